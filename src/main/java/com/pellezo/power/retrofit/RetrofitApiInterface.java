@@ -1,0 +1,8 @@
+package com.pellezo.power.retrofit;
+
+/**
+ * Declares no endpoints. Request methods are in ApiInterface.
+ */
+public interface RetrofitApiInterface {
+
+}
