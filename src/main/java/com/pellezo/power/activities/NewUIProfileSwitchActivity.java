@@ -159,7 +159,7 @@ public class NewUIProfileSwitchActivity extends BaseDrawerActivity implements Vi
                     SharedPreferences.Editor primarySharedpreferenceEditor = customerPreference.edit();
                     primarySharedpreferenceEditor.putString("customer_name", selectedInfoModel.getName());
                     primarySharedpreferenceEditor.putString("customer_code", selectedInfoModel.getCode());
-                    primarySharedpreferenceEditor.putString("customer_group_type", selectedInfoModel.getCustGroup());
+                    primarySharedpreferenceEditor.putString("customer_group", selectedInfoModel.getCustGroup());
                     primarySharedpreferenceEditor.putString("mobile_number", selectedInfoModel.getMobile());
                     primarySharedpreferenceEditor.putString("address1", selectedInfoModel.getAddress());
                     primarySharedpreferenceEditor.putString("shop_photo", selectedInfoModel.getShop_photo());
