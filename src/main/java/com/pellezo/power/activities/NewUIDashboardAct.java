@@ -520,7 +520,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
      * Inflates one widget section and installs it in cv1 at the widget's recorded position.
      * exclusive_width and exclusive_height are R.dimen resource ids, not pixel sizes; frequently
      * purchased passes 0 for both. arrayList is cast by choice: EdgesItem for choice 0 and above,
-     * NewDashboardOffersModel for -1, SOStockDetailsNewModel for -4.
+     * NewDashboardOffersModel for -1, EdgesItem (part rows) for -4.
      */
     public void WidgetLayoutInflater(ArrayList<?> arrayList, int choice, LinearLayout cv1, int exclusive_width, int exclusive_height, Boolean seperater, WidgetsModel widgetsModel) {
         try {
@@ -606,7 +606,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
                     }
                 }, 1000, 10000);
             } else if (choice == -4) {
-                NewUIAlternatesAdapter adapter = new NewUIAlternatesAdapter((ArrayList<SOStockDetailsNewModel>) arrayList, this, NewUIDashboardAct.this, "", 0, l_n_u_d_i_rv1, employeePreference.getString("role", ""), customerPreference, dbHelper);
+                NewUIAlternatesAdapter adapter = new NewUIAlternatesAdapter((ArrayList<EdgesItem>) arrayList, this, NewUIDashboardAct.this, "", 0, l_n_u_d_i_rv1, employeePreference.getString("role", ""), customerPreference, dbHelper);
                 l_n_u_d_i_rv1.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
