@@ -43,7 +43,7 @@ public class LogOutAsyncTask extends AsyncTask<Void, Void, JSONObject> {
         try {
             HashMap<String, String> hashMap = new HashMap<>();
             hashMap.put("token", employeePreference.getString("sprint_token", ""));
-            return new JsonServiceHandlerPost(Util.DOMAIN + "logout", hashMap, activity, "ProfileActivity").ServiceDataMultipart(true, "sprint");
+            return new JsonServiceHandlerPost(util.DOMAIN + "logout", hashMap, activity, "ProfileActivity").ServiceDataMultipart(true, "sprint");
         } catch (Throwable e) {
             e.printStackTrace();
         }
