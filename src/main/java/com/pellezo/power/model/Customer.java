@@ -13,7 +13,7 @@ public class Customer extends CheckModel {
     String FCM_reg_id;
 
     public ArrayList<CustomerPayemts> getCustomerPayemts() {
-        return check(customerPayemts);
+        return (ArrayList<CustomerPayemts>) check(customerPayemts);
     }
 
     public String getFCM_reg_id() {
@@ -76,7 +76,7 @@ public class Customer extends CheckModel {
     public CustomerGroup getCustomer_group() {
         // A fresh CustomerGroup is built on every call, even when customer_group is set, and is
         // handed to check as the fallback.
-        return check(customer_group,new CustomerGroup());
+        return (CustomerGroup) check(customer_group,new CustomerGroup());
     }
 
     public String getCustomer_site() {
@@ -133,7 +133,7 @@ public class Customer extends CheckModel {
 
     public AdminDetail getAdminDetail() {
         // Same per-call fallback as getCustomer_group.
-        return check(adminDetail,new AdminDetail());
+        return (AdminDetail) check(adminDetail,new AdminDetail());
     }
 
 

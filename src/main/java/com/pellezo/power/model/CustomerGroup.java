@@ -11,7 +11,7 @@ public class CustomerGroup extends CheckModel {
     }
 
     public CustomerGroupType getCustomer_group_type() {
-        return check(customer_group_type,new CustomerGroupType());
+        return (CustomerGroupType) check(customer_group_type,new CustomerGroupType());
     }
 
     @SerializedName("customer_group_type")
