@@ -28,11 +28,16 @@ public class EnquiryModel {
     int position;
 
     /**
-     * The texts of the enquiry joined by spaces, for the cart search.
+     * The texts of the enquiry joined by spaces, for the cart search. Unset texts are left out.
      */
     public String getAll() {
-        return make + " " + model + " " + variant + " " + fuelType + " " + vinNo + " " + vehicleNumber + " "
-                + partDesc + " " + category + " " + type + " " + year;
+        StringBuilder all = new StringBuilder();
+        for (String text : new String[]{make, model, variant, fuelType, vinNo, vehicleNumber, partDesc, category, type, year}) {
+            if (text != null) {
+                all.append(text).append(' ');
+            }
+        }
+        return all.toString();
     }
 
     public int getId() {

@@ -50,7 +50,10 @@ public class SOStockDetailsModel implements Parcelable {
      * -1 while the item does not come from a wish list.
      */
     Integer wishListId = -1;
-    Double margin;
+    /**
+     * 0 until the margin of the line code is known.
+     */
+    Double margin = 0.0;
     ArrayList<String> urlList = new ArrayList<>();
 
     /**
