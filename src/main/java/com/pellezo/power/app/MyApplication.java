@@ -1,0 +1,40 @@
+package com.pellezo.power.app;
+
+import android.app.Application;
+import android.content.Context;
+
+/**
+ * The application object named in the manifest. It keeps the application context in a static
+ * field for code that has no context of its own (ApiClient, Util, ConnectivityReceiver) and hands
+ * out the one AppPreference that wraps the login and customer preference files.
+ */
+public class MyApplication extends Application {
+
+    /**
+     * Set in onCreate; null until the application has been created.
+     */
+    public static Context context;
+
+    private static MyApplication instance;
+
+    private AppPreference appPreference;
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        context = getApplicationContext();
+        appPreference = new AppPreference(context);
+    }
+
+    public static synchronized MyApplication getInstance() {
+        return instance;
+    }
+
+    public AppPreference getAppPreference() {
+        if (appPreference == null) {
+            appPreference = new AppPreference(getApplicationContext());
+        }
+        return appPreference;
+    }
+}
