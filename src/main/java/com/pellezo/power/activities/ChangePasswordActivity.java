@@ -499,7 +499,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
             String message = response.optString("message");
-            if (message.equals("Password changed successfully")) {
+            if (message.equalsIgnoreCase("Password changed successfully")) {
                 switch (mFrom) {
                     case "ForgetPassword":
                         progressDialog.dismiss();

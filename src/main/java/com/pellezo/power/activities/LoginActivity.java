@@ -71,8 +71,8 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         context = LoginActivity.this;
         activity = this;
         Constant_interface.setLoginActivityInterface(this);
-        // This cached instance is reused when switching back to the username tab and for resending
-        // the OTP. The fragment added first in onCreate is a separate object.
+        // This cached instance is the one added first in onCreate; it is reused when switching back
+        // to the username tab and for resending the OTP.
         loginUsernameFragment = new LoginUsernameFragment(LoginActivity.this, LoginActivity.this,
                 LoginActivity.this, util_);
 
@@ -109,8 +109,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 flag = 1;
                 tv1.setBackgroundResource(R.drawable.pastel_red);
                 tv2.setBackgroundResource(R.drawable.login_gray);
-                LoginUsernameFragment fragment = new LoginUsernameFragment(LoginActivity.this, LoginActivity.this,
-                        LoginActivity.this, util_);
+                LoginUsernameFragment fragment = loginUsernameFragment;
                 flag = 1;
                 getSupportFragmentManager().beginTransaction().add(R.id.fl, fragment).commit();
             }
@@ -368,7 +367,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
         try {
             // Writing system settings needs permission. The SecurityException is caught so the
             // login screen still opens without it.
-            Settings.System.putInt(getContentResolver(), Settings.System.SHOW_PASSWORD, 0);
+            Settings.System.putInt(getContentResolver(), Settings.System.TEXT_SHOW_PASSWORD, 0);
         } catch (SecurityException e) {
             e.printStackTrace();
         }

@@ -98,8 +98,8 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
         View view = inflater.inflate(R.layout.fragment_login_mpin, container, false);
         // When checkPermissionsAny reports true, permissions are requested and the IMEI is read
         // later in onRequestPermissionsResult. Otherwise it is read straight away.
-        if(baseActivity.checkPermissionsAny(getLifecycleActivity())){
-            baseActivity.addPermissionRequests(getLifecycleActivity(), REQUEST_READ_PHONE_STATE);
+        if(baseActivity.checkPermissionsAny(getActivity())){
+            baseActivity.addPermissionRequests(getActivity(), REQUEST_READ_PHONE_STATE);
         } else{
             getIMEI();
         }
@@ -280,7 +280,7 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
         // Handles both the phone-state request and the return from the settings screen. Until all
         // permissions are granted, the user is sent back to settings.
         if (requestCode == REQUEST_READ_PHONE_STATE || requestCode == util_.getSETTINGS_REQUEST_CODE()){
-            if(baseActivity.checkPermissionsAll(getLifecycleActivity())){
+            if(baseActivity.checkPermissionsAll(getActivity())){
                 getIMEI();
             } else baseActivity.openSettings();
         }
@@ -330,7 +330,7 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
                     }
 
                     if (!gps_enabled && !network_enabled) {
-                        baseActivity.displayLocationSettingsRequest(getLifecycleActivity());
+                        baseActivity.displayLocationSettingsRequest(getActivity());
                     } else {
                         new LoginTask().execute();
                     }

@@ -91,8 +91,8 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
         super.onCreate(savedInstanceState);
         dbHelper = new DBHelper(context);
         if (context != null && activity != null)
-            if (baseActivity.checkPermissionsAny(getLifecycleActivity())) {
-                baseActivity.addPermissionRequests(getLifecycleActivity(), REQUEST_READ_PHONE_STATE);
+            if (baseActivity.checkPermissionsAny(getActivity())) {
+                baseActivity.addPermissionRequests(getActivity(), REQUEST_READ_PHONE_STATE);
             } else {
                 getIMEI();
             }
@@ -115,7 +115,7 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
         if (requestCode == REQUEST_READ_PHONE_STATE || requestCode == util_.getSETTINGS_REQUEST_CODE()) {
-            if (baseActivity.checkPermissionsAll(getLifecycleActivity())) {
+            if (baseActivity.checkPermissionsAll(getActivity())) {
                 getIMEI();
             } else {
                 baseActivity.openSettings();
@@ -163,7 +163,7 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
         frag_login_username_et_username.requestFocus();
 
         /** open keyboard while loading fragment **/
-        InputMethodManager imm = (InputMethodManager) getLifecycleActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
+        InputMethodManager imm = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.toggleSoftInput(InputMethodManager.SHOW_FORCED, InputMethodManager.HIDE_IMPLICIT_ONLY);
 
         return view;
@@ -200,8 +200,8 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
         layoutParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
         frag_login_username_tv_forgetPassword.setLayoutParams(layoutParams);
 
-        Typeface light = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "fonts/Rubik-Medium.ttf");
-        Typeface light2 = Typeface.createFromAsset(getLifecycleActivity().getAssets(), "fonts/Rubik-Regular.ttf");
+        Typeface light = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Rubik-Medium.ttf");
+        Typeface light2 = Typeface.createFromAsset(getActivity().getAssets(), "fonts/Rubik-Regular.ttf");
 
         TextInputLayout tilUsername = (TextInputLayout) view.findViewById(R.id.til_username);
         TextInputLayout tilPassword = (TextInputLayout) view.findViewById(R.id.til_password);
@@ -240,7 +240,7 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
                         }
                     }
                     if (!gpsEnabled && !networkEnabled) {
-                        baseActivity.displayLocationSettingsRequest(getLifecycleActivity());
+                        baseActivity.displayLocationSettingsRequest(getActivity());
                     } else {
                         if (util_.checkAuthVariant())
                             loginTaskNewCustoemrs("LoginFragment");
