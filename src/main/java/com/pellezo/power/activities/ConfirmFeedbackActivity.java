@@ -170,7 +170,7 @@ public class ConfirmFeedbackActivity extends BaseActivity {
                 obj.put("address1", customerPreference.getString("address1", ""));
                 obj.put("address2", "");
                 obj.put("city", "");
-                obj.put("pincode", customerPreference.getString("pin_code", ""));
+                obj.put("pincode", customerPreference.getString("pincode", ""));
 
 
             } catch (Exception e) {

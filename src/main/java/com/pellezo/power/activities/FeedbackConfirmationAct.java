@@ -135,7 +135,7 @@ public class FeedbackConfirmationAct extends BaseActivity implements View.OnClic
                 product_jsonObject.put("address1", customerPreference.getString("address1", ""));
                 product_jsonObject.put("address2", "");
                 product_jsonObject.put("city", "");
-                product_jsonObject.put("pincode", customerPreference.getString("pin_code", ""));
+                product_jsonObject.put("pincode", customerPreference.getString("pincode", ""));
 
 
             } catch (Exception e) {

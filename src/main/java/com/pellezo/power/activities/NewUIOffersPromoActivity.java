@@ -179,8 +179,7 @@ public class NewUIOffersPromoActivity extends BaseDrawerActivity implements NewU
 
             String url = Util.DOMAIN_WPO + "get-slides";
             JsonServiceHandlerPost jhp = new JsonServiceHandlerPost(url, params1, NewUIOffersPromoActivity.this);
-            jhp.ServiceDataMultipart(true, "wpo");
-            return null;
+            return jhp.ServiceDataMultipart(true, "wpo");
         }
 
         @Override

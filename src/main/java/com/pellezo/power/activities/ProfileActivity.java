@@ -234,7 +234,7 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
             customer_row1_tv_value.setText(customerPreference.getString("mobile_number", "") + " / " + customerPreference.getString("alternate_mobile_number",""));
             customer_row2_tv_value.setText(customerPreference.getString("email_id", ""));
             customer_row3_tv_value.setText(customerPreference.getString("address1", ""));
-            customer_row4_tv_value.setText(customerPreference.getString("", ""));
+            customer_row4_tv_value.setText(customerPreference.getString("GST_no", ""));
             customer_row5_tv_value.setText(customerPreference.getString("aadhar_no", ""));
             customer_row6_tv_value.setText(customerPreference.getString("PAN_no", ""));
         }

@@ -81,19 +81,19 @@ public class GetBackOrdersCustomerNonMpos extends IntentService {
                             BackOrdersModel backOrdersModel = new BackOrdersModel();
 
                             // Fields whose value equals "anyType{}" are left unset on the model.
-                            if (!data.getProperty("ItemId").equals("anyType{}")) {
+                            if (!data.getProperty("ItemId").toString().equals("anyType{}")) {
                                 backOrdersModel.setPart_number(String.valueOf((data.getProperty("ItemId").toString())));
                             }
-                            if (!data.getProperty("OrderQty").equals("anyType{}")) {
+                            if (!data.getProperty("OrderQty").toString().equals("anyType{}")) {
                                // Quantities may arrive as decimals, and the cast truncates: "5.0"
                                // gives 5 and "2.9" gives 2.
                                int orderQty = (int) Double.parseDouble(String.valueOf(data.getProperty("OrderQty")));
                                 backOrdersModel.setOrder_qty(orderQty);
                             }
-                            if (!data.getProperty("PendingQty").equals("anyType{}")) {
+                            if (!data.getProperty("PendingQty").toString().equals("anyType{}")) {
                                 int pendingQty = (int) Double.parseDouble(String.valueOf((data.getProperty("PendingQty").toString())));
                                 backOrdersModel.setPending_qty(pendingQty);                              }
-                            if (!data.getProperty("ValidityDate").equals("anyType{}")) {
+                            if (!data.getProperty("ValidityDate").toString().equals("anyType{}")) {
                                 backOrdersModel.setVlidity_date(String.valueOf((data.getProperty("ValidityDate").toString())));
                             }
                             // Every row gets the logged-in customer's code, not one taken from the
