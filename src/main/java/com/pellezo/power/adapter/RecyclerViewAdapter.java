@@ -50,7 +50,7 @@ public class RecyclerViewAdapter<V> extends RecyclerView.Adapter<RecyclerViewAda
         return position;
     }
 
-    class TextItemViewHolder extends RecyclerView.ViewHolder {
+    static class TextItemViewHolder extends RecyclerView.ViewHolder {
 
         private TextView textView;
         public ImageView iv;
