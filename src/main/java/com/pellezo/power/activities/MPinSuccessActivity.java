@@ -66,7 +66,7 @@ public class MPinSuccessActivity extends BaseActivity {
 
         String done = commonMpin ? valueOf(intent.getStringExtra("fromDone")) : "";
         if (done.isEmpty()) {
-            done = mFrom.equals("ChangePasswordActivity") ? "Login" : "Done";
+            done = mFrom.equals("ChangePasswordActivity") || mFrom.equals("GenerateOTPActivity") ? "Login" : "Done";
         }
         act_mpin_success_btn_login.setText(done);
         act_mpin_success_btn_login.setOnClickListener(new View.OnClickListener() {
@@ -85,11 +85,11 @@ public class MPinSuccessActivity extends BaseActivity {
     }
 
     /**
-     * After a password reset the user logs in again; every other flow is over and the stack is
+     * After a password reset or a new MPIN the user logs in again; every other flow is over and the stack is
      * cleared back to the home screen of the logged-in user.
      */
     private void done() {
-        if (mFrom.equals("ChangePasswordActivity")) {
+        if (mFrom.equals("ChangePasswordActivity") || mFrom.equals("GenerateOTPActivity")) {
             Intent intent = new Intent(this, LoginActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);

@@ -285,6 +285,10 @@ public class Util {
         return context.getSharedPreferences(FEEDBACK_RATE_PREFERENCE, Context.MODE_PRIVATE).getString(key, defaultValue);
     }
 
+    public void setFeedbackRate(Context context, String key, String value) {
+        context.getSharedPreferences(FEEDBACK_RATE_PREFERENCE, Context.MODE_PRIVATE).edit().putString(key, value).apply();
+    }
+
     /**
      * Ends the session on this device: the login, customer and temporary customer preferences are
      * cleared (the device id "IMEI" is kept, the MPIN login sends it) and the login screen opens
