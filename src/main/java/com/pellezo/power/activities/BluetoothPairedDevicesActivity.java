@@ -184,6 +184,7 @@ public class BluetoothPairedDevicesActivity extends BaseActivity implements Blue
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("BLUETOOTH");
 
+        toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
         getSupportActionBar().setDisplayHomeAsUpEnabled(false);
         getSupportActionBar().setDisplayShowHomeEnabled(false);

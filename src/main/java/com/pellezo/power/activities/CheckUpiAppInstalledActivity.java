@@ -11,7 +11,7 @@ import com.pellezo.power.R;
 
 /**
  * Screen shown before a UPI payment. It passes the caller's latitude, longitude and amount extras
- * on to UpiPaymentActivity unchanged.
+ * on to NewUpiPaymentActivity unchanged.
  */
 public class CheckUpiAppInstalledActivity extends BaseActivity implements View.OnClickListener {
 
@@ -52,11 +52,11 @@ public class CheckUpiAppInstalledActivity extends BaseActivity implements View.O
                 overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);
                 break;
             case R.id.bt_view:
-                Intent i = new Intent(this, UpiPaymentActivity.class);
+                Intent i = new Intent(this, NewUpiPaymentActivity.class);
                 i.putExtra("latitude",getIntent().getStringExtra("latitude"));
                 i.putExtra("longitude",getIntent().getStringExtra("longitude"));
                 i.putExtra("amount",getIntent().getStringExtra("amount"));
-                // This activity is not finished here, so backing out of UpiPaymentActivity returns
+                // This activity is not finished here, so backing out of NewUpiPaymentActivity returns
                 // to this screen.
                 startActivity(i);
                 overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);

@@ -544,7 +544,7 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                     // equal keep the reversed server order.
                     Collections.sort(arrayListInvoiceDetailsModel);
                 }
-                Intent intent = new Intent(NewPaymentForServiceDistributionActivity.this, NewPaymentSelectionServiceDistributionActivity.class);
+                Intent intent = new Intent(NewPaymentForServiceDistributionActivity.this, NewUINewPaymentSelectionServiceDistributionActivity.class);
                 intent.putExtra("from", "fifo");
                 // The amount is read again when the lookup finishes, so the field's current text
                 // is passed on.

@@ -54,7 +54,7 @@ public class NewUINewCheckUpiAppInstalledActivity extends BaseDrawerActivity imp
         } else if (view.getId() == R.id.bt_have) {
             // The payment extras are forwarded as received. This screen stays in the stack, so
             // back returns here. excess_amount falls back to 0.0.
-            Intent i = new Intent(this, NewUINewUpiPaymentActivity.class);
+            Intent i = new Intent(this, NewUpiPaymentActivity.class);
             i.putExtra("latitude", getIntent().getStringExtra("latitude"));
             i.putExtra("longitude", getIntent().getStringExtra("longitude"));
             i.putExtra("amount", getIntent().getStringExtra("amount"));

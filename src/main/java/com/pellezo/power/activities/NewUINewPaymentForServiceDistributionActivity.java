@@ -1500,7 +1500,7 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                     Collections.reverse(arrayListInvoiceDetailsModel);
                     Collections.sort(arrayListInvoiceDetailsModel);
                 }
-                Intent i = new Intent(NewUINewPaymentForServiceDistributionActivity.this, NewPaymentSelectionServiceDistributionActivity.class);
+                Intent i = new Intent(NewUINewPaymentForServiceDistributionActivity.this, NewUINewPaymentSelectionServiceDistributionActivity.class);
                 i.putExtra("from", "fifo");
                 i.putExtra("amount", doubleParse(et_amount.getText().toString().trim()));
                 i.putExtra("arrayList", arrayListInvoiceDetailsModel);

@@ -133,7 +133,7 @@ public class PaymentzActivity extends BaseDrawerActivity implements PaymentResul
         flag = "false";
 
         //no invoice amount: go to dashboard and show message
-        if(total_invoice_amount.equals("")){
+        if(total_invoice_amount == null || total_invoice_amount.equals("")){
             Toast.makeText(getApplicationContext(),"Your payment is processing", Toast.LENGTH_LONG).show();
             Intent in = new Intent(PaymentzActivity.this, NewUIDashboardAct.class);
             in.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
