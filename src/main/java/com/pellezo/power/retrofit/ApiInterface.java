@@ -36,7 +36,7 @@ public interface ApiInterface {
      * instead of a model.
      */
     @POST
-    Call<Object> callApi(@Body String body, @HeaderMap HashMap<String, String> headers, @Url String url);
+    Call<Object> callApi(@Body String body, @HeaderMap Map<String, String> headers, @Url String url);
 
     /**
      * Form-encoded POST. The Authorization value is sent exactly as passed, so callers add any
