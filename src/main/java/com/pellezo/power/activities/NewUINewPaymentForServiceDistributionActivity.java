@@ -523,6 +523,8 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                     // A response without an object at index 0 loads nothing. The catch below
                     // swallows the failure and only the dialog is dismissed.
                     if (jsonResponses != null) {
+                        // The loaders build their dialogs in onPreExecute, so they are started on the main thread.
+                        runOnUiThread(new Runnable() { @Override public void run() {
                         switch (flag) {
                             case 1001:
                                 new GetOverDuesDetailsCarcrew().execute(null, null, null);
@@ -539,6 +541,7 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                                 break;
 
                         }
+                        }});
                     }
                 }
             } catch (Throwable e) {
@@ -1470,7 +1473,7 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                     for (int i = 0; i < jsonArray.length(); ++i) {
                         JSONObject so = (JSONObject) jsonArray.get(i);
                         InvoiceDetailsModel invoiceDetailsModel = new InvoiceDetailsModel();
-                        invoiceDetailsModel.setInvoiceNo("" + so.optDouble("invoice_number"));
+                        invoiceDetailsModel.setInvoiceNo("" + so.optString("invoice_number"));
                         invoiceDetailsModel.setInvoiceAmount("" + so.optDouble("invoice_amount"));
                         invoiceDetailsModel.setReceivedAmount("" + so.optDouble("recived_amount"));
                         int count_val = so.optInt("invoice_amount") - so.optInt("recived_amount");
