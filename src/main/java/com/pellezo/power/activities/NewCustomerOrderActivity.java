@@ -85,9 +85,10 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
     private ProgressDialog progressDialog = null;
     private final int startIndex = 0;
     /**
-     * warehouse_row_position is a row in the parts list, not an index in the warehouse list.
+     * warehouse_row_position is a row in the parts list, warehouse_position the index of the
+     * warehouse tapped in the warehouse list.
      */
-    private int warehouse_row_position, warehouse_quantity = 0;
+    private int warehouse_row_position, warehouse_position, warehouse_quantity = 0;
     private final boolean isLoading = false;
 
     private final ArrayList<WareHouseModel> customerEta = new ArrayList<>();
@@ -345,7 +346,7 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
                 // whichever branch ran above. cart_move clears the same two keys.
                 if (getIntent().getStringExtra("from").equals("Stock")) {
                     SharedPreferences.Editor editor = employeePreference.edit();
-                    editor.putString("stock_warhouse", wareHouseModelArrayList.get(warehouse_row_position).getCompany_id());
+                    editor.putString("stock_warhouse", wareHouseModelArrayList.get(warehouse_position).getCompany_id());
                     editor.putString("stock_warhouse_name", model.getWarehouseName());
                     editor.apply();
 
@@ -1693,6 +1694,7 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
         // reads the part back through warehouse_row_position. These fields keep the last warehouse
         // tapped until close, back or a new alternative-parts lookup clears them.
         warehouse_row_position = pos;
+        warehouse_position = row;
         WareHouseModel model = wareHouseModelArrayList.get(row);
         warehouse = model.getWarehouse();
         warehouseSiteName = model.getWarehouseSiteName();
@@ -1745,7 +1747,7 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
             arrayListSubAggregate = data.getParcelableArrayListExtra("arrayListSubAggregate");
             arrayListVehicelVarinat = data.getParcelableArrayListExtra("arrayListVehicelVarinat");
             arrayListFuelTYpe = data.getParcelableArrayListExtra("arrayListFuelType");
-            arrayListComponent = (ArrayList<FilterModel>) data.getParcelableArrayListExtra("arrayListComponent");
+            arrayListComponent = data.getParcelableArrayListExtra("arrayListComponent");
 
             GetFilteredDatafromSelection(arrayListMake, arrayListModel, arrayListBrand, arrayListAggregate, arrayListYear1, arrayListSubAggregate, arrayListVehicelVarinat, arrayListFuelTYpe, arrayListComponent, 0);
 

@@ -645,7 +645,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
             intent = new Intent(NewCustomerSearchResultOrderActivity.this, MobileNumSearchActivity.class);
             intent.putExtra("from", "StoreToNew");
             startActivityForResult(intent, stock_backstack_reset);
-        } else if (employeePreference.getString("role", "").contains("Distribution") && mFrom.equals("Offers")) {
+        } else if (employeePreference.getString("role", "").contains("Distribution") && mFrom.equals("offers")) {
             SharedPreferences.Editor editor = employeePreference.edit();
             editor.putString("stock_warhouse", "");
             editor.putString("stock_warhouse_name", "");
@@ -895,7 +895,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
                 // hands off to MobileNumSearchActivity.
                 if (getIntent().getStringExtra("from_extra").equals("Stock")) {
                     SharedPreferences.Editor editor = employeePreference.edit();
-                    editor.putString("stock_warhouse", wareHouseModelArrayList.get(warehouse_row_position).getCompany_id());
+                    editor.putString("stock_warhouse", wareHouseModelArrayList.get(warehouse_position).getCompany_id());
                     editor.putString("stock_warhouse_name", soStockDetailsModel_alternate.getWarehouseName());
                     editor.apply();
                     Intent intent = new Intent(NewCustomerSearchResultOrderActivity.this, MobileNumSearchActivity.class);
@@ -1301,7 +1301,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
             // and moves on to MobileNumSearchActivity for a result.
             if (getIntent().getStringExtra("from_extra").equals("Stock")) {
                 SharedPreferences.Editor editor = employeePreference.edit();
-                editor.putString("stock_warhouse", wareHouseModelArrayList.get(warehouse_row_position).getCompany_id());
+                editor.putString("stock_warhouse", wareHouseModelArrayList.get(warehouse_position).getCompany_id());
                 editor.putString("stock_warhouse_name", soStockDetailsModel_alternate.getWarehouseName());
                 editor.apply();
                 Intent intent = new Intent(this, MobileNumSearchActivity.class);
@@ -2091,7 +2091,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
      * is the row the popup serves. wareHouse_for is 1 for a list row and 0 for the header.
      */
     private int choosed_row;
-    private int warehouse_row_position;
+    private int warehouse_row_position, warehouse_position;
     private int wareHouse_for;
 
     /**
@@ -2107,6 +2107,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
         }
         // offset indexes wareHouseModelArrayList. That list is replaced each time
         // getWareHouseNonMpos runs, so it matches only the adapter built from the same fetch.
+        warehouse_position = offset;
         WareHouseModel wareHouseModel = wareHouseModelArrayList.get(offset);
         warehouse = wareHouseModel.getWarehouse();
         warehouseSiteName = wareHouseModel.getWarehouseSiteName();

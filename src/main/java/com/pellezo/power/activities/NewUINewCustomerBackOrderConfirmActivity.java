@@ -77,7 +77,7 @@ public class NewUINewCustomerBackOrderConfirmActivity extends BaseOrdersActivity
                 final SOStockDetailsNewModel soStockDetailsModel = soStockDetailsModel_intent.getSoStockDetailsNewModel();
                 if (!isInsuranceApp()) {
                     progressShow(false, "", NewUINewCustomerBackOrderConfirmActivity.this);
-                    HashMap finalOut = new HashMap<>();
+                    HashMap<String, String> finalOut = new HashMap<>();
                     // An empty request asks for the current cart state before anything is added.
                     partsViewModel.checkInCart(finalOut).observe(NewUINewCustomerBackOrderConfirmActivity.this, s -> {
                         try {

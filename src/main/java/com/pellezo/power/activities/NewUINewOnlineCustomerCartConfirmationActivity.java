@@ -1052,7 +1052,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             // be empty. If the clear fails, the server error is shown and no success screen
             // follows.
             int id = arrayList.get(0).getId();
-            HashMap<String, Object> deleteMap = new HashMap<>();
+            HashMap<String, String> deleteMap = new HashMap<>();
             deleteMap.put("id", "" + id);
             cartViewModel.clearCart(deleteMap).observe(this, s -> {
                 if (s != null) {
