@@ -1621,10 +1621,10 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             }
             String url = util_.DOMAIN + "SalesOrderStore";
 
-            // Insurance builds for non-garage owners post to util_.DOMAIN_WPO instead of
+            // Insurance builds for non-garage owners post to the WPO sale order store instead of
             // SalesOrderStore.
             if (isInsuranceApp() && NonGarageOwner()) {
-                url =  util_.DOMAIN_WPO + "-";
+                url =  util_.DOMAIN_WPO + "carcrew/sale-order-store";
             }
             JsonServiceHandlerCreateReceipt jsonServiceHandler = new JsonServiceHandlerCreateReceipt(url, jsonObject.toString(), NewUINewOnlineCustomerCartConfirmationActivity.this);
             return jsonServiceHandler.ServiceData();
@@ -1878,7 +1878,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             options.put("currency", "INR");
             options.put("amount", newTotal);
             options.put("prefill.email", user_email);
-            options.put("prefill.contact", customer_name);
+            options.put("prefill.contact", mobile_number);
 
             JSONObject retryObj = new JSONObject();
             retryObj.put("enabled", true);
