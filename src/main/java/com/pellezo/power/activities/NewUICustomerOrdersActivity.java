@@ -345,7 +345,7 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
                     // search screen. Choice 4 stores its value as an Integer, so for choice 4 the
                     // name must parse as an integer.
                     if (choice != 4) {
-                        HashSet<String> set = syncSharedPreferencesHelper.getModelValue(choice + "");
+                        HashSet<String> set = (HashSet<String>) syncSharedPreferencesHelper.getModelValue(choice + "");
                         set.add(name);
                         syncSharedPreferencesHelper.setModelValue(set, choice + "");
                     } else {

@@ -234,7 +234,7 @@ public class NewUIFilterActivity extends BaseOrdersActivity implements MasterNam
 
     private void initCount() {
         for (int i = 0; i <= columns.length - 1; i++) {
-            List<DropdownModel> m = sharedPreferencesHelper.getModelValue(String.valueOf(i));
+            java.util.HashSet<?> m = sharedPreferencesHelper.getModelValue(String.valueOf(i));
             count[i] = m.size();
         }
     }

@@ -403,7 +403,7 @@ public class NewUIViewAllSelectionItemsActivity extends BaseOrdersActivity imple
      * Stores one value as the filter for the given column index and marks filters as applied.
      */
     private void setSharedPrefs(String key, int preference, SyncSharedPreferencesHelper syncSharedPreferencesHelper) {
-        Set<String> keys = new HashSet<String>();
+        HashSet<String> keys = new HashSet<String>();
         keys.add(key);
         syncSharedPreferencesHelper.setModelValue(keys, preference + "");
         syncSharedPreferencesHelper.filterApplied();

@@ -576,7 +576,7 @@ public class PartsBookmarkActivity extends BaseOrdersActivity implements Product
     }
 
     private void deleteBookmarks(int flag, int bookmarkList) {
-        final HashMap<String, Object> objectHashMap = new HashMap<>();
+        final HashMap<String, String> objectHashMap = new HashMap<>();
 
         progressDialog.show();
         // Here flag holds the item index and bookmarkList holds the list type. A single item is

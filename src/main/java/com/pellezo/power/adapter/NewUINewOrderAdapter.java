@@ -412,7 +412,7 @@ public class NewUINewOrderAdapter
                                 arrayList.add(soStockDetailsNewModel.getImagePath());
                                 part.setUrlList(arrayList);
                             }
-                            part.setPartName(part.getPartName());
+                            part.setPartName(soStockDetailsNewModel.getItemDescription());
                             ((BaseActivity) context).openImagePreview(part);
                         }
                     }

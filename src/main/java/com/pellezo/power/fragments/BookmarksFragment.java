@@ -71,7 +71,7 @@ public class BookmarksFragment extends Fragment {
                              Bundle savedInstanceState) {
         view = inflater.inflate(R.layout.fragment_my_wishlist, container, false);
         init();
-        customerPreference = getLifecycleActivity().getSharedPreferences("customerPreference", Context.MODE_PRIVATE);
+        customerPreference = getActivity().getSharedPreferences("customerPreference", Context.MODE_PRIVATE);
         return view;
     }
 
@@ -79,8 +79,8 @@ public class BookmarksFragment extends Fragment {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The host must be both a PartsBookmarkActivity and a BaseActivity, or these casts throw.
-        partsBookmarkActivity = (PartsBookmarkActivity) getLifecycleActivity();
-        baseActivity = (BaseActivity) getLifecycleActivity();
+        partsBookmarkActivity = (PartsBookmarkActivity) getActivity();
+        baseActivity = (BaseActivity) getActivity();
     }
 
     private void init() {
@@ -112,7 +112,7 @@ public class BookmarksFragment extends Fragment {
         this.arrayList = arrayList;
         User user = util.getUser();
         // A new adapter is built on every update instead of refreshing the old one.
-        bookmarksAdapter = new BookmarksAdapter(getLifecycleActivity(), arrayList, rv1, user, Util.getImageLoader(partsBookmarkActivity), flag);
+        bookmarksAdapter = new BookmarksAdapter(getActivity(), arrayList, rv1, user, Util.getImageLoader(partsBookmarkActivity), flag);
         rv1.setAdapter(bookmarksAdapter);
         bookmarksAdapter.notifyDataSetChanged();
         // Sizes 0 and 1 take the R.string.item text and larger sizes take R.string.items, so 1

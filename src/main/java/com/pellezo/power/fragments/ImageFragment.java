@@ -51,7 +51,7 @@ public class ImageFragment extends Fragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         ImageView imageView = view.findViewById(R.id.image);
-        Picasso picasso = Util.getImageLoader(getLifecycleActivity());
+        Picasso picasso = Util.getImageLoader(getActivity());
         RequestCreator creator = picasso.load(imageResource);
 
         // On failure the view keeps its current content and the error is only printed.
