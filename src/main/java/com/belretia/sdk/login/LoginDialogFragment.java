@@ -138,9 +138,9 @@ public class LoginDialogFragment extends DialogFragment
     String primaryColor = config.getColorPrimary();
     String primaryDarkColor = config.getColorPrimaryDark();
 
-    if(getLifecycleActivity() != null) {
+    if(getActivity() != null) {
 
-      Activity boundActivity = getLifecycleActivity();
+      Activity boundActivity = getActivity();
 
       ActionBar bar = boundActivity.getActionBar();
 
@@ -379,15 +379,15 @@ public class LoginDialogFragment extends DialogFragment
 
     // Locks the activity to portrait while the dialog is shown; the previous value is kept so
     // onDetach can restore it.
-    savedOrientation = getLifecycleActivity().getRequestedOrientation();
-    getLifecycleActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+    savedOrientation = getActivity().getRequestedOrientation();
+    getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
   }
 
   @Override
   public Dialog onCreateDialog(Bundle savedInstanceState) {
     // The first back press closes the password editor; the next one dismisses the dialog and tells
     // the listener.
-    return new Dialog(getLifecycleActivity(), getTheme()) {
+    return new Dialog(getActivity(), getTheme()) {
       @Override
       public void onBackPressed() {
         if(isDetailsEditorShown) {
@@ -465,7 +465,7 @@ public class LoginDialogFragment extends DialogFragment
     super.onDetach();
 
     // Undoes the portrait lock applied in onCreate.
-    getLifecycleActivity().setRequestedOrientation(savedOrientation);
+    getActivity().setRequestedOrientation(savedOrientation);
   }
 
   @Override

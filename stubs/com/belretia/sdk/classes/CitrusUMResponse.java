@@ -1,0 +1,9 @@
+/*
+ * Stand-in for com.belretia.sdk.classes.CitrusUMResponse of the bundled payment SDK (not served by any
+ * registry): the reply to a send-OTP request. The service is not to be had here, so no reply
+ * of this type is ever made; callers only name the type.
+ */
+package com.belretia.sdk.classes;
+
+public class CitrusUMResponse {
+}
