@@ -188,6 +188,7 @@ public class MainActivityOrders extends BaseActivity {
             }
         }  else if (type.equalsIgnoreCase("dues")){
             Log.e("walletamt", "walletamt" + walletamt);
+            if (intent1.hasExtra("array")) arrayList_pay = intent1.getParcelableArrayListExtra("array");
             Amount = Double.parseDouble(getSharedPrefs(this,"amount", ""));
             if (walletamt < Amount || walletamt==0) {
                 Log.e("walletamt",Amount + "walletamt" + walletamt);
