@@ -606,7 +606,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
                     }
                 }, 1000, 10000);
             } else if (choice == -4) {
-                NewUIAlternatesAdapter adapter = new NewUIAlternatesAdapter((ArrayList<EdgesItem>) arrayList, this, NewUIDashboardAct.this, "", 0, l_n_u_d_i_rv1, employeePreference.getString("role", ""), customerPreference, dbHelper);
+                NewUIAlternatesAdapter adapter = new NewUIAlternatesAdapter((ArrayList<com.pellezo.power.model.partsList.EdgesItem>) arrayList, this, NewUIDashboardAct.this, "", 0, l_n_u_d_i_rv1, employeePreference.getString("role", ""), customerPreference, dbHelper);
                 l_n_u_d_i_rv1.setAdapter(adapter);
                 adapter.notifyDataSetChanged();
             }
