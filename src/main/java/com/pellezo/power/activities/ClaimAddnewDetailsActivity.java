@@ -382,7 +382,7 @@ public class ClaimAddnewDetailsActivity extends BaseActivity implements ClaimNew
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
-                    String desc = list.get(position);
+                    String desc = adapter.getItem(position);
                     // Only the text after the first "~" is put into the field. An entry with no
                     // "~" throws IndexOutOfBoundsException, which is caught, and the field keeps
                     // the dropdown text.

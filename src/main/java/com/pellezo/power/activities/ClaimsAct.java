@@ -289,7 +289,7 @@ public class ClaimsAct extends BaseActivity implements ClaimNewDetailsListtAdapt
 
             @Override
             protected Void doInBackground(Void... voids) {
-
+                claimListModelArrayNew = new ArrayList<ClaimNewModel>();
                 HashMap<String, String> paramMap = new HashMap<String, String>();
                 // The dates are held as dd/MM/yyyy but sent with dashes, so 26/12/yyyy goes out as
                 // 26-12-yyyy.
@@ -323,7 +323,7 @@ public class ClaimsAct extends BaseActivity implements ClaimNewDetailsListtAdapt
                             dto.setAmount(propertyObject.optString("sales_value"));
                             dto.setWarehouse(propertyObject.optString("site"));
 
-                            // Rows are appended to the shared list; it is not cleared here.
+                            // Each fetch fills a fresh list, so only this range's rows are shown.
                             claimListModelArrayNew.add(dto);
                         }
 

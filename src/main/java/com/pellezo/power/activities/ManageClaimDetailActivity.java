@@ -153,7 +153,7 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
             public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
                 // Suggestion strings must hold at least two "~"-separated fields. The second,
                 // trimmed, becomes the requested part id of the item whose popup is open.
-                String[] parts_id = list.get(i).split("~");
+                String[] parts_id = adapter.getItem(i).split("~");
                 actv_part_search.setText(parts_id[1].trim());
                 // sListPosition and sExpandedListPosition are static and are set only in
                 // showPopUp, so they point at the last item whose popup was opened.

@@ -678,7 +678,7 @@ public class NewCustomerClaimAddnewDetailsActivity extends BaseActivity implemen
             @Override
             public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                 try {
-                    String s1 = list.get(position);
+                    String s1 = adapter.getItem(position);
                     // Suggestion entries are split on "~" and the text after the first "~" is
                     // kept. For example, "Name ~ 12345" becomes "12345". An entry without "~"
                     // throws IndexOutOfBoundsException and leaves the field unchanged.

@@ -146,7 +146,7 @@ public class NewUIInsuranceClaimDetailsActivity extends BaseDrawerActivity imple
         tv2.setText(customerPreference.getString("email_id", ""));
         tv3.setText(customerPreference.getString("address1", ""));
 
-        setMandatory(tv_claim_no_txt, tv_vehicle_no, view);
+        setMandatory(tv_claim_no_txt, tv_vehicle_no, (TextView) view);
 
         // NEXT on the vehicle field submits the form. Returning false lets the default IME
         // handling run as well.
