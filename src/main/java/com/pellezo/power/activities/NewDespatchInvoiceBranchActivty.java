@@ -178,7 +178,7 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
             branch_list = new ArrayList();
             branch_id = new ArrayList();
             HashMap<String, String> paramList = new HashMap<>();
-            paramList.put(" employee_code", employeePreference.getString("employee_code", ""));
+            paramList.put("employee_code", employeePreference.getString("employee_code", ""));
             JsonServiceHandlerPost enroleuserJsonHandler = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "despatch/outward/branch/list", paramList, NewDespatchInvoiceBranchActivty.this);
             JSONObject jsonObject = enroleuserJsonHandler.ServiceDataMultipart(true, "wpo");
             if (jsonObject != null)

@@ -62,7 +62,8 @@ public class NewDespatchInvoicewiseViewActivty extends BaseActivity {
      */
     int REQUEST_PERMISSIONS = 9;
     /**
-     * These fields hold the results of the most recent permission check made in permission_check.
+     * These fields hold the results of the most recent permission check, made in permission_check
+     * and again when the answer to the request arrives.
      */
     int WRITE_EXTERNAL_STORAGE, CAMERA, READ_EXTERNAL_STORAGE;
 
@@ -228,6 +229,9 @@ public class NewDespatchInvoicewiseViewActivty extends BaseActivity {
     public void onRequestPermissionsResult(int code, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(code, permissions, grantResults);
         if (code == REQUEST_PERMISSIONS) {
+            WRITE_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            CAMERA = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
+            READ_EXTERNAL_STORAGE = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
             // When the request is refused, the user is sent to this app's system settings page,
             // because the permission dialog may no longer appear.
             if ((READ_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) || (WRITE_EXTERNAL_STORAGE != PackageManager.PERMISSION_GRANTED) || CAMERA != PackageManager.PERMISSION_GRANTED) {
@@ -242,6 +246,8 @@ public class NewDespatchInvoicewiseViewActivty extends BaseActivity {
                 i.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
                 i.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
                 startActivity(i);
+            } else {
+                intents();
             }
         } else {
             if ((READ_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) && (WRITE_EXTERNAL_STORAGE == PackageManager.PERMISSION_GRANTED) && CAMERA == PackageManager.PERMISSION_GRANTED) {
