@@ -354,8 +354,8 @@ public class NewBatteryOCVActivity extends BaseActivity {
 
                             newBatteryDetailsArrayList = getIntent.getParcelableArrayListExtra("batteryList");
                             NewBatteryDetails newBatteryDetails = newBatteryDetailsArrayList.get(position - 1);
-                            newBatteryDetails.setHre(act1Model.getValue());
-                            newBatteryDetails.setOcv(act2Model.getValue());
+                            newBatteryDetails.setOcv(act1Model.getValue());
+                            newBatteryDetails.setHre(act2Model.getValue());
 
                             newBatteryDetailsArrayList = getIntent.getParcelableArrayListExtra("batteryList");
 
@@ -367,6 +367,8 @@ public class NewBatteryOCVActivity extends BaseActivity {
 
                                     intent.putExtra("from", getIntent.getStringExtra("from"));
                                     intent.putExtra("user_details", newBatteryUserDetails);
+                                    intent.putExtra("list_model", newBatteryUserListModel);
+                                    intent.putExtra("warranty_id", getIntent.getStringExtra("warranty_id"));
                                     intent.putExtra("qrCode", getIntent.getStringArrayListExtra("qrCode"));
                                     intent.putExtra("batteryList", getIntent.getParcelableArrayListExtra("batteryList"));
                                     // The next screen loops again unless it is the last one. For

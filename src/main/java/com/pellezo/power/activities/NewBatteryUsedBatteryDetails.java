@@ -162,7 +162,7 @@ public class NewBatteryUsedBatteryDetails extends BaseActivity {
                     user_list_model.setCustomer_name(warranty_claim_details.optString("name"));
                     user_list_model.setBilled_from_tvs(warranty_claim_details.optString("billed_from_tvs"));
                     user_list_model.setBattery_code(warranty_claim_details.optString("battery_code"));
-                    user_list_model.setBattery_code(warranty_claim_details.optString("battery_name"));
+                    user_list_model.setBattery_name(warranty_claim_details.optString("battery_name"));
                     user_list_model.setStatus_id(warranty_claim_details.optInt("status_id"));
 
                     Intent intent = new Intent(NewBatteryUsedBatteryDetails.this, NewBatteryClaimActivity.class);

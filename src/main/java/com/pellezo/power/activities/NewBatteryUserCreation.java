@@ -59,8 +59,8 @@ public class NewBatteryUserCreation extends BaseActivity implements AddNewCustom
 
     @Override
     public void onBackPressed() {
-        if(getFragmentManager().getBackStackEntryCount() != 0 ){
-            getFragmentManager().popBackStack();
+        if(getSupportFragmentManager().getBackStackEntryCount() != 0 ){
+            getSupportFragmentManager().popBackStack();
         }else {
             // With nothing to pop, Back closes the screen using the right-push animation.
             finish();
