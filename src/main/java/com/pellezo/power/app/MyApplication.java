@@ -3,10 +3,14 @@ package com.pellezo.power.app;
 import android.app.Application;
 import android.content.Context;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * The application object named in the manifest. It keeps the application context in a static
  * field for code that has no context of its own (ApiClient, Util, ConnectivityReceiver) and hands
- * out the one AppPreference that wraps the login and customer preference files.
+ * out the one AppPreference that wraps the login and customer preference files. Firebase is set up
+ * here from its settings in the resources (where no init provider has done it yet), so that the
+ * start's FirebaseMessaging calls find it.
  */
 public class MyApplication extends Application {
 
@@ -25,6 +29,7 @@ public class MyApplication extends Application {
         instance = this;
         context = getApplicationContext();
         appPreference = new AppPreference(context);
+        FirebaseApp.initializeApp(this);
     }
 
     public static synchronized MyApplication getInstance() {
