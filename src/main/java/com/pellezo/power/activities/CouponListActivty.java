@@ -257,7 +257,7 @@ public class CouponListActivty extends BaseActivity implements CouponListAdapter
     @Override
     public void intent(int pos) {
         Intent intent=new Intent(CouponListActivty.this,CouponListViewActivty.class);
-        intent.putExtra("Array_list",couponlistModelArrayList.get(pos));
+        intent.putExtra("Array_list",couponListAdapter.couponlistModelArrayList.get(pos));
         startActivity(intent);
         overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
     }

@@ -160,9 +160,11 @@ public class TVSInstallerRatingBarActivity extends BaseActivity {
         order_no = getSharedPrefs(this, "orderId", "");
         act_tvs_rating_tv_order_num.setText("" + order_no);
         Intent i = getIntent();
-        // The caller must pass the "arraylist" extra. Only entries with checked "1" count toward
+        // Only the quote details screen passes the "arraylist" extra; the status screens start this
+        // one without it, and then no parts are listed. Only entries with checked "1" count toward
         // the total and the list, and each one's getAmount2 must parse as a double.
         arrayList = i.getParcelableArrayListExtra("arraylist");
+        if (arrayList == null) arrayList = new ArrayList<>();
 
         for (int j = 0; j < arrayList.size(); j++) {
             TVSStatusModelDetail tvsStatusModelDetail = arrayList.get(j);

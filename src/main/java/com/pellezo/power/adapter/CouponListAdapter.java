@@ -26,7 +26,7 @@ public class CouponListAdapter extends RecyclerView.Adapter<CouponListAdapter.My
 
     Context context = null;
     RecyclerView recyclerView = null;
-    ArrayList<CouponlistModel> couponlistModelArrayList = null;
+    public ArrayList<CouponlistModel> couponlistModelArrayList = null;
 
     private CouponListAdapterInterface listener = null;
 
