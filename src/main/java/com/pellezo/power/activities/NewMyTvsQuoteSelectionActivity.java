@@ -178,9 +178,10 @@ public class NewMyTvsQuoteSelectionActivity extends BaseActivity implements Quot
                         util_.clear(employeePreference, customerPreference);
                         SharedPreferences.Editor editor = customerPreference.edit();
                         editor.putString("claim_id", jsonObject.optString("mytvs_claim_number"));
-                        editor.putString("mytvs_claim_date", jsonObject.optString("mytvs_claim_date"));
-                        editor.putString("mytvs_vehicle_number", jsonObject.optString("mytvs_vehicle_number"));
-                        editor.putString("mytvs_vehicle_number", jsonObject.optString("mytvs_vehicle_number"));
+                        editor.putString("claim_date", jsonObject.optString("mytvs_claim_date"));
+                        editor.putString("claim_date_order", jsonObject.optString("mytvs_claim_date"));
+                        editor.putString("claim_vehicle_no", jsonObject.optString("mytvs_vehicle_number"));
+                        editor.putString("claim_vehicle_no_enquiry", jsonObject.optString("mytvs_vehicle_number"));
                         editor.putString("policy_name", jsonObject.optString("policy_name"));
                         editor.apply();
 
