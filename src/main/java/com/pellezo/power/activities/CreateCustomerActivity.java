@@ -92,7 +92,7 @@ public class CreateCustomerActivity extends BaseActivity {
                 cEdit.putString("pincode", "");
                 cEdit.putString("email_id", "");
                 cEdit.putString("alternate_mobile_number", "");
-                cEdit.putString("pan_no", "");
+                cEdit.putString("PAN_no", "");
                 cEdit.putString("aadhar_no", "");
                 cEdit.apply();
                 mValidationResult = newCustomerValidation(mCustomerName, mCustomerAddress, mCustomerPin);

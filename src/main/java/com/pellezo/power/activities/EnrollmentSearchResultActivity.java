@@ -38,6 +38,7 @@ public class EnrollmentSearchResultActivity extends BaseActivity implements View
         btn_submit = (Button)findViewById(R.id.btn_submit);
         btn_submit.setOnClickListener(this);
         btn_cancel = (Button)findViewById(R.id.btn_cancel);
+        btn_cancel.setOnClickListener(this);
     }
 
     @Override

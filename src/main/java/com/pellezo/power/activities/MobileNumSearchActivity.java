@@ -834,9 +834,9 @@ public class MobileNumSearchActivity extends BaseActivity implements View.OnClic
                             startActivity(intent);
                             overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
                         } else {
-                            // Several matches are appended to arrayListCustomerInfoModels. The
-                            // list is not reset here, so it holds whatever it already contained
-                            // plus these rows.
+                            // Several matches replace the rows of an earlier search in
+                            // arrayListCustomerInfoModels.
+                            arrayListCustomerInfoModels = new ArrayList<>();
                             for (int i = 0; i < customerDetails.length(); i++) {
                                 CustomerInfoModel model = new CustomerInfoModel();
                                 JSONObject obj = customerDetails.optJSONObject(i);
@@ -903,9 +903,9 @@ public class MobileNumSearchActivity extends BaseActivity implements View.OnClic
                             act_mpin_success_tv_message.setText(getResources().getString(R.string.add_new_customer));
                             act_mpin_success_btn_login.setText(getResources().getString(R.string.add));
                             SharedPreferences.Editor editor = customerPreference.edit();
-                            // The number is stored so a new-customer screen can read it from
-                            // customerPreference.
-                            editor.putString("mobile_number", mCustomerMobileNum);
+                            // The searched number is stored so a new-customer screen can read it
+                            // from customerPreference.
+                            editor.putString("mobile_number", s.trim());
                             editor.apply();
                         }
                         break;

@@ -146,10 +146,10 @@ public class  VisitReasonActivity extends BaseActivity implements View.OnClickLi
                 jsonObject.put("employee_email_id", "");
                 jsonObject.put("PAN_no", "");
                 jsonObject.put("aadhar_no", "");
-                jsonObject.put("address1", customerPreference.getString("address", ""));
+                jsonObject.put("address1", customerPreference.getString("address1", ""));
                 jsonObject.put("address2", "");
                 jsonObject.put("city", "");
-                jsonObject.put("pincode", customerPreference.getString("pin_code", ""));
+                jsonObject.put("pincode", customerPreference.getString("pincode", ""));
 
             } catch (Exception e) {
                 // A failed put is only printed; the request is still sent with the fields added so
