@@ -34,10 +34,11 @@ import org.json.JSONObject;
 
 /**
  * "Scan QR Sticker" (DashboardAct, ProfileAct, TestActivity): scans the QR sticker of a part and
- * looks it up (sticker/details with qr_id and employee_code). The answer, whose "sticker" holds
- * the part, its coupon points, the supplier batch with its plant and the supplier invoice, is
- * shown by QRScanEportalPopupActivity, which gets it as the "popup_details" JSON text. A refusal
- * is shown for 3 seconds. The scanner is armed again when the popup closes ("Scan Next" or back).
+ * looks it up (sticker/details with encrypted_qr_code, as the other sticker calls name the code,
+ * and employee_code). The answer, whose "sticker" holds the part, its coupon points, the supplier
+ * batch with its plant and the supplier invoice, is shown by QRScanEportalPopupActivity, which
+ * gets it as the "popup_details" JSON text. A refusal is shown for 3 seconds. The scanner is armed
+ * again when the popup closes ("Scan Next" or back).
  */
 public class QRScanEPortalActivity extends BaseActivity {
     private static final int RC_HANDLE_CAMERA_PERM = 2;
@@ -200,7 +201,7 @@ public class QRScanEPortalActivity extends BaseActivity {
             JSONObject jsonObject = null;
             try {
                 HashMap<String, String> map = new HashMap<>();
-                map.put("qr_id", qr_id);
+                map.put("encrypted_qr_code", qr_id);
                 map.put("employee_code", employeePreference.getString("employee_code", ""));
                 jsonObject = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "sticker/details", map, QRScanEPortalActivity.this).ServiceDataMultipart(true, "wpo");
             } catch (Exception e) {
