@@ -49,6 +49,11 @@ public class AppStart {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         for (int screen = 1; intent != null && screen <= 5; screen++) {
+            if (intent.getComponent() == null) {
+                // An outside app or system screen (settings, dialer ...): the app's part ends here.
+                System.out.println("== outside the app: " + intent);
+                break;
+            }
             Activity activity = Robolectric.buildActivity(
                     Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup().get();
             grantRequestedPermissions(activity);
@@ -58,6 +63,9 @@ public class AppStart {
             ShadowLooper.idleMainLooper(10, java.util.concurrent.TimeUnit.SECONDS);
             settle();
             intent = shadowOf(activity).getNextStartedActivity();
+            while (intent != null && PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction())) {
+                intent = shadowOf(activity).getNextStartedActivity();
+            }
         }
     }
 
