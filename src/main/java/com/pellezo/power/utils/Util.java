@@ -107,6 +107,13 @@ public class Util {
                 e.printStackTrace();
             }
         }
+        setServer(root);
+    }
+
+    /**
+     * Points every base URL at the server root given (the server_url setting at start).
+     */
+    public static void setServer(String root) {
         if (!root.endsWith("/")) {
             root = root + "/";
         }
