@@ -750,7 +750,7 @@ public class BaseOrdersActivity extends BaseDrawerActivity implements LoadMoreRe
                                 uniqueArray.addAll(hashMapModelArrayList);
                                 for (int i = 0; i < hashMapModelArrayList.size(); i++) {
                                     HashMapModel t1 = hashMapModelArrayList.get(i);
-                                    for (int j = 0; j < uniqueArray.size(); j++) {
+                                    for (int j = uniqueArray.indexOf(t1) + 1; j < uniqueArray.size(); j++) {
                                         HashMapModel t2 = uniqueArray.get(j);
                                         if (t1.equals(t2)) {
                                             uniqueArray.remove(t2);

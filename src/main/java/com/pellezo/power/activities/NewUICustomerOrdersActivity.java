@@ -663,9 +663,11 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
-            // Drops the two loading rows that add_ appended.
+            // Drops the two loading rows that add_ appended, then appends the page's rows, which
+            // doInBackground walks from ind on.
             remove_();
             remove_();
+            arrayListSOStockDetailsModel.addAll(partListResponceModel.getData().getPartsList().getEdges());
             layout_new_ui_offers_shimmer3.setVisibility(View.VISIBLE);
         }
 

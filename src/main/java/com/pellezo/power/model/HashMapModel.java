@@ -79,6 +79,23 @@ public class HashMapModel implements Parcelable {
         this.flag = flag;
     }
 
+    /**
+     * Rows with the same texts are equal (the flag aside), so a list of compatible vehicles can drop
+     * repeats of one make, model and fuel type.
+     */
+    @Override
+    public boolean equals(Object other) {
+        if (!(other instanceof HashMapModel)) return false;
+        HashMapModel row = (HashMapModel) other;
+        return java.util.Objects.equals(name, row.name) && java.util.Objects.equals(nameOne, row.nameOne)
+                && java.util.Objects.equals(nameTwo, row.nameTwo) && java.util.Objects.equals(nameThree, row.nameThree);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(name, nameOne, nameTwo, nameThree);
+    }
+
     @Override
     public int describeContents() {
         return 0;

@@ -1,0 +1,111 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellezo.power.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the catalogue screens' tests share: the backend stand-in with Retrofit delivering its
+ * callbacks on the main thread as on a device, waiting for background work, opening a screen with
+ * its caller's extras, and finding what the user sees.
+ */
+final class CatalogueTestSupport {
+
+    private CatalogueTestSupport() {
+    }
+
+    /**
+     * Starts the backend stand-in. Retrofit picks its platform from the JVM's name: on a device
+     * (Dalvik) it hands every callback to the main thread, which the screens' LiveData and views
+     * rely on. The host is made to read as the device while Retrofit picks it.
+     */
+    static Backend backend() throws Exception {
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+        return Backend.start();
+    }
+
+    /** A customer with the wishlist feature, logged in as the app's login stores it. */
+    static void logIn() {
+        // TODO replace by Session once it is on main
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
+                .putString("role", "Customer").putString("token", "t0k").putString("employee_code", "E2231")
+                .putString("employee_id", "77").putString("sprint_token", "sprint-t0k").apply();
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+                .putString("customer_code", "C10021").putString("customer_name", "Sri Auto")
+                .putBoolean("is_wish_list", true).apply();
+    }
+
+    /** Starts the screen with the caller's extras and lets its first loads finish. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent, BooleanSupplier loaded) throws InterruptedException {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitUntil(loaded);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper while background work (Retrofit, AsyncTask, threads) finishes, until
+     * the condition holds or about five seconds have passed.
+     */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The body the app sent in its n-th request to the path. */
+    static String sent(Backend backend, String path, int n) {
+        RecordedRequest request = backend.requestsTo(path).get(n);
+        return request.getBody().clone().readUtf8();
+    }
+
+    /** The row view at the list position (laid out first). */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first shown view under root whose text is exactly this, or null. */
+    static TextView withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+
+    /** The view showing exactly this text in the latest dialog, or null. */
+    static TextView inDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), text);
+    }
+}
