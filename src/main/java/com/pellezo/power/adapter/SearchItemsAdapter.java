@@ -61,7 +61,7 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
             if (suggestion.length == 1) {
 
                 // Split the suggestion into the term and its "in ..." context part
-                int indexOf = suggestion[0].indexOf("in");
+                int indexOf = suggestion[0].indexOf(" in ");
                 String d1st = suggestion[0].substring(0, indexOf).toLowerCase();
                 // "aggregate" becomes "category", then every "category" becomes "vehicle
                 // category", so both end up as "vehicle category".

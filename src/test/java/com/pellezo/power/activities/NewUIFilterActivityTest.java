@@ -1,0 +1,125 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.utils.SyncSharedPreferencesHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Collections;
+
+import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
+import static com.pellezo.power.activities.CatalogueTestSupport.open;
+import static com.pellezo.power.activities.CatalogueTestSupport.row;
+import static com.pellezo.power.activities.CatalogueTestSupport.sent;
+import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The master-value filter, opened for a result from the dashboard's, the exclusive home's or the
+ * listing's filter icon: a tab per column with the values of master/index, the picks kept in
+ * FilterSyncPreference.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewUIFilterActivityTest {
+
+    private SyncSharedPreferencesHelper filters;
+
+    @Before
+    public void setUp() {
+        logIn();
+        filters = new SyncSharedPreferencesHelper(RuntimeEnvironment.getApplication());
+        // The dashboard clears the stored filters before it opens the screen.
+        filters.clear(9);
+    }
+
+    private static NewUIFilterActivity openFilters(Backend backend) throws InterruptedException {
+        return open(NewUIFilterActivity.class, new Intent(), () -> backend.requestsTo("wpo/master/index").size() >= 9);
+    }
+
+    private static RecyclerView values(NewUIFilterActivity activity, int column) {
+        Fragment page = ((NewUIFilterActivity.ViewPagerAdapter) activity.viewPager.getAdapter()).getItem(column);
+        return page.getView().findViewById(R.id.rv2);
+    }
+
+    @Test
+    public void aPickedBrandIsKeptAndApplyReturnsTheFilter() throws Exception {
+        try (Backend backend = backend()) {
+            NewUIFilterActivity activity = openFilters(backend);
+            assertTrue(sent(backend, "wpo/master/index", 0).contains("\"master_type\":\"brand\""));
+            assertTrue(sent(backend, "wpo/master/index", 0).contains("\"offset\":0,\"limit\":50"));
+
+            CheckBox lucas = row(values(activity, 0), 1).findViewById(R.id.row_check_checkBox);
+            assertEquals("Lucas", lucas.getText().toString());
+            lucas.performClick();
+            assertEquals(Collections.singleton("Lucas"), filters.getModelValue("0"));
+            assertEquals("1", ((TextView) row(activity.rv1, 0).findViewById(R.id.tv_count)).getText().toString());
+
+            activity.findViewById(R.id.bt_success_bottom).performClick();
+            assertTrue(activity.isFinishing());
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertTrue(filters.isFilterApplied());
+            assertEquals("[\\\"Lucas\\\",]", filters.getJson().optString("brands"));
+        }
+    }
+
+    @Test
+    public void anotherColumnListsItsValuesWithinThePicksMadeSoFar() throws Exception {
+        try (Backend backend = backend()) {
+            NewUIFilterActivity activity = openFilters(backend);
+            row(values(activity, 0), 0).findViewById(R.id.row_check_checkBox).performClick();
+            int before = backend.requestsTo("wpo/master/index").size();
+
+            row(activity.rv1, 1).performClick();
+            waitUntil(() -> backend.requestsTo("wpo/master/index").size() > before);
+            String makes = sent(backend, "wpo/master/index", before);
+            assertTrue(makes, makes.contains("\"master_type\":\"make\"") && makes.contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
+            assertEquals(1, activity.viewPager.getCurrentItem());
+        }
+    }
+
+    @Test
+    public void applyWithoutPicksDoesNotMarkAFilterAndResetOrBackDropPicks() throws Exception {
+        try (Backend backend = backend()) {
+            NewUIFilterActivity activity = openFilters(backend);
+            row(values(activity, 0), 2).findViewById(R.id.row_check_checkBox).performClick();
+            activity.findViewById(R.id.tv_reset).performClick();
+            assertTrue(filters.getModelValue("0").isEmpty());
+
+            activity.findViewById(R.id.bt_success_bottom).performClick();
+            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+            assertFalse(filters.isFilterApplied());
+
+            NewUIFilterActivity again = openFilters(backend);
+            again.onBackPressed();
+            assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
+        }
+    }
+
+    @Test
+    public void aServerErrorIsShown() throws Exception {
+        try (Backend backend = backend()) {
+            backend.answer("wpo/master/index", 200, "{\"errors\":[{\"message\":\"Masters are being updated\"}]}");
+            openFilters(backend);
+            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            assertEquals("Masters are being updated", ShadowToast.getTextOfLatestToast());
+        }
+    }
+}
