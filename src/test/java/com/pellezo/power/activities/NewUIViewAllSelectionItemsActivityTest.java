@@ -1,0 +1,118 @@
+package com.pellezo.power.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.model.FilterMastersModel;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
+import static com.pellezo.power.activities.CatalogueTestSupport.open;
+import static com.pellezo.power.activities.CatalogueTestSupport.row;
+import static com.pellezo.power.activities.CatalogueTestSupport.sent;
+import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Shop by: the drawer's "brands" (choice 0) and "makes" (choice 1) lists, a make's models (2) and a
+ * make and model's categories (6), each level opening the next and the last the parts listing.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewUIViewAllSelectionItemsActivityTest {
+
+    @Before
+    public void setUp() {
+        logIn();
+    }
+
+    private static NewUIViewAllSelectionItemsActivity openLevel(Intent intent) throws InterruptedException {
+        NewUIViewAllSelectionItemsActivity activity = open(NewUIViewAllSelectionItemsActivity.class, intent, () -> true);
+        RecyclerView tiles = activity.findViewById(R.id.rv_all_brands_list);
+        waitUntil(() -> tiles.getAdapter() != null || activity.findViewById(R.id.cv_empty).getVisibility() == View.VISIBLE);
+        return activity;
+    }
+
+    private static Intent tap(NewUIViewAllSelectionItemsActivity activity, int position) {
+        row(activity.findViewById(R.id.rv_all_brands_list), position).findViewById(R.id.cl_brands).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    @Test
+    public void makeThenModelThenCategoryOpensTheListingFilteredByAllThree() throws Exception {
+        try (Backend backend = backend()) {
+            // Drawer "Shop by make".
+            NewUIViewAllSelectionItemsActivity makes = openLevel(new Intent().putExtra("choice", 1));
+            assertTrue(sent(backend, "wpo/vehicle-make/index", 0).contains("\"offset\":0,\"limit\":50"));
+            Intent models = tap(makes, 0);
+            assertEquals(2, models.getIntExtra("choice", 0));
+            assertEquals("Maruti", models.getStringExtra("choice_value"));
+
+            Intent categories = tap(openLevel(models), 0);
+            assertTrue(sent(backend, "wpo/vehicle-model/index", 0).contains("\"make\":\"Maruti\""));
+            assertEquals(6, categories.getIntExtra("choice", 0));
+            assertEquals("Maruti ~~~ Swift", categories.getStringExtra("choice_value"));
+
+            NewUIViewAllSelectionItemsActivity categoryLevel = openLevel(categories);
+            String sentCategories = sent(backend, "wpo/category/index", 0);
+            assertTrue(sentCategories, sentCategories.contains("\"make\":\"Maruti\"") && sentCategories.contains("\"model\":\"Swift\""));
+            Intent listing = tap(categoryLevel, 0);
+            assertEquals(NewUICustomerOrdersActivity.class.getName(), listing.getComponent().getClassName());
+            assertEquals("search", listing.getStringExtra("from"));
+            assertEquals("Maruti - Swift", listing.getStringExtra("choice_value"));
+            FilterMastersModel query = (FilterMastersModel) listing.getSerializableExtra("query");
+            assertEquals(Collections.singleton("Maruti"), query.getMakeArrayList());
+            assertEquals(Collections.singleton("Swift"), query.getModelArrayList());
+            assertEquals(Collections.singleton("Brakes"), query.getAggregateArrayList());
+        }
+    }
+
+    @Test
+    public void aBrandOpensItsPartsAndIsRememberedAsRecent() throws Exception {
+        try (Backend backend = backend()) {
+            // Drawer "Shop by brand".
+            NewUIViewAllSelectionItemsActivity brands = openLevel(new Intent().putExtra("choice", 0));
+            assertTrue(sent(backend, "wpo/brand/index", 0).contains("\"exclusive_only\":\"0\""));
+            Intent listing = tap(brands, 0);
+            assertEquals(NewUICustomerOrdersActivity.class.getName(), listing.getComponent().getClassName());
+            assertEquals("newBrands", listing.getStringExtra("from"));
+            assertEquals("TVS Girling", listing.getStringExtra("name"));
+
+            // A brand that needs membership asks for it instead.
+            Intent membership = tap(brands, 1);
+            assertEquals(NewCustomerBrandIntrest.class.getName(), membership.getComponent().getClassName());
+            assertEquals(0, membership.getIntExtra("choice", -1));
+
+            NewUIViewAllSelectionItemsActivity again = openLevel(new Intent().putExtra("choice", 0));
+            // Typing lists the recent brands that match.
+            ((EditText) again.findViewById(R.id.et_search)).setText("Luc");
+            waitUntil(() -> backend.requestsTo("wpo/brand/index").size() > 2);
+            assertTrue(sent(backend, "wpo/brand/index", 2).contains("\"search_key\":\"Luc\""));
+            assertEquals(View.VISIBLE, again.findViewById(R.id.rv_recently_used).getVisibility());
+            RecyclerView recent = again.findViewById(R.id.rv_recently_used);
+            assertEquals(1, recent.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void anEmptyListShowsTheEmptyCard() throws Exception {
+        try (Backend backend = backend()) {
+            backend.answer("wpo/vehicle-make/index", 200, "{\"data\":{\"getBrandsList\":{\"totalCount\":0,\"edges\":[]}}}");
+            NewUIViewAllSelectionItemsActivity makes = openLevel(new Intent().putExtra("choice", 1));
+            assertEquals(View.VISIBLE, makes.findViewById(R.id.cv_empty).getVisibility());
+        }
+    }
+}

@@ -1,0 +1,126 @@
+package com.pellezo.power.activities;
+
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.fragments.BookmarksFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
+import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
+import static com.pellezo.power.activities.CatalogueTestSupport.open;
+import static com.pellezo.power.activities.CatalogueTestSupport.row;
+import static com.pellezo.power.activities.CatalogueTestSupport.sent;
+import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
+import static com.pellezo.power.activities.CatalogueTestSupport.withText;
+import static com.pellezo.power.activities.NewUICustomerOrdersActivityTest.partsAnswer;
+import static com.pellezo.power.activities.NewUICustomerOrdersActivityTest.sorted;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+/**
+ * Bookmarks (drawer "offers" group, item 0; a wishlist push): the "My Wishlists" and "Repeat Order"
+ * tabs, ordering from them, removing one part and clearing a list.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PartsBookmarkActivityTest {
+
+    private static final String CLUTCH = "{\"partNumber\":\"TVSCL0417\",\"itemDescription\":\"Clutch Plate\",\"brandName\":\"TVS Girling\","
+            + "\"uom\":\"1\",\"mrp\":2360.0,\"list\":2832.0,\"stock_type_id\":1,\"existing_cart_qty\":0,\"existing_wishlist_qty\":2,"
+            + "\"existing_favourite_items_qty\":1,\"stocks\":{\"stock\":6,\"eta\":\"3 days\"}}";
+
+    @Before
+    public void setUp() {
+        logIn();
+    }
+
+    private static PartsBookmarkActivity openBookmarks(Backend backend) throws InterruptedException {
+        // The stand-in's part/index holds more parts than the lists name; this one answers for them.
+        backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH));
+        PartsBookmarkActivity activity = open(PartsBookmarkActivity.class, new Intent(), () -> true);
+        waitUntil(() -> list(activity, 0).getAdapter() != null && list(activity, 1).getAdapter() != null);
+        return activity;
+    }
+
+    private static BookmarksFragment tab(PartsBookmarkActivity activity, int position) {
+        return (BookmarksFragment) activity.getSupportFragmentManager().getFragments().get(position);
+    }
+
+    private static RecyclerView list(PartsBookmarkActivity activity, int position) {
+        return tab(activity, position).getView().findViewById(R.id.rv);
+    }
+
+    @Test
+    public void theWishlistShowsItsPartsWithTheSavedQuantityAndOrdersThem() throws Exception {
+        try (Backend backend = backend()) {
+            PartsBookmarkActivity activity = openBookmarks(backend);
+
+            assertTrue(sent(backend, "wpo/part/index", 0).contains("TVSCL0417"));
+            assertEquals("1 Item", ((TextView) tab(activity, 0).getView().findViewById(R.id.tv_items)).getText().toString());
+            View clutch = row(list(activity, 0), 0);
+            assertEquals("Clutch Plate", ((TextView) clutch.findViewById(R.id.tv_prod_name)).getText().toString());
+            // No cart quantity yet: the wishlist quantity is offered.
+            assertEquals("2", ((TextView) ((android.view.ViewGroup) clutch.findViewById(R.id.ns)).getChildAt(1)).getText().toString());
+
+            clutch.findViewById(R.id.bt_alter).performClick();
+            waitUntil(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
+            assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=2", sorted(sent(backend, "wpo/cart/save", 0)));
+        }
+    }
+
+    @Test
+    public void removingOnePartSavesItWithNoQuantityAndReloads() throws Exception {
+        try (Backend backend = backend()) {
+            PartsBookmarkActivity activity = openBookmarks(backend);
+
+            row(list(activity, 0), 0).findViewById(R.id.iv_delete).performClick();
+            assertNotNull(inDialog("Are you sure you want to remove this item?"));
+            inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
+            waitUntil(() -> backend.requestsTo("wpo/wishlist/index").size() > 1);
+
+            assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=0", sorted(sent(backend, "wpo/wishlist/save", 0)));
+            assertEquals("Wishlist updated", ShadowToast.getTextOfLatestToast());
+        }
+    }
+
+    @Test
+    public void clearAllEmptiesOnlyThatList() throws Exception {
+        try (Backend backend = backend()) {
+            PartsBookmarkActivity activity = openBookmarks(backend);
+
+            tab(activity, 1).getView().findViewById(R.id.tv_clear_all).performClick();
+            assertNotNull(inDialog("Clear Repeat Orders"));
+            inDialog("Clear Repeat Orders").getRootView().findViewById(R.id.bt1).performClick();
+            waitUntil(() -> "Repeat orders cleared".equals(ShadowToast.getTextOfLatestToast()));
+
+            assertEquals(1, backend.requestsTo("wpo/customer-favourite-item/delete").size());
+            assertEquals(0, list(activity, 1).getAdapter().getItemCount());
+            assertEquals(1, list(activity, 0).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aFailedListShowsTheEmptyCardAndTheOtherStillLoads() throws Exception {
+        try (Backend backend = backend()) {
+            backend.answer("wpo/wishlist/index", 500, "");
+            backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH));
+            PartsBookmarkActivity activity = open(PartsBookmarkActivity.class, new Intent(), () -> true);
+            waitUntil(() -> list(activity, 1).getAdapter() != null);
+
+            assertEquals(View.VISIBLE, tab(activity, 0).cv_empty.getVisibility());
+            assertEquals(1, list(activity, 1).getAdapter().getItemCount());
+        }
+    }
+}
