@@ -646,7 +646,9 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
 
                             Intent intent = new Intent(NewUIDashboardAct.this, NewUICustomerOrdersActivity.class);
                             intent.putExtra("from", "search");
-                            intent.putExtra("query", query);
+                            FilterMastersModel frequentParts = new FilterMastersModel();
+                            frequentParts.setPartNumberArrayList(new java.util.HashSet<>(java.util.Arrays.asList(items)));
+                            intent.putExtra("query", frequentParts);
                             intent.putExtra("type", 0);
                             intent.putExtra("name", widgetsModel.getTitle());
                             intent.putExtra("choice", 11);

@@ -30,19 +30,8 @@ final class CatalogueTestSupport {
     private CatalogueTestSupport() {
     }
 
-    /**
-     * Starts the backend stand-in. Retrofit picks its platform from the JVM's name: on a device
-     * (Dalvik) it hands every callback to the main thread, which the screens' LiveData and views
-     * rely on. The host is made to read as the device while Retrofit picks it.
-     */
+    /** Starts the backend stand-in. */
     static Backend backend() throws Exception {
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
-        try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
-        }
         return Backend.start();
     }
 
@@ -66,12 +55,12 @@ final class CatalogueTestSupport {
     }
 
     /**
-     * Runs the main looper while background work (Retrofit, AsyncTask, threads) finishes, until
+     * Runs the main looper (its clock too, for delayed work) while background work (Retrofit, AsyncTask, threads) finishes, until
      * the condition holds or about five seconds have passed.
      */
     static void waitUntil(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
             Thread.sleep(100);
         }
         shadowOf(Looper.getMainLooper()).idle();

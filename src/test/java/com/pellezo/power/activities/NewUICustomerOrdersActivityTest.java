@@ -92,6 +92,28 @@ public class NewUICustomerOrdersActivityTest {
     }
 
     @Test
+    public void scrollingToTheEndLoadsTheNextPageFromTheEndCursor() throws Exception {
+        try (Backend backend = backend()) {
+            String[] page = new String[15];
+            for (int i = 0; i < page.length; i++) {
+                page[i] = "{\"partNumber\":\"TVSFL" + (1000 + i) + "\",\"itemDescription\":\"Oil Filter " + i
+                        + "\",\"uom\":\"1\",\"mrp\":240.0,\"stock_type_id\":1,\"stocks\":{\"stock\":" + (40 - i) + ",\"eta\":\"\"}}";
+            }
+            backend.answer("wpo/part/index", 200, partsAnswer(page).replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
+            NewUICustomerOrdersActivity activity = openListing(brandTile());
+            RecyclerView list = activity.findViewById(R.id.rv1);
+
+            row(list, 0);
+            list.scrollToPosition(14);
+            row(list, 14);
+            waitUntil(() -> list.getAdapter().getItemCount() == 30);
+
+            assertTrue(sent(backend, "wpo/part/index", 1).contains("\"offset\":15,\"limit\":15"));
+            assertEquals(30, list.getAdapter().getItemCount());
+        }
+    }
+
+    @Test
     public void wishlistAndRepeatOrderFlagsAreSavedFromTheRow() throws Exception {
         try (Backend backend = backend()) {
             NewUICustomerOrdersActivity activity = openListing(brandTile());
@@ -209,6 +231,43 @@ public class NewUICustomerOrdersActivityTest {
             controller.pause().stop().destroy();
             assertFalse(filters.isFilterApplied());
             assertTrue(filters.getModel().getMakeArrayList().isEmpty());
+        }
+    }
+
+    @Test
+    public void aSchemePartShowsItsSpecialNetWithTaxAndTheMrpStruck() throws Exception {
+        try (Backend backend = backend()) {
+            backend.answer("wpo/part/index", 200, partsAnswer("{\"partNumber\":\"TVSBP2201\",\"itemDescription\":\"Brake Pad Front\","
+                    + "\"uom\":\"1\",\"mrp\":1000.0,\"list\":1180.0,\"cgst\":9.0,\"sgst\":9.0,\"pricing_type_id\":1,\"stock_type_id\":1,"
+                    + "\"stocks\":{\"stock\":5,\"eta\":\"\",\"special_net\":800.0,\"discount_percentage\":20.0,"
+                    + "\"scheme\":{\"scheme_type_id\":\"1\",\"special_net\":800.0}}}"));
+            NewUICustomerOrdersActivity activity = openListing(brandTile());
+
+            View pad = row(activity.findViewById(R.id.rv1), 0);
+            // 800 before tax, plus 9 % CGST and 9 % SGST.
+            assertEquals(activity.getString(R.string.per_unit) + "  " + activity.getString(R.string.rupee_symbol) + " 944.00",
+                    ((TextView) pad.findViewById(R.id.tv_list_price_txt)).getText().toString());
+            assertEquals("MRP " + activity.getString(R.string.rupee_symbol) + " 1000.00",
+                    ((TextView) pad.findViewById(R.id.tv_discount)).getText().toString());
+        }
+    }
+
+    @Test
+    public void aCartHoldingOfferPartsMustBeClearedBeforeOtherParts() throws Exception {
+        try (Backend backend = backend()) {
+            backend.answer("wpo/cart/index", 200, "{\"success\":true,\"items_count\":2,\"cart\":{\"id\":5530,\"items\":["
+                    + "{\"item_code\":\"TVSCL0417\",\"type\":{\"code\":\"normal\"}},{\"item_code\":\"TVSKT0100\",\"type\":{\"code\":\"offer\"}}]}}");
+            NewUICustomerOrdersActivity activity = openListing(brandTile());
+
+            row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+            String prompt = activity.getResources().getStringArray(R.array.offer_parts_alert)[0];
+            waitUntil(() -> inDialog(prompt) != null);
+            assertNotNull(inDialog(prompt));
+            assertEquals(0, backend.requestsTo("wpo/cart/save").size());
+
+            inDialog(activity.getString(R.string.clear_cart)).performClick();
+            waitUntil(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
+            assertEquals("id=5530", sent(backend, "wpo/cart/delete", 0));
         }
     }
 
