@@ -272,6 +272,25 @@ public class NewUICustomerOrdersActivityTest {
     }
 
     @Test
+    public void inTheInsuranceAppAGarageOwnersPartGoesToTheLocalCart() throws Exception {
+        try (Backend backend = backend()) {
+            RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("user_model",
+                    "{\"customer\":{\"customer_group\":{\"customer_group_type\":{\"is_insurance_company\":1}}}}").apply();
+            // The garage owner orders for himself: the customer in hand is his own.
+            RuntimeEnvironment.getApplication().getSharedPreferences("tempCustomerPreference", 0).edit()
+                    .putString("customer_code", "C10021").apply();
+            NewUICustomerOrdersActivity activity = openListing(brandTile());
+
+            row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+            waitUntil(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00") != null);
+
+            assertNotNull(withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00"));
+            assertEquals(1, new com.pellezo.power.database.DBHelper(activity).getCartCountNew("C10021"));
+            assertEquals(0, backend.requestsTo("wpo/cart/save").size());
+        }
+    }
+
+    @Test
     public void aPartOutOfStockIsNotAddedToTheCart() throws Exception {
         try (Backend backend = backend()) {
             backend.answer("wpo/part/index", 200, partsAnswer("{\"partNumber\":\"TVSHL0001\",\"itemDescription\":\"Head Lamp\","
