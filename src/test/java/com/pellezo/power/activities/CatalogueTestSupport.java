@@ -35,15 +35,14 @@ final class CatalogueTestSupport {
         return Backend.start();
     }
 
-    /** A customer with the wishlist feature, logged in as the app's login stores it. */
+    /** A customer logged in as the app's login stores it (with the wishlist feature). */
     static void logIn() {
-        // TODO replace by Session once it is on main
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Customer").putString("token", "t0k").putString("employee_code", "E2231")
-                .putString("employee_id", "77").putString("sprint_token", "sprint-t0k").apply();
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
-                .putString("customer_code", "C10021").putString("customer_name", "Sri Auto")
-                .putBoolean("is_wish_list", true).apply();
+        com.pellezo.power.Session.customer();
+    }
+
+    /** The logged-in customer's code. */
+    static String customerCode() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).getString("customer_code", "");
     }
 
     /** Starts the screen with the caller's extras and lets its first loads finish. */

@@ -27,6 +27,7 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.customerCode;
 import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
@@ -278,14 +279,14 @@ public class NewUICustomerOrdersActivityTest {
                     "{\"customer\":{\"customer_group\":{\"customer_group_type\":{\"is_insurance_company\":1}}}}").apply();
             // The garage owner orders for himself: the customer in hand is his own.
             RuntimeEnvironment.getApplication().getSharedPreferences("tempCustomerPreference", 0).edit()
-                    .putString("customer_code", "C10021").apply();
+                    .putString("customer_code", customerCode()).apply();
             NewUICustomerOrdersActivity activity = openListing(brandTile());
 
             row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
             waitUntil(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00") != null);
 
             assertNotNull(withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00"));
-            assertEquals(1, new com.pellezo.power.database.DBHelper(activity).getCartCountNew("C10021"));
+            assertEquals(1, new com.pellezo.power.database.DBHelper(activity).getCartCountNew(customerCode()));
             assertEquals(0, backend.requestsTo("wpo/cart/save").size());
         }
     }

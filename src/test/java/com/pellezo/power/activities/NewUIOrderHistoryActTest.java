@@ -28,6 +28,7 @@ import java.util.Locale;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.customerCode;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
@@ -75,7 +76,7 @@ public class NewUIOrderHistoryActTest {
             from.add(Calendar.DAY_OF_YEAR, -15);
             assertEquals(format.format(from.getTime()), field(sent, "from_date"));
             assertEquals(format.format(Calendar.getInstance().getTime()), field(sent, "to_date"));
-            assertEquals("C10021", field(sent, "customer_code"));
+            assertEquals(customerCode(), field(sent, "customer_code"));
             assertEquals("1", field(sent, "order_type"));
             // Only the payment-wise statuses are kept: the invoiced order is left out.
             assertEquals("2 Orders Listing", activity.tv_items.getText().toString());
@@ -95,6 +96,7 @@ public class NewUIOrderHistoryActTest {
     @Test
     public void anOnlinePaymentsTransactionHistoryOpensInADialog() throws Exception {
         try (Backend backend = backend()) {
+            String sprintToken = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).getString("sprint_token", "");
             NewUIOrderHistoryAct activity = openHistory();
             RecyclerView list = activity.findViewById(R.id.recycler_view);
             assertEquals(View.GONE, row(list, 1).findViewById(R.id.btn_txn_history).getVisibility());
@@ -104,7 +106,7 @@ public class NewUIOrderHistoryActTest {
 
             RecordedRequest request = backend.requestsTo("sprint/TransactionHistory").get(0);
             // The Sprint token as the last Sprint reply refreshed it.
-            assertEquals("Bearer sprint-t0k", backend.requestsTo("sprint/CompletedOrder").get(0).getHeader("Authorization"));
+            assertEquals("Bearer " + sprintToken, backend.requestsTo("sprint/CompletedOrder").get(0).getHeader("Authorization"));
             assertEquals("Bearer stand-in-token", request.getHeader("Authorization"));
             assertEquals("order_no=SO-24-0901", request.getBody().readUtf8());
             Dialog dialog = ShadowDialog.getLatestDialog();
