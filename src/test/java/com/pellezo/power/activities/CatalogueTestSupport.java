@@ -3,12 +3,17 @@ package com.pellezo.power.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.appcompat.view.menu.MenuBuilder;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
+import com.pellezo.power.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -43,6 +48,24 @@ final class CatalogueTestSupport {
     /** The logged-in customer's code. */
     static String customerCode() {
         return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).getString("customer_code", "");
+    }
+
+    /** The customer's home screen, as the start routes a logged-in customer to it. */
+    static NewUIDashboardAct home() throws InterruptedException {
+        return open(NewUIDashboardAct.class, new Intent(), () -> true);
+    }
+
+    /** Picks the drawer item (group, item id) of a screen and returns the screen it starts. */
+    static Intent drawer(BaseDrawerActivity activity, int group, int item) throws InterruptedException {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nv)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem entry = menu.getItem(i);
+            if (entry.getGroupId() == group && entry.getItemId() == item) {
+                ((MenuBuilder) menu).performItemAction(entry, 0);
+            }
+        }
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Starts the screen with the caller's extras and lets its first loads finish. */

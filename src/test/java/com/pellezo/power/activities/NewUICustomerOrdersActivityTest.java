@@ -27,6 +27,8 @@ import java.util.Arrays;
 import java.util.HashSet;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
+import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.customerCode;
 import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
@@ -69,7 +71,12 @@ public class NewUICustomerOrdersActivityTest {
     @Test
     public void brandTileListsTheBrandsPartsAndAddsOneToTheServerCart() throws Exception {
         try (Backend backend = backend()) {
-            NewUICustomerOrdersActivity activity = openListing(brandTile());
+            // Drawer "Shop by Brand", then the brand's tile.
+            NewUIViewAllSelectionItemsActivity brands = open(NewUIViewAllSelectionItemsActivity.class, drawer(home(), 1, 2),
+                    () -> backend.requestsTo("wpo/brand/index").size() > 0);
+            waitUntil(() -> ((RecyclerView) brands.findViewById(R.id.rv_all_brands_list)).getAdapter() != null);
+            row(brands.findViewById(R.id.rv_all_brands_list), 0).findViewById(R.id.cl_brands).performClick();
+            NewUICustomerOrdersActivity activity = openListing(shadowOf(brands).getNextStartedActivity());
 
             assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
             assertTrue(sent(backend, "wpo/part/index", 0).contains("\"offset\":0,\"limit\":15"));
@@ -300,7 +307,7 @@ public class NewUICustomerOrdersActivityTest {
             NewUICustomerOrdersActivity activity = openListing(brandTile());
 
             row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            waitUntil(() -> activity.getString(R.string.no_stock_available).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(activity.getString(R.string.no_stock_available), ShadowToast.getTextOfLatestToast());
             assertEquals(0, backend.requestsTo("wpo/cart/index").stream().filter(r -> r.getBodySize() > 0).count());
             assertEquals(0, backend.requestsTo("wpo/cart/save").size());
@@ -313,7 +320,7 @@ public class NewUICustomerOrdersActivityTest {
             backend.answer("wpo/part/index", 200, "{\"errors\":[{\"message\":\"Brand not mapped to your account\"}]}");
             NewUICustomerOrdersActivity activity = open(NewUICustomerOrdersActivity.class, brandTile(),
                     () -> backend.requestsTo("wpo/part/index").size() > 0);
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            waitUntil(() -> "Brand not mapped to your account".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Brand not mapped to your account", ShadowToast.getTextOfLatestToast());
             assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter());

@@ -22,6 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
@@ -60,9 +61,13 @@ public class NewUIFilterActivityTest {
     }
 
     @Test
-    public void aPickedBrandIsKeptAndApplyReturnsTheFilter() throws Exception {
+    public void aPickedBrandIsKeptAndTheDashboardListsItsParts() throws Exception {
         try (Backend backend = backend()) {
-            NewUIFilterActivity activity = openFilters(backend);
+            // The dashboard's filter icon.
+            NewUIDashboardAct home = home();
+            home.findViewById(R.id.iv_filter).performClick();
+            Intent filter = shadowOf(home).getNextStartedActivity();
+            NewUIFilterActivity activity = open(NewUIFilterActivity.class, filter, () -> backend.requestsTo("wpo/master/index").size() >= 9);
             assertTrue(sent(backend, "wpo/master/index", 0).contains("\"master_type\":\"brand\""));
             assertTrue(sent(backend, "wpo/master/index", 0).contains("\"offset\":0,\"limit\":50"));
 
@@ -77,6 +82,12 @@ public class NewUIFilterActivityTest {
             assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
             assertTrue(filters.isFilterApplied());
             assertEquals("[\\\"Lucas\\\",]", filters.getJson().optString("brands"));
+
+            shadowOf(home).receiveResult(filter, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+            Intent listing = shadowOf(home).getNextStartedActivity();
+            assertEquals("dashboard_filter", listing.getStringExtra("from"));
+            open(NewUICustomerOrdersActivity.class, listing, () -> backend.requestsTo("wpo/part/index").size() > 0);
+            assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"Lucas\\\\\\\",]\""));
         }
     }
 
@@ -118,7 +129,7 @@ public class NewUIFilterActivityTest {
         try (Backend backend = backend()) {
             backend.answer("wpo/master/index", 200, "{\"errors\":[{\"message\":\"Masters are being updated\"}]}");
             openFilters(backend);
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            waitUntil(() -> "Masters are being updated".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("Masters are being updated", ShadowToast.getTextOfLatestToast());
         }
     }

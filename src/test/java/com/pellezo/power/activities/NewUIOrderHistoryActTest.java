@@ -28,6 +28,8 @@ import java.util.Locale;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
+import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.customerCode;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
@@ -52,7 +54,8 @@ public class NewUIOrderHistoryActTest {
     }
 
     private static NewUIOrderHistoryAct openHistory() throws InterruptedException {
-        NewUIOrderHistoryAct activity = open(NewUIOrderHistoryAct.class, new Intent().putExtra("from", "CompletedOrdersMobility"), () -> true);
+        // Drawer "My Orders".
+        NewUIOrderHistoryAct activity = open(NewUIOrderHistoryAct.class, drawer(home(), 3, 0), () -> true);
         waitUntil(() -> activity.tv_items.getText().length() > 0);
         return activity;
     }
@@ -120,7 +123,7 @@ public class NewUIOrderHistoryActTest {
             backend.answer("sprint/TransactionHistory", 200, "{\"success\":false,\"transanction\":[]}");
             NewUIOrderHistoryAct activity = openHistory();
             row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.btn_txn_history).performClick();
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            waitUntil(() -> "No transaction history found".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("No transaction history found", ShadowToast.getTextOfLatestToast());
             assertEquals(null, ShadowDialog.getLatestDialog());

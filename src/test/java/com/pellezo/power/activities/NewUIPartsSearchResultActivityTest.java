@@ -21,6 +21,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
@@ -59,7 +60,10 @@ public class NewUIPartsSearchResultActivityTest {
     @Test
     public void typedTextSuggestsColumnsAndPartsAndAPartOpensItsListing() throws Exception {
         try (Backend backend = backend()) {
-            NewUIPartsSearchResultActivity activity = type(new Intent().putExtra("from", ""), "brake");
+            // The dashboard's search box.
+            NewUIDashboardAct home = home();
+            home.findViewById(R.id.stock_search).performClick();
+            NewUIPartsSearchResultActivity activity = type(shadowOf(home).getNextStartedActivity(), "brake");
 
             assertEquals("{\"search_key\":\"brake\"}", sent(backend, "wpo/search/index", 0));
             RecyclerView list = activity.findViewById(R.id.rv1);
@@ -143,7 +147,7 @@ public class NewUIPartsSearchResultActivityTest {
             backend.answer("wpo/search/index", 200, "{\"errors\":[{\"message\":\"Search is unavailable\"}]}");
             NewUIPartsSearchResultActivity activity = open(NewUIPartsSearchResultActivity.class, new Intent().putExtra("from", ""), () -> true);
             ((EditText) activity.findViewById(R.id.stock_search)).setText("brake");
-            waitUntil(() -> ShadowToast.getTextOfLatestToast() != null);
+            waitUntil(() -> "Search is unavailable".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Search is unavailable", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, activity.findViewById(R.id.cv_rv).getVisibility());

@@ -18,6 +18,8 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Collections;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
+import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
@@ -54,8 +56,8 @@ public class NewUIViewAllSelectionItemsActivityTest {
     @Test
     public void makeThenModelThenCategoryOpensTheListingFilteredByAllThree() throws Exception {
         try (Backend backend = backend()) {
-            // Drawer "Shop by make".
-            NewUIViewAllSelectionItemsActivity makes = openLevel(new Intent().putExtra("choice", 1));
+            NewUIViewAllSelectionItemsActivity makes = openLevel(drawer(home(), 1, 3));
+            assertEquals("Shop Make", ((android.widget.TextView) makes.findViewById(R.id.tv_title)).getText().toString());
             assertTrue(sent(backend, "wpo/vehicle-make/index", 0).contains("\"offset\":0,\"limit\":50"));
             Intent models = tap(makes, 0);
             assertEquals(2, models.getIntExtra("choice", 0));
@@ -83,8 +85,7 @@ public class NewUIViewAllSelectionItemsActivityTest {
     @Test
     public void aBrandOpensItsPartsAndIsRememberedAsRecent() throws Exception {
         try (Backend backend = backend()) {
-            // Drawer "Shop by brand".
-            NewUIViewAllSelectionItemsActivity brands = openLevel(new Intent().putExtra("choice", 0));
+            NewUIViewAllSelectionItemsActivity brands = openLevel(drawer(home(), 1, 2));
             assertTrue(sent(backend, "wpo/brand/index", 0).contains("\"exclusive_only\":\"0\""));
             Intent listing = tap(brands, 0);
             assertEquals(NewUICustomerOrdersActivity.class.getName(), listing.getComponent().getClassName());

@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.backend;
+import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
+import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
@@ -49,7 +51,8 @@ public class PartsBookmarkActivityTest {
     private static PartsBookmarkActivity openBookmarks(Backend backend) throws InterruptedException {
         // The stand-in's part/index holds more parts than the lists name; this one answers for them.
         backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH));
-        PartsBookmarkActivity activity = open(PartsBookmarkActivity.class, new Intent(), () -> true);
+        // Drawer "My Wishlist".
+        PartsBookmarkActivity activity = open(PartsBookmarkActivity.class, drawer(home(), 2, 0), () -> true);
         waitUntil(() -> list(activity, 0).getAdapter() != null && list(activity, 1).getAdapter() != null);
         return activity;
     }
