@@ -22,7 +22,10 @@ public class SOStockDetailsModel implements Parcelable {
     String uom;
     String warehouseCode;
     String warehouseName;
-    String warehouse;
+    /**
+     * "" until a warehouse is picked for the item; the order screens test for that.
+     */
+    String warehouse = "";
     String brand;
     String cgst;
     String sgst;
@@ -39,7 +42,10 @@ public class SOStockDetailsModel implements Parcelable {
     String vehicleId;
     String fuel_type;
     String eta;
-    String mpos_year;
+    /**
+     * "" when no year is picked; the local cart looks its lines up by it.
+     */
+    String mpos_year = "";
     String vin_no;
 
     int stock;

@@ -124,9 +124,10 @@ public class OrdersHelper {
             // The same pricing_type column fills both the plain and the extended pricing type.
             model.setPricingType(cursor.getInt(cursor.getColumnIndex("pricing_type")));
             model.setPricingTypeExtended(cursor.getInt(cursor.getColumnIndex("pricing_type")));
-            model.setFocuzMrp(Double.parseDouble(cursor.getString(cursor.getColumnIndex("focus_mrp"))));
-            model.setFocuzDiscount(Double.parseDouble(cursor.getString(cursor.getColumnIndex("focus_discount"))));
-            model.setFocuzDiscountAmount(Double.parseDouble(cursor.getString(cursor.getColumnIndex("focus_discount_amount"))));
+            // Lines added without focus details (the old order screens) have none: 0.
+            model.setFocuzMrp(cursor.isNull(cursor.getColumnIndex("focus_mrp")) ? 0 : Double.parseDouble(cursor.getString(cursor.getColumnIndex("focus_mrp"))));
+            model.setFocuzDiscount(cursor.isNull(cursor.getColumnIndex("focus_discount")) ? 0 : Double.parseDouble(cursor.getString(cursor.getColumnIndex("focus_discount"))));
+            model.setFocuzDiscountAmount(cursor.isNull(cursor.getColumnIndex("focus_discount_amount")) ? 0 : Double.parseDouble(cursor.getString(cursor.getColumnIndex("focus_discount_amount"))));
             return model;
 
         } catch (Exception e) {
