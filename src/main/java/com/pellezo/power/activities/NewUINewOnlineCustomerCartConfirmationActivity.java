@@ -521,6 +521,8 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                 if (response != null) {
                     if (response.get(0).isSuccess()) {
                         arrayList =response;
+                        // As in updateList, the quantity sent is the number of cart lines.
+                        mTotalQuantity = arrayList.size();
                         Boolean setOne = false;
                         for (int i = 0; i < arrayList.size(); i++) {
                             RecyclerViewCartModel model = arrayList.get(i);
@@ -531,8 +533,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                             totalCartAmount = util_.roundTwoDecimals(totalCartAmount);
                             totalCartAmountOriginal = util_.roundTwoDecimals(totalCartAmountOriginal);
                             // Preferences are rewritten on every line, and only the last write
-                            // counts. mTotalQuantity is not changed in this loop, so
-                            // total_quantity is stored as the 0 set above.
+                            // counts.
                             SharedPreferences.Editor editor = customerPreference.edit();
                             editor.putString("total_price", String.valueOf(util_.roundTwoDecimals(totalCartAmount)));
                             editor.putString("total_quantity", String.valueOf(mTotalQuantity));
