@@ -1,0 +1,105 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers shared by the ordering part's screen tests. */
+final class OrderingTests {
+
+    private OrderingTests() {
+    }
+
+    /**
+     * What the app has on a device and Robolectric does not give by itself: Picasso's provider of
+     * the manifest (Robolectric creates no providers), and Retrofit answering on the main thread
+     * (Retrofit picks its Android platform only on a Dalvik VM, so the cart's LiveData would be
+     * set from a network thread).
+     */
+    static void hostAsOnDevice() {
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.pellezo.retailer.com.squareup.picasso");
+        String vm = System.getProperty("java.vm.name");
+        System.setProperty("java.vm.name", "Dalvik");
+        try {
+            new retrofit2.Retrofit.Builder();
+        } finally {
+            System.setProperty("java.vm.name", vm);
+        }
+    }
+
+    /** A logged-in user of the given role (until Session is merged: the keys these screens read). */
+    static void login(String role) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("loginPreference", 0).edit().putString("role", role).putString("employee_code", "E2001")
+                .putString("employee_id", "2001").putString("company_id", "1").putString("validity_days", "7")
+                .putString("token", "stand-in-token").putString("warehouse1", "CHN01").commit();
+        app.getSharedPreferences("customerPreference", 0).edit().putString("customer_code", "C1001")
+                .putString("customer_group", "G1").putString("customer_name", "Ravi Motors").putString("mobile_number", "9876543210")
+                .putString("customer_warehouse", "CHN01").putString("email_id", "ravi.kumar@example.com")
+                .putString("customer_payment_types", "{\"customer_payment_types\":[{\"payment_type\":{\"id\":1,\"code\":\"credit\"}},{\"payment_type\":{\"id\":2,\"code\":\"online-payment\"}},{\"payment_type\":{\"id\":3,\"code\":\"cash-on-delivery\"}}]}").commit();
+    }
+
+    /** A pending back order of the customer for the part, as the dashboard's sync stores it. */
+    static void pendingBackOrder(String partNumber, int pendingQuantity) {
+        com.pellezo.power.model.BackOrdersModel backOrder = new com.pellezo.power.model.BackOrdersModel();
+        backOrder.setPart_number(partNumber);
+        backOrder.setOrder_qty(pendingQuantity);
+        backOrder.setPending_qty(pendingQuantity);
+        backOrder.setVlidity_date("2026-12-31");
+        backOrder.setCustomer_code("C1001");
+        ArrayList<com.pellezo.power.model.BackOrdersModel> backOrders = new ArrayList<>();
+        backOrders.add(backOrder);
+        new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).insertBackOrders(backOrders);
+    }
+
+    /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lays a list out so that its rows exist as views, as on a screen. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The texts the user sees on the screen. */
+    static List<String> shownTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
