@@ -260,16 +260,10 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
                     getSharedPreferences("FilterPreference", Context.MODE_PRIVATE).edit().clear().apply();
 
                 intent = new Intent(NewCustomerOrderActivity.this, OrderFilterActivity.class);
-                // Only the brand flow waits for a result. FILTER_RESULT then brings the chosen
-                // filter lists back to onActivityResult, while other flows start the filter screen
-                // without a result.
-                if (mFrom.equals("newBrands")) {
-                    intent.putExtra("from", "newBrands");
-                    startActivityForResult(intent, FILTER_RESULT);
-                } else {
-                    intent.putExtra("from", "");
-                    startActivity(intent);
-                }
+                // Every flow waits for a result: FILTER_RESULT brings the chosen filter lists back
+                // to onActivityResult, which asks the server for the filtered parts.
+                intent.putExtra("from", "newBrands");
+                startActivityForResult(intent, FILTER_RESULT);
                 overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
                 cl_filter.setClickable(true);
             }
