@@ -147,7 +147,7 @@ public class NewCustomerCartSearchResultActivity extends BaseActivity implements
                                     double amount = Double.parseDouble(
                                             newCartCursor.getString(newCartCursor
                                                     .getColumnIndex("item_price")))
-                                            * newCartCursor.getColumnIndex("order_qty");
+                                            * Double.parseDouble(newCartCursor.getString(newCartCursor.getColumnIndex("order_qty")));
                                     arrayList.add(ordersHelper.setRecyclerModel(newCartCursor, amount));
                                     newCartCursor.moveToNext();
                                 }

@@ -67,6 +67,13 @@ final class OrderingTests {
         new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).insertBackOrders(backOrders);
     }
 
+    /** A line of the local cart as the old parts lists write it (warehouse CHN01, no year). */
+    static void cartLine(String partNumber, String name, String price, int quantity) {
+        new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).insertCartDetails(
+                "C1001", "E2001", partNumber, name, price, quantity, "Brakes", "", "Lucas", "9", "9", "18", "Pads",
+                "1.00", "CHN01", "", "", "Chennai", "2 days", "Tata", "Ace", "BS6", "2019", price, price, 40, -1, "", 0, 0, "");
+    }
+
     /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
     static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
