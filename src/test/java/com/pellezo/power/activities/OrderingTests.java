@@ -25,6 +25,23 @@ final class OrderingTests {
     private OrderingTests() {
     }
 
+    /** The server cart of the new UI: one line, 2 brake pads at MRP 1416.00 (GST 18%). */
+    static final String SERVER_CART = "{\"success\": true, \"items_count\": 1, \"cart\": {\"id\": 5521, \"items\": ["
+            + "{\"item_code\": \"TVSBP2201\", \"qty\": 2, \"mrp\": 1416.0, \"total_amount\": 1416.0, \"pricing_type\": 0,"
+            + " \"stock_type\": 1, \"type\": {\"code\": \"normal\"}, \"discount_percentage\": 0, \"discount_amount\": 0}]}}";
+    /** The part details the cart asks part/index for. */
+    static final String CART_PART = "{\"data\": {\"getPartsList\": {\"totalCount\": 1, \"pageInfo\": {\"hasNextPage\": false},"
+            + " \"edges\": [{\"node\": {\"partNumber\": \"TVSBP2201\", \"itemDescription\": \"Brake Pad Front\", \"brandName\": \"TVS Girling\","
+            + " \"make\": \"Maruti\", \"model\": \"Swift\", \"variant\": \"VXi\", \"year\": 2019, \"uom\": \"2\", \"mrp\": 1180.0,"
+            + " \"list\": 1416.0, \"cgst\": 9.0, \"sgst\": 9.0, \"igst\": 0.0, \"pricing_type_id\": 0, \"stock_type_id\": 1, \"image_url\": \"\","
+            + " \"stocks\": {\"stock\": 25, \"eta\": \"2 days\", \"mrp\": 1416.0}}}]}}}";
+
+    /** The backend answers this test's server cart (the stand-in's own files hold an empty one). */
+    static com.pellezo.power.Backend withServerCart(com.pellezo.power.Backend backend) {
+        return backend.answer("wpo/cart/index", 200, SERVER_CART).answer("wpo/part/index", 200, CART_PART)
+                .answer("wpo/cart/delete", 200, "{\"success\": true, \"message\": \"Cart cleared\"}");
+    }
+
     /**
      * What the app has on a device and Robolectric does not give by itself: Picasso's provider of
      * the manifest (Robolectric creates no providers), and Retrofit answering on the main thread

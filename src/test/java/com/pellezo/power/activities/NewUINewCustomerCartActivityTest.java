@@ -1,0 +1,91 @@
+package com.pellezo.power.activities;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static com.pellezo.power.activities.OrderingTests.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The server cart of the new UI (any drawer screen's cart icon). */
+@RunWith(RobolectricTestRunner.class)
+public class NewUINewCustomerCartActivityTest {
+
+    @Before
+    public void setUp() {
+        OrderingTests.hostAsOnDevice();
+        OrderingTests.login("Customer");
+    }
+
+    private static NewUINewCustomerCartActivity open() throws InterruptedException {
+        // BaseDrawerActivity.cart_move, e.g. the cart icon of NewUIDashboardAct.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartActivity.class).putExtra("from", "new");
+        NewUINewCustomerCartActivity activity = Robolectric.buildActivity(NewUINewCustomerCartActivity.class, intent).setup().get();
+        settle(() -> ((TextView) activity.findViewById(R.id.tv_count)).getText().length() > 0);
+        return activity;
+    }
+
+    @Test
+    public void theServerCartIsShownAndGoesOnToConfirmation() throws Exception {
+        try (Backend backend = OrderingTests.withServerCart(Backend.start())) {
+            NewUINewCustomerCartActivity activity = open();
+            assertEquals("1 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+            assertEquals("₹ 2832.00", ((TextView) activity.findViewById(R.id.constraint_layout_bottom).findViewById(R.id.tv_total)).getText().toString());
+            assertTrue(backend.requestsTo("wpo/part/index").get(0).getBody().readUtf8().contains("TVSBP2201"));
+
+            activity.findViewById(R.id.btn_place_order).performClick();
+
+            assertEquals("2832.0", activity.customerPreference.getString("total_price", ""));
+            assertEquals("1", activity.customerPreference.getString("total_quantity", ""));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(NewUINewOnlineCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("new", next.getStringExtra("from"));
+        }
+    }
+
+    @Test
+    public void anEmptyServerCartCannotBeOrdered() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("wpo/cart/index", 200, "{\"success\": false, \"errors\": [\"No Cart found\"]}");
+            NewUINewCustomerCartActivity activity = open();
+            assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+            assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
+
+            activity.findViewById(R.id.btn_place_order).performClick();
+
+            assertEquals("There are no part in Cart", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void clearingTheCartDeletesItOnTheServer() throws Exception {
+        try (Backend backend = OrderingTests.withServerCart(Backend.start())) {
+            NewUINewCustomerCartActivity activity = open();
+            activity.findViewById(R.id.tv_cart).performClick();
+            Dialog ask = ShadowDialog.getLatestDialog();
+            ask.findViewById(R.id.btn_yes).performClick();
+            settle(() -> "Cart cleared".equals(ShadowToast.getTextOfLatestToast()));
+
+            assertEquals("id=5521", backend.requestsTo("wpo/cart/delete").get(0).getBody().readUtf8());
+            assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+            assertEquals(0, activity.appPreference.getCartCount());
+        }
+    }
+}
