@@ -492,8 +492,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
         generateTrackId();
 
         // Points are fetched again whenever is_redeemed is set with redeemed_for 0.
-        // GetRedeemPoints then rebuilds from the intent list or the local database, never through
-        // fetchCartItems.
+        // GetRedeemPoints then rebuilds the list the same way as below.
         if (customerPreference.getBoolean("is_redeemed", false) && customerPreference.getInt("redeemed_for", 1) == 0) {
             new GetRedeemPoints().execute();
         } else if (mFrom.equals("wishList")) {
@@ -1954,6 +1953,8 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             redeemPoint = Double.parseDouble(employeePreference.getString("customer_loyalty_points","0"));
             if (mFrom.equals("wishList")) {
                 updateWishList();
+            } else if (!isInsuranceApp()) {
+                fetchCartItems();
             } else {
                 updateList();
             }

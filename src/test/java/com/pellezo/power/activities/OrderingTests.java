@@ -49,6 +49,26 @@ final class OrderingTests {
      * set from a network thread).
      */
     static void hostAsOnDevice() {
+        // Only this machine answers: what a library would fetch from the internet (the payment
+        // gateway's settings and metrics) goes to a closed local port and fails at once.
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                String host = uri.getHost();
+                if (host == null || host.equals("localhost") || host.equals("127.0.0.1")) {
+                    return java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
+                }
+                return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        new java.net.InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException failure) {
+            }
+        });
+        // A device without Google's advertising-id service: the payment gateway's lookup of it
+        // (on the app's serial AsyncTask queue) gives up at once instead of waiting for ever.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.pellezo.retailer.com.squareup.picasso");
         String vm = System.getProperty("java.vm.name");
         System.setProperty("java.vm.name", "Dalvik");
