@@ -78,10 +78,7 @@ public class NewCustomerBackOrderConfirmActivityTest {
 
     @Test
     public void theInsuranceAppAddsThePartToItsLocalCart() {
-        // A garage owner of the insurance app: its customer is the logged-in one.
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("user_model", "{\"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
-        RuntimeEnvironment.getApplication().getSharedPreferences("tempCustomerPreference", 0).edit().putString("customer_code", "C1001").commit();
+        OrderingTests.insuranceApp(true);
         EdgesItem part = new Gson().fromJson("{\"node\": {\"partNumber\": \"26050026\", \"itemDescription\": \"Brake Pad Set\","
                 + " \"brandName\": \"Lucas\", \"list\": 480.0, \"mrp\": 520.0, \"cgst\": 9.0, \"sgst\": 9.0, \"igst\": 0.0, \"itemType\": \"normal\"}}", EdgesItem.class);
         part.getSoStockDetailsNewModel().setPart_et(1);

@@ -111,6 +111,17 @@ final class OrderingTests {
                 "1.00", "CHN01", "", "", "Chennai", "2 days", "Tata", "Ace", "BS6", "2019", price, price, 40, -1, "", 0, 0, "");
     }
 
+    /**
+     * The insurance app: its login's customer group is an insurance company. A garage owner orders
+     * for himself (his customer is the logged-in one); anyone else orders for a chosen customer.
+     */
+    static void insuranceApp(boolean garageOwner) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("loginPreference", 0).edit()
+                .putString("user_model", "{\"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
+        app.getSharedPreferences("tempCustomerPreference", 0).edit().putString("customer_code", garageOwner ? "C1001" : "G0007").commit();
+    }
+
     /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
     static void settle(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {

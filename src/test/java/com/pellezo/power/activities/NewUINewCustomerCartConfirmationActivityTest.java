@@ -1,0 +1,101 @@
+package com.pellezo.power.activities;
+
+import android.content.Intent;
+import android.widget.TextView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.database.DBHelper;
+import com.pellezo.power.model.MyTVSClaimDetails;
+import com.pellezo.power.model.RecyclerViewCartModel;
+
+import org.json.JSONObject;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static com.pellezo.power.activities.OrderingTests.settle;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The insurance app's order confirmation: a garage owner's cart, or a claim's parts sent for approval. */
+@RunWith(RobolectricTestRunner.class)
+public class NewUINewCustomerCartConfirmationActivityTest {
+
+    @Before
+    public void setUp() {
+        OrderingTests.hostAsOnDevice();
+        OrderingTests.login("Customer");
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+    }
+
+    private static NewUINewCustomerCartConfirmationActivity confirm(Intent intent) throws InterruptedException {
+        NewUINewCustomerCartConfirmationActivity activity = Robolectric.buildActivity(NewUINewCustomerCartConfirmationActivity.class, intent).setup().get();
+        activity.findViewById(R.id.cl_pay_later).performClick();
+        settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return activity;
+    }
+
+    @Test
+    public void aGarageOwnersCartIsOrderedFromTheLocalCart() throws Exception {
+        OrderingTests.insuranceApp(true);
+        OrderingTests.cartLine("26050026", "Brake Pad Set", "480.00", 2);
+        try (Backend backend = Backend.start()) {
+            Intent fromCart = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartActivity.class).putExtra("from", "new");
+            NewUINewCustomerCartActivity cart = Robolectric.buildActivity(NewUINewCustomerCartActivity.class, fromCart).setup().get();
+            cart.findViewById(R.id.btn_place_order).performClick();
+            Intent intent = shadowOf(cart).getNextStartedActivity();
+            assertEquals(NewUINewCustomerCartConfirmationActivity.class.getName(), intent.getComponent().getClassName());
+
+            NewUINewCustomerCartConfirmationActivity activity = confirm(intent);
+
+            assertEquals("₹ 960.00", ((TextView) activity.findViewById(R.id.tv_total_amount)).getText().toString());
+            JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
+            assertEquals("mytvs", order.getString("from"));
+            assertEquals(1, order.getJSONArray("part_details").length());
+            assertEquals(0, new DBHelper(activity).getCartDetails_new("C1001", 0).getCount());
+            Intent success = shadowOf(activity).getNextStartedActivity();
+            assertEquals(NewUIMpinSuccessActivity.class.getName(), success.getComponent().getClassName());
+            assertEquals("Order Placed", success.getStringExtra("message1"));
+        }
+    }
+
+    @Test
+    public void aClaimsPartsAreSentForApproval() throws Exception {
+        OrderingTests.insuranceApp(false);
+        RecyclerViewCartModel part = new RecyclerViewCartModel();
+        part.setPartNumber("26050026");
+        part.setPartName("Brake Pad Set");
+        part.setPartPrice("480.00");
+        part.setPartQuantity(2);
+        MyTVSClaimDetails claim = new MyTVSClaimDetails();
+        claim.setClaimId("CLM-20931");
+        claim.setClaimVehicleNUmber("TN01AB1234");
+        claim.setClaimDate("2026-12-01");
+        ArrayList<RecyclerViewCartModel> parts = new ArrayList<>();
+        parts.add(part);
+        ArrayList<MyTVSClaimDetails> claims = new ArrayList<>();
+        claims.add(claim);
+        try (Backend backend = Backend.start()) {
+            // NewUIInsuranceClaimDetailsActivity once the claim is saved (type 6).
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartConfirmationActivity.class)
+                    .putExtra("from", "wishList").putExtra("modelArrayList", parts)
+                    .putExtra("modelArrayList1", new ArrayList<RecyclerViewCartModel>()).putExtra("claimModel", claims);
+            NewUINewCustomerCartConfirmationActivity activity = confirm(intent);
+
+            JSONObject order = new JSONObject(backend.requestsTo("wpo/carcrew/sale-order-store").get(0).getBody().readUtf8());
+            assertEquals("CLM-20931", order.getString("mytvs_claim_number"));
+            assertEquals("TN01AB1234", order.getString("mytvs_vehicle_number"));
+            assertTrue(backend.requestsTo("sprint/SalesOrderStore").isEmpty());
+            Intent success = shadowOf(activity).getNextStartedActivity();
+            assertEquals("Order Sent for Approval", success.getStringExtra("message1"));
+        }
+    }
+}
