@@ -70,12 +70,29 @@ final class OrderingTests {
         // (on the app's serial AsyncTask queue) gives up at once instead of waiting for ever.
         shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         Robolectric.setupContentProvider(PicassoProvider.class, "com.pellezo.retailer.com.squareup.picasso");
-        String vm = System.getProperty("java.vm.name");
-        System.setProperty("java.vm.name", "Dalvik");
+        androidRetrofitPlatform();
+    }
+
+    /**
+     * Retrofit chooses its platform once per class loader, from the VM's name. Where an earlier
+     * test of this sandbox already made it choose the plain JVM one, it is put right here.
+     */
+    private static void androidRetrofitPlatform() {
         try {
-            new retrofit2.Retrofit.Builder();
-        } finally {
-            System.setProperty("java.vm.name", vm);
+            Class<?> platform = Class.forName("retrofit2.Platform");
+            Class<?> android = Class.forName("retrofit2.Platform$Android");
+            java.lang.reflect.Method get = platform.getDeclaredMethod("get");
+            get.setAccessible(true);
+            if (android.isInstance(get.invoke(null))) return;
+            java.lang.reflect.Constructor<?> make = android.getDeclaredConstructor();
+            make.setAccessible(true);
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            java.lang.reflect.Field field = platform.getDeclaredField("PLATFORM");
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), make.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
         }
     }
 
