@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.google.gson.Gson;
 import com.pellezo.power.R;
-import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.SOStockDetailsModel;
 import com.pellezo.power.model.partsList.EdgesItem;
 
@@ -18,6 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.pellezo.power.activities.OrderingTests.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -31,10 +31,6 @@ public class NewCustomerBackOrderConfirmActivityTest {
         OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
         OrderingTests.pendingBackOrder("26050026", 3);
-    }
-
-    private static Cursor cart() {
-        return new DBHelper(RuntimeEnvironment.getApplication()).getCartDetails_new("C1001", 0);
     }
 
     private static NewCustomerBackOrderConfirmActivity openOld() {

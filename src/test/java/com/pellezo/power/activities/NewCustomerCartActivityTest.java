@@ -11,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
-import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -27,6 +26,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
+import static com.pellezo.power.activities.OrderingTests.cart;
 import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -40,6 +40,11 @@ public class NewCustomerCartActivityTest {
     @Before
     public void setUp() {
         OrderingTests.hostAsOnDevice();
+    }
+
+    /** A user of the role whose customer's cart holds two lines. */
+    private static void loginWithCart(String role) {
+        OrderingTests.login(role);
         OrderingTests.cartLine("26050026", "Brake Pad Set", "480.00", 2);
         OrderingTests.cartLine("26050051", "Oil Filter", "150.00", 1);
     }
@@ -52,7 +57,7 @@ public class NewCustomerCartActivityTest {
 
     @Test
     public void aCustomerReviewsTheCartAndGoesToConfirmIt() {
-        OrderingTests.login("Customer");
+        loginWithCart("Customer");
         NewCustomerCartActivity activity = open();
         assertEquals("2 Items in Cart", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
         assertTrue(((TextView) activity.findViewById(R.id.tv_total)).getText().toString().endsWith("1110.00"));
@@ -70,7 +75,7 @@ public class NewCustomerCartActivityTest {
 
     @Test
     public void anHdCustomerTracesTheVehicleFirst() {
-        OrderingTests.login("Customer");
+        loginWithCart("Customer");
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit().putString("customer_group_type", "HD").commit();
         NewCustomerCartActivity activity = open();
 
@@ -81,7 +86,7 @@ public class NewCustomerCartActivityTest {
 
     @Test
     public void aSalesmanNeedsAValidityDateBeforeThePurchaseOrderStep() {
-        OrderingTests.login("Sales");
+        loginWithCart("Sales");
         NewCustomerCartActivity activity = open();
         activity.findViewById(R.id.btn_place_order).performClick();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_validity_date_popup).getVisibility());
@@ -105,7 +110,7 @@ public class NewCustomerCartActivityTest {
 
     @Test
     public void clearingTheCartTellsTheServerAndEmptiesIt() throws Exception {
-        OrderingTests.login("Customer");
+        loginWithCart("Customer");
         try (Backend backend = Backend.start()) {
             NewCustomerCartActivity activity = open();
             activity.findViewById(R.id.tv_cart).performClick();
@@ -113,14 +118,14 @@ public class NewCustomerCartActivityTest {
 
             String sent = backend.requestsTo("wpo/delete_cart_item").get(0).getBody().readUtf8();
             assertTrue(sent.contains("parts[0][code]") && sent.contains("parts[1][code]"));
-            assertEquals(0, new DBHelper(activity).getCartDetails_new("C1001", 0).getCount());
+            assertEquals(0, cart().getCount());
             assertEquals("0 Items in Cart", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
         }
     }
 
     @Test
     public void aSearchInTheCartShowsTheMatchingLineWithItsTotal() {
-        OrderingTests.login("Customer");
+        loginWithCart("Customer");
         NewCustomerCartActivity cart = open();
         cart.findViewById(R.id.et_search).performClick();
         Intent intent = shadowOf(cart).getNextStartedActivity();

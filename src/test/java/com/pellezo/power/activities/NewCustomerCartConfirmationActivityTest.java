@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
-import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.QuoteItemModel;
 
 import org.json.JSONObject;
@@ -19,6 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
+import static com.pellezo.power.activities.OrderingTests.cart;
 import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -62,11 +62,11 @@ public class NewCustomerCartConfirmationActivityTest {
             settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
-            assertEquals("C1001", order.getString("customer_code"));
+            assertEquals(OrderingTests.customerCode(), order.getString("customer_code"));
             assertEquals("1110.0", order.getString("total_price"));
             assertEquals(2, order.getJSONArray("part_details").length());
             assertEquals("npo", order.getString("order_type"));
-            assertEquals(0, new DBHelper(activity).getCartDetails_new("C1001", 0).getCount());
+            assertEquals(0, cart().getCount());
             assertEquals("5012", activity.employeePreference.getString("create_action_id", ""));
             Intent success = shadowOf(activity).getNextStartedActivity();
             assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
@@ -85,7 +85,7 @@ public class NewCustomerCartConfirmationActivityTest {
             settle(() -> "Credit limit exceeded".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Credit limit exceeded", ShadowToast.getTextOfLatestToast());
-            assertEquals(1, new DBHelper(activity).getCartDetails_new("C1001", 0).getCount());
+            assertEquals(1, cart().getCount());
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }

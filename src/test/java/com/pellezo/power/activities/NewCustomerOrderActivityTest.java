@@ -28,6 +28,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
+import static com.pellezo.power.activities.OrderingTests.cart;
 import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -56,10 +57,6 @@ public class NewCustomerOrderActivityTest {
 
     private static RecyclerView parts(Activity activity) {
         return laidOut(activity.findViewById(R.id.rv1));
-    }
-
-    private static Cursor cart() {
-        return new DBHelper(RuntimeEnvironment.getApplication()).getCartDetails_new("C1001", 0);
     }
 
     @Test

@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
-import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.DashboardOffersModel;
 import com.pellezo.power.model.SOStockDetailsModel;
 
@@ -26,6 +25,7 @@ import java.util.ArrayList;
 import java.util.Arrays;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
+import static com.pellezo.power.activities.OrderingTests.cart;
 import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -71,8 +71,8 @@ public class NewCustomerSearchResultOrderActivityTest {
             assertEquals("2 parts listing", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
 
             laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.bt_add).performClick();
-            settle(() -> new DBHelper(activity).getCartDetails_new("C1001", 0).getCount() > 0);
-            Cursor cart = new DBHelper(activity).getCartDetails_new("C1001", 0);
+            settle(() -> cart().getCount() > 0);
+            Cursor cart = cart();
             cart.moveToFirst();
             assertEquals("26050044", cart.getString(cart.getColumnIndex("part_number")));
         }

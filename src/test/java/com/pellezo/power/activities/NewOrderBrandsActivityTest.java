@@ -9,7 +9,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
-import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,6 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
+import static com.pellezo.power.activities.OrderingTests.cart;
 import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -42,10 +42,6 @@ public class NewOrderBrandsActivityTest {
         settle(() -> ((RecyclerView) activity.findViewById(R.id.rv_fpp)).getAdapter() != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_brands)).getAdapter() != null);
         return activity;
-    }
-
-    private static Cursor cart() {
-        return new DBHelper(RuntimeEnvironment.getApplication()).getCartDetails_new("C1001", 0);
     }
 
     @Test

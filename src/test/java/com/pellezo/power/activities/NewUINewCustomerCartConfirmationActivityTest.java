@@ -5,7 +5,6 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
-import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.MyTVSClaimDetails;
 import com.pellezo.power.model.RecyclerViewCartModel;
 
@@ -19,6 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
+import static com.pellezo.power.activities.OrderingTests.cart;
 import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +60,7 @@ public class NewUINewCustomerCartConfirmationActivityTest {
             JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
             assertEquals("mytvs", order.getString("from"));
             assertEquals(1, order.getJSONArray("part_details").length());
-            assertEquals(0, new DBHelper(activity).getCartDetails_new("C1001", 0).getCount());
+            assertEquals(0, cart().getCount());
             Intent success = shadowOf(activity).getNextStartedActivity();
             assertEquals(NewUIMpinSuccessActivity.class.getName(), success.getComponent().getClassName());
             assertEquals("Order Placed", success.getStringExtra("message1"));

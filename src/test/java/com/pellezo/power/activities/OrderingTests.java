@@ -115,7 +115,7 @@ final class OrderingTests {
         backOrder.setOrder_qty(pendingQuantity);
         backOrder.setPending_qty(pendingQuantity);
         backOrder.setVlidity_date("2026-12-31");
-        backOrder.setCustomer_code("C1001");
+        backOrder.setCustomer_code(customerCode());
         ArrayList<com.pellezo.power.model.BackOrdersModel> backOrders = new ArrayList<>();
         backOrders.add(backOrder);
         new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).insertBackOrders(backOrders);
@@ -124,7 +124,7 @@ final class OrderingTests {
     /** A line of the local cart as the old parts lists write it (warehouse CHN01, no year). */
     static void cartLine(String partNumber, String name, String price, int quantity) {
         new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).insertCartDetails(
-                "C1001", "E2001", partNumber, name, price, quantity, "Brakes", "", "Lucas", "9", "9", "18", "Pads",
+                customerCode(), "E2001", partNumber, name, price, quantity, "Brakes", "", "Lucas", "9", "9", "18", "Pads",
                 "1.00", "CHN01", "", "", "Chennai", "2 days", "Tata", "Ace", "BS6", "2019", price, price, 40, -1, "", 0, 0, "");
     }
 
@@ -136,7 +136,17 @@ final class OrderingTests {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
         app.getSharedPreferences("loginPreference", 0).edit()
                 .putString("user_model", "{\"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
-        app.getSharedPreferences("tempCustomerPreference", 0).edit().putString("customer_code", garageOwner ? "C1001" : "G0007").commit();
+        app.getSharedPreferences("tempCustomerPreference", 0).edit().putString("customer_code", garageOwner ? customerCode() : "G0007").commit();
+    }
+
+    /** The code of the customer the session orders for. */
+    static String customerCode() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).getString("customer_code", "");
+    }
+
+    /** The lines of the customer's local cart. */
+    static android.database.Cursor cart() {
+        return new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).getCartDetails_new(customerCode(), 0);
     }
 
     /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
