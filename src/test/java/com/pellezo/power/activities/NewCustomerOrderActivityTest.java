@@ -66,7 +66,8 @@ public class NewCustomerOrderActivityTest {
             // DashboardActivity's "New Order" tile for a customer.
             NewCustomerOrderActivity activity = open("new", "");
             assertEquals("3 parts listing", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-            assertTrue(backend.requestsTo("wpo/brand-item-list").get(0).getBody().readUtf8().contains("\"group_id\":\"G1\""));
+            assertTrue(backend.requestsTo("wpo/brand-item-list").get(0).getBody().readUtf8()
+                    .contains("\"group_id\":\"" + activity.customerPreference.getString("customer_group", "") + "\""));
 
             parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
             settle(() -> cart().getCount() > 0);

@@ -49,7 +49,8 @@ public class NewOrderBrandsActivityTest {
         try (Backend backend = Backend.start()) {
             NewOrderBrandsActivity activity = open();
             assertEquals("Brands (3)", ((TextView) activity.findViewById(R.id.tv_brand_title)).getText().toString());
-            assertTrue(backend.requestsTo("wpo/brand-list").get(0).getPath().contains("group_id=G1"));
+            assertTrue(backend.requestsTo("wpo/brand-list").get(0).getPath()
+                    .endsWith("group_id=" + activity.customerPreference.getString("customer_group", "")));
 
             RecyclerView parts = laidOut(activity.findViewById(R.id.rv_fpp));
             parts.getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();

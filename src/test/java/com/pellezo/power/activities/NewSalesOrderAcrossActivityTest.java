@@ -65,6 +65,7 @@ public class NewSalesOrderAcrossActivityTest {
 
     @Test
     public void thePhotoNeedsTheCameraPermissionFirst() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         NewSalesOrderAcrossActivity activity = open();
 
         activity.findViewById(R.id.bt_camera).performClick();

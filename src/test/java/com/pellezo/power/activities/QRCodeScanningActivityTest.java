@@ -84,6 +84,7 @@ public class QRCodeScanningActivityTest {
 
     @Test
     public void withoutTheCameraPermissionItAsksForIt() {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         QRCodeScanningActivity activity = Robolectric.buildActivity(QRCodeScanningActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), QRCodeScanningActivity.class)).setup().get();
 
