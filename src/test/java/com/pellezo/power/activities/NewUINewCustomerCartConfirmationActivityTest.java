@@ -32,8 +32,6 @@ public class NewUINewCustomerCartConfirmationActivityTest {
     public void setUp() {
         OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static NewUINewCustomerCartConfirmationActivity confirm(Intent intent) throws InterruptedException {

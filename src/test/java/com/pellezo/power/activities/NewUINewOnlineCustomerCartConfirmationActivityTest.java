@@ -34,9 +34,6 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
     public void setUp() {
         OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
-        // The screen asks for the location for the order; the user allowed it.
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
     }
 
     private static NewUINewOnlineCustomerCartConfirmationActivity open() throws InterruptedException {

@@ -96,16 +96,13 @@ final class OrderingTests {
         }
     }
 
-    /** A logged-in user of the given role (until Session is merged: the keys these screens read). */
+    /** A logged-in user of the given role, stored as the app's login stores it. */
     static void login(String role) {
-        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("loginPreference", 0).edit().putString("role", role).putString("employee_code", "E2001")
-                .putString("employee_id", "2001").putString("company_id", "1").putString("validity_days", "7")
-                .putString("token", "stand-in-token").putString("warehouse1", "CHN01").commit();
-        app.getSharedPreferences("customerPreference", 0).edit().putString("customer_code", "C1001")
-                .putString("customer_group", "G1").putString("customer_name", "Ravi Motors").putString("mobile_number", "9876543210")
-                .putString("customer_warehouse", "CHN01").putString("email_id", "ravi.kumar@example.com")
-                .putString("customer_payment_types", "{\"customer_payment_types\":[{\"payment_type\":{\"id\":1,\"code\":\"credit\"}},{\"payment_type\":{\"id\":2,\"code\":\"online-payment\"}},{\"payment_type\":{\"id\":3,\"code\":\"cash-on-delivery\"}}]}").commit();
+        if (role.equals("Customer")) {
+            com.pellezo.power.Session.customer();
+        } else {
+            com.pellezo.power.Session.staff(role);
+        }
     }
 
     /** A pending back order of the customer for the part, as the dashboard's sync stores it. */
