@@ -142,7 +142,7 @@ public class BPViewPlanDateActivityTest {
         assertEquals("7700", visited.getStringExtra("id_for_view"));
         BPViewPlanActivity done = follow(visited);
         until(() -> backend.requestsTo("sprint/b-plan/view-visited-customer").size() == 1
-                && ((RecyclerView) done.findViewById(R.id.recycler_view)).getAdapter() != null);
+                && ((RecyclerView) done.findViewById(R.id.bp_viewplan_rv)).getAdapter() != null);
         assertEquals("7700", field(backend.requestsTo("sprint/b-plan/view-visited-customer").get(0), "plan_customer_id"));
         assertTrue(OrderingTests.shownTexts(done).contains("Chennai West Beat"));
     }
