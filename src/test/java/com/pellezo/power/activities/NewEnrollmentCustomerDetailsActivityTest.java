@@ -1,0 +1,213 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.os.Environment;
+import android.provider.MediaStore;
+import android.widget.EditText;
+
+import androidx.core.content.FileProvider;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.Session;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import static com.pellezo.power.activities.PlanningTests.follow;
+import static com.pellezo.power.activities.PlanningTests.next;
+import static com.pellezo.power.activities.PlanningTests.only;
+import static com.pellezo.power.activities.PlanningTests.open;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * ProfileAct's "Enrollment" for a customer found by the search: details, documents, bank, shop
+ * photo and place, then the preview submits the files and the customer record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewEnrollmentCustomerDetailsActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.staff();
+        backend = Backend.start();
+        // The customer chosen in the search (MobileNumSearchActivity with from "enrollment").
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+                .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
+                .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani").commit();
+        VisitReasonActivityTest.gpsFix(13.0504, 80.2121);
+        // The device's camera app, and the app's file provider for the photos it takes.
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        // Robolectric keeps the app's external files outside its external storage directory; on a
+        // device they lie under it, where the provider's external-path root finds them.
+        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().getParentFile().getParentFile().getParentFile().toPath());
+        // The provider's roots are kept per authority for the class loader: drop those of an
+        // earlier test's directories.
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.pellezo.retailer.fileprovider", android.content.pm.PackageManager.GET_META_DATA));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** The camera app takes a photo into the file the screen gave it. */
+    private static void takePhoto(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+        shadowOf(activity).getNextStartedActivity();
+        File[] taken = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
+        File photo = taken[taken.length - 1];
+        for (File file : taken) {
+            if (file.lastModified() > photo.lastModified()) photo = file;
+        }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    @Test
+    public void aCustomerIsEnrolledWithDocumentsBankShopPhotoAndPlace() throws Exception {
+        NewEnrollmentCustomerDetailsActivity details = open(NewEnrollmentCustomerDetailsActivity.class,
+                new Intent().putExtra("from", "enrollment_existing").putExtra("addCustomerAs", ""));
+        assertEquals("Sri Murugan Auto Spares", ((EditText) details.findViewById(R.id.et_name)).getText().toString());
+        type(details, R.id.et_city, "Chennai");
+        type(details, R.id.et_state, "TAMIL NADU");
+        type(details, R.id.et_pincode, "600026");
+        details.findViewById(R.id.btn_submit).performClick();
+
+        NewOneEnrollmentCustomerDetailsActivity documents = follow(shadowOf(details).getNextStartedActivity());
+        type(documents, R.id.et_pan_number, "ABCPM4321K");
+        type(documents, R.id.et_gst_number, "33ABCPM4321K1Z5");
+        documents.findViewById(R.id.et_pan_upload).performClick();
+        AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(choice).clickOnItem(0);
+        takePhoto(documents);
+        assertEquals("PAN.jpg", ((EditText) documents.findViewById(R.id.et_pan_upload)).getText().toString());
+        documents.findViewById(R.id.btn_submit).performClick();
+
+        NewEnrollmentBankActivity bank = follow(shadowOf(documents).getNextStartedActivity());
+        type(bank, R.id.et_bank_name, "INDIAN BANK");
+        type(bank, R.id.et_account_number, "6012345678");
+        type(bank, R.id.et_ifsc_code, "IDIB000V012");
+        type(bank, R.id.et_passbook_number, "");
+        type(bank, R.id.et_loyalty_id, "");
+        bank.findViewById(R.id.btn_submit).performClick();
+
+        EnrollmentCustomerCameraActivity shop = follow(shadowOf(bank).getNextStartedActivity());
+        shop.findViewById(R.id.bt_camera).performClick();
+        takePhoto(shop);
+        shop.findViewById(R.id.bt_submit).performClick();
+
+        EnrollmentCustomerPlaceActivity place = follow(shadowOf(shop).getNextStartedActivity());
+        place.findViewById(R.id.iv_map).performClick();
+        place.findViewById(R.id.bt_submit).performClick();
+
+        EnrollmentPreviewActivity preview = follow(shadowOf(place).getNextStartedActivity());
+        preview.findViewById(R.id.btn_confirm).performClick();
+
+        Intent done = next(preview);
+        assertEquals(MPinSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("enrollment", done.getStringExtra("from"));
+        assertEquals("Customer enrolled successfully", done.getStringExtra("message"));
+        String files = only(backend, "sprint/EnrollmentUploads").getBody().clone().readUtf8();
+        assertTrue(files.contains("name=\"PAN\"; filename=\"PAN.jpg\""));
+        assertTrue(files.contains("name=\"shop_photo\"; filename=\"shop_photo.jpg\""));
+        assertFalse(files.contains("name=\"aadhar\""));
+        assertFalse(files.contains("name=\"cancel_cheque\""));
+        JSONObject customer = new JSONObject(only(backend, "sprint/EnrollmentCustomer").getBody().clone().readUtf8());
+        assertEquals("C20311", customer.getString("customer_code"));
+        assertEquals("YES", customer.getString("new_existing_status"));
+        assertEquals("ABCPM4321K", customer.getString("PAN_no"));
+        assertEquals("pan_9840012345.jpg", customer.getString("PAN_filename"));
+        assertEquals("shop_9840012345.jpg", customer.getString("shop_photo_filename"));
+        assertEquals("INDIAN BANK", customer.getString("bank_name"));
+        assertEquals("IDIB000V012", customer.getString("ifsc_code"));
+        assertEquals("13.0504", customer.getString("latitude"));
+        assertEquals("TAMIL NADU", customer.getString("state"));
+    }
+
+    @Test
+    public void aNewCustomersDetailsAreCheckedFieldByField() {
+        NewEnrollmentCustomerDetailsActivity details = open(NewEnrollmentCustomerDetailsActivity.class,
+                new Intent().putExtra("from", "enrollment_new").putExtra("addCustomerAs", "Garage"));
+        type(details, R.id.et_name, "Velan Garage");
+        type(details, R.id.et_mobile, "984005551");
+        details.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Kindly enter a  valid mobile number", ShadowToast.getTextOfLatestToast());
+
+        type(details, R.id.et_mobile, "9840055511");
+        type(details, R.id.et_address, "8 Lake View Road");
+        type(details, R.id.et_city, "Chennai");
+        type(details, R.id.et_state, "Tamil Nadu");
+        type(details, R.id.et_pincode, "600078");
+        details.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Kindly choose customer state from drop down", ShadowToast.getTextOfLatestToast());
+
+        type(details, R.id.et_state, "TAMIL NADU");
+        type(details, R.id.et_pincode, "6000A8");
+        details.findViewById(R.id.btn_submit).performClick();
+        assertEquals("Kindly enter valid pincode", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(details).getNextStartedActivity());
+
+        type(details, R.id.et_pincode, "600078");
+        details.findViewById(R.id.btn_submit).performClick();
+        Intent documents = shadowOf(details).getNextStartedActivity();
+        assertEquals("Garage", documents.getStringExtra("addCustomerAs"));
+        assertEquals("9840055511", documents.getStringExtra("customer_mobile"));
+    }
+
+    @Test
+    public void theShopPhotoAndThePlaceAreNeededToGoOn() {
+        EnrollmentCustomerCameraActivity shop = open(EnrollmentCustomerCameraActivity.class, new Intent());
+        shop.findViewById(R.id.bt_submit).performClick();
+        assertEquals("Kindly capture shop image", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(shop).getNextStartedActivity());
+
+        shadowOf((android.location.LocationManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.LOCATION_SERVICE))
+                .setLastKnownLocation(android.location.LocationManager.GPS_PROVIDER, null);
+        EnrollmentCustomerPlaceActivity place = open(EnrollmentCustomerPlaceActivity.class, new Intent());
+        place.findViewById(R.id.iv_map).performClick();
+        place.findViewById(R.id.bt_submit).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue(OrderingTests.shownTexts(place).contains("Kindly Tap location button to capture Latitude and Longitude"));
+        assertNull(shadowOf(place).getNextStartedActivity());
+    }
+}
