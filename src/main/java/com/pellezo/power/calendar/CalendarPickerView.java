@@ -114,7 +114,10 @@ public class CalendarPickerView extends ListView {
                 select(midnight(date));
             }
             if (!selectedDates.isEmpty()) {
-                setSelection(monthIndex(midnight(selectedDates.get(0))));
+                // Posted: a selection set now is undone by the data change below, so the list
+                // would open at its first month instead of the selected one.
+                final int month = monthIndex(midnight(selectedDates.get(0)));
+                post(() -> setSelection(month));
             }
             adapter.notifyDataSetChanged();
             return this;
