@@ -1,0 +1,129 @@
+package com.pellezo.power.activities;
+
+import android.content.Intent;
+import android.util.SparseArray;
+import android.view.View;
+import android.widget.TextView;
+
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.pellezo.power.activities.PlanningTests.field;
+import static com.pellezo.power.activities.PlanningTests.only;
+import static com.pellezo.power.activities.PlanningTests.open;
+import static com.pellezo.power.activities.PlanningTests.until;
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * DashboardAct's "QR Coupon Redemption": coupons scanned for the customer chosen in the search
+ * are redeemed one after another. The camera is Robolectric's; the barcode detector's processor
+ * gets what the detector would hand it for a code it read.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class CouponRedemptionQRScanActivityTest {
+
+    private Backend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        Session.staff();
+        backend = Backend.start();
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+                .putString("customer_name", "Sri Murugan Auto Spares").putString("customer_id", "4102").commit();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    private static CouponRedemptionQRScanActivity scanner() {
+        // CustomerViewActivity's "Continue" for from "coupon_redemption".
+        return open(CouponRedemptionQRScanActivity.class, new Intent().putExtra("customer_code", "C20311"));
+    }
+
+    /** The barcode detector behind the screen's camera reads a QR code. */
+    @SuppressWarnings("unchecked")
+    private static void detect(CouponRedemptionQRScanActivity activity, String rawValue) throws Exception {
+        Object cameraSource = get(activity, CouponRedemptionQRScanActivity.class, "mCameraSource");
+        Object frameProcessor = get(cameraSource, cameraSource.getClass(), "frameProcessor");
+        Detector<Barcode> detector = (Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector");
+        Detector.Processor<Barcode> processor = null;
+        for (Field field : Detector.class.getDeclaredFields()) {
+            if (Detector.Processor.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                processor = (Detector.Processor<Barcode>) field.get(detector);
+            }
+        }
+        Barcode code = new Barcode();
+        code.rawValue = rawValue;
+        code.format = Barcode.QR_CODE;
+        SparseArray<Barcode> read = new SparseArray<>();
+        read.append(0, code);
+        processor.receiveDetections(new Detector.Detections<>(read, new Frame.Metadata(), true));
+    }
+
+    private static Object get(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+
+    private static String text(CouponRedemptionQRScanActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aScannedCouponIsRedeemedForTheCustomer() throws Exception {
+        CouponRedemptionQRScanActivity activity = scanner();
+        assertEquals("Sri Murugan Auto Spares\nC20311", text(activity, R.id.tv_code));
+
+        detect(activity, " QRC-7788-2201 ");
+        until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
+
+        RecordedRequest redeem = only(backend, "wpo/coupon/qr/redeem");
+        assertEquals("QRC-7788-2201", field(redeem, "qr_id"));
+        assertEquals("C20311", field(redeem, "customer_code"));
+        assertEquals("4102", field(redeem, "customer_id"));
+        assertEquals(activity.employeePreference.getString("employee_code", ""), field(redeem, "employee_code"));
+        assertEquals("Coupon Redeemed Successfully", text(activity, R.id.tv_scan_success));
+        assertEquals("Coupons redeemed: 1", text(activity, R.id.tv_count));
+    }
+
+    @Test
+    public void aRefusedCouponIsShownAndTheNextOneIsScannedAfterwards() throws Exception {
+        backend.answer("wpo/coupon/qr/redeem", 200, "{\"success\": false, \"message\": \"Coupon already redeemed\"}");
+        CouponRedemptionQRScanActivity activity = scanner();
+
+        detect(activity, "QRC-7788-2201");
+        until(() -> activity.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
+        assertEquals("Coupon already redeemed", text(activity, R.id.tv_already_scanned));
+        // While the answer is shown, further reads of the camera are not sent.
+        detect(activity, "QRC-7788-2202");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(1, backend.requestsTo("wpo/coupon/qr/redeem").size());
+
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_scan).getVisibility());
+        detect(activity, "QRC-7788-2202");
+        until(() -> backend.requestsTo("wpo/coupon/qr/redeem").size() == 2);
+        assertEquals("QRC-7788-2202", field(backend.requestsTo("wpo/coupon/qr/redeem").get(1), "qr_id"));
+    }
+}
