@@ -1624,8 +1624,6 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
 
                         tv_count.setText(jsonObject1.optString("invoice_id"));
 
-                        if (i == 0) iv.performClick();
-
                         final int finalI = i;
                         iv.setOnClickListener(new View.OnClickListener() {
                             @Override
@@ -1644,6 +1642,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
                                 }
                             }
                         });
+                        if (i == 0) iv.performClick();
                     }
                 }
             } catch (Exception e) {
