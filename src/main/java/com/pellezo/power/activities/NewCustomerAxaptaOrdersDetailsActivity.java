@@ -746,7 +746,7 @@ public class NewCustomerAxaptaOrdersDetailsActivity extends BaseActivity {
                             mRequest.allowScanningByMediaScanner();
                             mRequest.setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED);
                         }
-                        mRequest.setDestinationInExternalPublicDir(files.toString(), id + ".PDF");
+                        mRequest.setDestinationUri(Uri.fromFile(new File(files, id + ".PDF")));
 
                         downloadmanager = (DownloadManager) getSystemService(Context.DOWNLOAD_SERVICE);
                         redId = downloadmanager.enqueue(mRequest);
