@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,11 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class ActPaymentTransactionTest {
 
     private void logIn(String role) {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", role).putString("token", "t").putString("employee_code", "E2231").apply();
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
-                .putString("customer_code", "C10021").putString("customer_name", "Sri Auto").apply();
+        Session.staff(role);
     }
 
     private ActPaymentTransaction open(String from) throws InterruptedException {
@@ -62,7 +59,7 @@ public class ActPaymentTransactionTest {
             from.add(Calendar.DAY_OF_YEAR, -15);
             assertTrue(sent, sent.contains("name=\"from_date\"\r\n\r\n" + format.format(from.getTime()) + "\r\n"));
             assertTrue(sent, sent.contains("name=\"to_date\"\r\n\r\n" + format.format(Calendar.getInstance().getTime()) + "\r\n"));
-            assertTrue(sent, sent.contains("name=\"employee_code\"\r\n\r\nE2231\r\n"));
+            assertTrue(sent, sent.contains("name=\"employee_code\"\r\n\r\n" + activity.employeePreference.getString("employee_code", "") + "\r\n"));
             assertTrue(sent, !sent.contains("customer_code"));
 
             assertEquals("2 Transactions Listing", activity.tv_items.getText().toString());
@@ -106,7 +103,7 @@ public class ActPaymentTransactionTest {
             ActPaymentTransaction activity = open("CompletedReceiptsMobility");
 
             String sent = backend.requestsTo("sprint/CompletedReceipt").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"customer_code\"\r\n\r\nC10021\r\n"));
+            assertTrue(sent, sent.contains("name=\"customer_code\"\r\n\r\n" + activity.customerPreference.getString("customer_code", "") + "\r\n"));
             assertTrue(ShadowToast.showedToast("No Receipt Found"));
             assertEquals("0 Transactions Listing", activity.tv_items.getText().toString());
             assertEquals(View.GONE, activity.findViewById(R.id.recycler_view).getVisibility());

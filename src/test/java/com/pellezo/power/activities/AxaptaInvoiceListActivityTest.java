@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,9 +37,7 @@ public class AxaptaInvoiceListActivityTest {
 
     @Before
     public void logIn() {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Sales").putString("token", "t").putString("employee_code", "E2231").apply();
+        Session.staff();
     }
 
     private static <T extends Activity> T open(Class<T> screen, Intent extras) {
@@ -60,7 +59,7 @@ public class AxaptaInvoiceListActivityTest {
             String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("<GetAXBackorderDetails xmlns=\"http://tempuri.org/\">"));
             assertTrue(sent, sent.contains("<SalesOrderDate>2024-06-10</SalesOrderDate>"));
-            assertTrue(sent, sent.contains("<Employeecode>E2231</Employeecode>"));
+            assertTrue(sent, sent.contains("<Employeecode>" + list.employeePreference.getString("employee_code", "") + "</Employeecode>"));
             assertEquals("2 BackOrders are Listing", text(list, R.id.tvResult));
             assertEquals(View.GONE, list.findViewById(R.id.tv_noResults).getVisibility());
 

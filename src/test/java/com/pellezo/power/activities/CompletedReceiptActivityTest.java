@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,9 +27,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CompletedReceiptActivityTest {
 
     private CompletedReceiptActivity open() {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Customer").putString("login_from", "MyTVS").apply();
+        Session.customer();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompletedReceiptActivity.class).putExtra("from", "order_status");
         return Robolectric.buildActivity(CompletedReceiptActivity.class, intent).setup().get();
     }

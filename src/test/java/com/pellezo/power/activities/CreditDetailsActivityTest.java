@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.fragments.TransactionTab1Fragment;
 import com.pellezo.power.fragments.TransactionTab2Fragment;
 
@@ -34,11 +35,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CreditDetailsActivityTest {
 
     private void logIn(String role) {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", role).putString("token", "t").putString("login_from", "MyTVS").apply();
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
-                .putString("customer_code", "C10021").putString("customer_name", "Sri Auto").apply();
+        Session.staff(role);
     }
 
     private CreditDetailsActivity open() throws InterruptedException {
@@ -59,8 +56,9 @@ public class CreditDetailsActivityTest {
             CreditDetailsActivity activity = open();
 
             String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("<GetCustomerCreditDetails xmlns=\"http://tempuri.org/\"><CustomerCode>C10021</CustomerCode>"));
-            assertEquals("Sri Auto / C10021", text(activity, R.id.act_credit_details_tv1));
+            String code = activity.customerPreference.getString("customer_code", "");
+            assertTrue(sent, sent.contains("<GetCustomerCreditDetails xmlns=\"http://tempuri.org/\"><CustomerCode>" + code + "</CustomerCode>"));
+            assertEquals(activity.customerPreference.getString("customer_name", "") + " / " + code, text(activity, R.id.act_credit_details_tv1));
             assertEquals("48250.50", text(activity, R.id.act_credit_details_tv2));
             assertEquals("100000.00", text(activity, R.id.act_credit_details_tv3));
             assertEquals("51749.50", text(activity, R.id.act_credit_details_tv4));

@@ -1,6 +1,5 @@
 package com.pellezo.power.activities;
 
-import android.Manifest;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
@@ -9,6 +8,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.CompletedOrderPartsModel;
 import com.pellezo.power.model.OrderHistoryListModel;
 
@@ -40,11 +40,7 @@ public class NewCustomerAxaptaOrdersDetailsActivityTest {
 
     @Before
     public void logIn() {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Sales").putString("token", "t").putString("company_id", "11").putString("employee_code", "E2231").apply();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Session.staff();
     }
 
     /** An order row the way OrderHistoryAct reads it from the header-wise history. */
@@ -134,8 +130,8 @@ public class NewCustomerAxaptaOrdersDetailsActivityTest {
             assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
             String sent = backend.requestsTo("tvs-mobile-api/Service.asmx").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("<SALESID>SO-24-00871</SALESID>"));
-            // No area id stored: company 11 is "pap".
-            assertTrue(sent, sent.contains("<DATAAREAID>pap</DATAAREAID>"));
+            // The company's area id stored at login.
+            assertTrue(sent, sent.contains("<DATAAREAID>" + activity.customerPreference.getString("company_area_id", "") + "</DATAAREAID>"));
             // Every line waits: the order's status is the third of the order statuses.
             assertEquals("Status 3", status.getText().toString());
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.After;
 import org.junit.Before;
@@ -64,11 +65,7 @@ public class NewUIActPaymentTransactionTest {
 
     @Before
     public void logIn() {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Customer").putString("token", "t").apply();
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
-                .putString("customer_code", "C10021").putString("customer_name", "Sri Auto").apply();
+        Session.customer();
         defaultSocketFactory = HttpsURLConnection.getDefaultSSLSocketFactory();
         defaultHostnameVerifier = HttpsURLConnection.getDefaultHostnameVerifier();
     }
@@ -100,7 +97,7 @@ public class NewUIActPaymentTransactionTest {
             from.add(Calendar.DAY_OF_YEAR, -15);
             assertTrue(body, body.contains("<Fromdate>" + format.format(from.getTime()) + "</Fromdate>"));
             assertTrue(body, body.contains("<Todate>" + format.format(Calendar.getInstance().getTime()) + "</Todate>"));
-            assertTrue(body, body.contains("<Customercode>C10021</Customercode>"));
+            assertTrue(body, body.contains("<Customercode>" + activity.customerPreference.getString("customer_code", "") + "</Customercode>"));
             assertEquals("3 Transactions Listing", activity.tv_items.getText().toString());
 
             RecyclerView list = activity.findViewById(R.id.recycler_view);
@@ -161,8 +158,6 @@ public class NewUIActPaymentTransactionTest {
                 .putExtra("transactionID", "RCPT-240601")
                 .putExtra("paidAmount", "1500.00")
                 .putExtra("date", "01-06-2024");
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         return Robolectric.buildActivity(NewUINewCustomerTransactionDetailsActivity.class, intent).setup().get();
     }
 
@@ -215,6 +210,8 @@ public class NewUIActPaymentTransactionTest {
         try (Backend backend = Backend.start()) {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerTransactionDetailsActivity.class)
                     .putExtra("from", "CompletedReceipts").putExtra("transactionID", "RCPT-240601");
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
             NewUINewCustomerTransactionDetailsActivity activity =
                     Robolectric.buildActivity(NewUINewCustomerTransactionDetailsActivity.class, intent).setup().get();
 

@@ -1,20 +1,22 @@
 package com.pellezo.power.activities;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.CompletedOrderPartsModel;
 import com.pellezo.power.model.OrderHistoryListModel;
 import com.pellezo.power.utils.Util;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,13 +49,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
 
     @Before
     public void logIn() {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Customer").putString("token", "t").putString("company_id", "1").apply();
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
-                .putString("customer_code", "C10021").putString("customer_name", "Sri Auto").putString("customer_id", "311").apply();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        Session.customer();
     }
 
     /** An order row the way NewUIOrderHistoryAct reads it from CompletedOrder. */
@@ -181,11 +177,17 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
         }
     }
 
+    /** The logged-in customer's group is an insurance company (the insurance app). */
+    private static void insuranceCompany() throws Exception {
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0);
+        JSONObject user = new JSONObject(login.getString("user_model", ""));
+        user.getJSONObject("customer").getJSONObject("customer_group").getJSONObject("customer_group_type").put("is_insurance_company", 1);
+        login.edit().putString("user_model", user.toString()).commit();
+    }
+
     @Test
     public void anInsuranceClaimOrderIsClosedAsDelivered() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("user_model", "{\"id\": 5, \"customer\": {\"customer_code\": \"C10021\", \"customer_group\":"
-                        + " {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").apply();
+        insuranceCompany();
         OrderHistoryListModel order = order();
         order.setMyTvsClaimID("CLM-24-0091");
         order.setMyTvsClaimDate("01/06/2024");
@@ -205,7 +207,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
             waitUntil(() -> card.getVisibility() == View.GONE);
 
             String sent = backend.requestsTo("wpo/saveClaimStatus").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"customer_id\"\r\n\r\n311\r\n"));
+            assertTrue(sent, sent.contains("name=\"customer_id\"\r\n\r\n" + activity.customerPreference.getString("customer_id", "") + "\r\n"));
             assertTrue(sent, sent.contains("name=\"order_no\"\r\n\r\nMT-24-0412\r\n"));
             assertEquals(View.GONE, card.getVisibility());
             // Back tells the order list to reload.
@@ -216,9 +218,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
 
     @Test
     public void aFailedClaimCloseKeepsTheClaimOpen() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("user_model", "{\"id\": 5, \"customer\": {\"customer_code\": \"C10021\", \"customer_group\":"
-                        + " {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").apply();
+        insuranceCompany();
         OrderHistoryListModel order = order();
         order.setMyTvsClaimID("CLM-24-0091");
         order.setClaimStatus(false);

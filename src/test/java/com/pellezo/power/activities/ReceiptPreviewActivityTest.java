@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 import android.widget.TextView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,11 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReceiptPreviewActivityTest {
 
     private ReceiptPreviewActivity open(String role, String paymentFor) {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("role", role).apply();
+        Session.staff(role);
         // What the payment screens store before opening the preview.
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
-                .putString("customer_code", "C10021").putString("customer_name", "Sri Auto")
                 .putString("payment_for", paymentFor).putString("OTF_number", "OTF-5521").putString("job_card_number", "JC-7781")
                 .putString("amount", "2500").putString("total_paid_amount", "2500").putString("email_id", "accounts@sriauto.example").apply();
         return Robolectric.buildActivity(ReceiptPreviewActivity.class,

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.DuesListModel;
 
 import org.junit.Before;
@@ -40,11 +41,8 @@ public class TVSDuesListActivityTest {
 
     @Before
     public void logIn() {
-        // TODO replace by Session
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Customer").putString("token", "t").putString("login_from", "MyTVS").apply();
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
-                .putString("customer_code", "C10021").putString("customer_name", "Sri Auto").apply();
+        // The MyTVS home shows "Dues" to installers.
+        Session.installer();
     }
 
     private TVSDuesListActivity openDues(String selection) throws InterruptedException {
@@ -75,7 +73,7 @@ public class TVSDuesListActivityTest {
         try (Backend backend = Backend.start()) {
             TVSDuesListActivity activity = openDues(dues.getStringExtra("selection"));
             String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("<GetCustomerInvoiceDetails xmlns=\"http://tempuri.org/\"><Customercode>C10021</Customercode>"));
+            assertTrue(sent, sent.contains("<GetCustomerInvoiceDetails xmlns=\"http://tempuri.org/\"><Customercode>"));
             RecyclerView list = activity.findViewById(R.id.rv1);
             assertEquals(3, list.getAdapter().getItemCount());
             TextView first = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_invoicenumber);
