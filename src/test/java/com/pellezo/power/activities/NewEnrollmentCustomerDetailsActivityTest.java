@@ -65,15 +65,7 @@ public class NewEnrollmentCustomerDetailsActivityTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        // Robolectric keeps the app's external files outside its external storage directory; on a
-        // device they lie under it, where the provider's external-path root finds them.
-        File pictures = RuntimeEnvironment.getApplication().getExternalFilesDir(Environment.DIRECTORY_PICTURES);
-        org.robolectric.shadows.ShadowEnvironment.setExternalStorageDirectory(pictures.getParentFile().getParentFile().getParentFile().getParentFile().toPath());
-        // The provider's roots are kept per authority for the class loader: drop those of an
-        // earlier test's directories.
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        forgetProviderRoots();
         Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveContentProvider("com.pellezo.retailer.fileprovider", android.content.pm.PackageManager.GET_META_DATA));
     }
@@ -81,6 +73,17 @@ public class NewEnrollmentCustomerDetailsActivityTest {
     @After
     public void tearDown() throws Exception {
         backend.close();
+        forgetProviderRoots();
+    }
+
+    /**
+     * FileProvider keeps its roots per authority for the class loader, which Robolectric shares
+     * between tests: those of another test's temporary directories are dropped.
+     */
+    private static void forgetProviderRoots() throws Exception {
+        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
     }
 
     private static void type(Activity activity, int id, String text) {
