@@ -1,0 +1,102 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellezo.power.Backend;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Steps the payment tests share: wait for the app's background calls, open the next screen. */
+final class Screens {
+
+    private Screens() {
+    }
+
+    /** Runs the main looper until the backend has had this many requests (at most ~5 s). */
+    static void settle(Backend backend, int requests) throws InterruptedException {
+        for (int i = 0; i < 50; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (backend.requests.size() >= requests && i > 2) break;
+            Thread.sleep(100);
+        }
+        Thread.sleep(100);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen the app started from this one, built as Android would start it. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) {
+        Intent intent = started(from);
+        assertNotNull("no screen started", intent);
+        assertEquals(expected.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(expected, intent).setup().get();
+    }
+
+    /** The next in-app screen this one started (permission requests skipped), or null. */
+    static Intent started(Activity from) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
+        return intent;
+    }
+
+    /** Whether the window of the activity shows a text view with this text (e.g. a snackbar). */
+    static boolean shows(Activity activity, String text) {
+        shadowOf(Looper.getMainLooper()).idle();
+        return find(activity.getWindow().getDecorView(), text);
+    }
+
+    private static boolean find(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) return true;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (find(((ViewGroup) view).getChildAt(i), text)) return true;
+            }
+        }
+        return false;
+    }
+
+    /** The row at this position of a list, laid out so it can be tapped. */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The device has location on, the app may use it, and the GPS has a fix. */
+    static void gpsFix(double latitude, double longitude) {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(latitude);
+        fix.setLongitude(longitude);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(locationManager).simulateLocation(fix);
+    }
+
+    // TODO replace with com.pellezo.power.Session once it lands
+    static void login(String role) {
+        Context app = RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
+                .putString("role", role).putString("company_id", "11").putString("employee_id", "E77")
+                .putString("mobile_number", "9876500000").apply();
+        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
+                .putString("customer_code", "C1001").putString("customer_name", "Ravi Auto Parts")
+                .putString("customer_id", "501").putString("mobile_number", "9845012345")
+                .putString("email_id", "ravi@example.com").apply();
+    }
+}
