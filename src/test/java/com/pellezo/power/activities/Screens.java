@@ -88,6 +88,16 @@ final class Screens {
         shadowOf(locationManager).simulateLocation(fix);
     }
 
+    /**
+     * FileProvider keeps the folders of the first test that used it in a static cache, while each
+     * Robolectric test gets new data folders: forget them before a test shares a file.
+     */
+    static void forgetFileRoots() throws ReflectiveOperationException {
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+    }
+
     // TODO replace with com.pellezo.power.Session once it lands
     static void login(String role) {
         Context app = RuntimeEnvironment.getApplication();
