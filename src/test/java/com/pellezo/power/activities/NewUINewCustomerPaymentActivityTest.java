@@ -83,7 +83,7 @@ public class NewUINewCustomerPaymentActivityTest {
             assertEquals("Place field should not be empty", ShadowToast.getTextOfLatestToast());
             ((EditText) mode.findViewById(R.id.et_place)).setText("Hosur");
             mode.findViewById(R.id.btn_confirm_dd).performClick();
-            settle(backend, backend.requests.size() + 1);
+            settle(backend, "sprint/ReceiptCreation", 1);
 
             JSONObject receipt = receipt(backend);
             assertEquals("Cheque", receipt.getString("payment_mode"));
@@ -104,7 +104,7 @@ public class NewUINewCustomerPaymentActivityTest {
             mode.findViewById(R.id.btn_ok).performClick();
 
             assertEquals("Select invoice less than or equal to 199000 fo cash payment", ShadowToast.getTextOfLatestToast());
-            settle(backend, 0);
+            Screens.idle(3);
             assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
         }
     }
@@ -133,7 +133,7 @@ public class NewUINewCustomerPaymentActivityTest {
             NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");
             mode.findViewById(R.id.btn_next).performClick();
             mode.findViewById(R.id.btn_confirm).performClick();
-            settle(backend, backend.requests.size() + 1);
+            settle(backend, "sprint/ReceiptCreation", 1);
 
             assertEquals("Invoice INV-1003 is already settled", ShadowToast.getTextOfLatestToast());
             assertNull(started(mode));
@@ -168,7 +168,7 @@ public class NewUINewCustomerPaymentActivityTest {
             backend.answer("mytvs-images/uploads/payment-terms.pdf", 200, "%PDF-1.4 terms");
             backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"" + com.pellezo.power.utils.Util.IMAGE_URL + "uploads/payment-terms.pdf\"}");
             CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, terms).setup().get();
-            settle(backend, backend.requests.size() + 2);
+            settle(backend, "mytvs-images/uploads/payment-terms.pdf", 1);
 
             assertTrue(backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8().contains("pay"));
             Intent viewer = shadowOf(view).getNextStartedActivity();

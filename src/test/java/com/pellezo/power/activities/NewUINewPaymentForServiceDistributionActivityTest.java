@@ -44,7 +44,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
     private NewUINewPaymentForServiceDistributionActivity open(Backend backend) throws InterruptedException {
         NewUINewPaymentForServiceDistributionActivity period = Robolectric.buildActivity(NewUINewPaymentForServiceDistributionActivity.class,
                 new Intent(app, NewUINewPaymentForServiceDistributionActivity.class).putExtra("from", "pay")).setup().get();
-        settle(backend, 1);
+        settle(backend, "wpo/sale-receipt/customer_receipt_list", 1);
         return period;
     }
 
@@ -60,7 +60,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             period.findViewById(R.id.radio_2).performClick();
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, 2);
+            settle(backend, "tvs/Service.asmx", 1);
 
             NewUINewPaymentForActivity invoices = next(period, NewUINewPaymentForActivity.class);
             // INV-0999 already has a receipt (customer_receipt_list), so two invoices are listed
@@ -76,7 +76,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             mode.findViewById(R.id.radio_button_first).performClick();
             mode.findViewById(R.id.btn_next).performClick();
             mode.findViewById(R.id.btn_confirm).performClick();
-            settle(backend, backend.requests.size() + 1);
+            settle(backend, "sprint/ReceiptCreation", 1);
 
             JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
             assertEquals("Cash", receipt.getString("payment_mode"));
@@ -102,10 +102,10 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             ((EditText) period.findViewById(R.id.et_amount)).setText("2000");
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, 2);
+            settle(backend, "tvs/Service.asmx", 1);
 
             NewUINewPaymentSelectionServiceDistributionActivity allocation = next(period, NewUINewPaymentSelectionServiceDistributionActivity.class);
-            settle(backend, 2);
+            Screens.idle(3);
             assertEquals("2", ((TextView) allocation.findViewById(R.id.tv_value1)).getText().toString());
             assertTrue(shows(allocation, "1180.00"));
             assertTrue(shows(allocation, "820.00"));
@@ -135,7 +135,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             ((EditText) period.findViewById(R.id.et_amount)).setText("1000");
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, 4);
+            settle(backend, "snapshot/invoice/getInvoiceDetails", 1);
 
             assertEquals("Bearer snapshot-stand-in-token", backend.requestsTo("snapshot/invoice/getInvoiceDetails").get(0).getHeader("Authorization"));
             Intent allocation = started(period);
@@ -153,7 +153,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             period.findViewById(R.id.radio_2).performClick();
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, 2);
+            settle(backend, "tvs/Service.asmx", 1);
 
             assertEquals(app.getString(R.string.no_invoice), ShadowToast.getTextOfLatestToast());
             assertNull(started(period));
@@ -167,7 +167,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
         try (Backend backend = Backend.start()) {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, 2);
+            Screens.idle(3);
 
             assertTrue(shows(period, "Kindly enter a valid amount"));
             assertTrue(backend.requestsTo("tvs/Service.asmx").isEmpty());
@@ -181,7 +181,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             period.findViewById(R.id.radio_4).performClick();
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, 2);
+            Screens.idle(3);
 
             assertEquals("Choose Date to Proceed", ShadowToast.getTextOfLatestToast());
             assertTrue(backend.requestsTo("tvs/Service.asmx").isEmpty());

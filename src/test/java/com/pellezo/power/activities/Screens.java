@@ -27,14 +27,24 @@ final class Screens {
     private Screens() {
     }
 
-    /** Runs the main looper until the backend has had this many requests (at most ~5 s). */
-    static void settle(Backend backend, int requests) throws InterruptedException {
-        for (int i = 0; i < 50; i++) {
+    /**
+     * Runs the main looper (and the app's background work) until the backend has had this many
+     * requests to the path, then a little longer so the app handles the answer (at most ~5 s).
+     */
+    static void settle(Backend backend, String path, int requests) throws InterruptedException {
+        for (int i = 0; i < 50 && backend.requestsTo(path).size() < requests; i++) {
             shadowOf(Looper.getMainLooper()).idle();
-            if (backend.requests.size() >= requests && i > 2) break;
             Thread.sleep(100);
         }
-        Thread.sleep(100);
+        idle(3);
+    }
+
+    /** Runs the main looper and lets background work go on for a few tenths of a second. */
+    static void idle(int tenths) throws InterruptedException {
+        for (int i = 0; i < tenths; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
         shadowOf(Looper.getMainLooper()).idle();
     }
 
