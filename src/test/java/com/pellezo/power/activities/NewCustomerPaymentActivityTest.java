@@ -1,0 +1,84 @@
+package com.pellezo.power.activities;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.payu.payuui.Activity.PayUBizMainActivity;
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.model.InvoiceDetailsModel;
+
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static com.pellezo.power.activities.Screens.next;
+import static com.pellezo.power.activities.Screens.settle;
+import static com.pellezo.power.activities.Screens.shows;
+import static com.pellezo.power.activities.Screens.started;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Online payment of the old UI through PayU's screen; its answer decides the receipt. */
+@RunWith(RobolectricTestRunner.class)
+public class NewCustomerPaymentActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** A customer on the old payment-mode screen picks "Payment Gateway" and goes on. */
+    private NewCustomerPaymentActivity gateway() {
+        Screens.login("Customer");
+        Screens.gpsFix(12.97, 77.59);
+        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
+                .putString("total_paid_amount", "1180").putString("payment_for", app.getString(R.string.previous_month)).apply();
+        NewCustomerPaymentActivity mode = Robolectric.buildActivity(NewCustomerPaymentActivity.class, new Intent(app, NewCustomerPaymentActivity.class)
+                .putParcelableArrayListExtra("arrayList", new ArrayList<InvoiceDetailsModel>()).putExtra("amount", 1180)).setup().get();
+        mode.findViewById(R.id.radio_button_second).performClick();
+        mode.findViewById(R.id.btn_next).performClick();
+        return mode;
+    }
+
+    @Test
+    public void unpaidGatewayAnswerShowsFailure() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewCustomerPaymentActivity mode = gateway();
+            Intent payu = started(mode);
+            assertEquals(PayUBizMainActivity.class.getName(), payu.getComponent().getClassName());
+            assertEquals("1180", payu.getStringExtra("amount"));
+            PayUBizMainActivity gateway = Robolectric.buildActivity(PayUBizMainActivity.class, payu).setup().get();
+            shadowOf(mode).receiveResult(payu, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+            Screens.idle(3);
+
+            Intent result = started(mode);
+            assertEquals(MPinSuccessActivity.class.getName(), result.getComponent().getClassName());
+            assertEquals("fails", result.getStringExtra("result"));
+            assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
+        }
+    }
+
+    @Test
+    public void paidGatewayAnswerCreatesTheReceipt() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewCustomerPaymentActivity mode = gateway();
+            Intent payu = started(mode);
+            Intent paid = new Intent().putExtra("isSuccess", "Yes").putExtra("result",
+                    "mihpayid=403993715521&amp;status=success&amp;txnid=" + payu.getStringExtra("transaction_id") + "&amp;amount=1180.00&amp;bank_ref_num=778812&amp;");
+            shadowOf(mode).receiveResult(payu, android.app.Activity.RESULT_OK, paid);
+            settle(backend, "sprint/ReceiptCreation", 1);
+
+            JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
+            assertEquals("403993715521", receipt.getString("payu_id"));
+            assertEquals(payu.getStringExtra("transaction_id"), receipt.getString("txnid"));
+            assertEquals("TRUE", receipt.getString("is_success"));
+            MPinSuccessActivity success = next(mode, MPinSuccessActivity.class);
+            assertTrue(shows(success, "Successfully Receipt \n Generated"));
+        }
+    }
+}
