@@ -371,6 +371,7 @@ public class NewUpiPaymentActivity extends BaseActivity implements JsonServiceHa
                     // description whatever the status, as long as all five tokens were read.
                     if (status.equals("SUCCESS")) {
 
+                        customerPreference.edit().putString("is_success", "TRUE").apply();
                         new SubmitCustomerDetails().execute();
 
                     }
