@@ -403,6 +403,7 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
                             startActivityForResult(intent, REQUEST_CHEQUE);
                             overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
                         } else if (mPaymentFor.equals(getResources().getString(R.string.redeem))) {
+                            editorCustomerPreference.putString("is_success", "TRUE").apply();
                             new SubmitCustomerDetails().execute();
                         } else if (mPaymentMode.equals(getResources().getString(R.string.payment_gateway))) {
                             editorCustomerPreference.putString("upload_copy", "");
