@@ -1,0 +1,84 @@
+package com.pellezo.power.activities;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+
+import static com.pellezo.power.activities.Screens.settle;
+import static com.pellezo.power.activities.Screens.started;
+import static org.junit.Assert.assertEquals;
+
+/** MyTVS dues or orders are paid from the wallet first and the rest through the bank. */
+@RunWith(RobolectricTestRunner.class)
+public class Payment_Request_wallet_confirmationTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    /** TVSDuesListActivity's "Pay": the checked dues' total under "amount", the rows as "array". */
+    private Payment_Request_wallet_confirmation payDues(String wallet, String total) {
+        Screens.login("Customer");
+        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
+                .putString("walletamt", wallet).putString("amount", total).putString("empName", "Ravi Kumar").apply();
+        return Robolectric.buildActivity(Payment_Request_wallet_confirmation.class, new Intent(app, Payment_Request_wallet_confirmation.class)
+                .putExtra("from", "dues").putExtra("type", "dues").putParcelableArrayListExtra("array", new ArrayList<android.os.Parcelable>())).setup().get();
+    }
+
+    private static String text(Payment_Request_wallet_confirmation screen, int id) {
+        return ((TextView) screen.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void walletPaysPartAndTheBankTheRest() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Ravi Kumar\", \"wallet\": \"640.25\"}}");
+            Payment_Request_wallet_confirmation split = payDues("750.4", "2000.0");
+            settle(backend, "mytvs/profile", 1);
+
+            assertEquals("2000.0", text(split, R.id.act_payment_order_amt));
+            assertEquals("750.4", text(split, R.id.act_payment_wallet_amt));
+            assertEquals("1249.6", text(split, R.id.act_payment_wallet_amt2));
+            assertEquals("After Confirmation Wallet balance will be 0", text(split, R.id.act_payment_after_wallet));
+            // the balance fetched now is kept for the confirmation screen
+            assertEquals("640.25", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("walletamt", ""));
+            split.findViewById(R.id.act_payment_bt_continue).performClick();
+
+            Intent confirmation = started(split);
+            assertEquals(TVSCartConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+            assertEquals("dues", confirmation.getStringExtra("type"));
+        }
+    }
+
+    @Test
+    public void walletCoveringEverythingLeavesNothingForTheBank() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Payment_Request_wallet_confirmation split = payDues("3250.4", "2000.0");
+
+            assertEquals(View.GONE, split.findViewById(R.id.act_payment_wallet_amt2).getVisibility());
+            assertEquals("After Confirmation Wallet balance will be 1250.4", text(split, R.id.act_payment_after_wallet));
+            assertEquals("0.0", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("valuess", ""));
+        }
+    }
+
+    @Test
+    public void cancelGoesHome() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Payment_Request_wallet_confirmation split = payDues("750.4", "2000.0");
+            split.findViewById(R.id.act_payment_bt_cancel).performClick();
+
+            assertEquals(DashboardActivity.class.getName(), started(split).getComponent().getClassName());
+        }
+    }
+}
