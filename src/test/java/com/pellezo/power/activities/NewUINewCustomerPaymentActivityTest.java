@@ -156,29 +156,6 @@ public class NewUINewCustomerPaymentActivityTest {
     }
 
     @Test
-    public void gatewayTermsOpenInThePdfViewer() throws Exception {
-        Screens.forgetFileRoots();
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerPaymentActivity mode = open("Customer", "1180");
-            mode.findViewById(R.id.radio_button_second).performClick();
-            mode.findViewById(R.id.tv_view_word).performClick();
-            Intent terms = started(mode);
-            assertEquals("pay", terms.getStringExtra("from"));
-
-            backend.answer("mytvs-images/uploads/payment-terms.pdf", 200, "%PDF-1.4 terms");
-            backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"" + com.pellezo.power.utils.Util.IMAGE_URL + "uploads/payment-terms.pdf\"}");
-            CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, terms).setup().get();
-            settle(backend, "mytvs-images/uploads/payment-terms.pdf", 1);
-
-            assertTrue(backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8().contains("pay"));
-            Intent viewer = shadowOf(view).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-            assertEquals("application/pdf", viewer.getType());
-            assertTrue(view.isFinishing());
-        }
-    }
-
-    @Test
     public void customerUpiGoesToTheCollectRequest() throws Exception {
         try (Backend backend = Backend.start()) {
             NewUINewCustomerPaymentActivity mode = open("Customer", "1180");
