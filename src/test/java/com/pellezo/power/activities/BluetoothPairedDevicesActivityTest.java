@@ -11,6 +11,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +35,7 @@ public class BluetoothPairedDevicesActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private BluetoothPairedDevicesActivity open() {
-        Screens.login("Distribution");
+        Session.staff("Distribution");
         shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.BLUETOOTH_ADMIN);
         return Robolectric.buildActivity(BluetoothPairedDevicesActivity.class,
                 new Intent(app, BluetoothPairedDevicesActivity.class).putExtra("from", "HomeActivity")).setup().get();

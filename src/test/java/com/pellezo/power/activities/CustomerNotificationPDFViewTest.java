@@ -6,6 +6,7 @@ import android.content.Intent;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.utils.Util;
 
@@ -34,7 +35,7 @@ public class CustomerNotificationPDFViewTest {
 
     /** A customer picks "Payment Gateway" and taps the terms link under it. */
     private Intent termsLink() {
-        Screens.login("Customer");
+        Session.customer();
         Screens.gpsFix(12.97, 77.59);
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit().putString("total_paid_amount", "1180").apply();
         NewUINewCustomerPaymentActivity mode = Robolectric.buildActivity(NewUINewCustomerPaymentActivity.class, new Intent(app, NewUINewCustomerPaymentActivity.class)

@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.payu.payuui.Activity.PayUBizMainActivity;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class NewCustomerPaymentActivityTest {
 
     /** A customer on the old payment-mode screen picks "Payment Gateway" and goes on. */
     private NewCustomerPaymentActivity gateway() {
-        Screens.login("Customer");
+        Session.customer();
         Screens.gpsFix(12.97, 77.59);
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("total_paid_amount", "1180").putString("payment_for", app.getString(R.string.previous_month)).apply();

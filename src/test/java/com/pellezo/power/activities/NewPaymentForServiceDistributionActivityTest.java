@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -32,13 +33,17 @@ public class NewPaymentForServiceDistributionActivityTest {
 
     @Test
     public void fieldStaffRecordADemandDraftForAnInvoice() throws Exception {
-        Screens.login("Service");
+        Session.staff("Service");
         Screens.gpsFix(12.97, 77.59);
         try (Backend backend = Backend.start()) {
             // DashboardAct's "Pay" tile (and CustomerViewActivity) start the screen with from=pay
-            NewPaymentForServiceDistributionActivity period = Robolectric.buildActivity(NewPaymentForServiceDistributionActivity.class,
+            NewPaymentForServiceDistributionActivity choice = Robolectric.buildActivity(NewPaymentForServiceDistributionActivity.class,
                     new Intent(app, NewPaymentForServiceDistributionActivity.class).putExtra("from", "pay")).setup().get();
-            settle(backend, "wpo/sale-receipt/customer_receipt_list", 1);
+            // the login allows FIFO and regular receipts: Regular reopens the screen with the periods
+            choice.findViewById(R.id.radio_1).performClick();
+            choice.findViewById(R.id.btn_continue).performClick();
+            NewPaymentForServiceDistributionActivity period = next(choice, NewPaymentForServiceDistributionActivity.class);
+            settle(backend, "wpo/sale-receipt/customer_receipt_list", 2);
             period.findViewById(R.id.radio_2).performClick();
             period.findViewById(R.id.btn_continue).performClick();
             settle(backend, "tvs/Service.asmx", 1);

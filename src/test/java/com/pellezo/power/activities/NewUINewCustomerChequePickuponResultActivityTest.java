@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -36,7 +37,7 @@ public class NewUINewCustomerChequePickuponResultActivityTest {
 
     /** The customer's payment-mode screen preselects "Cheque Pickup"; Next opens the details. */
     private NewUINewCustomerPaymentActivity paymentMode() {
-        Screens.login("Customer");
+        Session.customer();
         Screens.gpsFix(12.97, 77.59);
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("total_paid_amount", "1180").putString("payment_for", app.getString(R.string.previous_month)).apply();

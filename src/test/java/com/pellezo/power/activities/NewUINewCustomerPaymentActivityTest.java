@@ -9,6 +9,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -42,7 +43,7 @@ public class NewUINewCustomerPaymentActivityTest {
      * screen stored what is paid.
      */
     private NewUINewCustomerPaymentActivity open(String role, String paidAmount) {
-        Screens.login(role);
+        if (role.equals("Customer")) Session.customer(); else Session.staff(role);
         Screens.gpsFix(12.97, 77.59);
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("total_paid_amount", paidAmount).putString("payment_for", app.getString(R.string.previous_month)).apply();
@@ -150,7 +151,7 @@ public class NewUINewCustomerPaymentActivityTest {
             Intent gateway = started(mode);
             assertEquals(PaymentzActivity.class.getName(), gateway.getComponent().getClassName());
             assertEquals("1180", gateway.getStringExtra("amount"));
-            assertEquals("C1001", gateway.getStringExtra("customer_code"));
+            assertEquals("C10045", gateway.getStringExtra("customer_code"));
             assertEquals("12.97", gateway.getStringExtra("latitude"));
         }
     }

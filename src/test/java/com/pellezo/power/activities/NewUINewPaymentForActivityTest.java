@@ -9,6 +9,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.junit.Test;
@@ -34,7 +35,7 @@ public class NewUINewPaymentForActivityTest {
 
     /** Opened by the period screen's loader with the payable invoices of the previous month. */
     private NewUINewPaymentForActivity open() {
-        Screens.login("Distribution");
+        Session.staff("Distribution");
         InvoiceDetailsModel invoice = new InvoiceDetailsModel();
         invoice.setInvoiceNo("INV-1003");
         invoice.setInvoiceDate("2024-06-04");

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
-import com.pellezo.power.database.DBHelper;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONArray;
@@ -48,16 +48,24 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
         return period;
     }
 
-    private void allowFifo() {
-        new DBHelper(app).insertLoginPermissions("0", app.getString(R.string.mobile_receipt_fifo), "Receipt FIFO");
+    /**
+     * The login allows both receipt kinds, so the screen first offers FIFO or Regular; Regular
+     * reopens it with the period choice.
+     */
+    private NewUINewPaymentForServiceDistributionActivity regular(NewUINewPaymentForServiceDistributionActivity choice, Backend backend) throws InterruptedException {
+        choice.findViewById(R.id.radio_1).performClick();
+        choice.findViewById(R.id.btn_continue).performClick();
+        NewUINewPaymentForServiceDistributionActivity period = next(choice, NewUINewPaymentForServiceDistributionActivity.class);
+        settle(backend, "wpo/sale-receipt/customer_receipt_list", 2);
+        return period;
     }
 
     @Test
     public void staffPaysChosenInvoiceInCash() throws Exception {
-        Screens.login("Distribution");
+        Session.staff("Distribution");
         Screens.gpsFix(12.97, 77.59);
         try (Backend backend = Backend.start()) {
-            NewUINewPaymentForServiceDistributionActivity period = open(backend);
+            NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
             period.findViewById(R.id.radio_2).performClick();
             period.findViewById(R.id.btn_continue).performClick();
             settle(backend, "tvs/Service.asmx", 1);
@@ -92,8 +100,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
 
     @Test
     public void enteredAmountGoesToTheOldestInvoicesFirst() throws Exception {
-        Screens.login("Distribution");
-        allowFifo();
+        Session.staff("Distribution");
         try (Backend backend = Backend.start()) {
             // the service lists the newest invoice first
             backend.answer("tvs/Service.asmx", 200, soapInvoices(
@@ -128,8 +135,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
 
     @Test
     public void restInvoicesOfReceiptTypeSevenLoadWithTheSnapshotToken() throws Exception {
-        Screens.login("Distribution");
-        allowFifo();
+        Session.staff("Distribution");
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit().putString("receipt_type", "7").apply();
         try (Backend backend = Backend.start()) {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
@@ -147,10 +153,10 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
 
     @Test
     public void noOutstandingInvoiceStopsWithAMessage() throws Exception {
-        Screens.login("Distribution");
+        Session.staff("Distribution");
         try (Backend backend = Backend.start()) {
             backend.answer("tvs/Service.asmx", 200, soapInvoices("<Table/>"));
-            NewUINewPaymentForServiceDistributionActivity period = open(backend);
+            NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
             period.findViewById(R.id.radio_2).performClick();
             period.findViewById(R.id.btn_continue).performClick();
             settle(backend, "tvs/Service.asmx", 1);
@@ -162,8 +168,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
 
     @Test
     public void fifoWithoutAnAmountLoadsNothing() throws Exception {
-        Screens.login("Distribution");
-        allowFifo();
+        Session.staff("Distribution");
         try (Backend backend = Backend.start()) {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             period.findViewById(R.id.btn_continue).performClick();
@@ -176,9 +181,9 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
 
     @Test
     public void dateRangeWaitsForTheDates() throws Exception {
-        Screens.login("Distribution");
+        Session.staff("Distribution");
         try (Backend backend = Backend.start()) {
-            NewUINewPaymentForServiceDistributionActivity period = open(backend);
+            NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
             period.findViewById(R.id.radio_4).performClick();
             period.findViewById(R.id.btn_continue).performClick();
             Screens.idle(3);

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -34,7 +35,7 @@ public class NewUINewPaymentSelectionServiceDistributionActivityTest {
 
     /** NewUIProfileAct sends the points and the invoices they can settle, each fully passed. */
     private NewUINewPaymentSelectionServiceDistributionActivity redeem(double points, InvoiceDetailsModel... payable) {
-        Screens.login("Customer");
+        Session.customer();
         Screens.gpsFix(12.97, 77.59);
         ArrayList<InvoiceDetailsModel> invoices = new ArrayList<>();
         for (InvoiceDetailsModel invoice : payable) invoices.add(invoice);

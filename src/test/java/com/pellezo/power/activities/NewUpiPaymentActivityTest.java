@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.services.UpiStatusEnquiryService;
 import com.upi.merchanttoolkit.security.UPISecurity;
@@ -69,7 +70,7 @@ public class NewUpiPaymentActivityTest {
 
     /** The old payment-mode screen's UPI choice, then "I have a UPI app". */
     private NewUpiPaymentActivity open() {
-        Screens.login("Customer");
+        Session.customer();
         Screens.gpsFix(12.97, 77.59);
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("total_paid_amount", "1180").putString("payment_for", app.getString(R.string.previous_month))

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +25,7 @@ public class PartialSuccessActivityTest {
 
     @Test
     public void scanSummaryShowsItsTotalsAndDoneGoesHome() {
-        Screens.login("Distribution");
+        Session.staff("Distribution");
         // InwardScanManageInvoiceActivity's extras for a finished inward scan
         PartialSuccessActivity summary = Robolectric.buildActivity(PartialSuccessActivity.class, new Intent(app, PartialSuccessActivity.class)
                 .putExtra("message", "Inward Scan Completed Successfully").putExtra("qr_damage", "QR Damage : 2")

@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.widget.EditText;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +28,7 @@ public class PaymentForRsaActivityTest {
 
     /** CustomerViewActivity's "New Receipt" for the ServiceRSA role starts it without extras. */
     private PaymentForRsaActivity open() {
-        Screens.login("ServiceRSA");
+        Session.staff("ServiceRSA");
         return Robolectric.buildActivity(PaymentForRsaActivity.class, new Intent(app, PaymentForRsaActivity.class)).setup().get();
     }
 

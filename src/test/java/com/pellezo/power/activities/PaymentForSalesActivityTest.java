@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -29,7 +30,7 @@ public class PaymentForSalesActivityTest {
 
     /** CustomerViewActivity's "New Receipt" for the Sales role starts the screen without extras. */
     private PaymentForSalesActivity open() {
-        Screens.login("Sales");
+        Session.staff("Sales");
         Screens.gpsFix(12.97, 77.59);
         return Robolectric.buildActivity(PaymentForSalesActivity.class, new Intent(app, PaymentForSalesActivity.class)).setup().get();
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -33,7 +34,7 @@ public class PaymentForServiceDistributionActivityTest {
 
     /** DashboardActivity's "Pay" tile starts the screen with from=pay. */
     private PaymentForServiceDistributionActivity open(String role) {
-        Screens.login(role);
+        if (role.equals("Customer")) Session.customer(); else Session.staff(role);
         Screens.gpsFix(12.97, 77.59);
         app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("company", "TVS").apply();
         return Robolectric.buildActivity(PaymentForServiceDistributionActivity.class,

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class Payment_Request_wallet_confirmationTest {
 
     /** TVSDuesListActivity's "Pay": the checked dues' total under "amount", the rows as "array". */
     private Payment_Request_wallet_confirmation payDues(String wallet, String total) {
-        Screens.login("Customer");
+        Session.customer();
         app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
                 .putString("walletamt", wallet).putString("amount", total).putString("empName", "Ravi Kumar").apply();
         return Robolectric.buildActivity(Payment_Request_wallet_confirmation.class, new Intent(app, Payment_Request_wallet_confirmation.class)

@@ -7,6 +7,7 @@ import android.content.Intent;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -50,7 +51,7 @@ public class PaymentzActivityTest {
      * the invoice total (empty when the invoices were ticked by hand).
      */
     private PaymentzActivity checkout(Backend backend, String invoiceTotal) throws InterruptedException {
-        Screens.login("Customer");
+        Session.customer();
         Screens.gpsFix(12.97, 77.59);
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("total_paid_amount", "1180").putString("payment_for", app.getString(R.string.fifo)).apply();
@@ -75,7 +76,7 @@ public class PaymentzActivityTest {
             PaymentzActivity payment = checkout(backend, "1180.0");
             JSONObject order = new JSONObject(backend.requestsTo("sprint/RazorpayOrderCreation").get(0).getBody().readUtf8());
             assertEquals("1180.00", order.getString("amount"));
-            assertEquals("C1001", order.getString("customer_code"));
+            assertEquals("C10045", order.getString("customer_code"));
 
             ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
             assertEquals("com.razorpay.CheckoutActivity", sheet.intent.getComponent().getClassName());

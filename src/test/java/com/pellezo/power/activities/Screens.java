@@ -107,16 +107,4 @@ final class Screens {
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
-
-    // TODO replace with com.pellezo.power.Session once it lands
-    static void login(String role) {
-        Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
-                .putString("role", role).putString("company_id", "11").putString("employee_id", "E77")
-                .putString("mobile_number", "9876500000").apply();
-        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
-                .putString("customer_code", "C1001").putString("customer_name", "Ravi Auto Parts")
-                .putString("customer_id", "501").putString("mobile_number", "9845012345")
-                .putString("email_id", "ravi@example.com").apply();
-    }
 }

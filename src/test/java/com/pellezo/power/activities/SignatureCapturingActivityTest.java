@@ -9,6 +9,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.DespatchInvoiceListModel;
 
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class SignatureCapturingActivityTest {
 
     /** NewDespatchInvoicewiseViewActivty forwards the branch-delivery extras and the invoice. */
     private SignatureCapturingActivity open() {
-        Screens.login("Distribution");
+        Session.staff("Distribution");
         // the phone has a front camera (the screen opens it whatever the flow)
         shadowOf(app.getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
         Camera.CameraInfo front = new Camera.CameraInfo();
