@@ -337,9 +337,9 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
         submit.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // Clears the previous choice's fields, lists and saved payment_for/total_amount
-                // before dispatching, so a screen opened for the new choice does not see old
-                // values.
+                // Clears the previous choice's fields, lists and saved total_amount, and stores
+                // the chosen payment_for, before dispatching: the tasks read payment_for in their
+                // background step to pick which request to build.
                 mOtfNum = "";
                 mJobCardNo = "";
                 mAmount = "";
@@ -349,7 +349,7 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
                 arrayListInvoiceDetailsModelHelper = new ArrayList<>();
                 arrayListInvoiceDetailsModelSubmit = new ArrayList<>();
                 sTotalAmount = 0;
-                editor.putString("payment_for", "");
+                editor.putString("payment_for", mPaymentFor);
                 editor.putString("total_amount", "");
                 editor.apply();
 
@@ -396,10 +396,7 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
                         }
                     }
                 }
-                // The tasks started above read payment_for from customerPreference in their
-                // background step to pick which request to build, so this write must stay with the
-                // dispatch. apply() updates the in-memory preferences at once and writes to disk
-                // later.
+                // Already stored before the dispatch; written again with the same value.
                 editor.putString("payment_for", mPaymentFor);
                 editor.apply();
             }
