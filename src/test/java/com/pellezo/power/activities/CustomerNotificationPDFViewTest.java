@@ -10,6 +10,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.utils.Util;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomerNotificationPDFViewTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Leaves FileProvider's cached folders to no later test (they belong to this test's data). */
+    @After
+    public void forgetFileRoots() throws ReflectiveOperationException {
+        Screens.forgetFileRoots();
+    }
 
     /** A customer picks "Payment Gateway" and taps the terms link under it. */
     private Intent termsLink() {

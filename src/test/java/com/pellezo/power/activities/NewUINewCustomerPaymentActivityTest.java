@@ -13,6 +13,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewUINewCustomerPaymentActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
+
+    /** Leaves FileProvider's cached folders to no later test (they belong to this test's data). */
+    @After
+    public void forgetFileRoots() throws ReflectiveOperationException {
+        Screens.forgetFileRoots();
+    }
 
     /**
      * Opens the screen as NewUINewCustomerPaymentConfirmationActivity does, after the invoice
