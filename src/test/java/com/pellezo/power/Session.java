@@ -16,6 +16,7 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -36,7 +37,8 @@ import static org.robolectric.Shadows.shadowOf;
  * file stubs/backend/answers/wpo/api/login.json run through UserDetailsHandler.setPrefs, its
  * permissions as login_permissions rows, the password and the *_fav keys, then the sprint token of
  * sprint/loginmpos.json and the acknowledgement "Agreed"=1 (LoginUsernameFragment); for the
- * installer what LoginMPinFragment stores from a MyTVS mpinmpos answer. Use it in a Robolectric
+ * installer what LoginMPinFragment stores from a MyTVS mpinmpos answer (and the choreographer is
+ * paused, see installer()). Use it in a Robolectric
  * test, before starting the screen.
  */
 public final class Session {
@@ -80,6 +82,9 @@ public final class Session {
                 .putString("Tokens", token)
                 .putString("mobilenos", answer.optString("mobile_number").trim())
                 .commit();
+        // The installer home's daily sync shows a rotating image that repeats forever; with the
+        // choreographer paused its frames are drawn only as a test advances the clock.
+        ShadowChoreographer.setPaused(true);
         return employee(app);
     }
 
