@@ -1,0 +1,238 @@
+package com.pellezo.power.activities;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.database.DBHelper;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login by mobile number and password (LoginActivity tab 1) and the first-login OTP overlay. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        // What the start leaves: permissions granted (SplashActivity), the device's location on.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        app.getSharedPreferences("AcknowledgePreference", 0).edit().putString("Agreed", "1").commit();
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    /** Lets the login's background calls finish and their results reach the screen. */
+    private void settle(int calls) throws InterruptedException {
+        for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private void logIn(String mobile, String password, int calls) throws InterruptedException {
+        ((EditText) login.findViewById(R.id.frag_login_username_et_username)).setText(mobile);
+        ((EditText) login.findViewById(R.id.frag_login_username_et_password)).setText(password);
+        login.findViewById(R.id.frag_login_username_btn_login).performClick();
+        settle(calls);
+    }
+
+    private String form(RecordedRequest request) {
+        return request.getBody().readUtf8();
+    }
+
+    private SharedPreferences employee() {
+        return app.getSharedPreferences("loginPreference", 0);
+    }
+
+    private String popUp() {
+        View popUp = login.findViewById(R.id.cl_pop_up);
+        return popUp.getVisibility() == View.VISIBLE ? ((TextView) login.findViewById(R.id.act_mpin_success_tv_message)).getText().toString() : null;
+    }
+
+    @Test
+    public void customerLogsInWithPasswordAndReachesNewHome() throws Exception {
+        logIn("9876543210", "secret123", 2);
+
+        String sent = form(backend.requestsTo("wpo/api/login").get(0));
+        assertTrue(sent, sent.contains("9876543210") && sent.contains("secret123") && sent.contains("is_mpin_login"));
+        assertEquals(1, backend.requestsTo("sprint/loginmpos").size());
+        assertEquals(NewUIDashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("wpo-customer-token", employee().getString("token", ""));
+        assertEquals("sprint-customer-token", employee().getString("sprint_token", ""));
+        assertEquals("Customer", employee().getString("role", ""));
+        assertEquals("secret123", employee().getString("password", ""));
+        assertTrue(new DBHelper(app).getLoginPermissionDetailsExists("mobile_new_order"));
+    }
+
+    @Test
+    public void staffLoginReachesMenuDashboard() throws Exception {
+        String staff = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/answers/wpo/api/login.json")))
+                .replace("\"role\": \"Customer\"", "\"role\": \"Sales\"");
+        backend.answer("wpo/api/login", 200, staff);
+
+        logIn("9876543210", "secret123", 2);
+
+        assertEquals(DashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Sales", employee().getString("role", ""));
+    }
+
+    @Test
+    public void wrongPasswordShowsTheErrorAndStays() throws Exception {
+        backend.answer("wpo/api/login", 200, "{\"success\": false, \"error\": \"Invalid mobile number or password\"}");
+
+        logIn("9876543210", "wrong", 1);
+
+        assertEquals("Invalid mobile number or password", popUp());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals(0, backend.requestsTo("sprint/loginmpos").size());
+        assertEquals("", employee().getString("token", ""));
+    }
+
+    @Test
+    public void blankFieldsAreRefusedWithoutACall() throws Exception {
+        logIn("", "secret123", 0);
+        logIn("9876543210", "", 0);
+
+        assertTrue(backend.requests.isEmpty());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void refusedSprintTokenClearsTheSession() throws Exception {
+        backend.answer("sprint/loginmpos", 200, "{\"success\": false}");
+
+        logIn("9876543210", "secret123", 2);
+
+        assertEquals(login.getString(R.string.invalid_username_pass), popUp());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("", employee().getString("token", ""));
+    }
+
+    @Test
+    public void blockedUserCanCallSupport() throws Exception {
+        backend.answer("wpo/api/login", 200, "{\"success\": false, \"errors\": [\"Your account is locked, please contact number 9840012345. Kindly call support\"], \"support_number\": \"9840012345\"}");
+
+        logIn("9876543210", "secret123", 1);
+
+        assertTrue(popUp().contains("9840012345"));
+        login.findViewById(R.id.btn_call).performClick();
+        Intent dial = shadowOf(login).getNextStartedActivity();
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("+919840012345", dial.getData().getSchemeSpecificPart());
+    }
+
+    @Test
+    public void customerWhoNeverAgreedIsAskedToAcknowledge() throws Exception {
+        app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
+
+        logIn("9876543210", "secret123", 2);
+
+        assertEquals(CustomerAcknowledgementActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private void firstLogin() throws Exception {
+        String first = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/answers/wpo/api/login.json")))
+                .replace("\"first_login\": \"0\"", "\"first_login\": \"1\"");
+        backend.answer("wpo/api/login", 200, first);
+        logIn("9876543210", "Welcome1", 1);
+    }
+
+    private void typeOtp(String otp) throws InterruptedException {
+        int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6};
+        for (int i = 0; i < otp.length(); i++) {
+            ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
+        }
+        settle(backend.requests.size() + 1);
+    }
+
+    @Test
+    public void firstLoginOtpIsSentOnTheSixthDigitAndLeadsToNewPassword() throws Exception {
+        firstLogin();
+        assertEquals(View.VISIBLE, login.findViewById(R.id.cl_otp).getVisibility());
+        assertEquals("9876543210", ((TextView) login.findViewById(R.id.tv_mn)).getText().toString());
+
+        typeOtp("12345");
+        assertEquals(0, backend.requestsTo("wpo/api/login-otp").size());
+        typeOtp("123456");
+
+        String sent = form(backend.requestsTo("wpo/api/login-otp").get(0));
+        assertTrue(sent, sent.contains("123456") && sent.contains("Welcome1") && sent.contains("9876543210"));
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("LoginUsernameFragment", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void wrongOtpIsRefusedAndStays() throws Exception {
+        backend.answer("wpo/api/login-otp", 200, "{\"success\": false, \"error\": \"Invalid OTP\"}");
+        firstLogin();
+
+        typeOtp("999999");
+
+        assertEquals("Not a valid OTP", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void resendRepeatsTheLoginAndChangeClearsTheBoxes() throws Exception {
+        firstLogin();
+        ((EditText) login.findViewById(R.id.et1)).setText("4");
+
+        login.findViewById(R.id.tv_change).performClick();
+        assertEquals("", ((EditText) login.findViewById(R.id.et1)).getText().toString());
+
+        login.findViewById(R.id.tv_resend).performClick();
+        settle(2);
+        assertEquals(2, backend.requestsTo("wpo/api/login").size());
+        assertTrue(form(backend.requestsTo("wpo/api/login").get(1)).contains("9876543210"));
+    }
+
+    @Test
+    public void forgotPasswordOpensTheOtpScreen() {
+        login.findViewById(R.id.frag_login_username_tv_forgetPassword).performClick();
+
+        Intent next = shadowOf(login).getNextStartedActivity();
+        assertEquals(GenerateOTPActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ForgetPassword", next.getStringExtra("from"));
+    }
+}
