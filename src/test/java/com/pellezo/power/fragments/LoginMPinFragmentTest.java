@@ -1,0 +1,149 @@
+package com.pellezo.power.fragments;
+
+import android.Manifest;
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.location.LocationManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.activities.DashboardActivity;
+import com.pellezo.power.activities.GenerateOTPActivity;
+import com.pellezo.power.activities.LoginActivity;
+import com.pellezo.power.activities.NewUIDashboardAct;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Login with a 4-digit MPIN (LoginActivity tab 2). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginMPinFragmentTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+    private LoginActivity login;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        app.getSharedPreferences("AcknowledgePreference", 0).edit().putString("Agreed", "1").commit();
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
+        login.findViewById(R.id.tv2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    private void settle(int calls) throws InterruptedException {
+        for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 5; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private void typeMpin(String mpin, int calls) throws InterruptedException {
+        int[] boxes = {R.id.frag_login_mpin_et_pin1, R.id.frag_login_mpin_et_pin2, R.id.frag_login_mpin_et_pin3, R.id.frag_login_mpin_et_pin4};
+        for (int i = 0; i < mpin.length(); i++) {
+            ((EditText) login.findViewById(boxes[i])).setText(mpin.substring(i, i + 1));
+        }
+        settle(calls);
+    }
+
+    private SharedPreferences employee() {
+        return app.getSharedPreferences("loginPreference", 0);
+    }
+
+    @Test
+    public void fourthDigitLogsInAndOpensTheHome() throws Exception {
+        typeMpin("4321", 2);
+
+        String sent = backend.requestsTo("wpo/api/mpin-login").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("4321") && sent.contains("is_mpin_login"));
+        assertEquals(1, backend.requestsTo("sprint/mpinmpos").size());
+        assertEquals(NewUIDashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("sprint-customer-token", employee().getString("sprint_token", ""));
+        assertEquals("Customer", employee().getString("role", ""));
+    }
+
+    @Test
+    public void refusedMpinShowsTheErrorAndStays() throws Exception {
+        backend.answer("wpo/api/mpin-login", 200, "{\"success\": false, \"error\": \"Invalid MPIN\"}");
+
+        typeMpin("0000", 1);
+
+        assertEquals("Invalid MPIN", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requestsTo("sprint/mpinmpos").size());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void loginButtonTakesTheMyTvsRouteToTheInstallerHome() throws Exception {
+        backend.answer("wpo/api/mpin-login", 200, "{\"success\": false, \"error\": \"User not found\"}");
+        backend.answer("sprint/mpinmpos", 200, "{\"success\": true, \"login_from\": \"MyTVS\", \"message\": \"logged in\", \"token\": \"mytvs-token\", \"pm_token\": \"pm-token\", \"mobile_number\": \"9123456780\"}");
+        typeMpin("2468", 1);
+
+        login.findViewById(R.id.frag_login_mpin_btn_login).performClick();
+        settle(2);
+
+        assertTrue(backend.requestsTo("sprint/mpinmpos").get(0).getBody().readUtf8().contains("2468"));
+        assertEquals(DashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("MyTVS", employee().getString("login_from", ""));
+        assertEquals("mytvs-token", employee().getString("Tokens", ""));
+    }
+
+    @Test
+    public void loginButtonWithWrongMpinShowsInvalidAndClearsTheBoxes() throws Exception {
+        backend.answer("wpo/api/mpin-login", 200, "{\"success\": false, \"error\": \"Invalid MPIN\"}");
+        backend.answer("sprint/mpinmpos", 200, "{\"success\": false}");
+        typeMpin("1111", 1);
+
+        login.findViewById(R.id.frag_login_mpin_btn_login).performClick();
+        settle(2);
+
+        assertEquals(View.VISIBLE, login.findViewById(R.id.cl_pop_up).getVisibility());
+        assertEquals(login.getString(R.string.invalid_mpin), ((TextView) login.findViewById(R.id.act_mpin_success_tv_message)).getText().toString());
+        assertEquals("", ((EditText) login.findViewById(R.id.frag_login_mpin_et_pin4)).getText().toString());
+        assertNull(shadowOf(login).getNextStartedActivity());
+    }
+
+    @Test
+    public void generateAndForgotMpinOpenTheOtpScreen() {
+        login.findViewById(R.id.frag_login_mpin_tv_generatePin).performClick();
+        Intent generate = shadowOf(login).getNextStartedActivity();
+        login.findViewById(R.id.frag_login_mpin_tv_forgetMPin).performClick();
+        Intent forgot = shadowOf(login).getNextStartedActivity();
+
+        assertEquals(GenerateOTPActivity.class.getName(), generate.getComponent().getClassName());
+        assertEquals("GenerateMPIN", generate.getStringExtra("from"));
+        assertEquals("ForgetMPIN", forgot.getStringExtra("from"));
+    }
+}
