@@ -1,0 +1,154 @@
+package com.pellezo.power.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Forgot password, generate MPIN and forgot MPIN, as the login fragments open them. */
+@RunWith(RobolectricTestRunner.class)
+public class GenerateOTPActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+    private GenerateOTPActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    private void open(String from) {
+        screen = Robolectric.buildActivity(GenerateOTPActivity.class,
+                new Intent(app, GenerateOTPActivity.class).putExtra("from", from)).setup().get();
+    }
+
+    private void settle(int calls) throws InterruptedException {
+        for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private void type(int id, String text) {
+        ((EditText) screen.findViewById(id)).setText(text);
+    }
+
+    private void click(int id, int calls) throws InterruptedException {
+        screen.findViewById(id).performClick();
+        settle(calls);
+    }
+
+    private void sendAndVerify() throws InterruptedException {
+        type(R.id.act_generate_otp_et_mobile, "9876543210");
+        click(R.id.act_generate_otp_btn_send, 1);
+        type(R.id.act_generate_otp_et_otp, "482913");
+        click(R.id.act_generate_otp_btn_verify, 2);
+    }
+
+    @Test
+    public void forgotPasswordVerifiesTheOtpAndOpensNewPassword() throws Exception {
+        open("ForgetPassword");
+        type(R.id.act_generate_otp_et_mobile, "9876543210");
+        click(R.id.act_generate_otp_btn_send, 1);
+
+        assertTrue(backend.requestsTo("wpo/api/generate-otp").get(0).getBody().readUtf8().contains("9876543210"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_otp).getVisibility());
+        assertEquals("9876543210", app.getSharedPreferences("loginPreference", 0).getString("mobile_number", ""));
+
+        type(R.id.act_generate_otp_et_otp, "482913");
+        click(R.id.act_generate_otp_btn_verify, 2);
+
+        assertTrue(backend.requestsTo("wpo/api/login-otp").get(0).getBody().readUtf8().contains("482913"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ForgetPassword", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void generateMpinSetsTheNewMpinAndShowsTheResult() throws Exception {
+        open("GenerateMPIN");
+        sendAndVerify();
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_mpin).getVisibility());
+
+        type(R.id.act_generate_otp_et_mpin, "2468");
+        type(R.id.act_generate_otp_et_confirm_mpin, "2468");
+        click(R.id.act_generate_otp_btn_submit, 3);
+
+        String sent = backend.requestsTo("wpo/api/generate-mpin").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("2468") && sent.contains("9876543210"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("GenerateOTPActivity", next.getStringExtra("from"));
+        assertEquals("GenerateMPIN", next.getStringExtra("fromExtra"));
+    }
+
+    @Test
+    public void wrongOtpIsRefusedAndStaysOnTheOtpStep() throws Exception {
+        backend.answer("wpo/api/login-otp", 200, "{\"success\": false, \"error\": \"Invalid OTP\"}");
+        open("ForgetMPIN");
+        sendAndVerify();
+
+        assertEquals("Not a valid OTP", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_otp).getVisibility());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+
+    @Test
+    public void unknownNumberShowsTheServerMessage() throws Exception {
+        backend.answer("wpo/api/generate-otp", 200, "{\"success\": false, \"message\": \"Mobile number not registered\"}");
+        open("ForgetPassword");
+        type(R.id.act_generate_otp_et_mobile, "9000000000");
+        click(R.id.act_generate_otp_btn_send, 1);
+
+        assertEquals("Mobile number not registered", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_mobile).getVisibility());
+    }
+
+    @Test
+    public void shortOtpAndMismatchedMpinAreRefusedWithoutACall() throws Exception {
+        open("GenerateMPIN");
+        type(R.id.act_generate_otp_et_mobile, "9876543210");
+        click(R.id.act_generate_otp_btn_send, 1);
+        type(R.id.act_generate_otp_et_otp, "4829");
+        click(R.id.act_generate_otp_btn_verify, 1);
+        assertEquals(0, backend.requestsTo("wpo/api/login-otp").size());
+
+        type(R.id.act_generate_otp_et_otp, "482913");
+        click(R.id.act_generate_otp_btn_verify, 2);
+        type(R.id.act_generate_otp_et_mpin, "2468");
+        type(R.id.act_generate_otp_et_confirm_mpin, "2469");
+        click(R.id.act_generate_otp_btn_submit, 2);
+        assertEquals(0, backend.requestsTo("wpo/api/generate-mpin").size());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+    }
+}
