@@ -1,0 +1,147 @@
+package com.pellezo.power.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.Looper;
+import android.widget.EditText;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.Session;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** Setting a new password, as each caller opens the screen (extra from). */
+@RunWith(RobolectricTestRunner.class)
+public class ChangePasswordActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+    private Backend backend;
+    private ChangePasswordActivity screen;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = Backend.start();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        backend.close();
+    }
+
+    private void open(String from) {
+        screen = Robolectric.buildActivity(ChangePasswordActivity.class,
+                new Intent(app, ChangePasswordActivity.class).putExtra("from", from)).setup().get();
+    }
+
+    private void confirm(String password, String again, int calls) throws InterruptedException {
+        ((EditText) screen.findViewById(R.id.act_change_password_et_enter_pass)).setText(password);
+        ((EditText) screen.findViewById(R.id.act_change_password_et_re_enter_pass)).setText(again);
+        screen.findViewById(R.id.act_change_password_btn_confirm).performClick();
+        for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(100);
+        }
+        for (int i = 0; i < 3; i++) {
+            Thread.sleep(100);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        }
+    }
+
+    private SharedPreferences employee() {
+        return app.getSharedPreferences("loginPreference", 0);
+    }
+
+    @Test
+    public void afterForgotPasswordTheNewPasswordIsSetAndTheResultShown() throws Exception {
+        employee().edit().putString("mobile_number", "9876543210").commit();
+        open("ForgetPassword");
+
+        confirm("NewPass77", "NewPass77", 1);
+
+        String sent = backend.requestsTo("wpo/api/change-password").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("NewPass77") && sent.contains("9876543210"));
+        assertEquals("NewPass77", employee().getString("password", ""));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ChangePasswordActivity", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void afterTheFirstLoginOtpItLogsInAgainAndOpensTheHome() throws Exception {
+        Session.customer();
+        open("LoginUsernameFragment");
+
+        confirm("NewPass77", "NewPass77", 3);
+
+        assertTrue(backend.requestsTo("wpo/api/login").get(0).getBody().readUtf8().contains("NewPass77"));
+        assertEquals(1, backend.requestsTo("sprint/loginmpos").size());
+        assertEquals(NewUIDashboardAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void fromTheProfileItConfirmsAndCloses() throws Exception {
+        Session.customer();
+        open("ProfileActivity");
+
+        confirm("NewPass77", "NewPass77", 1);
+
+        assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast());
+        assertTrue(screen.isFinishing());
+        assertEquals("NewPass77", employee().getString("password", ""));
+    }
+
+    @Test
+    public void installerChangesItWithHisNwiCode() throws Exception {
+        Session.installer();
+        employee().edit().putString("nwi_code", "NWI2203").commit();
+        open("ProfileActivity");
+
+        confirm("NewPass77", "NewPass77", 1);
+
+        assertTrue(backend.requestsTo("wpo/api/change-password").get(0).getBody().readUtf8().contains("NWI2203"));
+        assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void refusedChangeShowsTheMessageAndStays() throws Exception {
+        backend.answer("wpo/api/change-password", 200, "{\"success\": false, \"message\": \"New password must differ from the old one\"}");
+        Session.customer();
+        open("ProfileActivity");
+
+        confirm("secret123", "secret123", 1);
+
+        assertEquals("New password must differ from the old one", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertEquals(Session.PASSWORD, employee().getString("password", ""));
+    }
+
+    @Test
+    public void shortOrMismatchedPasswordsAreRefusedWithoutACall() throws Exception {
+        Session.customer();
+        open("ProfileActivity");
+
+        confirm("abc12", "abc12", 0);
+        confirm("NewPass77", "NewPass78", 0);
+
+        assertTrue(backend.requests.isEmpty());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+    }
+}
