@@ -1,0 +1,88 @@
+package com.pellezo.power.activities;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.Session;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The customer's first acceptance of the terms, reached from the start and the logins. */
+@RunWith(RobolectricTestRunner.class)
+public class CustomerAcknowledgementActivityTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    private Intent agree() {
+        app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
+        CustomerAcknowledgementActivity screen = Robolectric.buildActivity(CustomerAcknowledgementActivity.class,
+                new Intent(app, CustomerAcknowledgementActivity.class)).setup().get();
+        screen.findViewById(R.id.btn).performClick();
+        for (int i = 0; i < 30 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                throw new RuntimeException(e);
+            }
+        }
+        assertEquals("1", app.getSharedPreferences("AcknowledgePreference", 0).getString("Agreed", ""));
+        assertTrue(screen.isFinishing());
+        return shadowOf(screen).getNextStartedActivity();
+    }
+
+    @Test
+    public void agreeingStoresItAndOpensTheCustomersHome() {
+        Session.customer();
+
+        Intent home = agree();
+
+        assertEquals(NewUIDashboardAct.class.getName(), home.getComponent().getClassName());
+        assertEquals("CustomerAcknowledgementActivity", home.getStringExtra("from"));
+    }
+
+    @Test
+    public void myTvsLoginGoesToTheInstallerHome() {
+        Session.installer();
+
+        assertEquals(DashboardActivity.class.getName(), agree().getComponent().getClassName());
+    }
+
+    @Test
+    public void insuranceCustomerWithSubCustomersPicksAProfile() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("wpo/sub-customer-search", 200, "{\"success\": true, \"sub_customers\": [{\"customer_code\": \"G0007\", \"customer_name\": \"Velu Motors\"}]}");
+            Session.customer();
+            app.getSharedPreferences("loginPreference", 0).edit()
+                    .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
+
+            assertEquals(NewUIProfileSwitchActivity.class.getName(), agree().getComponent().getClassName());
+            String sent = backend.requestsTo("wpo/sub-customer-search").get(0).getBody().readUtf8();
+            assertTrue(sent, sent.contains("C10045") && sent.contains("RET"));
+        }
+    }
+
+    @Test
+    public void insuranceCustomerWithoutSubCustomersGoesHome() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Session.customer();
+            app.getSharedPreferences("loginPreference", 0).edit()
+                    .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
+
+            assertEquals(NewUIDashboardAct.class.getName(), agree().getComponent().getClassName());
+        }
+    }
+}
