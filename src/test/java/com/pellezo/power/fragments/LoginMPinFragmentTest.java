@@ -12,6 +12,8 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.database.DBHelper;
+import com.pellezo.power.activities.DashboardAct;
 import com.pellezo.power.activities.DashboardActivity;
 import com.pellezo.power.activities.GenerateOTPActivity;
 import com.pellezo.power.activities.LoginActivity;
@@ -118,6 +120,23 @@ public class LoginMPinFragmentTest {
         assertEquals(DashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("MyTVS", employee().getString("login_from", ""));
         assertEquals("mytvs-token", employee().getString("Tokens", ""));
+    }
+
+    @Test
+    public void loginButtonTakesTheSprintRouteForStaff() throws Exception {
+        backend.answer("wpo/api/mpin-login", 200, "{\"success\": false, \"error\": \"User not found\"}");
+        backend.answer("sprint/mpinmpos", 200, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/answers/sprint/mpinmpos.json")))
+                .replace("\"role\": \"Customer\"", "\"role\": \"Sales\""));
+        typeMpin("1357", 1);
+
+        login.findViewById(R.id.frag_login_mpin_btn_login).performClick();
+        settle(2);
+
+        assertEquals(DashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("Sprint", employee().getString("login_from", ""));
+        assertEquals("Sales", employee().getString("role", ""));
+        assertEquals("sprint-customer-token", employee().getString("token", ""));
+        assertTrue(new DBHelper(app).getLoginPermissionDetailsExists("mobile_new_order"));
     }
 
     @Test
