@@ -16,7 +16,6 @@ import org.json.JSONObject;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowChoreographer;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
@@ -33,13 +32,15 @@ import static org.robolectric.Shadows.shadowOf;
  * <li>{@code Session.installer()}: a MyTVS login (login_from "MyTVS"); home DashboardActivity.</li>
  * </ul>
  * Each returns the employee preferences ("loginPreference"). What is stored: the six runtime
- * permissions granted, IMEI (the device's ANDROID_ID) and the FCM token (SplashActivity); for customer/staff the answer
- * file stubs/backend/answers/wpo/api/login.json run through UserDetailsHandler.setPrefs, its
- * permissions as login_permissions rows, the password and the *_fav keys, then the sprint token of
- * sprint/loginmpos.json and the acknowledgement "Agreed"=1 (LoginUsernameFragment); for the
- * installer what LoginMPinFragment stores from a MyTVS mpinmpos answer (and the choreographer is
- * paused, see installer()). Use it in a Robolectric
- * test, before starting the screen.
+ * permissions granted, IMEI (the device's ANDROID_ID) and the FCM token (SplashActivity); for
+ * customer/staff the answer file stubs/backend/answers/wpo/api/login.json run through
+ * UserDetailsHandler.setPrefs, its permissions as login_permissions rows, the password and the
+ * *_fav keys, then the sprint token of sprint/loginmpos.json and the acknowledgement "Agreed"=1
+ * (LoginUsernameFragment); for the installer what LoginMPinFragment stores from a MyTVS mpinmpos
+ * answer. Use it in a Robolectric test, before starting the screen. (The installer's home
+ * DashboardActivity starts its daily sync with a rotating image that never stops; Robolectric
+ * draws such frames without end, so a test that opens it first calls
+ * ShadowChoreographer.setPaused(true).)
  */
 public final class Session {
 
@@ -82,9 +83,6 @@ public final class Session {
                 .putString("Tokens", token)
                 .putString("mobilenos", answer.optString("mobile_number").trim())
                 .commit();
-        // The installer home's daily sync shows a rotating image that repeats forever; with the
-        // choreographer paused its frames are drawn only as a test advances the clock.
-        ShadowChoreographer.setPaused(true);
         return employee(app);
     }
 
