@@ -1,0 +1,124 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.hardware.Camera;
+import android.os.Environment;
+import android.os.Looper;
+import android.provider.MediaStore;
+import android.util.SparseArray;
+import android.widget.AutoCompleteTextView;
+
+import androidx.core.content.FileProvider;
+
+import com.google.android.gms.vision.Detector;
+import com.google.android.gms.vision.Frame;
+import com.google.android.gms.vision.barcode.Barcode;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowCamera;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the despatch part's screen tests share, beside OrderingTests, PlanningTests and Screens:
+ * the device's cameras (the signature screen's front camera, the camera app of the proof photo,
+ * and the barcode detector behind a scanning screen's camera) and picking from a drop-down.
+ */
+final class DespatchTests {
+
+    private DespatchTests() {
+    }
+
+    /** The phone has a front camera, as the signature screen needs. */
+    static void frontCamera() {
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_CAMERA, true);
+        Camera.CameraInfo front = new Camera.CameraInfo();
+        front.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+        ShadowCamera.addCameraInfo(0, front);
+    }
+
+    /** The device's camera app, and the app's file provider (forget its roots again afterwards). */
+    static void cameraApp() throws Exception {
+        ResolveInfo camera = new ResolveInfo();
+        camera.activityInfo = new ActivityInfo();
+        camera.activityInfo.packageName = "com.example.camera";
+        camera.activityInfo.name = "com.example.camera.Capture";
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
+        Screens.forgetFileRoots();
+        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
+                .resolveContentProvider("com.pellezo.retailer.fileprovider", PackageManager.GET_META_DATA));
+    }
+
+    /** The camera app takes a photo into the file the screen gave it and returns. */
+    static void takePhoto(Activity activity) throws Exception {
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
+        shadowOf(activity).getNextStartedActivity();
+        File photo = null;
+        for (File file : activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles()) {
+            if (photo == null || file.lastModified() >= photo.lastModified()) photo = file;
+        }
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
+        }
+        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** Picks the entry at the position from the drop-down of an AutoCompleteTextView. */
+    static void pick(AutoCompleteTextView field, int position) {
+        field.showDropDown();
+        shadowOf(Looper.getMainLooper()).idle();
+        field.setListSelection(position);
+        field.performCompletion();
+    }
+
+    /**
+     * The barcode detector behind the screen's camera reads a QR code: its processor gets what the
+     * detector hands it for one frame, as the camera source's frame thread would.
+     */
+    @SuppressWarnings("unchecked")
+    static void detect(Activity activity, String rawValue) throws Exception {
+        Object cameraSource = get(activity, activity.getClass(), "mCameraSource");
+        Object frameProcessor = get(cameraSource, cameraSource.getClass(), "frameProcessor");
+        Detector<Barcode> detector = (Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector");
+        Detector.Processor<Barcode> processor = null;
+        for (Field field : Detector.class.getDeclaredFields()) {
+            if (Detector.Processor.class.isAssignableFrom(field.getType())) {
+                field.setAccessible(true);
+                processor = (Detector.Processor<Barcode>) field.get(detector);
+            }
+        }
+        Barcode code = new Barcode();
+        code.rawValue = rawValue;
+        code.displayValue = rawValue;
+        code.format = Barcode.QR_CODE;
+        SparseArray<Barcode> read = new SparseArray<>();
+        read.append(rawValue.hashCode(), code);
+        processor.receiveDetections(new Detector.Detections<>(read, new Frame.Metadata(), true));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The screen redraws the view (e.g. the overlay over a camera preview) as a frame would. */
+    static void drawn(android.view.View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(Math.max(1, view.getWidth()), Math.max(1, view.getHeight()), Bitmap.Config.ARGB_8888)));
+    }
+
+    private static Object get(Object owner, Class<?> type, String name) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        return field.get(owner);
+    }
+}
