@@ -139,6 +139,12 @@ public class CameraSourcePreview extends ViewGroup {
             int childTop = (viewHeight - childHeight) / 2;
             surfaceView.layout(childLeft, childTop, childLeft + childWidth, childTop + childHeight);
         }
+        // The views placed inside the preview in a layout (the graphic overlay) cover the picture.
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) != surfaceView) {
+                getChildAt(i).layout(surfaceView.getLeft(), surfaceView.getTop(), surfaceView.getRight(), surfaceView.getBottom());
+            }
+        }
 
         try {
             startIfReady();
