@@ -3,6 +3,8 @@ package com.pellezo.power.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.widget.AutoCompleteTextView;
+import android.widget.ListAdapter;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +15,7 @@ import com.pellezo.power.Session;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -36,6 +39,8 @@ final class BatteryTests {
     /** A sales employee logged in (home DashboardAct, whose Battery tab starts these screens). */
     static void logIn() {
         OrderingTests.hostAsOnDevice();
+        // The device plays the scanner's beep (a short sound of 300 ms).
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Session.staff();
     }
 
@@ -85,6 +90,17 @@ final class BatteryTests {
         String body = request.getBody().clone().readUtf8();
         Matcher matcher = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\r\n\r\n(.*?)\r\n").matcher(body);
         return matcher.find() ? matcher.group(1) : null;
+    }
+
+    /**
+     * Picks an entry of a pick-only dropdown (the screens' AutoCompleteTextViews with no keyboard)
+     * as a tap on its row of the open list does: the entry becomes the text and the screen's item
+     * listener hears the position.
+     */
+    static void pick(AutoCompleteTextView dropdown, int position) {
+        ListAdapter entries = dropdown.getAdapter();
+        dropdown.setText(entries.getItem(position).toString(), false);
+        dropdown.getOnItemClickListener().onItemClick(null, null, position, entries.getItemId(position));
     }
 
     /** The row views of a list, laid out as on a screen. */
