@@ -263,9 +263,11 @@ public class NewBatteryTestBenchClaimActivity extends BaseActivity {
         cv_all = findViewById(R.id.cv_all);
 
         // Inspection route: hides the bench result row, the status and divider v4. Status
-        // check_id[0]: shows the result row without the success button. Status check_id[2], [4] or
-        // [6]: relabels both buttons and leaves the success button visible. Any other status:
-        // hides both action buttons.
+        // check_id[0]: shows the result row without the success button. Status claim_history_status
+        // [2], [4] or [6] (waiting for replacement stock, for discount replacement stock, discount
+        // replacement approved): relabels both buttons and leaves the success button visible. Any
+        // other status: hides both action buttons.
+        int[] claim_history_id = getResources().getIntArray(R.array.claim_history_status);
         if(getIntent().getStringExtra("from").equals(getResources().getString(R.string.tvs_inspection)))
         {
             row_success_failiure.setVisibility(View.GONE);
@@ -278,7 +280,7 @@ public class NewBatteryTestBenchClaimActivity extends BaseActivity {
             bt_success.setVisibility(View.GONE);
             setResult();
         }
-        else if(batteryUserListModel.getStatus_id()== check_id[2] || batteryUserListModel.getStatus_id()== check_id[4] || batteryUserListModel.getStatus_id()== check_id[6])
+        else if(batteryUserListModel.getStatus_id()== claim_history_id[2] || batteryUserListModel.getStatus_id()== claim_history_id[4] || batteryUserListModel.getStatus_id()== claim_history_id[6])
         {
             bt_success.setVisibility(View.GONE);
             row_success_failiure.setVisibility(View.GONE);

@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,6 +112,16 @@ final class BatteryTests {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The popup window the screen showed last (its filter, remarks or confirmation popup). */
+    static PopupWindow popup() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+    }
+
+    /** A view of the popup shown last. */
+    static <V extends View> V inPopup(int id) {
+        return popup().getContentView().findViewById(id);
     }
 
     static String toast() {

@@ -18,6 +18,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.BatteryTests.field;
 import static com.pellezo.power.activities.BatteryTests.follow;
+import static com.pellezo.power.activities.BatteryTests.inPopup;
+import static com.pellezo.power.activities.BatteryTests.popup;
 import static com.pellezo.power.activities.BatteryTests.from;
 import static com.pellezo.power.activities.BatteryTests.next;
 import static com.pellezo.power.activities.BatteryTests.open;
@@ -75,9 +77,9 @@ public class NewBatteryMobileNumberSearchTest {
             RecordedRequest lookUp = sent(backend, "wpo/sub-customer/get");
             assertEquals("9840012345", field(lookUp, "search_key"));
             assertEquals("2101", field(lookUp, "customer_id"));
-            until(() -> search.mPopupWindow != null && search.mPopupWindow.isShowing());
-            assertEquals("9840012345", ((TextView) search.mPopupWindow.getContentView().findViewById(R.id.tv_mobile_number)).getText().toString());
-            search.mPopupWindow.getContentView().findViewById(R.id.bt_add_new_addnew).performClick();
+            until(() -> popup() != null && popup().isShowing());
+            assertEquals("9840012345", ((TextView) inPopup(R.id.tv_mobile_number)).getText().toString());
+            inPopup(R.id.bt_add_new_addnew).performClick();
 
             // The customer form, prefilled with the number.
             NewBatteryUserCreation creation = follow(shadowOf(search).getNextStartedActivity());
@@ -156,7 +158,7 @@ public class NewBatteryMobileNumberSearchTest {
             assertEquals("Ravi Kumar", user.getName());
             assertEquals("600004", user.getPincode());
             assertEquals(1, user.getType());
-            assertNull(search.mPopupWindow);
+            assertNull(popup());
         }
     }
 
