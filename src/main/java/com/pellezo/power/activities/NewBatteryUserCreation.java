@@ -168,7 +168,7 @@ public class NewBatteryUserCreation extends BaseActivity implements AddNewCustom
     }
 
     @Override
-    public void sendDetailsRetailer(String name, String shop_name, String email, String mobile, String address, String pincode) {
+    public void sendDetailsRetailer(String shop_name, String name, String email, String mobile, String address, String pincode) {
         intentForward(2,name, shop_name, email, mobile, address, pincode);
     }
 }

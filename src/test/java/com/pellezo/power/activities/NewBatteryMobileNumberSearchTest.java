@@ -186,4 +186,29 @@ public class NewBatteryMobileNumberSearchTest {
         assertNull(shadowOf(creation).getNextStartedActivity());
         assertFalse(creation.isFinishing());
     }
+
+    @Test
+    public void aNewRetailerKeepsItsShopAndItsOwnerApart() throws Exception {
+        NewBatteryUserCreation creation = open(NewBatteryUserCreation.class,
+                from(string(R.string.newsaleBattery)).putExtra("mobile_number", "9790054321"));
+
+        creation.findViewById(R.id.cl_retail).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(string(R.string.retailer_information), ((TextView) creation.findViewById(R.id.tv_cus_info)).getText().toString());
+        ((EditText) creation.findViewById(R.id.et_search_1)).setText("Sai Batteries");
+        ((EditText) creation.findViewById(R.id.et_search_2)).setText("Senthil");
+        ((EditText) creation.findViewById(R.id.et_search2)).setText("sai.batteries@example.com");
+        ((EditText) creation.findViewById(R.id.et_search3)).setText("8 Bazaar Road, Tambaram");
+        ((EditText) creation.findViewById(R.id.et_search4)).setText("600045");
+        creation.findViewById(R.id.bt_success).performClick();
+
+        Intent view = shadowOf(creation).getNextStartedActivity();
+        assertEquals(CustomerViewActivity.class.getName(), view.getComponent().getClassName());
+        NewBatteryUserDetails retailer = view.getParcelableExtra("user_details");
+        assertEquals(2, retailer.getType());
+        assertEquals("Sai Batteries", retailer.getShopName());
+        assertEquals("Senthil", retailer.getName());
+        assertEquals("9790054321", retailer.getMobile());
+        assertEquals("sai.batteries@example.com", retailer.getEmail());
+    }
 }
