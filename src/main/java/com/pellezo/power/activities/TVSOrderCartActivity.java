@@ -280,6 +280,7 @@ public class TVSOrderCartActivity extends BaseActivity implements TVSOrderCartAd
 
                 // position was set by showDeletePopUp when the popup was shown, so it indexes the
                 // list as it was at that moment.
+                mPartNumber = arrayList.get(position).getPartNumber();
                 confirmDelete(position);
                 dbHelper.deleteCartPartDetailsMyTvs(mPartNumber);
                 cl_pop_up.setVisibility(View.GONE);

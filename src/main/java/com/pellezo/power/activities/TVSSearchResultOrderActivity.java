@@ -308,10 +308,9 @@ public class TVSSearchResultOrderActivity extends BaseActivity implements View.O
                     rl_new_order_pop_up.setVisibility(View.GONE);
                 }
                 break;
-            // The count badge opens CartActivity, while iv_right opens TVSOrderCartActivity. Both
-            // receive the current mode.
+            // The count badge and iv_right both open TVSOrderCartActivity with the current mode.
             case R.id.btn_cart_count:
-                Intent intent = new Intent(TVSSearchResultOrderActivity.this, CartActivity.class);
+                Intent intent = new Intent(TVSSearchResultOrderActivity.this, TVSOrderCartActivity.class);
                 intent.putExtra("from", mFrom);
                 startActivity(intent);
                 overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
