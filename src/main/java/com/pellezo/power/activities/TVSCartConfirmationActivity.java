@@ -543,10 +543,9 @@ public class TVSCartConfirmationActivity extends BaseActivity {
                         object.put("actual_amount", model.getAmount());
                         object.put("paid_amount", String.valueOf(model.getAmount()));
                         array.put(object);
-                        // Integer.parseInt needs util_'s rounded string to be a whole number,
-                        // otherwise NumberFormatException is thrown. Only JSONException is caught
-                        // in this block.
-                        amount += Integer.parseInt(util_.roundDecimalsToString(Double.parseDouble(model.getAmount())));
+                        // util_'s rounded string has two decimals; the whole rupees add to the
+                        // int total.
+                        amount += (int) Double.parseDouble(util_.roundDecimalsToString(Double.parseDouble(model.getAmount())));
                     }
 
                 }
