@@ -52,8 +52,7 @@ import org.json.JSONObject;
 /**
  * Filter screen for parts. The "from" extra decides what it returns. With "newBrands" it returns
  * the option lists themselves, and the local filter table is first refreshed from the server, at
- * most once per calendar day. With any other value it opens the parts list with a SQL query built
- * from those lists.
+ * most once per calendar day. With any other value it returns a SQL query built from those lists.
  */
 public class OrderFilterActivity extends BaseActivity implements View.OnClickListener,DBHelperAncester.DBHelperFilterInterface {
     private TextView tv_make,tv_year,tv_model,tv_brand,tv_aggregate,tv_sub_aggregate, tv_fuel_type, tv_select,tv_rest, tv_variant, tv_component;
@@ -292,14 +291,14 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
         switch (view.getId()) {
             case R.id.btn_rectangle_orange:
                 if (!mFrom.equals("newBrands")) {
-                    Intent intent = new Intent(OrderFilterActivity.this, NewCustomerOrderActivity.class);
+                    Intent intent = new Intent();
                     intent.putExtra("from", "OrderFilterActivity");
                     intent.putExtra("from_extra", "");
                     // The user's role is part of the query input; an absent role is passed as an
                     // empty string.
                     String sqlQuery = dbHelper.getAllFilteredQuery(arrayListMake, arrayListModel, arrayListYear, arrayListAggregate, arrayListSubAggregate, arrayListBrand, employeePreference.getString("role", ""), arrayListFuelType, arrayListComponent);
                     intent.putExtra("sqlQuery", sqlQuery);
-                    startActivity(intent);
+                    setResult(Activity.RESULT_OK, intent);
                     finish();
                 } else {
                     // Each list holds every option loaded for its tab, with its flag. This check
