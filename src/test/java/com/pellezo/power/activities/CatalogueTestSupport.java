@@ -1,0 +1,122 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the catalogue screens' tests share: the backend stand-in with Retrofit delivering its
+ * callbacks on the main thread as on a device, waiting for background work, opening a screen with
+ * its caller's extras, and finding what the user sees.
+ */
+final class CatalogueTestSupport {
+
+    private CatalogueTestSupport() {
+    }
+
+    /** Starts the backend stand-in. */
+    static Backend backend() throws Exception {
+        return Backend.start();
+    }
+
+    /** A customer logged in as the app's login stores it (with the wishlist feature). */
+    static void logIn() {
+        com.pellezo.power.Session.customer();
+    }
+
+    /** The logged-in customer's code. */
+    static String customerCode() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).getString("customer_code", "");
+    }
+
+    /** The customer's home screen, as the start routes a logged-in customer to it. */
+    static NewUIDashboardAct home() throws InterruptedException {
+        return open(NewUIDashboardAct.class, new Intent(), () -> true);
+    }
+
+    /** Picks the drawer item (group, item id) of a screen and returns the screen it starts. */
+    static Intent drawer(BaseDrawerActivity activity, int group, int item) throws InterruptedException {
+        Menu menu = ((NavigationView) activity.findViewById(R.id.nv)).getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            MenuItem entry = menu.getItem(i);
+            if (entry.getGroupId() == group && entry.getItemId() == item) {
+                ((MenuBuilder) menu).performItemAction(entry, 0);
+            }
+        }
+        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
+    /** Starts the screen with the caller's extras and lets its first loads finish. */
+    static <T extends Activity> T open(Class<T> screen, Intent intent, BooleanSupplier loaded) throws InterruptedException {
+        intent.setClass(RuntimeEnvironment.getApplication(), screen);
+        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        waitUntil(loaded);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper (its clock too, for delayed work) while background work (Retrofit, AsyncTask, threads) finishes, until
+     * the condition holds or about five seconds have passed.
+     */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The body the app sent in its n-th request to the path. */
+    static String sent(Backend backend, String path, int n) {
+        RecordedRequest request = backend.requestsTo(path).get(n);
+        return request.getBody().clone().readUtf8();
+    }
+
+    /** The row view at the list position (laid out first). */
+    static View row(RecyclerView list, int position) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return list.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** The first shown view under root whose text is exactly this, or null. */
+    static TextView withText(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        for (View view : found) {
+            if (view instanceof TextView && ((TextView) view).getText().toString().equals(text) && view.isShown()) {
+                return (TextView) view;
+            }
+        }
+        return null;
+    }
+
+    /** The view showing exactly this text in the latest dialog, or null. */
+    static TextView inDialog(String text) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog == null || !dialog.isShowing() ? null : withText(dialog.getWindow().getDecorView(), text);
+    }
+}
