@@ -5,10 +5,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.robolectric.Robolectric;
-
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -18,11 +14,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class OrderOldTests {
 
     private OrderOldTests() {
-    }
-
-    /** Picasso's own provider (declared in the manifest), which Robolectric does not start by itself. */
-    static void installPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.pellezo.retailer.com.squareup.picasso");
     }
 
     /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
@@ -42,10 +33,16 @@ final class OrderOldTests {
         return list;
     }
 
-    /** The text of the snackbar the screen shows (BaseActivity.snack), or null. */
+    /**
+     * The text of the snackbar the screen shows (BaseActivity.snack), or null. The main looper's
+     * clock runs on until it is shown (at most 4 s: one still on screen from before is dismissed first).
+     */
     static String snackText(android.app.Activity activity) {
-        shadowOf(Looper.getMainLooper()).idle();
-        android.widget.TextView text = activity.findViewById(com.pellezo.power.R.id.snackbar_text);
+        android.widget.TextView text = null;
+        for (int i = 0; i < 40 && text == null; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            text = activity.findViewById(com.pellezo.power.R.id.snackbar_text);
+        }
         return text == null ? null : text.getText().toString();
     }
 }

@@ -69,6 +69,13 @@ public class TVSCartConfirmationActivityTest {
                 .putString("order_vin_number", "MA3EWDE1S00123456").commit();
     }
 
+    /** The installer's MyTVS wallet: as stored from the profile, and as the profile (fetched again here) answers. */
+    private void wallet(Backend backend, String amount) {
+        employee.edit().putString("walletamt", amount).commit();
+        backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Murugan Tyre Works\", \"wallet\": \""
+                + amount + "\", \"mobile\": \"9123456780\", \"nwi_code\": \"NWI2203\"}}");
+    }
+
     /** As VehicleOrderTraceActivity opens it. */
     private static TVSCartConfirmationActivity openOrder() {
         return Robolectric.buildActivity(TVSCartConfirmationActivity.class, new Intent().putExtra("type", "DO").putExtra("from", "")).setup().get();
@@ -83,6 +90,7 @@ public class TVSCartConfirmationActivityTest {
         orderFromTheCart();
         employee.edit().putString("type", "FR").commit();
         try (Backend backend = Backend.start()) {
+            wallet(backend, "0");
             TVSCartConfirmationActivity screen = openOrder();
             Button confirm = screen.findViewById(R.id.act_so_customer_info_bt_continue);
             assertEquals("CONTINUE", confirm.getText().toString());
@@ -111,8 +119,8 @@ public class TVSCartConfirmationActivityTest {
     @Test
     public void bankShareGoesToTheGateway() throws Exception {
         orderFromTheCart();
-        employee.edit().putString("walletamt", "500").commit();
         try (Backend backend = Backend.start()) {
+            wallet(backend, "500");
             TVSCartConfirmationActivity screen = openOrder();
             assertEquals("2186.0", bankShare(screen));
 
@@ -129,8 +137,9 @@ public class TVSCartConfirmationActivityTest {
     @Test
     public void walletCoveringTheOrderLeavesNothingForTheBank() throws Exception {
         orderFromTheCart();
-        employee.edit().putString("type", "FR").putString("walletamt", "3000").commit();
+        employee.edit().putString("type", "FR").commit();
         try (Backend backend = Backend.start()) {
+            wallet(backend, "3000");
             TVSCartConfirmationActivity screen = openOrder();
             assertEquals("0.0", bankShare(screen));
 
@@ -149,6 +158,7 @@ public class TVSCartConfirmationActivityTest {
         orderFromTheCart();
         employee.edit().putString("type", "FR").commit();
         try (Backend backend = Backend.start()) {
+            wallet(backend, "0");
             backend.answer("mytvs/order/new/confirm", 200, "{\"success\": false, \"message\": \"Part BP-4410 is out of stock\"}");
             TVSCartConfirmationActivity screen = openOrder();
 
@@ -177,8 +187,9 @@ public class TVSCartConfirmationActivityTest {
 
     @Test
     public void duesPaidFromTheWalletGetAReceipt() throws Exception {
-        employee.edit().putString("amount", "1820.00").putString("walletamt", "2000").commit();
+        employee.edit().putString("amount", "1820.00").commit();
         try (Backend backend = Backend.start()) {
+            wallet(backend, "2000");
             TVSCartConfirmationActivity screen = Robolectric.buildActivity(TVSCartConfirmationActivity.class, dues()).setup().get();
             assertEquals("0.0", bankShare(screen));
 
@@ -199,8 +210,9 @@ public class TVSCartConfirmationActivityTest {
 
     @Test
     public void duesBeyondTheWalletGoToTheGateway() throws Exception {
-        employee.edit().putString("amount", "1820.00").putString("walletamt", "800").commit();
+        employee.edit().putString("amount", "1820.00").commit();
         try (Backend backend = Backend.start()) {
+            wallet(backend, "800");
             TVSCartConfirmationActivity screen = Robolectric.buildActivity(TVSCartConfirmationActivity.class, dues()).setup().get();
 
             screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();

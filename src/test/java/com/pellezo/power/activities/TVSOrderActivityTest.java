@@ -31,7 +31,6 @@ public class TVSOrderActivityTest {
 
     @Before
     public void setUp() {
-        OrderOldTests.installPicasso();
         Session.installer();
     }
 

@@ -36,7 +36,6 @@ public class TVSOrderCartActivityTest {
 
     @Before
     public void setUp() {
-        OrderOldTests.installPicasso();
         employee = Session.installer();
         db = new DBHelper(RuntimeEnvironment.getApplication());
     }

@@ -31,7 +31,6 @@ public class TVSSearchResultOrderActivityTest {
 
     @Before
     public void setUp() {
-        OrderOldTests.installPicasso();
         Session.installer();
     }
 
