@@ -6,7 +6,9 @@ import android.view.View;
 import android.widget.CheckBox;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +23,11 @@ import static org.robolectric.Shadows.shadowOf;
 /** The order history's filter, opened by OrderHistoryAct's filter icon with its dates and statuses. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryFilterActivityTest {
+
+    @Before
+    public void setUp() {
+        Session.customer();
+    }
 
     /** As OrderHistoryAct opens it: its list kind, its 15-day range and the statuses filtered so far. */
     private static OrderHistoryFilterActivity open(String from, String statusString) {
