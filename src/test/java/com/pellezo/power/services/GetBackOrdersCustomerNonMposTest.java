@@ -1,0 +1,118 @@
+package com.pellezo.power.services;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.os.Looper;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.database.DBHelper;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The back-order sync the home screens start: the customer's open back orders are fetched and kept
+ * in back_order_part_details, and the day of the sync is noted in SyncPreference.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class GetBackOrdersCustomerNonMposTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+    }
+
+    private void login(String role) {
+        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
+                .putString("role", role).putString("employee_code", "E2001").putString("token", "t-1").commit();
+        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit().putString("customer_code", "C1001").commit();
+    }
+
+    /** Starts the service as the home screens do, and waits until it has noted the sync. */
+    private void sync() throws InterruptedException {
+        Robolectric.buildService(GetBackOrdersCustomerNonMpos.class, new Intent(app, GetBackOrdersCustomerNonMpos.class))
+                .create().startCommand(0, 1);
+        for (int i = 0; i < 50 && syncDate().isEmpty(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+    }
+
+    private String syncDate() {
+        return app.getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).getString("LastUpdatedSync", "");
+    }
+
+    private List<String> rows() {
+        List<String> rows = new ArrayList<>();
+        try (Cursor c = new DBHelper(app).getReadableDatabase().rawQuery(
+                "SELECT part_number, part_quantity, pending_quantity, validity_date, customer_code FROM back_order_part_details", null)) {
+            while (c.moveToNext()) {
+                rows.add(c.getString(0) + " " + c.getInt(1) + " " + c.getInt(2) + " " + c.getString(3) + " " + c.getString(4));
+            }
+        }
+        return rows;
+    }
+
+    @Test
+    public void aCustomersBackOrdersComeFromTheSoapServiceAndAreStored() throws Exception {
+        login("Customer");
+        try (Backend backend = Backend.start()) {
+            sync();
+
+            List<RecordedRequest> calls = backend.requestsTo("tvs/Service.asmx");
+            assertEquals(1, calls.size());
+            assertTrue(calls.get(0).getBody().readUtf8().contains("<Customercode>C1001</Customercode>"));
+        }
+        // An empty ValidityDate is left unset; the rows carry the logged-in customer's code.
+        assertEquals(List.of("BRK-2201 10 4 2024-07-15T00:00:00 C1001", "FLT-1102 6 6 null C1001"), rows());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()), syncDate());
+        assertEquals("No", app.getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).getString("SyncFirstTime", ""));
+    }
+
+    @Test
+    public void staffBackOrdersComeFromTheListWithEachItemsCustomer() throws Exception {
+        login("Sales");
+        try (Backend backend = Backend.start()) {
+            sync();
+
+            assertTrue(backend.requestsTo("sprint/listBackOrder").get(0).getBody().readUtf8().contains("E2001"));
+        }
+        assertEquals(List.of("BRK-2201 10 4 2024-07-15T00:00:00 C1001", "FLT-1102 6 6 2024-07-20T00:00:00 C1002"), rows());
+    }
+
+    @Test
+    public void aFailedFetchLeavesNoStaleBackOrdersButStillNotesTheSync() throws Exception {
+        login("Customer");
+        try (Backend backend = Backend.start()) {
+            sync();
+            assertEquals(2, rows().size());
+            app.getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).edit().clear().commit();
+            backend.answer("tvs/Service.asmx", 500, "");
+
+            sync();
+        }
+        assertEquals(0, rows().size());
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()), syncDate());
+    }
+}
