@@ -54,4 +54,49 @@ final class AccountTests {
     static String text(android.app.Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
+
+    /** The text of the snackbar the screen shows, or null. */
+    static String snackText(android.app.Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(com.pellezo.power.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** Picks a drawer entry by its title, as a tap on it does. */
+    static void pickDrawerItem(android.app.Activity activity, String title) {
+        com.google.android.material.navigation.NavigationView navigation = activity.findViewById(com.pellezo.power.R.id.nv);
+        android.view.Menu menu = navigation.getMenu();
+        for (int i = 0; i < menu.size(); i++) {
+            if (title.equals(String.valueOf(menu.getItem(i).getTitle()))) {
+                ((androidx.appcompat.view.menu.MenuBuilder) menu).performItemAction(menu.getItem(i), 0);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
+    }
+
+    /** Grants the login permissions (login_permissions rows) that the menus check. */
+    static void permit(android.content.Context context, String... names) {
+        android.database.sqlite.SQLiteDatabase db = new com.pellezo.power.database.DBHelper(context).getWritableDatabase();
+        for (String name : names) {
+            db.execSQL("INSERT INTO login_permissions(parent_id, name, display_name) VALUES (?, ?, ?)", new Object[]{"0", name, name});
+        }
+    }
+
+    /** A customer logged in through the new login (role Customer). */
+    static void loginCustomer(android.content.Context context) {
+        context.getSharedPreferences("loginPreference", 0).edit()
+                .putString("role", "Customer").putString("token", "wpo-token").putString("sprint_token", "sprint-token")
+                .putString("employee_id", "17").putString("employee_code", "C1001").putString("employee_name", "Sri Ganesh Auto Parts")
+                .putString("company_id", "1").putString("IMEI", "356938035643809")
+                .putString("user_model", "{\"id\":17,\"customer\":{\"id\":17,\"customer_code\":\"C1001\"}}").commit();
+        android.content.SharedPreferences.Editor customer = context.getSharedPreferences("customerPreference", 0).edit();
+        android.content.SharedPreferences.Editor temp = context.getSharedPreferences("tempCustomerPreference", 0).edit();
+        for (android.content.SharedPreferences.Editor editor : new android.content.SharedPreferences.Editor[]{customer, temp}) {
+            editor.putString("customer_code", "C1001").putString("customer_id", "17").putString("customer_name", "Sri Ganesh Auto Parts")
+                    .putString("mobile_number", "9840012345").putString("email_id", "sriganesh@example.com")
+                    .putString("address1", "12 Mount Road, Chennai").putString("GST_no", "33ABCDE1234F1Z5")
+                    .putString("PAN_no", "ABCDE1234F").putString("aadhar_no", "").putBoolean("is_redeemed", true)
+                    .putInt("redeemed_for", 1).commit();
+        }
+    }
 }
