@@ -1,0 +1,175 @@
+package com.pellezo.power.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore;
+import android.view.View;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.model.InvoiceDetailsModel;
+import com.pellezo.power.utils.Util;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+/**
+ * The profile of the new home (drawer header card): details, loyalty points, a new shop photo, and
+ * redeeming the points against open invoices.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NewUIProfileActTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AccountTests.installPicasso();
+        AccountTests.loginCustomer(app);
+    }
+
+    private NewUIProfileAct open(Backend backend) throws InterruptedException {
+        NewUIProfileAct activity = Robolectric.buildActivity(NewUIProfileAct.class).setup().get();
+        AccountTests.settle(() -> backend.requestsTo("sprint/UserTransactionDetails").size() > 0
+                && !AccountTests.text(activity, R.id.tv_points).isEmpty());
+        return activity;
+    }
+
+    @Test
+    public void theDrawerCardOpensTheProfileWithDetailsAndPoints() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewUIDownloadsActivity home = Robolectric.buildActivity(NewUIDownloadsActivity.class).setup().get();
+            home.findViewById(R.id.nv).findViewById(R.id.cv_profile).performClick();
+            assertEquals(NewUIProfileAct.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+
+            NewUIProfileAct activity = open(backend);
+
+            assertEquals("Sri Ganesh Auto Parts", AccountTests.text(activity, R.id.tv_name));
+            assertEquals("Cus ID : C1001", AccountTests.text(activity, R.id.tv_code));
+            assertEquals("12 Mount Road, Chennai", AccountTests.text(activity, R.id.tv_address));
+            assertEquals("33ABCDE1234F1Z5", AccountTests.text(activity, R.id.tv_gst_value));
+            // No Aadhaar number stored: its row is hidden.
+            assertEquals(View.GONE, activity.findViewById(R.id.g4).getVisibility());
+            assertTrue(backend.requestsTo("sprint/UserTransactionDetails").get(0).getBody().readUtf8().contains("C1001"));
+            assertEquals("1250.0", AccountTests.text(activity, R.id.tv_points));
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_confirm).getVisibility());
+        }
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryIsCroppedUploadedAndKept() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        try (Backend backend = Backend.start()) {
+            NewUIProfileAct activity = open(backend);
+            String shopPhoto = Util.IMAGE_URL + "profile/C1001.png";
+            backend.answer("sprint/ProfileEdit", 200, "{\"error\": \"\", \"profile\": {\"message\": \"Profile Updated Successfully\", \"shop_photo\": \"" + shopPhoto + "\"}}");
+
+            activity.findViewById(R.id.iv_camera).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals(Intent.ACTION_PICK, gallery.getAction());
+            shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+            assertEquals("com.android.camera.action.CROP", crop.getAction());
+            Bitmap cropped = Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888);
+            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
+            AccountTests.settle(() -> !app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", "").isEmpty());
+
+            RecordedRequest upload = backend.requestsTo("sprint/ProfileEdit").get(0);
+            assertTrue(upload.getHeader("Content-Type").startsWith("multipart/form-data"));
+            assertTrue(upload.getBody().readUtf8().contains("name=\"image\"; filename=\"temp.jpg\""));
+            assertEquals(shopPhoto, app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", ""));
+        }
+    }
+
+    @Test
+    public void aRefusedUploadKeepsThePhotoAsItWas() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        try (Backend backend = Backend.start()) {
+            backend.answer("sprint/ProfileEdit", 200, "{\"error\": \"Invalid image\", \"profile\": {\"message\": \"Profile not updated\"}}");
+            NewUIProfileAct activity = open(backend);
+
+            activity.findViewById(R.id.iv_camera).performClick();
+            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+            Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+            Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
+            AccountTests.settle(() -> backend.requestsTo("sprint/ProfileEdit").size() > 0);
+
+            assertEquals("", app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", ""));
+        }
+    }
+
+    @Test
+    public void pointsAreRedeemedAgainstTheOpenInvoicesTheyCover() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewUIProfileAct activity = open(backend);
+
+            activity.findViewById(R.id.btn_confirm).performClick();
+            AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+            assertTrue(backend.requestsTo("wpo/sale-receipt/customer_receipt_list").get(0).getBody().readUtf8().contains("C1001"));
+            assertTrue(backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8().contains("<Customercode>C1001</Customercode>"));
+            Intent payment = shadowOf(activity).getNextStartedActivity();
+            assertEquals(NewUINewPaymentSelectionServiceDistributionActivity.class.getName(), payment.getComponent().getClassName());
+            assertEquals("Redeemed", payment.getStringExtra("from"));
+            assertEquals(1250.0, payment.getDoubleExtra("amount", 0), 0.001);
+            // INV-0999 already has a receipt and INV-1004's balance (1900) is more than the points.
+            ArrayList<InvoiceDetailsModel> invoices = payment.getParcelableArrayListExtra("arrayList");
+            assertEquals(1, invoices.size());
+            assertEquals("INV-1003", invoices.get(0).getInvoiceNo());
+            assertEquals(1180, invoices.get(0).getPayableAmount());
+        }
+    }
+
+    @Test
+    public void withoutPointsThereIsNothingToRedeem() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"customer_loyalty_points\": \"null\"}");
+            NewUIProfileAct activity = open(backend);
+
+            assertEquals("0.0", AccountTests.text(activity, R.id.tv_points));
+            activity.findViewById(R.id.btn_confirm).performClick();
+            AccountTests.settle(() -> false);
+
+            assertEquals(0, backend.requestsTo("wpo/sale-receipt/customer_receipt_list").size());
+        }
+    }
+
+    @Test
+    public void anotherCustomersProfileCannotRedeem() throws Exception {
+        app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).edit().putString("customer_code", "C2002").commit();
+        try (Backend backend = Backend.start()) {
+            NewUIProfileAct activity = open(backend);
+
+            activity.findViewById(R.id.btn_confirm).performClick();
+
+            assertEquals("Kindly switch to your profile to continue redeem", ShadowToast.getTextOfLatestToast());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+            assertEquals(0, backend.requestsTo("wpo/sale-receipt/customer_receipt_list").size());
+        }
+    }
+}
