@@ -74,8 +74,11 @@ public class Backend extends Dispatcher implements AutoCloseable {
             return new MockResponse().setResponseCode(404).setBody("{\"status\": false, \"message\": \"no answer file for " + path + "\"}");
         }
         try {
+            // Links in the answers (images, files) name the start command's server; here they
+            // point at this one.
             return new MockResponse().setHeader("Authorization", "Bearer stand-in-token")
-                    .setBody(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8));
+                    .setBody(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8)
+                            .replace("http://localhost:8089/", server.url("/").toString()));
         } catch (IOException e) {
             return new MockResponse().setResponseCode(500);
         }
