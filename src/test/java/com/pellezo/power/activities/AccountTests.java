@@ -74,6 +74,18 @@ final class AccountTests {
         throw new AssertionError("no drawer entry " + title);
     }
 
+    /** The device has a GPS fix at this place, and the app may read it. */
+    static void locatedAt(android.app.Application app, double latitude, double longitude) {
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
+        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
+        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
+        location.setLatitude(latitude);
+        location.setLongitude(longitude);
+        location.setTime(System.currentTimeMillis());
+        shadowOf(manager).simulateLocation(location);
+    }
+
     /** Grants the login permissions (login_permissions rows) that the menus check. */
     static void permit(android.content.Context context, String... names) {
         android.database.sqlite.SQLiteDatabase db = new com.pellezo.power.database.DBHelper(context).getWritableDatabase();
@@ -96,6 +108,7 @@ final class AccountTests {
                     .putString("mobile_number", "9840012345").putString("email_id", "sriganesh@example.com")
                     .putString("address1", "12 Mount Road, Chennai").putString("GST_no", "33ABCDE1234F1Z5")
                     .putString("PAN_no", "ABCDE1234F").putString("aadhar_no", "").putBoolean("is_redeemed", true)
+                    .putString("customer_payment_types", "{\"customer_payment_types\":[{\"payment_type\":{\"id\":1,\"code\":\"credit\"}}]}")
                     .putInt("redeemed_for", 1).commit();
         }
     }
