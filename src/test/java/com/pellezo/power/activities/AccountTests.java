@@ -94,6 +94,17 @@ final class AccountTests {
         }
     }
 
+    /** A member of the sales staff (role Sales), logged in through the old login. */
+    static void loginStaff(android.content.Context context) {
+        context.getSharedPreferences("loginPreference", 0).edit()
+                .putString("role", "Sales").putString("token", "sprint-token").putString("sprint_token", "sprint-token")
+                .putString("login_from", "Sprint").putString("employee_id", "205").putString("employee_code", "E2001")
+                .putString("employee_name", "Karthik R").putString("designation", "Sales Executive")
+                .putString("department", "Sales").putString("reporting_to", "Priya S").putString("reporting_to_email", "priya.s@example.com")
+                .putString("mobile_number", "9840098400").putString("email_id", "karthik.r@example.com")
+                .putString("company_id", "1").putString("IMEI", "356938035643809").commit();
+    }
+
     /** A customer logged in through the new login (role Customer). */
     static void loginCustomer(android.content.Context context) {
         context.getSharedPreferences("loginPreference", 0).edit()

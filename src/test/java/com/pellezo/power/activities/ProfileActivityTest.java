@@ -1,0 +1,105 @@
+package com.pellezo.power.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The profile of the old customer home (profile image of DashboardActivity): ProfileActivity, or
+ * GoProfileActivity for GO customers.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProfileActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AccountTests.installPicasso();
+    }
+
+    /** Opens the old profile; the camera permission it asks for at start is left unanswered. */
+    private static ProfileActivity open() {
+        ProfileActivity activity = Robolectric.buildActivity(ProfileActivity.class).setup().get();
+        Intent asked = shadowOf(activity).getNextStartedActivity();
+        assertEquals(android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS, asked.getAction());
+        return activity;
+    }
+
+    private void assertLoggedOut(Activity activity, Backend backend, String token) throws Exception {
+        AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        assertTrue(backend.requestsTo("sprint/logout").get(0).getBody().readUtf8().contains("name=\"token\"\r\n\r\n" + token + "\r\n"));
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
+    }
+
+    @Test
+    public void aCustomerSeesTheirDetailsAndCanChangeThePassword() {
+        AccountTests.loginCustomer(app);
+        ProfileActivity activity = open();
+
+        assertEquals("Address", AccountTests.text(activity, R.id.customer_row3_tv));
+        assertEquals("12 Mount Road, Chennai", AccountTests.text(activity, R.id.customer_row3_tv_value));
+        assertEquals("33ABCDE1234F1Z5", AccountTests.text(activity, R.id.customer_row4_tv_value));
+
+        activity.findViewById(R.id.bt_event1).performClick();
+        Intent password = shadowOf(activity).getNextStartedActivity();
+        assertEquals(ChangePasswordActivity.class.getName(), password.getComponent().getClassName());
+        assertEquals("ProfileActivity", password.getStringExtra("from"));
+    }
+
+    @Test
+    public void aCustomerLoggingOutIsAskedForARatingFirst() {
+        AccountTests.loginCustomer(app);
+        ProfileActivity activity = open();
+
+        activity.findViewById(R.id.bt_event2).performClick();
+
+        assertEquals(CustomerFeedBackRatingsActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void staffAreLoggedOutAtOnce() throws Exception {
+        AccountTests.loginStaff(app);
+        try (Backend backend = Backend.start()) {
+            ProfileActivity activity = open();
+            assertEquals("Sales / Sales Executive", AccountTests.text(activity, R.id.customer_row1_tv_value));
+
+            activity.findViewById(R.id.bt_event2).performClick();
+
+            assertLoggedOut(activity, backend, "sprint-token");
+        }
+    }
+
+    @Test
+    public void aGoCustomerSeesTheGoCodeAndLogsOut() throws Exception {
+        AccountTests.loginCustomer(app);
+        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("customer_type", "GO").commit();
+        try (Backend backend = Backend.start()) {
+            GoProfileActivity activity = Robolectric.buildActivity(GoProfileActivity.class).setup().get();
+            assertEquals("GO Code : C1001", AccountTests.text(activity, R.id.tv_usercode));
+            assertEquals("9840012345\nsriganesh@example.com", AccountTests.text(activity, R.id.tv_contact_details));
+
+            activity.findViewById(R.id.bt_log_out).performClick();
+
+            assertLoggedOut(activity, backend, "sprint-token");
+        }
+    }
+}
