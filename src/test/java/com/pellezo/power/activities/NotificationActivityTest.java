@@ -1,0 +1,78 @@
+package com.pellezo.power.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** The staff's messages of the old home ("Notifications" tile of a non-customer). */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationActivityTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AccountTests.installPicasso();
+        AccountTests.loginStaff(app);
+    }
+
+    private NotificationActivity open() throws InterruptedException {
+        NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
+        AccountTests.settle(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty()
+                || ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
+        return activity;
+    }
+
+    @Test
+    public void listsTheMessages() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NotificationActivity activity = open();
+
+            assertEquals("Bearer sprint-token", backend.requestsTo("sprint/GetNotification").get(0).getHeader("Authorization"));
+            assertEquals("2  Messages Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+            RecyclerView list = activity.findViewById(R.id.recyclerView_Notification);
+            assertEquals("Monsoon offer", AccountTests.rowText(list, 0, R.id.tv_title));
+            assertEquals("The depot is closed on Sunday for stock taking", AccountTests.rowText(list, 1, R.id.tv_subtitle));
+        }
+    }
+
+    @Test
+    public void noMessagesIsSaid() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("sprint/GetNotification", 200, "{\"error\": \"No Notification(s) Available\"}");
+            NotificationActivity activity = open();
+
+            assertEquals("No Notification(s) Available", ShadowToast.getTextOfLatestToast());
+            assertEquals("", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        }
+    }
+
+    @Test
+    public void anExpiredSessionLogsOut() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("sprint/GetNotification", 401, "{\"error\": \"Token expired\"}");
+            NotificationActivity activity = open();
+
+            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+            assertTrue(ShadowToast.showedToast("Your session has timed out - Kindly login again"));
+            assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
+        }
+    }
+}
