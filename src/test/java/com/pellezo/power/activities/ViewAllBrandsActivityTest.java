@@ -55,5 +55,8 @@ public class ViewAllBrandsActivityTest {
         assertEquals(NewCustomerOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("newBrands", next.getStringExtra("from"));
         assertEquals("Lumax", next.getStringExtra("from_extra"));
+
+        activity.findViewById(R.id.cl_qr).performClick();
+        assertEquals(QRCodeScanningActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
