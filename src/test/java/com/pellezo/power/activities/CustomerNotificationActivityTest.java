@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.utils.Util;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The customer's documents of the old home ("Notifications" tile): invoices and receipts of a date
@@ -56,7 +58,7 @@ public class CustomerNotificationActivityTest {
             pickRange(activity);
             assertEquals("01/06/2024 to 15/06/2024", AccountTests.text(activity, R.id.tv_date));
             activity.findViewById(R.id.btn_continue).performClick();
-            AccountTests.settle(() -> AccountTests.text(activity, R.id.tv_item_count).startsWith("2"));
+            fetched();
 
             String body = backend.requestsTo("sprint/getInvoiceList").get(0).getBody().readUtf8();
             assertTrue(body, body.contains("name=\"from_date\"\r\n\r\n2024-06-01\r\n") && body.contains("name=\"to_date\"\r\n\r\n2024-06-15\r\n")
@@ -67,8 +69,12 @@ public class CustomerNotificationActivityTest {
             assertEquals("03", AccountTests.rowText(list, 0, R.id.tvDate));
             assertEquals("Jun 2024", AccountTests.rowText(list, 0, R.id.tvDate1));
 
+            // The file itself is then fetched over https from the certificate-pinned file server,
+            // which is not to be had here.
+            backend.answer("sprint/getFilePath", 200, "{\"file_path\": \"" + Util.IMAGE_URL.replace("http:", "https:") + "uploads/INV-1001.pdf\"}");
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download).performClick();
-            AccountTests.settle(() -> backend.requestsTo("sprint/getFilePath").size() > 0);
+            fetched();
+            fetched();
 
             String asked = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();
             assertTrue(asked, asked.contains("name=\"id\"\r\n\r\n9001\r\n") && asked.contains("name=\"mode\"\r\n\r\ninvoice\r\n"));
@@ -88,10 +94,15 @@ public class CustomerNotificationActivityTest {
 
             pickRange(activity);
             activity.findViewById(R.id.btn_continue).performClick();
-            AccountTests.settle(() -> AccountTests.text(activity, R.id.tv_item_count).startsWith("1"));
+            fetched();
             assertEquals("1 Reciept(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
             assertEquals("RCPT-3001", AccountTests.rowText(activity.findViewById(R.id.rv), 0, R.id.tv_title));
         }
+    }
+
+    /** Waits until the fetch a tab started has finished (its progress dialog is closed). */
+    private static void fetched() throws InterruptedException {
+        AccountTests.settle(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test
@@ -100,19 +111,21 @@ public class CustomerNotificationActivityTest {
             CustomerNotificationActivity activity = Robolectric.buildActivity(CustomerNotificationActivity.class).setup().get();
 
             activity.findViewById(R.id.tv_title_statement).performClick();
-            AccountTests.settle(() -> activity.findViewById(R.id.btn_statement_count).getVisibility() == View.VISIBLE);
+            fetched();
             assertEquals("1", AccountTests.text(activity, R.id.btn_statement_count));
             activity.findViewById(R.id.tv_title_statement).performClick();
+            fetched();
             assertEquals("1 Statement(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
 
             activity.findViewById(R.id.tv_title_brochures).performClick();
-            AccountTests.settle(() -> backend.requestsTo("sprint/customerUploads").size() > 1);
+            fetched();
             assertEquals("1 Brochure(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
             assertEquals("Brake range 2024", AccountTests.rowText(activity.findViewById(R.id.rv), 0, R.id.tv_title));
 
             activity.findViewById(R.id.tv_title_messages).performClick();
-            AccountTests.settle(() -> backend.requestsTo("sprint/GetNotification").size() > 0);
+            fetched();
             activity.findViewById(R.id.tv_title_messages).performClick();
+            fetched();
             assertEquals("2 Messages Listing", AccountTests.text(activity, R.id.tv_item_count));
         }
     }
@@ -126,7 +139,7 @@ public class CustomerNotificationActivityTest {
             assertEquals("Catalogue", AccountTests.text(activity, R.id.tv_title_statement));
 
             activity.findViewById(R.id.tv_title_statement).performClick();
-            AccountTests.settle(() -> AccountTests.text(activity, R.id.tv_item_count).startsWith("1"));
+            fetched();
 
             assertEquals("1 Catalogue(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
             assertEquals("Filters catalogue", AccountTests.rowText(activity.findViewById(R.id.rv), 0, R.id.tv_title));
