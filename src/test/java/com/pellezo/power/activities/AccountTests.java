@@ -85,42 +85,4 @@ final class AccountTests {
         location.setTime(System.currentTimeMillis());
         shadowOf(manager).simulateLocation(location);
     }
-
-    /** Grants the login permissions (login_permissions rows) that the menus check. */
-    static void permit(android.content.Context context, String... names) {
-        android.database.sqlite.SQLiteDatabase db = new com.pellezo.power.database.DBHelper(context).getWritableDatabase();
-        for (String name : names) {
-            db.execSQL("INSERT INTO login_permissions(parent_id, name, display_name) VALUES (?, ?, ?)", new Object[]{"0", name, name});
-        }
-    }
-
-    /** A member of the sales staff (role Sales), logged in through the old login. */
-    static void loginStaff(android.content.Context context) {
-        context.getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Sales").putString("token", "sprint-token").putString("sprint_token", "sprint-token")
-                .putString("login_from", "Sprint").putString("employee_id", "205").putString("employee_code", "E2001")
-                .putString("employee_name", "Karthik R").putString("designation", "Sales Executive")
-                .putString("department", "Sales").putString("reporting_to", "Priya S").putString("reporting_to_email", "priya.s@example.com")
-                .putString("mobile_number", "9840098400").putString("email_id", "karthik.r@example.com")
-                .putString("company_id", "1").putString("IMEI", "356938035643809").commit();
-    }
-
-    /** A customer logged in through the new login (role Customer). */
-    static void loginCustomer(android.content.Context context) {
-        context.getSharedPreferences("loginPreference", 0).edit()
-                .putString("role", "Customer").putString("token", "wpo-token").putString("sprint_token", "sprint-token")
-                .putString("employee_id", "17").putString("employee_code", "C1001").putString("employee_name", "Sri Ganesh Auto Parts")
-                .putString("company_id", "1").putString("IMEI", "356938035643809")
-                .putString("user_model", "{\"id\":17,\"customer\":{\"id\":17,\"customer_code\":\"C1001\"}}").commit();
-        android.content.SharedPreferences.Editor customer = context.getSharedPreferences("customerPreference", 0).edit();
-        android.content.SharedPreferences.Editor temp = context.getSharedPreferences("tempCustomerPreference", 0).edit();
-        for (android.content.SharedPreferences.Editor editor : new android.content.SharedPreferences.Editor[]{customer, temp}) {
-            editor.putString("customer_code", "C1001").putString("customer_id", "17").putString("customer_name", "Sri Ganesh Auto Parts")
-                    .putString("mobile_number", "9840012345").putString("email_id", "sriganesh@example.com")
-                    .putString("address1", "12 Mount Road, Chennai").putString("GST_no", "33ABCDE1234F1Z5")
-                    .putString("PAN_no", "ABCDE1234F").putString("aadhar_no", "").putBoolean("is_redeemed", true)
-                    .putString("customer_payment_types", "{\"customer_payment_types\":[{\"payment_type\":{\"id\":1,\"code\":\"credit\"}}]}")
-                    .putInt("redeemed_for", 1).commit();
-        }
-    }
 }

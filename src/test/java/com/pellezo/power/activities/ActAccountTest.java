@@ -10,6 +10,7 @@ import android.content.Intent;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class ActAccountTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
     }
 
     private ActAccount open(Intent intent) throws InterruptedException {
@@ -41,7 +42,6 @@ public class ActAccountTest {
 
     @Test
     public void theDrawerOpensTheCreditSummary() throws Exception {
-        AccountTests.permit(app, app.getString(R.string.mobile_profile_account));
         try (Backend backend = Backend.start()) {
             NewUIDownloadsActivity home = Robolectric.buildActivity(NewUIDownloadsActivity.class).setup().get();
             AccountTests.pickDrawerItem(home, app.getResources().getStringArray(R.array.profile)[0]);
@@ -52,7 +52,7 @@ public class ActAccountTest {
 
             RecordedRequest sent = backend.requestsTo("wpo/customer_credits").get(0);
             String body = sent.getBody().readUtf8();
-            assertTrue(body, body.contains("name=\"customer_code\"\r\n\r\nC1001\r\n") && body.contains("name=\"company_id\"\r\n\r\n1\r\n"));
+            assertTrue(body, body.contains("name=\"customer_code\"\r\n\r\nC10045\r\n") && body.contains("name=\"company_id\"\r\n\r\n1\r\n"));
             assertNull(sent.getHeader("Authorization"));
             assertEquals("48250.00", AccountTests.text(activity, R.id.tv_total_amount));
             assertEquals("100000.00", AccountTests.text(activity, R.id.tv_inr));

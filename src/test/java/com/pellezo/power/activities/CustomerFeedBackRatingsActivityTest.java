@@ -14,6 +14,7 @@ import android.widget.RatingBar;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,7 +43,7 @@ public class CustomerFeedBackRatingsActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
     }
 
     private CustomerFeedBackRatingsActivity ratingScreen() {
@@ -61,7 +62,8 @@ public class CustomerFeedBackRatingsActivityTest {
         String token = logout.getHeader("Authorization").substring("Bearer ".length());
         assertTrue(logout.getBody().readUtf8().contains("name=\"token\"\r\n\r\n" + token + "\r\n"));
         assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
-        assertEquals("356938035643809", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("IMEI", ""));
+        // The device id stays: the MPIN login sends it.
+        assertEquals(com.pellezo.power.utils.Utility.getDeviceId(app), app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("IMEI", ""));
         assertEquals("", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("customer_code", ""));
     }
 
@@ -89,9 +91,9 @@ public class CustomerFeedBackRatingsActivityTest {
             JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
             assertEquals("4.0", sent.getString("rating"));
             assertEquals("Quick delivery", sent.getString("customer_feedback"));
-            assertEquals("C1001", sent.getString("customer_id"));
+            assertEquals("C10045", sent.getString("customer_id"));
             assertEquals("0", sent.getString("employee_id"));
-            assertEquals("C1001", sent.getString("created_by"));
+            assertEquals("C10045", sent.getString("created_by"));
             assertEquals(today, app.getSharedPreferences("FeedbackRatePreference", Context.MODE_PRIVATE).getString("date", ""));
             assertLoggedOut(activity, backend);
         }

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.utils.Util;
 
 import org.junit.Before;
@@ -37,7 +38,7 @@ public class CustomerNotificationActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
     }
 
     private static void pickRange(CustomerNotificationActivity activity) {
@@ -62,7 +63,7 @@ public class CustomerNotificationActivityTest {
 
             String body = backend.requestsTo("sprint/getInvoiceList").get(0).getBody().readUtf8();
             assertTrue(body, body.contains("name=\"from_date\"\r\n\r\n2024-06-01\r\n") && body.contains("name=\"to_date\"\r\n\r\n2024-06-15\r\n")
-                    && body.contains("name=\"customer_code\"\r\n\r\nC1001\r\n"));
+                    && body.contains("name=\"customer_code\"\r\n\r\nC10045\r\n"));
             assertEquals("2 invoice(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
             RecyclerView list = activity.findViewById(R.id.rv);
             assertEquals("INV-1001", AccountTests.rowText(list, 0, R.id.tv_title));

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.utils.Util;
 
@@ -48,7 +49,7 @@ public class CustomerOffersListActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
     }
 
     private CustomerOffersListActivity open() throws InterruptedException {
@@ -63,7 +64,7 @@ public class CustomerOffersListActivityTest {
             backend.answer("sprint/CustomerOfferList", 200, OFFERS);
             CustomerOffersListActivity activity = open();
 
-            assertTrue(backend.requestsTo("sprint/CustomerOfferList").get(0).getBody().readUtf8().contains("name=\"customer_id\"\r\n\r\n17\r\n"));
+            assertTrue(backend.requestsTo("sprint/CustomerOfferList").get(0).getBody().readUtf8().contains("name=\"customer_id\"\r\n\r\n2101\r\n"));
             assertEquals("2 Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
             RecyclerView list = AccountTests.rows(activity.findViewById(R.id.rv_1));
             assertEquals("Offer Price : ₹ 855.00", AccountTests.rowText(list, 0, R.id.tv_4));
@@ -75,7 +76,7 @@ public class CustomerOffersListActivityTest {
             buy.performClick();
             AccountTests.settle(() -> "1".equals(AccountTests.text(activity, R.id.btn_cart_count)));
 
-            try (Cursor cart = new DBHelper(app).getCartDetails_new("C1001", 0)) {
+            try (Cursor cart = new DBHelper(app).getCartDetails_new("C10045", 0)) {
                 assertEquals(1, cart.getCount());
                 cart.moveToFirst();
                 assertEquals("BRK-2201", cart.getString(cart.getColumnIndexOrThrow("part_number")));

@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +32,7 @@ public class FeedBackActTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
         AccountTests.locatedAt(app, 13.0827, 80.2707);
     }
 
@@ -42,7 +43,6 @@ public class FeedBackActTest {
 
     @Test
     public void feedbackFromTheDrawerIsConfirmedAndSent() throws Exception {
-        AccountTests.permit(app, app.getString(R.string.mobile_profile_feedback));
         try (Backend backend = Backend.start()) {
             NewUIDownloadsActivity home = Robolectric.buildActivity(NewUIDownloadsActivity.class).setup().get();
             AccountTests.pickDrawerItem(home, app.getResources().getStringArray(R.array.profile)[4]);
@@ -62,9 +62,9 @@ public class FeedBackActTest {
             assertEquals("Please stock more clutch plates", sent.getString("customer_feedback"));
             assertEquals("13.0827", sent.getString("latitude"));
             assertEquals("80.2707", sent.getString("longitude"));
-            assertEquals("C1001", sent.getString("customer_id"));
+            assertEquals("C10045", sent.getString("customer_id"));
             assertEquals("0", sent.getString("employee_id"));
-            assertEquals("C1001", sent.getString("created_by"));
+            assertEquals("C10045", sent.getString("created_by"));
             Intent success = shadowOf(confirm).getNextStartedActivity();
             assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
             assertEquals("success", success.getStringExtra("result"));

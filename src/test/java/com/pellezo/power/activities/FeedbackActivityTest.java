@@ -13,6 +13,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.database.DBHelper;
 
 import org.json.JSONObject;
@@ -33,7 +34,7 @@ public class FeedbackActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
         AccountTests.locatedAt(app, 13.0827, 80.2707);
     }
 
@@ -59,7 +60,7 @@ public class FeedbackActivityTest {
             JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
             assertEquals("Counter staff were helpful thanks  ", sent.getString("customer_feedback"));
             assertEquals("13.0827", sent.getString("latitude"));
-            assertEquals("C1001", sent.getString("created_by"));
+            assertEquals("C10045", sent.getString("created_by"));
             assertEquals(MPinSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
         }
     }
@@ -87,7 +88,7 @@ public class FeedbackActivityTest {
                 "SELECT customer_code, customer_feedback, latitude FROM feedback_details", null)) {
             row.moveToFirst();
             assertEquals(1, row.getCount());
-            assertEquals("C1001", row.getString(0));
+            assertEquals("C10045", row.getString(0));
             assertEquals("Need a price list   ", row.getString(1));
             assertEquals("13.0827", row.getString(2));
         }

@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,8 +26,7 @@ public class NewUIDownloadsActivityTest {
     public void aDrawerDownloadOpensItsScreenUnderItsTitle() {
         Application app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
-        AccountTests.permit(app, app.getString(R.string.mobile_dashboard_download), app.getString(R.string.mobile_dashboard_download_credit_note));
+        Session.customer();
         NewUIDownloadsActivity home = Robolectric.buildActivity(NewUIDownloadsActivity.class).setup().get();
 
         AccountTests.pickDrawerItem(home, app.getResources().getStringArray(R.array.downloads)[2]);

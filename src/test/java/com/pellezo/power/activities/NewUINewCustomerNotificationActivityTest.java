@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.NewDashboardOffersModel;
 
 import org.junit.Before;
@@ -35,7 +36,7 @@ public class NewUINewCustomerNotificationActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
     }
 
     private NewUINewCustomerNotificationActivity open(Backend backend, Intent intent) throws InterruptedException {
@@ -65,7 +66,7 @@ public class NewUINewCustomerNotificationActivityTest {
             AccountTests.settle(() -> backend.requestsTo("wpo/read-notification/save").size() > 0);
 
             RecordedRequest list = backend.requestsTo("wpo/notification/index").get(0);
-            assertEquals("Bearer wpo-token", list.getHeader("Authorization"));
+            assertEquals("Bearer wpo-customer-token", list.getHeader("Authorization"));
             String page = list.getBody().readUtf8();
             assertTrue(page, page.contains("offset=0") && page.contains("limit=8"));
             assertEquals("2 Notifications", AccountTests.text(activity, R.id.tv_items));

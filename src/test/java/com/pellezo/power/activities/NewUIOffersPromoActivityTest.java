@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.NewDashboardOffersModel;
 import com.pellezo.power.utils.Util;
 
@@ -32,7 +33,7 @@ public class NewUIOffersPromoActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
     }
 
     private NewUIOffersPromoActivity open() throws InterruptedException {
@@ -55,7 +56,7 @@ public class NewUIOffersPromoActivityTest {
 
             String sent = backend.requestsTo("wpo/get-slides").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("name=\"offset\"\r\n\r\n0\r\n") && sent.contains("name=\"limit\"\r\n\r\n5\r\n")
-                    && sent.contains("name=\"customer_id\"\r\n\r\n17\r\n"));
+                    && sent.contains("name=\"customer_id\"\r\n\r\n2101\r\n"));
             assertEquals("4 Offers", AccountTests.text(activity, R.id.tv_offers));
             assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 

@@ -18,6 +18,7 @@ import android.view.View;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.utils.Util;
 
@@ -47,7 +48,7 @@ public class NewUIProfileActTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginCustomer(app);
+        Session.customer();
     }
 
     private NewUIProfileAct open(Backend backend) throws InterruptedException {
@@ -67,12 +68,12 @@ public class NewUIProfileActTest {
             NewUIProfileAct activity = open(backend);
 
             assertEquals("Sri Ganesh Auto Parts", AccountTests.text(activity, R.id.tv_name));
-            assertEquals("Cus ID : C1001", AccountTests.text(activity, R.id.tv_code));
-            assertEquals("12 Mount Road, Chennai", AccountTests.text(activity, R.id.tv_address));
-            assertEquals("33ABCDE1234F1Z5", AccountTests.text(activity, R.id.tv_gst_value));
+            assertEquals("Cus ID : C10045", AccountTests.text(activity, R.id.tv_code));
+            assertEquals("45 Anna Salai", AccountTests.text(activity, R.id.tv_address));
+            assertEquals("33ABCPG1234K1Z2", AccountTests.text(activity, R.id.tv_gst_value));
             // No Aadhaar number stored: its row is hidden.
             assertEquals(View.GONE, activity.findViewById(R.id.g4).getVisibility());
-            assertTrue(backend.requestsTo("sprint/UserTransactionDetails").get(0).getBody().readUtf8().contains("C1001"));
+            assertTrue(backend.requestsTo("sprint/UserTransactionDetails").get(0).getBody().readUtf8().contains("C10045"));
             assertEquals("1250.0", AccountTests.text(activity, R.id.tv_points));
             assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_confirm).getVisibility());
         }
@@ -83,7 +84,7 @@ public class NewUIProfileActTest {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         try (Backend backend = Backend.start()) {
             NewUIProfileAct activity = open(backend);
-            String shopPhoto = Util.IMAGE_URL + "profile/C1001.png";
+            String shopPhoto = Util.IMAGE_URL + "profile/C10045.png";
             backend.answer("sprint/ProfileEdit", 200, "{\"error\": \"\", \"profile\": {\"message\": \"Profile Updated Successfully\", \"shop_photo\": \"" + shopPhoto + "\"}}");
 
             activity.findViewById(R.id.iv_camera).performClick();
@@ -149,8 +150,8 @@ public class NewUIProfileActTest {
             activity.findViewById(R.id.btn_confirm).performClick();
             AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            assertTrue(backend.requestsTo("wpo/sale-receipt/customer_receipt_list").get(0).getBody().readUtf8().contains("C1001"));
-            assertTrue(backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8().contains("<Customercode>C1001</Customercode>"));
+            assertTrue(backend.requestsTo("wpo/sale-receipt/customer_receipt_list").get(0).getBody().readUtf8().contains("C10045"));
+            assertTrue(backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8().contains("<Customercode>C10045</Customercode>"));
             Intent payment = shadowOf(activity).getNextStartedActivity();
             assertEquals(NewUINewPaymentSelectionServiceDistributionActivity.class.getName(), payment.getComponent().getClassName());
             assertEquals("Redeemed", payment.getStringExtra("from"));
@@ -160,6 +161,18 @@ public class NewUIProfileActTest {
             assertEquals(1, invoices.size());
             assertEquals("INV-1003", invoices.get(0).getInvoiceNo());
             assertEquals(1180, invoices.get(0).getPayableAmount());
+        }
+    }
+
+    @Test
+    public void pointsRedeemedForAnythingButInvoicesHaveNoConfirm() throws Exception {
+        // redemption_in 9006 is stored as redeemed_for 0.
+        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit().putInt("redeemed_for", 0).commit();
+        try (Backend backend = Backend.start()) {
+            NewUIProfileAct activity = open(backend);
+
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_redeem).getVisibility());
+            assertEquals(View.INVISIBLE, activity.findViewById(R.id.btn_confirm).getVisibility());
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,7 +31,7 @@ public class NotificationActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.loginStaff(app);
+        Session.staff();
     }
 
     private NotificationActivity open() throws InterruptedException {
@@ -45,7 +46,7 @@ public class NotificationActivityTest {
         try (Backend backend = Backend.start()) {
             NotificationActivity activity = open();
 
-            assertEquals("Bearer sprint-token", backend.requestsTo("sprint/GetNotification").get(0).getHeader("Authorization"));
+            assertEquals("Bearer sprint-customer-token", backend.requestsTo("sprint/GetNotification").get(0).getHeader("Authorization"));
             assertEquals("2  Messages Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
             RecyclerView list = activity.findViewById(R.id.recyclerView_Notification);
             assertEquals("Monsoon offer", AccountTests.rowText(list, 0, R.id.tv_title));

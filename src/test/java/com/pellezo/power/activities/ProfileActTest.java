@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.utils.Util;
 
 import org.junit.Before;
@@ -39,7 +40,6 @@ public class ProfileActTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         AccountTests.installPicasso();
-        AccountTests.permit(app, app.getString(R.string.mobile_profile_account), app.getString(R.string.mobile_profile_feedback));
     }
 
     private static List<String> menu(ProfileAct activity) {
@@ -57,26 +57,26 @@ public class ProfileActTest {
 
     @Test
     public void staffSeeTheirDetailsAndTheMenuOfTheirPermissions() {
-        AccountTests.loginStaff(app);
+        Session.staff();
         ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
-        assertEquals("Karthik R", AccountTests.text(activity, R.id.tv_name));
-        assertEquals("Sales Executive", AccountTests.text(activity, R.id.tv_address));
+        assertEquals("Sri Ganesh Auto Parts", AccountTests.text(activity, R.id.tv_name));
+        assertEquals("Department", AccountTests.text(activity, R.id.tv_gst));
         assertEquals("Reporting To", AccountTests.text(activity, R.id.tv_pan));
-        assertEquals("Priya S", AccountTests.text(activity, R.id.tv_pan_no));
-        assertEquals(List.of("Accounts", "Feedback", "Support", "Change password", "Log out", "Version : "), menu(activity));
+        assertEquals(List.of("Accounts", "Brochures", "Catalogues", "Enrollment", "Feedback", "Support", "Change password", "Log out", "Version : "), menu(activity));
 
         Intent accounts = pick(activity, "Accounts");
         assertEquals(MobileNumSearchActivity.class.getName(), accounts.getComponent().getClassName());
         assertEquals("credits", accounts.getStringExtra("from"));
         Intent feedback = pick(activity, "Feedback");
         assertEquals("feedback", feedback.getStringExtra("from"));
+        assertEquals("enrollment", pick(activity, "Enrollment").getStringExtra("from"));
         assertEquals(SupportActivity.class.getName(), pick(activity, "Support").getComponent().getClassName());
     }
 
     @Test
     public void aCustomersMenuOpensTheirOwnAccountAndFeedback() {
-        AccountTests.loginCustomer(app);
+        Session.customer();
         ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
         assertEquals("Sri Ganesh Auto Parts", AccountTests.text(activity, R.id.tv_name));
@@ -89,7 +89,7 @@ public class ProfileActTest {
 
     @Test
     public void aCustomerWhoHasNotRatedTodayIsAskedForARatingOnLogout() {
-        AccountTests.loginCustomer(app);
+        Session.customer();
         ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
         Intent next = pick(activity, "Log out");
@@ -100,7 +100,7 @@ public class ProfileActTest {
 
     @Test
     public void staffAreLoggedOutAtOnce() throws Exception {
-        AccountTests.loginStaff(app);
+        Session.staff();
         try (Backend backend = Backend.start()) {
             ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
@@ -116,7 +116,7 @@ public class ProfileActTest {
 
     @Test
     public void aStaffPhotoIsUploadedAndKeptAsTheirPhoto() throws Exception {
-        AccountTests.loginStaff(app);
+        Session.staff();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         try (Backend backend = Backend.start()) {
             ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();

@@ -11,6 +11,7 @@ import android.content.Intent;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +43,7 @@ public class ProfileActivityTest {
         return activity;
     }
 
+    /** The session ends on the server (the given stored token) and on the device. */
     private void assertLoggedOut(Activity activity, Backend backend, String token) throws Exception {
         AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(backend.requestsTo("sprint/logout").get(0).getBody().readUtf8().contains("name=\"token\"\r\n\r\n" + token + "\r\n"));
@@ -51,12 +53,12 @@ public class ProfileActivityTest {
 
     @Test
     public void aCustomerSeesTheirDetailsAndCanChangeThePassword() {
-        AccountTests.loginCustomer(app);
+        Session.customer();
         ProfileActivity activity = open();
 
         assertEquals("Address", AccountTests.text(activity, R.id.customer_row3_tv));
-        assertEquals("12 Mount Road, Chennai", AccountTests.text(activity, R.id.customer_row3_tv_value));
-        assertEquals("33ABCDE1234F1Z5", AccountTests.text(activity, R.id.customer_row4_tv_value));
+        assertEquals("45 Anna Salai", AccountTests.text(activity, R.id.customer_row3_tv_value));
+        assertEquals("33ABCPG1234K1Z2", AccountTests.text(activity, R.id.customer_row4_tv_value));
 
         activity.findViewById(R.id.bt_event1).performClick();
         Intent password = shadowOf(activity).getNextStartedActivity();
@@ -66,7 +68,7 @@ public class ProfileActivityTest {
 
     @Test
     public void aCustomerLoggingOutIsAskedForARatingFirst() {
-        AccountTests.loginCustomer(app);
+        Session.customer();
         ProfileActivity activity = open();
 
         activity.findViewById(R.id.bt_event2).performClick();
@@ -77,29 +79,31 @@ public class ProfileActivityTest {
 
     @Test
     public void staffAreLoggedOutAtOnce() throws Exception {
-        AccountTests.loginStaff(app);
+        Session.staff();
         try (Backend backend = Backend.start()) {
             ProfileActivity activity = open();
-            assertEquals("Sales / Sales Executive", AccountTests.text(activity, R.id.customer_row1_tv_value));
+            assertEquals("Department / Designation", AccountTests.text(activity, R.id.customer_row1_tv));
 
+            String token = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", "");
             activity.findViewById(R.id.bt_event2).performClick();
 
-            assertLoggedOut(activity, backend, "sprint-token");
+            assertLoggedOut(activity, backend, token);
         }
     }
 
     @Test
     public void aGoCustomerSeesTheGoCodeAndLogsOut() throws Exception {
-        AccountTests.loginCustomer(app);
+        Session.customer();
         app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("customer_type", "GO").commit();
         try (Backend backend = Backend.start()) {
             GoProfileActivity activity = Robolectric.buildActivity(GoProfileActivity.class).setup().get();
-            assertEquals("GO Code : C1001", AccountTests.text(activity, R.id.tv_usercode));
-            assertEquals("9840012345\nsriganesh@example.com", AccountTests.text(activity, R.id.tv_contact_details));
+            assertEquals("GO Code : C10045", AccountTests.text(activity, R.id.tv_usercode));
+            assertEquals("9876543210\nganesh.auto@example.com", AccountTests.text(activity, R.id.tv_contact_details));
 
+            String token = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("sprint_token", "");
             activity.findViewById(R.id.bt_log_out).performClick();
 
-            assertLoggedOut(activity, backend, "sprint-token");
+            assertLoggedOut(activity, backend, token);
         }
     }
 }

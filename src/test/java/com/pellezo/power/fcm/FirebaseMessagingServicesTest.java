@@ -25,6 +25,7 @@ import androidx.core.app.NotificationCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.activities.NewUINewCustomerNotificationActivity;
 import com.pellezo.power.activities.PartsBookmarkActivity;
 import com.pellezo.power.activities.SplashActivity;
@@ -61,7 +62,7 @@ public class FirebaseMessagingServicesTest {
     }
 
     private void loggedIn() {
-        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("token", "t-1").commit();
+        Session.customer();
     }
 
     private RemoteMessage data(String... keyValues) {

@@ -11,6 +11,7 @@ import android.database.Cursor;
 import android.os.Looper;
 
 import com.pellezo.power.Backend;
+import com.pellezo.power.Session;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
@@ -43,12 +44,6 @@ public class GetBackOrdersCustomerNonMposTest {
         app = RuntimeEnvironment.getApplication();
     }
 
-    private void login(String role) {
-        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
-                .putString("role", role).putString("employee_code", "E2001").putString("token", "t-1").commit();
-        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit().putString("customer_code", "C1001").commit();
-    }
-
     /** Starts the service as the home screens do, and waits until it has noted the sync. */
     private void sync() throws InterruptedException {
         Robolectric.buildService(GetBackOrdersCustomerNonMpos.class, new Intent(app, GetBackOrdersCustomerNonMpos.class))
@@ -76,34 +71,35 @@ public class GetBackOrdersCustomerNonMposTest {
 
     @Test
     public void aCustomersBackOrdersComeFromTheSoapServiceAndAreStored() throws Exception {
-        login("Customer");
+        Session.customer();
         try (Backend backend = Backend.start()) {
             sync();
 
             List<RecordedRequest> calls = backend.requestsTo("tvs/Service.asmx");
             assertEquals(1, calls.size());
-            assertTrue(calls.get(0).getBody().readUtf8().contains("<Customercode>C1001</Customercode>"));
+            assertTrue(calls.get(0).getBody().readUtf8().contains("<Customercode>C10045</Customercode>"));
         }
         // An empty ValidityDate is left unset; the rows carry the logged-in customer's code.
-        assertEquals(List.of("BRK-2201 10 4 2024-07-15T00:00:00 C1001", "FLT-1102 6 6 null C1001"), rows());
+        assertEquals(List.of("BRK-2201 10 4 2024-07-15T00:00:00 C10045", "FLT-1102 6 6 null C10045"), rows());
         assertEquals(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date()), syncDate());
         assertEquals("No", app.getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).getString("SyncFirstTime", ""));
     }
 
     @Test
     public void staffBackOrdersComeFromTheListWithEachItemsCustomer() throws Exception {
-        login("Sales");
+        Session.staff();
         try (Backend backend = Backend.start()) {
             sync();
 
-            assertTrue(backend.requestsTo("sprint/listBackOrder").get(0).getBody().readUtf8().contains("E2001"));
+            assertTrue(backend.requestsTo("sprint/listBackOrder").get(0).getBody().readUtf8()
+                    .contains("name=\"Employeecode\"\r\n\r\nC10045\r\n"));
         }
-        assertEquals(List.of("BRK-2201 10 4 2024-07-15T00:00:00 C1001", "FLT-1102 6 6 2024-07-20T00:00:00 C1002"), rows());
+        assertEquals(List.of("BRK-2201 10 4 2024-07-15T00:00:00 C10045", "FLT-1102 6 6 2024-07-20T00:00:00 C10052"), rows());
     }
 
     @Test
     public void aFailedFetchLeavesNoStaleBackOrdersButStillNotesTheSync() throws Exception {
-        login("Customer");
+        Session.customer();
         try (Backend backend = Backend.start()) {
             sync();
             assertEquals(2, rows().size());
