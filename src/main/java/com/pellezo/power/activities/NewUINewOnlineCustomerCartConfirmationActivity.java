@@ -492,8 +492,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
         generateTrackId();
 
         // Points are fetched again whenever is_redeemed is set with redeemed_for 0.
-        // GetRedeemPoints then rebuilds from the intent list or the local database, never through
-        // fetchCartItems.
+        // GetRedeemPoints then rebuilds the list the same way as below.
         if (customerPreference.getBoolean("is_redeemed", false) && customerPreference.getInt("redeemed_for", 1) == 0) {
             new GetRedeemPoints().execute();
         } else if (mFrom.equals("wishList")) {
@@ -521,6 +520,8 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                 if (response != null) {
                     if (response.get(0).isSuccess()) {
                         arrayList =response;
+                        // As in updateList, the quantity sent is the number of cart lines.
+                        mTotalQuantity = arrayList.size();
                         Boolean setOne = false;
                         for (int i = 0; i < arrayList.size(); i++) {
                             RecyclerViewCartModel model = arrayList.get(i);
@@ -531,8 +532,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                             totalCartAmount = util_.roundTwoDecimals(totalCartAmount);
                             totalCartAmountOriginal = util_.roundTwoDecimals(totalCartAmountOriginal);
                             // Preferences are rewritten on every line, and only the last write
-                            // counts. mTotalQuantity is not changed in this loop, so
-                            // total_quantity is stored as the 0 set above.
+                            // counts.
                             SharedPreferences.Editor editor = customerPreference.edit();
                             editor.putString("total_price", String.valueOf(util_.roundTwoDecimals(totalCartAmount)));
                             editor.putString("total_quantity", String.valueOf(mTotalQuantity));
@@ -1953,6 +1953,8 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             redeemPoint = Double.parseDouble(employeePreference.getString("customer_loyalty_points","0"));
             if (mFrom.equals("wishList")) {
                 updateWishList();
+            } else if (!isInsuranceApp()) {
+                fetchCartItems();
             } else {
                 updateList();
             }

@@ -1,0 +1,184 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.squareup.picasso.PicassoProvider;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers shared by the ordering part's screen tests. */
+final class OrderingTests {
+
+    private OrderingTests() {
+    }
+
+    /** The server cart of the new UI: one line, 2 brake pads at MRP 1416.00 (GST 18%). */
+    static final String SERVER_CART = "{\"success\": true, \"items_count\": 1, \"cart\": {\"id\": 5521, \"items\": ["
+            + "{\"item_code\": \"TVSBP2201\", \"qty\": 2, \"mrp\": 1416.0, \"total_amount\": 1416.0, \"pricing_type\": 0,"
+            + " \"stock_type\": 1, \"type\": {\"code\": \"normal\"}, \"discount_percentage\": 0, \"discount_amount\": 0}]}}";
+    /** The part details the cart asks part/index for. */
+    static final String CART_PART = "{\"data\": {\"getPartsList\": {\"totalCount\": 1, \"pageInfo\": {\"hasNextPage\": false},"
+            + " \"edges\": [{\"node\": {\"partNumber\": \"TVSBP2201\", \"itemDescription\": \"Brake Pad Front\", \"brandName\": \"TVS Girling\","
+            + " \"make\": \"Maruti\", \"model\": \"Swift\", \"variant\": \"VXi\", \"year\": 2019, \"uom\": \"2\", \"mrp\": 1180.0,"
+            + " \"list\": 1416.0, \"cgst\": 9.0, \"sgst\": 9.0, \"igst\": 0.0, \"pricing_type_id\": 0, \"stock_type_id\": 1, \"image_url\": \"\","
+            + " \"stocks\": {\"stock\": 25, \"eta\": \"2 days\", \"mrp\": 1416.0}}}]}}}";
+
+    /** The backend answers this test's server cart (the stand-in's own files hold an empty one). */
+    static com.pellezo.power.Backend withServerCart(com.pellezo.power.Backend backend) {
+        return backend.answer("wpo/cart/index", 200, SERVER_CART).answer("wpo/part/index", 200, CART_PART)
+                .answer("wpo/cart/delete", 200, "{\"success\": true, \"message\": \"Cart cleared\"}");
+    }
+
+    /**
+     * What the app has on a device and Robolectric does not give by itself: Picasso's provider of
+     * the manifest (Robolectric creates no providers), and Retrofit answering on the main thread
+     * (Retrofit picks its Android platform only on a Dalvik VM, so the cart's LiveData would be
+     * set from a network thread).
+     */
+    static void hostAsOnDevice() {
+        // Only this machine answers: what a library would fetch from the internet (the payment
+        // gateway's settings and metrics) goes to a closed local port and fails at once.
+        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
+            @Override
+            public List<java.net.Proxy> select(java.net.URI uri) {
+                String host = uri.getHost();
+                if (host == null || host.equals("localhost") || host.equals("127.0.0.1")) {
+                    return java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
+                }
+                return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
+                        new java.net.InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException failure) {
+            }
+        });
+        // A device without Google's advertising-id service: the payment gateway's lookup of it
+        // (on the app's serial AsyncTask queue) gives up at once instead of waiting for ever.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        Robolectric.setupContentProvider(PicassoProvider.class, "com.pellezo.retailer.com.squareup.picasso");
+        androidRetrofitPlatform();
+    }
+
+    /**
+     * Retrofit chooses its platform once per class loader, from the VM's name. Where an earlier
+     * test of this sandbox already made it choose the plain JVM one, it is put right here.
+     */
+    private static void androidRetrofitPlatform() {
+        try {
+            Class<?> platform = Class.forName("retrofit2.Platform");
+            Class<?> android = Class.forName("retrofit2.Platform$Android");
+            java.lang.reflect.Method get = platform.getDeclaredMethod("get");
+            get.setAccessible(true);
+            if (android.isInstance(get.invoke(null))) return;
+            java.lang.reflect.Constructor<?> make = android.getDeclaredConstructor();
+            make.setAccessible(true);
+            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
+            theUnsafe.setAccessible(true);
+            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
+            java.lang.reflect.Field field = platform.getDeclaredField("PLATFORM");
+            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), make.newInstance());
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** A logged-in user of the given role, stored as the app's login stores it. */
+    static void login(String role) {
+        if (role.equals("Customer")) {
+            com.pellezo.power.Session.customer();
+        } else {
+            com.pellezo.power.Session.staff(role);
+        }
+    }
+
+    /** A pending back order of the customer for the part, as the dashboard's sync stores it. */
+    static void pendingBackOrder(String partNumber, int pendingQuantity) {
+        com.pellezo.power.model.BackOrdersModel backOrder = new com.pellezo.power.model.BackOrdersModel();
+        backOrder.setPart_number(partNumber);
+        backOrder.setOrder_qty(pendingQuantity);
+        backOrder.setPending_qty(pendingQuantity);
+        backOrder.setVlidity_date("2026-12-31");
+        backOrder.setCustomer_code(customerCode());
+        ArrayList<com.pellezo.power.model.BackOrdersModel> backOrders = new ArrayList<>();
+        backOrders.add(backOrder);
+        new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).insertBackOrders(backOrders);
+    }
+
+    /** A line of the local cart as the old parts lists write it (warehouse CHN01, no year). */
+    static void cartLine(String partNumber, String name, String price, int quantity) {
+        new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).insertCartDetails(
+                customerCode(), "E2001", partNumber, name, price, quantity, "Brakes", "", "Lucas", "9", "9", "18", "Pads",
+                "1.00", "CHN01", "", "", "Chennai", "2 days", "Tata", "Ace", "BS6", "2019", price, price, 40, -1, "", 0, 0, "");
+    }
+
+    /**
+     * The insurance app: its login's customer group is an insurance company. A garage owner orders
+     * for himself (his customer is the logged-in one); anyone else orders for a chosen customer.
+     */
+    static void insuranceApp(boolean garageOwner) {
+        android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
+        app.getSharedPreferences("loginPreference", 0).edit()
+                .putString("user_model", "{\"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
+        app.getSharedPreferences("tempCustomerPreference", 0).edit().putString("customer_code", garageOwner ? customerCode() : "G0007").commit();
+    }
+
+    /** The code of the customer the session orders for. */
+    static String customerCode() {
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).getString("customer_code", "");
+    }
+
+    /** The lines of the customer's local cart. */
+    static android.database.Cursor cart() {
+        return new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).getCartDetails_new(customerCode(), 0);
+    }
+
+    /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
+    static void settle(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** Lays a list out so that its rows exist as views, as on a screen. */
+    static RecyclerView laidOut(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 4000);
+        return list;
+    }
+
+    /** The texts the user sees on the screen. */
+    static List<String> shownTexts(Activity activity) {
+        List<String> texts = new ArrayList<>();
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts;
+    }
+
+    private static void collect(View view, List<String> texts) {
+        if (!view.isShown()) return;
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            texts.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), texts);
+            }
+        }
+    }
+}
