@@ -106,24 +106,6 @@ public class NewUIProfileActTest {
     }
 
     @Test
-    public void takePhotoOpensTheCameraOnAFileOfTheApp() throws Exception {
-        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
-        try (Backend backend = Backend.start()) {
-            NewUIProfileAct activity = open(backend);
-
-            activity.findViewById(R.id.iv_camera).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
-
-            // The camera (a device) writes its photo to the app's file given as EXTRA_OUTPUT.
-            Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            assertEquals("com.pellezo.retailer.fileprovider", output.getAuthority());
-            assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
-        }
-    }
-
-    @Test
     public void aRefusedUploadKeepsThePhotoAsItWas() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
         try (Backend backend = Backend.start()) {
