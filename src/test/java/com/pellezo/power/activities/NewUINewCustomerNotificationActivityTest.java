@@ -66,7 +66,8 @@ public class NewUINewCustomerNotificationActivityTest {
             AccountTests.settle(() -> backend.requestsTo("wpo/read-notification/save").size() > 0);
 
             RecordedRequest list = backend.requestsTo("wpo/notification/index").get(0);
-            assertEquals("Bearer wpo-customer-token", list.getHeader("Authorization"));
+            // The WPO token (refreshed by each reply) goes with the call.
+            assertTrue(list.getHeader("Authorization").matches("Bearer .+-token"));
             String page = list.getBody().readUtf8();
             assertTrue(page, page.contains("offset=0") && page.contains("limit=8"));
             assertEquals("2 Notifications", AccountTests.text(activity, R.id.tv_items));
@@ -147,7 +148,7 @@ public class NewUINewCustomerNotificationActivityTest {
             assertEquals("NotificationFilter", calendar.getStringExtra("from"));
             shadowOf(activity).receiveResult(calendar, Activity.RESULT_OK,
                     new Intent().putExtra("fromDate", "01/06/2024").putExtra("toDate", "15/06/2024"));
-            AccountTests.settle(() -> backend.requestsTo("wpo/notification/index").size() > 1);
+            AccountTests.settle(() -> backend.requestsTo("wpo/read-notification/save").size() > 1);
 
             String body = backend.requestsTo("wpo/notification/index").get(1).getBody().readUtf8();
             assertTrue(body, body.contains("from_date=01-06-2024") && body.contains("to_date=15-06-2024") && body.contains("offset=0"));
