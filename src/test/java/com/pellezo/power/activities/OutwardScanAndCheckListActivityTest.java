@@ -19,6 +19,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
 
@@ -37,9 +38,10 @@ import static org.robolectric.Shadows.shadowOf;
  * DashboardAct's "Outward": a sales invoice is opened, its parts' QR labels are scanned and its
  * other items counted. The camera is Robolectric's: the barcode detector's processor gets what
  * the detector would hand it, its tracker puts the code on the overlay, and the preview's next
- * frame draws it.
+ * frame draws it (drawn as on a device, where what lies outside a view's bounds is not drawn).
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class OutwardScanAndCheckListActivityTest {
 
     private Backend backend;
