@@ -2,6 +2,7 @@ package com.pellezo.power.activities;
 
 import android.app.Application;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,6 +19,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -39,8 +42,9 @@ public class NewCustomerClaimAddnewDetailsActivityTest {
                 .putExtra("invoice_date", "2024-06-12 10:45:00").putExtra("amount", "5310.00")
                 .putExtra("cus_id", "C10045").putExtra("cus_name", "Sri Ganesh Auto Parts").putExtra("from", "");
         screen = Robolectric.buildActivity(NewCustomerClaimAddnewDetailsActivity.class, intent).setup().get();
-        OrderingTests.settle(() -> screen.types_values != null && lines() != null && lines().getAdapter().getItemCount() == 2
-                && screen.findViewById(R.id.layout_loading_item).getVisibility() == View.GONE);
+        OrderingTests.settle(() -> screen.types_values != null && lines() != null && lines().getAdapter().getItemCount() == 2);
+        // The loading cover stays 4 s after the lines are shown.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
 
     private RecyclerView lines() {
