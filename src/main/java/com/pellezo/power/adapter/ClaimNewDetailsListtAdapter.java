@@ -20,7 +20,7 @@ import java.util.ArrayList;
 
 /**
  * Claim rows. Tapping a row reports its position and model to the host when the host implements
- * ClaimListAdapterInterface.
+ * ClaimListAdapterInterface: from 0 lists invoices, from 1 the lines of the claim form.
  */
 public class ClaimNewDetailsListtAdapter extends RecyclerView.Adapter<ClaimNewDetailsListtAdapter.ViewHolder> {
 
@@ -75,6 +75,7 @@ public class ClaimNewDetailsListtAdapter extends RecyclerView.Adapter<ClaimNewDe
             itemHolder1.tv_date.setText(date_);
             // The amount is shown after the rupee symbol string resource and a space.
             itemHolder1.tv_status.setText(resources.getString(R.string.rupee_symbol) + " " + claimNewModel.getAmount());
+            if (claimNewModel.getViewType() == 2) itemHolder1.tv_status.setText(resources.getString(R.string.submit));
 
 
 
@@ -82,8 +83,12 @@ public class ClaimNewDetailsListtAdapter extends RecyclerView.Adapter<ClaimNewDe
                 @Override
                 public void onClick(View view) {
                     if (listener != null) {
-                        // Passes the position captured when the row was bound.
-                        listener.intent(position, claimNewModel);
+                        // Passes the position captured when the row was bound. An invoice list
+                        // (from 0) opens the invoice; the claim form (from 1) opens a line, and its
+                        // footer row (view type 2) submits.
+                        if (from == 0) listener.intent(position, claimNewModel);
+                        else if (claimNewModel.getViewType() == 2) listener.intent3();
+                        else if (claimNewModel.getViewType() == 0) listener.intent1(position, claimNewModel);
                     }
                 }
             });
@@ -126,7 +131,8 @@ public class ClaimNewDetailsListtAdapter extends RecyclerView.Adapter<ClaimNewDe
     }
 
     /**
-     * Of these callbacks, this adapter calls only intent.
+     * intent opens an invoice, intent1 a line of the claim form, intent3 submits the form; intent4
+     * is not called here.
      */
     public interface ClaimListAdapterInterface {
         void intent(int position, ClaimNewModel claimNewModel);
