@@ -139,6 +139,7 @@ public class ManageClaimActivity extends BaseActivity implements ManageClaimList
                         JSONObject jsonObject2 = jsonArray.optJSONObject(j);
                         claimListModel.setClaim_id(jsonObject2.optString("id"));
                         claimListModel.setClaim_status(jsonObject2.optString("claim_status"));
+                        claimListModel.setClaimNumber(jsonObject2.optString("claim_number"));
                         claimListModel.setInvoice_num(jsonObject2.optString("invoice_id"));
 
                         // Converts a year-month-day invoice date into day, short English month and
