@@ -54,7 +54,7 @@ public class InwardScanActivityTest {
     /** The list as its caller opens it: CustomerViewActivity's "Continue" for a supplier, or the dashboard. */
     private static InwardScanActivity invoices(Intent intent) throws InterruptedException {
         InwardScanActivity activity = open(InwardScanActivity.class, intent);
-        until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter() != null);
+        until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
         return activity;
     }
 

@@ -77,7 +77,7 @@ public class OutwardScanAndCheckListActivityTest {
     @Test
     public void anOpenedInvoicesPartLabelIsScannedOut() throws Exception {
         InwardScanActivity invoices = open(InwardScanActivity.class, new Intent().putExtra("from", "Outward"));
-        until(() -> ((RecyclerView) invoices.findViewById(R.id.rv)).getAdapter() != null);
+        until(() -> ((RecyclerView) invoices.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
         assertEquals("Outward Invoices", ((TextView) invoices.findViewById(R.id.tv_title)).getText().toString());
         Screens.row(invoices.findViewById(R.id.rv), 0).performClick();
 
