@@ -138,6 +138,9 @@ public class ApiClient {
                 .addConverterFactory(ScalarsConverterFactory.create())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .client(httpClientBuilder.build())
+                // Callbacks run on the main thread, where the screens update their views from them
+                // (Retrofit only picks that itself when it detects the Dalvik VM).
+                .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                 .build();
 
     }
