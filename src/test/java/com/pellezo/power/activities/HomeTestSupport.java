@@ -1,0 +1,82 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * What the home screens' tests share: waiting for a screen's background work, answer bodies kept
+ * under src/test/resources/home, finding views by the text the user sees, and the screens a
+ * screen started.
+ */
+final class HomeTestSupport {
+
+    private HomeTestSupport() {
+    }
+
+    /**
+     * Runs the main looper (its clock moving on, so delayed posts and frames run too) while the
+     * screen's background tasks finish, until the condition holds or about five seconds passed.
+     */
+    static void waitUntil(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+    }
+
+    /** The body of src/test/resources/home/name. */
+    static String body(String name) throws IOException {
+        try (InputStream in = HomeTestSupport.class.getResourceAsStream("/home/" + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+
+    /** The first shown view under root whose text is exactly this, or null. */
+    static View withText(View root, String text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                View found = withText(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The screens of the app this activity started, in order (system prompts left out). */
+    static List<Intent> started(Activity activity) {
+        List<Intent> intents = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+            if (intent.getComponent() != null || !isSystemPrompt(intent)) intents.add(intent);
+        }
+        return intents;
+    }
+
+    /** The last screen of the app this activity started, or null. */
+    static Intent lastStarted(Activity activity) {
+        List<Intent> intents = started(activity);
+        return intents.isEmpty() ? null : intents.get(intents.size() - 1);
+    }
+
+    private static boolean isSystemPrompt(Intent intent) {
+        return Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS.equals(intent.getAction())
+                || android.content.pm.PackageManager.ACTION_REQUEST_PERMISSIONS.equals(intent.getAction());
+    }
+}

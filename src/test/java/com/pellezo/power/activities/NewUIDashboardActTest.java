@@ -1,0 +1,262 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.os.PowerManager;
+import android.provider.Settings;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.Session;
+import com.pellezo.power.model.NewDashboardOffersModel;
+import com.pellezo.power.services.GetBackOrdersCustomerNonMpos;
+import com.pellezo.power.services.GetCustomerBlockedLineCodesService;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+
+import okhttp3.mockwebserver.RecordedRequest;
+
+import static com.pellezo.power.activities.HomeTestSupport.body;
+import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
+import static com.pellezo.power.activities.HomeTestSupport.waitUntil;
+import static com.pellezo.power.activities.HomeTestSupport.withText;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The new home screen of a logged-in customer: its widgets (widget/index, then widget/read for
+ * each one shown), the tiles, "view all", search and filter, the offer banners, and the daily
+ * refresh of local data it starts when it comes to the front.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1400dp")
+public class NewUIDashboardActTest {
+
+    private Application app;
+
+    @Before
+    public void logIn() {
+        app = RuntimeEnvironment.getApplication();
+        Session.customer();
+    }
+
+    private NewUIDashboardAct open(Backend backend) throws Exception {
+        backend.answer("wpo/widget/index", 200, body("widget-index.json"))
+                .answer("wpo/widget/read", 200, body("widget-read.json"));
+        NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
+        waitUntil(() -> section(activity, "Exclusive brands") != null && section(activity, "Shop by category") != null
+                && section(activity, "Top brands") != null && activity.findViewById(R.id.pager) != null);
+        return activity;
+    }
+
+    /** The widget section with this title. */
+    private static View section(Activity activity, String title) {
+        View titleView = withText(activity.findViewById(R.id.cv1), title);
+        return titleView == null ? null : (View) titleView.getParent().getParent();
+    }
+
+    /** Taps the tile showing this name in the section. */
+    private static void tapTile(Activity activity, String section, String name) {
+        View tile = withText(section(activity, section), name);
+        while (tile.getId() != R.id.cl_brands) tile = (View) tile.getParent();
+        tile.performClick();
+    }
+
+    @Test
+    public void homeLoadsTheWidgetsOfTheCustomerAndATileOpensItsParts() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewUIDashboardAct activity = open(backend);
+
+            // The app is not yet exempt from battery optimisation: the system prompt opens first.
+            Intent prompt = shadowOf(activity).getNextStartedActivity();
+            assertEquals(Settings.ACTION_REQUEST_IGNORE_BATTERY_OPTIMIZATIONS, prompt.getAction());
+            assertEquals("package:" + app.getPackageName(), prompt.getDataString());
+
+            String index = backend.requestsTo("wpo/widget/index").get(0).getBody().readUtf8();
+            assertTrue(index, index.contains("name=\"from\"\r\n\r\nretailer\r\n"));
+            List<String> widgets = new ArrayList<>();
+            for (RecordedRequest read : backend.requestsTo("wpo/widget/read")) {
+                String sent = read.getBody().readUtf8();
+                widgets.add(sent.substring(sent.indexOf("name=\"id\"\r\n\r\n") + 13, sent.indexOf("name=\"id\"\r\n\r\n") + 14));
+            }
+            widgets.sort(null);
+            assertEquals(List.of("1", "2", "3", "4"), widgets);
+
+            // Category tiles show the capitalised name; brand tiles without a logo show the name.
+            assertNotNull(withText(section(activity, "Shop by category"), "Tvs Girling"));
+            assertNotNull(withText(section(activity, "Top brands"), "Lucas TVS"));
+            assertEquals(activity.getString(R.string.view_all_), ((TextView) section(activity, "Top brands").findViewById(R.id.l_n_u_d_i_tv2)).getText().toString());
+
+            tapTile(activity, "Top brands", "Lucas TVS");
+            Intent brand = lastStarted(activity);
+            assertEquals(NewUICustomerOrdersActivity.class.getName(), brand.getComponent().getClassName());
+            assertEquals("newBrands", brand.getStringExtra("from"));
+            assertEquals("Lucas TVS", brand.getStringExtra("name"));
+            assertEquals(0, brand.getIntExtra("choice", -1));
+
+            tapTile(activity, "Shop by category", "Tvs Girling");
+            Intent category = lastStarted(activity);
+            assertEquals(NewUICustomerOrdersActivity.class.getName(), category.getComponent().getClassName());
+            assertEquals(6, category.getIntExtra("choice", -1));
+            assertEquals("TVS Girling", category.getStringExtra("name"));
+        }
+    }
+
+    @Test
+    public void brandsThatNeedMembershipOrAreExclusiveOpenTheirOwnScreens() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewUIDashboardAct activity = open(backend);
+
+            tapTile(activity, "Top brands", "Brakes India");
+            Intent interest = lastStarted(activity);
+            assertEquals(NewCustomerBrandIntrest.class.getName(), interest.getComponent().getClassName());
+            assertEquals(0, interest.getIntExtra("choice", -1));
+
+            tapTile(activity, "Exclusive brands", "TVS Girling");
+            Intent exclusive = lastStarted(activity);
+            assertEquals(NewUINewExclusiveHomeActivity.class.getName(), exclusive.getComponent().getClassName());
+            assertEquals("TVS Girling", ((com.pellezo.power.model.BrandsModel) exclusive.getParcelableExtra("model")).getBRANDNAME());
+        }
+    }
+
+    @Test
+    public void viewAllOpensTheWholeListOfTheWidget() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewUIDashboardAct activity = open(backend);
+
+            section(activity, "Shop by category").findViewById(R.id.l_n_u_d_i_tv2).performClick();
+            Intent categories = lastStarted(activity);
+            assertEquals(NewUIViewAllSelectionItemsActivity.class.getName(), categories.getComponent().getClassName());
+            assertEquals(6, categories.getIntExtra("choice", -1));
+
+            section(activity, "Exclusive brands").findViewById(R.id.l_n_u_d_i_tv2).performClick();
+            Intent exclusive = lastStarted(activity);
+            assertEquals(15, exclusive.getIntExtra("choice", -1));
+            assertTrue(exclusive.getBooleanExtra("is_exclusive", false));
+        }
+    }
+
+    @Test
+    public void searchBoxAndFilterOpenTheirScreens() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewUIDashboardAct activity = open(backend);
+            lastStarted(activity);
+
+            activity.findViewById(R.id.stock_search).performClick();
+            assertEquals(NewUIPartsSearchResultActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
+
+            activity.findViewById(R.id.iv_filter).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult filter = shadowOf(activity).getNextStartedActivityForResult();
+            assertEquals(NewUIFilterActivity.class.getName(), filter.intent.getComponent().getClassName());
+            HomeTestSupport.started(activity);
+
+            // Leaving the filter without applying it opens nothing.
+            shadowOf(activity).receiveResult(filter.intent, Activity.RESULT_CANCELED, null);
+            assertNull(lastStarted(activity));
+
+            shadowOf(activity).receiveResult(filter.intent, Activity.RESULT_OK, new Intent());
+            Intent orders = lastStarted(activity);
+            assertEquals(NewUICustomerOrdersActivity.class.getName(), orders.getComponent().getClassName());
+            assertEquals("dashboard_filter", orders.getStringExtra("from"));
+        }
+    }
+
+    @Test
+    public void bannersOpenTheirOfferPageOrTheOfferParts() throws Exception {
+        try (Backend backend = Backend.start()) {
+            NewUIDashboardAct activity = open(backend);
+            lastStarted(activity);
+            ViewPager pager = activity.findViewById(R.id.pager);
+            assertEquals(2, pager.getAdapter().getCount());
+
+            List<Intent> opened = new ArrayList<>();
+            for (int i = 0; i < pager.getChildCount(); i++) {
+                pager.getChildAt(i).performClick();
+                opened.add(lastStarted(activity));
+            }
+            Intent web = opened.stream().filter(i -> i.getComponent().getClassName().equals(OfferWebView.class.getName())).findFirst().get();
+            assertEquals("http://localhost:8089/offers/monsoon-brake-check.html", web.getStringExtra("url"));
+            Intent parts = opened.stream().filter(i -> i.getComponent().getClassName().equals(NewUICustomerOrdersActivity.class.getName())).findFirst().get();
+            assertEquals("offers", parts.getStringExtra("from"));
+            NewDashboardOffersModel offer = parts.getParcelableExtra("model");
+            assertEquals(2, offer.getArrayList().size());
+            assertEquals("TVSCL1102", offer.getArrayList().get(1).getPartNumber());
+            assertTrue(offer.getBundled());
+        }
+    }
+
+    @Test
+    public void aFailedWidgetListLeavesTheLoadingShimmerAndLoadsNoWidget() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("wpo/widget/index", 500, "{\"success\": false}");
+            NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
+            waitUntil(() -> !backend.requestsTo("wpo/widget/index").isEmpty());
+            waitUntil(() -> false);
+
+            ViewGroup widgets = activity.findViewById(R.id.cv1);
+            assertEquals(1, widgets.getChildCount());
+            assertTrue(backend.requestsTo("wpo/widget/read").isEmpty());
+        }
+    }
+
+    @Test
+    public void comingToTheFrontStartsTheDailyRefreshOfLineCodesAndBackOrdersOnce() throws Exception {
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        try (Backend backend = Backend.start()) {
+            Robolectric.buildActivity(NewUIDashboardAct.class).setup();
+            List<String> services = startedServices();
+            assertTrue(services.toString(), services.contains(GetCustomerBlockedLineCodesService.class.getName()));
+            assertTrue(services.toString(), services.contains(GetBackOrdersCustomerNonMpos.class.getName()));
+
+            // Both ran today (their own records of it): the next visit starts neither.
+            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+            app.getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).edit()
+                    .putString("LastUpdatedSync", today)
+                    .putString("dates_for_references_model", "{\"lineCodeDate\":\"" + today + "\"}").commit();
+            Robolectric.buildActivity(NewUIDashboardAct.class).setup();
+            assertTrue(startedServices().toString(), startedServices().isEmpty());
+        }
+    }
+
+    @Test
+    public void aCustomerGroupWithoutBackOrdersStartsNoRefresh() throws Exception {
+        SharedPreferences login = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
+        login.edit().putString("user_model", login.getString("user_model", "").replace("\"allow_back_order\":1", "\"allow_back_order\":0")).commit();
+        try (Backend backend = Backend.start()) {
+            Robolectric.buildActivity(NewUIDashboardAct.class).setup();
+            assertTrue(startedServices().toString(), startedServices().isEmpty());
+        }
+    }
+
+    private List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
+    }
+}
