@@ -840,6 +840,7 @@ public class NewUINewExclusiveHomeActivity extends BaseDrawerActivity implements
                                     newDashboardOffersModel.setDescription(offersObject.optString("description"));
                                     newDashboardOffersModel.setOfferDetails(offersObject.optString("title"));
                                     newDashboardOffersModel.setPromotionIcon(offersObject.optString("image_url"));
+                                    newDashboardOffersModel.setId(offersObject.optInt("id"));
                                 }
                             } else {
                                 partsArray = jsonObjectParts.optJSONArray("parts");
