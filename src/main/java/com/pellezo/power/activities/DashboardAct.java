@@ -3151,7 +3151,8 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
                 }
             }
             else {
-                params_.put("Employeecode", employeePreference.getString("employee_code", ""));
+                // The employee code is read from customerPreference, not employeePreference.
+                params_.put("Employeecode", customerPreference.getString("employee_code", ""));
 
                 jsonServiceHandlerPost = new JsonServiceHandlerPost(util_.DOMAIN + "listBackOrder", params_, DashboardAct.this);
                 JSONObject jsonObject = jsonServiceHandlerPost.ServiceDataMultipart(true, "sprint");
