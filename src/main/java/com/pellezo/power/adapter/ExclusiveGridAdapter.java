@@ -70,9 +70,9 @@ public class ExclusiveGridAdapter extends RecyclerView.Adapter<ExclusiveGridAdap
 
         final DashboardOffersModel dashboardOffersModel = dashboardOffersModelArrayList.get(position);
         // The banner drawable is shown both while loading and when the load fails. fit() waits
-        // until the image view has been measured.
-        Picasso.get()
-                .load(dashboardOffersModel.getFileName())
+        // until the image view has been measured. Tiles without a file name show their own drawable.
+        (dashboardOffersModel.getFileName().isEmpty() ? Picasso.get().load(dashboardOffersModel.getImageDrawable()) : Picasso.get()
+                .load(dashboardOffersModel.getFileName()))
                 .fit().centerCrop()
                 .placeholder(context.getResources().getDrawable(R.drawable.banner))
                 .error(context.getResources().getDrawable(R.drawable.banner))

@@ -204,6 +204,47 @@ public class DashboardActTest {
         }
     }
 
+    // The customer branches below are those of a customer whose login leads to this dashboard;
+    // in this build Util.checkUiFlow sends customers to the new home (NewUIDashboardAct) instead.
+
+    @Test
+    public void aCustomerOpensTheWabcoCategoriesFromTheExclusiveLink() throws Exception {
+        Session.customer();
+        try (Backend backend = Backend.start()) {
+            DashboardAct activity = open(backend);
+            assertEquals(View.VISIBLE, activity.findViewById(R.id.cg_exclusive).getVisibility());
+
+            activity.findViewById(R.id.tv_wabco).performClick();
+            assertEquals(ExclusiveHomeActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
+        }
+    }
+
+    @Test
+    public void anInsuranceCustomerPicksTheCustomerOfANewOrderInABottomSheet() throws Exception {
+        android.content.SharedPreferences login = Session.customer();
+        login.edit().putString("user_model", login.getString("user_model", "").replace("\"is_insurance_company\":0", "\"is_insurance_company\":1")).commit();
+        try (Backend backend = Backend.start()) {
+            DashboardAct activity = open(backend);
+            assertEquals(List.of("Orders", "Enquiry", "Payments", "Loyalty", "Beat", "Coupon", "Delivery", "QR", "Battery"), tabs(activity));
+
+            Map<String, String> orders = tapTags(activity, "Orders");
+            assertEquals("nothing", orders.get("New Order"));
+            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+            assertTrue(sheet.isShowing());
+            sheet.findViewById(R.id.bt_select_insu).performClick();
+            Intent insurers = lastStarted(activity);
+            assertEquals(InsuranceCustomersActivity.class.getName(), insurers.getComponent().getClassName());
+            assertEquals("new", insurers.getStringExtra("from"));
+
+            Map<String, String> enquiry = tapTags(activity, "Enquiry");
+            assertEquals("nothing", enquiry.get("Status"));
+            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_select_current).performClick();
+            Intent status = lastStarted(activity);
+            assertEquals(NewMyTvsQuoteListingActivity.class.getName(), status.getComponent().getClassName());
+            assertEquals("Status", status.getStringExtra("from"));
+        }
+    }
+
     private List<String> startedServices() {
         List<String> names = new ArrayList<>();
         for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
