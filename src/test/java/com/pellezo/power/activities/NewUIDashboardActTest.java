@@ -144,6 +144,41 @@ public class NewUIDashboardActTest {
     }
 
     @Test
+    public void brandGroupsVehicleMakesCombosAndFrequentPartsLoadToo() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("wpo/widget/index", 200, body("widget-index-more.json"))
+                    .answer("wpo/widget/read", 200, body("widget-read.json"));
+            NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
+            waitUntil(() -> section(activity, "Frequently purchased") != null && section(activity, "Combo offers") != null
+                    && section(activity, "Value for money") != null && section(activity, "Shop by vehicle") != null);
+            lastStarted(activity);
+
+            // The frequently purchased parts come from part/index, filtered by their codes.
+            String query = backend.requestsTo("wpo/part/index").get(0).getBody().readUtf8();
+            assertTrue(query, query.contains("TVSBP2201") && query.contains("TVSCL1102"));
+            assertNotNull(withText(section(activity, "Frequently purchased"), "Brake Pad Front"));
+            assertNotNull(withText(section(activity, "Shop by vehicle"), "TVS Girling"));
+
+            section(activity, "Value for money").findViewById(R.id.l_n_u_d_i_tv2).performClick();
+            Intent groups = lastStarted(activity);
+            assertEquals(14, groups.getIntExtra("choice", -1));
+            assertTrue(groups.getBooleanExtra("value_for_money", false));
+            assertEquals("3", groups.getStringExtra("brand_id"));
+
+            section(activity, "Frequently purchased").findViewById(R.id.l_n_u_d_i_tv2).performClick();
+            Intent frequent = lastStarted(activity);
+            assertEquals(NewUICustomerOrdersActivity.class.getName(), frequent.getComponent().getClassName());
+            assertEquals("search", frequent.getStringExtra("from"));
+            assertEquals(11, frequent.getIntExtra("choice", -1));
+            assertEquals(new java.util.HashSet<>(List.of("TVSBP2201", "TVSCL1102")), ((com.pellezo.power.model.FilterMastersModel) frequent.getSerializableExtra("query")).getPartNumberArrayList());
+
+            // A combo opens like an exclusive brand.
+            tapTile(activity, "Combo offers", "TVS Girling");
+            assertEquals(NewUINewExclusiveHomeActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
+        }
+    }
+
+    @Test
     public void viewAllOpensTheWholeListOfTheWidget() throws Exception {
         try (Backend backend = Backend.start()) {
             NewUIDashboardAct activity = open(backend);
