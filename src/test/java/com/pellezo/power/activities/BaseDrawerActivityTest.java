@@ -237,7 +237,7 @@ public class BaseDrawerActivityTest {
             backend.answer("wpo/widget/index", 200, "{\"success\": true, \"widgets\": [], \"version_control\": {\"version_code\": 16, \"version_name\": \"1.6\"}}");
             open(backend);
             waitUntil(() -> !backend.requestsTo("wpo/widget/index").isEmpty());
-            waitUntil(() -> false);
+            HomeTestSupport.settle();
             assertNull(ShadowDialog.getLatestDialog());
         }
     }

@@ -125,7 +125,7 @@ public class DashboardActivityTest {
             // The same day, the home downloads nothing again.
             int before = backend.requestsTo("tvs/Service.asmx").size();
             open();
-            waitUntil(() -> false);
+            HomeTestSupport.settle();
             assertEquals(before, backend.requestsTo("tvs/Service.asmx").size());
         }
     }

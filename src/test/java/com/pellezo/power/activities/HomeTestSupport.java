@@ -40,6 +40,14 @@ final class HomeTestSupport {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
+    /** Lets the screen's pending background work (if any) finish: about a second of looper time. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+    }
+
     /** The body of src/test/resources/home/name. */
     static String body(String name) throws IOException {
         try (InputStream in = HomeTestSupport.class.getResourceAsStream("/home/" + name)) {

@@ -250,7 +250,7 @@ public class NewUIDashboardActTest {
             backend.answer("wpo/widget/index", 500, "{\"success\": false}");
             NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
             waitUntil(() -> !backend.requestsTo("wpo/widget/index").isEmpty());
-            waitUntil(() -> false);
+            HomeTestSupport.settle();
 
             ViewGroup widgets = activity.findViewById(R.id.cv1);
             assertEquals(1, widgets.getChildCount());

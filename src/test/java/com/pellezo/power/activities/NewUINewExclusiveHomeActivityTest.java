@@ -140,17 +140,12 @@ public class NewUINewExclusiveHomeActivityTest {
             waitUntil(() -> pager.getChildCount() == 3);
 
             List<Intent> opened = new ArrayList<>();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                pager.getChildAt(i).performClick();
-                int slides = backend.requestsTo("wpo/get-slides").size();
-                waitUntil(() -> backend.requestsTo("wpo/get-slides").size() == slides);
-                Intent intent = lastStarted(activity);
-                if (intent != null) opened.add(intent);
-            }
+            for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).performClick();
             // The bundle offer (type 4) is looked up by its id before its parts open.
-            waitUntil(() -> backend.requestsTo("wpo/get-slides").size() > 1);
-            Intent bundle = lastStarted(activity);
-            if (bundle != null) opened.add(bundle);
+            waitUntil(() -> {
+                opened.addAll(HomeTestSupport.started(activity));
+                return opened.size() >= 2;
+            });
 
             assertEquals(opened.toString(), 2, opened.size());
             Intent web = opened.stream().filter(i -> i.getComponent().getClassName().equals(OfferWebView.class.getName())).findFirst().get();
