@@ -849,15 +849,6 @@ public class MainActivityOrders extends BaseActivity {
                         }
                     }
                 }
-                else {
-                    progressDialog.dismiss();
-                    Intent intent = new Intent(MainActivityOrders.this, MPinSuccessActivity.class);
-                    intent.putExtra("result", "fails");
-                    intent.putExtra("from", "pay");
-                    startActivity(intent);
-                    finish();
-                    overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
-                }
             } catch (Exception e) {
                 e.printStackTrace();
             }

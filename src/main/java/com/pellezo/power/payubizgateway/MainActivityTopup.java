@@ -336,16 +336,6 @@ public class MainActivityTopup extends BaseActivity {
                         }
                     }
 
-                }else {
-                    progressDialog.dismiss();
-
-                    Intent intent = new Intent(MainActivityTopup.this, MPinSuccessActivity.class);
-                    intent.putExtra("result", "fails");
-                    intent.putExtra("from", "pay");
-                    startActivity(intent);
-                    finish();
-
-                    overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
                 }
 
             } catch (Exception e) {

@@ -1,0 +1,106 @@
+package com.pellezo.power.activities;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.payu.payuui.Activity.PayUBizMainActivity;
+import com.pellezo.power.Backend;
+import com.pellezo.power.R;
+import com.pellezo.power.Session;
+import com.pellezo.power.payubizgateway.MainActivityTopup;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The installer tops up the MyTVS wallet from the profile, paying on the PayU screen. */
+@RunWith(RobolectricTestRunner.class)
+public class MainActivityTopupTest {
+
+    @Before
+    public void setUp() {
+        Session.installer();
+    }
+
+    /** The profile screen, as the installer home's profile icon opens it, after its profile fetch. */
+    private static InstallerProfileActivity profile(Backend backend) throws InterruptedException {
+        InstallerProfileActivity profile = Robolectric.buildActivity(InstallerProfileActivity.class).setup().get();
+        Screens.settle(backend, "mytvs/profile", 1);
+        return profile;
+    }
+
+    /** The installer asks to top up this amount: the gateway screen opens and sends him to PayU. */
+    private static MainActivityTopup topUp(InstallerProfileActivity profile, Backend backend, String amount) throws InterruptedException {
+        ((EditText) profile.findViewById(R.id.et_amount)).setText(amount);
+        profile.findViewById(R.id.btn_topup).performClick();
+        MainActivityTopup gateway = Screens.next(profile, MainActivityTopup.class);
+        Screens.settle(backend, "mytvs/profile", 2);
+        return gateway;
+    }
+
+    private static Intent payment(Activity gateway) {
+        Intent payment = Screens.started(gateway);
+        assertEquals(PayUBizMainActivity.class.getName(), payment.getComponent().getClassName());
+        return payment;
+    }
+
+    @Test
+    public void topUpPaidByCardGoesBackToTheProfile() throws Exception {
+        try (Backend backend = Backend.start()) {
+            MainActivityTopup gateway = topUp(profile(backend), backend, "1000");
+            Intent payment = payment(gateway);
+            assertEquals("1000", payment.getStringExtra("amount"));
+
+            String result = "mihpayid=403993715521938811&amp;mode=NB&amp;status=success&amp;unmappedstatus=captured&amp;txnid="
+                    + payment.getStringExtra("transaction_id") + "&amp;net_amount_debit=1000&amp;payment_source=payu&amp;";
+            shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", result));
+            Screens.settle(backend, "mytvs/topup", 1);
+
+            String topUp = backend.requestsTo("mytvs/topup").get(0).getBody().readUtf8();
+            assertTrue(topUp, topUp.contains("name=\"amount_paid\"\r\n\r\n1000\r\n"));
+            assertTrue(topUp, topUp.contains("name=\"payzappid\"\r\n\r\n" + payment.getStringExtra("transaction_id") + "\r\n"));
+            assertTrue(topUp, topUp.contains("name=\"created_by\"\r\n\r\nNWI2203\r\n"));
+            Intent back = Screens.started(gateway);
+            assertEquals(InstallerProfileActivity.class.getName(), back.getComponent().getClassName());
+            assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        }
+    }
+
+    @Test
+    public void unpaidTopUpReachesNoWallet() throws Exception {
+        try (Backend backend = Backend.start()) {
+            MainActivityTopup gateway = topUp(profile(backend), backend, "1000");
+            Intent payment = payment(gateway);
+
+            Activity payU = Robolectric.buildActivity(PayUBizMainActivity.class, payment).setup().get();
+            payU.finish();
+            shadowOf(gateway).receiveResult(payment, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
+            Screens.idle(5);
+
+            MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
+            assertTrue(Screens.shows(failed, "Payment Failed"));
+            assertTrue(backend.requestsTo("mytvs/topup").isEmpty());
+        }
+    }
+
+    @Test
+    public void noAmountNoTopUp() throws Exception {
+        try (Backend backend = Backend.start()) {
+            InstallerProfileActivity profile = profile(backend);
+
+            profile.findViewById(R.id.btn_topup).performClick();
+
+            assertEquals("Kindly enter the amount to top up", ShadowToast.getTextOfLatestToast());
+            assertNull(Screens.started(profile));
+        }
+    }
+}
