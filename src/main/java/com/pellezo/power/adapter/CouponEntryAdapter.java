@@ -118,8 +118,9 @@ public class CouponEntryAdapter extends RecyclerView.Adapter<CouponEntryAdapter.
                     CouponEntryModel couponEntryModel = couponEntryModelArrayList.get(getAdapterPosition());
 
                     couponEntryModel.setCoupon_type(actv_coupon_type.getText().toString().trim());
-                    // position is the index in the drop-down list, and it is used the same way on
-                    // all three parallel lists.
+                    // The drop-down lists only the types matching the field's text, so its position
+                    // is turned into the picked type's index, used on all three parallel lists.
+                    position = couponTypeArrayList.indexOf(parent.getItemAtPosition(position));
                     couponEntryModel.setCoupon_type_id(couponTypeIDArrayList.get(position));
                     couponEntryModel.setCoupon_value(couponValueArrayList.get(position));
                     // Charges are looked up by the type ID set just above, so the ID must be set

@@ -57,14 +57,18 @@ public class CouponCollectionActivityTest {
         return activity;
     }
 
-    /** Picks the coupon type at this place of the drop-down in a row and types the count. */
-    private static void enterRow(CouponCollectionActivity activity, int row, int type, String count) {
+    /** Picks the coupon type at this place of the row's drop-down and types the count. */
+    private static void enterRow(CouponCollectionActivity activity, int row, int type, String count) throws InterruptedException {
         View item = Screens.row(activity.findViewById(R.id.layout_coupon_collection), row);
-        AutoCompleteTextView types = item.findViewById(R.id.actv_coupon_type);
-        types.showDropDown();
-        types.setText(types.getAdapter().getItem(type).toString());
-        types.getOnItemClickListener().onItemClick(null, null, type, type);
+        pick(item.findViewById(R.id.actv_coupon_type), type);
         ((TextView) item.findViewById(R.id.et_coupon_count)).setText(count);
+    }
+
+    private static void pick(AutoCompleteTextView types, int place) throws InterruptedException {
+        types.showDropDown();
+        Screens.idle(1);
+        types.setListSelection(place);
+        types.performCompletion();
     }
 
     @Test
@@ -187,6 +191,25 @@ public class CouponCollectionActivityTest {
 
             assertTrue(ShadowToast.showedToast("No coupon types for this branch"));
             assertEquals(0, ((RecyclerView) activity.findViewById(R.id.layout_coupon_collection)).getAdapter().getItemCount());
+        }
+    }
+
+    @Test
+    public void aTypePickedFromTheFilteredListKeepsItsOwnValue() throws Exception {
+        try (Backend backend = Backend.start()) {
+            CouponCollectionActivity activity = openCollection();
+            View item = Screens.row(activity.findViewById(R.id.layout_coupon_collection), 0);
+            AutoCompleteTextView types = item.findViewById(R.id.actv_coupon_type);
+
+            // The field shows only the types matching its text: "Silver Coupon" alone, first.
+            types.setText("Silver");
+            Screens.idle(2);
+            pick(types, 0);
+            ((TextView) item.findViewById(R.id.et_coupon_count)).setText("10");
+
+            assertEquals("Silver Coupon", types.getText().toString());
+            assertEquals("20.00", ((TextView) item.findViewById(R.id.tv_coupon_value)).getText().toString());
+            assertEquals("200.00", ((TextView) activity.findViewById(R.id.tv_total_coupon_value)).getText().toString());
         }
     }
 }
