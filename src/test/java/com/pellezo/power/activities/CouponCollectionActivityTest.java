@@ -104,9 +104,9 @@ public class CouponCollectionActivityTest {
             assertEquals(2, coupons.getJSONObject(1).getInt("type_id"));
             assertEquals(400.0, coupons.getJSONObject(1).getDouble("total"), 0.001);
 
-            Intent success = Screens.started(submit);
-            assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
-            assertEquals("coupon_submit", success.getStringExtra("from"));
+            MPinSuccessActivity success = Screens.next(submit, MPinSuccessActivity.class);
+            assertEquals("coupon_submit", success.getIntent().getStringExtra("from"));
+            assertTrue(((TextView) success.findViewById(R.id.act_mpin_success_tv_message)).getText().toString().startsWith("Coupon Collected Successfully."));
         }
     }
 

@@ -209,9 +209,8 @@ public class TVSInstallerStatusActivityTest {
                 assertTrue(sent, sent.contains(field));
             }
             assertTrue(sent, !sent.contains("502"));
-            Intent success = Screens.started(rating);
-            assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
-            assertEquals("feedback", success.getStringExtra("from"));
+            MPinSuccessActivity success = Screens.next(rating, MPinSuccessActivity.class);
+            assertEquals("Feedback Submitted Successfully", ((TextView) success.findViewById(R.id.act_mpin_success_tv_message)).getText().toString());
         }
     }
 
