@@ -64,6 +64,7 @@ public class CouponCollectionActivityTest {
         ((TextView) item.findViewById(R.id.et_coupon_count)).setText(count);
     }
 
+    /** Taps the entry at this place of the field's drop-down. */
     private static void pick(AutoCompleteTextView types, int place) throws InterruptedException {
         types.showDropDown();
         Screens.idle(1);
@@ -195,17 +196,18 @@ public class CouponCollectionActivityTest {
     }
 
     @Test
-    public void aTypePickedFromTheFilteredListKeepsItsOwnValue() throws Exception {
+    public void aTypePickedAgainKeepsItsOwnValue() throws Exception {
         try (Backend backend = Backend.start()) {
             CouponCollectionActivity activity = openCollection();
+            enterRow(activity, 0, 1, "10");
+            activity.findViewById(R.id.btn_add_coupon_entry).performClick();
+            Screens.idle(2);
             View item = Screens.row(activity.findViewById(R.id.layout_coupon_collection), 0);
             AutoCompleteTextView types = item.findViewById(R.id.actv_coupon_type);
 
-            // The field shows only the types matching its text: "Silver Coupon" alone, first.
-            types.setText("Silver");
-            Screens.idle(2);
+            // Shown again with its type, the first row's drop-down lists only the types matching
+            // that text: "Silver Coupon", now first.
             pick(types, 0);
-            ((TextView) item.findViewById(R.id.et_coupon_count)).setText("10");
 
             assertEquals("Silver Coupon", types.getText().toString());
             assertEquals("20.00", ((TextView) item.findViewById(R.id.tv_coupon_value)).getText().toString());
