@@ -1,0 +1,100 @@
+package com.pellezo.power.activities;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import com.pellezo.power.database.DBHelper;
+import com.theartofdev.edmodo.cropper.CropImageActivity;
+import com.pellezo.power.model.EnquiryModel;
+import com.pellezo.power.model.MyTVSClaimDetails;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.IOException;
+import java.io.OutputStream;
+
+import java.util.ArrayList;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Small helpers shared by the enquiry and quote screens' tests. */
+final class QuoteTests {
+
+    private QuoteTests() {
+    }
+
+    /** The type-1 claim the insurance claim screen stores before it opens the enquiry form. */
+    static void enquiryClaim() {
+        MyTVSClaimDetails claim = new MyTVSClaimDetails();
+        claim.setCustomerCode(OrderingTests.customerCode());
+        claim.setClaimId("CLM778201");
+        claim.setClaimDate("12-05-2026");
+        claim.setClaimVehicleNUmber("TN09AB1234");
+        claim.setNildepretation(1);
+        claim.setClaimType(1);
+        new DBHelper(RuntimeEnvironment.getApplication()).updateClaimDetails(claim);
+    }
+
+    /** An enquiry row in the local cart, as the enquiry form's add stores it. */
+    static void enquiry(String part, int quantity, byte[]... photos) {
+        EnquiryModel model = new EnquiryModel();
+        model.setMake("Maruti");
+        model.setMakeId(-1);
+        model.setModel("Swift");
+        model.setModelId(-1);
+        model.setVariant("VXi");
+        model.setVarinatId(-1);
+        model.setFuelType("Petrol");
+        model.setYear("2019");
+        model.setVehicleNumber("TN09AB1234");
+        model.setVinNo("MA3EWB22S00123456");
+        model.setPartDesc(part);
+        model.setCategory("Body Parts");
+        model.setCategoryId(11);
+        model.setType("4W");
+        model.setQty(quantity);
+        ArrayList<byte[]> photoList = new ArrayList<>();
+        for (byte[] photo : photos) photoList.add(photo);
+        model.setPhotoList(photoList);
+        new DBHelper(RuntimeEnvironment.getApplication()).addEnquires(model, OrderingTests.customerCode());
+    }
+
+    /** What a camera writes to the output uri it is given: a small JPEG. */
+    static void photoTo(Uri output) throws IOException {
+        Bitmap bitmap = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.RED);
+        try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+    }
+
+    /** The crop screen the app opened, cropped as the user taps "Crop": its result data. */
+    static Intent cropped(Intent crop) {
+        CropImageActivity screen = Robolectric.buildActivity(CropImageActivity.class, crop).setup().get();
+        button(screen.getWindow().getDecorView(), "Crop").performClick();
+        return shadowOf(screen).getResultIntent();
+    }
+
+    /** The button of the screen with that word on it. */
+    static View button(View view, String text) {
+        if (view instanceof Button && ((Button) view).getText().toString().equals(text)) return view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = button(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** The customer's enquiry cart. */
+    static ArrayList<EnquiryModel> enquiries() {
+        return new DBHelper(RuntimeEnvironment.getApplication()).getEnquiryList(OrderingTests.customerCode());
+    }
+}
