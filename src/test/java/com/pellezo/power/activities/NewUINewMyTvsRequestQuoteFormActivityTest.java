@@ -68,6 +68,9 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
             assertEquals(12, enquiry.getCategoryId());
             assertEquals("TN09AB1234", enquiry.getVehicleNumber());
             assertEquals("1", activity.btn_cart_count.getText().toString());
+
+            activity.iv_cart.performClick();
+            assertEquals(NewUINewMyTvsRequestQuoteCartSubmitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         }
     }
 

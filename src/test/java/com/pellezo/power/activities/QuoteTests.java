@@ -44,6 +44,13 @@ final class QuoteTests {
         new DBHelper(RuntimeEnvironment.getApplication()).updateClaimDetails(claim);
     }
 
+    /** The claim the old claim screen (InsuranceClaimDetailsActivity) keeps in the customer's preferences. */
+    static void claimInPreferences() {
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+                .putString("claim_vehicle_no", "TN09AB1234").putString("policy_name", "NIL DEP")
+                .putString("claim_date", "12-05-2026").putString("claim_id", "CLM778201").commit();
+    }
+
     /** An enquiry row in the local cart, as the enquiry form's add stores it. */
     static void enquiry(String part, int quantity, byte[]... photos) {
         EnquiryModel model = new EnquiryModel();
