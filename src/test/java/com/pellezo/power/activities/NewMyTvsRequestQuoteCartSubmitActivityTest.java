@@ -51,6 +51,7 @@ public class NewMyTvsRequestQuoteCartSubmitActivityTest {
 
             NewMyTvsSubmitQueryActivity activity = Robolectric.buildActivity(NewMyTvsSubmitQueryActivity.class, confirm).setup().get();
             assertEquals("1", ((TextView) activity.findViewById(R.id.tv_parts)).getText().toString());
+            shadowOf(activity).clearNextStartedActivities();
             activity.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
             settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
