@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -16,6 +17,7 @@ import com.pellezo.power.model.MyTVSClaimDetails;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -112,6 +114,12 @@ final class QuoteTests {
             }
         }
         return null;
+    }
+
+    /** The screen's loading dialog is gone: its answer has been read. */
+    static boolean loaded() {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        return dialog != null && !dialog.isShowing();
     }
 
     /** The customer's enquiry cart. */
