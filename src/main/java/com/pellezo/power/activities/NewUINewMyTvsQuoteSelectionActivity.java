@@ -288,8 +288,9 @@ public class NewUINewMyTvsQuoteSelectionActivity extends BaseDrawerActivity impl
                         }
                     }
 
-                    // The pending group carries the claim details and reuses the quote's creation
-                    // date, like the requested group.
+                    // The pending group carries the claim details, as does the estimated group whose
+                    // parts are ordered with it, and reuses the quote's creation date, like the
+                    // requested group.
                     model = new QuoteGroupModel();
                     model.setGroupType(4);
                     MyTVSClaimDetails claimDetails = new MyTVSClaimDetails();
@@ -299,6 +300,7 @@ public class NewUINewMyTvsQuoteSelectionActivity extends BaseDrawerActivity impl
                     // optInt yields 0 when "policy_name" is missing or cannot be read as a number.
                     claimDetails.setNildepretation(data.optInt("policy_name"));
                     model.setMyTVSClaimDetails(claimDetails);
+                    listData.get(1).setMyTVSClaimDetails(claimDetails);
                     if (!data.isNull("created_at"))
                         model.setGroupDate("Quote Requested on " + util_.convertDate(data.getString("created_at")));
                     else

@@ -122,6 +122,27 @@ final class QuoteTests {
         return dialog != null && !dialog.isShowing();
     }
 
+    /** The text of the snackbar the screen shows, or null. */
+    static String snackText(android.app.Activity activity) {
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        android.widget.TextView text = activity.getWindow().getDecorView().findViewById(com.pellezo.power.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The intent as the started screen gets it on a device: written to a parcel and read back. */
+    static Intent parcelled(Intent intent) {
+        android.os.Parcel parcel = android.os.Parcel.obtain();
+        try {
+            intent.writeToParcel(parcel, 0);
+            parcel.setDataPosition(0);
+            Intent read = Intent.CREATOR.createFromParcel(parcel);
+            read.setExtrasClassLoader(QuoteTests.class.getClassLoader());
+            return read;
+        } finally {
+            parcel.recycle();
+        }
+    }
+
     /** The customer's enquiry cart. */
     static ArrayList<EnquiryModel> enquiries() {
         return new DBHelper(RuntimeEnvironment.getApplication()).getEnquiryList(OrderingTests.customerCode());
