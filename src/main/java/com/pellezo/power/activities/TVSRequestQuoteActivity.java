@@ -749,7 +749,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
                         // The branch values come from shared preferences written during HD
                         // validation. For other accounts, whatever was stored earlier (or "") is
                         // saved.
-                        db.addContact(new QuoteAddList(act_request_quote_vechilemake.getText().toString(), act_request_quote_vechilemodel.getText().toString(), act_request_quote_vinno.getText().toString(), act_request_quote_partdescription.getText().toString(), act_request_quote_category.getText().toString(), act_request_quote_Quantityno.getText().toString(), multi_path, et_vehicle_number.getText().toString().trim(), getSharedPrefs(TVSRequestQuoteActivity.this, "branch_location", ""), getSharedPrefs(TVSRequestQuoteActivity.this, "branch_id", ""), act_request_quote_claim_no.getText().toString().trim()));
+                        db.addContact(new QuoteAddList(act_request_quote_vechilemodel.getText().toString(), act_request_quote_vechilemake.getText().toString(), act_request_quote_vinno.getText().toString(), act_request_quote_partdescription.getText().toString(), act_request_quote_category.getText().toString(), act_request_quote_Quantityno.getText().toString(), multi_path, et_vehicle_number.getText().toString().trim(), getSharedPrefs(TVSRequestQuoteActivity.this, "branch_location", ""), getSharedPrefs(TVSRequestQuoteActivity.this, "branch_id", ""), act_request_quote_claim_no.getText().toString().trim()));
 
                         log("multi_path", "multi_path" + multi_path);
                         // Make, model and VIN stay on screen and are remembered for the next

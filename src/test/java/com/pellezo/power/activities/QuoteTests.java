@@ -143,6 +143,20 @@ final class QuoteTests {
         }
     }
 
+    /** Picks an entry of a dropdown field as a tap on the shown list does: its text, then the field's item listener. */
+    static void pick(android.widget.AutoCompleteTextView field, String entry) {
+        for (int i = 0; i < field.getAdapter().getCount(); i++) {
+            if (field.getAdapter().getItem(i).toString().equals(entry)) {
+                field.setText(entry, false);
+                if (field.getOnItemClickListener() != null) {
+                    field.getOnItemClickListener().onItemClick(null, null, i, i);
+                }
+                return;
+            }
+        }
+        throw new AssertionError("no entry " + entry);
+    }
+
     /** The customer's enquiry cart. */
     static ArrayList<EnquiryModel> enquiries() {
         return new DBHelper(RuntimeEnvironment.getApplication()).getEnquiryList(OrderingTests.customerCode());
