@@ -157,6 +157,17 @@ final class QuoteTests {
         throw new AssertionError("no entry " + entry);
     }
 
+    /** A part in the MyTVS quote cart, as the quote request screen stores it. */
+    static void quotePart(String part, String quantity, String path) {
+        new DBHelper(RuntimeEnvironment.getApplication()).addContact(new com.pellezo.power.model.QuoteAddList("SWIFT", "MARUTI SUZUKI",
+                "MA3EWB22S00123456", part, "OEM", quantity, path, "TN09AB1234", "", "", ""));
+    }
+
+    /** An answer file of the backend stand-in, as it is. */
+    static String answer(String path) throws IOException {
+        return new String(java.nio.file.Files.readAllBytes(new File("stubs/backend/answers", path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
+    }
+
     /** The customer's enquiry cart. */
     static ArrayList<EnquiryModel> enquiries() {
         return new DBHelper(RuntimeEnvironment.getApplication()).getEnquiryList(OrderingTests.customerCode());
