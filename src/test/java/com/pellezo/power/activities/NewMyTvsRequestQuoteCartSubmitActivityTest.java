@@ -65,6 +65,9 @@ public class NewMyTvsRequestQuoteCartSubmitActivityTest {
             Intent success = shadowOf(activity).getNextStartedActivity();
             assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
             assertEquals("ENQ2026000418", success.getStringExtra("enquiryId"));
+            MPinSuccessActivity done = Robolectric.buildActivity(MPinSuccessActivity.class, success).setup().get();
+            assertEquals("Quote Requested Successfully\nEnquiry ID : ENQ2026000418",
+                    ((TextView) done.findViewById(R.id.act_mpin_success_tv_sub_message)).getText().toString());
         }
     }
 

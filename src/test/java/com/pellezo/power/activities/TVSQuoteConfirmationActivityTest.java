@@ -7,6 +7,9 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.database.DBHelper;
+import com.pellezo.power.payubizgateway.MainActivityOrders;
+
+import org.json.JSONObject;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -15,8 +18,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.URLDecoder;
+
 import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,12 +55,74 @@ public class TVSQuoteConfirmationActivityTest {
             activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
             settle(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
 
-            String body = backend.requestsTo("mytvs/quote/new").get(0).getBody().readUtf8();
-            System.out.println("QDEBUG " + body);
+            String body = URLDecoder.decode(backend.requestsTo("mytvs/quote/new").get(0).getBody().readUtf8(), "UTF-8");
+            assertTrue(body.contains("validity_date=2026-06-30&"));
+            assertTrue(body.contains("item[0][part]=Clutch plate&item[0][make]=MARUTI SUZUKI&item[0][model]=SWIFT&"));
+            assertTrue(body.contains("item[1][part]=Brake pad&"));
+            assertTrue(body.contains("item[1][quantity]=1&item[1][vehiclenumber]=TN09AB1234&"));
             assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("Confirmed_Quote", next.getStringExtra("from"));
+        }
+    }
+
+    @Test
+    public void aRefusedQuoteRequestKeepsTheCart() throws Exception {
+        QuoteTests.quotePart("Clutch plate", "2", "");
+        try (Backend backend = Backend.start()) {
+            backend.answer("mytvs/quote/new", 200, "{\"success\": false, \"message\": \"Validity date is invalid\"}");
+            TVSQuoteConfirmationActivity activity = quoteRequest();
+
+            activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
+            settle(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
+
+            assertEquals(1, new DBHelper(activity).getAllContactsMyTvs().size());
+            assertNull(shadowOf(activity).getNextStartedActivity());
+        }
+    }
+
+    @Test
+    public void aHeavyDutyAccountPlacesThePricedPartsOrder() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
+            RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("type", "HD").commit();
+            TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
+            settle(QuoteTests::loaded);
+            assertEquals("Place Order", ((TextView) activity.findViewById(R.id.act_request_confirm_info_bt_continue)).getText().toString());
+            assertEquals("640.0", activity.employeePreference.getString("amount", ""));
+
+            activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
+            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+            JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+            assertEquals("QO", order.getString("order_type"));
+            assertEquals("640.0", order.getString("total_price"));
+            assertEquals("1", order.getString("order_quantity"));
+            assertEquals("EST-5530", order.getString("estimate_no"));
+            assertEquals("P-77410A", order.getJSONArray("item").getJSONObject(0).getString("part_id"));
+            assertEquals("7102", order.getJSONArray("item").getJSONObject(0).getString("id"));
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("success", next.getStringExtra("result"));
+        }
+    }
+
+    @Test
+    public void anyOtherAccountPaysTheAmountThroughTheGateway() throws Exception {
+        try (Backend backend = Backend.start()) {
+            Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
+            TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
+            settle(QuoteTests::loaded);
+            assertEquals("640.0", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_order_amt_value)).getText().toString());
+
+            activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
+
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            assertEquals(MainActivityOrders.class.getName(), next.getComponent().getClassName());
+            assertEquals("640.0", next.getStringExtra("amount"));
+            assertEquals("QO", next.getStringExtra("act"));
+            assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
         }
     }
 }

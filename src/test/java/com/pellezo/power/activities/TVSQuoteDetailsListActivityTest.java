@@ -41,8 +41,8 @@ public class TVSQuoteDetailsListActivityTest {
     }
 
     /** TVSInstallerStatusActivity, a tap on the quote's row. */
-    private TVSQuoteDetailsListActivity open(String title) throws InterruptedException {
-        installer.edit().putString("orderId", "RFQ2210").putString("estimate_no", "EST-5530").putString("requestId", "RFQ2210").commit();
+    static TVSQuoteDetailsListActivity open(String title) throws InterruptedException {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("orderId", "RFQ2210").putString("estimate_no", "EST-5530").putString("requestId", "RFQ2210").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVSQuoteDetailsListActivity.class)
                 .putExtra("from", "status").putExtra("order_id", "RFQ2210").putExtra("title", title)
                 .putExtra("total_parts", "2").putExtra("req_id", "RFQ2210").putExtra("status", title);
@@ -85,17 +85,21 @@ public class TVSQuoteDetailsListActivityTest {
         }
     }
 
+    /** With an empty wallet, the second part ticked and "place order": the confirmation screen's intent. */
+    static Intent placeOrderWithEmptyWallet(Backend backend) throws InterruptedException {
+        backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Murugan Tyre Works\", \"wallet\": \"0\", \"mobile\": \"9123456780\", \"nwi_code\": \"NWI2203\", \"branch\": \"Chennai\"}}");
+        TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
+        settle(() -> "0.0".equals(activity.employeePreference.getString("walletamt", "")));
+        OrderingTests.laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.chk1).performClick();
+        activity.findViewById(R.id.bt_place_order_1).performClick();
+        return shadowOf(activity).getNextStartedActivity();
+    }
+
     @Test
     public void withAnEmptyWalletTheOrderIsConfirmedDirectly() throws Exception {
         try (Backend backend = Backend.start()) {
-            backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Murugan Tyre Works\", \"wallet\": \"0\", \"mobile\": \"9123456780\", \"nwi_code\": \"NWI2203\", \"branch\": \"Chennai\"}}");
-            TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
-            settle(() -> "0.0".equals(installer.getString("walletamt", "")));
-            OrderingTests.laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.chk1).performClick();
+            Intent next = placeOrderWithEmptyWallet(backend);
 
-            activity.findViewById(R.id.bt_place_order_1).performClick();
-
-            Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(TVSQuoteConfirmationActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("neww", next.getStringExtra("from"));
             ArrayList<TVSStatusModelDetail> chosen = (ArrayList<TVSStatusModelDetail>) next.getBundleExtra("BUNDLE").getSerializable("arraylist");
