@@ -13,6 +13,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.model.EnquiryModel;
 import com.pellezo.power.multipleselect.MultiPhotoSelectActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,14 @@ public class NewMyTvsRequestQuoteFormActivityTest {
 
     @Before
     public void setUp() {
+        QuoteTests.forgetProviderRoots();
         OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
+    }
+
+    @After
+    public void tearDown() {
+        QuoteTests.forgetProviderRoots();
     }
 
     private static NewMyTvsRequestQuoteFormActivity open() throws InterruptedException {

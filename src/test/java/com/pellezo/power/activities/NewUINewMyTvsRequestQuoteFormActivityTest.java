@@ -15,6 +15,7 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.model.EnquiryModel;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,8 +37,14 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
 
     @Before
     public void setUp() {
+        QuoteTests.forgetProviderRoots();
         OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
+    }
+
+    @After
+    public void tearDown() {
+        QuoteTests.forgetProviderRoots();
     }
 
     private static NewUINewMyTvsRequestQuoteFormActivity open() throws InterruptedException {

@@ -168,6 +168,20 @@ final class QuoteTests {
         return new String(java.nio.file.Files.readAllBytes(new File("stubs/backend/answers", path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
     }
 
+    /**
+     * FileProvider keeps its roots per authority for the class loader, which Robolectric shares
+     * between tests: those of another test's temporary directories are dropped.
+     */
+    static void forgetProviderRoots() {
+        try {
+            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
     /** The customer's enquiry cart. */
     static ArrayList<EnquiryModel> enquiries() {
         return new DBHelper(RuntimeEnvironment.getApplication()).getEnquiryList(OrderingTests.customerCode());

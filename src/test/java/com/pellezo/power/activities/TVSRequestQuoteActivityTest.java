@@ -19,6 +19,7 @@ import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.QuoteAddList;
 import com.pellezo.power.multipleselect.MultiPhotoSelectActivity;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -43,8 +44,14 @@ public class TVSRequestQuoteActivityTest {
 
     @Before
     public void setUp() {
+        QuoteTests.forgetProviderRoots();
         OrderingTests.hostAsOnDevice();
         Session.installer();
+    }
+
+    @After
+    public void tearDown() {
+        QuoteTests.forgetProviderRoots();
     }
 
     private static TVSRequestQuoteActivity open(Backend backend) throws InterruptedException {
