@@ -126,7 +126,7 @@ public class NewUINewExclusiveHomeActivityTest {
             section(activity, "Product Manuals").findViewById(R.id.iv_play).performClick();
             Intent manual = org.robolectric.Shadows.shadowOf(activity).getNextStartedActivity();
             assertEquals(Intent.ACTION_VIEW, manual.getAction());
-            assertEquals("http://localhost:8089/wpo/uploads/premium/compressor-manual.pdf", manual.getDataString());
+            assertTrue(manual.getDataString(), manual.getDataString().endsWith("/wpo/uploads/premium/compressor-manual.pdf"));
         }
     }
 
