@@ -68,8 +68,12 @@ public class NewUIFilterActivityTest {
             home.findViewById(R.id.iv_filter).performClick();
             Intent filter = shadowOf(home).getNextStartedActivity();
             NewUIFilterActivity activity = open(NewUIFilterActivity.class, filter, () -> backend.requestsTo("wpo/master/index").size() >= 9);
-            assertTrue(sent(backend, "wpo/master/index", 0).contains("\"master_type\":\"brand\""));
-            assertTrue(sent(backend, "wpo/master/index", 0).contains("\"offset\":0,\"limit\":50"));
+            // The columns are asked for in parallel: the brand column's request is among them.
+            String brands = "";
+            for (int i = 0; i < 9; i++) {
+                if (sent(backend, "wpo/master/index", i).contains("\"master_type\":\"brand\"")) brands = sent(backend, "wpo/master/index", i);
+            }
+            assertTrue(brands, brands.contains("\"offset\":0,\"limit\":50"));
 
             CheckBox lucas = row(values(activity, 0), 1).findViewById(R.id.row_check_checkBox);
             assertEquals("Lucas", lucas.getText().toString());
