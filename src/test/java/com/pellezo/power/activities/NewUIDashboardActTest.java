@@ -226,6 +226,7 @@ public class NewUIDashboardActTest {
             NewUIDashboardAct activity = open(backend);
             lastStarted(activity);
             ViewPager pager = activity.findViewById(R.id.pager);
+            waitUntil(() -> pager.getAdapter() != null);
             assertEquals(2, pager.getAdapter().getCount());
 
             List<Intent> opened = new ArrayList<>();
