@@ -62,7 +62,7 @@ public class CouponRedemptionQRScanActivityTest {
     /** The barcode detector behind the screen's camera reads a QR code. */
     @SuppressWarnings("unchecked")
     private static void detect(CouponRedemptionQRScanActivity activity, String rawValue) throws Exception {
-        Object cameraSource = get(activity, CouponRedemptionQRScanActivity.class, "mCameraSource");
+        Object cameraSource = get(activity, BaseQRScanActivity.class, "mCameraSource");
         Object frameProcessor = get(cameraSource, cameraSource.getClass(), "frameProcessor");
         Detector<Barcode> detector = (Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector");
         Detector.Processor<Barcode> processor = null;

@@ -97,7 +97,7 @@ final class DespatchTests {
      */
     @SuppressWarnings("unchecked")
     static void detect(Activity activity, String rawValue) throws Exception {
-        Object cameraSource = get(activity, activity.getClass(), "mCameraSource");
+        Object cameraSource = get(activity, activity instanceof BaseQRScanActivity ? BaseQRScanActivity.class : activity.getClass(), "mCameraSource");
         Object frameProcessor = get(cameraSource, cameraSource.getClass(), "frameProcessor");
         Detector<Barcode> detector = (Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector");
         Detector.Processor<Barcode> processor = null;
