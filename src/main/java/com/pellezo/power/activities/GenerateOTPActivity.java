@@ -153,21 +153,36 @@ public class GenerateOTPActivity extends BaseActivity implements View.OnClickLis
         return params;
     }
 
-    /** Asks the server to send an OTP to the mobile number. */
-    private class GenerateOTPTask extends AsyncTask<Void, Void, JSONObject> {
+    /**
+     * A call of this screen: shows the progress, posts the common parameters with the call's own
+     * to its route, and hands a reply that came back to onReply. No reply shows the generic error.
+     */
+    private abstract class OTPScreenTask extends AsyncTask<Void, Void, JSONObject> {
+        private final String route;
         HashMap<String, String> params;
+
+        OTPScreenTask(String route) {
+            this.route = route;
+        }
+
+        /** The call's own parameters, added to the common ones. */
+        void addParams(HashMap<String, String> params) {
+        }
+
+        abstract void onReply(JSONObject response);
 
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
             progressShow(false, "Loading...", GenerateOTPActivity.this);
             params = commonParams();
+            addParams(params);
         }
 
         @Override
         protected JSONObject doInBackground(Void... voids) {
             try {
-                return new JsonServiceHandlerPost(Util.DOMAIN_WPO + "api/generate-otp", params,
+                return new JsonServiceHandlerPost(Util.DOMAIN_WPO + route, params,
                         GenerateOTPActivity.this).ServiceDataMultipart(false, "sprint");
             } catch (Exception e) {
                 e.printStackTrace();
@@ -181,7 +196,22 @@ public class GenerateOTPActivity extends BaseActivity implements View.OnClickLis
             dismissProgress();
             if (response == null) {
                 toast(getResources().getString(R.string.something_went_wrong));
-            } else if (response.optBoolean("success")) {
+            } else {
+                onReply(response);
+            }
+        }
+    }
+
+    /** Asks the server to send an OTP to the mobile number. */
+    private class GenerateOTPTask extends OTPScreenTask {
+
+        GenerateOTPTask() {
+            super("api/generate-otp");
+        }
+
+        @Override
+        void onReply(JSONObject response) {
+            if (response.optBoolean("success")) {
                 // ChangePasswordActivity and the login OTP calls read the number from here.
                 SharedPreferences.Editor editor = employeePreference.edit();
                 editor.putString("mobile_number", mMobileNumber);
@@ -200,36 +230,21 @@ public class GenerateOTPActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** Verifies the OTP at the same route as the first-login OTP, with the same reply. */
-    private class VerifyOTPTask extends AsyncTask<Void, Void, JSONObject> {
-        HashMap<String, String> params;
+    private class VerifyOTPTask extends OTPScreenTask {
+
+        VerifyOTPTask() {
+            super("api/login-otp");
+        }
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progressShow(false, "Loading...", GenerateOTPActivity.this);
-            params = commonParams();
+        void addParams(HashMap<String, String> params) {
             params.put("OTP", mOtp);
             params.put("otp", mOtp);
         }
 
         @Override
-        protected JSONObject doInBackground(Void... voids) {
-            try {
-                return new JsonServiceHandlerPost(Util.DOMAIN_WPO + "api/login-otp", params,
-                        GenerateOTPActivity.this).ServiceDataMultipart(false, "sprint");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject response) {
-            super.onPostExecute(response);
-            dismissProgress();
-            if (response == null) {
-                toast(getResources().getString(R.string.something_went_wrong));
-            } else if (!response.optString("error").isEmpty()
+        void onReply(JSONObject response) {
+            if (!response.optString("error").isEmpty()
                     || !response.optString("message").equals("OTP Verified Successfully")) {
                 toast("Not a valid OTP");
             } else if (mFrom.equals("ForgetPassword")) {
@@ -247,35 +262,20 @@ public class GenerateOTPActivity extends BaseActivity implements View.OnClickLis
     }
 
     /** Sets the new MPIN of the verified mobile number. */
-    private class GenerateMPINTask extends AsyncTask<Void, Void, JSONObject> {
-        HashMap<String, String> params;
+    private class GenerateMPINTask extends OTPScreenTask {
+
+        GenerateMPINTask() {
+            super("api/generate-mpin");
+        }
 
         @Override
-        protected void onPreExecute() {
-            super.onPreExecute();
-            progressShow(false, "Loading...", GenerateOTPActivity.this);
-            params = commonParams();
+        void addParams(HashMap<String, String> params) {
             params.put("mpin", mMpin);
         }
 
         @Override
-        protected JSONObject doInBackground(Void... voids) {
-            try {
-                return new JsonServiceHandlerPost(Util.DOMAIN_WPO + "api/generate-mpin", params,
-                        GenerateOTPActivity.this).ServiceDataMultipart(false, "sprint");
-            } catch (Exception e) {
-                e.printStackTrace();
-            }
-            return null;
-        }
-
-        @Override
-        protected void onPostExecute(JSONObject response) {
-            super.onPostExecute(response);
-            dismissProgress();
-            if (response == null) {
-                toast(getResources().getString(R.string.something_went_wrong));
-            } else if (response.optBoolean("success")) {
+        void onReply(JSONObject response) {
+            if (response.optBoolean("success")) {
                 Intent intent = new Intent(GenerateOTPActivity.this, MPinSuccessActivity.class);
                 intent.putExtra("from", "GenerateOTPActivity");
                 intent.putExtra("fromExtra", mFrom);

@@ -15,14 +15,14 @@ import java.util.ArrayList;
 
 /**
  * The part lines of an AX invoice: item id and quantity on each row, in the two-column row
- * that the list screen uses.
+ * that the list screen uses. BackOrdersPartsViewAdapter draws back-order part lines with it.
  */
 public class AxaptaInvoicePartsViewAdapter extends RecyclerView.Adapter<AxaptaInvoicePartsViewAdapter.ViewHolder> {
 
-    ArrayList<AxaptaInvoicePartsDetailsModel> arraylist;
+    ArrayList<? extends AxaptaInvoicePartsDetailsModel> arraylist;
     Context context;
 
-    public AxaptaInvoicePartsViewAdapter(Context context, ArrayList<AxaptaInvoicePartsDetailsModel> arraylist) {
+    public AxaptaInvoicePartsViewAdapter(Context context, ArrayList<? extends AxaptaInvoicePartsDetailsModel> arraylist) {
         this.context = context;
         this.arraylist = arraylist;
     }

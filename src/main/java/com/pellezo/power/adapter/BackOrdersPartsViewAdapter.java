@@ -1,61 +1,18 @@
 package com.pellezo.power.adapter;
 
 import android.content.Context;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
-import com.pellezo.power.R;
 import com.pellezo.power.model.BackOrdersPartsDetailsModel;
 
 import java.util.ArrayList;
 
 /**
- * The part lines of a back order: item id and quantity on each row, in the two-column row
- * that the list screen uses.
+ * The part lines of a back order, drawn as AxaptaInvoicePartsViewAdapter draws those of an AX
+ * invoice: item id and quantity on each row, in the two-column row that the list screen uses.
  */
-public class BackOrdersPartsViewAdapter extends RecyclerView.Adapter<BackOrdersPartsViewAdapter.ViewHolder> {
-
-    ArrayList<BackOrdersPartsDetailsModel> arraylist;
-    Context context;
+public class BackOrdersPartsViewAdapter extends AxaptaInvoicePartsViewAdapter {
 
     public BackOrdersPartsViewAdapter(Context context, ArrayList<BackOrdersPartsDetailsModel> arraylist) {
-        this.context = context;
-        this.arraylist = arraylist;
-    }
-
-    @Override
-    public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_backorderslist, parent, false);
-        return new ViewHolder(itemview);
-    }
-
-    @Override
-    public void onBindViewHolder(ViewHolder holder, int position) {
-        BackOrdersPartsDetailsModel dataitem = arraylist.get(position);
-        holder.tv_num1.setText(dataitem.getItem_id());
-        holder.tv_num2.setText(dataitem.getQty());
-    }
-
-    @Override
-    public int getItemCount() {
-        return arraylist.size();
-    }
-
-    public class ViewHolder extends RecyclerView.ViewHolder {
-        TextView tv_name1, tv_name2, tv_num1, tv_num2;
-
-        public ViewHolder(View itemView) {
-            super(itemView);
-            tv_name1 = itemView.findViewById(R.id.tv1_name_);
-            tv_name2 = itemView.findViewById(R.id.tv1_name);
-            tv_num1 = itemView.findViewById(R.id.tv_num1);
-            tv_num2 = itemView.findViewById(R.id.tv_num2);
-            tv_name1.setText("Part Number");
-            tv_name2.setText("Quantity");
-        }
+        super(context, arraylist);
     }
 }

@@ -1,7 +1,8 @@
 package com.pellezo.power.model;
 
 /**
- * One part line of an AX invoice: item id and quantity.
+ * One part line of an AX invoice: item id and quantity. BackOrdersPartsDetailsModel is the same
+ * line for a back order.
  */
 public class AxaptaInvoicePartsDetailsModel {
 

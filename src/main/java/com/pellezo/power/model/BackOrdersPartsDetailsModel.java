@@ -1,26 +1,8 @@
 package com.pellezo.power.model;
 
 /**
- * One part line of a back order: item id and quantity.
+ * One part line of a back order: item id and quantity, the same fields as an AX invoice part
+ * line.
  */
-public class BackOrdersPartsDetailsModel {
-
-    private String item_id;
-    private String qty;
-
-    public String getItem_id() {
-        return item_id;
-    }
-
-    public void setItem_id(String item_id) {
-        this.item_id = item_id;
-    }
-
-    public String getQty() {
-        return qty;
-    }
-
-    public void setQty(String qty) {
-        this.qty = qty;
-    }
+public class BackOrdersPartsDetailsModel extends AxaptaInvoicePartsDetailsModel {
 }

@@ -1,22 +1,16 @@
 package com.pellezo.power.model;
 
 /**
- * An installer notification or quote status row. message holds the order number; the two flags
- * say whether the row offers the price quote or the delivery status screen.
+ * An installer notification or quote status row: a NotificationModal with the quote and invoice
+ * fields. message holds the order number; the two flags say whether the row offers the price
+ * quote or the delivery status screen.
  */
-public class InstallerNotificationModal {
+public class InstallerNotificationModal extends NotificationModal {
 
-    private String id;
-    private String employee_id;
-    private String type;
-    private String title;
-    private String message;
-    private String created_at;
     private String invoice_type;
     private String estimate_status;
     private String estimate_no;
     private String invoice_no;
-    private String updated_at;
     private boolean view_price_quote;
     private boolean view_delivery_status;
     private String rfq_id;
@@ -25,42 +19,6 @@ public class InstallerNotificationModal {
     private String total_parts;
 
     public InstallerNotificationModal() {
-    }
-
-    public void setId(String id) {
-        this.id = id;
-    }
-
-    public void setEmployee_id(String employee_id) {
-        this.employee_id = employee_id;
-    }
-
-    public void setType(String type) {
-        this.type = type;
-    }
-
-    public String getTitle() {
-        return title;
-    }
-
-    public void setTitle(String title) {
-        this.title = title;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
-    }
-
-    public String getCreated_at() {
-        return created_at;
-    }
-
-    public void setCreated_at(String created_at) {
-        this.created_at = created_at;
     }
 
     public String getInvoice_type() {
@@ -93,10 +51,6 @@ public class InstallerNotificationModal {
 
     public void setInvoice_no(String invoice_no) {
         this.invoice_no = invoice_no;
-    }
-
-    public void setUpdated_at(String updated_at) {
-        this.updated_at = updated_at;
     }
 
     public boolean getView_price_quote() {

@@ -3,6 +3,7 @@ package com.pellezo.power.model;
 /**
  * A row of the GetNotification reply (NotificationActivity, CustomerNotificationActivity); each
  * field keeps the name of its JSON key. created_at is read as "yyyy-MM-dd HH:mm:ss".
+ * InstallerNotificationModal adds the installer's quote and invoice fields.
  */
 public class NotificationModal {
 
