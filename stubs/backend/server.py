@@ -62,6 +62,8 @@ class Handler(BaseHTTPRequestHandler):
 
 
 if __name__ == "__main__":
+    if sys.argv[1:2] in (["-h"], ["--help"]):
+        sys.exit(print(__doc__))
     port = int(sys.argv[1]) if len(sys.argv) > 1 else 8089
     print(f"backend stand-in on http://localhost:{port}/ answers from {ANSWERS}", flush=True)
     ThreadingHTTPServer(("localhost", port), Handler).serve_forever()
