@@ -2,40 +2,15 @@ package com.pellezo.power.activities;
 
 import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 /** Small helpers shared by the account part's screen tests. */
 final class AccountTests {
 
     private AccountTests() {
-    }
-
-    /**
-     * Installs Picasso's provider of the manifest, as Android does when the app starts (Robolectric
-     * creates no providers by itself), so that the screens' Picasso.get() works.
-     */
-    static void installPicasso() {
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.pellezo.retailer.com.squareup.picasso");
-    }
-
-    /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lays the list out at full height, so that each of its rows is bound. */

@@ -11,6 +11,7 @@ import android.content.Intent;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +31,12 @@ public class ActAccountTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
     }
 
     private ActAccount open(Intent intent) throws InterruptedException {
         ActAccount activity = Robolectric.buildActivity(ActAccount.class, intent).setup().get();
-        AccountTests.settle(() -> !AccountTests.text(activity, R.id.tv_total_amount).isEmpty());
+        Wait.until(() -> !AccountTests.text(activity, R.id.tv_total_amount).isEmpty());
         return activity;
     }
 

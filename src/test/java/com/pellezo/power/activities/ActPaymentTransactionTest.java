@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,7 +22,6 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -43,7 +43,7 @@ public class ActPaymentTransactionTest {
     private ActPaymentTransaction open(String from) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActPaymentTransaction.class).putExtra("from", from);
         ActPaymentTransaction activity = Robolectric.buildActivity(ActPaymentTransaction.class, intent).setup().get();
-        waitUntil(() -> activity.tv_items.getText().length() > 0);
+        Wait.until(() -> activity.tv_items.getText().length() > 0);
         return activity;
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static com.pellezo.power.activities.LedgerTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -54,7 +54,7 @@ public class AxaptaInvoiceListActivityTest {
         try (Backend backend = Backend.start()) {
             AxaptaInvoiceListActivity list = open(AxaptaInvoiceListActivity.class,
                     new Intent().putExtra("from", "Back Order").putExtra("date", "2024-06-10"));
-            waitUntil(() -> !list.progressDialog.isShowing());
+            Wait.until(() -> !list.progressDialog.isShowing());
 
             String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("<GetAXBackorderDetails xmlns=\"http://tempuri.org/\">"));
@@ -71,7 +71,7 @@ public class AxaptaInvoiceListActivityTest {
             assertEquals("C10045", details.getStringExtra("c_id"));
 
             AxaptaInvoiceDetailsActivity parts = open(AxaptaInvoiceDetailsActivity.class, details);
-            waitUntil(() -> !parts.progressDialog.isShowing());
+            Wait.until(() -> !parts.progressDialog.isShowing());
             sent = backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8();
             assertTrue(sent, sent.contains("<GetAXBackOrderPartsDetails xmlns=\"http://tempuri.org/\">"));
             assertTrue(sent, sent.contains("<SalesId>SO-24-00902</SalesId>"));
@@ -86,7 +86,7 @@ public class AxaptaInvoiceListActivityTest {
         try (Backend backend = Backend.start()) {
             AxaptaInvoiceListActivity list = open(AxaptaInvoiceListActivity.class,
                     new Intent().putExtra("from", "Back Order").putExtra("date", "2024-06-10"));
-            waitUntil(() -> !list.progressDialog.isShowing());
+            Wait.until(() -> !list.progressDialog.isShowing());
 
             ((EditText) list.findViewById(R.id.et_receiptno)).setText("so-24-009");
 
@@ -101,7 +101,7 @@ public class AxaptaInvoiceListActivityTest {
             backend.answer("tvs/Service.asmx", 500, "Server Error");
             AxaptaInvoiceListActivity list = open(AxaptaInvoiceListActivity.class,
                     new Intent().putExtra("from", "Back Order").putExtra("date", "2024-06-10"));
-            waitUntil(() -> !list.progressDialog.isShowing());
+            Wait.until(() -> !list.progressDialog.isShowing());
 
             assertNotNull(withText(list.getWindow().getDecorView(), "No Back Orders Found."));
             assertEquals("0 BackOrders are Listing", text(list, R.id.tvResult));
@@ -114,13 +114,13 @@ public class AxaptaInvoiceListActivityTest {
         try (Backend backend = Backend.start()) {
             AxaptaInvoiceListActivity list = open(AxaptaInvoiceListActivity.class,
                     new Intent().putExtra("from", "Axapta Invoice").putExtra("date", "2024-06-10"));
-            waitUntil(() -> !list.progressDialog.isShowing());
+            Wait.until(() -> !list.progressDialog.isShowing());
             assertEquals("1 Invoices are Listing", text(list, R.id.tvResult));
 
             RecyclerView rows = list.findViewById(R.id.recyclerView_CompletedReceipt);
             rows.findViewHolderForAdapterPosition(0).itemView.performClick();
             AxaptaInvoiceDetailsActivity parts = open(AxaptaInvoiceDetailsActivity.class, shadowOf(list).getNextStartedActivity());
-            waitUntil(() -> !parts.progressDialog.isShowing());
+            Wait.until(() -> !parts.progressDialog.isShowing());
 
             String sent = backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8();
             assertTrue(sent, sent.contains("<Invoiceid>INV-24-05531</Invoiceid>"));

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -31,7 +32,6 @@ import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
 import static com.pellezo.power.activities.PlanningTests.tapInRow;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -72,7 +72,7 @@ public class BPViewPlanDateActivityTest {
         Intent day = next(activity);
         assertEquals(TODAY, day.getStringExtra("date"));
         BPViewPlanDayActivity plan = follow(day);
-        until(() -> ((RecyclerView) plan.findViewById(R.id.recyclerView)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) plan.findViewById(R.id.recyclerView)).getAdapter() != null);
         return plan;
     }
 
@@ -111,7 +111,7 @@ public class BPViewPlanDateActivityTest {
         BPPlanchooseActivity choose = follow(shadowOf(plan).getNextStartedActivity());
         choose.findViewById(R.id.act_choose_plan_submit_bt).performClick();
         choose.findViewById(R.id.btn_chk_out_submit).performClick();
-        until(() -> OrderingTests.shownTexts(choose).contains("Error while CheckIn"));
+        Wait.until(() -> OrderingTests.shownTexts(choose).contains("Error while CheckIn"));
 
         assertNull(shadowOf(choose).getNextStartedActivity());
         assertEquals("7702", field(only(backend, "sprint/b-plan/check-in-out"), "plan_customer_id"));
@@ -141,7 +141,7 @@ public class BPViewPlanDateActivityTest {
         assertEquals(BPViewPlanActivity.class.getName(), visited.getComponent().getClassName());
         assertEquals("7700", visited.getStringExtra("id_for_view"));
         BPViewPlanActivity done = follow(visited);
-        until(() -> backend.requestsTo("sprint/b-plan/view-visited-customer").size() == 1
+        Wait.until(() -> backend.requestsTo("sprint/b-plan/view-visited-customer").size() >= 1
                 && ((RecyclerView) done.findViewById(R.id.bp_viewplan_rv)).getAdapter() != null);
         assertEquals("7700", field(backend.requestsTo("sprint/b-plan/view-visited-customer").get(0), "plan_customer_id"));
         assertTrue(OrderingTests.shownTexts(done).contains("Chennai West Beat"));
@@ -157,7 +157,7 @@ public class BPViewPlanDateActivityTest {
 
         ((TextView) activity.findViewById(R.id.et_date)).setText(TODAY);
         activity.findViewById(R.id.bt_send).performClick();
-        until(() -> OrderingTests.shownTexts(activity).contains("No Plan found on this date"));
+        Wait.until(() -> OrderingTests.shownTexts(activity).contains("No Plan found on this date"));
 
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -16,6 +16,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.utils.Util;
 
 import org.junit.Before;
@@ -28,15 +29,12 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Date;
 import java.util.LinkedHashMap;
-import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
-import static com.pellezo.power.activities.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -63,7 +61,7 @@ public class BaseDrawerActivityTest {
 
     private NewUIDashboardAct open(Backend backend) throws InterruptedException {
         NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
-        waitUntil(() -> backend.requestsTo("wpo/cart/index").size() >= 1 && backend.requestsTo("wpo/get-unread-notification").size() >= 1);
+        Wait.until(() -> backend.requestsTo("wpo/cart/index").size() >= 1 && backend.requestsTo("wpo/get-unread-notification").size() >= 1);
         return activity;
     }
 
@@ -150,7 +148,7 @@ public class BaseDrawerActivityTest {
             lastStarted(activity);
 
             tap(activity, "Logout");
-            waitUntil(() -> !backend.requestsTo("sprint/logout").isEmpty() && app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", "").isEmpty());
+            Wait.until(() -> !backend.requestsTo("sprint/logout").isEmpty() && app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", "").isEmpty());
             String sent = backend.requestsTo("sprint/logout").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("name=\"token\""));
             assertEquals(LoginActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
@@ -164,7 +162,7 @@ public class BaseDrawerActivityTest {
             backend.answer("wpo/cart/index", 200, "{\"success\": true, \"items_count\": 3, \"cart\": {\"id\": 5521, \"items\": []}}");
             NewUIDashboardAct activity = open(backend);
             TextView badge = activity.findViewById(R.id.bt1);
-            waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+            Wait.until(() -> badge.getVisibility() == View.VISIBLE);
             assertEquals("3", badge.getText().toString());
             lastStarted(activity);
 
@@ -183,7 +181,7 @@ public class BaseDrawerActivityTest {
             backend.answer("wpo/cart/index", 200, "{\"success\": true, \"items_count\": 0}")
                     .answer("wpo/sale-order-revert-process", 200, "{\"success\": true}");
             NewUIDashboardAct activity = open(backend);
-            waitUntil(() -> !backend.requestsTo("wpo/sale-order-revert-process").isEmpty());
+            Wait.until(() -> !backend.requestsTo("wpo/sale-order-revert-process").isEmpty());
 
             assertEquals(View.GONE, activity.findViewById(R.id.bt1).getVisibility());
             String sent = backend.requestsTo("wpo/sale-order-revert-process").get(0).getBody().readUtf8();
@@ -203,7 +201,7 @@ public class BaseDrawerActivityTest {
             backend.answer("wpo/get-unread-notification", 200, "{\"success\": true, \"count\": 4, \"notifications\": []}");
             NewUIDashboardAct activity = open(backend);
             TextView badge = activity.findViewById(R.id.bt2);
-            waitUntil(() -> badge.getVisibility() == View.VISIBLE);
+            Wait.until(() -> badge.getVisibility() == View.VISIBLE);
             assertEquals("4", badge.getText().toString());
             assertTrue(backend.requestsTo("wpo/get-unread-notification").get(0).getHeader("Authorization").matches("Bearer \\S+"));
 
@@ -218,7 +216,7 @@ public class BaseDrawerActivityTest {
         try (Backend backend = Backend.start()) {
             backend.answer("wpo/widget/index", 200, "{\"success\": true, \"widgets\": [], \"version_control\": {\"version_code\": 17, \"version_name\": \"1.7\"}}");
             NewUIDashboardAct activity = open(backend);
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+            Wait.until(() -> ShadowDialog.getLatestDialog() != null);
 
             Dialog dialog = ShadowDialog.getLatestDialog();
             assertTrue(dialog.isShowing());
@@ -236,8 +234,8 @@ public class BaseDrawerActivityTest {
         try (Backend backend = Backend.start()) {
             backend.answer("wpo/widget/index", 200, "{\"success\": true, \"widgets\": [], \"version_control\": {\"version_code\": 16, \"version_name\": \"1.6\"}}");
             open(backend);
-            waitUntil(() -> !backend.requestsTo("wpo/widget/index").isEmpty());
-            HomeTestSupport.settle();
+            Wait.until(() -> !backend.requestsTo("wpo/widget/index").isEmpty());
+            Wait.settle();
             assertNull(ShadowDialog.getLatestDialog());
         }
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -39,7 +40,6 @@ final class BatteryTests {
 
     /** A sales employee logged in (home DashboardAct, whose Battery tab starts these screens). */
     static void logIn() {
-        OrderingTests.hostAsOnDevice();
         // The device plays the scanner's beep (a short sound of 300 ms).
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
         Session.staff();
@@ -68,17 +68,13 @@ final class BatteryTests {
 
     /** The screen the activity starts next, once its background work has started it. */
     static Intent next(Activity activity) throws InterruptedException {
-        OrderingTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
-    }
-
-    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        OrderingTests.settle(done);
     }
 
     /** Waits for the requests to the path, and returns the last. */
     static RecordedRequest sent(Backend backend, String path) throws InterruptedException {
-        until(() -> !backend.requestsTo(path).isEmpty());
+        Wait.until(() -> !backend.requestsTo(path).isEmpty());
         List<RecordedRequest> sent = backend.requestsTo(path);
         if (sent.isEmpty()) {
             throw new AssertionError("no request to " + path);
@@ -136,7 +132,7 @@ final class BatteryTests {
 
     /** Waits for a toast or snackbar with this text. */
     static void told(Activity activity, String message) throws InterruptedException {
-        until(() -> message.equals(toast()) || message.equals(snack(activity)));
+        Wait.until(() -> message.equals(toast()) || message.equals(snack(activity)));
         if (!message.equals(toast()) && !message.equals(snack(activity))) {
             throw new AssertionError("not shown: " + message + " (toast " + toast() + ", snack " + snack(activity) + ")");
         }

@@ -2,7 +2,6 @@ package com.pellezo.power.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
@@ -14,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -64,7 +64,7 @@ final class CatalogueTestSupport {
                 ((MenuBuilder) menu).performItemAction(entry, 0);
             }
         }
-        waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -72,20 +72,8 @@ final class CatalogueTestSupport {
     static <T extends Activity> T open(Class<T> screen, Intent intent, BooleanSupplier loaded) throws InterruptedException {
         intent.setClass(RuntimeEnvironment.getApplication(), screen);
         T activity = Robolectric.buildActivity(screen, intent).setup().get();
-        waitUntil(loaded);
+        Wait.until(loaded);
         return activity;
-    }
-
-    /**
-     * Runs the main looper (its clock too, for delayed work) while background work (Retrofit, AsyncTask, threads) finishes, until
-     * the condition holds or about five seconds have passed.
-     */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The body the app sent in its n-th request to the path. */

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -59,7 +60,7 @@ public class ClaimAddNewListActivityTest {
             open();
 
             chooseRange("01/06/2024", "15/06/2024");
-            OrderingTests.settle(() -> invoices().getAdapter().getItemCount() == 2);
+            Wait.until(() -> invoices().getAdapter().getItemCount() == 2);
 
             String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("GetWPOCustomerClaimsDetails") && sent.contains("C10045") && sent.contains("01/06/2024"));
@@ -87,7 +88,7 @@ public class ClaimAddNewListActivityTest {
             assertTrue(OrderingTests.shownTexts(screen).contains("Kindly choose the date"));
             assertEquals(0, backend.requests.size());
             chooseRange("01/06/2024", "15/06/2024");
-            OrderingTests.settle(() -> backend.requests.size() == 1 && screen.findViewById(R.id.rl_validity_date_pop_up).getVisibility() == View.VISIBLE);
+            Wait.until(() -> backend.requests.size() >= 1 && screen.findViewById(R.id.rl_validity_date_pop_up).getVisibility() == View.VISIBLE);
 
             assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_validity_date_pop_up).getVisibility());
             assertEquals("0 Results Found", text(R.id.lable1));

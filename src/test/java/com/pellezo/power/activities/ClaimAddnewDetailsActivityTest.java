@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -38,7 +39,7 @@ public class ClaimAddnewDetailsActivityTest {
                 .putExtra("amount", "4720.00").putExtra("from", "New Claims");
         screen = Robolectric.buildActivity(ClaimAddnewDetailsActivity.class, intent).setup().get();
         // Header, the invoice's line, and the submit row.
-        OrderingTests.settle(() -> screen.types_values != null && rows().getAdapter().getItemCount() == 3);
+        Wait.until(() -> screen.types_values != null && rows().getAdapter().getItemCount() == 3);
     }
 
     private RecyclerView rows() {
@@ -78,7 +79,7 @@ public class ClaimAddnewDetailsActivityTest {
             add("Short Supply of Items", "1", "One pad short");
             assertEquals(View.GONE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
             tapRow(2);
-            OrderingTests.settle(screen::isFinishing);
+            Wait.until(screen::isFinishing);
 
             JSONObject line = new JSONObject(backend.requestsTo("sprint/createClaims").get(0).getBody().readUtf8()).getJSONArray("data").getJSONObject(0);
             assertEquals("BRK-2201", line.getString("item_code"));
@@ -115,7 +116,7 @@ public class ClaimAddnewDetailsActivityTest {
             open();
 
             tapRow(2);
-            OrderingTests.settle(() -> shows("No Items Choosen to Proceed"));
+            Wait.until(() -> shows("No Items Choosen to Proceed"));
 
             assertTrue(shows("No Items Choosen to Proceed"));
             assertEquals(0, backend.requestsTo("sprint/createClaims").size());

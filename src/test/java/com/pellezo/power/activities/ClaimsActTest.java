@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class ClaimsActTest {
 
     private void open(String from) throws InterruptedException {
         screen = Robolectric.buildActivity(ClaimsAct.class, new Intent(app, ClaimsAct.class).putExtra("from", from)).setup().get();
-        OrderingTests.settle(() -> rows() > 0);
+        Wait.until(() -> rows() > 0);
     }
 
     private RecyclerView list() {
@@ -81,7 +82,7 @@ public class ClaimsActTest {
             assertEquals("CompletedReceiptActivity", calendar.getStringExtra("from"));
             shadowOf(screen).receiveResult(calendar, android.app.Activity.RESULT_OK,
                     new Intent().putExtra("fromDate", "01/05/2024").putExtra("toDate", "31/05/2024"));
-            OrderingTests.settle(() -> backend.requestsTo("sprint/createClaimsList").size() == 2 && rows() == 1);
+            Wait.until(() -> backend.requestsTo("sprint/createClaimsList").size() >= 2 && rows() == 1);
 
             String sent = backend.requestsTo("sprint/createClaimsList").get(1).getBody().readUtf8();
             assertTrue(sent, sent.contains("01-05-2024") && sent.contains("31-05-2024"));
@@ -97,7 +98,7 @@ public class ClaimsActTest {
             open("manage_claims");
 
             screen.findViewById(R.id.tv_manage_claims).performClick();
-            OrderingTests.settle(() -> list().getAdapter() instanceof com.pellezo.power.adapter.ManageClaimListAdapter);
+            Wait.until(() -> list().getAdapter() instanceof com.pellezo.power.adapter.ManageClaimListAdapter);
 
             String sent = backend.requestsTo("sprint/listClaims").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("name=\"employee_code\"") && sent.contains("C10045"));

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.app.AppPreference;
 import com.pellezo.power.model.CouponEntryModel;
 
@@ -26,12 +27,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Coupon collection (DashboardAct Coupon tab "Collection" -> customer search -> CustomerViewActivity
@@ -53,7 +52,7 @@ public class CouponCollectionActivityTest {
     private static CouponCollectionActivity openCollection() throws InterruptedException {
         CouponCollectionActivity activity = Robolectric.buildActivity(CouponCollectionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CouponCollectionActivity.class)).setup().get();
-        waitUntil(() -> activity.layout_loading_item.getVisibility() != View.VISIBLE);
+        Wait.until(() -> activity.layout_loading_item.getVisibility() != View.VISIBLE);
         return activity;
     }
 
@@ -117,7 +116,7 @@ public class CouponCollectionActivityTest {
             CouponCollectionActivity collection = openCollection();
             collection.findViewById(R.id.iv_direct).performClick();
             CouponCollectionExtendedActivty grid = Screens.next(collection, CouponCollectionExtendedActivty.class);
-            waitUntil(() -> grid.layout_loading_item.getVisibility() != View.VISIBLE);
+            Wait.until(() -> grid.layout_loading_item.getVisibility() != View.VISIBLE);
             RecyclerView types = grid.findViewById(R.id.rv1);
             assertEquals(3, types.getAdapter().getItemCount());
 
@@ -141,7 +140,7 @@ public class CouponCollectionActivityTest {
     public void theGridWithNoCountsGoesNowhere() throws Exception {
         try (Backend backend = Backend.start()) {
             CouponCollectionExtendedActivty grid = Robolectric.buildActivity(CouponCollectionExtendedActivty.class).setup().get();
-            waitUntil(() -> grid.layout_loading_item.getVisibility() != View.VISIBLE);
+            Wait.until(() -> grid.layout_loading_item.getVisibility() != View.VISIBLE);
 
             grid.findViewById(R.id.bt_submit).performClick();
 

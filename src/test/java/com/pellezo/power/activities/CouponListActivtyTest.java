@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.CouponlistModel;
 
 import org.junit.Before;
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Calendar;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,7 +45,7 @@ public class CouponListActivtyTest {
     private static CouponListActivty openHistory() throws InterruptedException {
         CouponListActivty activity = Robolectric.buildActivity(CouponListActivty.class,
                 new Intent(RuntimeEnvironment.getApplication(), CouponListActivty.class).putExtra("from", "Coupons")).setup().get();
-        waitUntil(() -> activity.layout_loading_item.getVisibility() != View.VISIBLE);
+        Wait.until(() -> activity.layout_loading_item.getVisibility() != View.VISIBLE);
         return activity;
     }
 
@@ -68,7 +68,7 @@ public class CouponListActivtyTest {
 
             first.findViewById(R.id.cl_top).performClick();
             CouponListViewActivty detail = Screens.next(history, CouponListViewActivty.class);
-            waitUntil(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
+            Wait.until(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
 
             assertTrue(body(backend, "sprint/coupon_history_view", 0).contains("117"));
             assertEquals("C10023", ((TextView) detail.findViewById(R.id.tv_code)).getText().toString());
@@ -109,7 +109,7 @@ public class CouponListActivtyTest {
 
             shadowOf(history).receiveResult(calendar, Activity.RESULT_OK,
                     new Intent().putExtra("fromDate", "01/05/2024").putExtra("toDate", "31/05/2024"));
-            waitUntil(() -> backend.requestsTo("sprint/coupon_history").size() == 2
+            Wait.until(() -> backend.requestsTo("sprint/coupon_history").size() >= 2
                     && history.layout_loading_item.getVisibility() != View.VISIBLE);
 
             String sent = body(backend, "sprint/coupon_history", 1);
@@ -131,7 +131,7 @@ public class CouponListActivtyTest {
             row.setId(999);
             CouponListViewActivty detail = Robolectric.buildActivity(CouponListViewActivty.class,
                     new Intent(RuntimeEnvironment.getApplication(), CouponListViewActivty.class).putExtra("Array_list", row)).setup().get();
-            waitUntil(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
+            Wait.until(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
             assertTrue(ShadowToast.showedToast("Collection not found"));
             assertEquals(View.GONE, detail.findViewById(R.id.rl_content).getVisibility());
         }

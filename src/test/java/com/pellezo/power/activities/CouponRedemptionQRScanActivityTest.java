@@ -11,6 +11,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -96,7 +96,7 @@ public class CouponRedemptionQRScanActivityTest {
         assertEquals("Sri Murugan Auto Spares\nC20311", text(activity, R.id.tv_code));
 
         detect(activity, " QRC-7788-2201 ");
-        until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
 
         RecordedRequest redeem = only(backend, "wpo/coupon/qr/redeem");
         assertEquals("QRC-7788-2201", field(redeem, "qr_id"));
@@ -113,7 +113,7 @@ public class CouponRedemptionQRScanActivityTest {
         CouponRedemptionQRScanActivity activity = scanner();
 
         detect(activity, "QRC-7788-2201");
-        until(() -> activity.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
         assertEquals("Coupon already redeemed", text(activity, R.id.tv_already_scanned));
         // While the answer is shown, further reads of the camera are not sent.
         detect(activity, "QRC-7788-2202");
@@ -123,7 +123,7 @@ public class CouponRedemptionQRScanActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_scan).getVisibility());
         detect(activity, "QRC-7788-2202");
-        until(() -> backend.requestsTo("wpo/coupon/qr/redeem").size() == 2);
+        Wait.until(() -> backend.requestsTo("wpo/coupon/qr/redeem").size() >= 2);
         assertEquals("QRC-7788-2202", field(backend.requestsTo("wpo/coupon/qr/redeem").get(1), "qr_id"));
     }
 }

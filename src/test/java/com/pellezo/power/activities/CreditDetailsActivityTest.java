@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.fragments.TransactionTab1Fragment;
 import com.pellezo.power.fragments.TransactionTab2Fragment;
 
@@ -20,7 +21,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static com.pellezo.power.activities.LedgerTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -41,7 +41,7 @@ public class CreditDetailsActivityTest {
     private CreditDetailsActivity open() throws InterruptedException {
         CreditDetailsActivity activity = Robolectric.buildActivity(CreditDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreditDetailsActivity.class)).setup().get();
-        waitUntil(() -> !activity.progressDialog.isShowing());
+        Wait.until(() -> !activity.progressDialog.isShowing());
         return activity;
     }
 
@@ -117,7 +117,7 @@ public class CreditDetailsActivityTest {
         try (Backend backend = Backend.start()) {
             CustomerTransactionActivity activity = Robolectric.buildActivity(CustomerTransactionActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup().get();
-            waitUntil(() -> backend.requestsTo("tvs/Service.asmx").size() == 2
+            Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2
                     && ((TextView) tab(activity, TransactionTab2Fragment.class).findViewById(R.id.tv_transaction_listing)).getText().length() > 0
                     && ((TextView) tab(activity, TransactionTab1Fragment.class).findViewById(R.id.tv_transaction_listing)).getText().length() > 0);
 
@@ -142,7 +142,7 @@ public class CreditDetailsActivityTest {
                     new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup().get();
             View receipts = tab(activity, TransactionTab1Fragment.class);
             TextView listing = receipts.findViewById(R.id.tv_transaction_listing);
-            waitUntil(() -> listing.getText().length() > 0);
+            Wait.until(() -> listing.getText().length() > 0);
 
             assertEquals("0 Transactions are Listing", listing.getText().toString());
             assertEquals(View.VISIBLE, receipts.findViewById(R.id.tv_noResults).getVisibility());

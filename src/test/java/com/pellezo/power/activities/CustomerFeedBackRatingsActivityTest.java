@@ -15,6 +15,7 @@ import android.widget.RatingBar;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -42,7 +43,6 @@ public class CustomerFeedBackRatingsActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
     }
 
@@ -51,7 +51,7 @@ public class CustomerFeedBackRatingsActivityTest {
     }
 
     private static void waitForNextScreen(Activity activity) throws InterruptedException {
-        AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
     }
 
     private void assertLoggedOut(Activity activity, Backend backend) throws Exception {
@@ -134,7 +134,7 @@ public class CustomerFeedBackRatingsActivityTest {
             ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(2);
 
             activity.findViewById(R.id.btn_submit).performClick();
-            AccountTests.settle(() -> ShadowToast.getLatestToast() != null);
+            Wait.until(() -> ShadowToast.getLatestToast() != null);
 
             assertEquals("Customer not found", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(activity).getNextStartedActivity());
@@ -148,7 +148,7 @@ public class CustomerFeedBackRatingsActivityTest {
         app.getSharedPreferences("FeedbackRatePreference", Context.MODE_PRIVATE).edit().putString("date", today).commit();
         try (Backend backend = Backend.start()) {
             NewUIProfileAct profile = Robolectric.buildActivity(NewUIProfileAct.class).setup().get();
-            AccountTests.settle(() -> false);
+            Wait.settle();
             while (shadowOf(profile).getNextStartedActivity() != null) {
                 // screens started while the profile loaded (none expected)
             }

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.utils.Util;
 
 import org.junit.Before;
@@ -37,7 +38,6 @@ public class CustomerNotificationActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
     }
 
@@ -74,8 +74,7 @@ public class CustomerNotificationActivityTest {
             // which is not to be had here.
             backend.answer("sprint/getFilePath", 200, "{\"file_path\": \"" + Util.IMAGE_URL.replace("http:", "https:") + "uploads/INV-1001.pdf\"}");
             list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download).performClick();
-            fetched();
-            fetched();
+            Wait.until(() -> !backend.requestsTo("sprint/getFilePath").isEmpty());
 
             String asked = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();
             assertTrue(asked, asked.contains("name=\"id\"\r\n\r\n9001\r\n") && asked.contains("name=\"mode\"\r\n\r\ninvoice\r\n"));
@@ -103,7 +102,7 @@ public class CustomerNotificationActivityTest {
 
     /** Waits until the fetch a tab started has finished (its progress dialog is closed). */
     private static void fetched() throws InterruptedException {
-        AccountTests.settle(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
     }
 
     @Test

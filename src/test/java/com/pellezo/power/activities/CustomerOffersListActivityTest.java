@@ -16,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.utils.Util;
 
@@ -48,13 +49,12 @@ public class CustomerOffersListActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
     }
 
     private CustomerOffersListActivity open() throws InterruptedException {
         CustomerOffersListActivity activity = Robolectric.buildActivity(CustomerOffersListActivity.class).setup().get();
-        AccountTests.settle(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty());
+        Wait.until(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty());
         return activity;
     }
 
@@ -74,7 +74,7 @@ public class CustomerOffersListActivityTest {
             assertEquals(View.VISIBLE, buy.getVisibility());
 
             buy.performClick();
-            AccountTests.settle(() -> "1".equals(AccountTests.text(activity, R.id.btn_cart_count)));
+            Wait.until(() -> "1".equals(AccountTests.text(activity, R.id.btn_cart_count)));
 
             try (Cursor cart = new DBHelper(app).getCartDetails_new("C10045", 0)) {
                 assertEquals(1, cart.getCount());

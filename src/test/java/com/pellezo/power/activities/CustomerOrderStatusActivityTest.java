@@ -8,6 +8,7 @@ import android.widget.ExpandableListAdapter;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.ChildItem;
 import com.pellezo.power.model.GroupItem;
 import com.pellezo.power.utils.AnimatedExpandableListView;
@@ -42,7 +43,7 @@ public class CustomerOrderStatusActivityTest {
         try (Backend backend = Backend.start()) {
             CustomerOrderStatusActivity screen = open();
             AnimatedExpandableListView list = screen.findViewById(R.id.act_order_status_exp_list);
-            OrderOldTests.settle(() -> list.getExpandableListAdapter() != null);
+            Wait.until(() -> list.getExpandableListAdapter() != null);
 
             String request = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
             assertTrue(request, request.contains("<Customercode>C10045</Customercode>"));
@@ -67,7 +68,7 @@ public class CustomerOrderStatusActivityTest {
         try (Backend backend = Backend.start()) {
             CustomerOrderStatusActivity screen = open();
             AnimatedExpandableListView list = screen.findViewById(R.id.act_order_status_exp_list);
-            OrderOldTests.settle(() -> list.getExpandableListAdapter() != null);
+            Wait.until(() -> list.getExpandableListAdapter() != null);
 
             ((EditText) screen.findViewById(R.id.act_order_status_et_search)).setText("5874");
 
@@ -81,7 +82,7 @@ public class CustomerOrderStatusActivityTest {
         try (Backend backend = Backend.start()) {
             backend.answer("tvs/Service.asmx", 500, "Server Error");
             CustomerOrderStatusActivity screen = open();
-            OrderOldTests.settle(() -> screen.findViewById(R.id.tv_nostatus).getVisibility() == View.VISIBLE);
+            Wait.until(() -> screen.findViewById(R.id.tv_nostatus).getVisibility() == View.VISIBLE);
 
             assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_nostatus).getVisibility());
             assertNull(((AnimatedExpandableListView) screen.findViewById(R.id.act_order_status_exp_list)).getExpandableListAdapter());

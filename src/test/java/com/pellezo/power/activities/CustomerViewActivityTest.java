@@ -5,6 +5,7 @@ import android.content.Intent;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -20,7 +21,6 @@ import java.util.Map;
 import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,6 @@ public class CustomerViewActivityTest {
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        OrderingTests.hostAsOnDevice();
         backend = Backend.start();
         // MobileNumSearchActivity's one hit.
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
@@ -54,7 +53,7 @@ public class CustomerViewActivityTest {
     private CustomerViewActivity view(String from) throws InterruptedException {
         int asked = backend.requestsTo("wpo/get/company-id").size();
         CustomerViewActivity activity = open(CustomerViewActivity.class, new Intent().putExtra("from", from));
-        until(() -> backend.requestsTo("wpo/get/company-id").size() > asked && !activity.progressDialog.isShowing());
+        Wait.until(() -> backend.requestsTo("wpo/get/company-id").size() > asked && !activity.progressDialog.isShowing());
         return activity;
     }
 
@@ -104,7 +103,7 @@ public class CustomerViewActivityTest {
                 + "<Table><ACCOUNTNUM>C20311</ACCOUNTNUM><DATAAREAID>chn</DATAAREAID><INVENTLOCATION>WH-CHN</INVENTLOCATION><BLOCKED>1</BLOCKED></Table>"
                 + "</GetNewCustMasterDetails_Search_KIResult></GetNewCustMasterDetails_Search_KIResponse></soap:Body></soap:Envelope>");
         CustomerViewActivity activity = open(CustomerViewActivity.class, new Intent().putExtra("from", "new"));
-        until(() -> NOT_AUTHORISED.equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> NOT_AUTHORISED.equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(activity.isFinishing());
         assertTrue(backend.requestsTo("wpo/get/company-id").isEmpty());
@@ -114,7 +113,7 @@ public class CustomerViewActivityTest {
     public void aCustomerOfNoKnownCompanyIsNotServed() throws Exception {
         backend.answer("wpo/get/company-id", 200, "{\"success\": false}");
         CustomerViewActivity activity = open(CustomerViewActivity.class, new Intent().putExtra("from", "new"));
-        until(() -> NOT_AUTHORISED.equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> NOT_AUTHORISED.equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(activity.isFinishing());
         assertEquals("chn", field(only(backend, "wpo/get/company-id"), "data_arrear_id"));

@@ -13,6 +13,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.DashboardOffersModel;
 import com.pellezo.power.services.GetBackOrdersCustomerNonMpos;
 
@@ -33,10 +34,8 @@ import java.util.Locale;
 import java.util.Map;
 
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
-import static com.pellezo.power.activities.HomeTestSupport.waitUntil;
 import static com.pellezo.power.activities.HomeTestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +58,9 @@ public class DashboardActTest {
     private DashboardAct open(Backend backend) throws InterruptedException {
         DashboardAct activity = Robolectric.buildActivity(DashboardAct.class).setup().get();
         TextView today = activity.findViewById(R.id.tv_todays_orders_price);
-        waitUntil(() -> today.getText().length() > 0);
+        // The day's figures: an insurance customer's come from the dashboard service, which has none.
+        Wait.until(() -> today.getText().length() > 0 || backend.requests.stream()
+                .anyMatch(request -> String.valueOf(request.getHeader("SOAPAction")).contains("GetDashboardDetails")));
         lastStarted(activity);
         return activity;
     }
@@ -154,7 +155,7 @@ public class DashboardActTest {
                     + "{\"part_no\": \"\", \"file_name\": \"brake-week.png\", \"url\": \"http://localhost:8089/offers/brake-week.html\"}]}");
             DashboardAct activity = open(backend);
             ViewPager pager = activity.findViewById(R.id.pager);
-            waitUntil(() -> pager.getChildCount() == 2);
+            Wait.until(() -> pager.getChildCount() == 2);
 
             List<Intent> opened = new ArrayList<>();
             for (int i = 0; i < pager.getChildCount(); i++) {

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
@@ -32,9 +33,7 @@ import java.util.Map;
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
-import static com.pellezo.power.activities.HomeTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 /**
  * The home of a MyTVS installer (DashboardActivity): the current order status and wallet
@@ -59,7 +58,7 @@ public class DashboardActivityTest {
         DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
         TextView status = activity.findViewById(R.id.tv_today_order_count);
         RecyclerView tiles = activity.findViewById(R.id.rv);
-        waitUntil(() -> status.getText().length() > 0 && tiles.getChildCount() == 4);
+        Wait.until(() -> status.getText().length() > 0 && tiles.getChildCount() == 4);
         lastStarted(activity);
         return activity;
     }
@@ -95,7 +94,7 @@ public class DashboardActivityTest {
             activity.findViewById(R.id.iv_profile).performClick();
             assertEquals(InstallerProfileActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
             // The daily download (six customer parts, three stock parts) ends before the next test.
-            waitUntil(() -> backend.requestsTo("tvs/Service.asmx").size() >= 9);
+            Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 9);
         }
     }
 
@@ -104,7 +103,7 @@ public class DashboardActivityTest {
         try (Backend backend = Backend.start()) {
             open();
             // Six customer parts, then the three stock parts.
-            waitUntil(() -> soapActions(backend).size() >= 9);
+            Wait.until(() -> soapActions(backend).size() >= 9);
 
             List<String> customerParts = new ArrayList<>();
             for (String action : soapActions(backend)) {
@@ -125,7 +124,7 @@ public class DashboardActivityTest {
             // The same day, the home downloads nothing again.
             int before = backend.requestsTo("tvs/Service.asmx").size();
             open();
-            HomeTestSupport.settle();
+            Wait.settle();
             assertEquals(before, backend.requestsTo("tvs/Service.asmx").size());
         }
     }

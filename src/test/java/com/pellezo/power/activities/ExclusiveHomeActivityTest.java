@@ -6,6 +6,7 @@ import android.view.View;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.CategoryModel;
 
 import org.junit.Test;
@@ -14,7 +15,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
-import static com.pellezo.power.activities.HomeTestSupport.waitUntil;
 import static com.pellezo.power.activities.HomeTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,7 @@ public class ExclusiveHomeActivityTest {
         Session.customer();
         try (Backend backend = Backend.start()) {
             ExclusiveHomeActivity activity = Robolectric.buildActivity(ExclusiveHomeActivity.class).setup().get();
-            waitUntil(() -> withText(activity.findViewById(R.id.cv1), "Brake Chamber") != null);
+            Wait.until(() -> withText(activity.findViewById(R.id.cv1), "Brake Chamber") != null);
 
             String sent = backend.requestsTo("wpo/get-item-categories").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("name=\"brand_name\"\r\n\r\nwabco\r\n"));

@@ -12,6 +12,7 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
 import org.junit.Before;
@@ -31,7 +32,6 @@ public class FeedBackActTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
         AccountTests.locatedAt(app, 13.0827, 80.2707);
     }
@@ -56,7 +56,7 @@ public class FeedBackActTest {
             FeedbackConfirmationAct confirm = Robolectric.buildActivity(FeedbackConfirmationAct.class, next).setup().get();
             assertEquals("Please stock more clutch plates", AccountTests.text(confirm, R.id.tv_feedback));
             confirm.findViewById(R.id.btn_confirm).performClick();
-            AccountTests.settle(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 
             JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
             assertEquals("Please stock more clutch plates", sent.getString("customer_feedback"));
@@ -91,7 +91,7 @@ public class FeedBackActTest {
             FeedbackConfirmationAct confirm = confirmation("Delivery was late");
 
             confirm.findViewById(R.id.btn_confirm).performClick();
-            AccountTests.settle(() -> backend.requestsTo("sprint/CustomerFeedbackStore").size() > 0 && ShadowToast.getLatestToast() != null);
+            Wait.until(() -> backend.requestsTo("sprint/CustomerFeedbackStore").size() > 0 && ShadowToast.getLatestToast() != null);
 
             assertEquals("Feedback already received today", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(confirm).getNextStartedActivity());

@@ -14,6 +14,7 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.json.JSONObject;
@@ -33,7 +34,6 @@ public class FeedbackActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
         AccountTests.locatedAt(app, 13.0827, 80.2707);
     }
@@ -55,7 +55,7 @@ public class FeedbackActivityTest {
             assertEquals("Counter staff were helpful thanks  ", AccountTests.text(confirm, R.id.et_message));
 
             confirm.findViewById(R.id.bt_send).performClick();
-            AccountTests.settle(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 
             JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
             assertEquals("Counter staff were helpful thanks  ", sent.getString("customer_feedback"));

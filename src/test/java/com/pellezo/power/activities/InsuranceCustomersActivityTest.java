@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.CustomerInfoModel;
 
 import org.junit.Test;
@@ -39,7 +40,7 @@ public class InsuranceCustomersActivityTest {
         Session.customer();
         screen = Robolectric.buildActivity(InsuranceCustomersActivity.class,
                 new Intent(app, InsuranceCustomersActivity.class).putExtra("from", from)).setup().get();
-        OrderingTests.settle(() -> customers().getAdapter() != null);
+        Wait.until(() -> customers().getAdapter() != null);
     }
 
     private RecyclerView customers() {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -25,7 +26,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -54,7 +54,7 @@ public class InwardScanActivityTest {
     /** The list as its caller opens it: CustomerViewActivity's "Continue" for a supplier, or the dashboard. */
     private static InwardScanActivity invoices(Intent intent) throws InterruptedException {
         InwardScanActivity activity = open(InwardScanActivity.class, intent);
-        until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -105,7 +105,7 @@ public class InwardScanActivityTest {
         backend.answer("wpo/inward/invoice/get/list", 200, "{\"success\": false, \"message\": \"Invoice locked\", \"name\": \"R. Kumaravel\"}");
         InwardScanActivity activity = invoices(new Intent().putExtra("from", "Inward").putExtra("supplier_code", "S0042"));
         tap(activity, 0);
-        until(() -> activity.findViewById(R.id.cl_invoice_mismatch).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.cl_invoice_mismatch).getVisibility() == View.VISIBLE);
 
         assertEquals("R. Kumaravel", ((TextView) activity.findViewById(R.id.tv_scanned_username)).getText().toString());
         assertEquals("Already Scanning This Invoice", ((TextView) activity.findViewById(R.id.tv_qr_message)).getText().toString());

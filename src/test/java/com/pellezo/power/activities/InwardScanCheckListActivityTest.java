@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,7 +27,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,7 +52,7 @@ public class InwardScanCheckListActivityTest {
         InwardScanCheckListActivity activity = open(InwardScanCheckListActivity.class, new Intent().putExtra("from", "")
                 .putExtra("invoice_number", "LB/PI/7714").putExtra("category_name", "Other Items").putExtra("status", "Partial")
                 .putExtra("total_quantity", "Total Quantity : 30").putExtra("pending_quantity", "Pending Quantity : 30"));
-        until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         return activity;
     }
 
@@ -114,7 +114,7 @@ public class InwardScanCheckListActivityTest {
         count(activity, 1, "10");
         row(activity, 0).findViewById(R.id.check_box).performClick();
         activity.findViewById(R.id.btn_submit).performClick();
-        until(() -> backend.requestsTo("wpo/inward/invoice/other-item/update").size() == 1 && ShadowToast.getTextOfLatestToast() != null
+        Wait.until(() -> backend.requestsTo("wpo/inward/invoice/other-item/update").size() >= 1 && ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("Invoice"));
 
         JSONArray items = sent(only(backend, "wpo/inward/invoice/other-item/update"));
@@ -136,7 +136,7 @@ public class InwardScanCheckListActivityTest {
 
         activity.findViewById(R.id.iv_back).performClick();
         activity.findViewById(R.id.btn_scan_later).performClick();
-        until(activity::isFinishing);
+        Wait.until(activity::isFinishing);
         RecordedRequest closed = only(backend, "wpo/inward/invoice/get/list");
         assertEquals("close", field(closed, "type"));
         assertEquals("LB/PI/7714", field(closed, "invoice_id"));

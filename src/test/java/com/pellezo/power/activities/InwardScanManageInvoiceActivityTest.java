@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -53,7 +53,7 @@ public class InwardScanManageInvoiceActivityTest {
     private static InwardScanManageInvoiceActivity leftovers(String from, String invoice) throws InterruptedException {
         InwardScanManageInvoiceActivity activity = open(InwardScanManageInvoiceActivity.class,
                 new Intent().putExtra("from", from).putExtra("invoice_number", invoice));
-        until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter() != null);
         Screens.row(activity.findViewById(R.id.rv), 0).performClick();
         return activity;
     }

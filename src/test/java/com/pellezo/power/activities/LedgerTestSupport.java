@@ -1,12 +1,8 @@
 package com.pellezo.power.activities;
 
-import android.os.Looper;
 import android.view.View;
 
 import java.util.ArrayList;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * What the ledger screens' tests share: waiting for a screen's background work, and finding a
@@ -15,18 +11,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class LedgerTestSupport {
 
     private LedgerTestSupport() {
-    }
-
-    /**
-     * Runs the main looper while the screen's background tasks (AsyncTask, threads) finish, until
-     * the condition holds or about five seconds have passed.
-     */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The first view under root that shows exactly this text, or null. */

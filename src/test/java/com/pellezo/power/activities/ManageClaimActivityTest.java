@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,7 +32,7 @@ public class ManageClaimActivityTest {
         Session.customer();
         screen = Robolectric.buildActivity(ManageClaimActivity.class,
                 new Intent(app, ManageClaimActivity.class).putExtra("from", "manage_claims")).setup().get();
-        OrderingTests.settle(() -> claims().getAdapter() != null);
+        Wait.until(() -> claims().getAdapter() != null);
     }
 
     private RecyclerView claims() {

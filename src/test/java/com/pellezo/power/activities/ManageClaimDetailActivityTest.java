@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -40,7 +41,7 @@ public class ManageClaimDetailActivityTest {
                 .putExtra("invoice_number", "INV-24-07781").putExtra("sales_id", "SO-24-01102").putExtra("invoice_date", "12/06/2024")
                 .putExtra("invoice_amount", "5310.00").putExtra("claim_status", "Initiated");
         screen = Robolectric.buildActivity(ManageClaimDetailActivity.class, intent).setup().get();
-        OrderingTests.settle(() -> lines().getExpandableListAdapter() != null);
+        Wait.until(() -> lines().getExpandableListAdapter() != null);
     }
 
     private ExpandableListView lines() {
@@ -70,7 +71,7 @@ public class ManageClaimDetailActivityTest {
     }
 
     private Intent resultScreen() throws InterruptedException {
-        OrderingTests.settle(screen::isFinishing);
+        Wait.until(screen::isFinishing);
         return shadowOf(screen).getNextStartedActivity();
     }
 

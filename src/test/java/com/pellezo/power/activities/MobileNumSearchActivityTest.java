@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.CustomerInfoModel;
 
 import org.junit.After;
@@ -28,7 +29,6 @@ import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
 import static com.pellezo.power.activities.PlanningTests.tapInRow;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -46,7 +46,6 @@ public class MobileNumSearchActivityTest {
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        OrderingTests.hostAsOnDevice();
         backend = Backend.start();
     }
 
@@ -57,7 +56,7 @@ public class MobileNumSearchActivityTest {
 
     private static MobileNumSearchActivity search(String from, String text) throws InterruptedException {
         MobileNumSearchActivity activity = open(MobileNumSearchActivity.class, new Intent().putExtra("from", from));
-        until(() -> activity.progressDialog != null && !activity.progressDialog.isShowing());
+        Wait.until(() -> activity.progressDialog != null && !activity.progressDialog.isShowing());
         ((EditText) activity.findViewById(R.id.et)).setText(text);
         activity.findViewById(R.id.btn_submit).performClick();
         return activity;
@@ -79,7 +78,7 @@ public class MobileNumSearchActivityTest {
         assertEquals("chn", customer().getString("company_area_id", ""));
 
         CustomerViewActivity customerView = follow(view);
-        until(() -> backend.requestsTo("wpo/get/company-id").size() == 1 && !customerView.progressDialog.isShowing());
+        Wait.until(() -> backend.requestsTo("wpo/get/company-id").size() >= 1 && !customerView.progressDialog.isShowing());
         assertEquals("Sri Murugan Auto Spares", ((TextView) customerView.findViewById(R.id.tv_name1)).getText().toString());
         assertEquals("C20311 / CHN", ((TextView) customerView.findViewById(R.id.tv_cust_id)).getText().toString());
         customerView.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
@@ -99,7 +98,7 @@ public class MobileNumSearchActivityTest {
         Intent results = next(activity);
         assertEquals(SearchResultCustomerActivity.class.getName(), results.getComponent().getClassName());
         SearchResultCustomerActivity list = follow(results);
-        until(() -> ((TextView) list.findViewById(R.id.activity_tv_bal)).getText().length() > 0);
+        Wait.until(() -> ((TextView) list.findViewById(R.id.activity_tv_bal)).getText().length() > 0);
         assertEquals("2 Listing", ((TextView) list.findViewById(R.id.activity_tv_bal)).getText().toString());
 
         tapInRow(list.findViewById(R.id.rv), 1, R.id.card_overall);
@@ -128,7 +127,7 @@ public class MobileNumSearchActivityTest {
     public void anUnknownNumberOffersToAddTheCustomer() throws Exception {
         backend.answer("wpo/customer_details", 200, "{\"success\": false, \"error\": \"customer not found\"}");
         MobileNumSearchActivity activity = search("New Receipt", " 9840077777 ");
-        until(() -> activity.findViewById(R.id.activity_mpin_success_new_ui).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.activity_mpin_success_new_ui).getVisibility() == View.VISIBLE);
         assertEquals(activity.getString(R.string.add_new_customer), ((TextView) activity.findViewById(R.id.act_mpin_success_tv_message)).getText().toString());
 
         activity.findViewById(R.id.act_mpin_success_btn_login).performClick();
@@ -180,11 +179,11 @@ public class MobileNumSearchActivityTest {
     public void aViewedCustomerIsOfferedAgainAmongTheRecentOnes() throws Exception {
         MobileNumSearchActivity first = search("Visit", "9840012345");
         CustomerViewActivity customerView = follow(next(first));
-        until(() -> backend.requestsTo("wpo/get/company-id").size() == 1);
+        Wait.until(() -> backend.requestsTo("wpo/get/company-id").size() >= 1);
 
         MobileNumSearchActivity again = open(MobileNumSearchActivity.class, new Intent().putExtra("from", "credits"));
         RecyclerView recent = again.findViewById(R.id.recycler);
-        until(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
+        Wait.until(() -> recent.getAdapter() != null && recent.getAdapter().getItemCount() > 0);
         tapInRow(recent, 0, R.id.card_overall);
 
         Intent view = shadowOf(again).getNextStartedActivity();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewBatteryUserListModel;
 
 import org.junit.Before;
@@ -32,7 +33,6 @@ import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.text;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -56,7 +56,7 @@ public class NewBatteryBenchTestListActivityTest {
                 new Intent().putExtra("from", string(from)).putExtra("fromName", string(name)));
         sent(backend, path);
         RecyclerView claims = activity.findViewById(R.id.rv1);
-        until(() -> claims.getAdapter() != null && claims.getAdapter().getItemCount() > 0);
+        Wait.until(() -> claims.getAdapter() != null && claims.getAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -117,7 +117,7 @@ public class NewBatteryBenchTestListActivityTest {
             assertFalse(all.isChecked());
             inPopup(R.id.bt_filter_apply).performClick();
 
-            until(() -> backend.requestsTo("wpo/warranty-claims/get").size() == 2);
+            Wait.until(() -> backend.requestsTo("wpo/warranty-claims/get").size() >= 2);
             assertEquals(new HashSet<>(java.util.Arrays.asList("4", "5")), statuses(sent(backend, "wpo/warranty-claims/get")));
         }
     }
@@ -145,10 +145,10 @@ public class NewBatteryBenchTestListActivityTest {
             RecyclerView claims = activity.findViewById(R.id.rv1);
 
             ((EditText) activity.findViewById(R.id.et_search)).setText("meena");
-            until(() -> claims.getAdapter().getItemCount() == 1);
+            Wait.until(() -> claims.getAdapter().getItemCount() == 1);
             assertEquals("Meena Traders", text(row(claims, 0), R.id.tv_customer_name));
             ((EditText) activity.findViewById(R.id.et_search)).setText("");
-            until(() -> claims.getAdapter().getItemCount() == 2);
+            Wait.until(() -> claims.getAdapter().getItemCount() == 2);
             assertEquals(2, claims.getAdapter().getItemCount());
         }
     }

@@ -7,6 +7,7 @@ import android.widget.LinearLayout;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,6 @@ import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -44,7 +44,7 @@ public class NewBatteryBenchTestReasonActivityTest {
                 .putExtra("list_model", NewBatteryTestBenchClaimActivityTest.claim("10021", 1)));
         sent(backend, "wpo/warranty-claim-reject-resaons/get");
         LinearLayout checks = activity.findViewById(R.id.linear1);
-        until(() -> checks.getChildCount() == 3);
+        Wait.until(() -> checks.getChildCount() == 3);
         return activity;
     }
 

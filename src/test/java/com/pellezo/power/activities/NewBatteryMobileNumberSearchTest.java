@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewBatteryUserDetails;
 
 import org.junit.Before;
@@ -27,7 +28,6 @@ import static com.pellezo.power.activities.BatteryTests.pick;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -77,7 +77,7 @@ public class NewBatteryMobileNumberSearchTest {
             RecordedRequest lookUp = sent(backend, "wpo/sub-customer/get");
             assertEquals("9840012345", field(lookUp, "search_key"));
             assertEquals("2101", field(lookUp, "customer_id"));
-            until(() -> popup() != null && popup().isShowing());
+            Wait.until(() -> popup() != null && popup().isShowing());
             assertEquals("9840012345", ((TextView) inPopup(R.id.tv_mobile_number)).getText().toString());
             inPopup(R.id.bt_add_new_addnew).performClick();
 
@@ -93,7 +93,7 @@ public class NewBatteryMobileNumberSearchTest {
             assertTrue(creation.isFinishing());
             assertEquals(string(R.string.direct_customer), ((TextView) view.findViewById(R.id.tv_name1)).getText().toString());
             assertEquals("Ravi Kumar", ((TextView) view.findViewById(R.id.tv_Number)).getText().toString());
-            until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
+            Wait.until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
             view.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
 
             // The vehicle: make, model and year picked, the registration number typed.
@@ -101,12 +101,12 @@ public class NewBatteryMobileNumberSearchTest {
             AutoCompleteTextView make = vehicle.findViewById(R.id.act1);
             AutoCompleteTextView model = vehicle.findViewById(R.id.act2);
             AutoCompleteTextView year = vehicle.findViewById(R.id.act4);
-            until(() -> make.getAdapter() != null);
+            Wait.until(() -> make.getAdapter() != null);
             pick(make, 0);
-            until(() -> model.getAdapter() != null && model.getAdapter().getCount() > 0);
+            Wait.until(() -> model.getAdapter() != null && model.getAdapter().getCount() > 0);
             assertEquals("11", field(sent(backend, "wpo/vehicle-model/get"), "vehicle_make_id"));
             pick(model, 0);
-            until(() -> year.getAdapter() != null && year.getAdapter().getCount() > 0);
+            Wait.until(() -> year.getAdapter() != null && year.getAdapter().getCount() > 0);
             assertEquals("211", field(sent(backend, "wpo/vehicle-model-year/get"), "vehicle_model_id"));
             pick(year, 0);
             ((EditText) vehicle.findViewById(R.id.et_search)).setText("TN09BX1234");

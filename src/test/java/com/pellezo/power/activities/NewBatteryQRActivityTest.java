@@ -36,7 +36,6 @@ import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;

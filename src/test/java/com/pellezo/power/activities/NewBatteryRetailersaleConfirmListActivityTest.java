@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewBatteryDetails;
 import com.pellezo.power.model.NewBatteryUserDetails;
 
@@ -32,7 +33,6 @@ import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.text;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -82,7 +82,7 @@ public class NewBatteryRetailersaleConfirmListActivityTest {
 
             CustomerViewActivity view = follow(next(search));
             assertEquals(string(R.string.retailer_), ((TextView) view.findViewById(R.id.tv_name1)).getText().toString());
-            until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
+            Wait.until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
             assertEquals(View.VISIBLE, view.findViewById(R.id.et_search).getVisibility());
             ((EditText) view.findViewById(R.id.et_search)).setText("2");
             view.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
@@ -124,7 +124,7 @@ public class NewBatteryRetailersaleConfirmListActivityTest {
             retailer.setShopName("Sai Batteries");
             retailer.setType(2);
             CustomerViewActivity view = open(CustomerViewActivity.class, from(string(R.string.newsaleBattery)).putExtra("user_details", retailer));
-            until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
+            Wait.until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
 
             view.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
             told(view, "Kindly enter scan quantity");

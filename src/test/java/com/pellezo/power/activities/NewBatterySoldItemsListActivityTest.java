@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,6 @@ import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.text;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
@@ -54,7 +54,7 @@ public class NewBatterySoldItemsListActivityTest {
         NewBatterySoldItemsListActivity activity = open(NewBatterySoldItemsListActivity.class,
                 new Intent().putExtra("from", string(item)).putExtra("fromName", string(item)));
         RecyclerView rows = activity.findViewById(R.id.battery_claim_history_recyclerview);
-        until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
+        Wait.until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -87,7 +87,7 @@ public class NewBatterySoldItemsListActivityTest {
 
             row(rows, 0).performClick();
             NewBatterySoldItemsDetailsActivity invoice = follow(shadowOf(activity).getNextStartedActivity());
-            until(() -> !backend.requestsTo("wpo/customer/sale-invoice/view/5012").isEmpty()
+            Wait.until(() -> !backend.requestsTo("wpo/customer/sale-invoice/view/5012").isEmpty()
                     && ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildCount() > 0);
             assertEquals(string(R.string.direct_customer), ((TextView) invoice.findViewById(R.id.tv_lable1)).getText().toString());
             assertEquals("Ravi Kumar", ((TextView) invoice.findViewById(R.id.tv_cus_name)).getText().toString());
@@ -107,7 +107,7 @@ public class NewBatterySoldItemsListActivityTest {
             NewBatterySoldItemsListActivity activity = list(R.string.sold_items);
             row(activity.findViewById(R.id.battery_claim_history_recyclerview), 0).performClick();
             NewBatterySoldItemsDetailsActivity invoice = follow(shadowOf(activity).getNextStartedActivity());
-            until(() -> ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildCount() > 0);
+            Wait.until(() -> ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildCount() > 0);
 
             CardView card = ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildAt(0).findViewById(R.id.row_battery_type_cv);
             View batteries = card.findViewWithTag(0);
@@ -136,7 +136,7 @@ public class NewBatterySoldItemsListActivityTest {
             row(rows, 1).performClick();
             NewBatteryClaimDeatilsActivity claim = follow(shadowOf(activity).getNextStartedActivity());
             LinearLayout cards = claim.findViewById(R.id.l1);
-            until(() -> cards.getChildCount() == 4);
+            Wait.until(() -> cards.getChildCount() == 4);
             assertEquals("10009", field(sent(backend, "wpo/claim/get-details"), "warranty_claim_id"));
             assertEquals("Free ReplaceMent Provided", ((TextView) claim.findViewById(R.id.tv)).getText().toString());
             assertEquals("Meena Traders", ((TextView) claim.findViewById(R.id.tv_cus_name)).getText().toString());
@@ -165,7 +165,7 @@ public class NewBatterySoldItemsListActivityTest {
             assertFalse(((CheckBox) rows.getChildAt(0)).isChecked());
             inPopup(R.id.bt_filter_apply).performClick();
 
-            until(() -> backend.requestsTo("wpo/claim/history").size() == 2);
+            Wait.until(() -> backend.requestsTo("wpo/claim/history").size() >= 2);
             Set<String> asked = statuses(sent(backend, "wpo/claim/history"));
             assertEquals(9, asked.size());
             assertFalse(asked.contains("11"));
@@ -194,7 +194,7 @@ public class NewBatterySoldItemsListActivityTest {
             RecyclerView rows = activity.findViewById(R.id.battery_claim_history_recyclerview);
 
             ((EditText) activity.findViewById(R.id.claim_history_search)).setText("9790");
-            until(() -> rows.getAdapter().getItemCount() == 1);
+            Wait.until(() -> rows.getAdapter().getItemCount() == 1);
             assertEquals("Sai Batteries", text(row(rows, 0), R.id.claim_history_tv_cus_id));
             assertEquals(string(R.string.sold_items) + " (01)", heading(activity));
         }

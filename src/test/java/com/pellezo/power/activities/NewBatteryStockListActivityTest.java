@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,7 +24,6 @@ import static com.pellezo.power.activities.BatteryTests.row;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.text;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 
 /** The Battery tab's "Stock": the battery stock per item, with its total, searched locally. */
@@ -45,7 +45,7 @@ public class NewBatteryStockListActivityTest {
             // DashboardAct starts it for "Stock" in the Battery group, with no extras.
             NewBatteryStockListActivity activity = open(NewBatteryStockListActivity.class, new Intent());
             RecyclerView list = activity.findViewById(R.id.stock_recycler_view);
-            until(() -> list.getAdapter() != null);
+            Wait.until(() -> list.getAdapter() != null);
 
             RecordedRequest request = sent(backend, "wpo/customer-stock/get-summary");
             assertEquals("2101", field(request, "customer_id"));
@@ -63,16 +63,16 @@ public class NewBatteryStockListActivityTest {
         try (Backend backend = Backend.start()) {
             NewBatteryStockListActivity activity = open(NewBatteryStockListActivity.class, new Intent());
             RecyclerView list = activity.findViewById(R.id.stock_recycler_view);
-            until(() -> list.getAdapter() != null);
+            Wait.until(() -> list.getAdapter() != null);
 
             ((EditText) activity.findViewById(R.id.stock_search)).setText("ns4");
             told(activity, activity.getString(R.string.min4));
             assertEquals(2, list.getAdapter().getItemCount());
 
             ((EditText) activity.findViewById(R.id.stock_search)).setText("ns40");
-            until(() -> list.getAdapter().getItemCount() == 1);
+            Wait.until(() -> list.getAdapter().getItemCount() == 1);
             assertEquals("TVS NS40 35 Ah", text(row(list, 0), R.id.bt_name));
-            until(() -> total(activity).equals("8"));
+            Wait.until(() -> total(activity).equals("8"));
             assertEquals("8", total(activity));
         }
     }

@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewBatteryUserListModel;
 
 import org.junit.Before;
@@ -26,7 +27,6 @@ import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.pick;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -104,7 +104,7 @@ public class NewBatterySuccessFailiureClaimActivityTest {
             assertEquals(string(R.string.item_eligible_for_discount_claim), ((TextView) discount.findViewById(R.id.tv_status)).getText().toString());
             assertEquals("\" 30% discount \"", ((TextView) discount.findViewById(R.id.tv_info)).getText().toString());
             action(discount, 1).performClick();
-            until(() -> backend.requestsTo("wpo/test-bench/save").size() == 2);
+            Wait.until(() -> backend.requestsTo("wpo/test-bench/save").size() >= 2);
             RecordedRequest save = sent(backend, "wpo/test-bench/save");
             assertEquals("5", field(save, "status_id"));
             assertEquals("10021", field(save, "warranty_claim_id"));

@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewBatteryUserListModel;
 
 import org.junit.Before;
@@ -24,7 +25,6 @@ import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -62,7 +62,7 @@ public class NewBatteryTestBenchClaimActivityTest {
         NewBatteryTestBenchClaimActivity activity = open(NewBatteryTestBenchClaimActivity.class,
                 new Intent().putExtra("from", string(from)).putExtra("list_model", claim));
         sent(backend, "wpo/warranty-claim/get-details");
-        until(() -> ((TextView) activity.findViewById(R.id.tv_btry_code)).getText().length() > 0);
+        Wait.until(() -> ((TextView) activity.findViewById(R.id.tv_btry_code)).getText().length() > 0);
         return activity;
     }
 

@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,7 +22,6 @@ import static com.pellezo.power.activities.BatteryTests.pick;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.told;
-import static com.pellezo.power.activities.BatteryTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -41,7 +41,7 @@ public class NewBatteryTvsInspectionRejectActivityTest {
                 .putExtra("list_model", NewBatteryTestBenchClaimActivityTest.claim("10009", status)).putExtra("customer_id", "2101"));
         sent(backend, "wpo/warranty-claim-reject-resaons/get");
         AutoCompleteTextView reasons = activity.findViewById(R.id.act1);
-        until(() -> reasons.getAdapter() != null);
+        Wait.until(() -> reasons.getAdapter() != null);
         return activity;
     }
 

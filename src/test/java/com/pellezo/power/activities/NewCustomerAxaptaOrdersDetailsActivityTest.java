@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.CompletedOrderPartsModel;
 import com.pellezo.power.model.OrderHistoryListModel;
 
@@ -24,7 +25,6 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,7 +84,7 @@ public class NewCustomerAxaptaOrdersDetailsActivityTest {
             backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"https://files.example/invoices/INV-24-05531.pdf\"}");
             NewCustomerAxaptaOrdersDetailsActivity activity = open("CompletedOrders");
             ExpandableListView groups = activity.findViewById(R.id.ex_main);
-            waitUntil(() -> groups.getExpandableListAdapter() != null);
+            Wait.until(() -> groups.getExpandableListAdapter() != null);
 
             String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("<Salesid>SO-24-00871</Salesid>"));
@@ -101,7 +101,7 @@ public class NewCustomerAxaptaOrdersDetailsActivityTest {
             shadowOf(groups).populateItems();
             groups.performItemClick(groups.getChildAt(2), 2, groups.getItemIdAtPosition(2));
             DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            waitUntil(() -> shadowOf(downloads).getRequestCount() == 1);
+            Wait.until(() -> shadowOf(downloads).getRequestCount() == 1);
 
             String pdf = backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8();
             assertTrue(pdf, pdf.contains("<Invoiceid>INV-24-05531</Invoiceid>"));
@@ -125,7 +125,7 @@ public class NewCustomerAxaptaOrdersDetailsActivityTest {
                     + "</GetSalesOrderStatusResult></GetSalesOrderStatusResponse></soap:Body></soap:Envelope>");
             NewCustomerAxaptaOrdersDetailsActivity activity = open("CompletedOrdersMobility");
             TextView status = activity.findViewById(R.id.tv_status);
-            waitUntil(() -> status.getText().length() > 0);
+            Wait.until(() -> status.getText().length() > 0);
 
             assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
             String sent = backend.requestsTo("tvs-mobile-api/Service.asmx").get(0).getBody().readUtf8();

@@ -28,7 +28,6 @@ public class NewCustomerBackOrderConfirmActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
         OrderingTests.pendingBackOrder("26050026", 3);
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -24,7 +25,6 @@ import java.util.List;
 import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -49,7 +49,7 @@ public class NewCustomerBrouchersListActivityTest {
 
     private static NewCustomerBrouchersListActivity list(String from) throws InterruptedException {
         NewCustomerBrouchersListActivity activity = open(NewCustomerBrouchersListActivity.class, new Intent().putExtra("from", from));
-        until(() -> activity.layout_loading_item.getVisibility() == View.GONE);
+        Wait.until(() -> activity.layout_loading_item.getVisibility() == View.GONE);
         return activity;
     }
 

@@ -1,6 +1,5 @@
 package com.pellezo.power.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -11,8 +10,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +26,6 @@ import java.util.Locale;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
 import static com.pellezo.power.activities.OrderingTests.cart;
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
 /** The local cart of the old UI: review it, search in it, set the validity date and go on to place the order. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerCartActivityTest {
-
-    @Before
-    public void setUp() {
-        OrderingTests.hostAsOnDevice();
-    }
 
     /** A user of the role whose customer's cart holds two lines. */
     private static void loginWithCart(String role) {
@@ -114,7 +107,7 @@ public class NewCustomerCartActivityTest {
         try (Backend backend = Backend.start()) {
             NewCustomerCartActivity activity = open();
             activity.findViewById(R.id.tv_cart).performClick();
-            settle(() -> !backend.requestsTo("wpo/delete_cart_item").isEmpty());
+            Wait.until(() -> !backend.requestsTo("wpo/delete_cart_item").isEmpty());
 
             String sent = backend.requestsTo("wpo/delete_cart_item").get(0).getBody().readUtf8();
             assertTrue(sent.contains("parts[0][code]") && sent.contains("parts[1][code]"));

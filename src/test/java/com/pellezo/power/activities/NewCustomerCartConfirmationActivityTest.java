@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.QuoteItemModel;
 
 import org.json.JSONObject;
@@ -19,7 +20,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.OrderingTests.cart;
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,14 +31,13 @@ public class NewCustomerCartConfirmationActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
     private static NewCustomerCartConfirmationActivity open(Intent intent) throws InterruptedException {
         NewCustomerCartConfirmationActivity activity = Robolectric.buildActivity(NewCustomerCartConfirmationActivity.class, intent).setup().get();
         // The offers strip is bound once the offers answer came (not asked for an enquiry).
-        settle(() -> "enquiry_status".equals(intent.getStringExtra("from"))
+        Wait.until(() -> "enquiry_status".equals(intent.getStringExtra("from"))
                 || ((androidx.recyclerview.widget.RecyclerView) activity.findViewById(R.id.rv2)).getAdapter() != null);
         return activity;
     }
@@ -59,7 +58,7 @@ public class NewCustomerCartConfirmationActivityTest {
             assertEquals("Monsoon brake offer", activity.employeePreference.getString("offer_details", ""));
 
             activity.findViewById(R.id.bt_confirm).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
             assertEquals(OrderingTests.customerCode(), order.getString("customer_code"));
@@ -82,7 +81,7 @@ public class NewCustomerCartConfirmationActivityTest {
             NewCustomerCartConfirmationActivity activity = open(fromTheCart());
 
             activity.findViewById(R.id.bt_confirm).performClick();
-            settle(() -> "Credit limit exceeded".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Credit limit exceeded".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Credit limit exceeded", ShadowToast.getTextOfLatestToast());
             assertEquals(1, cart().getCount());
@@ -119,7 +118,7 @@ public class NewCustomerCartConfirmationActivityTest {
             assertEquals("1", ((TextView) activity.findViewById(R.id.tv_total_parts_value)).getText().toString());
 
             activity.findViewById(R.id.bt_confirm).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
             assertEquals("Enquiry", order.getString("orderType"));

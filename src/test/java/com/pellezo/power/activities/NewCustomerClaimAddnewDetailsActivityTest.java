@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -42,7 +43,7 @@ public class NewCustomerClaimAddnewDetailsActivityTest {
                 .putExtra("invoice_date", "2024-06-12 10:45:00").putExtra("amount", "5310.00")
                 .putExtra("cus_id", "C10045").putExtra("cus_name", "Sri Ganesh Auto Parts").putExtra("from", "");
         screen = Robolectric.buildActivity(NewCustomerClaimAddnewDetailsActivity.class, intent).setup().get();
-        OrderingTests.settle(() -> screen.types_values != null && lines() != null && lines().getAdapter().getItemCount() == 2);
+        Wait.until(() -> screen.types_values != null && lines() != null && lines().getAdapter().getItemCount() == 2);
         // The loading cover stays 4 s after the lines are shown.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
     }
@@ -75,7 +76,7 @@ public class NewCustomerClaimAddnewDetailsActivityTest {
             claimLine(0, "Damage Return", "2", "Cracked in transit");
             assertEquals("1 Invoices Selected", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
             screen.findViewById(R.id.bt_submit).performClick();
-            OrderingTests.settle(() -> screen.isFinishing());
+            Wait.until(() -> screen.isFinishing());
 
             JSONObject line = new JSONObject(backend.requestsTo("sprint/createClaims").get(0).getBody().readUtf8()).getJSONArray("data").getJSONObject(0);
             assertEquals("BRK-2201", line.getString("item_code"));
@@ -105,7 +106,7 @@ public class NewCustomerClaimAddnewDetailsActivityTest {
             assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
 
             screen.findViewById(R.id.bt_submit).performClick();
-            OrderingTests.settle(() -> "No Items Choosen to Proceed".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "No Items Choosen to Proceed".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("No Items Choosen to Proceed", ShadowToast.getTextOfLatestToast());
             assertEquals(0, backend.requestsTo("sprint/createClaims").size());
         }
@@ -119,7 +120,7 @@ public class NewCustomerClaimAddnewDetailsActivityTest {
 
             claimLine(1, "Misc Claims", "", "Carton missing");
             screen.findViewById(R.id.bt_submit).performClick();
-            OrderingTests.settle(() -> "Something Went Wrong ".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Something Went Wrong ".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Something Went Wrong ", ShadowToast.getTextOfLatestToast());
             assertFalse(screen.isFinishing());

@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.SOStockDetailsModel;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,7 +29,6 @@ import java.util.Locale;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
 import static com.pellezo.power.activities.OrderingTests.cart;
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -39,11 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerOrderActivityTest {
 
-    @Before
-    public void setUp() {
-        OrderingTests.hostAsOnDevice();
-    }
-
     /** Opens the list as its callers do and dismisses the daily UOM note, which starts the load. */
     private NewCustomerOrderActivity open(String from, String fromExtra) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCustomerOrderActivity.class)
@@ -51,7 +45,7 @@ public class NewCustomerOrderActivityTest {
         NewCustomerOrderActivity activity = Robolectric.buildActivity(NewCustomerOrderActivity.class, intent).setup().get();
         assertEquals(View.VISIBLE, activity.findViewById(R.id.iv_popup).getVisibility());
         activity.findViewById(R.id.iv_popup).performClick();
-        settle(() -> ((TextView) activity.findViewById(R.id.tv_count)).getText().toString().matches("[1-9].*"));
+        Wait.until(() -> ((TextView) activity.findViewById(R.id.tv_count)).getText().toString().matches("[1-9].*"));
         return activity;
     }
 
@@ -70,7 +64,7 @@ public class NewCustomerOrderActivityTest {
                     .contains("\"group_id\":\"" + activity.customerPreference.getString("customer_group", "") + "\""));
 
             parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
-            settle(() -> cart().getCount() > 0);
+            Wait.until(() -> cart().getCount() > 0);
 
             Cursor line = cart();
             line.moveToFirst();
@@ -114,11 +108,11 @@ public class NewCustomerOrderActivityTest {
             assertEquals(OrderFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
 
             OrderFilterActivity filter = Robolectric.buildActivity(OrderFilterActivity.class, asked.intent).setup().get();
-            settle(() -> ((RecyclerView) filter.findViewById(R.id.recycler_view)).getAdapter() != null);
+            Wait.until(() -> ((RecyclerView) filter.findViewById(R.id.recycler_view)).getAdapter() != null);
             laidOut(filter.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.check).performClick();
             filter.findViewById(R.id.btn_rectangle_orange).performClick();
             shadowOf(activity).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-            settle(() -> !backend.requestsTo("wpo/item-list").isEmpty()
+            Wait.until(() -> !backend.requestsTo("wpo/item-list").isEmpty()
                     && ((TextView) activity.findViewById(R.id.tv_count)).getText().toString().startsWith("1 "));
 
             JSONObject sent = new JSONObject(backend.requestsTo("wpo/item-list").get(0).getBody().readUtf8());
@@ -134,7 +128,7 @@ public class NewCustomerOrderActivityTest {
             // DashboardAct's "Stock" tile.
             NewCustomerOrderActivity activity = open("Stock", "");
             parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
-            settle(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
+            Wait.until(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
             assertTrue(backend.requestsTo("wpo/warehouse-stock-count").get(0).getBody().readUtf8().contains("26050026"));
 
             RecyclerView warehouses = laidOut(activity.findViewById(R.id.recycler));
@@ -156,7 +150,7 @@ public class NewCustomerOrderActivityTest {
         try (Backend backend = Backend.start()) {
             NewCustomerOrderActivity activity = open("new", "");
             parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
-            settle(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
+            Wait.until(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
 
             activity.findViewById(R.id.tv_done).performClick();
 

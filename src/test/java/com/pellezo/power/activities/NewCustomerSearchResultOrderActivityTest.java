@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.DashboardOffersModel;
 import com.pellezo.power.model.SOStockDetailsModel;
 
@@ -26,7 +27,6 @@ import java.util.Arrays;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
 import static com.pellezo.power.activities.OrderingTests.cart;
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,13 +38,12 @@ public class NewCustomerSearchResultOrderActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
     private static NewCustomerSearchResultOrderActivity open(Intent intent) throws InterruptedException {
         NewCustomerSearchResultOrderActivity activity = Robolectric.buildActivity(NewCustomerSearchResultOrderActivity.class, intent).setup().get();
-        settle(() -> ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter() != null
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter() != null
                 && ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter().getItemCount() > 0);
         return activity;
     }
@@ -71,7 +70,7 @@ public class NewCustomerSearchResultOrderActivityTest {
             assertEquals("2 parts listing", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
 
             laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.bt_add).performClick();
-            settle(() -> cart().getCount() > 0);
+            Wait.until(() -> cart().getCount() > 0);
             Cursor cart = cart();
             cart.moveToFirst();
             assertEquals("26050044", cart.getString(cart.getColumnIndex("part_number")));

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -28,7 +29,6 @@ import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
 import static com.pellezo.power.activities.PlanningTests.tapInRow;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -57,7 +57,7 @@ public class NewDespatchInvoiceBranchActivtyTest {
 
     private static NewDespatchInvoiceBranchActivty branches() throws InterruptedException {
         NewDespatchInvoiceBranchActivty activity = open(NewDespatchInvoiceBranchActivty.class, new Intent().putExtra("from", "coupon_redemption_branch"));
-        until(() -> activity.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
         return activity;
     }
 
@@ -78,14 +78,14 @@ public class NewDespatchInvoiceBranchActivtyTest {
         branches.findViewById(R.id.btn_next).performClick();
 
         NewDespatchinvoiceListActivty invoices = follow(next(branches));
-        until(() -> ((RecyclerView) invoices.findViewById(R.id.recycler_view)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) invoices.findViewById(R.id.recycler_view)).getAdapter() != null);
         RecordedRequest listed = only(backend, "wpo/despatch/outward/invoice/list");
         assertEquals("17", field(listed, "branch_id"));
         assertEquals("1", field(listed, "is_branch"));
         tapInRow(invoices.findViewById(R.id.recycler_view), 0, R.id.cl_overall);
 
         NewDespatchInvoicewiseViewActivty invoice = follow(next(invoices));
-        until(() -> backend.requestsTo("wpo/despatch/outward/invoice/package/details").size() == 1
+        Wait.until(() -> backend.requestsTo("wpo/despatch/outward/invoice/package/details").size() >= 1
                 && invoice.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
         assertEquals("SI/24/00871", ((TextView) invoice.findViewById(R.id.tv_invoice_id)).getText().toString());
         invoice.findViewById(R.id.btn_next).performClick();

@@ -6,6 +6,7 @@ import android.view.View;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.DespatchInvoiceListModel;
 
 import org.junit.After;
@@ -16,7 +17,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -67,7 +67,7 @@ public class NewDespatchInvoiceProofImageActivtyTest {
         proof.findViewById(R.id.iv_take_pic).performClick();
         DespatchTests.takePhoto(proof);
         proof.findViewById(R.id.btn_next).performClick();
-        until(() -> "Invoice already delivered".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "Invoice already delivered".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Invoice already delivered", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, proof.findViewById(R.id.layout_loading_item).getVisibility());

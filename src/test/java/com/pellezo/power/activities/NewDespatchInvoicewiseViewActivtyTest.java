@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.DespatchInvoiceListModel;
 import com.pellezo.power.model.DespatchOutwarTypeModel;
 
@@ -30,7 +31,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
         NewDespatchInvoicewiseViewActivty activity = open(NewDespatchInvoicewiseViewActivty.class, new Intent()
                 .putExtra("from", "coupon_redemption_branch").putExtra("model_list", invoice)
                 .putExtra("model_type", new DespatchOutwarTypeModel()).putExtra("from_extra", "single").putExtra("branch_id_intent", "17"));
-        until(() -> activity.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
         return activity;
     }
 
@@ -88,7 +88,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
         DespatchTests.pick(activity.findViewById(R.id.act_reason_undelivered), 1);
         ((EditText) activity.findViewById(R.id.et_reason_undelivered)).setText("Godown locked ");
         activity.findViewById(R.id.tv_submit_undelivered).performClick();
-        until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
+        Wait.until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
 
         RecordedRequest saved = only(backend, "wpo/despatch/outward/invoice/not/delivered/save");
         assertEquals("2", field(saved, "undelivered_containers_qty"));
@@ -109,7 +109,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
         undelivered(activity, 1);
         DespatchTests.pick(activity.findViewById(R.id.act_reason_undelivered), 0);
         activity.findViewById(R.id.tv_submit_undelivered).performClick();
-        until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
+        Wait.until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
 
         assertEquals("Not delivered details saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

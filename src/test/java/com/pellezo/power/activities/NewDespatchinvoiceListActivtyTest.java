@@ -11,7 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
-import com.pellezo.power.model.DespatchInvoiceListModel;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,8 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.PlanningTests.field;
@@ -31,7 +29,6 @@ import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
 import static com.pellezo.power.activities.PlanningTests.tapInRow;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -47,7 +44,6 @@ public class NewDespatchinvoiceListActivtyTest {
     @Before
     public void setUp() throws Exception {
         Session.staff("Delivery");
-        OrderingTests.hostAsOnDevice();
         backend = Backend.start();
         DespatchTests.frontCamera();
         DespatchTests.cameraApp();
@@ -82,7 +78,7 @@ public class NewDespatchinvoiceListActivtyTest {
         tapInRow(invoices.findViewById(R.id.recycler_view), 0, R.id.cl_overall);
 
         NewDespatchInvoicewiseViewActivty invoice = follow(next(invoices));
-        until(() -> invoice.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
+        Wait.until(() -> invoice.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
         invoice.findViewById(R.id.btn_next).performClick();
 
         SignatureCapturingActivity signature = follow(next(invoice));
@@ -110,7 +106,7 @@ public class NewDespatchinvoiceListActivtyTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit().putString("customer_code", "C20311").commit();
         NewDespatchinvoiceListActivty activity = open(NewDespatchinvoiceListActivty.class, new Intent().putExtra("from", "coupon_redemption_customer")
                 .putExtra("from_extra", false).putExtra("branch_id_intent", "").putExtra("subFrom", ""));
-        until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         return activity;
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.QuoteItemModel;
 
 import org.junit.Before;
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -34,7 +34,6 @@ public class NewMyTvsQuoteListingActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -45,13 +44,13 @@ public class NewMyTvsQuoteListingActivityTest {
             Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMyTvsQuoteListingActivity.class)
                     .putExtra("from", RuntimeEnvironment.getApplication().getString(R.string.enquiry_list));
             NewMyTvsQuoteListingActivity listing = Robolectric.buildActivity(NewMyTvsQuoteListingActivity.class, start).setup().get();
-            settle(QuoteTests::loaded);
+            Wait.until(QuoteTests::loaded);
             assertEquals("3 Quotes Listing", ((TextView) listing.findViewById(R.id.lable_count)).getText().toString());
             OrderingTests.laidOut(listing.findViewById(R.id.rv1)).getChildAt(0).performClick();
 
             Intent toSummary = QuoteTests.parcelled(shadowOf(listing).getNextStartedActivity());
             NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
-            settle(QuoteTests::loaded);
+            Wait.until(QuoteTests::loaded);
             assertEquals("{\"search_key\":\"ENQ2026000418\"}", backend.requestsTo("tvs-dms/tvsfit/orders/customer_enquiry_view").get(0).getBody().readUtf8());
             SharedPreferences customer = summary.customerPreference;
             assertEquals("CLM778201", customer.getString("claim_id", ""));
@@ -79,7 +78,7 @@ public class NewMyTvsQuoteListingActivityTest {
             Intent toSummary = new Intent(RuntimeEnvironment.getApplication(), NewMyTvsQuoteSelectionActivity.class)
                     .putExtra("quoteId", "ENQ2026000418").putExtra("status", "Quote Estimated");
             NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
-            settle(QuoteTests::loaded);
+            Wait.until(QuoteTests::loaded);
             RecyclerView groups = OrderingTests.laidOut(summary.findViewById(R.id.rv));
             assertEquals("Ordered Parts (0)", ((TextView) groups.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
             groups.getChildAt(2).findViewById(R.id.cv_layout).performClick();

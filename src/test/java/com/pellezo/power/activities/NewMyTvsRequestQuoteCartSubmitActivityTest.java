@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,6 @@ public class NewMyTvsRequestQuoteCartSubmitActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
         QuoteTests.claimInPreferences();
     }
@@ -53,7 +52,7 @@ public class NewMyTvsRequestQuoteCartSubmitActivityTest {
             assertEquals("1", ((TextView) activity.findViewById(R.id.tv_parts)).getText().toString());
             shadowOf(activity).clearNextStartedActivities();
             activity.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             String body = backend.requestsTo("wpo/save-enquire-orders").get(0).getBody().readUtf8();
             assertTrue(body.contains("name=\"mytvs_claim_number\"\r\n\r\nCLM778201"));
@@ -80,7 +79,7 @@ public class NewMyTvsRequestQuoteCartSubmitActivityTest {
             NewMyTvsSubmitQueryActivity activity = Robolectric.buildActivity(NewMyTvsSubmitQueryActivity.class, confirm).setup().get();
 
             activity.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            settle(() -> ShadowToast.showedToast("Something went wrong at server end"));
+            Wait.until(() -> ShadowToast.showedToast("Something went wrong at server end"));
 
             assertTrue(ShadowToast.showedToast("Something went wrong at server end"));
             assertEquals(1, QuoteTests.enquiries().size());

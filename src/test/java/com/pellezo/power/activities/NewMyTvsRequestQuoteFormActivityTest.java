@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.EnquiryModel;
 import com.pellezo.power.multipleselect.MultiPhotoSelectActivity;
 
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,7 +38,6 @@ public class NewMyTvsRequestQuoteFormActivityTest {
     @Before
     public void setUp() {
         QuoteTests.forgetProviderRoots();
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -52,7 +51,7 @@ public class NewMyTvsRequestQuoteFormActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewMyTvsRequestQuoteFormActivity.class)
                 .putExtra("from", RuntimeEnvironment.getApplication().getString(R.string.enquiry_form));
         NewMyTvsRequestQuoteFormActivity activity = Robolectric.buildActivity(NewMyTvsRequestQuoteFormActivity.class, intent).setup().get();
-        settle(() -> ((RadioGroup) activity.findViewById(R.id.radio_grp2)).getChildCount() > 0);
+        Wait.until(() -> ((RadioGroup) activity.findViewById(R.id.radio_grp2)).getChildCount() > 0);
         return activity;
     }
 

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
 import static com.pellezo.power.activities.OrderingTests.cart;
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,6 @@ public class NewOrderBrandsActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -39,7 +38,7 @@ public class NewOrderBrandsActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOrderBrandsActivity.class)
                 .putExtra("from", "new").putExtra("from_extra", "");
         NewOrderBrandsActivity activity = Robolectric.buildActivity(NewOrderBrandsActivity.class, intent).setup().get();
-        settle(() -> ((RecyclerView) activity.findViewById(R.id.rv_fpp)).getAdapter() != null
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv_fpp)).getAdapter() != null
                 && ((RecyclerView) activity.findViewById(R.id.rv_brands)).getAdapter() != null);
         return activity;
     }
@@ -54,7 +53,7 @@ public class NewOrderBrandsActivityTest {
 
             RecyclerView parts = laidOut(activity.findViewById(R.id.rv_fpp));
             parts.getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
-            settle(() -> cart().getCount() > 0);
+            Wait.until(() -> cart().getCount() > 0);
 
             assertTrue(backend.requestsTo("wpo/list_alternate_parts").get(0).getBody().readUtf8().contains("26050026"));
             Cursor line = cart();
@@ -77,7 +76,7 @@ public class NewOrderBrandsActivityTest {
         try (Backend backend = Backend.start()) {
             NewOrderBrandsActivity activity = open();
             laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
             org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
             assertEquals(NewCustomerBackOrderConfirmActivity.class.getName(), asked.intent.getComponent().getClassName());
@@ -92,7 +91,7 @@ public class NewOrderBrandsActivityTest {
             backend.answer("wpo/list_alternate_parts", 200, "{\"success\": true, \"parts\": [{\"alternate_part_number\": \"26050027\"}]}");
             NewOrderBrandsActivity activity = open();
             laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             Intent next = shadowOf(activity).getNextStartedActivity();
             assertEquals(NewCustomerSearchResultOrderActivity.class.getName(), next.getComponent().getClassName());
@@ -109,7 +108,7 @@ public class NewOrderBrandsActivityTest {
             Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOrderBrandsActivity.class)
                     .putExtra("from", "new").putExtra("from_extra", "");
             NewOrderBrandsActivity activity = Robolectric.buildActivity(NewOrderBrandsActivity.class, intent).setup().get();
-            settle(() -> activity.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+            Wait.until(() -> activity.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
 
             assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nodata).getVisibility());
             assertEquals(View.GONE, activity.findViewById(R.id.tv_frequent_parts).getVisibility());

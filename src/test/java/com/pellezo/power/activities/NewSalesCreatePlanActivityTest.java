@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +33,6 @@ import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
 import static com.pellezo.power.activities.PlanningTests.tapInRow;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -63,7 +63,7 @@ public class NewSalesCreatePlanActivityTest {
     /** The plan screen with today picked in the calendar. */
     private NewSalesCreatePlanActivity planForToday() throws Exception {
         NewSalesCreatePlanActivity activity = open(NewSalesCreatePlanActivity.class, new Intent());
-        until(() -> activity.layout_loading_item.getVisibility() == View.GONE);
+        Wait.until(() -> activity.layout_loading_item.getVisibility() == View.GONE);
         activity.findViewById(R.id.act_create_plan_date_tv).performClick();
         ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals("BPCreatePlanActivity", asked.intent.getStringExtra("from"));
@@ -82,7 +82,7 @@ public class NewSalesCreatePlanActivityTest {
         activity.findViewById(R.id.act_create_plan_submit_bt).performClick();
 
         NewSalesBPGarageFleetActivity dealers = follow(shadowOf(activity).getNextStartedActivity());
-        until(() -> ((RecyclerView) dealers.findViewById(R.id.recyclerView)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) dealers.findViewById(R.id.recyclerView)).getAdapter() != null);
         RecordedRequest asked = only(backend, "sprint/b-plan/get-dealers");
         assertEquals("Chennai", field(asked, "city"));
         assertEquals(TODAY, field(asked, "date"));
@@ -134,7 +134,7 @@ public class NewSalesCreatePlanActivityTest {
     @Test
     public void aPlanNeedsADayAndAListedPlace() throws Exception {
         NewSalesCreatePlanActivity activity = open(NewSalesCreatePlanActivity.class, new Intent());
-        until(() -> activity.layout_loading_item.getVisibility() == View.GONE);
+        Wait.until(() -> activity.layout_loading_item.getVisibility() == View.GONE);
         activity.findViewById(R.id.act_create_plan_submit_bt).performClick();
         assertEquals("Kindly Select Date to Proceed", ShadowToast.getTextOfLatestToast());
 
@@ -153,7 +153,7 @@ public class NewSalesCreatePlanActivityTest {
                 + " \"customer_name\": \"Sri Murugan Auto Spares\", \"target\": \"\", \"target_type_id\": \"null\", \"is_checked\": \"0\"}]}");
         NewSalesBPGarageFleetActivity dealers = open(NewSalesBPGarageFleetActivity.class,
                 new Intent().putExtra("from", "1").putExtra("date", TODAY).putExtra("location", "Chennai"));
-        until(() -> ((RecyclerView) dealers.findViewById(R.id.recyclerView)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) dealers.findViewById(R.id.recyclerView)).getAdapter() != null);
         dealers.findViewById(R.id.bt_send).performClick();
         assertEquals("Select Dealers to proceed", ShadowToast.getTextOfLatestToast());
 
@@ -181,7 +181,7 @@ public class NewSalesCreatePlanActivityTest {
                 .putExtra("date", TODAY).putExtra("location", "Chennai").putParcelableArrayListExtra("arraylist", chosen));
 
         preview.findViewById(R.id.btn_confirm).performClick();
-        until(() -> OrderingTests.shownTexts(preview).contains("Failed"));
+        Wait.until(() -> OrderingTests.shownTexts(preview).contains("Failed"));
 
         assertNull(shadowOf(preview).getNextStartedActivity());
         assertEquals("25000", field(only(backend, "sprint/b-plan/save-plan"), "targets[0]"));

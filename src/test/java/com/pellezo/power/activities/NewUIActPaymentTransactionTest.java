@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,12 +44,10 @@ import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static com.pellezo.power.activities.LedgerTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -80,7 +79,7 @@ public class NewUIActPaymentTransactionTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUIActPaymentTransaction.class)
                 .putExtra("from", "CompletedReceipts");
         NewUIActPaymentTransaction activity = Robolectric.buildActivity(NewUIActPaymentTransaction.class, intent).setup().get();
-        waitUntil(() -> activity.tv_items.getText().length() > 0);
+        Wait.until(() -> activity.tv_items.getText().length() > 0);
         return activity;
     }
 
@@ -138,13 +137,13 @@ public class NewUIActPaymentTransactionTest {
 
             shadowOf(activity).receiveResult(filter, Activity.RESULT_OK,
                     new Intent().putExtra("fromDate", "01/05/2024").putExtra("toDate", "31/05/2024"));
-            waitUntil(() -> backend.requestsTo("tvs/Service.asmx").size() == 2);
+            Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2);
             String body = backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8();
             assertTrue(body, body.contains("<Fromdate>01/05/2024</Fromdate>") && body.contains("<Todate>31/05/2024</Todate>"));
 
             shadowOf(activity).receiveResult(filter, Activity.RESULT_OK,
                     new Intent().putExtra("fromDate", "").putExtra("toDate", ""));
-            waitUntil(() -> backend.requestsTo("tvs/Service.asmx").size() == 3);
+            Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 3);
             body = backend.requestsTo("tvs/Service.asmx").get(2).getBody().readUtf8();
             String today = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(Calendar.getInstance().getTime());
             assertTrue(body, body.contains("<Todate>" + today + "</Todate>"));
@@ -173,7 +172,7 @@ public class NewUIActPaymentTransactionTest {
 
             activity.findViewById(R.id.row_statement_brouchers_download_item).performClick();
             File saved = new File(Environment.getExternalStorageDirectory(), "PARTSMART_PDF/RCPT-240601.pdf");
-            waitUntil(() -> ShadowToast.showedToast("File save to " + saved + " folder"));
+            Wait.until(() -> ShadowToast.showedToast("File save to " + saved + " folder"));
 
             String sent = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("name=\"id\"\r\n\r\nRCPT-240601\r\n"));
@@ -197,7 +196,7 @@ public class NewUIActPaymentTransactionTest {
             NewUINewCustomerTransactionDetailsActivity activity = openDetails();
 
             activity.findViewById(R.id.row_statement_brouchers_download_item).performClick();
-            waitUntil(() -> ShadowToast.showedToast("Currently Not Available"));
+            Wait.until(() -> ShadowToast.showedToast("Currently Not Available"));
 
             assertTrue(ShadowToast.showedToast("Currently Not Available"));
             assertFalse(new File(Environment.getExternalStorageDirectory(), "PARTSMART_PDF").exists());

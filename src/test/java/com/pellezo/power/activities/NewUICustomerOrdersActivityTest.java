@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.FilterMastersModel;
 import com.pellezo.power.model.HashMapModel;
 import com.pellezo.power.model.NewDashboardOffersModel;
@@ -35,7 +36,6 @@ import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
-import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,7 +64,7 @@ public class NewUICustomerOrdersActivityTest {
 
     private static NewUICustomerOrdersActivity openListing(Intent intent) throws InterruptedException {
         NewUICustomerOrdersActivity activity = open(NewUICustomerOrdersActivity.class, intent, () -> true);
-        waitUntil(() -> ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter() != null);
         return activity;
     }
 
@@ -74,7 +74,7 @@ public class NewUICustomerOrdersActivityTest {
             // Drawer "Shop by Brand", then the brand's tile.
             NewUIViewAllSelectionItemsActivity brands = open(NewUIViewAllSelectionItemsActivity.class, drawer(home(), 1, 2),
                     () -> backend.requestsTo("wpo/brand/index").size() > 0);
-            waitUntil(() -> ((RecyclerView) brands.findViewById(R.id.rv_all_brands_list)).getAdapter() != null);
+            Wait.until(() -> ((RecyclerView) brands.findViewById(R.id.rv_all_brands_list)).getAdapter() != null);
             row(brands.findViewById(R.id.rv_all_brands_list), 0).findViewById(R.id.cl_brands).performClick();
             NewUICustomerOrdersActivity activity = openListing(shadowOf(brands).getNextStartedActivity());
 
@@ -87,7 +87,7 @@ public class NewUICustomerOrdersActivityTest {
             assertEquals("Brake Pad Front", ((TextView) first.findViewById(R.id.tv_prod_name)).getText().toString());
 
             first.findViewById(R.id.bt_add).performClick();
-            waitUntil(() -> backend.requestsTo("wpo/cart/save").size() > 0 && withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
+            Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0 && withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
 
             // The cart is checked for an offer cart first, then one pack (2 units) is saved.
             assertEquals("item_code=TVSBP2201&item_type_code=normal&qty=2",
@@ -114,7 +114,7 @@ public class NewUICustomerOrdersActivityTest {
             row(list, 0);
             list.scrollToPosition(14);
             row(list, 14);
-            waitUntil(() -> list.getAdapter().getItemCount() == 30);
+            Wait.until(() -> list.getAdapter().getItemCount() == 30);
 
             assertTrue(sent(backend, "wpo/part/index", 1).contains("\"offset\":15,\"limit\":15"));
             assertEquals(30, list.getAdapter().getItemCount());
@@ -133,12 +133,12 @@ public class NewUICustomerOrdersActivityTest {
             assertTrue(((CheckBox) clutch.findViewById(R.id.cb_repeat_order)).isChecked());
 
             row(list, 0).findViewById(R.id.cb_wishlist).performClick();
-            waitUntil(() -> "Wishlist updated".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Wishlist updated".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("item_code=TVSBP2201&qty=1", sorted(sent(backend, "wpo/wishlist/save", 0)));
 
             // Unticking removes with qty 0; repeat orders also name the item type.
             row(list, 1).findViewById(R.id.cb_repeat_order).performClick();
-            waitUntil(() -> "Repeat order updated".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Repeat order updated".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("item_code=TVSCL0417&item_type_code=normal&qty=0",
                     sorted(sent(backend, "wpo/customer-favourite-item/save", 0)));
             assertFalse(((CheckBox) row(list, 1).findViewById(R.id.cb_repeat_order)).isChecked());
@@ -165,13 +165,13 @@ public class NewUICustomerOrdersActivityTest {
             assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count_)).getText().toString());
 
             row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
-            waitUntil(() -> inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]) != null);
+            Wait.until(() -> inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]) != null);
             assertNotNull(inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]));
             assertEquals(0, backend.requestsTo("wpo/cart/save").size());
 
             // "Clear cart" empties the server cart the listing found.
             inDialog(RuntimeEnvironment.getApplication().getString(R.string.clear_cart)).performClick();
-            waitUntil(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
+            Wait.until(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
             assertEquals("id=5521", sent(backend, "wpo/cart/delete", 0));
         }
     }
@@ -200,7 +200,7 @@ public class NewUICustomerOrdersActivityTest {
             assertEquals(1, ((RecyclerView) kitRow.findViewById(R.id.r1)).getAdapter().getItemCount());
 
             ((android.view.ViewGroup) kitRow.findViewById(R.id.ns)).getChildAt(2).performClick();
-            waitUntil(() -> backend.requestsTo("wpo/cart/save").size() > 0);
+            Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0);
             assertEquals("item_code=TVSKT0100&item_type_code=offer&qty=1", sorted(sent(backend, "wpo/cart/save", 0)));
         }
     }
@@ -232,7 +232,7 @@ public class NewUICustomerOrdersActivityTest {
             org.robolectric.android.controller.ActivityController<NewUICustomerOrdersActivity> controller =
                     org.robolectric.Robolectric.buildActivity(NewUICustomerOrdersActivity.class,
                             new Intent(RuntimeEnvironment.getApplication(), NewUICustomerOrdersActivity.class).putExtra("from", "dashboard_filter")).setup();
-            waitUntil(() -> backend.requestsTo("wpo/part/index").size() > 0);
+            Wait.until(() -> backend.requestsTo("wpo/part/index").size() > 0);
 
             assertTrue(sent(backend, "wpo/part/index", 0).contains("\"makes\":\"[\\\\\\\"Maruti\\\\\\\",]\""));
             assertEquals("Shop by Filters", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
@@ -269,12 +269,12 @@ public class NewUICustomerOrdersActivityTest {
 
             row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
             String prompt = activity.getResources().getStringArray(R.array.offer_parts_alert)[0];
-            waitUntil(() -> inDialog(prompt) != null);
+            Wait.until(() -> inDialog(prompt) != null);
             assertNotNull(inDialog(prompt));
             assertEquals(0, backend.requestsTo("wpo/cart/save").size());
 
             inDialog(activity.getString(R.string.clear_cart)).performClick();
-            waitUntil(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
+            Wait.until(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
             assertEquals("id=5530", sent(backend, "wpo/cart/delete", 0));
         }
     }
@@ -290,7 +290,7 @@ public class NewUICustomerOrdersActivityTest {
             NewUICustomerOrdersActivity activity = openListing(brandTile());
 
             row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
-            waitUntil(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00") != null);
+            Wait.until(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00") != null);
 
             assertNotNull(withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00"));
             assertEquals(1, new com.pellezo.power.database.DBHelper(activity).getCartCountNew(customerCode()));
@@ -307,7 +307,7 @@ public class NewUICustomerOrdersActivityTest {
             NewUICustomerOrdersActivity activity = openListing(brandTile());
 
             row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
-            waitUntil(() -> activity.getString(R.string.no_stock_available).equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> activity.getString(R.string.no_stock_available).equals(ShadowToast.getTextOfLatestToast()));
             assertEquals(activity.getString(R.string.no_stock_available), ShadowToast.getTextOfLatestToast());
             assertEquals(0, backend.requestsTo("wpo/cart/index").stream().filter(r -> r.getBodySize() > 0).count());
             assertEquals(0, backend.requestsTo("wpo/cart/save").size());
@@ -320,7 +320,7 @@ public class NewUICustomerOrdersActivityTest {
             backend.answer("wpo/part/index", 200, "{\"errors\":[{\"message\":\"Brand not mapped to your account\"}]}");
             NewUICustomerOrdersActivity activity = open(NewUICustomerOrdersActivity.class, brandTile(),
                     () -> backend.requestsTo("wpo/part/index").size() > 0);
-            waitUntil(() -> "Brand not mapped to your account".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Brand not mapped to your account".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Brand not mapped to your account", ShadowToast.getTextOfLatestToast());
             assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter());
@@ -339,7 +339,7 @@ public class NewUICustomerOrdersActivityTest {
             NewUICustomerOrdersActivity activity = openListing(brandTile());
 
             row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.tv_compaitable).performClick();
-            waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             assertEquals("{\"item_code\":\"TVSBP2201\"}", sent(backend, "wpo/vehicle/index", 0));
             Intent next = shadowOf(activity).getNextStartedActivity();

@@ -16,6 +16,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewDashboardOffersModel;
 import com.pellezo.power.services.GetBackOrdersCustomerNonMpos;
 import com.pellezo.power.services.GetCustomerBlockedLineCodesService;
@@ -38,10 +39,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.HomeTestSupport.body;
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
-import static com.pellezo.power.activities.HomeTestSupport.waitUntil;
 import static com.pellezo.power.activities.HomeTestSupport.withText;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -68,7 +67,7 @@ public class NewUIDashboardActTest {
         backend.answer("wpo/widget/index", 200, body("widget-index.json"))
                 .answer("wpo/widget/read", 200, body("widget-read.json"));
         NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
-        waitUntil(() -> section(activity, "Exclusive brands") != null && section(activity, "Shop by category") != null
+        Wait.until(() -> section(activity, "Exclusive brands") != null && section(activity, "Shop by category") != null
                 && section(activity, "Top brands") != null && activity.findViewById(R.id.pager) != null);
         return activity;
     }
@@ -77,6 +76,17 @@ public class NewUIDashboardActTest {
     private static View section(Activity activity, String title) {
         View titleView = withText(activity.findViewById(R.id.cv1), title);
         return titleView == null ? null : (View) titleView.getParent().getParent();
+    }
+
+    /** The banner slider: of the pagers every widget section holds, the one given its offers. */
+    private static ViewPager banners(View view) {
+        if (view instanceof ViewPager && ((ViewPager) view).getAdapter() != null) return (ViewPager) view;
+        if (!(view instanceof ViewGroup)) return null;
+        for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+            ViewPager found = banners(((ViewGroup) view).getChildAt(i));
+            if (found != null) return found;
+        }
+        return null;
     }
 
     /** Taps the tile showing this name in the section. */
@@ -149,7 +159,7 @@ public class NewUIDashboardActTest {
             backend.answer("wpo/widget/index", 200, body("widget-index-more.json"))
                     .answer("wpo/widget/read", 200, body("widget-read.json"));
             NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
-            waitUntil(() -> section(activity, "Frequently purchased") != null && section(activity, "Combo offers") != null
+            Wait.until(() -> section(activity, "Frequently purchased") != null && section(activity, "Combo offers") != null
                     && section(activity, "Value for money") != null && section(activity, "Shop by vehicle") != null);
             lastStarted(activity);
 
@@ -225,8 +235,8 @@ public class NewUIDashboardActTest {
         try (Backend backend = Backend.start()) {
             NewUIDashboardAct activity = open(backend);
             lastStarted(activity);
-            ViewPager pager = activity.findViewById(R.id.pager);
-            waitUntil(() -> pager.getAdapter() != null);
+            Wait.until(() -> banners(activity.findViewById(R.id.cv1)) != null);
+            ViewPager pager = banners(activity.findViewById(R.id.cv1));
             assertEquals(2, pager.getAdapter().getCount());
 
             List<Intent> opened = new ArrayList<>();
@@ -250,8 +260,8 @@ public class NewUIDashboardActTest {
         try (Backend backend = Backend.start()) {
             backend.answer("wpo/widget/index", 500, "{\"success\": false}");
             NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
-            waitUntil(() -> !backend.requestsTo("wpo/widget/index").isEmpty());
-            HomeTestSupport.settle();
+            Wait.until(() -> !backend.requestsTo("wpo/widget/index").isEmpty());
+            Wait.settle();
 
             ViewGroup widgets = activity.findViewById(R.id.cv1);
             assertEquals(1, widgets.getChildCount());

@@ -25,7 +25,6 @@ public class NewUIDownloadsActivityTest {
     @Test
     public void aDrawerDownloadOpensItsScreenUnderItsTitle() {
         Application app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
         NewUIDownloadsActivity home = Robolectric.buildActivity(NewUIDownloadsActivity.class).setup().get();
 

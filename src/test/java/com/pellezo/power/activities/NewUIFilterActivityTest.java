@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.utils.SyncSharedPreferencesHelper;
 
 import org.junit.Before;
@@ -27,7 +28,6 @@ import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
-import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -103,7 +103,7 @@ public class NewUIFilterActivityTest {
             int before = backend.requestsTo("wpo/master/index").size();
 
             row(activity.rv1, 1).performClick();
-            waitUntil(() -> backend.requestsTo("wpo/master/index").size() > before);
+            Wait.until(() -> backend.requestsTo("wpo/master/index").size() > before);
             String makes = sent(backend, "wpo/master/index", before);
             assertTrue(makes, makes.contains("\"master_type\":\"make\"") && makes.contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
             assertEquals(1, activity.viewPager.getCurrentItem());
@@ -133,7 +133,7 @@ public class NewUIFilterActivityTest {
         try (Backend backend = backend()) {
             backend.answer("wpo/master/index", 200, "{\"errors\":[{\"message\":\"Masters are being updated\"}]}");
             openFilters(backend);
-            waitUntil(() -> "Masters are being updated".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Masters are being updated".equals(ShadowToast.getTextOfLatestToast()));
             assertEquals("Masters are being updated", ShadowToast.getTextOfLatestToast());
         }
     }

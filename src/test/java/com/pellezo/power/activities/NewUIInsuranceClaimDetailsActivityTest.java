@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.MyTVSClaimDetails;
 
@@ -60,7 +61,7 @@ public class NewUIInsuranceClaimDetailsActivityTest {
 
     private void confirm() throws InterruptedException {
         screen.findViewById(R.id.btn_confirm).performClick();
-        OrderingTests.settle(() -> screen.isFinishing() || asked() != null
+        Wait.until(() -> screen.isFinishing() || asked() != null
                 || OrderingTests.shownTexts(screen).stream().anyMatch(shown -> shown.contains("already closed")));
     }
 

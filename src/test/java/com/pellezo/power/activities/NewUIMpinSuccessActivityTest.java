@@ -42,7 +42,6 @@ public class NewUIMpinSuccessActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        OrderingTests.hostAsOnDevice();
         Session.customer();
     }
 

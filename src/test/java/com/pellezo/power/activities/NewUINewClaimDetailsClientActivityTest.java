@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.MyTVSClaimDetails;
 
 import org.junit.Test;
@@ -36,7 +37,7 @@ public class NewUINewClaimDetailsClientActivityTest {
         OrderingTests.insuranceApp(false);
         screen = Robolectric.buildActivity(NewUINewClaimDetailsClientActivity.class, new Intent(app, NewUINewClaimDetailsClientActivity.class)
                 .putExtra("claim_type", 0).putExtra("choice", 0)).setup().get();
-        OrderingTests.settle(() -> claims().getAdapter() != null);
+        Wait.until(() -> claims().getAdapter() != null);
     }
 
     private RecyclerView claims() {

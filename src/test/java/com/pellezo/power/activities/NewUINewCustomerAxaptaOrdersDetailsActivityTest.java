@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.CompletedOrderPartsModel;
 import com.pellezo.power.model.OrderHistoryListModel;
 import com.pellezo.power.utils.Util;
@@ -31,7 +32,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static com.pellezo.power.activities.LedgerTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -101,7 +101,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
             backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"https://files.example/invoices/INV-24-05531.pdf\"}");
             NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order()).get();
             View root = activity.getWindow().getDecorView();
-            waitUntil(() -> withText(root, "Download Invoice") != null);
+            Wait.until(() -> withText(root, "Download Invoice") != null);
 
             assertEquals("SO-24-00871", text(activity, R.id.tv_order_id_holder));
             assertEquals("Invoiced", text(activity, R.id.tv_status_holder));
@@ -118,7 +118,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
 
             ((View) withText(root, "Download Invoice").getParent().getParent().getParent()).performClick();
             DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            waitUntil(() -> shadowOf(downloads).getRequestCount() == 1);
+            Wait.until(() -> shadowOf(downloads).getRequestCount() == 1);
 
             String invoiceId = backend.requestsTo("wpo/api/getInvoiceID").get(0).getBody().readUtf8();
             assertTrue(invoiceId, invoiceId.contains("name=\"invoice_id\"\r\n\r\nINV-24-05531\r\n"));
@@ -131,7 +131,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
             assertTrue(request.getDestination().toString().endsWith("/Download/SO-24-00871-INV-24-05531.PDF"));
 
             activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            waitUntil(() -> withText(root, "Open") != null);
+            Wait.until(() -> withText(root, "Open") != null);
             assertNotNull(withText(root, "SO-24-00871-INV-24-05531.PDF"));
             withText(root, "Open").performClick();
             Intent viewer = shadowOf(activity).getNextStartedActivity();
@@ -147,10 +147,10 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
             backend.answer("wpo/api/getInvoiceID", 200, "{\"success\": false, \"message\": \"Invoice not generated\"}");
             NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order()).get();
             View root = activity.getWindow().getDecorView();
-            waitUntil(() -> withText(root, "Download Invoice") != null);
+            Wait.until(() -> withText(root, "Download Invoice") != null);
 
             ((View) withText(root, "Download Invoice").getParent().getParent().getParent()).performClick();
-            waitUntil(() -> ShadowToast.showedToast("Currently Not Available"));
+            Wait.until(() -> ShadowToast.showedToast("Currently Not Available"));
 
             assertTrue(ShadowToast.showedToast("Currently Not Available"));
             assertTrue(backend.requestsTo("sprint/getFilePath").isEmpty());
@@ -204,7 +204,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
             activity.findViewById(R.id.bt_delivered_confirm).performClick();
             Dialog confirm = ShadowDialog.getLatestDialog();
             confirm.findViewById(R.id.bt1).performClick();
-            waitUntil(() -> card.getVisibility() == View.GONE);
+            Wait.until(() -> card.getVisibility() == View.GONE);
 
             String sent = backend.requestsTo("wpo/saveClaimStatus").get(0).getBody().readUtf8();
             assertTrue(sent, sent.contains("name=\"customer_id\"\r\n\r\n" + activity.customerPreference.getString("customer_id", "") + "\r\n"));
@@ -231,7 +231,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
 
             activity.findViewById(R.id.bt_delivered_confirm).performClick();
             ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
-            waitUntil(() -> !backend.requestsTo("wpo/saveClaimStatus").isEmpty()
+            Wait.until(() -> !backend.requestsTo("wpo/saveClaimStatus").isEmpty()
                     && activity.findViewById(R.id.layout_loading_item).getVisibility() == View.GONE);
 
             assertEquals(View.VISIBLE, card.getVisibility());

@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -29,7 +29,6 @@ public class NewUINewCustomerCartActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -37,7 +36,7 @@ public class NewUINewCustomerCartActivityTest {
         // BaseDrawerActivity.cart_move, e.g. the cart icon of NewUIDashboardAct.
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartActivity.class).putExtra("from", "new");
         NewUINewCustomerCartActivity activity = Robolectric.buildActivity(NewUINewCustomerCartActivity.class, intent).setup().get();
-        settle(() -> ((TextView) activity.findViewById(R.id.tv_count)).getText().length() > 0);
+        Wait.until(() -> ((TextView) activity.findViewById(R.id.tv_count)).getText().length() > 0);
         return activity;
     }
 
@@ -81,7 +80,7 @@ public class NewUINewCustomerCartActivityTest {
             activity.findViewById(R.id.tv_cart).performClick();
             Dialog ask = ShadowDialog.getLatestDialog();
             ask.findViewById(R.id.btn_yes).performClick();
-            settle(() -> "Cart cleared".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Cart cleared".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("id=5521", backend.requestsTo("wpo/cart/delete").get(0).getBody().readUtf8());
             assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.MyTVSClaimDetails;
 import com.pellezo.power.model.RecyclerViewCartModel;
 
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.OrderingTests.cart;
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,14 +30,13 @@ public class NewUINewCustomerCartConfirmationActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
     private static NewUINewCustomerCartConfirmationActivity confirm(Intent intent) throws InterruptedException {
         NewUINewCustomerCartConfirmationActivity activity = Robolectric.buildActivity(NewUINewCustomerCartConfirmationActivity.class, intent).setup().get();
         activity.findViewById(R.id.cl_pay_later).performClick();
-        settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
     }
 

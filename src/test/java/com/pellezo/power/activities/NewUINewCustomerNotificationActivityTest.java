@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewDashboardOffersModel;
 
 import org.junit.Before;
@@ -35,13 +36,12 @@ public class NewUINewCustomerNotificationActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
     }
 
     private NewUINewCustomerNotificationActivity open(Backend backend, Intent intent) throws InterruptedException {
         NewUINewCustomerNotificationActivity activity = Robolectric.buildActivity(NewUINewCustomerNotificationActivity.class, intent).setup().get();
-        AccountTests.settle(() -> !AccountTests.text(activity, R.id.tv_items).isEmpty());
+        Wait.until(() -> !AccountTests.text(activity, R.id.tv_items).isEmpty());
         return activity;
     }
 
@@ -63,7 +63,7 @@ public class NewUINewCustomerNotificationActivityTest {
             assertEquals(NewUINewCustomerNotificationActivity.class.getName(), bell.getComponent().getClassName());
 
             NewUINewCustomerNotificationActivity activity = open(backend, bell);
-            AccountTests.settle(() -> backend.requestsTo("wpo/read-notification/save").size() > 0);
+            Wait.until(() -> backend.requestsTo("wpo/read-notification/save").size() > 0);
 
             RecordedRequest list = backend.requestsTo("wpo/notification/index").get(0);
             // The WPO token (refreshed by each reply) goes with the call.
@@ -97,7 +97,7 @@ public class NewUINewCustomerNotificationActivityTest {
             NewUINewCustomerNotificationActivity activity = open(backend);
 
             tapRow(activity, 0);
-            AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             assertTrue(backend.requestsTo("wpo/get-slides").get(0).getBody().readUtf8().contains("name=\"offer_id\"\r\n\r\n5\r\n"));
             assertOfferOpened(activity);
@@ -109,7 +109,7 @@ public class NewUINewCustomerNotificationActivityTest {
         try (Backend backend = Backend.start()) {
             NewUINewCustomerNotificationActivity activity = Robolectric.buildActivity(NewUINewCustomerNotificationActivity.class,
                     new Intent(app, NewUINewCustomerNotificationActivity.class).putExtra("offerId", 5)).setup().get();
-            AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             assertOfferOpened(activity);
         }
@@ -148,7 +148,7 @@ public class NewUINewCustomerNotificationActivityTest {
             assertEquals("NotificationFilter", calendar.getStringExtra("from"));
             shadowOf(activity).receiveResult(calendar, Activity.RESULT_OK,
                     new Intent().putExtra("fromDate", "01/06/2024").putExtra("toDate", "15/06/2024"));
-            AccountTests.settle(() -> backend.requestsTo("wpo/read-notification/save").size() > 1);
+            Wait.until(() -> backend.requestsTo("wpo/read-notification/save").size() > 1);
 
             String body = backend.requestsTo("wpo/notification/index").get(1).getBody().readUtf8();
             assertTrue(body, body.contains("from_date=01-06-2024") && body.contains("to_date=15-06-2024") && body.contains("offset=0"));

@@ -9,6 +9,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.BrandsModel;
 import com.pellezo.power.model.FilterMastersModel;
 import com.pellezo.power.model.NewDashboardOffersModel;
@@ -27,7 +28,6 @@ import java.util.List;
 
 import static com.pellezo.power.activities.HomeTestSupport.body;
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
-import static com.pellezo.power.activities.HomeTestSupport.waitUntil;
 import static com.pellezo.power.activities.HomeTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -65,7 +65,7 @@ public class NewUINewExclusiveHomeActivityTest {
         backend.answer("wpo/get-slides", 200, body("exclusive-slides.json"));
         Intent intent = new Intent(app, NewUINewExclusiveHomeActivity.class).putExtra("model", brand());
         NewUINewExclusiveHomeActivity activity = Robolectric.buildActivity(NewUINewExclusiveHomeActivity.class, intent).setup().get();
-        waitUntil(() -> withText(activity.findViewById(R.id.cv1), "Product Manuals") != null
+        Wait.until(() -> withText(activity.findViewById(R.id.cv1), "Product Manuals") != null
                 && withText(activity.findViewById(R.id.cv1), "Brakes") != null
                 && ((ViewPager) activity.findViewById(R.id.pager)).getAdapter() != null);
         lastStarted(activity);
@@ -137,12 +137,12 @@ public class NewUINewExclusiveHomeActivityTest {
             ViewPager pager = activity.findViewById(R.id.pager);
             assertEquals(3, pager.getAdapter().getCount());
             pager.setCurrentItem(1, false);
-            waitUntil(() -> pager.getChildCount() == 3);
+            Wait.until(() -> pager.getChildCount() == 3);
 
             List<Intent> opened = new ArrayList<>();
             for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).performClick();
             // The bundle offer (type 4) is looked up by its id before its parts open.
-            waitUntil(() -> {
+            Wait.until(() -> {
                 opened.addAll(HomeTestSupport.started(activity));
                 return opened.size() >= 2;
             });
@@ -167,7 +167,7 @@ public class NewUINewExclusiveHomeActivityTest {
             backend.answer("wpo/get-slides", 200, body("exclusive-slides.json"));
             Intent intent = new Intent(app, NewUINewExclusiveHomeActivity.class).putExtra("model", brand());
             NewUINewExclusiveHomeActivity activity = Robolectric.buildActivity(NewUINewExclusiveHomeActivity.class, intent).setup().get();
-            waitUntil(() -> "Brand is not premium".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Brand is not premium".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Brand is not premium", ShadowToast.getTextOfLatestToast());
             assertNull(withText(activity.findViewById(R.id.cv1), "Training"));

@@ -33,7 +33,6 @@ public class NewUINewMyTvsQuoteEstimationOrderViewActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -18,7 +19,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,7 +28,6 @@ public class NewUINewMyTvsQuoteListingActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -37,7 +36,7 @@ public class NewUINewMyTvsQuoteListingActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewMyTvsQuoteListingActivity.class)
                 .putExtra("from", RuntimeEnvironment.getApplication().getString(R.string.enquiry_list));
         NewUINewMyTvsQuoteListingActivity activity = Robolectric.buildActivity(NewUINewMyTvsQuoteListingActivity.class, intent).setup().get();
-        settle(QuoteTests::loaded);
+        Wait.until(QuoteTests::loaded);
         return activity;
     }
 
@@ -88,7 +87,7 @@ public class NewUINewMyTvsQuoteListingActivityTest {
             NewUINewMyTvsQuoteListingActivity activity = open(backend);
 
             ((EditText) activity.findViewById(R.id.et_search)).setText("0301");
-            settle(() -> count(activity).startsWith("1 "));
+            Wait.until(() -> count(activity).startsWith("1 "));
 
             assertEquals("1 Quotes Listing", count(activity));
         }

@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.QuoteGroupModel;
 
 import org.junit.Before;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +29,6 @@ public class NewUINewMyTvsQuoteSelectionActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -38,7 +37,7 @@ public class NewUINewMyTvsQuoteSelectionActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewMyTvsQuoteSelectionActivity.class)
                 .putExtra("quoteId", quoteId).putExtra("status", status);
         NewUINewMyTvsQuoteSelectionActivity activity = Robolectric.buildActivity(NewUINewMyTvsQuoteSelectionActivity.class, intent).setup().get();
-        settle(QuoteTests::loaded);
+        Wait.until(QuoteTests::loaded);
         return activity;
     }
 

@@ -6,8 +6,6 @@ import android.content.Intent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.pellezo.power.R;
 import com.pellezo.power.database.DBHelper;
 
@@ -31,7 +29,6 @@ public class NewUINewMyTvsRequestQuoteCartSubmitActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
         QuoteTests.enquiryClaim();
     }

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.EnquiryModel;
 
 import org.junit.After;
@@ -26,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,7 +38,6 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
     @Before
     public void setUp() {
         QuoteTests.forgetProviderRoots();
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -52,7 +51,7 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewMyTvsRequestQuoteFormActivity.class)
                 .putExtra("from", RuntimeEnvironment.getApplication().getString(R.string.enquiry_form));
         NewUINewMyTvsRequestQuoteFormActivity activity = Robolectric.buildActivity(NewUINewMyTvsRequestQuoteFormActivity.class, intent).setup().get();
-        settle(() -> ((RadioGroup) activity.findViewById(R.id.radio_grp)).getChildCount() > 0);
+        Wait.until(() -> ((RadioGroup) activity.findViewById(R.id.radio_grp)).getChildCount() > 0);
         return activity;
     }
 
@@ -132,7 +131,7 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
         try (Backend backend = Backend.start()) {
             backend.answer("wpo/category-list", 500, "{\"status\": false, \"message\": \"Server Error\"}");
             NewUINewMyTvsRequestQuoteFormActivity activity = Robolectric.buildActivity(NewUINewMyTvsRequestQuoteFormActivity.class).setup().get();
-            settle(() -> !backend.requestsTo("wpo/category-list").isEmpty());
+            Wait.until(() -> !backend.requestsTo("wpo/category-list").isEmpty());
             ((EditText) activity.findViewById(R.id.et_desc)).setText("Front bumper");
             ((EditText) activity.findViewById(R.id.et_qty)).setText("2");
 

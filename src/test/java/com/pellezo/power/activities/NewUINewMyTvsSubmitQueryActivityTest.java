@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.SuccessModel;
 
 import org.junit.Before;
@@ -19,7 +20,6 @@ import java.util.ArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -31,7 +31,6 @@ public class NewUINewMyTvsSubmitQueryActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
         QuoteTests.enquiryClaim();
         QuoteTests.enquiry("Front bumper", 2, new byte[]{1, 2, 3});
@@ -54,7 +53,7 @@ public class NewUINewMyTvsSubmitQueryActivityTest {
             assertEquals("CLM778201", ((TextView) activity.findViewById(R.id.tv_claim_details)).getText().toString());
 
             activity.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             RecordedRequest sent = backend.requestsTo("wpo/save-enquire-orders").get(0);
             String body = sent.getBody().readUtf8();
@@ -79,7 +78,7 @@ public class NewUINewMyTvsSubmitQueryActivityTest {
             NewUINewMyTvsSubmitQueryActivity activity = open();
 
             activity.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            settle(() -> ShadowToast.shownToastCount() > 0 && "The validity date must be a date after today.".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> ShadowToast.shownToastCount() > 0 && "The validity date must be a date after today.".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("The validity date must be a date after today.", ShadowToast.getTextOfLatestToast());
             assertEquals(2, QuoteTests.enquiries().size());

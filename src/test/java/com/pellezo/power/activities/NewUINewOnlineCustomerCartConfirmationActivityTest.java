@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.HashMapModel;
 
 import org.json.JSONObject;
@@ -18,7 +19,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,7 +32,6 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -40,7 +39,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
         // NewUINewCustomerCartActivity's "Place Order".
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewOnlineCustomerCartConfirmationActivity.class).putExtra("from", "new");
         NewUINewOnlineCustomerCartConfirmationActivity activity = Robolectric.buildActivity(NewUINewOnlineCustomerCartConfirmationActivity.class, intent).setup().get();
-        settle(() -> OrderingTests.shownTexts(activity).contains("Brake Pad Front"));
+        Wait.until(() -> OrderingTests.shownTexts(activity).contains("Brake Pad Front"));
         return activity;
     }
 
@@ -61,7 +60,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
             assertTrue(OrderingTests.shownTexts(activity).contains("₹ 2832.00"));
 
             pay(activity, R.id.radio_cod);
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null
                     && NewUIMpinSuccessActivity.class.getName().equals(shadowOf(activity).peekNextStartedActivity().getComponent().getClassName()));
 
             assertEquals(1, backend.requestsTo("wpo/get-cart-item-stock").size());
@@ -85,7 +84,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
             NewUINewOnlineCustomerCartConfirmationActivity activity = open();
 
             pay(activity, R.id.radio_credit);
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             Intent shortage = shadowOf(activity).getNextStartedActivity();
             assertEquals(CompatibleActivity.class.getName(), shortage.getComponent().getClassName());
@@ -101,7 +100,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
             NewUINewOnlineCustomerCartConfirmationActivity activity = open();
 
             pay(activity, R.id.radio_paynow);
-            settle(() -> !backend.requestsTo("sprint/RazorpayOrderCreation").isEmpty() && shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> !backend.requestsTo("sprint/RazorpayOrderCreation").isEmpty() && shadowOf(activity).peekNextStartedActivity() != null);
 
             JSONObject order = order(backend);
             assertEquals(1, order.getInt("is_online_payment"));
@@ -114,7 +113,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
 
             // The gateway answers: not paid.
             activity.onPaymentError(0, "Payment cancelled by user", null);
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             String reported = backend.requestsTo("sprint/RazorpayResponse").get(0).getBody().readUtf8();
             assertTrue(reported.contains("order_Rzp5012Stand") && reported.contains("false"));
@@ -137,9 +136,9 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
             assertEquals("REDEEM", redeem.getText().toString());
 
             redeem.performClick();
-            settle(() -> OrderingTests.shownTexts(activity).contains("UNREDEEM"));
+            Wait.until(() -> OrderingTests.shownTexts(activity).contains("UNREDEEM"));
             activity.findViewById(R.id.cl_pay_now).performClick();
-            settle(() -> !backend.requestsTo("sprint/SalesOrderStore").isEmpty() && shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> !backend.requestsTo("sprint/SalesOrderStore").isEmpty() && shadowOf(activity).peekNextStartedActivity() != null);
 
             JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
             assertEquals("Redeemed", receipt.getString("payment_mode"));
@@ -159,7 +158,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
             backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"customer_loyalty_points\": \"500\"}");
             NewUINewOnlineCustomerCartConfirmationActivity activity = open();
             activity.findViewById(R.id.tv_redeem).performClick();
-            settle(() -> OrderingTests.shownTexts(activity).contains("UNREDEEM"));
+            Wait.until(() -> OrderingTests.shownTexts(activity).contains("UNREDEEM"));
 
             pay(activity, R.id.radio_cod);
 

@@ -5,6 +5,7 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.CompletedOrderPartsModel;
 import com.pellezo.power.model.OrderHistoryListModel;
 import com.payu.payuui.Activity.PayUBizMainActivity;
@@ -19,7 +20,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,7 +30,6 @@ public class NewUINewOrderSummaryCartConfirmationActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -84,7 +83,7 @@ public class NewUINewOrderSummaryCartConfirmationActivityTest {
             NewUINewOrderSummaryCartConfirmationActivity activity = open();
 
             activity.findViewById(R.id.cl_pay_later).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             assertTrue(backend.requestsTo("sprint/mytvs/sales-order-store").get(0).getBody().readUtf8().contains("4411"));
             Intent result = shadowOf(activity).getNextStartedActivity();

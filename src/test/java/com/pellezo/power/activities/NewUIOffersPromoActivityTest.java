@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewDashboardOffersModel;
 import com.pellezo.power.utils.Util;
 
@@ -32,14 +33,13 @@ public class NewUIOffersPromoActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
     }
 
     private NewUIOffersPromoActivity open() throws InterruptedException {
         Intent intent = new Intent(app, NewUIOffersPromoActivity.class).putExtra("choice", 1);
         NewUIOffersPromoActivity activity = Robolectric.buildActivity(NewUIOffersPromoActivity.class, intent).setup().get();
-        AccountTests.settle(() -> !AccountTests.text(activity, R.id.tv_offers).isEmpty());
+        Wait.until(() -> !AccountTests.text(activity, R.id.tv_offers).isEmpty());
         return activity;
     }
 

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.OrderHistoryListModel;
 
 import org.junit.Before;
@@ -35,7 +36,6 @@ import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
-import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -56,7 +56,7 @@ public class NewUIOrderHistoryActTest {
     private static NewUIOrderHistoryAct openHistory() throws InterruptedException {
         // Drawer "My Orders".
         NewUIOrderHistoryAct activity = open(NewUIOrderHistoryAct.class, drawer(home(), 3, 0), () -> true);
-        waitUntil(() -> activity.tv_items.getText().length() > 0);
+        Wait.until(() -> activity.tv_items.getText().length() > 0);
         return activity;
     }
 
@@ -105,7 +105,7 @@ public class NewUIOrderHistoryActTest {
             assertEquals(View.GONE, row(list, 1).findViewById(R.id.btn_txn_history).getVisibility());
 
             row(list, 0).findViewById(R.id.btn_txn_history).performClick();
-            waitUntil(() -> ShadowDialog.getLatestDialog() != null);
+            Wait.until(() -> ShadowDialog.getLatestDialog() != null);
 
             RecordedRequest request = backend.requestsTo("sprint/TransactionHistory").get(0);
             // The Sprint token as the last Sprint reply refreshed it.
@@ -123,7 +123,7 @@ public class NewUIOrderHistoryActTest {
             backend.answer("sprint/TransactionHistory", 200, "{\"success\":false,\"transanction\":[]}");
             NewUIOrderHistoryAct activity = openHistory();
             row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.btn_txn_history).performClick();
-            waitUntil(() -> "No transaction history found".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "No transaction history found".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("No transaction history found", ShadowToast.getTextOfLatestToast());
             assertEquals(null, ShadowDialog.getLatestDialog());
@@ -146,7 +146,7 @@ public class NewUIOrderHistoryActTest {
             assertEquals("Order Confirmed~Rejected~Pending", filter.getStringExtra("statusString"));
             shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, new Intent()
                     .putExtra("fromDate", "01/06/2024").putExtra("toDate", "05/06/2024").putExtra("status", "Pending"));
-            waitUntil(() -> backend.requestsTo("sprint/CompletedOrder").size() > 1 && activity.tv_items.getText().toString().startsWith("1 "));
+            Wait.until(() -> backend.requestsTo("sprint/CompletedOrder").size() > 1 && activity.tv_items.getText().toString().startsWith("1 "));
 
             String sent = sent(backend, "sprint/CompletedOrder", 1);
             assertEquals("01-06-2024", field(sent, "from_date"));

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.FilterMastersModel;
 
 import org.junit.Before;
@@ -26,7 +27,6 @@ import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
-import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class NewUIPartsSearchResultActivityTest {
         NewUIPartsSearchResultActivity activity = open(NewUIPartsSearchResultActivity.class, intent, () -> true);
         ((EditText) activity.findViewById(R.id.stock_search)).setText(text);
         RecyclerView list = activity.findViewById(R.id.rv1);
-        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
+        Wait.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 1);
         return activity;
     }
 
@@ -147,7 +147,7 @@ public class NewUIPartsSearchResultActivityTest {
             backend.answer("wpo/search/index", 200, "{\"errors\":[{\"message\":\"Search is unavailable\"}]}");
             NewUIPartsSearchResultActivity activity = open(NewUIPartsSearchResultActivity.class, new Intent().putExtra("from", ""), () -> true);
             ((EditText) activity.findViewById(R.id.stock_search)).setText("brake");
-            waitUntil(() -> "Search is unavailable".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Search is unavailable".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Search is unavailable", ShadowToast.getTextOfLatestToast());
             assertEquals(View.GONE, activity.findViewById(R.id.cv_rv).getVisibility());

@@ -7,18 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.provider.MediaStore;
 import android.view.View;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.utils.Util;
 
@@ -47,13 +46,12 @@ public class NewUIProfileActTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
     }
 
     private NewUIProfileAct open(Backend backend) throws InterruptedException {
         NewUIProfileAct activity = Robolectric.buildActivity(NewUIProfileAct.class).setup().get();
-        AccountTests.settle(() -> backend.requestsTo("sprint/UserTransactionDetails").size() > 0
+        Wait.until(() -> backend.requestsTo("sprint/UserTransactionDetails").size() > 0
                 && !AccountTests.text(activity, R.id.tv_points).isEmpty());
         return activity;
     }
@@ -96,7 +94,7 @@ public class NewUIProfileActTest {
             assertEquals("com.android.camera.action.CROP", crop.getAction());
             Bitmap cropped = Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888);
             shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", cropped));
-            AccountTests.settle(() -> !app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", "").isEmpty());
+            Wait.until(() -> !app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", "").isEmpty());
 
             RecordedRequest upload = backend.requestsTo("sprint/ProfileEdit").get(0);
             assertTrue(upload.getHeader("Content-Type").startsWith("multipart/form-data"));
@@ -118,7 +116,7 @@ public class NewUIProfileActTest {
             shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
             Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
-            AccountTests.settle(() -> backend.requestsTo("sprint/ProfileEdit").size() > 0);
+            Wait.until(() -> backend.requestsTo("sprint/ProfileEdit").size() > 0);
 
             assertEquals("", app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", ""));
         }
@@ -130,7 +128,7 @@ public class NewUIProfileActTest {
             NewUIProfileAct activity = open(backend);
 
             activity.findViewById(R.id.btn_confirm).performClick();
-            AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             assertTrue(backend.requestsTo("wpo/sale-receipt/customer_receipt_list").get(0).getBody().readUtf8().contains("C10045"));
             assertTrue(backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8().contains("<Customercode>C10045</Customercode>"));
@@ -166,7 +164,7 @@ public class NewUIProfileActTest {
 
             assertEquals("0.0", AccountTests.text(activity, R.id.tv_points));
             activity.findViewById(R.id.btn_confirm).performClick();
-            AccountTests.settle(() -> false);
+            Wait.settle();
 
             assertEquals(0, backend.requestsTo("wpo/sale-receipt/customer_receipt_list").size());
         }

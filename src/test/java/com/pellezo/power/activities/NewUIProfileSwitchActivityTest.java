@@ -14,6 +14,7 @@ import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -24,7 +25,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
-import static com.pellezo.power.activities.HomeTestSupport.waitUntil;
 import static com.pellezo.power.activities.HomeTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
@@ -61,7 +61,7 @@ public class NewUIProfileSwitchActivityTest {
         backend.answer("wpo/sub-customer-search", 200, companies);
         NewUIProfileSwitchActivity activity = Robolectric.buildActivity(NewUIProfileSwitchActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.recyclerView);
-        waitUntil(() -> list.getAdapter() != null && list.getChildCount() > 0);
+        Wait.until(() -> list.getAdapter() != null && list.getChildCount() > 0);
         return activity;
     }
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.FilterMastersModel;
 
 import org.junit.Before;
@@ -24,7 +25,6 @@ import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
-import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +44,7 @@ public class NewUIViewAllSelectionItemsActivityTest {
     private static NewUIViewAllSelectionItemsActivity openLevel(Intent intent) throws InterruptedException {
         NewUIViewAllSelectionItemsActivity activity = open(NewUIViewAllSelectionItemsActivity.class, intent, () -> true);
         RecyclerView tiles = activity.findViewById(R.id.rv_all_brands_list);
-        waitUntil(() -> tiles.getAdapter() != null || activity.findViewById(R.id.cv_empty).getVisibility() == View.VISIBLE);
+        Wait.until(() -> tiles.getAdapter() != null || activity.findViewById(R.id.cv_empty).getVisibility() == View.VISIBLE);
         return activity;
     }
 
@@ -100,7 +100,7 @@ public class NewUIViewAllSelectionItemsActivityTest {
             NewUIViewAllSelectionItemsActivity again = openLevel(new Intent().putExtra("choice", 0));
             // Typing lists the recent brands that match.
             ((EditText) again.findViewById(R.id.et_search)).setText("Luc");
-            waitUntil(() -> backend.requestsTo("wpo/brand/index").size() > 2);
+            Wait.until(() -> backend.requestsTo("wpo/brand/index").size() > 2);
             assertTrue(sent(backend, "wpo/brand/index", 2).contains("\"search_key\":\"Luc\""));
             assertEquals(View.VISIBLE, again.findViewById(R.id.rv_recently_used).getVisibility());
             RecyclerView recent = again.findViewById(R.id.rv_recently_used);

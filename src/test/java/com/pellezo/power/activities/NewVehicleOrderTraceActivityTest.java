@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class NewVehicleOrderTraceActivityTest {
     private static NewVehicleOrderTraceActivity openTrace(Backend backend) throws InterruptedException {
         NewVehicleOrderTraceActivity activity = open(NewVehicleOrderTraceActivity.class, new Intent().putExtra("from", "new"),
                 () -> backend.requestsTo("sprint/deliverylocation").size() > 0);
-        CatalogueTestSupport.waitUntil(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).getAdapter() != null);
+        Wait.until(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).getAdapter() != null);
         return activity;
     }
 

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -30,13 +31,12 @@ public class NotificationActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.staff();
     }
 
     private NotificationActivity open() throws InterruptedException {
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        AccountTests.settle(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty()
+        Wait.until(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty()
                 || ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
     }

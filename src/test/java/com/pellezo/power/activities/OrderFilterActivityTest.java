@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.FilterModel;
 import com.pellezo.power.model.SOStockDetailsModel;
@@ -44,7 +45,7 @@ public class OrderFilterActivityTest {
     private static OrderFilterActivity open(String from) throws InterruptedException {
         OrderFilterActivity screen = Robolectric.buildActivity(OrderFilterActivity.class, new Intent().putExtra("from", from)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        OrderOldTests.settle(() -> list.getAdapter() != null);
+        Wait.until(() -> list.getAdapter() != null);
         OrderOldTests.rows(list);
         return screen;
     }

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.OrderHistoryListModel;
 
 import org.junit.Before;
@@ -44,7 +45,7 @@ public class OrderHistoryActTest {
     private static OrderHistoryAct open(String from) throws InterruptedException {
         OrderHistoryAct screen = Robolectric.buildActivity(OrderHistoryAct.class, new Intent().putExtra("from", from)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        OrderOldTests.settle(() -> list.getAdapter() != null);
+        Wait.until(() -> list.getAdapter() != null);
         OrderOldTests.rows(list);
         return screen;
     }
@@ -101,7 +102,7 @@ public class OrderHistoryActTest {
             assertEquals("CompletedOrders", filter.getStringExtra("from"));
             shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, new Intent()
                     .putExtra("fromDate", "01/06/2024").putExtra("toDate", "30/06/2024").putExtra("status", "Pending"));
-            OrderOldTests.settle(() -> backend.requestsTo("tvs/Service.asmx").size() == 2 && items(screen).startsWith("1 "));
+            Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2 && items(screen).startsWith("1 "));
 
             assertTrue(backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8().contains("01/06/2024"));
             assertEquals("1 Orders Listing", items(screen));
@@ -125,7 +126,7 @@ public class OrderHistoryActTest {
         try (Backend backend = Backend.start()) {
             backend.answer("sprint/CompletedOrder", 401, "{\"error\": \"Unauthenticated.\"}");
             OrderHistoryAct screen = Robolectric.buildActivity(OrderHistoryAct.class, new Intent().putExtra("from", "CompletedOrdersMobility")).setup().get();
-            OrderOldTests.settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
             assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
             assertEquals("", screen.getSharedPreferences("loginPreference", 0).getString("token", ""));

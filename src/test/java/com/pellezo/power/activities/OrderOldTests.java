@@ -6,7 +6,6 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,15 +13,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class OrderOldTests {
 
     private OrderOldTests() {
-    }
-
-    /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lays the list out at full height, so that each of its rows is bound. */

@@ -1,23 +1,14 @@
 package com.pellezo.power.activities;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.squareup.picasso.PicassoProvider;
-
-import org.robolectric.Robolectric;
-
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
-
-import static org.robolectric.Shadows.shadowOf;
 
 /** Small helpers shared by the ordering part's screen tests. */
 final class OrderingTests {
@@ -40,60 +31,6 @@ final class OrderingTests {
     static com.pellezo.power.Backend withServerCart(com.pellezo.power.Backend backend) {
         return backend.answer("wpo/cart/index", 200, SERVER_CART).answer("wpo/part/index", 200, CART_PART)
                 .answer("wpo/cart/delete", 200, "{\"success\": true, \"message\": \"Cart cleared\"}");
-    }
-
-    /**
-     * What the app has on a device and Robolectric does not give by itself: Picasso's provider of
-     * the manifest (Robolectric creates no providers), and Retrofit answering on the main thread
-     * (Retrofit picks its Android platform only on a Dalvik VM, so the cart's LiveData would be
-     * set from a network thread).
-     */
-    static void hostAsOnDevice() {
-        // Only this machine answers: what a library would fetch from the internet (the payment
-        // gateway's settings and metrics) goes to a closed local port and fails at once.
-        java.net.ProxySelector.setDefault(new java.net.ProxySelector() {
-            @Override
-            public List<java.net.Proxy> select(java.net.URI uri) {
-                String host = uri.getHost();
-                if (host == null || host.equals("localhost") || host.equals("127.0.0.1")) {
-                    return java.util.Collections.singletonList(java.net.Proxy.NO_PROXY);
-                }
-                return java.util.Collections.singletonList(new java.net.Proxy(java.net.Proxy.Type.HTTP,
-                        new java.net.InetSocketAddress("127.0.0.1", 9)));
-            }
-
-            @Override
-            public void connectFailed(java.net.URI uri, java.net.SocketAddress address, java.io.IOException failure) {
-            }
-        });
-        // A device without Google's advertising-id service: the payment gateway's lookup of it
-        // (on the app's serial AsyncTask queue) gives up at once instead of waiting for ever.
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-        Robolectric.setupContentProvider(PicassoProvider.class, "com.pellezo.retailer.com.squareup.picasso");
-        androidRetrofitPlatform();
-    }
-
-    /**
-     * Retrofit chooses its platform once per class loader, from the VM's name. Where an earlier
-     * test of this sandbox already made it choose the plain JVM one, it is put right here.
-     */
-    private static void androidRetrofitPlatform() {
-        try {
-            Class<?> platform = Class.forName("retrofit2.Platform");
-            Class<?> android = Class.forName("retrofit2.Platform$Android");
-            java.lang.reflect.Method get = platform.getDeclaredMethod("get");
-            get.setAccessible(true);
-            if (android.isInstance(get.invoke(null))) return;
-            java.lang.reflect.Constructor<?> make = android.getDeclaredConstructor();
-            make.setAccessible(true);
-            java.lang.reflect.Field theUnsafe = sun.misc.Unsafe.class.getDeclaredField("theUnsafe");
-            theUnsafe.setAccessible(true);
-            sun.misc.Unsafe unsafe = (sun.misc.Unsafe) theUnsafe.get(null);
-            java.lang.reflect.Field field = platform.getDeclaredField("PLATFORM");
-            unsafe.putObject(unsafe.staticFieldBase(field), unsafe.staticFieldOffset(field), make.newInstance());
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** A logged-in user of the given role, stored as the app's login stores it. */
@@ -144,15 +81,6 @@ final class OrderingTests {
     /** The lines of the customer's local cart. */
     static android.database.Cursor cart() {
         return new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).getCartDetails_new(customerCode(), 0);
-    }
-
-    /** Lets background work finish: main-looper tasks run until done holds (at most ~5 s). */
-    static void settle(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
     }
 
     /** Lays a list out so that its rows exist as views, as on a screen. */

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -30,7 +31,6 @@ import static com.pellezo.power.activities.PlanningTests.follow;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -77,7 +77,7 @@ public class OutwardScanAndCheckListActivityTest {
     @Test
     public void anOpenedInvoicesPartLabelIsScannedOut() throws Exception {
         InwardScanActivity invoices = open(InwardScanActivity.class, new Intent().putExtra("from", "Outward"));
-        until(() -> ((RecyclerView) invoices.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
+        Wait.until(() -> ((RecyclerView) invoices.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
         assertEquals("Outward Invoices", ((TextView) invoices.findViewById(R.id.tv_title)).getText().toString());
         Screens.row(invoices.findViewById(R.id.rv), 0).performClick();
 
@@ -85,7 +85,7 @@ public class OutwardScanAndCheckListActivityTest {
         assertEquals("open", field(only(backend, "wpo/outward/invoice/get/list"), "type"));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_qr_scan).getVisibility());
         scan(activity, "QR-SI-871-0001");
-        until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
 
         RecordedRequest sent = only(backend, "wpo/outward/invoice/stock/list");
         assertEquals("QR-SI-871-0001", field(sent, "qr_id"));
@@ -110,7 +110,7 @@ public class OutwardScanAndCheckListActivityTest {
         backend.answer("wpo/outward/invoice/stock/list", 200, "{\"success\": true, \"message\": \"Success\", \"pl_pending_quantity\": 0, \"oi_pending_quantity\": 4, \"total_quantity\": 12}");
         OutwardScanAndCheckListActivity activity = invoice("SI/24/00871", "PL");
         scan(activity, "QR-SI-871-0012");
-        until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
         assertEquals("Outward Succss (0/12)", text(activity, R.id.tv_scan_success));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
@@ -124,7 +124,7 @@ public class OutwardScanAndCheckListActivityTest {
         backend.answer("wpo/outward/invoice/stock/list", 200, "{\"success\": false, \"message\": \"Invoice Mismatch\", \"name\": \"S. Anbarasu\"}");
         OutwardScanAndCheckListActivity activity = invoice("SI/24/00871", "PL");
         scan(activity, "QR-SI-871-0003");
-        until(() -> activity.findViewById(R.id.cl_invoice_mismatch).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.cl_invoice_mismatch).getVisibility() == View.VISIBLE);
         assertEquals("S. Anbarasu", text(activity, R.id.tv_scanned_username));
         assertEquals("Already Scanning This Invoice", text(activity, R.id.tv_qr_message));
 
@@ -133,13 +133,13 @@ public class OutwardScanAndCheckListActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(5));
         assertEquals(View.GONE, activity.findViewById(R.id.cl_invoice_mismatch).getVisibility());
         scan(activity, "QR-SI-871-0003");
-        until(() -> backend.requestsTo("wpo/outward/invoice/stock/list").size() == 2);
+        Wait.until(() -> backend.requestsTo("wpo/outward/invoice/stock/list").size() >= 2);
     }
 
     @Test
     public void theOtherItemsOfAnInvoiceAreCountedOut() throws Exception {
         OutwardScanAndCheckListActivity activity = invoice("SI/24/00874", "Other Items");
-        until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertEquals("SI/24/00874", field(only(backend, "wpo/outward/invoice/other-item/details"), "invoice_number"));
         Screens.row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.card_view).performClick();
         View popup = activity.findViewById(R.id.cl_popup_outward_scan_check);
@@ -167,7 +167,7 @@ public class OutwardScanAndCheckListActivityTest {
 
         activity.onBackPressed();
         activity.findViewById(R.id.btn_scan_later).performClick();
-        until(activity::isFinishing);
+        Wait.until(activity::isFinishing);
         RecordedRequest closed = only(backend, "wpo/outward/invoice/get/list");
         assertEquals("close", field(closed, "type"));
         assertEquals("SI/24/00871", field(closed, "invoice_id"));

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.fragments.BookmarksFragment;
 
 import org.junit.Before;
@@ -24,7 +25,6 @@ import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
-import static com.pellezo.power.activities.CatalogueTestSupport.waitUntil;
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static com.pellezo.power.activities.NewUICustomerOrdersActivityTest.partsAnswer;
 import static com.pellezo.power.activities.NewUICustomerOrdersActivityTest.sorted;
@@ -53,7 +53,7 @@ public class PartsBookmarkActivityTest {
         backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH));
         // Drawer "My Wishlist".
         PartsBookmarkActivity activity = open(PartsBookmarkActivity.class, drawer(home(), 2, 0), () -> true);
-        waitUntil(() -> list(activity, 0).getAdapter() != null && list(activity, 1).getAdapter() != null);
+        Wait.until(() -> list(activity, 0).getAdapter() != null && list(activity, 1).getAdapter() != null);
         return activity;
     }
 
@@ -78,7 +78,7 @@ public class PartsBookmarkActivityTest {
             assertEquals("2", ((TextView) ((android.view.ViewGroup) clutch.findViewById(R.id.ns)).getChildAt(1)).getText().toString());
 
             clutch.findViewById(R.id.bt_alter).performClick();
-            waitUntil(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
+            Wait.until(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
             assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=2", sorted(sent(backend, "wpo/cart/save", 0)));
         }
     }
@@ -91,7 +91,7 @@ public class PartsBookmarkActivityTest {
             row(list(activity, 0), 0).findViewById(R.id.iv_delete).performClick();
             assertNotNull(inDialog("Are you sure you want to remove this item?"));
             inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
-            waitUntil(() -> backend.requestsTo("wpo/wishlist/index").size() > 1);
+            Wait.until(() -> backend.requestsTo("wpo/wishlist/index").size() > 1);
 
             assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=0", sorted(sent(backend, "wpo/wishlist/save", 0)));
             assertEquals("Wishlist updated", ShadowToast.getTextOfLatestToast());
@@ -106,7 +106,7 @@ public class PartsBookmarkActivityTest {
             tab(activity, 1).getView().findViewById(R.id.tv_clear_all).performClick();
             assertNotNull(inDialog("Clear Repeat Orders"));
             inDialog("Clear Repeat Orders").getRootView().findViewById(R.id.bt1).performClick();
-            waitUntil(() -> "Repeat orders cleared".equals(ShadowToast.getTextOfLatestToast()));
+            Wait.until(() -> "Repeat orders cleared".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals(1, backend.requestsTo("wpo/customer-favourite-item/delete").size());
             assertEquals(0, list(activity, 1).getAdapter().getItemCount());
@@ -120,7 +120,7 @@ public class PartsBookmarkActivityTest {
             backend.answer("wpo/wishlist/index", 500, "");
             backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH));
             PartsBookmarkActivity activity = open(PartsBookmarkActivity.class, new Intent(), () -> true);
-            waitUntil(() -> list(activity, 1).getAdapter() != null);
+            Wait.until(() -> list(activity, 1).getAdapter() != null);
 
             assertEquals(View.VISIBLE, tab(activity, 0).cv_empty.getVisibility());
             assertEquals(1, list(activity, 1).getAdapter().getItemCount());

@@ -11,7 +11,6 @@ import com.pellezo.power.Session;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,12 +38,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class PaymentzActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    @Before
-    public void noPlayServices() {
-        // Checkout asks Play services for the advertising id; this machine has none to bind to.
-        shadowOf(app).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
-    }
 
     /**
      * A customer picks "Payment Gateway" on the payment-mode screen; the FIFO screen has stored

@@ -7,6 +7,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
+import com.pellezo.power.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -35,7 +36,7 @@ final class PlanningTests {
 
     /** The screen the activity starts next (waits for its background work to start it). */
     static Intent next(Activity activity) throws InterruptedException {
-        OrderingTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -44,11 +45,6 @@ final class PlanningTests {
     static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
         Class<T> screen = (Class<T>) Class.forName(intent.getComponent().getClassName());
         return open(screen, intent);
-    }
-
-    /** Waits until the condition holds, running the main looper. */
-    static void until(java.util.function.BooleanSupplier done) throws InterruptedException {
-        OrderingTests.settle(done);
     }
 
     /** Taps the view with this id inside the list row at the position. */

@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.utils.Util;
 
 import org.junit.Before;
@@ -39,7 +40,6 @@ public class ProfileActTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
     }
 
     private static List<String> menu(ProfileAct activity) {
@@ -106,7 +106,7 @@ public class ProfileActTest {
 
             RecyclerView list = AccountTests.rows(activity.findViewById(R.id.recycler));
             list.findViewHolderForAdapterPosition(menu(activity).indexOf("Log out")).itemView.performClick();
-            AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             assertEquals(1, backend.requestsTo("sprint/logout").size());
             assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -127,7 +127,7 @@ public class ProfileActTest {
             shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
             Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
             shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
-            AccountTests.settle(() -> !app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("photo", "").isEmpty());
+            Wait.until(() -> !app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("photo", "").isEmpty());
 
             assertTrue(backend.requestsTo("sprint/ProfileEdit").get(0).getBody().readUtf8().contains("name=\"image\""));
             assertEquals(Util.IMAGE_URL + "profile/E2001.png", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("photo", ""));

@@ -12,6 +12,7 @@ import android.content.Intent;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -32,7 +33,6 @@ public class ProfileActivityTest {
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
     }
 
     /** Opens the old profile; the camera permission it asks for at start is left unanswered. */
@@ -45,7 +45,7 @@ public class ProfileActivityTest {
 
     /** The session ends on the server (the given stored token) and on the device. */
     private void assertLoggedOut(Activity activity, Backend backend, String token) throws Exception {
-        AccountTests.settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertTrue(backend.requestsTo("sprint/logout").get(0).getBody().readUtf8().contains("name=\"token\"\r\n\r\n" + token + "\r\n"));
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));

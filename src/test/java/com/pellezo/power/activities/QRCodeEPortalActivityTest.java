@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,7 +65,7 @@ public class QRCodeEPortalActivityTest {
         assertEquals("Invoice Number : LB/PI/7710", text(activity, R.id.tv_invoice_number));
 
         DespatchTests.detect(activity, " QR-LB-000917 ");
-        until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
 
         RecordedRequest sent = only(backend, "wpo/inward/invoice/stock/list");
         assertEquals("QR-LB-000917", field(sent, "qr_id"));
@@ -92,7 +92,7 @@ public class QRCodeEPortalActivityTest {
         backend.answer("wpo/inward/invoice/stock/list", 200, "{\"success\": false, \"message\": \"Already Scanned\"}");
         QRCodeEPortalActivity activity = scanner("", "LB/PI/7710");
         DespatchTests.detect(activity, "QR-LB-000917");
-        until(() -> activity.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
         assertEquals("Already Scanned", text(activity, R.id.tv_already_scanned));
 
         DespatchTests.detect(activity, "QR-LB-000918");
@@ -100,7 +100,7 @@ public class QRCodeEPortalActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_scan).getVisibility());
         DespatchTests.detect(activity, "QR-LB-000918");
-        until(() -> backend.requestsTo("wpo/inward/invoice/stock/list").size() == 2);
+        Wait.until(() -> backend.requestsTo("wpo/inward/invoice/stock/list").size() >= 2);
     }
 
     @Test
@@ -115,7 +115,7 @@ public class QRCodeEPortalActivityTest {
 
         activity.onBackPressed();
         activity.findViewById(R.id.btn_scan_later).performClick();
-        until(activity::isFinishing);
+        Wait.until(activity::isFinishing);
         RecordedRequest closed = only(backend, "wpo/inward/invoice/get/list");
         assertEquals("close", field(closed, "type"));
         assertEquals("LB/PI/7710", field(closed, "invoice_id"));
@@ -126,7 +126,7 @@ public class QRCodeEPortalActivityTest {
         QRCodeEPortalActivity activity = scanner("SupplierOutward", "BT-2406-118");
         assertEquals(View.GONE, activity.findViewById(R.id.iv_manage_invoice).getVisibility());
         DespatchTests.detect(activity, "QR-BT-004411");
-        until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
 
         RecordedRequest sent = only(backend, "wpo/supplier-batch/stock/update");
         assertEquals("BT-2406-118", field(sent, "supplier_batch_number"));

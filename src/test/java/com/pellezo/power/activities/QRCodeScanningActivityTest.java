@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.SOStockDetailsModel;
 
@@ -17,7 +18,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -58,7 +58,7 @@ public class QRCodeScanningActivityTest {
 
         // What the barcode detector hands over for a code it read.
         activity.onQRCodeDetected(" 26050026 ");
-        settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent part = shadowOf(activity).getNextStartedActivity();
         assertEquals(SearchResultOrderActivity.class.getName(), part.getComponent().getClassName());
@@ -74,11 +74,11 @@ public class QRCodeScanningActivityTest {
         QRCodeScanningActivity activity = openWithCamera();
 
         activity.onQRCodeDetected("99999999");
-        settle(() -> ((TextView) activity.findViewById(R.id.tv_scan)).getText().toString().startsWith("No part"));
+        Wait.until(() -> ((TextView) activity.findViewById(R.id.tv_scan)).getText().toString().startsWith("No part"));
         assertEquals("No part found for 99999999. Scan again", ((TextView) activity.findViewById(R.id.tv_scan)).getText().toString());
 
         activity.onQRCodeDetected("26050026");
-        settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         assertEquals("26050026", shadowOf(activity).getNextStartedActivity().getStringExtra("part_number"));
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +28,6 @@ import static com.pellezo.power.activities.PlanningTests.follow;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -83,7 +83,7 @@ public class QRScanEPortalActivityTest {
         assertTrue(popup.isFinishing());
         controller.pause().resume();
         DespatchTests.detect(scanner, "ENC-7f3a91c3");
-        until(() -> backend.requestsTo("wpo/sticker/details").size() == 2);
+        Wait.until(() -> backend.requestsTo("wpo/sticker/details").size() >= 2);
     }
 
     @Test
@@ -91,7 +91,7 @@ public class QRScanEPortalActivityTest {
         backend.answer("wpo/sticker/details", 200, "{\"success\": false, \"message\": \"Invalid QR Code\"}");
         QRScanEPortalActivity scanner = open(QRScanEPortalActivity.class, new Intent());
         DespatchTests.detect(scanner, "ENC-0000");
-        until(() -> scanner.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
+        Wait.until(() -> scanner.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
         assertEquals("Invalid QR Code", text(scanner, R.id.tv_already_scanned));
 
         DespatchTests.detect(scanner, "ENC-0001");
@@ -99,7 +99,7 @@ public class QRScanEPortalActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, scanner.findViewById(R.id.tv_scan).getVisibility());
         DespatchTests.detect(scanner, "ENC-0001");
-        until(() -> backend.requestsTo("wpo/sticker/details").size() == 2);
+        Wait.until(() -> backend.requestsTo("wpo/sticker/details").size() >= 2);
     }
 
     @Test

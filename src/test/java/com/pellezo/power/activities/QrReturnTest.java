@@ -14,6 +14,7 @@ import com.google.android.gms.vision.barcode.Barcode;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -94,7 +95,7 @@ public class QrReturnTest {
             assertEquals("Quality Return", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
             scan(screen, " QR7781234560 ");
-            OrderOldTests.settle(() -> shown(screen, R.id.tv_scan_success));
+            Wait.until(() -> shown(screen, R.id.tv_scan_success));
 
             String form = backend.requestsTo("wpo/return/stock/update").get(0).getBody().readUtf8();
             assertTrue(form, form.contains("name=\"qr_id\"\r\n\r\nQR7781234560\r\n"));
@@ -111,14 +112,14 @@ public class QrReturnTest {
 
             scan(screen, "QR7781234560");
             scan(screen, "QR7781234561");
-            OrderOldTests.settle(() -> shown(screen, R.id.tv_already_scanned));
+            Wait.until(() -> shown(screen, R.id.tv_already_scanned));
             assertEquals("Sticker already returned", ((TextView) screen.findViewById(R.id.tv_already_scanned)).getText().toString());
             assertEquals(1, backend.requestsTo("wpo/return/stock/update").size());
 
             shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
             assertTrue(shown(screen, R.id.tv_scan));
             scan(screen, "QR7781234561");
-            OrderOldTests.settle(() -> backend.requestsTo("wpo/return/stock/update").size() == 2);
+            Wait.until(() -> backend.requestsTo("wpo/return/stock/update").size() >= 2);
             RecordedRequest second = backend.requestsTo("wpo/return/stock/update").get(1);
             assertTrue(second.getBody().readUtf8().contains("name=\"return_type\"\r\n\r\n0\r\n"));
         }

@@ -12,6 +12,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
@@ -49,7 +50,7 @@ public class RealTimeStockActivityTest {
     private static RealTimeStockSearchActivity openSearch() throws InterruptedException {
         RealTimeStockSearchActivity screen = Robolectric.buildActivity(RealTimeStockSearchActivity.class).setup().get();
         AutoCompleteTextView field = screen.findViewById(R.id.actv);
-        OrderOldTests.settle(() -> field.getAdapter() != null);
+        Wait.until(() -> field.getAdapter() != null);
         return screen;
     }
 
@@ -68,7 +69,7 @@ public class RealTimeStockActivityTest {
 
             RealTimeStockActivity stock = Robolectric.buildActivity(RealTimeStockActivity.class, intent).setup().get();
             RecyclerView list = stock.findViewById(R.id.rv);
-            OrderOldTests.settle(() -> list.getAdapter() != null);
+            Wait.until(() -> list.getAdapter() != null);
 
             assertTrue(backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8().contains("<Itemid>BP-4410</Itemid>"));
             assertEquals("Brake Pad Set Front", ((TextView) stock.findViewById(R.id.tv_part_name)).getText().toString());

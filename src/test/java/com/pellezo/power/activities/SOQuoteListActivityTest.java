@@ -20,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** MyTVS: the quote cart (the quote request screen's cart icon). */
@@ -29,7 +28,6 @@ public class SOQuoteListActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         Session.installer();
     }
 

@@ -1,6 +1,5 @@
 package com.pellezo.power.activities;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -13,6 +12,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.DuesListModel;
 import com.pellezo.power.payubizgateway.MainActivityOrders;
@@ -97,7 +97,7 @@ public class TVSCartConfirmationActivityTest {
             assertEquals("31-12-2026", ((TextView) screen.findViewById(R.id.tv_address1)).getText().toString());
 
             confirm.performClick();
-            OrderOldTests.settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
             RecordedRequest request = backend.requestsTo("mytvs/order/new/confirm").get(0);
             JSONObject order = new JSONObject(request.getBody().readUtf8());
@@ -144,7 +144,7 @@ public class TVSCartConfirmationActivityTest {
             assertEquals("0.0", bankShare(screen));
 
             screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            OrderOldTests.settle(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+            Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
             JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
             assertTrue(order.getBoolean("wallet_type"));
@@ -163,7 +163,7 @@ public class TVSCartConfirmationActivityTest {
             TVSCartConfirmationActivity screen = openOrder();
 
             screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            OrderOldTests.settle(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+            Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
             assertNull(shadowOf(screen).getNextStartedActivity());
             assertFalse(screen.isFinishing());
@@ -194,7 +194,7 @@ public class TVSCartConfirmationActivityTest {
             assertEquals("0.0", bankShare(screen));
 
             screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            OrderOldTests.settle(() -> shadowOf(screen).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
             JSONObject receipt = new JSONObject(backend.requestsTo("mytvs/dues/receipt").get(0).getBody().readUtf8());
             assertEquals("Wallet", receipt.getString("payment_mode"));

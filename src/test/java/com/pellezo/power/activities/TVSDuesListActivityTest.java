@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.DuesListModel;
 
 import org.junit.Before;
@@ -25,7 +26,6 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Locale;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +49,7 @@ public class TVSDuesListActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVSDuesListActivity.class)
                 .putExtra("from", "dues").putExtra("selection", selection);
         TVSDuesListActivity activity = Robolectric.buildActivity(TVSDuesListActivity.class, intent).setup().get();
-        waitUntil(() -> !activity.progressDialog.isShowing());
+        Wait.until(() -> !activity.progressDialog.isShowing());
         // The list's "load more" row shows for four seconds after the first rows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return activity;

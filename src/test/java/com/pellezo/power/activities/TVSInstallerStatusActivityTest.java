@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.TVSStatusModelDetail;
 
 import org.junit.Before;
@@ -29,7 +30,6 @@ import java.net.URLDecoder;
 import java.time.Duration;
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.LedgerTestSupport.waitUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -51,7 +51,7 @@ public class TVSInstallerStatusActivityTest {
 
     private static TVSInstallerStatusActivity openStatus(Intent intent) throws InterruptedException {
         TVSInstallerStatusActivity activity = Robolectric.buildActivity(TVSInstallerStatusActivity.class, intent).setup().get();
-        waitUntil(() -> !activity.progressDialog.isShowing());
+        Wait.until(() -> !activity.progressDialog.isShowing());
         // Once laid out, the list shows its "load more" row for four seconds after the first rows.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
         return activity;
@@ -133,7 +133,7 @@ public class TVSInstallerStatusActivityTest {
             Session.installer().edit().putString("orderId", "ODN1045").commit();
             TVSInstallerStatusPopUpActivity track = Robolectric.buildActivity(TVSInstallerStatusPopUpActivity.class,
                     new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusPopUpActivity.class).putExtra("order_id", "ODN1045")).setup().get();
-            waitUntil(() -> !track.progressDialog.isShowing());
+            Wait.until(() -> !track.progressDialog.isShowing());
 
             assertTrue(backend.requestsTo("mytvs/order/track").get(0).getBody().readUtf8().contains("order_no=ODN1045"));
             assertEquals("ODN1045", ((TextView) track.findViewById(R.id.tv_order_id)).getText().toString());

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
@@ -38,7 +39,7 @@ public class TVSOrderActivityTest {
     private static TVSOrderActivity open() throws InterruptedException {
         TVSOrderActivity screen = Robolectric.buildActivity(TVSOrderActivity.class, new Intent().putExtra("type", "DO")).setup().get();
         RecyclerView list = screen.findViewById(R.id.activity_new_order_recycler_view);
-        OrderOldTests.settle(() -> list.getAdapter() != null);
+        Wait.until(() -> list.getAdapter() != null);
         OrderOldTests.rows(list);
         return screen;
     }
@@ -79,7 +80,7 @@ public class TVSOrderActivityTest {
             TVSOrderActivity screen = open();
 
             screen.findViewById(R.id.tv_body_chassis_parts).performClick();
-            OrderOldTests.settle(() -> backend.requestsTo("mytvs/part/category/OES").size() == 1
+            Wait.until(() -> backend.requestsTo("mytvs/part/category/OES").size() >= 1
                     && text(screen, R.id.activity_new_order_tv_parts_list).startsWith("1 "));
 
             assertEquals("1 parts listing", text(screen, R.id.activity_new_order_tv_parts_list));

@@ -6,6 +6,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.payubizgateway.MainActivityOrders;
 
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.net.URLDecoder;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +32,6 @@ public class TVSQuoteConfirmationActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         Session.installer().edit().putString("validitydate", "2026-06-30").commit();
     }
 
@@ -53,7 +52,7 @@ public class TVSQuoteConfirmationActivityTest {
             assertEquals("3", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_total_quantity_no)).getText().toString());
 
             activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
-            settle(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
+            Wait.until(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
 
             String body = URLDecoder.decode(backend.requestsTo("mytvs/quote/new").get(0).getBody().readUtf8(), "UTF-8");
             assertTrue(body.contains("validity_date=2026-06-30&"));
@@ -75,7 +74,7 @@ public class TVSQuoteConfirmationActivityTest {
             TVSQuoteConfirmationActivity activity = quoteRequest();
 
             activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
-            settle(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
+            Wait.until(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
 
             assertEquals(1, new DBHelper(activity).getAllContactsMyTvs().size());
             assertNull(shadowOf(activity).getNextStartedActivity());
@@ -88,12 +87,12 @@ public class TVSQuoteConfirmationActivityTest {
             Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
             RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("type", "HD").commit();
             TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
-            settle(QuoteTests::loaded);
+            Wait.until(QuoteTests::loaded);
             assertEquals("Place Order", ((TextView) activity.findViewById(R.id.act_request_confirm_info_bt_continue)).getText().toString());
             assertEquals("640.0", activity.employeePreference.getString("amount", ""));
 
             activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
             assertEquals("QO", order.getString("order_type"));
@@ -113,7 +112,7 @@ public class TVSQuoteConfirmationActivityTest {
         try (Backend backend = Backend.start()) {
             Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
             TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
-            settle(QuoteTests::loaded);
+            Wait.until(QuoteTests::loaded);
             assertEquals("640.0", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_order_amt_value)).getText().toString());
 
             activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.TVSStatusModelDetail;
 
 import org.junit.Before;
@@ -22,7 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +36,6 @@ public class TVSQuoteDetailsListActivityTest {
 
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         installer = Session.installer();
     }
 
@@ -47,7 +46,7 @@ public class TVSQuoteDetailsListActivityTest {
                 .putExtra("from", "status").putExtra("order_id", "RFQ2210").putExtra("title", title)
                 .putExtra("total_parts", "2").putExtra("req_id", "RFQ2210").putExtra("status", title);
         TVSQuoteDetailsListActivity activity = Robolectric.buildActivity(TVSQuoteDetailsListActivity.class, intent).setup().get();
-        settle(QuoteTests::loaded);
+        Wait.until(QuoteTests::loaded);
         return activity;
     }
 
@@ -89,7 +88,7 @@ public class TVSQuoteDetailsListActivityTest {
     static Intent placeOrderWithEmptyWallet(Backend backend) throws InterruptedException {
         backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Murugan Tyre Works\", \"wallet\": \"0\", \"mobile\": \"9123456780\", \"nwi_code\": \"NWI2203\", \"branch\": \"Chennai\"}}");
         TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
-        settle(() -> "0.0".equals(activity.employeePreference.getString("walletamt", "")));
+        Wait.until(() -> "0.0".equals(activity.employeePreference.getString("walletamt", "")));
         OrderingTests.laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.chk1).performClick();
         activity.findViewById(R.id.bt_place_order_1).performClick();
         return shadowOf(activity).getNextStartedActivity();
@@ -130,7 +129,7 @@ public class TVSQuoteDetailsListActivityTest {
             assertEquals("2360.0", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
 
             activity.findViewById(R.id.bt_place_order).performClick();
-            settle(() -> backend.requestsTo("mytvs/order/details").size() == 2 && QuoteTests.loaded());
+            Wait.until(() -> backend.requestsTo("mytvs/order/details").size() >= 2 && QuoteTests.loaded());
 
             String sent = form(backend, "mytvs/order/cancel", 0);
             assertTrue(sent.contains(field("order_type", "1")));
@@ -154,7 +153,7 @@ public class TVSQuoteDetailsListActivityTest {
             QuoteTests.pick(activity.findViewById(R.id.act_reason), "Price High");
             ((EditText) activity.findViewById(R.id.filter_so_cancel_tv_enter_place_order)).setText("Found it cheaper nearby");
             activity.findViewById(R.id.filter_so_cancel_et_confirm).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             String sent = form(backend, "mytvs/order/cancel", 0);
             assertTrue(sent.contains(field("order_type", "0")));
@@ -192,7 +191,7 @@ public class TVSQuoteDetailsListActivityTest {
             activity.findViewById(R.id.bt_return).performClick();
             ((EditText) activity.findViewById(R.id.filter_so_cancel_tv_enter_place_order_return)).setText("Damaged in transit");
             activity.findViewById(R.id.filter_so_cancel_et_confirm_return).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
             String sent = form(backend, "mytvs/order/return", 0);
             assertTrue(sent.contains(field("item[0][id]", "7001")));

@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.QuoteAddList;
 import com.pellezo.power.multipleselect.MultiPhotoSelectActivity;
@@ -32,7 +33,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.List;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -45,7 +45,6 @@ public class TVSRequestQuoteActivityTest {
     @Before
     public void setUp() {
         QuoteTests.forgetProviderRoots();
-        OrderingTests.hostAsOnDevice();
         Session.installer();
     }
 
@@ -59,13 +58,13 @@ public class TVSRequestQuoteActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVSRequestQuoteActivity.class)
                 .putExtra("type", "QO").putExtra("from", "new");
         TVSRequestQuoteActivity activity = Robolectric.buildActivity(TVSRequestQuoteActivity.class, intent).setup().get();
-        settle(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_vechilemake)).getAdapter() != null);
+        Wait.until(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_vechilemake)).getAdapter() != null);
         return activity;
     }
 
     private static void fill(Activity activity, String vehicle, String quantity) throws InterruptedException {
         QuoteTests.pick(activity.findViewById(R.id.act_request_quote_vechilemake), "MARUTI SUZUKI");
-        settle(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_vechilemodel)).getAdapter() != null
+        Wait.until(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_vechilemodel)).getAdapter() != null
                 && ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_vechilemodel)).getAdapter().getCount() > 0);
         QuoteTests.pick(activity.findViewById(R.id.act_request_quote_vechilemodel), "SWIFT");
         ((EditText) activity.findViewById(R.id.et_vehicle_number)).setText(vehicle);
@@ -146,7 +145,7 @@ public class TVSRequestQuoteActivityTest {
         Session.installer().edit().putString("type", "HD").commit();
         try (Backend backend = Backend.start()) {
             TVSRequestQuoteActivity activity = open(backend);
-            settle(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).getAdapter() != null);
+            Wait.until(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).getAdapter() != null);
             fill(activity, "TN09AB1234", "1");
             ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("HDC-5521");
             ((EditText) activity.findViewById(R.id.act_request_quote_deliver_location)).setText("CHENNAI");

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
@@ -47,7 +48,7 @@ public class TVSSearchResultOrderActivityTest {
             ((EditText) screen.findViewById(R.id.activity_search_result_et_search)).setText("brake");
             screen.findViewById(R.id.btn_search).performClick();
             RecyclerView list = screen.findViewById(R.id.activity_new_order_recycler_view);
-            OrderOldTests.settle(() -> list.getAdapter() != null);
+            Wait.until(() -> list.getAdapter() != null);
 
             assertEquals(1, backend.requestsTo("mytvs/parts/search/brake").size());
             assertEquals("2 parts listing", ((TextView) screen.findViewById(R.id.activity_search_result_tv_parts_list)).getText().toString());

@@ -8,6 +8,7 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -35,7 +36,7 @@ public class VehicleOrderTraceActivityTest {
         VehicleOrderTraceActivity screen = Robolectric.buildActivity(VehicleOrderTraceActivity.class,
                 new Intent().putExtra("type", "DO").putExtra("to", to)).setup().get();
         AutoCompleteTextView make = screen.findViewById(R.id.act_vehicle_make);
-        OrderOldTests.settle(() -> make.getAdapter() != null);
+        Wait.until(() -> make.getAdapter() != null);
         return screen;
     }
 
@@ -50,7 +51,7 @@ public class VehicleOrderTraceActivityTest {
     private static void fill(VehicleOrderTraceActivity screen, String number, String vin) throws InterruptedException {
         pick(screen.findViewById(R.id.act_vehicle_make), "MARUTI SUZUKI");
         AutoCompleteTextView model = screen.findViewById(R.id.act_vehicle_model);
-        OrderOldTests.settle(() -> model.getAdapter() != null);
+        Wait.until(() -> model.getAdapter() != null);
         pick(model, "SWIFT");
         ((EditText) screen.findViewById(R.id.et_vehicle_number)).setText(number);
         ((EditText) screen.findViewById(R.id.et_vin_number)).setText(vin);
@@ -122,7 +123,7 @@ public class VehicleOrderTraceActivityTest {
         try (Backend backend = Backend.start()) {
             VehicleOrderTraceActivity screen = open("TVSCartConfirmationActivity");
             AutoCompleteTextView location = screen.findViewById(R.id.act_request_quote_deliver_location);
-            OrderOldTests.settle(() -> location.getAdapter() != null);
+            Wait.until(() -> location.getAdapter() != null);
             assertEquals(1, backend.requestsTo("mytvs/deliverylocation").size());
             fill(screen, "TN09AB1234", "MA3EWDE1S00123456");
 

@@ -15,6 +15,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +38,12 @@ public class ViewImageActivityTest {
 
     @Test
     public void internetImagesArePagedAndLoadedFromThePartImages() throws Exception {
-        AccountTests.installPicasso();
         try (Backend backend = Backend.start()) {
             ViewImageActivity activity = open("#quote/771_1.jpg#quote/771_2.jpg", "internet");
 
             ViewPager pager = activity.findViewById(R.id.act_view_image_rv_upload_photo);
             assertEquals(2, pager.getAdapter().getCount());
-            AccountTests.settle(() -> backend.requestsTo("part-images/quote/771_1.jpg").size() > 0);
+            Wait.until(() -> backend.requestsTo("part-images/quote/771_1.jpg").size() > 0);
             assertEquals(1, backend.requestsTo("part-images/quote/771_1.jpg").size());
         }
     }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -108,7 +108,7 @@ public class VisitReasonActivityTest {
         ((EditText) activity.findViewById(R.id.et_message)).setText("Owner away");
 
         activity.findViewById(R.id.act_so_no_order_btn_submit).performClick();
-        until(() -> !activity.progressDialog.isShowing());
+        Wait.until(() -> !activity.progressDialog.isShowing());
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());

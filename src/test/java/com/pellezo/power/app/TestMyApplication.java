@@ -4,10 +4,25 @@ import android.content.pm.ProviderInfo;
 
 import com.squareup.picasso.PicassoProvider;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.net.Proxy;
+import java.net.ProxySelector;
+import java.net.SocketAddress;
+import java.net.URI;
+import java.util.Collections;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
 /**
- * The app's application under Robolectric (robolectric.properties names it): MyApplication, after
- * the content provider that Android creates from the manifest before the application starts and
- * Robolectric does not: Picasso's, which Picasso.get() needs for its context.
+ * The app's application under Robolectric (robolectric.properties names it): MyApplication on a
+ * host set up as the tests' device. Before the application starts: the content provider that
+ * Android creates from the manifest and Robolectric does not (Picasso's, which Picasso.get() needs
+ * for its context); only this machine answers (what a library would fetch from the internet, such
+ * as the payment gateway's settings and metrics, goes to a closed local port and fails at once);
+ * and Google's advertising-id service is missing, so the payment gateway's lookup of it (on the
+ * app's serial AsyncTask queue) gives up at once instead of waiting for ever.
  */
 public class TestMyApplication extends MyApplication {
 
@@ -17,6 +32,21 @@ public class TestMyApplication extends MyApplication {
         info.authority = getPackageName() + ".com.squareup.picasso";
         info.exported = false;
         new PicassoProvider().attachInfo(this, info);
+        ProxySelector.setDefault(new ProxySelector() {
+            @Override
+            public List<Proxy> select(URI uri) {
+                String host = uri.getHost();
+                if (host == null || host.equals("localhost") || host.equals("127.0.0.1")) {
+                    return Collections.singletonList(Proxy.NO_PROXY);
+                }
+                return Collections.singletonList(new Proxy(Proxy.Type.HTTP, new InetSocketAddress("127.0.0.1", 9)));
+            }
+
+            @Override
+            public void connectFailed(URI uri, SocketAddress address, IOException failure) {
+            }
+        });
+        shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
         super.onCreate();
     }
 }
