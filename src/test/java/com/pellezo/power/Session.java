@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.location.LocationManager;
 import android.provider.Settings;
 
 import com.pellezo.power.activities.BaseActivity;
@@ -60,6 +61,13 @@ public final class Session {
 
     public static SharedPreferences staff(String role) {
         return login(role);
+    }
+
+    /** No one logged in yet: what the start stores, the terms agreed and the device's location on. */
+    public static void loggedOut() {
+        Application app = start();
+        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        new com.pellezo.power.utils.Util(app).setAcknowledge(app, "Agreed", "1");
     }
 
     public static SharedPreferences installer() {

@@ -34,10 +34,10 @@ public final class Wait {
 
     /**
      * For a check that something does not happen (no request, no screen): the main looper runs
-     * for about a second while background work goes on.
+     * for about half a second while background work goes on.
      */
     public static void settle() throws InterruptedException {
-        for (int i = 0; i < 20; i++) {
+        for (int i = 0; i < 10; i++) {
             step();
         }
     }

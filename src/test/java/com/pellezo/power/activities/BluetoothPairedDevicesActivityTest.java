@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothDevice;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
 
 import com.pellezo.power.R;
@@ -64,7 +65,7 @@ public class BluetoothPairedDevicesActivityTest {
         AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("Bluetooth settings", shadowOf(alert).getTitle().toString());
         alert.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        Screens.idle(0);
+        shadowOf(Looper.getMainLooper()).idle();
 
         Intent settings = shadowOf(devices).getNextStartedActivity();
         assertEquals("com.android.settings.bluetooth.BluetoothSettings", settings.getComponent().getClassName());

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -19,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -50,18 +51,16 @@ public class ChangePasswordActivityTest {
                 new Intent(app, ChangePasswordActivity.class).putExtra("from", from)).setup().get();
     }
 
-    private void confirm(String password, String again, int calls) throws InterruptedException {
+    /** Confirms the passwords, and waits until done holds (the answers handled). */
+    private void confirm(String password, String again, BooleanSupplier done) throws InterruptedException {
         ((EditText) screen.findViewById(R.id.act_change_password_et_enter_pass)).setText(password);
         ((EditText) screen.findViewById(R.id.act_change_password_et_re_enter_pass)).setText(again);
         screen.findViewById(R.id.act_change_password_btn_confirm).performClick();
-        for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
+        Wait.until(done);
+    }
+
+    private boolean started() {
+        return shadowOf(screen).peekNextStartedActivity() != null;
     }
 
     private SharedPreferences employee() {
@@ -73,7 +72,7 @@ public class ChangePasswordActivityTest {
         employee().edit().putString("mobile_number", "9876543210").commit();
         open("ForgetPassword");
 
-        confirm("NewPass77", "NewPass77", 1);
+        confirm("NewPass77", "NewPass77", this::started);
 
         String sent = backend.requestsTo("wpo/api/change-password").get(0).getBody().readUtf8();
         assertTrue(sent, sent.contains("NewPass77") && sent.contains("9876543210"));
@@ -88,7 +87,7 @@ public class ChangePasswordActivityTest {
         Session.customer();
         open("LoginUsernameFragment");
 
-        confirm("NewPass77", "NewPass77", 3);
+        confirm("NewPass77", "NewPass77", this::started);
 
         assertTrue(backend.requestsTo("wpo/api/login").get(0).getBody().readUtf8().contains("NewPass77"));
         assertEquals(1, backend.requestsTo("sprint/loginmpos").size());
@@ -100,7 +99,7 @@ public class ChangePasswordActivityTest {
         Session.customer();
         open("ProfileActivity");
 
-        confirm("NewPass77", "NewPass77", 1);
+        confirm("NewPass77", "NewPass77", () -> screen.isFinishing());
 
         assertEquals("Password Changed Successfully", ShadowToast.getTextOfLatestToast());
         assertTrue(screen.isFinishing());
@@ -113,7 +112,7 @@ public class ChangePasswordActivityTest {
         employee().edit().putString("nwi_code", "NWI2203").commit();
         open("ProfileActivity");
 
-        confirm("NewPass77", "NewPass77", 1);
+        confirm("NewPass77", "NewPass77", () -> screen.isFinishing());
 
         assertTrue(backend.requestsTo("wpo/api/change-password").get(0).getBody().readUtf8().contains("NWI2203"));
         assertTrue(screen.isFinishing());
@@ -125,7 +124,7 @@ public class ChangePasswordActivityTest {
         Session.customer();
         open("ProfileActivity");
 
-        confirm("secret123", "secret123", 1);
+        confirm("secret123", "secret123", () -> "New password must differ from the old one".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("New password must differ from the old one", ShadowToast.getTextOfLatestToast());
         assertFalse(screen.isFinishing());
@@ -137,8 +136,9 @@ public class ChangePasswordActivityTest {
         Session.customer();
         open("ProfileActivity");
 
-        confirm("abc12", "abc12", 0);
-        confirm("NewPass77", "NewPass78", 0);
+        confirm("abc12", "abc12", () -> true);
+        confirm("NewPass77", "NewPass78", () -> true);
+        Wait.settle();
 
         assertTrue(backend.requests.isEmpty());
         assertNull(shadowOf(screen).getNextStartedActivity());

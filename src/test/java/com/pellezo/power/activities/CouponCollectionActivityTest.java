@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -31,6 +32,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Coupon collection (DashboardAct Coupon tab "Collection" -> customer search -> CustomerViewActivity
@@ -59,16 +61,8 @@ public class CouponCollectionActivityTest {
     /** Picks the coupon type at this place of the row's drop-down and types the count. */
     private static void enterRow(CouponCollectionActivity activity, int row, int type, String count) throws InterruptedException {
         View item = Screens.row(activity.findViewById(R.id.layout_coupon_collection), row);
-        pick(item.findViewById(R.id.actv_coupon_type), type);
+        DespatchTests.pick(item.findViewById(R.id.actv_coupon_type), type);
         ((TextView) item.findViewById(R.id.et_coupon_count)).setText(count);
-    }
-
-    /** Taps the entry at this place of the field's drop-down. */
-    private static void pick(AutoCompleteTextView types, int place) throws InterruptedException {
-        types.showDropDown();
-        Screens.idle(1);
-        types.setListSelection(place);
-        types.performCompletion();
     }
 
     @Test
@@ -88,7 +82,7 @@ public class CouponCollectionActivityTest {
             assertEquals("1150.00", ((TextView) submit.findViewById(R.id.tv_total_value)).getText().toString());
 
             submit.findViewById(R.id.bt_submit).performClick();
-            Screens.settle(backend, "sprint/crpcollection", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/crpcollection").isEmpty());
 
             JSONObject sent = new JSONObject(backend.requestsTo("sprint/crpcollection").get(0).getBody().readUtf8());
             assertEquals("C10023", sent.getString("customer_code"));
@@ -175,7 +169,7 @@ public class CouponCollectionActivityTest {
             CouponSubmitionActivty submit = Screens.next(activity, CouponSubmitionActivty.class);
 
             submit.findViewById(R.id.bt_submit).performClick();
-            Screens.settle(backend, "sprint/crpcollection", 1);
+            Wait.until(() -> ShadowToast.showedToast("Customer not eligible for coupon collection"));
 
             assertTrue(ShadowToast.showedToast("Customer not eligible for coupon collection"));
             assertNull(Screens.started(submit));
@@ -200,13 +194,13 @@ public class CouponCollectionActivityTest {
             CouponCollectionActivity activity = openCollection();
             enterRow(activity, 0, 1, "10");
             activity.findViewById(R.id.btn_add_coupon_entry).performClick();
-            Screens.idle(2);
+            shadowOf(Looper.getMainLooper()).idle();
             View item = Screens.row(activity.findViewById(R.id.layout_coupon_collection), 0);
             AutoCompleteTextView types = item.findViewById(R.id.actv_coupon_type);
 
             // Shown again with its type, the first row's drop-down lists only the types matching
             // that text: "Silver Coupon", now first.
-            pick(types, 0);
+            DespatchTests.pick(types, 0);
 
             assertEquals("Silver Coupon", types.getText().toString());
             assertEquals("20.00", ((TextView) item.findViewById(R.id.tv_coupon_value)).getText().toString());

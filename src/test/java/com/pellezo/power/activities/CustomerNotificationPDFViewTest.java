@@ -7,6 +7,7 @@ import android.content.Intent;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.utils.Util;
 
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -61,7 +61,7 @@ public class CustomerNotificationPDFViewTest {
             backend.answer("mytvs-images/uploads/payment-terms.pdf", 200, "%PDF-1.4 terms");
             backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"" + Util.IMAGE_URL + "uploads/payment-terms.pdf\"}");
             CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
-            settle(backend, "mytvs-images/uploads/payment-terms.pdf", 1);
+            Wait.until(() -> shadowOf(view).peekNextStartedActivity() != null);
 
             assertTrue(backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8().contains("pay"));
             Intent viewer = shadowOf(view).getNextStartedActivity();
@@ -76,7 +76,7 @@ public class CustomerNotificationPDFViewTest {
         try (Backend backend = Backend.start()) {
             backend.answer("sprint/getFilePath", 200, "{\"success\": false, \"file_path\": \"\"}");
             CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
-            settle(backend, "sprint/getFilePath", 1);
+            Wait.until(() -> "Currently Not Available".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Currently Not Available", ShadowToast.getTextOfLatestToast());
             assertNull(shadowOf(view).getNextStartedActivity());

@@ -8,6 +8,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
@@ -18,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -48,45 +49,39 @@ public class GenerateOTPActivityTest {
                 new Intent(app, GenerateOTPActivity.class).putExtra("from", from)).setup().get();
     }
 
-    private void settle(int calls) throws InterruptedException {
-        for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        for (int i = 0; i < 3; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
     private void type(int id, String text) {
         ((EditText) screen.findViewById(id)).setText(text);
     }
 
-    private void click(int id, int calls) throws InterruptedException {
+    /** Clicks the button, and waits until done holds (the answer handled). */
+    private void click(int id, BooleanSupplier done) throws InterruptedException {
         screen.findViewById(id).performClick();
-        settle(calls);
+        Wait.until(done);
     }
 
-    private void sendAndVerify() throws InterruptedException {
+    private boolean shown(int id) {
+        return screen.findViewById(id).getVisibility() == View.VISIBLE;
+    }
+
+    private void sendAndVerify(BooleanSupplier verified) throws InterruptedException {
         type(R.id.act_generate_otp_et_mobile, "9876543210");
-        click(R.id.act_generate_otp_btn_send, 1);
+        click(R.id.act_generate_otp_btn_send, () -> shown(R.id.act_generate_otp_ll_otp));
         type(R.id.act_generate_otp_et_otp, "482913");
-        click(R.id.act_generate_otp_btn_verify, 2);
+        click(R.id.act_generate_otp_btn_verify, verified);
     }
 
     @Test
     public void forgotPasswordVerifiesTheOtpAndOpensNewPassword() throws Exception {
         open("ForgetPassword");
         type(R.id.act_generate_otp_et_mobile, "9876543210");
-        click(R.id.act_generate_otp_btn_send, 1);
+        click(R.id.act_generate_otp_btn_send, () -> shown(R.id.act_generate_otp_ll_otp));
 
         assertTrue(backend.requestsTo("wpo/api/generate-otp").get(0).getBody().readUtf8().contains("9876543210"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_otp).getVisibility());
         assertEquals("9876543210", app.getSharedPreferences("loginPreference", 0).getString("mobile_number", ""));
 
         type(R.id.act_generate_otp_et_otp, "482913");
-        click(R.id.act_generate_otp_btn_verify, 2);
+        click(R.id.act_generate_otp_btn_verify, () -> shadowOf(screen).peekNextStartedActivity() != null);
 
         assertTrue(backend.requestsTo("wpo/api/login-otp").get(0).getBody().readUtf8().contains("482913"));
         Intent next = shadowOf(screen).getNextStartedActivity();
@@ -97,12 +92,12 @@ public class GenerateOTPActivityTest {
     @Test
     public void generateMpinSetsTheNewMpinAndShowsTheResult() throws Exception {
         open("GenerateMPIN");
-        sendAndVerify();
+        sendAndVerify(() -> shown(R.id.act_generate_otp_ll_mpin));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_mpin).getVisibility());
 
         type(R.id.act_generate_otp_et_mpin, "2468");
         type(R.id.act_generate_otp_et_confirm_mpin, "2468");
-        click(R.id.act_generate_otp_btn_submit, 3);
+        click(R.id.act_generate_otp_btn_submit, () -> shadowOf(screen).peekNextStartedActivity() != null);
 
         String sent = backend.requestsTo("wpo/api/generate-mpin").get(0).getBody().readUtf8();
         assertTrue(sent, sent.contains("2468") && sent.contains("9876543210"));
@@ -116,7 +111,7 @@ public class GenerateOTPActivityTest {
     public void wrongOtpIsRefusedAndStaysOnTheOtpStep() throws Exception {
         backend.answer("wpo/api/login-otp", 200, "{\"success\": false, \"error\": \"Invalid OTP\"}");
         open("ForgetMPIN");
-        sendAndVerify();
+        sendAndVerify(() -> "Not a valid OTP".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Not a valid OTP", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_otp).getVisibility());
@@ -128,7 +123,7 @@ public class GenerateOTPActivityTest {
         backend.answer("wpo/api/generate-otp", 200, "{\"success\": false, \"message\": \"Mobile number not registered\"}");
         open("ForgetPassword");
         type(R.id.act_generate_otp_et_mobile, "9000000000");
-        click(R.id.act_generate_otp_btn_send, 1);
+        click(R.id.act_generate_otp_btn_send, () -> "Mobile number not registered".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Mobile number not registered", ShadowToast.getTextOfLatestToast());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_mobile).getVisibility());
@@ -138,16 +133,18 @@ public class GenerateOTPActivityTest {
     public void shortOtpAndMismatchedMpinAreRefusedWithoutACall() throws Exception {
         open("GenerateMPIN");
         type(R.id.act_generate_otp_et_mobile, "9876543210");
-        click(R.id.act_generate_otp_btn_send, 1);
+        click(R.id.act_generate_otp_btn_send, () -> shown(R.id.act_generate_otp_ll_otp));
         type(R.id.act_generate_otp_et_otp, "4829");
-        click(R.id.act_generate_otp_btn_verify, 1);
+        click(R.id.act_generate_otp_btn_verify, () -> true);
+        Wait.settle();
         assertEquals(0, backend.requestsTo("wpo/api/login-otp").size());
 
         type(R.id.act_generate_otp_et_otp, "482913");
-        click(R.id.act_generate_otp_btn_verify, 2);
+        click(R.id.act_generate_otp_btn_verify, () -> shown(R.id.act_generate_otp_ll_mpin));
         type(R.id.act_generate_otp_et_mpin, "2468");
         type(R.id.act_generate_otp_et_confirm_mpin, "2469");
-        click(R.id.act_generate_otp_btn_submit, 2);
+        click(R.id.act_generate_otp_btn_submit, () -> true);
+        Wait.settle();
         assertEquals(0, backend.requestsTo("wpo/api/generate-mpin").size());
         assertNull(shadowOf(screen).getNextStartedActivity());
     }

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
-import com.pellezo.power.model.DashboardModel;
+import com.pellezo.power.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -33,10 +33,8 @@ final class InstallerHome {
         employee.edit().putString("syncedDate", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())).commit();
         ActivityController<DashboardActivity> home = Robolectric.buildActivity(DashboardActivity.class).setup();
         try {
-            Screens.idle(3);
-            boolean shown = false;
-            for (DashboardModel model : home.get().arrayListDashboard) shown |= model.getTitle().equals(tile);
-            assertTrue("no tile " + tile + " on this home", shown);
+            Wait.until(() -> home.get().arrayListDashboard.stream().anyMatch(model -> model.getTitle().equals(tile)));
+            assertTrue("no tile " + tile + " on this home", home.get().arrayListDashboard.stream().anyMatch(model -> model.getTitle().equals(tile)));
             home.get().getIntentString(tile);
             Intent next = Screens.started(home.get());
             assertNotNull("the tile " + tile + " opened nothing", next);

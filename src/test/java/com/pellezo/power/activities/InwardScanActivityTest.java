@@ -62,10 +62,13 @@ public class InwardScanActivityTest {
         Screens.row(activity.findViewById(R.id.rv), position).performClick();
     }
 
-    private void search(InwardScanActivity activity, String text, String path) throws InterruptedException {
+    /** Searches, and waits until the list shows the hits (a new adapter). */
+    private static void search(InwardScanActivity activity, String text) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.rv);
+        RecyclerView.Adapter<?> before = list.getAdapter();
         ((EditText) activity.findViewById(R.id.et)).setText(text);
         activity.findViewById(R.id.btn_search).performClick();
-        Screens.settle(backend, path, 1);
+        Wait.until(() -> list.getAdapter() != before);
     }
 
     @Test
@@ -89,7 +92,7 @@ public class InwardScanActivityTest {
     @Test
     public void anInvoiceOfOtherItemsFoundBySearchGoesToItsChecklist() throws Exception {
         InwardScanActivity activity = invoices(new Intent().putExtra("from", "Inward").putExtra("supplier_code", "S0042"));
-        search(activity, "7714", "wpo/inward/invoice/filter/list");
+        search(activity, "7714");
         assertEquals("7714", field(only(backend, "wpo/inward/invoice/filter/list"), "invioce_code"));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
         tap(activity, 0);
@@ -123,7 +126,7 @@ public class InwardScanActivityTest {
         assertTrue(Screens.shows(activity, "Search string should be greater than 3 characters"));
         assertEquals(0, backend.requests.size());
 
-        search(activity, "BT-2406", "wpo/supplier-batch/search");
+        search(activity, "BT-2406");
         RecordedRequest searched = only(backend, "wpo/supplier-batch/search");
         assertEquals("BT-2406", field(searched, "key"));
         assertEquals(activity.employeePreference.getString("mobile_number", ""), field(searched, "mobile_number"));

@@ -106,7 +106,7 @@ public class InwardScanManageInvoiceActivityTest {
         InwardScanManageInvoiceActivity activity = leftovers("outward_checklist", "SI/24/00874");
         assertEquals(View.GONE, popup(activity, R.id.et_qr_damage).getVisibility());
         settle(activity, "", "2");
-        Screens.settle(backend, "wpo/outward/invoice/manage/list", 1);
+        Wait.until(() -> "Part quantity updated".equals(ShadowToast.getTextOfLatestToast()));
 
         RecordedRequest settled = only(backend, "wpo/outward/invoice/manage/list");
         assertEquals("0", field(settled, "damage_count"));

@@ -1,17 +1,16 @@
 package com.pellezo.power.activities;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.LocationManager;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.After;
@@ -23,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -43,12 +42,7 @@ public class LoginActivityTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        // What the start leaves: permissions granted (SplashActivity), the device's location on.
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        app.getSharedPreferences("AcknowledgePreference", 0).edit().putString("Agreed", "1").commit();
+        Session.loggedOut();
         login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
     }
 
@@ -57,23 +51,16 @@ public class LoginActivityTest {
         backend.close();
     }
 
-    /** Lets the login's background calls finish and their results reach the screen. */
-    private void settle(int calls) throws InterruptedException {
-        for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private void logIn(String mobile, String password, int calls) throws InterruptedException {
+    /** Logs in, and waits until done holds (the login's answers handled). */
+    private void logIn(String mobile, String password, BooleanSupplier done) throws InterruptedException {
         ((EditText) login.findViewById(R.id.frag_login_username_et_username)).setText(mobile);
         ((EditText) login.findViewById(R.id.frag_login_username_et_password)).setText(password);
         login.findViewById(R.id.frag_login_username_btn_login).performClick();
-        settle(calls);
+        Wait.until(done);
+    }
+
+    private boolean started() {
+        return shadowOf(login).peekNextStartedActivity() != null;
     }
 
     private String form(RecordedRequest request) {
@@ -91,7 +78,7 @@ public class LoginActivityTest {
 
     @Test
     public void customerLogsInWithPasswordAndReachesNewHome() throws Exception {
-        logIn("9876543210", "secret123", 2);
+        logIn("9876543210", "secret123", this::started);
 
         String sent = form(backend.requestsTo("wpo/api/login").get(0));
         assertTrue(sent, sent.contains("9876543210") && sent.contains("secret123") && sent.contains("is_mpin_login"));
@@ -110,7 +97,7 @@ public class LoginActivityTest {
                 .replace("\"role\": \"Customer\"", "\"role\": \"Sales\"");
         backend.answer("wpo/api/login", 200, staff);
 
-        logIn("9876543210", "secret123", 2);
+        logIn("9876543210", "secret123", this::started);
 
         assertEquals(DashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Sales", employee().getString("role", ""));
@@ -120,7 +107,7 @@ public class LoginActivityTest {
     public void wrongPasswordShowsTheErrorAndStays() throws Exception {
         backend.answer("wpo/api/login", 200, "{\"success\": false, \"error\": \"Invalid mobile number or password\"}");
 
-        logIn("9876543210", "wrong", 1);
+        logIn("9876543210", "wrong", () -> popUp() != null);
 
         assertEquals("Invalid mobile number or password", popUp());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -130,8 +117,9 @@ public class LoginActivityTest {
 
     @Test
     public void blankFieldsAreRefusedWithoutACall() throws Exception {
-        logIn("", "secret123", 0);
-        logIn("9876543210", "", 0);
+        logIn("", "secret123", () -> true);
+        logIn("9876543210", "", () -> true);
+        Wait.settle();
 
         assertTrue(backend.requests.isEmpty());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -141,7 +129,7 @@ public class LoginActivityTest {
     public void refusedSprintTokenClearsTheSession() throws Exception {
         backend.answer("sprint/loginmpos", 200, "{\"success\": false}");
 
-        logIn("9876543210", "secret123", 2);
+        logIn("9876543210", "secret123", () -> popUp() != null);
 
         assertEquals(login.getString(R.string.invalid_username_pass), popUp());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -152,7 +140,7 @@ public class LoginActivityTest {
     public void blockedUserCanCallSupport() throws Exception {
         backend.answer("wpo/api/login", 200, "{\"success\": false, \"errors\": [\"Your account is locked, please contact number 9840012345. Kindly call support\"], \"support_number\": \"9840012345\"}");
 
-        logIn("9876543210", "secret123", 1);
+        logIn("9876543210", "secret123", () -> popUp() != null);
 
         assertTrue(popUp().contains("9840012345"));
         login.findViewById(R.id.btn_call).performClick();
@@ -165,7 +153,7 @@ public class LoginActivityTest {
     public void customerWhoNeverAgreedIsAskedToAcknowledge() throws Exception {
         app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
 
-        logIn("9876543210", "secret123", 2);
+        logIn("9876543210", "secret123", this::started);
 
         assertEquals(CustomerAcknowledgementActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
@@ -174,15 +162,14 @@ public class LoginActivityTest {
         String first = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/answers/wpo/api/login.json")))
                 .replace("\"first_login\": \"0\"", "\"first_login\": \"1\"");
         backend.answer("wpo/api/login", 200, first);
-        logIn("9876543210", "Welcome1", 1);
+        logIn("9876543210", "Welcome1", () -> login.findViewById(R.id.cl_otp).getVisibility() == View.VISIBLE);
     }
 
-    private void typeOtp(String otp) throws InterruptedException {
+    private void typeOtp(String otp) {
         int[] boxes = {R.id.et1, R.id.et2, R.id.et3, R.id.et4, R.id.et5, R.id.et6};
         for (int i = 0; i < otp.length(); i++) {
             ((EditText) login.findViewById(boxes[i])).setText(otp.substring(i, i + 1));
         }
-        settle(backend.requests.size() + 1);
     }
 
     @Test
@@ -192,8 +179,10 @@ public class LoginActivityTest {
         assertEquals("9876543210", ((TextView) login.findViewById(R.id.tv_mn)).getText().toString());
 
         typeOtp("12345");
+        Wait.settle();
         assertEquals(0, backend.requestsTo("wpo/api/login-otp").size());
         typeOtp("123456");
+        Wait.until(this::started);
 
         String sent = form(backend.requestsTo("wpo/api/login-otp").get(0));
         assertTrue(sent, sent.contains("123456") && sent.contains("Welcome1") && sent.contains("9876543210"));
@@ -208,6 +197,7 @@ public class LoginActivityTest {
         firstLogin();
 
         typeOtp("999999");
+        Wait.until(() -> "Not a valid OTP".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Not a valid OTP", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(login).getNextStartedActivity());
@@ -222,7 +212,7 @@ public class LoginActivityTest {
         assertEquals("", ((EditText) login.findViewById(R.id.et1)).getText().toString());
 
         login.findViewById(R.id.tv_resend).performClick();
-        settle(2);
+        Wait.until(() -> backend.requestsTo("wpo/api/login").size() >= 2);
         assertEquals(2, backend.requestsTo("wpo/api/login").size());
         assertTrue(form(backend.requestsTo("wpo/api/login").get(1)).contains("9876543210"));
     }

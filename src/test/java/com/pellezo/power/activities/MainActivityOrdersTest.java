@@ -9,6 +9,7 @@ import com.payu.payuui.Activity.PayUBizMainActivity;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.DuesListModel;
 import com.pellezo.power.model.TVSStatusModelDetail;
@@ -64,12 +65,20 @@ public class MainActivityOrdersTest {
                 .putString("validitydate", "2026-12-31").putString("order_vehicel_number", "TN09AB1234").commit();
     }
 
-    /** The gateway screen that the confirmation's button opens, once it has fetched the profile. */
+    /**
+     * The gateway screen that the confirmation's button opens, once it has fetched the profile and
+     * gone on (to PayU, or with the wallet paying all, the order placed).
+     */
     private static MainActivityOrders gatewayFrom(Activity confirmation, Backend backend) throws InterruptedException {
         confirmation.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
         MainActivityOrders gateway = Screens.next(confirmation, MainActivityOrders.class);
-        Screens.settle(backend, "mytvs/profile", 1);
+        Wait.until(() -> profileRead(gateway) && Screens.hasStarted(gateway));
         return gateway;
+    }
+
+    /** The gateway has read the installer's profile (the NWI code of the answer stored). */
+    private static boolean profileRead(Activity gateway) {
+        return "NWI2203".equals(gateway.getSharedPreferences("loginPreference", 0).getString("nwi_code", ""));
     }
 
     private static TVSCartConfirmationActivity cartConfirmation() {
@@ -103,7 +112,7 @@ public class MainActivityOrdersTest {
 
             Intent payment = payment(gateway, "2186.0");
             shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "2186.00"));
-            Screens.settle(backend, "mytvs/order/new/confirm", 1);
+            Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
             JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
             assertEquals("DO", order.getString("order_type"));
@@ -138,11 +147,11 @@ public class MainActivityOrdersTest {
         try (Backend backend = Backend.start()) {
             wallet(backend, "0");
             MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, quote).setup().get();
-            Screens.settle(backend, "mytvs/profile", 1);
+            Wait.until(() -> profileRead(gateway) && Screens.hasStarted(gateway));
 
             Intent payment = payment(gateway, "640.0");
             shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "640.00"));
-            Screens.settle(backend, "mytvs/order/new/confirm", 1);
+            Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
             JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
             assertEquals("QO", order.getString("order_type"));
@@ -179,7 +188,7 @@ public class MainActivityOrdersTest {
 
             Intent payment = payment(gateway, "1020.0");
             shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "1020.00"));
-            Screens.settle(backend, "mytvs/dues/receipt", 1);
+            Wait.until(() -> !backend.requestsTo("mytvs/dues/receipt").isEmpty());
 
             JSONObject receipt = new JSONObject(backend.requestsTo("mytvs/dues/receipt").get(0).getBody().readUtf8());
             assertEquals(800.0, receipt.getDouble("wallet_used"), 0.001);
@@ -199,7 +208,6 @@ public class MainActivityOrdersTest {
         try (Backend backend = Backend.start()) {
             wallet(backend, "3000");
             MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
-            Screens.settle(backend, "mytvs/order/new/confirm", 1);
 
             JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
             assertTrue(order.getBoolean("wallet_type"));
@@ -222,7 +230,6 @@ public class MainActivityOrdersTest {
             Activity payU = Robolectric.buildActivity(PayUBizMainActivity.class, payment).setup().get();
             payU.finish();
             shadowOf(gateway).receiveResult(payment, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
-            Screens.idle(5);
 
             MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
             assertTrue(Screens.shows(failed, "Payment Failed"));
@@ -243,7 +250,7 @@ public class MainActivityOrdersTest {
             String declined = "mihpayid=403993715521937290&amp;mode=CC&amp;status=failure&amp;unmappedstatus=failed&amp;txnid="
                     + payment.getStringExtra("transaction_id") + "&amp;error_Message=Card declined by the bank&amp;";
             shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", declined));
-            Screens.idle(5);
+            Wait.settle();
 
             MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
             assertTrue(Screens.shows(failed, "Payment Failed"));
@@ -262,7 +269,7 @@ public class MainActivityOrdersTest {
             // As TVSCartConfirmationActivity opens it for the bank's share.
             MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
                     .putExtra("act", "DO").putExtra("result", "success").putExtra("amount", "2186.0").putExtra("from", "neww")).setup().get();
-            Screens.settle(backend, "mytvs/profile", 1);
+            Wait.until(() -> Screens.hasStarted(gateway, LoginActivity.class));
 
             assertEquals(LoginActivity.class.getName(), Screens.started(gateway).getComponent().getClassName());
             assertNull(employee.getString("token", null));

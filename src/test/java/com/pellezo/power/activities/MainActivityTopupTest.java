@@ -8,6 +8,7 @@ import com.payu.payuui.Activity.PayUBizMainActivity;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.payubizgateway.MainActivityTopup;
 
 import org.junit.Before;
@@ -34,7 +35,7 @@ public class MainActivityTopupTest {
     /** The profile screen, as the installer home's profile icon opens it, after its profile fetch. */
     private static InstallerProfileActivity profile(Backend backend) throws InterruptedException {
         InstallerProfileActivity profile = Robolectric.buildActivity(InstallerProfileActivity.class).setup().get();
-        Screens.settle(backend, "mytvs/profile", 1);
+        Wait.until(() -> !backend.requestsTo("mytvs/profile").isEmpty() && QuoteTests.loaded());
         return profile;
     }
 
@@ -43,7 +44,7 @@ public class MainActivityTopupTest {
         ((EditText) profile.findViewById(R.id.et_amount)).setText(amount);
         profile.findViewById(R.id.btn_topup).performClick();
         MainActivityTopup gateway = Screens.next(profile, MainActivityTopup.class);
-        Screens.settle(backend, "mytvs/profile", 2);
+        Wait.until(() -> backend.requestsTo("mytvs/profile").size() >= 2 && Screens.hasStarted(gateway, PayUBizMainActivity.class));
         return gateway;
     }
 
@@ -63,7 +64,7 @@ public class MainActivityTopupTest {
             String result = "mihpayid=403993715521938811&amp;mode=NB&amp;status=success&amp;unmappedstatus=captured&amp;txnid="
                     + payment.getStringExtra("transaction_id") + "&amp;net_amount_debit=1000&amp;payment_source=payu&amp;";
             shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", result));
-            Screens.settle(backend, "mytvs/topup", 1);
+            Wait.until(() -> Screens.hasStarted(gateway, InstallerProfileActivity.class));
 
             String topUp = backend.requestsTo("mytvs/topup").get(0).getBody().readUtf8();
             assertTrue(topUp, topUp.contains("name=\"amount_paid\"\r\n\r\n1000\r\n"));
@@ -84,8 +85,6 @@ public class MainActivityTopupTest {
             Activity payU = Robolectric.buildActivity(PayUBizMainActivity.class, payment).setup().get();
             payU.finish();
             shadowOf(gateway).receiveResult(payment, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
-            Screens.idle(5);
-
             MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
             assertTrue(Screens.shows(failed, "Payment Failed"));
             assertTrue(backend.requestsTo("mytvs/topup").isEmpty());

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.app.AppPreference;
 
 import org.junit.Before;
@@ -65,16 +66,16 @@ public class MyPurchaseActivityTest {
     private static <T extends Activity> T view(MyPurchaseActivity dates, Class<T> list, Backend backend) throws InterruptedException {
         dates.findViewById(R.id.bt_view).performClick();
         T activity = Screens.next(dates, list);
-        settle(backend, 1);
+        loaded(backend, 1);
         return activity;
     }
 
     /**
-     * Waits for the answer; once laid out, a list shows its "load more" row for three seconds
-     * after the first rows.
+     * Waits for the answer (the screen's loading dialog closed); once laid out, a list shows its
+     * "load more" row for three seconds after the first rows.
      */
-    private static void settle(Backend backend, int requests) throws InterruptedException {
-        Screens.settle(backend, SOAP, requests);
+    private static void loaded(Backend backend, int requests) throws InterruptedException {
+        Wait.until(() -> backend.requestsTo(SOAP).size() >= requests && QuoteTests.loaded());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
@@ -107,7 +108,7 @@ public class MyPurchaseActivityTest {
 
             first.performClick();
             MyPurchaseListDetails details = Screens.next(list, MyPurchaseListDetails.class);
-            settle(backend, 2);
+            loaded(backend, 2);
             sent = soap(backend, 1);
             assertTrue(sent, sent.contains("<GetGOLoyaltyPointsMyPurchaseIncoice xmlns=\"http://tempuri.org/\">")
                     && sent.contains("<Invoiceno>SR-24-7741</Invoiceno>") && sent.contains("<FromDate>2024-06-01</FromDate>"));
@@ -140,7 +141,7 @@ public class MyPurchaseActivityTest {
 
             first.performClick();
             LoyaltyListDetailsActivity details = Screens.next(list, LoyaltyListDetailsActivity.class);
-            settle(backend, 2);
+            loaded(backend, 2);
             String sent = soap(backend, 1);
             assertTrue(sent, sent.contains("<GetGOLoyaltyPointsInvoice xmlns=\"http://tempuri.org/\">") && sent.contains("<Invoiceno>SR-24-7741</Invoiceno>"));
             assertEquals("\u20B9 2450.00", ((TextView) details.findViewById(R.id.tv_number)).getText().toString());
@@ -171,7 +172,7 @@ public class MyPurchaseActivityTest {
         try (Backend backend = Backend.start()) {
             backend.answer(SOAP, 500, "Server Error");
             MyPurchaseListActivity list = Robolectric.buildActivity(MyPurchaseListActivity.class, june(MyPurchaseListActivity.class)).setup().get();
-            Screens.settle(backend, SOAP, 1);
+            Wait.until(() -> !backend.requestsTo(SOAP).isEmpty() && QuoteTests.loaded());
 
             assertEquals(View.VISIBLE, list.findViewById(R.id.tv_result).getVisibility());
             assertEquals(View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
@@ -192,7 +193,7 @@ public class MyPurchaseActivityTest {
                     + "<GetGOMyPurchaseResponse xmlns=\"http://tempuri.org/\"><GetGOMyPurchaseResult>" + rows
                     + "</GetGOMyPurchaseResult></GetGOMyPurchaseResponse></soap:Body></soap:Envelope>");
             MyPurchaseListActivity list = Robolectric.buildActivity(MyPurchaseListActivity.class, june(MyPurchaseListActivity.class)).setup().get();
-            Screens.settle(backend, SOAP, 1);
+            Wait.until(() -> !backend.requestsTo(SOAP).isEmpty() && QuoteTests.loaded());
             RecyclerView invoices = list.findViewById(R.id.recyclerView);
             assertEquals("7 Purchases", ((TextView) list.findViewById(R.id.tv_purchase)).getText().toString());
             // Laid out, the list finds its end near: the first five rows and the loading row.

@@ -8,6 +8,7 @@ import com.payu.payuui.Activity.PayUBizMainActivity;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.Screens.next;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.shows;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -55,7 +55,7 @@ public class NewCustomerPaymentActivityTest {
             assertEquals("1180", payu.getStringExtra("amount"));
             PayUBizMainActivity gateway = Robolectric.buildActivity(PayUBizMainActivity.class, payu).setup().get();
             shadowOf(mode).receiveResult(payu, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
-            Screens.idle(3);
+            Wait.until(() -> Screens.hasStarted(mode, MPinSuccessActivity.class));
 
             Intent result = started(mode);
             assertEquals(MPinSuccessActivity.class.getName(), result.getComponent().getClassName());
@@ -72,7 +72,7 @@ public class NewCustomerPaymentActivityTest {
             Intent paid = new Intent().putExtra("isSuccess", "Yes").putExtra("result",
                     "mihpayid=403993715521&amp;status=success&amp;txnid=" + payu.getStringExtra("transaction_id") + "&amp;amount=1180.00&amp;bank_ref_num=778812&amp;");
             shadowOf(mode).receiveResult(payu, android.app.Activity.RESULT_OK, paid);
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
             JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
             assertEquals("403993715521", receipt.getString("payu_id"));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -19,7 +20,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.pellezo.power.activities.Screens.next;
 import static com.pellezo.power.activities.Screens.row;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -43,11 +43,9 @@ public class NewPaymentForServiceDistributionActivityTest {
             choice.findViewById(R.id.radio_1).performClick();
             choice.findViewById(R.id.btn_continue).performClick();
             NewPaymentForServiceDistributionActivity period = next(choice, NewPaymentForServiceDistributionActivity.class);
-            settle(backend, "wpo/sale-receipt/customer_receipt_list", 2);
+            Wait.until(() -> backend.requestsTo("wpo/sale-receipt/customer_receipt_list").size() >= 2 && QuoteTests.loaded());
             period.findViewById(R.id.radio_2).performClick();
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, "tvs/Service.asmx", 1);
-
             NewPaymentForActivity invoices = next(period, NewPaymentForActivity.class);
             row(invoices.findViewById(R.id.recycler), 1).findViewById(R.id.check_box).performClick();
             invoices.findViewById(R.id.btn_rectangle_orange).performClick();
@@ -65,7 +63,7 @@ public class NewPaymentForServiceDistributionActivityTest {
             ((EditText) mode.findViewById(R.id.actv_bank)).setText("Bank of Baroda");
             ((EditText) mode.findViewById(R.id.et_place)).setText("Madurai");
             mode.findViewById(R.id.btn_confirm_dd).performClick();
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
             JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
             assertEquals("DD", receipt.getString("payment_mode"));

@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.SuccessModel;
 
 import org.junit.After;
@@ -22,8 +23,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -63,37 +65,18 @@ public class NewUIMpinSuccessActivityTest {
                 .putExtra("is", success);
         if (billDeskRequest != null) intent.putExtra("billDeskRequest", billDeskRequest).putExtra("orderId", "SO-24-000731");
         screen = Robolectric.buildActivity(NewUIMpinSuccessActivity.class, intent).setup().get();
-        settle(0);
-    }
-
-    private void settle(int calls) {
-        try {
-            for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
-                shadowOf(Looper.getMainLooper()).idle();
-                Thread.sleep(100);
-            }
-            for (int i = 0; i < 3; i++) {
-                Thread.sleep(100);
-                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            }
-        } catch (InterruptedException e) {
-            throw new RuntimeException(e);
-        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     private String text(int id) {
         return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
-    /** Clicks a button and returns the screen it opens. */
-    private Intent click(int id) {
+    /** Clicks a button and returns the screen it opens (once its background work opened it). */
+    private Intent click(int id) throws InterruptedException {
         screen.findViewById(id).performClick();
-        settle(0);
-        Intent next;
-        do {
-            next = shadowOf(screen).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
+        Wait.until(() -> Screens.hasStarted(screen));
+        return Screens.started(screen);
     }
 
     private List<String> quickLinks() {
@@ -118,7 +101,7 @@ public class NewUIMpinSuccessActivityTest {
     }
 
     @Test
-    public void orderResultShowsTheDetailsAndGoesOn() {
+    public void orderResultShowsTheDetailsAndGoesOn() throws Exception {
         open(0, true, null);
 
         assertEquals("Order Placed Successfully", text(R.id.l_n_u_m_s_tv1));
@@ -131,7 +114,7 @@ public class NewUIMpinSuccessActivityTest {
     }
 
     @Test
-    public void quickLinksFollowThePermissionsAndOpenTheirScreens() {
+    public void quickLinksFollowThePermissionsAndOpenTheirScreens() throws Exception {
         open(0, true, null);
         assertEquals(java.util.Arrays.asList("My Orders", "Make Payment", "Payment History"), quickLinks());
 
@@ -142,7 +125,7 @@ public class NewUIMpinSuccessActivityTest {
     }
 
     @Test
-    public void customerWithoutCreditSeesOnlyHisOrders() {
+    public void customerWithoutCreditSeesOnlyHisOrders() throws Exception {
         app.getSharedPreferences("customerPreference", 0).edit()
                 .putString("customer_payment_types", "{\"customer_payment_types\":[{\"payment_type\":{\"id\":2,\"code\":\"online-payment\"}}]}").commit();
         open(0, true, null);
@@ -151,7 +134,7 @@ public class NewUIMpinSuccessActivityTest {
     }
 
     @Test
-    public void quoteResultOpensTheQuoteStatusOrANewEnquiry() {
+    public void quoteResultOpensTheQuoteStatusOrANewEnquiry() throws Exception {
         open(1, true, null);
 
         Intent status = click(R.id.l_n_u_m_s_bt1);
@@ -161,7 +144,7 @@ public class NewUIMpinSuccessActivityTest {
     }
 
     @Test
-    public void enquiryResultHidesTheFirstRowAndOffersAnotherEnquiry() {
+    public void enquiryResultHidesTheFirstRowAndOffersAnotherEnquiry() throws Exception {
         open(2, true, null);
 
         assertEquals(View.GONE, screen.findViewById(R.id.l_n_u_m_s_tv3).getVisibility());
@@ -170,7 +153,7 @@ public class NewUIMpinSuccessActivityTest {
     }
 
     @Test
-    public void paymentResultOpensThePaymentHistory() {
+    public void paymentResultOpensThePaymentHistory() throws Exception {
         open(3, true, null);
 
         Intent history = click(R.id.l_n_u_m_s_bt1);
@@ -179,61 +162,49 @@ public class NewUIMpinSuccessActivityTest {
     }
 
     @Test
-    public void failedResultHidesTheDetails() {
+    public void failedResultHidesTheDetails() throws Exception {
         open(0, false, null);
 
         assertEquals(View.GONE, screen.findViewById(R.id.cl_details).getVisibility());
     }
 
     @Test
-    public void failedPaymentReordersTheItemsIntoTheCart() {
+    public void failedPaymentReordersTheItemsIntoTheCart() throws Exception {
         open(4, false, "billdesk-request");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_details).getVisibility());
         assertEquals(screen.getString(R.string.reorder), ((Button) screen.findViewById(R.id.l_n_u_m_s_bt2)).getText().toString());
 
-        screen.findViewById(R.id.l_n_u_m_s_bt2).performClick();
-        settle(backend.requests.size() + 1);
+        Intent cart = click(R.id.l_n_u_m_s_bt2);
 
         assertTrue(backend.requestsTo("wpo/cart/reorder/add").get(0).getBody().readUtf8().contains("SO-24-000731"));
-        Intent cart = nextScreen();
         assertEquals(NewUINewCustomerCartActivity.class.getName(), cart.getComponent().getClassName());
         assertEquals("Items of order SO-24-000731 added to your cart", cart.getStringExtra("msg"));
     }
 
     @Test
-    public void refusedReorderReturnsHomeWithTheMessage() {
+    public void refusedReorderReturnsHomeWithTheMessage() throws Exception {
         backend.answer("wpo/cart/reorder/add", 200, "{\"success\": false, \"message\": \"Items are out of stock\"}");
         open(4, false, "billdesk-request");
 
-        screen.findViewById(R.id.l_n_u_m_s_bt2).performClick();
-        settle(backend.requests.size() + 1);
+        Intent home = click(R.id.l_n_u_m_s_bt2);
 
-        Intent home = nextScreen();
         assertEquals(NewUIDashboardAct.class.getName(), home.getComponent().getClassName());
         assertEquals("Items are out of stock", home.getStringExtra("msg"));
     }
 
     @Test
-    public void clearCartEmptiesTheServerCartAfterConfirmation() {
+    public void clearCartEmptiesTheServerCartAfterConfirmation() throws Exception {
         OrderingTests.withServerCart(backend);
         open(0, true, null);
 
         screen.findViewById(R.id.l_n_u_m_s_bt3).performClick();
-        settle(backend.requestsTo("wpo/part/index").size() + 1);
-        android.app.Dialog confirm = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_yes).performClick();
-        settle(backend.requests.size() + 1);
+        // The confirmation shows once the server cart is read.
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_yes).performClick();
+        Wait.until(() -> "Cart cleared".equals(ShadowToast.getTextOfLatestToast()));
 
         assertTrue(backend.requestsTo("wpo/cart/delete").get(0).getBody().readUtf8().contains("5521"));
-        assertEquals("Cart cleared", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+        assertEquals("Cart cleared", ShadowToast.getTextOfLatestToast());
         assertEquals(0, app.getSharedPreferences("customerPreference", 0).getInt("cart_count", -1));
-    }
-
-    private Intent nextScreen() {
-        Intent next;
-        do {
-            next = shadowOf(screen).getNextStartedActivity();
-        } while (next != null && next.getComponent() == null);
-        return next;
     }
 }

@@ -9,6 +9,7 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.Screens.next;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.shows;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -67,7 +67,7 @@ public class NewUINewCustomerChequePickuponResultActivityTest {
             cheque.findViewById(R.id.tv_submit).performClick();
             assertTrue(cheque.isFinishing());
             shadowOf(mode).receiveResult(request, shadowOf(cheque).getResultCode(), shadowOf(cheque).getResultIntent());
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
             JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
             assertEquals("Cheque Pickup", receipt.getString("payment_mode"));
@@ -102,7 +102,7 @@ public class NewUINewCustomerChequePickuponResultActivityTest {
             NewUINewCustomerChequePickuponResultActivity cheque = Robolectric.buildActivity(NewUINewCustomerChequePickuponResultActivity.class, request).setup().get();
             cheque.onBackPressed();
             shadowOf(mode).receiveResult(request, shadowOf(cheque).getResultCode(), shadowOf(cheque).getResultIntent());
-            Screens.idle(3);
+            Wait.settle();
 
             assertEquals(Activity.RESULT_CANCELED, shadowOf(cheque).getResultCode());
             assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());

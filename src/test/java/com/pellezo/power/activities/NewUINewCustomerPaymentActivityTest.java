@@ -10,6 +10,7 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -25,7 +26,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.Screens.next;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.shows;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -91,7 +91,7 @@ public class NewUINewCustomerPaymentActivityTest {
             assertEquals("Place field should not be empty", ShadowToast.getTextOfLatestToast());
             ((EditText) mode.findViewById(R.id.et_place)).setText("Hosur");
             mode.findViewById(R.id.btn_confirm_dd).performClick();
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
             JSONObject receipt = receipt(backend);
             assertEquals("Cheque", receipt.getString("payment_mode"));
@@ -112,7 +112,7 @@ public class NewUINewCustomerPaymentActivityTest {
             mode.findViewById(R.id.btn_ok).performClick();
 
             assertEquals("Select invoice less than or equal to 199000 fo cash payment", ShadowToast.getTextOfLatestToast());
-            Screens.idle(3);
+            Wait.settle();
             assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
         }
     }
@@ -141,7 +141,7 @@ public class NewUINewCustomerPaymentActivityTest {
             NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");
             mode.findViewById(R.id.btn_next).performClick();
             mode.findViewById(R.id.btn_confirm).performClick();
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> "Invoice INV-1003 is already settled".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Invoice INV-1003 is already settled", ShadowToast.getTextOfLatestToast());
             assertNull(started(mode));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONArray;
@@ -24,7 +25,6 @@ import java.util.ArrayList;
 
 import static com.pellezo.power.activities.Screens.next;
 import static com.pellezo.power.activities.Screens.row;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.shows;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +44,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
     private NewUINewPaymentForServiceDistributionActivity open(Backend backend) throws InterruptedException {
         NewUINewPaymentForServiceDistributionActivity period = Robolectric.buildActivity(NewUINewPaymentForServiceDistributionActivity.class,
                 new Intent(app, NewUINewPaymentForServiceDistributionActivity.class).putExtra("from", "pay")).setup().get();
-        settle(backend, "wpo/sale-receipt/customer_receipt_list", 1);
+        Wait.until(() -> !backend.requestsTo("wpo/sale-receipt/customer_receipt_list").isEmpty() && QuoteTests.loaded());
         return period;
     }
 
@@ -56,7 +56,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
         choice.findViewById(R.id.radio_1).performClick();
         choice.findViewById(R.id.btn_continue).performClick();
         NewUINewPaymentForServiceDistributionActivity period = next(choice, NewUINewPaymentForServiceDistributionActivity.class);
-        settle(backend, "wpo/sale-receipt/customer_receipt_list", 2);
+        Wait.until(() -> backend.requestsTo("wpo/sale-receipt/customer_receipt_list").size() >= 2 && QuoteTests.loaded());
         return period;
     }
 
@@ -68,7 +68,6 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
             period.findViewById(R.id.radio_2).performClick();
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, "tvs/Service.asmx", 1);
 
             NewUINewPaymentForActivity invoices = next(period, NewUINewPaymentForActivity.class);
             // INV-0999 already has a receipt (customer_receipt_list), so two invoices are listed
@@ -84,7 +83,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             mode.findViewById(R.id.radio_button_first).performClick();
             mode.findViewById(R.id.btn_next).performClick();
             mode.findViewById(R.id.btn_confirm).performClick();
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
             JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
             assertEquals("Cash", receipt.getString("payment_mode"));
@@ -109,10 +108,9 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             ((EditText) period.findViewById(R.id.et_amount)).setText("2000");
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, "tvs/Service.asmx", 1);
 
             NewUINewPaymentSelectionServiceDistributionActivity allocation = next(period, NewUINewPaymentSelectionServiceDistributionActivity.class);
-            Screens.idle(3);
+            Wait.until(QuoteTests::loaded);
             assertEquals("2", ((TextView) allocation.findViewById(R.id.tv_value1)).getText().toString());
             assertTrue(shows(allocation, "1180.00"));
             assertTrue(shows(allocation, "820.00"));
@@ -141,7 +139,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             ((EditText) period.findViewById(R.id.et_amount)).setText("1000");
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, "snapshot/invoice/getInvoiceDetails", 1);
+            Wait.until(() -> Screens.hasStarted(period));
 
             assertEquals("Bearer snapshot-stand-in-token", backend.requestsTo("snapshot/invoice/getInvoiceDetails").get(0).getHeader("Authorization"));
             Intent allocation = started(period);
@@ -159,7 +157,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
             period.findViewById(R.id.radio_2).performClick();
             period.findViewById(R.id.btn_continue).performClick();
-            settle(backend, "tvs/Service.asmx", 1);
+            Wait.until(() -> app.getString(R.string.no_invoice).equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals(app.getString(R.string.no_invoice), ShadowToast.getTextOfLatestToast());
             assertNull(started(period));
@@ -172,7 +170,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
         try (Backend backend = Backend.start()) {
             NewUINewPaymentForServiceDistributionActivity period = open(backend);
             period.findViewById(R.id.btn_continue).performClick();
-            Screens.idle(3);
+            Wait.settle();
 
             assertTrue(shows(period, "Kindly enter a valid amount"));
             assertTrue(backend.requestsTo("tvs/Service.asmx").isEmpty());
@@ -186,7 +184,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
             NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
             period.findViewById(R.id.radio_4).performClick();
             period.findViewById(R.id.btn_continue).performClick();
-            Screens.idle(3);
+            Wait.settle();
 
             assertEquals("Choose Date to Proceed", ShadowToast.getTextOfLatestToast());
             assertTrue(backend.requestsTo("tvs/Service.asmx").isEmpty());

@@ -8,6 +8,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -20,7 +21,6 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.Screens.next;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.shows;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -58,7 +58,7 @@ public class NewUINewPaymentSelectionServiceDistributionActivityTest {
     public void pointsSettleAnInvoice() throws Exception {
         try (Backend backend = Backend.start()) {
             NewUINewPaymentSelectionServiceDistributionActivity selection = redeem(1500.0, invoice("INV-1003", 1180));
-            Screens.idle(3);
+            Wait.until(QuoteTests::loaded);
             assertEquals("1", ((TextView) selection.findViewById(R.id.tv_value1)).getText().toString());
             assertTrue(shows(selection, "320.00"));
             selection.findViewById(R.id.bt_success_bottom).performClick();
@@ -66,7 +66,7 @@ public class NewUINewPaymentSelectionServiceDistributionActivityTest {
             NewUINewCustomerPaymentActivity mode = next(selection, NewUINewCustomerPaymentActivity.class);
             assertTrue(shows(mode, app.getString(R.string.redemption)));
             mode.findViewById(R.id.btn_next).performClick();
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
             JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
             assertEquals("Receipt", receipt.getString("redeemed_for"));
@@ -80,7 +80,7 @@ public class NewUINewPaymentSelectionServiceDistributionActivityTest {
     public void noInvoiceToSettleCannotGoOn() throws Exception {
         try (Backend backend = Backend.start()) {
             NewUINewPaymentSelectionServiceDistributionActivity selection = redeem(900.0);
-            Screens.idle(3);
+            Wait.until(QuoteTests::loaded);
             assertEquals(View.VISIBLE, selection.findViewById(R.id.tv_no_receipts).getVisibility());
             selection.findViewById(R.id.bt_success_bottom).performClick();
             assertNull(started(selection));

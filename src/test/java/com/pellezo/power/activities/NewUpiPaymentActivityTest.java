@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.services.UpiStatusEnquiryService;
 import com.upi.merchanttoolkit.security.UPISecurity;
@@ -53,7 +54,6 @@ import okhttp3.mockwebserver.RecordedRequest;
 import okhttp3.mockwebserver.SocketPolicy;
 
 import static com.pellezo.power.activities.Screens.next;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -69,7 +69,7 @@ public class NewUpiPaymentActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The old payment-mode screen's UPI choice, then "I have a UPI app". */
-    private NewUpiPaymentActivity open() {
+    private NewUpiPaymentActivity open() throws InterruptedException {
         Session.customer();
         Screens.gpsFix(12.97, 77.59);
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
@@ -93,8 +93,10 @@ public class NewUpiPaymentActivityTest {
 
     private static void enterAndVerify(NewUpiPaymentActivity upi, UpiGateway gateway) throws InterruptedException {
         ((EditText) upi.findViewById(R.id.et_edit)).setText("ravi@okbank");
+        TextView name = upi.findViewById(R.id.tv_eg);
+        String example = name.getText().toString();
         upi.findViewById(R.id.tv_verify).performClick();
-        gateway.await("checkMeVirtualAddress");
+        Wait.until(() -> !gateway.requests("checkMeVirtualAddress").isEmpty() && !name.getText().toString().equals(example));
     }
 
     @Test
@@ -106,8 +108,7 @@ public class NewUpiPaymentActivityTest {
             enterAndVerify(upi, gateway);
             assertEquals("RAVI KUMAR", ((TextView) upi.findViewById(R.id.tv_eg)).getText().toString());
             upi.findViewById(R.id.button_pay).performClick();
-            gateway.await("meTransCollectSvc");
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty() && Screens.hasStarted(upi, MPinSuccessActivity.class));
 
             String collect = gateway.message("meTransCollectSvc");
             assertTrue(collect, collect.contains("|ravi@okbank|1180|"));
@@ -128,8 +129,7 @@ public class NewUpiPaymentActivityTest {
             NewUpiPaymentActivity upi = open();
             enterAndVerify(upi, gateway);
             upi.findViewById(R.id.button_pay).performClick();
-            gateway.await("meTransCollectSvc");
-            Screens.idle(5);
+            Wait.until(() -> "Collect request declined".equals(ShadowToast.getTextOfLatestToast()));
 
             assertEquals("Collect request declined", ShadowToast.getTextOfLatestToast());
             assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
@@ -235,11 +235,6 @@ public class NewUpiPaymentActivityTest {
         String message(String method) throws Exception {
             JSONObject body = new JSONObject(requests(method).get(0).getBody().readUtf8());
             return new UPISecurity().decrypt(body.getString("requestMsg"), "YOUR_UPI_ENCRYPTION_KEY");
-        }
-
-        void await(String method) throws InterruptedException {
-            for (int i = 0; i < 50 && requests(method).isEmpty(); i++) Screens.idle(1);
-            Screens.idle(3);
         }
 
         @Override

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -21,7 +22,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import static com.pellezo.power.activities.Screens.next;
 import static com.pellezo.power.activities.Screens.row;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,7 +60,7 @@ public class PaymentForServiceDistributionActivityTest {
             NewCustomerPaymentActivity mode = next(preview, NewCustomerPaymentActivity.class);
             mode.findViewById(R.id.btn_next).performClick();
             mode.findViewById(R.id.btn_confirm).performClick();
-            settle(backend, "sprint/ReceiptCreation", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
             JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
             assertEquals(app.getString(R.string.advance), receipt.getString("payment_for"));
@@ -76,7 +76,7 @@ public class PaymentForServiceDistributionActivityTest {
         try (Backend backend = Backend.start()) {
             PaymentForServiceDistributionActivity payFor = open("Distribution");
             payFor.findViewById(R.id.submit).performClick();
-            settle(backend, "tvs/Service.asmx", 1);
+            Wait.until(() -> !backend.requestsTo("tvs/Service.asmx").isEmpty());
 
             String request = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
             assertTrue(request, request.contains("GetDistributionDuesDetails") && request.contains("<Duesid>6</Duesid>"));
@@ -98,7 +98,7 @@ public class PaymentForServiceDistributionActivityTest {
             backend.answer("tvs/Service.asmx", 200, NewUINewPaymentForServiceDistributionActivityTest.soapInvoices("<Table/>"));
             PaymentForServiceDistributionActivity payFor = open("Distribution");
             payFor.findViewById(R.id.submit).performClick();
-            settle(backend, "tvs/Service.asmx", 1);
+            Wait.until(() -> shows(payFor, app.getString(R.string.no_invoice)));
 
             assertTrue(shows(payFor, app.getString(R.string.no_invoice)));
             assertEquals(null, Screens.started(payFor));

@@ -9,6 +9,7 @@ import android.widget.TextView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -18,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
 
@@ -46,7 +46,7 @@ public class Payment_Request_wallet_confirmationTest {
         try (Backend backend = Backend.start()) {
             backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Ravi Kumar\", \"wallet\": \"640.25\"}}");
             Payment_Request_wallet_confirmation split = payDues("750.4", "2000.0");
-            settle(backend, "mytvs/profile", 1);
+            Wait.until(() -> "640.25".equals(app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("walletamt", "")));
 
             assertEquals("2000.0", text(split, R.id.act_payment_order_amt));
             assertEquals("750.4", text(split, R.id.act_payment_wallet_amt));

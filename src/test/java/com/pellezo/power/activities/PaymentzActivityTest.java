@@ -8,6 +8,7 @@ import android.content.Intent;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.Screens.next;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.shows;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
@@ -55,8 +55,14 @@ public class PaymentzActivityTest {
         mode.findViewById(R.id.radio_button_second).performClick();
         mode.findViewById(R.id.btn_next).performClick();
         PaymentzActivity payment = next(mode, PaymentzActivity.class);
-        settle(backend, "sprint/RazorpayOrderCreation", 1);
+        // The server's order answered: Checkout opens, or a toast says why not.
+        Wait.until(() -> checkoutOpened(payment) || ShadowToast.getLatestToast() != null);
         return payment;
+    }
+
+    private static boolean checkoutOpened(Activity payment) {
+        ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
+        return sheet != null && sheet.intent.getComponent() != null && sheet.intent.getComponent().getClassName().equals("com.razorpay.CheckoutActivity");
     }
 
     private static Intent checkoutAnswer(String result) {
@@ -79,7 +85,7 @@ public class PaymentzActivityTest {
 
             shadowOf(payment).receiveResult(sheet.intent, Activity.RESULT_CANCELED,
                     checkoutAnswer("{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment processing cancelled by user\"}}"));
-            settle(backend, "sprint/RazorpayResponse", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/RazorpayResponse").isEmpty());
 
             String report = backend.requestsTo("sprint/RazorpayResponse").get(0).getBody().readUtf8();
             assertTrue(report.contains("false"));
@@ -97,7 +103,7 @@ public class PaymentzActivityTest {
             ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
             shadowOf(payment).receiveResult(sheet.intent, 1, checkoutAnswer(
                     "{\"razorpay_payment_id\":\"pay_Q1w2E3r4T5\",\"razorpay_order_id\":\"order_Rzp5012Stand\",\"razorpay_signature\":\"5f1c0d9e7a\"}"));
-            settle(backend, "sprint/RazorpayResponse", 1);
+            Wait.until(() -> !backend.requestsTo("sprint/RazorpayResponse").isEmpty());
 
             String report = backend.requestsTo("sprint/RazorpayResponse").get(0).getBody().readUtf8();
             assertTrue(report.contains("pay_Q1w2E3r4T5"));
@@ -128,7 +134,7 @@ public class PaymentzActivityTest {
             ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
             shadowOf(payment).receiveResult(sheet.intent, Activity.RESULT_CANCELED,
                     checkoutAnswer("{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment processing cancelled by user\"}}"));
-            Screens.idle(5);
+            Wait.until(() -> Screens.hasStarted(payment, NewUIDashboardAct.class));
 
             assertEquals("Your payment is processing", ShadowToast.getTextOfLatestToast());
             assertTrue(backend.requestsTo("sprint/RazorpayResponse").isEmpty());

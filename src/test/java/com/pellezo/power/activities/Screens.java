@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.pellezo.power.Backend;
+import com.pellezo.power.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -21,35 +21,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the payment tests share: wait for the app's background calls, open the next screen. */
+/** Steps the payment tests share: open the next screen, find what it shows. */
 final class Screens {
 
     private Screens() {
     }
 
-    /**
-     * Runs the main looper (and the app's background work) until the backend has had this many
-     * requests to the path, then a little longer so the app handles the answer (at most ~5 s).
-     */
-    static void settle(Backend backend, String path, int requests) throws InterruptedException {
-        for (int i = 0; i < 50 && backend.requestsTo(path).size() < requests; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        idle(3);
-    }
-
-    /** Runs the main looper and lets background work go on for a few tenths of a second. */
-    static void idle(int tenths) throws InterruptedException {
-        for (int i = 0; i < tenths; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    /** The screen the app started from this one, built as Android would start it. */
-    static <T extends Activity> T next(Activity from, Class<T> expected) {
+    /** The screen the app started from this one (once its background work started it), built as Android would start it. */
+    static <T extends Activity> T next(Activity from, Class<T> expected) throws InterruptedException {
+        Wait.until(() -> hasStarted(from, expected));
         Intent intent = started(from);
         assertNotNull("no screen started", intent);
         assertEquals(expected.getName(), intent.getComponent().getClassName());
@@ -61,6 +41,18 @@ final class Screens {
         Intent intent = shadowOf(from).getNextStartedActivity();
         while (intent != null && intent.getComponent() == null) intent = shadowOf(from).getNextStartedActivity();
         return intent;
+    }
+
+    /** Whether the screen has started another screen of the app (permission requests passed over). */
+    static boolean hasStarted(Activity from) {
+        Intent intent;
+        while ((intent = shadowOf(from).peekNextStartedActivity()) != null && intent.getComponent() == null) shadowOf(from).getNextStartedActivity();
+        return intent != null;
+    }
+
+    /** Whether the screen the activity started last is this one. */
+    static boolean hasStarted(Activity from, Class<? extends Activity> screen) {
+        return hasStarted(from) && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(screen.getName());
     }
 
     /** Whether the window of the activity shows a text view with this text (e.g. a snackbar). */

@@ -201,7 +201,7 @@ public class TVSInstallerStatusActivityTest {
             assertEquals("08 06 2024 - 03:05 PM", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_date_time)).getText().toString());
             rating.findViewById(R.id.r4).performClick();
             rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
-            Screens.settle(backend, "mytvs/order/rating", 1);
+            Wait.until(() -> !backend.requestsTo("mytvs/order/rating").isEmpty());
 
             String sent = URLDecoder.decode(backend.requestsTo("mytvs/order/rating").get(0).getBody().readUtf8(), "UTF-8");
             for (String field : new String[]{"order=ODN1045", "rating=4.0", "delivery_date=2024-06-08", "delivery_time=15:05:00",
@@ -241,7 +241,7 @@ public class TVSInstallerStatusActivityTest {
             rating.findViewById(R.id.r2).performClick();
 
             rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
-            Screens.settle(backend, "mytvs/order/rating", 1);
+            Wait.until(() -> !backend.requestsTo("mytvs/order/rating").isEmpty());
 
             assertNull(Screens.started(rating));
         }

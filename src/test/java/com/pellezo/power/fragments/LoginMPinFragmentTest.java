@@ -1,10 +1,8 @@
 package com.pellezo.power.fragments;
 
-import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.location.LocationManager;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -12,6 +10,8 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.activities.DashboardAct;
 import com.pellezo.power.activities.DashboardActivity;
@@ -27,8 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -46,11 +44,7 @@ public class LoginMPinFragmentTest {
     @Before
     public void setUp() throws Exception {
         backend = Backend.start();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.CAMERA,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        app.getSharedPreferences("AcknowledgePreference", 0).edit().putString("Agreed", "1").commit();
+        Session.loggedOut();
         login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         login.findViewById(R.id.tv2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -61,23 +55,17 @@ public class LoginMPinFragmentTest {
         backend.close();
     }
 
-    private void settle(int calls) throws InterruptedException {
-        for (int i = 0; i < 50 && backend.requests.size() < calls; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        for (int i = 0; i < 5; i++) {
-            Thread.sleep(100);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-        }
-    }
-
-    private void typeMpin(String mpin, int calls) throws InterruptedException {
+    /** Types the MPIN (its fourth digit logs in), and waits for the refusal or success it is told. */
+    private void typeMpin(String mpin, String toast) throws InterruptedException {
         int[] boxes = {R.id.frag_login_mpin_et_pin1, R.id.frag_login_mpin_et_pin2, R.id.frag_login_mpin_et_pin3, R.id.frag_login_mpin_et_pin4};
         for (int i = 0; i < mpin.length(); i++) {
             ((EditText) login.findViewById(boxes[i])).setText(mpin.substring(i, i + 1));
         }
-        settle(calls);
+        Wait.until(toast == null ? this::started : () -> toast.equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    private boolean started() {
+        return shadowOf(login).peekNextStartedActivity() != null;
     }
 
     private SharedPreferences employee() {
@@ -86,7 +74,7 @@ public class LoginMPinFragmentTest {
 
     @Test
     public void fourthDigitLogsInAndOpensTheHome() throws Exception {
-        typeMpin("4321", 2);
+        typeMpin("4321", null);
 
         String sent = backend.requestsTo("wpo/api/mpin-login").get(0).getBody().readUtf8();
         assertTrue(sent, sent.contains("4321") && sent.contains("is_mpin_login"));
@@ -100,7 +88,7 @@ public class LoginMPinFragmentTest {
     public void refusedMpinShowsTheErrorAndStays() throws Exception {
         backend.answer("wpo/api/mpin-login", 200, "{\"success\": false, \"error\": \"Invalid MPIN\"}");
 
-        typeMpin("0000", 1);
+        typeMpin("0000", "Invalid MPIN");
 
         assertEquals("Invalid MPIN", ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.requestsTo("sprint/mpinmpos").size());
@@ -111,10 +99,10 @@ public class LoginMPinFragmentTest {
     public void loginButtonTakesTheMyTvsRouteToTheInstallerHome() throws Exception {
         backend.answer("wpo/api/mpin-login", 200, "{\"success\": false, \"error\": \"User not found\"}");
         backend.answer("sprint/mpinmpos", 200, "{\"success\": true, \"login_from\": \"MyTVS\", \"message\": \"logged in\", \"token\": \"mytvs-token\", \"pm_token\": \"pm-token\", \"mobile_number\": \"9123456780\"}");
-        typeMpin("2468", 1);
+        typeMpin("2468", "User not found");
 
         login.findViewById(R.id.frag_login_mpin_btn_login).performClick();
-        settle(2);
+        Wait.until(this::started);
 
         assertTrue(backend.requestsTo("sprint/mpinmpos").get(0).getBody().readUtf8().contains("2468"));
         assertEquals(DashboardActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
@@ -127,10 +115,10 @@ public class LoginMPinFragmentTest {
         backend.answer("wpo/api/mpin-login", 200, "{\"success\": false, \"error\": \"User not found\"}");
         backend.answer("sprint/mpinmpos", 200, new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/answers/sprint/mpinmpos.json")))
                 .replace("\"role\": \"Customer\"", "\"role\": \"Sales\""));
-        typeMpin("1357", 1);
+        typeMpin("1357", "User not found");
 
         login.findViewById(R.id.frag_login_mpin_btn_login).performClick();
-        settle(2);
+        Wait.until(this::started);
 
         assertEquals(DashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("Sprint", employee().getString("login_from", ""));
@@ -143,10 +131,10 @@ public class LoginMPinFragmentTest {
     public void loginButtonWithWrongMpinShowsInvalidAndClearsTheBoxes() throws Exception {
         backend.answer("wpo/api/mpin-login", 200, "{\"success\": false, \"error\": \"Invalid MPIN\"}");
         backend.answer("sprint/mpinmpos", 200, "{\"success\": false}");
-        typeMpin("1111", 1);
+        typeMpin("1111", "Invalid MPIN");
 
         login.findViewById(R.id.frag_login_mpin_btn_login).performClick();
-        settle(2);
+        Wait.until(() -> login.findViewById(R.id.cl_pop_up).getVisibility() == View.VISIBLE);
 
         assertEquals(View.VISIBLE, login.findViewById(R.id.cl_pop_up).getVisibility());
         assertEquals(login.getString(R.string.invalid_mpin), ((TextView) login.findViewById(R.id.act_mpin_success_tv_message)).getText().toString());
