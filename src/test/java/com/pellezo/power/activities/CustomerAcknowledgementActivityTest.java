@@ -2,19 +2,17 @@ package com.pellezo.power.activities;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -26,26 +24,19 @@ public class CustomerAcknowledgementActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    private Intent agree() {
+    private Intent agree() throws InterruptedException {
         app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
         CustomerAcknowledgementActivity screen = Robolectric.buildActivity(CustomerAcknowledgementActivity.class,
                 new Intent(app, CustomerAcknowledgementActivity.class)).setup().get();
         screen.findViewById(R.id.btn).performClick();
-        for (int i = 0; i < 30 && shadowOf(screen).peekNextStartedActivity() == null; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            try {
-                Thread.sleep(100);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("1", app.getSharedPreferences("AcknowledgePreference", 0).getString("Agreed", ""));
         assertTrue(screen.isFinishing());
         return shadowOf(screen).getNextStartedActivity();
     }
 
     @Test
-    public void agreeingStoresItAndOpensTheCustomersHome() {
+    public void agreeingStoresItAndOpensTheCustomersHome() throws Exception {
         Session.customer();
 
         Intent home = agree();
@@ -55,7 +46,7 @@ public class CustomerAcknowledgementActivityTest {
     }
 
     @Test
-    public void myTvsLoginGoesToTheInstallerHome() {
+    public void myTvsLoginGoesToTheInstallerHome() throws Exception {
         Session.installer();
 
         assertEquals(DashboardActivity.class.getName(), agree().getComponent().getClassName());

@@ -21,11 +21,10 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import androidx.core.app.NotificationCompat;
-
 import com.google.firebase.messaging.RemoteMessage;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.activities.NewUINewCustomerNotificationActivity;
 import com.pellezo.power.activities.PartsBookmarkActivity;
 import com.pellezo.power.activities.SplashActivity;
@@ -114,7 +113,7 @@ public class FirebaseMessagingServicesTest {
 
             service.onMessageReceived(data("title", "Diwali", "message", "Festival prices", "redirection_id", "0",
                     "images", first + ", " + images.url("/offer-images/second.png")));
-            waitFor(() -> posted().size() == 1);
+            Wait.until(() -> posted().size() >= 1);
 
             assertEquals("/offer-images/first.png", images.takeRequest().getPath());
             assertEquals(1, images.getRequestCount());
@@ -167,13 +166,5 @@ public class FirebaseMessagingServicesTest {
 
         Intent started = shadowOf(app).getNextStartedService();
         assertEquals(FirebaseMessagingServices.class.getName(), started.getComponent().getClassName());
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(100);
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -2,16 +2,15 @@ package com.pellezo.power.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.os.Looper;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
@@ -48,10 +46,7 @@ public class GetBackOrdersCustomerNonMposTest {
     private void sync() throws InterruptedException {
         Robolectric.buildService(GetBackOrdersCustomerNonMpos.class, new Intent(app, GetBackOrdersCustomerNonMpos.class))
                 .create().startCommand(0, 1);
-        for (int i = 0; i < 50 && syncDate().isEmpty(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(100);
-        }
+        Wait.until(() -> !syncDate().isEmpty());
     }
 
     private String syncDate() {
