@@ -1,7 +1,5 @@
 package com.pellezo.power.activities;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.view.View;
 import android.widget.TextView;
 
@@ -30,12 +28,6 @@ final class AccountTests {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
-    /** The text of the snackbar the screen shows, or null. */
-    static String snackText(android.app.Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(com.pellezo.power.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     /** Picks a drawer entry by its title, as a tap on it does. */
     static void pickDrawerItem(android.app.Activity activity, String title) {
         com.google.android.material.navigation.NavigationView navigation = activity.findViewById(com.pellezo.power.R.id.nv);
@@ -47,17 +39,5 @@ final class AccountTests {
             }
         }
         throw new AssertionError("no drawer entry " + title);
-    }
-
-    /** The device has a GPS fix at this place, and the app may read it. */
-    static void locatedAt(android.app.Application app, double latitude, double longitude) {
-        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
-        android.location.LocationManager manager = (android.location.LocationManager) app.getSystemService(android.content.Context.LOCATION_SERVICE);
-        shadowOf(manager).setProviderEnabled(android.location.LocationManager.GPS_PROVIDER, true);
-        android.location.Location location = new android.location.Location(android.location.LocationManager.GPS_PROVIDER);
-        location.setLatitude(latitude);
-        location.setLongitude(longitude);
-        location.setTime(System.currentTimeMillis());
-        shadowOf(manager).simulateLocation(location);
     }
 }

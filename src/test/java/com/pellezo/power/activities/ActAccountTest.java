@@ -70,7 +70,7 @@ public class ActAccountTest {
             ActAccount activity = open(new Intent(app, ActAccount.class));
 
             assertEquals("_", AccountTests.text(activity, R.id.tv_total_amount));
-            assertEquals("No credit account for this customer", AccountTests.snackText(activity));
+            assertEquals("No credit account for this customer", Screens.snackText(activity));
         }
     }
 }

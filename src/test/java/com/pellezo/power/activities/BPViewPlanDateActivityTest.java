@@ -51,7 +51,7 @@ public class BPViewPlanDateActivityTest {
     public void setUp() throws Exception {
         Session.staff();
         backend = Backend.start();
-        VisitReasonActivityTest.gpsFix(13.0504, 80.2121);
+        Screens.gpsFix(13.0504, 80.2121);
     }
 
     @After

@@ -11,27 +11,21 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
-import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the battery part's screen tests share: a staff login with the battery permissions, opening a
- * screen with its caller's intent, following the screen it starts, and reading what was sent and
- * shown.
+ * What the battery part's screen tests share, beside PlanningTests: a staff login with the battery
+ * permissions, and reading what was sent and shown.
  */
 final class BatteryTests {
 
@@ -40,8 +34,8 @@ final class BatteryTests {
 
     /** A sales employee logged in (home DashboardAct, whose Battery tab starts these screens). */
     static void logIn() {
-        // The device plays the scanner's beep (a short sound of 300 ms).
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
+        // The device plays the scanner's beep.
+        DespatchTests.sounds();
         Session.staff();
     }
 
@@ -49,27 +43,9 @@ final class BatteryTests {
         return RuntimeEnvironment.getApplication().getString(id);
     }
 
-    /** Starts the screen with the caller's intent. */
-    static <T extends Activity> T open(Class<T> screen, Intent intent) {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        return Robolectric.buildActivity(screen, intent).setup().get();
-    }
-
     /** The intent of a screen started with the "from" extra its caller sets. */
     static Intent from(String from) {
         return new Intent().putExtra("from", from);
-    }
-
-    /** Opens the screen an intent names, as Android would. */
-    @SuppressWarnings("unchecked")
-    static <T extends Activity> T follow(Intent intent) throws ClassNotFoundException {
-        return open((Class<T>) Class.forName(intent.getComponent().getClassName()), intent);
-    }
-
-    /** The screen the activity starts next, once its background work has started it. */
-    static Intent next(Activity activity) throws InterruptedException {
-        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
-        return shadowOf(activity).getNextStartedActivity();
     }
 
     /** Waits for the requests to the path, and returns the last. */
@@ -80,13 +56,6 @@ final class BatteryTests {
             throw new AssertionError("no request to " + path);
         }
         return sent.get(sent.size() - 1);
-    }
-
-    /** The value of a form field of a multipart request, or null. */
-    static String field(RecordedRequest request, String name) {
-        String body = request.getBody().clone().readUtf8();
-        Matcher matcher = Pattern.compile("name=\"" + Pattern.quote(name) + "\"\r\n\r\n(.*?)\r\n").matcher(body);
-        return matcher.find() ? matcher.group(1) : null;
     }
 
     /**
@@ -124,17 +93,11 @@ final class BatteryTests {
         return ShadowToast.getTextOfLatestToast();
     }
 
-    /** The text of the snackbar shown on the screen, or null. */
-    static String snack(Activity activity) {
-        TextView text = activity.getWindow().getDecorView().findViewById(R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     /** Waits for a toast or snackbar with this text. */
     static void told(Activity activity, String message) throws InterruptedException {
-        Wait.until(() -> message.equals(toast()) || message.equals(snack(activity)));
-        if (!message.equals(toast()) && !message.equals(snack(activity))) {
-            throw new AssertionError("not shown: " + message + " (toast " + toast() + ", snack " + snack(activity) + ")");
+        Wait.until(() -> message.equals(toast()) || message.equals(Screens.snack(activity)));
+        if (!message.equals(toast()) && !message.equals(Screens.snack(activity))) {
+            throw new AssertionError("not shown: " + message + " (toast " + toast() + ", snack " + Screens.snack(activity) + ")");
         }
     }
 }

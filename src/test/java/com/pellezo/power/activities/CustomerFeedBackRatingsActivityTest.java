@@ -107,7 +107,7 @@ public class CustomerFeedBackRatingsActivityTest {
             activity.findViewById(R.id.btn_submit).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
 
-            assertEquals("Please Rate to Continue", AccountTests.snackText(activity));
+            assertEquals("Please Rate to Continue", Screens.snackText(activity));
             assertEquals(0, backend.requests.size());
         }
     }

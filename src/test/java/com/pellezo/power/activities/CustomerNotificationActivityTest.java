@@ -89,7 +89,7 @@ public class CustomerNotificationActivityTest {
 
             activity.findViewById(R.id.btn_continue).performClick();
             shadowOf(android.os.Looper.getMainLooper()).idle();
-            assertEquals("Choose From to Date to view receipt", AccountTests.snackText(activity));
+            assertEquals("Choose From to Date to view receipt", Screens.snackText(activity));
             assertEquals(0, backend.requestsTo("sprint/getReceiptList").size());
 
             pickRange(activity);

@@ -33,7 +33,7 @@ public class FeedBackActTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Session.customer();
-        AccountTests.locatedAt(app, 13.0827, 80.2707);
+        Screens.gpsFix(13.0827, 80.2707);
     }
 
     private FeedbackConfirmationAct confirmation(String feedback) {
@@ -74,13 +74,13 @@ public class FeedBackActTest {
     }
 
     @Test
-    public void emptyFeedbackIsNotTakenFurther() {
+    public void emptyFeedbackIsNotTakenFurther() throws Exception {
         FeedBackAct feedback = Robolectric.buildActivity(FeedBackAct.class).setup().get();
 
         feedback.findViewById(R.id.btn_continue).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertEquals("Kindly enter the feedback to continue", AccountTests.snackText(feedback));
+        assertEquals("Kindly enter the feedback to continue", Screens.snackText(feedback));
         assertNull(shadowOf(feedback).getNextStartedActivity());
     }
 

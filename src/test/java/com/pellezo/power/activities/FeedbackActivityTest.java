@@ -35,7 +35,7 @@ public class FeedbackActivityTest {
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
         Session.customer();
-        AccountTests.locatedAt(app, 13.0827, 80.2707);
+        Screens.gpsFix(13.0827, 80.2707);
     }
 
     private ConfirmFeedbackActivity writeAndContinue(String first, String second) {
@@ -66,14 +66,14 @@ public class FeedbackActivityTest {
     }
 
     @Test
-    public void blankLinesAreRefused() {
+    public void blankLinesAreRefused() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_message)).setText("   ");
 
         feedback.findViewById(R.id.bt_send).performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertEquals("Message cannot be blank", AccountTests.snackText(feedback));
+        assertEquals("Message cannot be blank", Screens.snackText(feedback));
         assertNull(shadowOf(feedback).getNextStartedActivity());
     }
 

@@ -19,12 +19,12 @@ import java.util.HashSet;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.pellezo.power.activities.BatteryTests.field;
-import static com.pellezo.power.activities.BatteryTests.next;
-import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.told;
+import static com.pellezo.power.activities.PlanningTests.field;
+import static com.pellezo.power.activities.PlanningTests.next;
+import static com.pellezo.power.activities.PlanningTests.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 

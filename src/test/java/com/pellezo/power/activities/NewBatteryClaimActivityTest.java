@@ -14,8 +14,8 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.string;
+import static com.pellezo.power.activities.PlanningTests.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -18,11 +18,11 @@ import java.time.Duration;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.BatteryTests.inPopup;
-import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.pick;
 import static com.pellezo.power.activities.BatteryTests.popup;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.told;
+import static com.pellezo.power.activities.PlanningTests.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;

@@ -24,15 +24,15 @@ import java.util.Set;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.pellezo.power.activities.BatteryTests.field;
-import static com.pellezo.power.activities.BatteryTests.follow;
 import static com.pellezo.power.activities.BatteryTests.inPopup;
-import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.row;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.text;
 import static com.pellezo.power.activities.BatteryTests.told;
+import static com.pellezo.power.activities.PlanningTests.field;
+import static com.pellezo.power.activities.PlanningTests.follow;
+import static com.pellezo.power.activities.PlanningTests.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;

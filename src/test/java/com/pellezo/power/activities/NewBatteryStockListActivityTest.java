@@ -18,12 +18,12 @@ import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.pellezo.power.activities.BatteryTests.field;
-import static com.pellezo.power.activities.BatteryTests.open;
 import static com.pellezo.power.activities.BatteryTests.row;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.text;
 import static com.pellezo.power.activities.BatteryTests.told;
+import static com.pellezo.power.activities.PlanningTests.field;
+import static com.pellezo.power.activities.PlanningTests.open;
 import static org.junit.Assert.assertEquals;
 
 /** The Battery tab's "Stock": the battery stock per item, with its total, searched locally. */

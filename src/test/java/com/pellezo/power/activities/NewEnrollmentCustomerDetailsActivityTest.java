@@ -3,14 +3,7 @@ package com.pellezo.power.activities;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
-import android.content.pm.ResolveInfo;
-import android.graphics.Bitmap;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.widget.EditText;
-
-import androidx.core.content.FileProvider;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
@@ -21,15 +14,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import static com.pellezo.power.activities.PlanningTests.follow;
 import static com.pellezo.power.activities.PlanningTests.next;
@@ -58,52 +46,18 @@ public class NewEnrollmentCustomerDetailsActivityTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani").commit();
-        VisitReasonActivityTest.gpsFix(13.0504, 80.2121);
-        // The device's camera app, and the app's file provider for the photos it takes.
-        ResolveInfo camera = new ResolveInfo();
-        camera.activityInfo = new ActivityInfo();
-        camera.activityInfo.packageName = "com.example.camera";
-        camera.activityInfo.name = "com.example.camera.Capture";
-        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        forgetProviderRoots();
-        Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
-                .resolveContentProvider("com.pellezo.retailer.fileprovider", android.content.pm.PackageManager.GET_META_DATA));
+        Screens.gpsFix(13.0504, 80.2121);
+        DespatchTests.cameraApp();
     }
 
     @After
     public void tearDown() throws Exception {
         backend.close();
-        forgetProviderRoots();
-    }
-
-    /**
-     * FileProvider keeps its roots per authority for the class loader, which Robolectric shares
-     * between tests: those of another test's temporary directories are dropped.
-     */
-    private static void forgetProviderRoots() throws Exception {
-        java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
-        roots.setAccessible(true);
-        ((java.util.Map<?, ?>) roots.get(null)).clear();
+        Screens.forgetFileRoots();
     }
 
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
-    }
-
-    /** The camera app takes a photo into the file the screen gave it. */
-    private static void takePhoto(Activity activity) throws Exception {
-        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, asked.intent.getAction());
-        shadowOf(activity).getNextStartedActivity();
-        File[] taken = activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES).listFiles();
-        File photo = taken[taken.length - 1];
-        for (File file : taken) {
-            if (file.lastModified() > photo.lastModified()) photo = file;
-        }
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            Bitmap.createBitmap(1600, 1200, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
-        }
-        shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
     }
 
     @Test
@@ -122,7 +76,7 @@ public class NewEnrollmentCustomerDetailsActivityTest {
         documents.findViewById(R.id.et_pan_upload).performClick();
         AlertDialog choice = ShadowAlertDialog.getLatestAlertDialog();
         shadowOf(choice).clickOnItem(0);
-        takePhoto(documents);
+        DespatchTests.takePhoto(documents);
         assertEquals("PAN.jpg", ((EditText) documents.findViewById(R.id.et_pan_upload)).getText().toString());
         documents.findViewById(R.id.btn_submit).performClick();
 
@@ -136,7 +90,7 @@ public class NewEnrollmentCustomerDetailsActivityTest {
 
         EnrollmentCustomerCameraActivity shop = follow(shadowOf(bank).getNextStartedActivity());
         shop.findViewById(R.id.bt_camera).performClick();
-        takePhoto(shop);
+        DespatchTests.takePhoto(shop);
         shop.findViewById(R.id.bt_submit).performClick();
 
         EnrollmentCustomerPlaceActivity place = follow(shadowOf(shop).getNextStartedActivity());

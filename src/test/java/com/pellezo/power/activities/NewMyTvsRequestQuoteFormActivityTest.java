@@ -36,14 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewMyTvsRequestQuoteFormActivityTest {
 
     @Before
-    public void setUp() {
-        QuoteTests.forgetProviderRoots();
+    public void setUp() throws Exception {
+        Screens.forgetFileRoots();
         OrderingTests.login("Customer");
     }
 
     @After
-    public void tearDown() {
-        QuoteTests.forgetProviderRoots();
+    public void tearDown() throws Exception {
+        Screens.forgetFileRoots();
     }
 
     private static NewMyTvsRequestQuoteFormActivity open() throws InterruptedException {

@@ -83,7 +83,7 @@ public class NewUINewMyTvsQuoteEstimationOrderViewActivityTest {
 
             activity.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            assertEquals("Select Part(s) to continue", QuoteTests.snackText(activity));
+            assertEquals("Select Part(s) to continue", Screens.snackText(activity));
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }

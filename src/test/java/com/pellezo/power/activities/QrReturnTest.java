@@ -126,12 +126,12 @@ public class QrReturnTest {
     }
 
     @Test
-    public void deniedCameraIsExplained() {
+    public void deniedCameraIsExplained() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         QrReturn screen = Robolectric.buildActivity(QrReturn.class, new Intent().putExtra("choice", "0")).setup().get();
 
         screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
 
-        assertEquals(screen.getString(R.string.permission_camera_rationale), OrderOldTests.snackText(screen));
+        assertEquals(screen.getString(R.string.permission_camera_rationale), Screens.snackText(screen));
     }
 }

@@ -122,13 +122,6 @@ final class QuoteTests {
         return dialog != null && !dialog.isShowing();
     }
 
-    /** The text of the snackbar the screen shows, or null. */
-    static String snackText(android.app.Activity activity) {
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        android.widget.TextView text = activity.getWindow().getDecorView().findViewById(com.pellezo.power.R.id.snackbar_text);
-        return text == null ? null : text.getText().toString();
-    }
-
     /** The intent as the started screen gets it on a device: written to a parcel and read back. */
     static Intent parcelled(Intent intent) {
         android.os.Parcel parcel = android.os.Parcel.obtain();
@@ -166,20 +159,6 @@ final class QuoteTests {
     /** An answer file of the backend stand-in, as it is. */
     static String answer(String path) throws IOException {
         return new String(java.nio.file.Files.readAllBytes(new File("stubs/backend/answers", path).toPath()), java.nio.charset.StandardCharsets.UTF_8);
-    }
-
-    /**
-     * FileProvider keeps its roots per authority for the class loader, which Robolectric shares
-     * between tests: those of another test's temporary directories are dropped.
-     */
-    static void forgetProviderRoots() {
-        try {
-            java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-            roots.setAccessible(true);
-            ((java.util.Map<?, ?>) roots.get(null)).clear();
-        } catch (ReflectiveOperationException e) {
-            throw new IllegalStateException(e);
-        }
     }
 
     /** The customer's enquiry cart. */

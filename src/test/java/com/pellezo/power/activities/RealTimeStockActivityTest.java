@@ -99,7 +99,7 @@ public class RealTimeStockActivityTest {
 
         search.findViewById(R.id.bt_submit).performClick();
 
-        assertEquals("Not a valid Part Details", OrderOldTests.snackText(search));
+        assertEquals("Not a valid Part Details", Screens.snackText(search));
         assertNull(shadowOf(search).getNextStartedActivity());
     }
 }

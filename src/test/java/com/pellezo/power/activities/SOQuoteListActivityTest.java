@@ -87,24 +87,24 @@ public class SOQuoteListActivityTest {
     }
 
     @Test
-    public void withoutAValidityDateNoQuoteIsConfirmed() {
+    public void withoutAValidityDateNoQuoteIsConfirmed() throws Exception {
         QuoteTests.quotePart("Clutch plate", "2", "");
         SOQuoteListActivity activity = open();
         activity.findViewById(R.id.act_so_quote_btn_request_code).performClick();
 
         activity.findViewById(R.id.btn_continue).performClick();
 
-        assertEquals("Choose Validity Date", QuoteTests.snackText(activity));
+        assertEquals("Choose Validity Date", Screens.snackText(activity));
         assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
-    public void anEmptyCartCannotRequestAQuote() {
+    public void anEmptyCartCannotRequestAQuote() throws Exception {
         SOQuoteListActivity activity = open();
 
         activity.findViewById(R.id.act_so_quote_btn_request_code).performClick();
 
-        assertEquals(" No Items to Place Order", QuoteTests.snackText(activity));
+        assertEquals(" No Items to Place Order", Screens.snackText(activity));
         assertEquals(View.GONE, activity.findViewById(R.id.rl_validity_date_pop_up).getVisibility());
     }
 }

@@ -21,7 +21,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Steps the payment tests share: open the next screen, find what it shows. */
+/** Steps the screen tests share: open the next screen, find what it shows. */
 final class Screens {
 
     private Screens() {
@@ -53,6 +53,18 @@ final class Screens {
     /** Whether the screen the activity started last is this one. */
     static boolean hasStarted(Activity from, Class<? extends Activity> screen) {
         return hasStarted(from) && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(screen.getName());
+    }
+
+    /** The text of the snackbar the screen shows (BaseActivity.snack), or null. */
+    static String snack(Activity activity) {
+        TextView text = activity.getWindow().getDecorView().findViewById(com.pellezo.power.R.id.snackbar_text);
+        return text == null ? null : text.getText().toString();
+    }
+
+    /** The text of the snackbar the screen shows, once shown (one still on screen from before is dismissed first). */
+    static String snackText(Activity activity) throws InterruptedException {
+        Wait.until(() -> snack(activity) != null);
+        return snack(activity);
     }
 
     /** Whether the window of the activity shows a text view with this text (e.g. a snackbar). */

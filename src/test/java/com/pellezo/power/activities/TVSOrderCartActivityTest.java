@@ -101,13 +101,13 @@ public class TVSOrderCartActivityTest {
     }
 
     @Test
-    public void emptyCartIsNotOrdered() {
+    public void emptyCartIsNotOrdered() throws Exception {
         TVSOrderCartActivity screen = open().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_cart_rl_tv_noCart).getVisibility());
 
         screen.findViewById(R.id.btn_confirm).performClick();
 
-        assertEquals("There are no part in Cart", OrderOldTests.snackText(screen));
+        assertEquals("There are no part in Cart", Screens.snackText(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_validity_date_pop_up).getVisibility());
     }
 

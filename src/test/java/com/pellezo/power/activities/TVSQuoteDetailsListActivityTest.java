@@ -113,7 +113,7 @@ public class TVSQuoteDetailsListActivityTest {
 
             activity.findViewById(R.id.bt_place_order_1).performClick();
 
-            assertEquals("No Items selected to Place Order", QuoteTests.snackText(activity));
+            assertEquals("No Items selected to Place Order", Screens.snackText(activity));
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
@@ -148,7 +148,7 @@ public class TVSQuoteDetailsListActivityTest {
             activity.findViewById(R.id.act_cart_tv_cancel).performClick();
             assertEquals(View.VISIBLE, activity.findViewById(R.id.new_cancel).getVisibility());
             activity.findViewById(R.id.filter_so_cancel_et_confirm).performClick();
-            assertEquals("kindly select the reason from dropdown", QuoteTests.snackText(activity));
+            assertEquals("kindly select the reason from dropdown", Screens.snackText(activity));
 
             QuoteTests.pick(activity.findViewById(R.id.act_reason), "Price High");
             ((EditText) activity.findViewById(R.id.filter_so_cancel_tv_enter_place_order)).setText("Found it cheaper nearby");

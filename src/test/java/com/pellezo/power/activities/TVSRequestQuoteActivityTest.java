@@ -43,14 +43,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class TVSRequestQuoteActivityTest {
 
     @Before
-    public void setUp() {
-        QuoteTests.forgetProviderRoots();
+    public void setUp() throws Exception {
+        Screens.forgetFileRoots();
         Session.installer();
     }
 
     @After
-    public void tearDown() {
-        QuoteTests.forgetProviderRoots();
+    public void tearDown() throws Exception {
+        Screens.forgetFileRoots();
     }
 
     private static TVSRequestQuoteActivity open(Backend backend) throws InterruptedException {
@@ -150,7 +150,7 @@ public class TVSRequestQuoteActivityTest {
             ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("HDC-5521");
             ((EditText) activity.findViewById(R.id.act_request_quote_deliver_location)).setText("CHENNAI");
             confirm(activity);
-            assertEquals("Pick Location from dropdown", QuoteTests.snackText(activity));
+            assertEquals("Pick Location from dropdown", Screens.snackText(activity));
             assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
 
             QuoteTests.pick(activity.findViewById(R.id.act_request_quote_deliver_location), "CHENNAI GUINDY");
@@ -172,7 +172,7 @@ public class TVSRequestQuoteActivityTest {
 
             confirm(activity);
 
-            assertEquals("Select vechile make from dropdown", QuoteTests.snackText(activity));
+            assertEquals("Select vechile make from dropdown", Screens.snackText(activity));
             assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
         }
     }
@@ -183,12 +183,12 @@ public class TVSRequestQuoteActivityTest {
             TVSRequestQuoteActivity activity = open(backend);
             fill(activity, "123456", "1");
             confirm(activity);
-            assertEquals(" Not a Valid Vehicle Number", QuoteTests.snackText(activity));
+            assertEquals(" Not a Valid Vehicle Number", Screens.snackText(activity));
 
             ((EditText) activity.findViewById(R.id.et_vehicle_number)).setText("TN09AB1234");
             ((EditText) activity.findViewById(R.id.act_request_quote_Quantityno)).setText("0");
             confirm(activity);
-            assertEquals("Give atleast one quantity", QuoteTests.snackText(activity));
+            assertEquals("Give atleast one quantity", Screens.snackText(activity));
             assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
         }
     }

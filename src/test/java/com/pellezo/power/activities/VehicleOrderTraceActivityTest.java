@@ -96,7 +96,7 @@ public class VehicleOrderTraceActivityTest {
 
             screen.findViewById(R.id.bt_done).performClick();
 
-            assertEquals("Not a Valid Vehicle Number", OrderOldTests.snackText(screen));
+            assertEquals("Not a Valid Vehicle Number", Screens.snackText(screen));
             assertNull(shadowOf(screen).getNextStartedActivity());
         }
     }
@@ -112,7 +112,7 @@ public class VehicleOrderTraceActivityTest {
 
             screen.findViewById(R.id.bt_done).performClick();
 
-            assertEquals("Pick vechile make from dropdown", OrderOldTests.snackText(screen));
+            assertEquals("Pick vechile make from dropdown", Screens.snackText(screen));
             assertNull(shadowOf(screen).getNextStartedActivity());
         }
     }
@@ -128,7 +128,7 @@ public class VehicleOrderTraceActivityTest {
             fill(screen, "TN09AB1234", "MA3EWDE1S00123456");
 
             screen.findViewById(R.id.bt_done).performClick();
-            assertEquals("Claim number cannot be blank", OrderOldTests.snackText(screen));
+            assertEquals("Claim number cannot be blank", Screens.snackText(screen));
             ((EditText) screen.findViewById(R.id.act_request_quote_claim_no)).setText("CLM-7781");
             location.setText("BENGALURU PEENYA");
             screen.findViewById(R.id.bt_done).performClick();

@@ -1,9 +1,6 @@
 package com.pellezo.power.activities;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.pellezo.power.Backend;
@@ -43,23 +40,12 @@ public class VisitReasonActivityTest {
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani")
                 .putString("pincode", "600026").putString("email_id", "murugan.spares@example.com").commit();
-        gpsFix(13.0504, 80.2121);
+        Screens.gpsFix(13.0504, 80.2121);
     }
 
     @After
     public void tearDown() throws Exception {
         backend.close();
-    }
-
-    /** The device's GPS has a fix. */
-    static void gpsFix(double latitude, double longitude) {
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
     }
 
     private static VisitReasonActivity visit() {
