@@ -3,6 +3,10 @@ package com.pellezo.power;
 import com.pellezo.power.app.ApiConstants;
 import com.pellezo.power.utils.Util;
 
+import org.junit.rules.TestRule;
+import org.junit.runner.Description;
+import org.junit.runners.model.Statement;
+
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -21,9 +25,10 @@ import okhttp3.mockwebserver.RecordedRequest;
  * The backend stand-in for tests: answers like stubs/backend/server.py, from the same files under
  * stubs/backend/answers ({@code <path>.json}, or {@code <path>/<SOAPAction>.xml}), on a free local
  * port that the app's base URLs are pointed at. A test may give its own answer for a path, and
- * reads the requests the app made.
+ * reads the requests the app made. Started by {@link #start()}, or for each test of a class as
+ * its rule ({@code @Rule public final Backend backend = new Backend();}), before its set-up.
  */
-public class Backend extends Dispatcher implements AutoCloseable {
+public class Backend extends Dispatcher implements AutoCloseable, TestRule {
 
     private static final File ANSWERS = new File("stubs/backend/answers");
 
@@ -33,12 +38,27 @@ public class Backend extends Dispatcher implements AutoCloseable {
     public final List<RecordedRequest> requests = new CopyOnWriteArrayList<>();
 
     public static Backend start() throws IOException {
-        Backend backend = new Backend();
-        backend.server.setDispatcher(backend);
-        backend.server.start();
-        Util.setServer(backend.server.url("/").toString());
+        return new Backend().started();
+    }
+
+    private Backend started() throws IOException {
+        server.setDispatcher(this);
+        server.start();
+        Util.setServer(server.url("/").toString());
         ApiConstants.BASE_URL = Util.DOMAIN_WPO;
-        return backend;
+        return this;
+    }
+
+    @Override
+    public Statement apply(Statement test, Description description) {
+        return new Statement() {
+            @Override
+            public void evaluate() throws Throwable {
+                try (Backend backend = started()) {
+                    test.evaluate();
+                }
+            }
+        };
     }
 
     /** This test's own answer for a path (e.g. "wpo/api/login"), in place of the file's. */

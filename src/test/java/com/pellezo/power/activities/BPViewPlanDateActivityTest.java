@@ -11,8 +11,8 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,18 +45,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class BPViewPlanDateActivityTest {
 
     private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        backend = Backend.start();
         Screens.gpsFix(13.0504, 80.2121);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** The day's plan for today, as the date screen opens it. */

@@ -11,8 +11,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,18 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class ChangePasswordActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private ChangePasswordActivity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
 
     private void open(String from) {
         screen = Robolectric.buildActivity(ChangePasswordActivity.class,

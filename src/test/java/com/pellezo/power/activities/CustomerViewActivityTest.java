@@ -7,8 +7,8 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,23 +31,18 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomerViewActivityTest {
 
     private static final String NOT_AUTHORISED = "Not authorised to continue this action - Kindly contact support team";
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        backend = Backend.start();
         // MobileNumSearchActivity's one hit.
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani")
                 .putString("email_id", "murugan.spares@example.com").putString("company_area_id", "chn")
                 .putString("customer_id", "4102").commit();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     private CustomerViewActivity view(String from) throws InterruptedException {

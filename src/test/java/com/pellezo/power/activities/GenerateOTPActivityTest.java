@@ -10,8 +10,7 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,18 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 public class GenerateOTPActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private GenerateOTPActivity screen;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
 
     private void open(String from) {
         screen = Robolectric.buildActivity(GenerateOTPActivity.class,

@@ -12,8 +12,8 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,17 +36,12 @@ public class InwardScanManageInvoiceActivityTest {
 
     private static final String NOTHING_PENDING = "{\"success\": true, \"qr_damage\": \"1\", \"shortage\": \"2\", \"data\": []}";
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Picker");
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** QRCodeEPortalActivity ("inward_scan") or OutwardScanAndCheckListActivity ("outward_checklist"). */

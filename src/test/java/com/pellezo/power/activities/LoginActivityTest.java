@@ -13,8 +13,8 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,19 +36,14 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         Session.loggedOut();
         login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** Logs in, and waits until done holds (the login's answers handled). */

@@ -11,8 +11,8 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,19 +32,14 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerBrouchersListActivityTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        backend = Backend.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
                 .putString("customer_code", "C20311").commit();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     private static NewCustomerBrouchersListActivity list(String from) throws InterruptedException {

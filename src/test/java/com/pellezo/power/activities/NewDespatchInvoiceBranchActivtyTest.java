@@ -14,8 +14,8 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,18 +41,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewDespatchInvoiceBranchActivtyTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Delivery");
-        backend = Backend.start();
         DespatchTests.frontCamera();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     private static NewDespatchInvoiceBranchActivty branches() throws InterruptedException {

@@ -11,6 +11,7 @@ import com.pellezo.power.model.DespatchInvoiceListModel;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,18 +26,17 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewDespatchInvoiceProofImageActivtyTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Delivery");
-        backend = Backend.start();
         DespatchTests.cameraApp();
     }
 
     @After
     public void tearDown() throws Exception {
-        backend.close();
         Screens.forgetFileRoots();
     }
 

@@ -15,6 +15,7 @@ import com.pellezo.power.Wait;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -39,19 +40,18 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewDespatchinvoiceListActivtyTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Delivery");
-        backend = Backend.start();
         DespatchTests.frontCamera();
         DespatchTests.cameraApp();
     }
 
     @After
     public void tearDown() throws Exception {
-        backend.close();
         Screens.forgetFileRoots();
     }
 

@@ -12,6 +12,7 @@ import com.pellezo.power.Session;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewEnrollmentCustomerDetailsActivityTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        backend = Backend.start();
         // The customer chosen in the search (MobileNumSearchActivity with from "enrollment").
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
@@ -52,7 +53,6 @@ public class NewEnrollmentCustomerDetailsActivityTest {
 
     @After
     public void tearDown() throws Exception {
-        backend.close();
         Screens.forgetFileRoots();
     }
 

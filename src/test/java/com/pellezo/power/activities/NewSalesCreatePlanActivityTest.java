@@ -12,8 +12,8 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,18 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewSalesCreatePlanActivityTest {
 
     private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy", Locale.US).format(new Date());
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         // A sales employee whose beat plans name their dealers (the login's bplan_type).
         Session.staff().edit().putString("bplan_type", "2").commit();
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** The plan screen with today picked in the calendar. */

@@ -16,8 +16,8 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.SuccessModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,18 +38,13 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewUIMpinSuccessActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private NewUIMpinSuccessActivity screen;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         Session.customer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     private void open(int type, boolean success, String billDeskRequest) {

@@ -9,8 +9,8 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,23 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VisitReasonActivityTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        backend = Backend.start();
         // The customer chosen in the search (MobileNumSearchActivity with from "Visit").
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani")
                 .putString("pincode", "600026").putString("email_id", "murugan.spares@example.com").commit();
         Screens.gpsFix(13.0504, 80.2121);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     private static VisitReasonActivity visit() {

@@ -19,8 +19,8 @@ import com.pellezo.power.activities.GenerateOTPActivity;
 import com.pellezo.power.activities.LoginActivity;
 import com.pellezo.power.activities.NewUIDashboardAct;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,21 +38,16 @@ import static org.robolectric.Shadows.shadowOf;
 public class LoginMPinFragmentTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
     private LoginActivity login;
 
     @Before
     public void setUp() throws Exception {
-        backend = Backend.start();
         Session.loggedOut();
         login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().get();
         login.findViewById(R.id.tv2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** Types the MPIN (its fourth digit logs in), and waits for the refusal or success it is told. */
