@@ -11,7 +11,6 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.utils.Util;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,12 +33,6 @@ public class CustomerNotificationPDFViewTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Leaves FileProvider's cached folders to no later test (they belong to this test's data). */
-    @After
-    public void forgetFileRoots() throws ReflectiveOperationException {
-        Screens.forgetFileRoots();
-    }
-
     /** A customer picks "Payment Gateway" and taps the terms link under it. */
     private Intent termsLink() {
         Session.customer();
@@ -56,7 +49,6 @@ public class CustomerNotificationPDFViewTest {
 
     @Test
     public void termsOpenInThePdfViewer() throws Exception {
-        Screens.forgetFileRoots();
         try (Backend backend = Backend.start()) {
             backend.answer("mytvs-images/uploads/payment-terms.pdf", 200, "%PDF-1.4 terms");
             backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"" + Util.IMAGE_URL + "uploads/payment-terms.pdf\"}");

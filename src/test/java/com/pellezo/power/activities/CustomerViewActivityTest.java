@@ -31,6 +31,7 @@ import static org.robolectric.Shadows.shadowOf;
 public class CustomerViewActivityTest {
 
     private static final String NOT_AUTHORISED = "Not authorised to continue this action - Kindly contact support team";
+
     @Rule
     public final Backend backend = new Backend();
 

@@ -9,7 +9,6 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.DespatchInvoiceListModel;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -33,11 +32,6 @@ public class NewDespatchInvoiceProofImageActivtyTest {
     public void setUp() throws Exception {
         Session.staff("Delivery");
         DespatchTests.cameraApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.forgetFileRoots();
     }
 
     /** SignatureCapturingActivity's submit in the customer flow, the customer's photo not taken. */

@@ -13,7 +13,6 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -48,11 +47,6 @@ public class NewDespatchinvoiceListActivtyTest {
         Session.staff("Delivery");
         DespatchTests.frontCamera();
         DespatchTests.cameraApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.forgetFileRoots();
     }
 
     private static void sign(View pad) {

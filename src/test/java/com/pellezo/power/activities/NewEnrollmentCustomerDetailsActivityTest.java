@@ -10,7 +10,6 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -49,11 +48,6 @@ public class NewEnrollmentCustomerDetailsActivityTest {
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani").commit();
         Screens.gpsFix(13.0504, 80.2121);
         DespatchTests.cameraApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.forgetFileRoots();
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -14,7 +14,6 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.EnquiryModel;
 import com.pellezo.power.multipleselect.MultiPhotoSelectActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,13 +36,7 @@ public class NewMyTvsRequestQuoteFormActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.forgetFileRoots();
         OrderingTests.login("Customer");
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.forgetFileRoots();
     }
 
     private static NewMyTvsRequestQuoteFormActivity open() throws InterruptedException {

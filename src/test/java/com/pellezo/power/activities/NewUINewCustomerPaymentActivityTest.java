@@ -14,7 +14,6 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,12 +37,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NewUINewCustomerPaymentActivityTest {
 
     private final Application app = RuntimeEnvironment.getApplication();
-
-    /** Leaves FileProvider's cached folders to no later test (they belong to this test's data). */
-    @After
-    public void forgetFileRoots() throws ReflectiveOperationException {
-        Screens.forgetFileRoots();
-    }
 
     /**
      * Opens the screen as NewUINewCustomerPaymentConfirmationActivity does, after the invoice
@@ -119,7 +112,6 @@ public class NewUINewCustomerPaymentActivityTest {
 
     @Test
     public void challanAsksForItsPhotoFromTheCamera() throws Exception {
-        Screens.forgetFileRoots();
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
         try (Backend backend = Backend.start()) {
             NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");

@@ -101,14 +101,4 @@ final class Screens {
         shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         shadowOf(locationManager).simulateLocation(fix);
     }
-
-    /**
-     * FileProvider keeps the folders of the first test that used it in a static cache, while each
-     * Robolectric test gets new data folders: forget them before a test shares a file.
-     */
-    static void forgetFileRoots() throws ReflectiveOperationException {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
-    }
 }

@@ -20,7 +20,6 @@ import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.QuoteAddList;
 import com.pellezo.power.multipleselect.MultiPhotoSelectActivity;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,13 +43,7 @@ public class TVSRequestQuoteActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        Screens.forgetFileRoots();
         Session.installer();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Screens.forgetFileRoots();
     }
 
     private static TVSRequestQuoteActivity open(Backend backend) throws InterruptedException {

@@ -2,9 +2,12 @@ package com.pellezo.power.app;
 
 import android.content.pm.ProviderInfo;
 
+import androidx.core.content.FileProvider;
+
 import com.squareup.picasso.PicassoProvider;
 
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.net.InetSocketAddress;
 import java.net.Proxy;
 import java.net.ProxySelector;
@@ -12,6 +15,7 @@ import java.net.SocketAddress;
 import java.net.URI;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,8 +25,10 @@ import static org.robolectric.Shadows.shadowOf;
  * Android creates from the manifest and Robolectric does not (Picasso's, which Picasso.get() needs
  * for its context); only this machine answers (what a library would fetch from the internet, such
  * as the payment gateway's settings and metrics, goes to a closed local port and fails at once);
- * and Google's advertising-id service is missing, so the payment gateway's lookup of it (on the
- * app's serial AsyncTask queue) gives up at once instead of waiting for ever.
+ * Google's advertising-id service is missing, so the payment gateway's lookup of it (on the app's
+ * serial AsyncTask queue) gives up at once instead of waiting for ever; and FileProvider knows no
+ * folders yet (its static cache, shared by the tests of a class loader, holds those of an earlier
+ * test's data folders).
  */
 public class TestMyApplication extends MyApplication {
 
@@ -47,6 +53,13 @@ public class TestMyApplication extends MyApplication {
             }
         });
         shadowOf(this).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
+        try {
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         super.onCreate();
     }
 }
