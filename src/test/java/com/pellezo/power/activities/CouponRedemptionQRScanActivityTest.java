@@ -1,13 +1,9 @@
 package com.pellezo.power.activities;
 
 import android.content.Intent;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.Frame;
-import com.google.android.gms.vision.barcode.Barcode;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
@@ -20,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -54,33 +49,6 @@ public class CouponRedemptionQRScanActivityTest {
         return open(CouponRedemptionQRScanActivity.class, new Intent().putExtra("customer_code", "C20311"));
     }
 
-    /** The barcode detector behind the screen's camera reads a QR code. */
-    @SuppressWarnings("unchecked")
-    private static void detect(CouponRedemptionQRScanActivity activity, String rawValue) throws Exception {
-        Object cameraSource = get(activity, CouponRedemptionQRScanActivity.class, "mCameraSource");
-        Object frameProcessor = get(cameraSource, cameraSource.getClass(), "frameProcessor");
-        Detector<Barcode> detector = (Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector");
-        Detector.Processor<Barcode> processor = null;
-        for (Field field : Detector.class.getDeclaredFields()) {
-            if (Detector.Processor.class.isAssignableFrom(field.getType())) {
-                field.setAccessible(true);
-                processor = (Detector.Processor<Barcode>) field.get(detector);
-            }
-        }
-        Barcode code = new Barcode();
-        code.rawValue = rawValue;
-        code.format = Barcode.QR_CODE;
-        SparseArray<Barcode> read = new SparseArray<>();
-        read.append(0, code);
-        processor.receiveDetections(new Detector.Detections<>(read, new Frame.Metadata(), true));
-    }
-
-    private static Object get(Object owner, Class<?> type, String name) throws Exception {
-        Field field = type.getDeclaredField(name);
-        field.setAccessible(true);
-        return field.get(owner);
-    }
-
     private static String text(CouponRedemptionQRScanActivity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
     }
@@ -90,7 +58,7 @@ public class CouponRedemptionQRScanActivityTest {
         CouponRedemptionQRScanActivity activity = scanner();
         assertEquals("Sri Murugan Auto Spares\nC20311", text(activity, R.id.tv_code));
 
-        detect(activity, " QRC-7788-2201 ");
+        DespatchTests.detect(activity, " QRC-7788-2201 ");
         Wait.until(() -> activity.findViewById(R.id.tv_scan_success).getVisibility() == View.VISIBLE);
 
         RecordedRequest redeem = only(backend, "wpo/coupon/qr/redeem");
@@ -107,17 +75,17 @@ public class CouponRedemptionQRScanActivityTest {
         backend.answer("wpo/coupon/qr/redeem", 200, "{\"success\": false, \"message\": \"Coupon already redeemed\"}");
         CouponRedemptionQRScanActivity activity = scanner();
 
-        detect(activity, "QRC-7788-2201");
+        DespatchTests.detect(activity, "QRC-7788-2201");
         Wait.until(() -> activity.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
         assertEquals("Coupon already redeemed", text(activity, R.id.tv_already_scanned));
         // While the answer is shown, further reads of the camera are not sent.
-        detect(activity, "QRC-7788-2202");
+        DespatchTests.detect(activity, "QRC-7788-2202");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(1, backend.requestsTo("wpo/coupon/qr/redeem").size());
 
         shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_scan).getVisibility());
-        detect(activity, "QRC-7788-2202");
+        DespatchTests.detect(activity, "QRC-7788-2202");
         Wait.until(() -> backend.requestsTo("wpo/coupon/qr/redeem").size() >= 2);
         assertEquals("QRC-7788-2202", field(backend.requestsTo("wpo/coupon/qr/redeem").get(1), "qr_id"));
     }

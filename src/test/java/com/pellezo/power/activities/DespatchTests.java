@@ -98,7 +98,13 @@ final class DespatchTests {
     static void detect(Activity activity, String rawValue) throws Exception {
         Object cameraSource = get(activity, activity.getClass(), "mCameraSource");
         Object frameProcessor = get(cameraSource, cameraSource.getClass(), "frameProcessor");
-        Detector<Barcode> detector = (Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector");
+        read((Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector"), rawValue);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The processor the screen set on a barcode detector gets a QR code the detector read in a frame. */
+    @SuppressWarnings("unchecked")
+    static void read(Detector<Barcode> detector, String rawValue) throws ReflectiveOperationException {
         Detector.Processor<Barcode> processor = null;
         for (Field field : Detector.class.getDeclaredFields()) {
             if (Detector.Processor.class.isAssignableFrom(field.getType())) {
@@ -113,7 +119,6 @@ final class DespatchTests {
         SparseArray<Barcode> read = new SparseArray<>();
         read.append(rawValue.hashCode(), code);
         processor.receiveDetections(new Detector.Detections<>(read, new Frame.Metadata(), true));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen redraws the view (e.g. the overlay over a camera preview) as a frame would. */

@@ -3,7 +3,6 @@ package com.pellezo.power.activities;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -11,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
@@ -61,21 +59,7 @@ public class NewBatteryQRActivityTest {
     static void detect(NewBatteryQRActivity scan, String code) throws Exception {
         Field detectorField = NewBatteryQRActivity.class.getDeclaredField("barcodeDetector");
         detectorField.setAccessible(true);
-        Detector<Barcode> detector = (Detector<Barcode>) detectorField.get(scan);
-        Detector.Processor<Barcode> processor = null;
-        for (Field field : Detector.class.getDeclaredFields()) {
-            if (Detector.Processor.class.isAssignableFrom(field.getType())) {
-                field.setAccessible(true);
-                processor = (Detector.Processor<Barcode>) field.get(detector);
-            }
-        }
-        Barcode barcode = new Barcode();
-        barcode.format = Barcode.QR_CODE;
-        barcode.rawValue = code;
-        barcode.displayValue = code;
-        SparseArray<Barcode> items = new SparseArray<>();
-        items.put(1, barcode);
-        processor.receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
+        DespatchTests.read((Detector<Barcode>) detectorField.get(scan), code);
         View overlay = scan.findViewById(R.id.camera_GraphicOverlay);
         overlay.draw(new Canvas(Bitmap.createBitmap(100, 100, Bitmap.Config.ARGB_8888)));
     }

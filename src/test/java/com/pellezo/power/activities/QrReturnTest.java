@@ -4,12 +4,10 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
@@ -64,14 +62,7 @@ public class QrReturnTest {
     private static void scan(QrReturn screen, String code) throws Exception {
         Object cameraSource = fieldOf(screen, com.pellezo.power.zxing.CameraSource.class);
         Object frameProcessor = fieldOf(cameraSource, Class.forName("com.pellezo.power.zxing.CameraSource$FrameProcessor"));
-        Detector<Barcode> detector = (Detector<Barcode>) fieldOf(frameProcessor, Detector.class);
-        Detector.Processor<Barcode> processor = (Detector.Processor<Barcode>) fieldOf(detector, Detector.Processor.class);
-        Barcode barcode = new Barcode();
-        barcode.format = Barcode.QR_CODE;
-        barcode.rawValue = code;
-        SparseArray<Barcode> items = new SparseArray<>();
-        items.put(0, barcode);
-        processor.receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
+        DespatchTests.read((Detector<Barcode>) fieldOf(frameProcessor, Detector.class), code);
     }
 
     /** ReturnActivity with the type picked, then the QrReturn it opens. */
