@@ -17,7 +17,9 @@ import com.pellezo.power.Wait;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -56,6 +58,15 @@ final class BatteryTests {
             throw new AssertionError("no request to " + path);
         }
         return sent.get(sent.size() - 1);
+    }
+
+    /** The status ids a list request asks for (its status_id[i] fields). */
+    static Set<String> statuses(RecordedRequest request) {
+        Set<String> ids = new HashSet<>();
+        for (int i = 0; PlanningTests.field(request, "status_id[" + i + "]") != null; i++) {
+            ids.add(PlanningTests.field(request, "status_id[" + i + "]"));
+        }
+        return ids;
     }
 
     /**

@@ -105,7 +105,6 @@ public class CustomerFeedBackRatingsActivityTest {
             CustomerFeedBackRatingsActivity activity = ratingScreen();
 
             activity.findViewById(R.id.btn_submit).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
 
             assertEquals("Please Rate to Continue", Screens.snackText(activity));
             assertEquals(0, backend.requests.size());

@@ -88,7 +88,6 @@ public class CustomerNotificationActivityTest {
             activity.findViewById(R.id.tv_title_receipt).performClick();
 
             activity.findViewById(R.id.btn_continue).performClick();
-            shadowOf(android.os.Looper.getMainLooper()).idle();
             assertEquals("Choose From to Date to view receipt", Screens.snackText(activity));
             assertEquals(0, backend.requestsTo("sprint/getReceiptList").size());
 

@@ -10,8 +10,11 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.core.content.FileProvider;
@@ -36,7 +39,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the despatch part's screen tests share, beside OrderingTests, PlanningTests and Screens:
  * the device's cameras (the signature screen's front camera, the camera app of the proof photo,
- * and the barcode detector behind a scanning screen's camera) and picking from a drop-down.
+ * and the barcode detector behind a scanning screen's camera), a signature, and picking from a
+ * drop-down.
  */
 final class DespatchTests {
 
@@ -80,6 +84,14 @@ final class DespatchTests {
             Bitmap.createBitmap(1200, 1600, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 80, out);
         }
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
+    }
+
+    /** The receiver signs on the signature pad: one stroke. */
+    static void sign(View pad) {
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 60, 45, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 110, 30, 0));
     }
 
     /** Picks the entry at the position from the drop-down of an AutoCompleteTextView. */

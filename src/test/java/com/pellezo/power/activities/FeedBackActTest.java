@@ -78,7 +78,6 @@ public class FeedBackActTest {
         FeedBackAct feedback = Robolectric.buildActivity(FeedBackAct.class).setup().get();
 
         feedback.findViewById(R.id.btn_continue).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("Kindly enter the feedback to continue", Screens.snackText(feedback));
         assertNull(shadowOf(feedback).getNextStartedActivity());

@@ -71,7 +71,6 @@ public class FeedbackActivityTest {
         ((EditText) feedback.findViewById(R.id.et_message)).setText("   ");
 
         feedback.findViewById(R.id.bt_send).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
 
         assertEquals("Message cannot be blank", Screens.snackText(feedback));
         assertNull(shadowOf(feedback).getNextStartedActivity());

@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.HashSet;
-import java.util.Set;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -60,14 +59,6 @@ public class NewBatteryBenchTestListActivityTest {
         return activity;
     }
 
-    private static Set<String> statuses(RecordedRequest request) {
-        Set<String> ids = new HashSet<>();
-        for (int i = 0; field(request, "status_id[" + i + "]") != null; i++) {
-            ids.add(field(request, "status_id[" + i + "]"));
-        }
-        return ids;
-    }
-
     @Test
     public void theClaimsAtTheTestBenchAreListedAndEachOpensByItsStatus() throws Exception {
         try (Backend backend = Backend.start()) {
@@ -76,7 +67,7 @@ public class NewBatteryBenchTestListActivityTest {
             RecordedRequest request = sent(backend, "wpo/warranty-claims/get");
             assertEquals("2101", field(request, "customer_id"));
             assertEquals("0", field(request, "offset"));
-            assertEquals(new HashSet<>(java.util.Arrays.asList("1", "4", "5")), statuses(request));
+            assertEquals(new HashSet<>(java.util.Arrays.asList("1", "4", "5")), BatteryTests.statuses(request));
             RecyclerView claims = activity.findViewById(R.id.rv1);
             assertEquals(string(R.string.recieved_batteries) + " 02", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
             assertEquals("Claim No: WC-10021", text(row(claims, 0), R.id.tv_claim_no));
@@ -118,7 +109,7 @@ public class NewBatteryBenchTestListActivityTest {
             inPopup(R.id.bt_filter_apply).performClick();
 
             Wait.until(() -> backend.requestsTo("wpo/warranty-claims/get").size() >= 2);
-            assertEquals(new HashSet<>(java.util.Arrays.asList("4", "5")), statuses(sent(backend, "wpo/warranty-claims/get")));
+            assertEquals(new HashSet<>(java.util.Arrays.asList("4", "5")), BatteryTests.statuses(sent(backend, "wpo/warranty-claims/get")));
         }
     }
 
@@ -170,7 +161,7 @@ public class NewBatteryBenchTestListActivityTest {
         try (Backend backend = Backend.start()) {
             NewBatteryBenchTestListActivity activity = list(backend, R.string.tvs_inspection, R.string.tvs_inspection, "wpo/tvs-inspection-list/get");
 
-            assertEquals(new HashSet<>(java.util.Arrays.asList("6", "7")), statuses(sent(backend, "wpo/tvs-inspection-list/get")));
+            assertEquals(new HashSet<>(java.util.Arrays.asList("6", "7")), BatteryTests.statuses(sent(backend, "wpo/tvs-inspection-list/get")));
             RecyclerView claims = activity.findViewById(R.id.rv1);
             assertEquals(string(R.string.billed_from_tvs) + ": Yes", text(row(claims, 0), R.id.tv_billed_from_tvs));
             row(claims, 0).performClick();

@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.HashSet;
 import java.util.Set;
 
 import okhttp3.mockwebserver.RecordedRequest;
@@ -60,14 +59,6 @@ public class NewBatterySoldItemsListActivityTest {
 
     private static String heading(NewBatterySoldItemsListActivity activity) {
         return ((TextView) activity.findViewById(R.id.ch_title)).getText().toString();
-    }
-
-    private static Set<String> statuses(RecordedRequest request) {
-        Set<String> ids = new HashSet<>();
-        for (int i = 0; field(request, "status_id[" + i + "]") != null; i++) {
-            ids.add(field(request, "status_id[" + i + "]"));
-        }
-        return ids;
     }
 
     @Test
@@ -126,7 +117,7 @@ public class NewBatterySoldItemsListActivityTest {
 
             RecordedRequest request = sent(backend, "wpo/claim/history");
             assertEquals("20", field(request, "limit"));
-            assertEquals(10, statuses(request).size());
+            assertEquals(10, BatteryTests.statuses(request).size());
             assertEquals(string(R.string.recieved_batteries) + " (02)", heading(activity));
             RecyclerView rows = activity.findViewById(R.id.battery_claim_history_recyclerview);
             assertEquals("TVB-NS40", text(row(rows, 1), R.id.claim_history_tv_cus_id));
@@ -166,7 +157,7 @@ public class NewBatterySoldItemsListActivityTest {
             inPopup(R.id.bt_filter_apply).performClick();
 
             Wait.until(() -> backend.requestsTo("wpo/claim/history").size() >= 2);
-            Set<String> asked = statuses(sent(backend, "wpo/claim/history"));
+            Set<String> asked = BatteryTests.statuses(sent(backend, "wpo/claim/history"));
             assertEquals(9, asked.size());
             assertFalse(asked.contains("11"));
         }

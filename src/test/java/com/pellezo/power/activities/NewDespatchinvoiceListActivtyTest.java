@@ -1,8 +1,6 @@
 package com.pellezo.power.activities;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -49,13 +47,6 @@ public class NewDespatchinvoiceListActivtyTest {
         DespatchTests.cameraApp();
     }
 
-    private static void sign(View pad) {
-        long now = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 60, 45, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 110, 30, 0));
-    }
-
     private static RecyclerView rows(NewDespatchinvoiceListActivty activity) {
         return OrderingTests.laidOut(activity.findViewById(R.id.recycler_view));
     }
@@ -76,7 +67,7 @@ public class NewDespatchinvoiceListActivtyTest {
         invoice.findViewById(R.id.btn_next).performClick();
 
         SignatureCapturingActivity signature = follow(next(invoice));
-        sign(signature.findViewById(R.id.signature_pad));
+        DespatchTests.sign(signature.findViewById(R.id.signature_pad));
         signature.findViewById(R.id.btn_submit).performClick();
 
         NewDespatchInvoiceProofImageActivty proof = follow(next(signature));

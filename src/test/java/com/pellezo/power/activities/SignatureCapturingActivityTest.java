@@ -4,9 +4,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.os.SystemClock;
-import android.view.MotionEvent;
-import android.view.View;
 
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
@@ -51,18 +48,10 @@ public class SignatureCapturingActivityTest {
                 .putExtra("from_extra", "").putExtra("branch_id_intent", "B12")).setup().get();
     }
 
-    private static void sign(View pad) {
-        long now = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 60, 45, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_MOVE, 110, 30, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 60, MotionEvent.ACTION_UP, 110, 30, 0));
-    }
-
     @Test
     public void signedInvoiceGoesToTheProofScreen() {
         SignatureCapturingActivity signature = open();
-        sign(signature.findViewById(R.id.signature_pad));
+        DespatchTests.sign(signature.findViewById(R.id.signature_pad));
         signature.findViewById(R.id.btn_submit).performClick();
 
         Intent proof = started(signature);
@@ -76,7 +65,7 @@ public class SignatureCapturingActivityTest {
     @Test
     public void noSignatureNoProof() {
         SignatureCapturingActivity signature = open();
-        sign(signature.findViewById(R.id.signature_pad));
+        DespatchTests.sign(signature.findViewById(R.id.signature_pad));
         signature.findViewById(R.id.iv_reset).performClick();
         signature.findViewById(R.id.btn_submit).performClick();
 
