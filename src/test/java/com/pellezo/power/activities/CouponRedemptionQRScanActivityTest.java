@@ -16,15 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.time.Duration;
-
 import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * DashboardAct's "QR Coupon Redemption": coupons scanned for the customer chosen in the search
@@ -78,15 +75,7 @@ public class CouponRedemptionQRScanActivityTest {
         DespatchTests.detect(activity, "QRC-7788-2201");
         Wait.until(() -> activity.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
         assertEquals("Coupon already redeemed", text(activity, R.id.tv_already_scanned));
-        // While the answer is shown, further reads of the camera are not sent.
-        DespatchTests.detect(activity, "QRC-7788-2202");
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals(1, backend.requestsTo("wpo/coupon/qr/redeem").size());
-
-        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_scan).getVisibility());
-        DespatchTests.detect(activity, "QRC-7788-2202");
-        Wait.until(() -> backend.requestsTo("wpo/coupon/qr/redeem").size() >= 2);
+        DespatchTests.scansAgainAfterThreeSeconds(activity, backend, "wpo/coupon/qr/redeem", "QRC-7788-2202");
         assertEquals("QRC-7788-2202", field(backend.requestsTo("wpo/coupon/qr/redeem").get(1), "qr_id"));
     }
 }

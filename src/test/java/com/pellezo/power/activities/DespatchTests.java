@@ -22,6 +22,8 @@ import androidx.core.content.FileProvider;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.pellezo.power.Backend;
+import com.pellezo.power.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -32,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -112,6 +115,22 @@ final class DespatchTests {
         Object frameProcessor = get(cameraSource, cameraSource.getClass(), "frameProcessor");
         read((Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector"), rawValue);
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * While the scanning screen shows its answer to a code, the camera's next read of a code is not
+     * sent; three seconds later the screen scans again and the read is sent.
+     */
+    static void scansAgainAfterThreeSeconds(Activity scanner, Backend backend, String path, String code) throws Exception {
+        int sent = backend.requestsTo(path).size();
+        detect(scanner, code);
+        Wait.settle();
+        assertEquals(sent, backend.requestsTo(path).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, scanner.findViewById(com.pellezo.power.R.id.tv_scan).getVisibility());
+        detect(scanner, code);
+        Wait.until(() -> backend.requestsTo(path).size() > sent);
+        assertEquals(sent + 1, backend.requestsTo(path).size());
     }
 
     /** The processor the screen set on a barcode detector gets a QR code the detector read in a frame. */

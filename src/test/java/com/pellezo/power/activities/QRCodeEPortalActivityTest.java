@@ -1,7 +1,6 @@
 package com.pellezo.power.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -15,8 +14,6 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -90,12 +87,7 @@ public class QRCodeEPortalActivityTest {
         Wait.until(() -> activity.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
         assertEquals("Already Scanned", text(activity, R.id.tv_already_scanned));
 
-        DespatchTests.detect(activity, "QR-LB-000918");
-        assertEquals(1, backend.requestsTo("wpo/inward/invoice/stock/list").size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_scan).getVisibility());
-        DespatchTests.detect(activity, "QR-LB-000918");
-        Wait.until(() -> backend.requestsTo("wpo/inward/invoice/stock/list").size() >= 2);
+        DespatchTests.scansAgainAfterThreeSeconds(activity, backend, "wpo/inward/invoice/stock/list", "QR-LB-000918");
     }
 
     @Test

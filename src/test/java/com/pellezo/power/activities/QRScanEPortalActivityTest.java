@@ -1,7 +1,6 @@
 package com.pellezo.power.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -18,8 +17,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -89,12 +86,7 @@ public class QRScanEPortalActivityTest {
         Wait.until(() -> scanner.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
         assertEquals("Invalid QR Code", text(scanner, R.id.tv_already_scanned));
 
-        DespatchTests.detect(scanner, "ENC-0001");
-        assertEquals(1, backend.requestsTo("wpo/sticker/details").size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, scanner.findViewById(R.id.tv_scan).getVisibility());
-        DespatchTests.detect(scanner, "ENC-0001");
-        Wait.until(() -> backend.requestsTo("wpo/sticker/details").size() >= 2);
+        DespatchTests.scansAgainAfterThreeSeconds(scanner, backend, "wpo/sticker/details", "ENC-0001");
     }
 
     @Test
