@@ -26,9 +26,8 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the catalogue screens' tests share: the backend stand-in with Retrofit delivering its
- * callbacks on the main thread as on a device, waiting for background work, opening a screen with
- * its caller's extras, and finding what the user sees.
+ * What the catalogue screens' tests share: the backend stand-in, opening a screen with its
+ * caller's extras (once its first loads are done), and finding what the user sees.
  */
 final class CatalogueTestSupport {
 

@@ -33,8 +33,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
-import static com.pellezo.power.activities.HomeTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

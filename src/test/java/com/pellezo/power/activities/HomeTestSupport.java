@@ -3,9 +3,6 @@ package com.pellezo.power.activities;
 import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -16,9 +13,8 @@ import java.util.List;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the home screens' tests share: waiting for a screen's background work, answer bodies kept
- * under src/test/resources/home, finding views by the text the user sees, and the screens a
- * screen started.
+ * What the home screens' tests share: answer bodies kept under src/test/resources/home and the
+ * screens a screen started.
  */
 final class HomeTestSupport {
 
@@ -30,19 +26,6 @@ final class HomeTestSupport {
         try (InputStream in = HomeTestSupport.class.getResourceAsStream("/home/" + name)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** The first shown view under root whose text is exactly this, or null. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The screens of the app this activity started, in order (system prompts left out). */

@@ -46,7 +46,7 @@ public class OrderHistoryActTest {
         OrderHistoryAct screen = Robolectric.buildActivity(OrderHistoryAct.class, new Intent().putExtra("from", from)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         Wait.until(() -> list.getAdapter() != null);
-        OrderOldTests.rows(list);
+        OrderingTests.laidOut(list);
         return screen;
     }
 
