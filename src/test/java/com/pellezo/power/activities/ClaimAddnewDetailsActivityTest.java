@@ -14,6 +14,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A customer claims on the lines of an own invoice, as ClaimAddNewListActivity opens the form. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimAddnewDetailsActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ClaimAddnewDetailsActivity screen;
@@ -68,58 +72,52 @@ public class ClaimAddnewDetailsActivityTest {
 
     @Test
     public void aShortSuppliedLineIsClaimedAndSubmitted() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
-            String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("GetWPOCustomerClaimsPartsDetails") && sent.contains("INV-24-07781"));
+        open();
+        String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("GetWPOCustomerClaimsPartsDetails") && sent.contains("INV-24-07781"));
 
-            tapRow(1);
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
-            assertEquals("BRK-2201\nBrake Pad Front", ((TextView) screen.findViewById(R.id.cl_claim_overall_new).findViewById(R.id.tv_invoice)).getText().toString());
-            add("Short Supply of Items", "1", "One pad short");
-            assertEquals(View.GONE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
-            tapRow(2);
-            Wait.until(screen::isFinishing);
+        tapRow(1);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
+        assertEquals("BRK-2201\nBrake Pad Front", ((TextView) screen.findViewById(R.id.cl_claim_overall_new).findViewById(R.id.tv_invoice)).getText().toString());
+        add("Short Supply of Items", "1", "One pad short");
+        assertEquals(View.GONE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
+        tapRow(2);
+        Wait.until(screen::isFinishing);
 
-            JSONObject line = new JSONObject(backend.requestsTo("sprint/createClaims").get(0).getBody().readUtf8()).getJSONArray("data").getJSONObject(0);
-            assertEquals("BRK-2201", line.getString("item_code"));
-            assertEquals("4", line.getString("claim_type"));
-            assertEquals("1", line.getString("return_quantity"));
-            assertEquals("C10045", line.getString("customer_code"));
-            assertEquals("4720.00", line.getString("invoice_amount"));
-            assertEquals("One pad short", line.getString("remarks"));
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("NewClaim", next.getStringExtra("from"));
-        }
+        JSONObject line = new JSONObject(backend.requestsTo("sprint/createClaims").get(0).getBody().readUtf8()).getJSONArray("data").getJSONObject(0);
+        assertEquals("BRK-2201", line.getString("item_code"));
+        assertEquals("4", line.getString("claim_type"));
+        assertEquals("1", line.getString("return_quantity"));
+        assertEquals("C10045", line.getString("customer_code"));
+        assertEquals("4720.00", line.getString("invoice_amount"));
+        assertEquals("One pad short", line.getString("remarks"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("NewClaim", next.getStringExtra("from"));
     }
 
     @Test
     public void onlyAListedTypeWithAValueInItsLimitIsTaken() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
-            tapRow(1);
+        open();
+        tapRow(1);
 
-            add("Damage", "1", "");
-            assertTrue(shows(screen.getString(R.string.kindly_select_claim_type)));
-            add("Short Supply of Items", "1.5", "");
-            assertTrue(shows("Kindly Enter a Valid Quantity"));
-            add("Tax Difference", "28", "");
-            assertTrue(shows("Tax Difference should not be greater than product tax"));
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
-        }
+        add("Damage", "1", "");
+        assertTrue(shows(screen.getString(R.string.kindly_select_claim_type)));
+        add("Short Supply of Items", "1.5", "");
+        assertTrue(shows("Kindly Enter a Valid Quantity"));
+        add("Tax Difference", "28", "");
+        assertTrue(shows("Tax Difference should not be greater than product tax"));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
     }
 
     @Test
     public void submittingWithNoLineClaimedSendsNothing() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
+        open();
 
-            tapRow(2);
-            Wait.until(() -> shows("No Items Choosen to Proceed"));
+        tapRow(2);
+        Wait.until(() -> shows("No Items Choosen to Proceed"));
 
-            assertTrue(shows("No Items Choosen to Proceed"));
-            assertEquals(0, backend.requestsTo("sprint/createClaims").size());
-        }
+        assertTrue(shows("No Items Choosen to Proceed"));
+        assertEquals(0, backend.requestsTo("sprint/createClaims").size());
     }
 }

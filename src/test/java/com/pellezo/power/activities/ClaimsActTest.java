@@ -11,6 +11,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The staff claims screen, as DashboardAct's "Claims" tag opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class ClaimsActTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ClaimsAct screen;
@@ -50,80 +54,72 @@ public class ClaimsActTest {
 
     @Test
     public void tappingARecentInvoiceOpensItsClaimForm() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Session.staff();
-            open("manage_claims");
+        Session.staff();
+        open("manage_claims");
 
-            RecordedRequest sent = backend.requestsTo("sprint/createClaimsList").get(0);
-            assertTrue(sent.getBody().readUtf8().contains("name=\"from_date\""));
-            assertEquals("2 Invoices Found", text(R.id.tv_invoices));
-            list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        RecordedRequest sent = backend.requestsTo("sprint/createClaimsList").get(0);
+        assertTrue(sent.getBody().readUtf8().contains("name=\"from_date\""));
+        assertEquals("2 Invoices Found", text(R.id.tv_invoices));
+        list().findViewHolderForAdapterPosition(0).itemView.performClick();
 
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(NewCustomerClaimAddnewDetailsActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("INV-24-07781", next.getStringExtra("invoice_id"));
-            assertEquals("C10045", next.getStringExtra("cus_id"));
-            assertEquals("WH-CHN", next.getStringExtra("warehouse"));
-            assertEquals("5310.00", next.getStringExtra("amount"));
-        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewCustomerClaimAddnewDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("INV-24-07781", next.getStringExtra("invoice_id"));
+        assertEquals("C10045", next.getStringExtra("cus_id"));
+        assertEquals("WH-CHN", next.getStringExtra("warehouse"));
+        assertEquals("5310.00", next.getStringExtra("amount"));
     }
 
     @Test
     public void aNewDateRangeReplacesTheInvoiceList() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Session.staff();
-            open("manage_claims");
-            backend.answer("sprint/createClaimsList", 200, "{\"success\": true, \"data\": [{\"customer_code\": \"C10045\","
-                    + " \"customer_name\": \"Sri Ganesh Auto Parts\", \"sales_id\": \"SO-24-00950\", \"invoice_id\": \"INV-24-07302\","
-                    + " \"invoice_date\": \"2024-05-20 09:10:00\", \"sales_value\": \"826.00\", \"site\": \"WH-CHN\"}]}");
+        Session.staff();
+        open("manage_claims");
+        backend.answer("sprint/createClaimsList", 200, "{\"success\": true, \"data\": [{\"customer_code\": \"C10045\","
+                + " \"customer_name\": \"Sri Ganesh Auto Parts\", \"sales_id\": \"SO-24-00950\", \"invoice_id\": \"INV-24-07302\","
+                + " \"invoice_date\": \"2024-05-20 09:10:00\", \"sales_value\": \"826.00\", \"site\": \"WH-CHN\"}]}");
 
-            screen.findViewById(R.id.iv_filter).performClick();
-            Intent calendar = shadowOf(screen).getNextStartedActivity();
-            assertEquals("CompletedReceiptActivity", calendar.getStringExtra("from"));
-            shadowOf(screen).receiveResult(calendar, android.app.Activity.RESULT_OK,
-                    new Intent().putExtra("fromDate", "01/05/2024").putExtra("toDate", "31/05/2024"));
-            Wait.until(() -> backend.requestsTo("sprint/createClaimsList").size() >= 2 && rows() == 1);
+        screen.findViewById(R.id.iv_filter).performClick();
+        Intent calendar = shadowOf(screen).getNextStartedActivity();
+        assertEquals("CompletedReceiptActivity", calendar.getStringExtra("from"));
+        shadowOf(screen).receiveResult(calendar, android.app.Activity.RESULT_OK,
+                new Intent().putExtra("fromDate", "01/05/2024").putExtra("toDate", "31/05/2024"));
+        Wait.until(() -> backend.requestsTo("sprint/createClaimsList").size() >= 2 && rows() == 1);
 
-            String sent = backend.requestsTo("sprint/createClaimsList").get(1).getBody().readUtf8();
-            assertTrue(sent, sent.contains("01-05-2024") && sent.contains("31-05-2024"));
-            assertEquals(1, rows());
-            assertEquals("1 Invoices Found", text(R.id.tv_invoices));
-        }
+        String sent = backend.requestsTo("sprint/createClaimsList").get(1).getBody().readUtf8();
+        assertTrue(sent, sent.contains("01-05-2024") && sent.contains("31-05-2024"));
+        assertEquals(1, rows());
+        assertEquals("1 Invoices Found", text(R.id.tv_invoices));
     }
 
     @Test
     public void theManageTabListsTheEmployeesClaimsAndOpensOne() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Session.staff("Distribution");
-            open("manage_claims");
+        Session.staff("Distribution");
+        open("manage_claims");
 
-            screen.findViewById(R.id.tv_manage_claims).performClick();
-            Wait.until(() -> list().getAdapter() instanceof com.pellezo.power.adapter.ManageClaimListAdapter);
+        screen.findViewById(R.id.tv_manage_claims).performClick();
+        Wait.until(() -> list().getAdapter() instanceof com.pellezo.power.adapter.ManageClaimListAdapter);
 
-            String sent = backend.requestsTo("sprint/listClaims").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"employee_code\"") && sent.contains("C10045"));
-            assertEquals("2 Invoices Found", text(R.id.tv_invoices));
-            list().findViewHolderForAdapterPosition(0).itemView.performClick();
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(ManageClaimDetailActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("311", next.getStringExtra("claim_id"));
-            assertEquals("Initiated", next.getStringExtra("claim_status"));
-            assertEquals("12/06/2024", next.getStringExtra("invoice_date"));
-            assertEquals("manage_claims", next.getStringExtra("from"));
-        }
+        String sent = backend.requestsTo("sprint/listClaims").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=\"employee_code\"") && sent.contains("C10045"));
+        assertEquals("2 Invoices Found", text(R.id.tv_invoices));
+        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ManageClaimDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("311", next.getStringExtra("claim_id"));
+        assertEquals("Initiated", next.getStringExtra("claim_status"));
+        assertEquals("12/06/2024", next.getStringExtra("invoice_date"));
+        assertEquals("manage_claims", next.getStringExtra("from"));
     }
 
     @Test
     public void aPickerOpensStraightOnTheClaimsToVerify() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Session.staff("Picker");
-            open("picker_claims");
+        Session.staff("Picker");
+        open("picker_claims");
 
-            assertEquals(android.view.View.GONE, screen.findViewById(R.id.constraint_layout1).getVisibility());
-            assertEquals(0, backend.requestsTo("sprint/createClaimsList").size());
-            assertEquals(1, backend.requestsTo("sprint/listPickerClaims").size());
-            list().findViewHolderForAdapterPosition(0).itemView.performClick();
-            assertEquals("picker_claims", shadowOf(screen).getNextStartedActivity().getStringExtra("from"));
-        }
+        assertEquals(android.view.View.GONE, screen.findViewById(R.id.constraint_layout1).getVisibility());
+        assertEquals(0, backend.requestsTo("sprint/createClaimsList").size());
+        assertEquals(1, backend.requestsTo("sprint/listPickerClaims").size());
+        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        assertEquals("picker_claims", shadowOf(screen).getNextStartedActivity().getStringExtra("from"));
     }
 }

@@ -16,6 +16,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.CouponlistModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CouponListActivtyTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void logIn() {
         Session.staff();
@@ -55,85 +59,77 @@ public class CouponListActivtyTest {
 
     @Test
     public void theLastFortnightsCollectionsOpenInDetail() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CouponListActivty history = openHistory();
-            Calendar fortnightAgo = Calendar.getInstance();
-            fortnightAgo.add(Calendar.DAY_OF_YEAR, -15);
-            String sent = body(backend, "sprint/coupon_history", 0);
-            assertTrue(sent, sent.contains(DateFormat.format("dd/MM/yyyy", fortnightAgo).toString()));
-            assertEquals("2 Collections Listing in Last 15 Days", ((TextView) history.findViewById(R.id.tv_count)).getText().toString());
-            View first = Screens.row(history.findViewById(R.id.rv_list), 0);
-            assertEquals("Sri Murugan Auto Parts", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
-            assertEquals("03/06/2024", ((TextView) first.findViewById(R.id.tv_date)).getText().toString());
+        CouponListActivty history = openHistory();
+        Calendar fortnightAgo = Calendar.getInstance();
+        fortnightAgo.add(Calendar.DAY_OF_YEAR, -15);
+        String sent = body(backend, "sprint/coupon_history", 0);
+        assertTrue(sent, sent.contains(DateFormat.format("dd/MM/yyyy", fortnightAgo).toString()));
+        assertEquals("2 Collections Listing in Last 15 Days", ((TextView) history.findViewById(R.id.tv_count)).getText().toString());
+        View first = Screens.row(history.findViewById(R.id.rv_list), 0);
+        assertEquals("Sri Murugan Auto Parts", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("03/06/2024", ((TextView) first.findViewById(R.id.tv_date)).getText().toString());
 
-            first.findViewById(R.id.cl_top).performClick();
-            CouponListViewActivty detail = Screens.next(history, CouponListViewActivty.class);
-            Wait.until(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
+        first.findViewById(R.id.cl_top).performClick();
+        CouponListViewActivty detail = Screens.next(history, CouponListViewActivty.class);
+        Wait.until(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
 
-            assertTrue(body(backend, "sprint/coupon_history_view", 0).contains("117"));
-            assertEquals("C10023", ((TextView) detail.findViewById(R.id.tv_code)).getText().toString());
-            assertEquals("03/06/2024", ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
-            assertEquals(detail.getString(R.string.rupee_symbol) + " 1250.00", ((TextView) detail.findViewById(R.id.tv_value)).getText().toString());
-            assertEquals("Pending", ((TextView) detail.findViewById(R.id.tv_status1)).getText().toString());
-            assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recycler)).getAdapter().getItemCount());
-        }
+        assertTrue(body(backend, "sprint/coupon_history_view", 0).contains("117"));
+        assertEquals("C10023", ((TextView) detail.findViewById(R.id.tv_code)).getText().toString());
+        assertEquals("03/06/2024", ((TextView) detail.findViewById(R.id.tv_date)).getText().toString());
+        assertEquals(detail.getString(R.string.rupee_symbol) + " 1250.00", ((TextView) detail.findViewById(R.id.tv_value)).getText().toString());
+        assertEquals("Pending", ((TextView) detail.findViewById(R.id.tv_status1)).getText().toString());
+        assertEquals(3, ((RecyclerView) detail.findViewById(R.id.recycler)).getAdapter().getItemCount());
     }
 
     @Test
     public void theSearchMatchesNameOrCodeAndOpensTheRowItShows() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CouponListActivty history = openHistory();
-            EditText search = history.findViewById(R.id.et_search);
+        CouponListActivty history = openHistory();
+        EditText search = history.findViewById(R.id.et_search);
 
-            search.setText("c10031");
-            assertEquals("1 Collections Listing", ((TextView) history.findViewById(R.id.tv_count)).getText().toString());
-            View row = Screens.row(history.findViewById(R.id.rv_list), 0);
-            assertEquals("Lakshmi Motors", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
+        search.setText("c10031");
+        assertEquals("1 Collections Listing", ((TextView) history.findViewById(R.id.tv_count)).getText().toString());
+        View row = Screens.row(history.findViewById(R.id.rv_list), 0);
+        assertEquals("Lakshmi Motors", ((TextView) row.findViewById(R.id.tv_name)).getText().toString());
 
-            row.findViewById(R.id.cl_top).performClick();
-            CouponlistModel opened = Screens.started(history).getParcelableExtra("Array_list");
-            assertEquals(112, opened.getId());
+        row.findViewById(R.id.cl_top).performClick();
+        CouponlistModel opened = Screens.started(history).getParcelableExtra("Array_list");
+        assertEquals(112, opened.getId());
 
-            search.setText("");
-            assertEquals(2, ((RecyclerView) history.findViewById(R.id.rv_list)).getAdapter().getItemCount());
-        }
+        search.setText("");
+        assertEquals(2, ((RecyclerView) history.findViewById(R.id.rv_list)).getAdapter().getItemCount());
     }
 
     @Test
     public void aChosenRangeIsFetchedAgain() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CouponListActivty history = openHistory();
-            history.findViewById(R.id.iv_filter).performClick();
-            Intent calendar = Screens.started(history);
-            assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
+        CouponListActivty history = openHistory();
+        history.findViewById(R.id.iv_filter).performClick();
+        Intent calendar = Screens.started(history);
+        assertEquals(CalendarActivity.class.getName(), calendar.getComponent().getClassName());
 
-            shadowOf(history).receiveResult(calendar, Activity.RESULT_OK,
-                    new Intent().putExtra("fromDate", "01/05/2024").putExtra("toDate", "31/05/2024"));
-            Wait.until(() -> backend.requestsTo("sprint/coupon_history").size() >= 2
-                    && history.layout_loading_item.getVisibility() != View.VISIBLE);
+        shadowOf(history).receiveResult(calendar, Activity.RESULT_OK,
+                new Intent().putExtra("fromDate", "01/05/2024").putExtra("toDate", "31/05/2024"));
+        Wait.until(() -> backend.requestsTo("sprint/coupon_history").size() >= 2
+                && history.layout_loading_item.getVisibility() != View.VISIBLE);
 
-            String sent = body(backend, "sprint/coupon_history", 1);
-            assertTrue(sent, sent.contains("01/05/2024") && sent.contains("31/05/2024"));
-            assertEquals("2 Collections Listing ", ((TextView) history.findViewById(R.id.tv_count)).getText().toString());
-        }
+        String sent = body(backend, "sprint/coupon_history", 1);
+        assertTrue(sent, sent.contains("01/05/2024") && sent.contains("31/05/2024"));
+        assertEquals("2 Collections Listing ", ((TextView) history.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
     public void failedAnswersShowTheirMessage() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/coupon_history", 200, "{\"success\": false, \"message\": \"No collections found\"}");
-            CouponListActivty history = openHistory();
-            assertTrue(ShadowToast.showedToast("No collections found"));
-            assertEquals(0, ((RecyclerView) history.findViewById(R.id.rv_list)).getAdapter().getItemCount());
+        backend.answer("sprint/coupon_history", 200, "{\"success\": false, \"message\": \"No collections found\"}");
+        CouponListActivty history = openHistory();
+        assertTrue(ShadowToast.showedToast("No collections found"));
+        assertEquals(0, ((RecyclerView) history.findViewById(R.id.rv_list)).getAdapter().getItemCount());
 
-            backend.answer("sprint/coupon_history_view", 200, "{\"success\": false, \"error\": \"Collection not found\"}");
-            CouponlistModel row = new CouponlistModel();
-            row.setId(999);
-            CouponListViewActivty detail = Robolectric.buildActivity(CouponListViewActivty.class,
-                    new Intent(RuntimeEnvironment.getApplication(), CouponListViewActivty.class).putExtra("Array_list", row)).setup().get();
-            Wait.until(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
-            assertTrue(ShadowToast.showedToast("Collection not found"));
-            assertEquals(View.GONE, detail.findViewById(R.id.rl_content).getVisibility());
-        }
+        backend.answer("sprint/coupon_history_view", 200, "{\"success\": false, \"error\": \"Collection not found\"}");
+        CouponlistModel row = new CouponlistModel();
+        row.setId(999);
+        CouponListViewActivty detail = Robolectric.buildActivity(CouponListViewActivty.class,
+                new Intent(RuntimeEnvironment.getApplication(), CouponListViewActivty.class).putExtra("Array_list", row)).setup().get();
+        Wait.until(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
+        assertTrue(ShadowToast.showedToast("Collection not found"));
+        assertEquals(View.GONE, detail.findViewById(R.id.rl_content).getVisibility());
     }
 }

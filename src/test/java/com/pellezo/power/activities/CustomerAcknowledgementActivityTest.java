@@ -8,6 +8,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,6 +22,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The customer's first acceptance of the terms, reached from the start and the logins. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerAcknowledgementActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -54,26 +58,22 @@ public class CustomerAcknowledgementActivityTest {
 
     @Test
     public void insuranceCustomerWithSubCustomersPicksAProfile() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/sub-customer-search", 200, "{\"success\": true, \"sub_customers\": [{\"customer_code\": \"G0007\", \"customer_name\": \"Velu Motors\"}]}");
-            Session.customer();
-            app.getSharedPreferences("loginPreference", 0).edit()
-                    .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
+        backend.answer("wpo/sub-customer-search", 200, "{\"success\": true, \"sub_customers\": [{\"customer_code\": \"G0007\", \"customer_name\": \"Velu Motors\"}]}");
+        Session.customer();
+        app.getSharedPreferences("loginPreference", 0).edit()
+                .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
 
-            assertEquals(NewUIProfileSwitchActivity.class.getName(), agree().getComponent().getClassName());
-            String sent = backend.requestsTo("wpo/sub-customer-search").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("C10045") && sent.contains("RET"));
-        }
+        assertEquals(NewUIProfileSwitchActivity.class.getName(), agree().getComponent().getClassName());
+        String sent = backend.requestsTo("wpo/sub-customer-search").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("C10045") && sent.contains("RET"));
     }
 
     @Test
     public void insuranceCustomerWithoutSubCustomersGoesHome() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Session.customer();
-            app.getSharedPreferences("loginPreference", 0).edit()
-                    .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
+        Session.customer();
+        app.getSharedPreferences("loginPreference", 0).edit()
+                .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
 
-            assertEquals(NewUIDashboardAct.class.getName(), agree().getComponent().getClassName());
-        }
+        assertEquals(NewUIDashboardAct.class.getName(), agree().getComponent().getClassName());
     }
 }

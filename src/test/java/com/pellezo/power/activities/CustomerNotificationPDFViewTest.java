@@ -11,6 +11,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.utils.Util;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerNotificationPDFViewTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** A customer picks "Payment Gateway" and taps the terms link under it. */
@@ -49,30 +53,26 @@ public class CustomerNotificationPDFViewTest {
 
     @Test
     public void termsOpenInThePdfViewer() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs-images/uploads/payment-terms.pdf", 200, "%PDF-1.4 terms");
-            backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"" + Util.IMAGE_URL + "uploads/payment-terms.pdf\"}");
-            CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
-            Wait.until(() -> shadowOf(view).peekNextStartedActivity() != null);
+        backend.answer("mytvs-images/uploads/payment-terms.pdf", 200, "%PDF-1.4 terms");
+        backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"" + Util.IMAGE_URL + "uploads/payment-terms.pdf\"}");
+        CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
+        Wait.until(() -> shadowOf(view).peekNextStartedActivity() != null);
 
-            assertTrue(backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8().contains("pay"));
-            Intent viewer = shadowOf(view).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-            assertEquals("application/pdf", viewer.getType());
-            assertTrue(view.isFinishing());
-        }
+        assertTrue(backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8().contains("pay"));
+        Intent viewer = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(view.isFinishing());
     }
 
     @Test
     public void noDocumentSaysSoAndStays() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/getFilePath", 200, "{\"success\": false, \"file_path\": \"\"}");
-            CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
-            Wait.until(() -> "Currently Not Available".equals(ShadowToast.getTextOfLatestToast()));
+        backend.answer("sprint/getFilePath", 200, "{\"success\": false, \"file_path\": \"\"}");
+        CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
+        Wait.until(() -> "Currently Not Available".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("Currently Not Available", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(view).getNextStartedActivity());
-            assertFalse(view.isFinishing());
-        }
+        assertEquals("Currently Not Available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(view).getNextStartedActivity());
+        assertFalse(view.isFinishing());
     }
 }

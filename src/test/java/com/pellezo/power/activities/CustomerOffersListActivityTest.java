@@ -21,6 +21,7 @@ import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.utils.Util;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import java.util.Locale;
 /** The customer's offers of the old home ("Offers" tile): buy an offer part, read an offer PDF. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOffersListActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private static final String TODAY = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH).format(new Date());
     private static final String OFFERS = "{\"list\": ["
@@ -60,73 +64,65 @@ public class CustomerOffersListActivityTest {
 
     @Test
     public void anOfferEndingTodayCanBeBoughtIntoTheCart() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/CustomerOfferList", 200, OFFERS);
-            CustomerOffersListActivity activity = open();
+        backend.answer("sprint/CustomerOfferList", 200, OFFERS);
+        CustomerOffersListActivity activity = open();
 
-            assertTrue(backend.requestsTo("sprint/CustomerOfferList").get(0).getBody().readUtf8().contains("name=\"customer_id\"\r\n\r\n2101\r\n"));
-            assertEquals("2 Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
-            RecyclerView list = AccountTests.rows(activity.findViewById(R.id.rv_1));
-            assertEquals("Offer Price : ₹ 855.00", AccountTests.rowText(list, 0, R.id.tv_4));
-            // Only the offer whose validity is today shows Buy Now.
-            assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bt1).getVisibility());
-            View buy = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt1);
-            assertEquals(View.VISIBLE, buy.getVisibility());
+        assertTrue(backend.requestsTo("sprint/CustomerOfferList").get(0).getBody().readUtf8().contains("name=\"customer_id\"\r\n\r\n2101\r\n"));
+        assertEquals("2 Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.rv_1));
+        assertEquals("Offer Price : ₹ 855.00", AccountTests.rowText(list, 0, R.id.tv_4));
+        // Only the offer whose validity is today shows Buy Now.
+        assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bt1).getVisibility());
+        View buy = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt1);
+        assertEquals(View.VISIBLE, buy.getVisibility());
 
-            buy.performClick();
-            Wait.until(() -> "1".equals(AccountTests.text(activity, R.id.btn_cart_count)));
+        buy.performClick();
+        Wait.until(() -> "1".equals(AccountTests.text(activity, R.id.btn_cart_count)));
 
-            try (Cursor cart = new DBHelper(app).getCartDetails_new("C10045", 0)) {
-                assertEquals(1, cart.getCount());
-                cart.moveToFirst();
-                assertEquals("BRK-2201", cart.getString(cart.getColumnIndexOrThrow("part_number")));
-            }
-            activity.findViewById(R.id.iv_cart).performClick();
-            Intent cart = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewCustomerCartActivity.class.getName(), cart.getComponent().getClassName());
-            assertEquals("offers", cart.getStringExtra("from"));
+        try (Cursor cart = new DBHelper(app).getCartDetails_new("C10045", 0)) {
+            assertEquals(1, cart.getCount());
+            cart.moveToFirst();
+            assertEquals("BRK-2201", cart.getString(cart.getColumnIndexOrThrow("part_number")));
         }
+        activity.findViewById(R.id.iv_cart).performClick();
+        Intent cart = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCustomerCartActivity.class.getName(), cart.getComponent().getClassName());
+        assertEquals("offers", cart.getStringExtra("from"));
     }
 
     @Test
     public void aGeneralOfferOpensItsPdfInTheViewer() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CustomerOffersListActivity activity = open();
-            RecyclerView list = AccountTests.rows(activity.findViewById(R.id.rv_1));
+        CustomerOffersListActivity activity = open();
+        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.rv_1));
 
-            list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ofr_tv3).performClick();
+        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ofr_tv3).performClick();
 
-            Intent pdf = shadowOf(activity).getNextStartedActivity();
-            assertEquals(CustomerOffersWebviewActivity.class.getName(), pdf.getComponent().getClassName());
-            assertEquals("Monsoon scheme", pdf.getStringExtra("name"));
-            CustomerOffersWebviewActivity viewer = Robolectric.buildActivity(CustomerOffersWebviewActivity.class, pdf).setup().get();
-            assertEquals("Extra 2% on orders above 20000", AccountTests.text(viewer, R.id.tv2));
-            assertEquals("https://docs.google.com/gview?embedded=true&url=" + Util.OFFERS_IMAGE_DOMAIN + "monsoon.pdf&embedded=true",
-                    shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
-        }
+        Intent pdf = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CustomerOffersWebviewActivity.class.getName(), pdf.getComponent().getClassName());
+        assertEquals("Monsoon scheme", pdf.getStringExtra("name"));
+        CustomerOffersWebviewActivity viewer = Robolectric.buildActivity(CustomerOffersWebviewActivity.class, pdf).setup().get();
+        assertEquals("Extra 2% on orders above 20000", AccountTests.text(viewer, R.id.tv2));
+        assertEquals("https://docs.google.com/gview?embedded=true&url=" + Util.OFFERS_IMAGE_DOMAIN + "monsoon.pdf&embedded=true",
+                shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
     }
 
     @Test
     public void theSearchNarrowsTheOffers() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/CustomerOfferList", 200, OFFERS);
-            CustomerOffersListActivity activity = open();
+        backend.answer("sprint/CustomerOfferList", 200, OFFERS);
+        CustomerOffersListActivity activity = open();
 
-            ((EditText) activity.findViewById(R.id.activity_tv_bal)).setText("clutch");
+        ((EditText) activity.findViewById(R.id.activity_tv_bal)).setText("clutch");
 
-            assertEquals("1 Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
-            assertEquals("Clutch plate", AccountTests.rowText(activity.findViewById(R.id.rv_1), 0, R.id.tv_1));
-        }
+        assertEquals("1 Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        assertEquals("Clutch plate", AccountTests.rowText(activity.findViewById(R.id.rv_1), 0, R.id.tv_1));
     }
 
     @Test
     public void noOffersShowsTheEmptyText() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/CustomerOfferList", 200, "{\"list\": []}");
-            CustomerOffersListActivity activity = open();
+        backend.answer("sprint/CustomerOfferList", 200, "{\"list\": []}");
+        CustomerOffersListActivity activity = open();
 
-            assertEquals("No Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nooffers).getVisibility());
-        }
+        assertEquals("No Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nooffers).getVisibility());
     }
 }

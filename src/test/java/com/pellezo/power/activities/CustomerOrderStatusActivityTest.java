@@ -14,6 +14,7 @@ import com.pellezo.power.model.GroupItem;
 import com.pellezo.power.utils.AnimatedExpandableListView;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import static org.junit.Assert.assertTrue;
 /** The delivery steps of each sales order on a date: home tile "Order Status", then CompletedReceiptActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerOrderStatusActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -40,52 +44,46 @@ public class CustomerOrderStatusActivityTest {
 
     @Test
     public void ordersOfTheDayShowTheirSteps() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CustomerOrderStatusActivity screen = open();
-            AnimatedExpandableListView list = screen.findViewById(R.id.act_order_status_exp_list);
-            Wait.until(() -> list.getExpandableListAdapter() != null);
+        CustomerOrderStatusActivity screen = open();
+        AnimatedExpandableListView list = screen.findViewById(R.id.act_order_status_exp_list);
+        Wait.until(() -> list.getExpandableListAdapter() != null);
 
-            String request = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
-            assertTrue(request, request.contains("<Customercode>C10045</Customercode>"));
-            assertTrue(request, request.contains("<Orderdate>2024-06-03</Orderdate>"));
-            ExpandableListAdapter adapter = list.getExpandableListAdapter();
-            assertEquals(2, adapter.getGroupCount());
-            GroupItem first = (GroupItem) adapter.getGroup(0);
-            assertEquals("SO-0045871", first.getTitle());
-            assertEquals(4, first.getItems().size());
-            ChildItem invoiced = first.getItems().get(3);
-            assertEquals("Invoiced", invoiced.getTitle());
-            assertEquals("03-06-2024 17:45:00", invoiced.getHint());
-            assertEquals(1, ((GroupItem) adapter.getGroup(1)).getItems().size());
+        String request = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
+        assertTrue(request, request.contains("<Customercode>C10045</Customercode>"));
+        assertTrue(request, request.contains("<Orderdate>2024-06-03</Orderdate>"));
+        ExpandableListAdapter adapter = list.getExpandableListAdapter();
+        assertEquals(2, adapter.getGroupCount());
+        GroupItem first = (GroupItem) adapter.getGroup(0);
+        assertEquals("SO-0045871", first.getTitle());
+        assertEquals(4, first.getItems().size());
+        ChildItem invoiced = first.getItems().get(3);
+        assertEquals("Invoiced", invoiced.getTitle());
+        assertEquals("03-06-2024 17:45:00", invoiced.getHint());
+        assertEquals(1, ((GroupItem) adapter.getGroup(1)).getItems().size());
 
-            list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
-            assertTrue(list.isGroupExpanded(0));
-        }
+        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        assertTrue(list.isGroupExpanded(0));
     }
 
     @Test
     public void searchKeepsMatchingOrders() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CustomerOrderStatusActivity screen = open();
-            AnimatedExpandableListView list = screen.findViewById(R.id.act_order_status_exp_list);
-            Wait.until(() -> list.getExpandableListAdapter() != null);
+        CustomerOrderStatusActivity screen = open();
+        AnimatedExpandableListView list = screen.findViewById(R.id.act_order_status_exp_list);
+        Wait.until(() -> list.getExpandableListAdapter() != null);
 
-            ((EditText) screen.findViewById(R.id.act_order_status_et_search)).setText("5874");
+        ((EditText) screen.findViewById(R.id.act_order_status_et_search)).setText("5874");
 
-            assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-            assertEquals("SO-0045874", ((GroupItem) list.getExpandableListAdapter().getGroup(0)).getTitle());
-        }
+        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
+        assertEquals("SO-0045874", ((GroupItem) list.getExpandableListAdapter().getGroup(0)).getTitle());
     }
 
     @Test
     public void failedCallSaysThereIsNoStatus() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs/Service.asmx", 500, "Server Error");
-            CustomerOrderStatusActivity screen = open();
-            Wait.until(() -> screen.findViewById(R.id.tv_nostatus).getVisibility() == View.VISIBLE);
+        backend.answer("tvs/Service.asmx", 500, "Server Error");
+        CustomerOrderStatusActivity screen = open();
+        Wait.until(() -> screen.findViewById(R.id.tv_nostatus).getVisibility() == View.VISIBLE);
 
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_nostatus).getVisibility());
-            assertNull(((AnimatedExpandableListView) screen.findViewById(R.id.act_order_status_exp_list)).getExpandableListAdapter());
-        }
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.tv_nostatus).getVisibility());
+        assertNull(((AnimatedExpandableListView) screen.findViewById(R.id.act_order_status_exp_list)).getExpandableListAdapter());
     }
 }

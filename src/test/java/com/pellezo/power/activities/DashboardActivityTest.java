@@ -15,6 +15,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,9 @@ import static org.junit.Assert.assertEquals;
  */
 @RunWith(RobolectricTestRunner.class)
 public class DashboardActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private Application app;
 
@@ -71,61 +75,57 @@ public class DashboardActivityTest {
 
     @Test
     public void installerHomeShowsOrderStatusWalletAndOpensEachTile() throws Exception {
-        try (Backend backend = Backend.start()) {
-            DashboardActivity activity = open();
+        DashboardActivity activity = open();
 
-            assertEquals("Current Order Status", ((TextView) activity.findViewById(R.id.tv_today_order)).getText().toString());
-            assertEquals("Delivered", ((TextView) activity.findViewById(R.id.tv_today_order_count)).getText().toString());
-            assertEquals("Wallet Amount", ((TextView) activity.findViewById(R.id.tv_monthly_order)).getText().toString());
-            assertEquals("1520.5", ((TextView) activity.findViewById(R.id.tv_monthly_order_count)).getText().toString());
-            assertEquals("Murugan Tyre Works", activity.employeePreference.getString("empName", ""));
+        assertEquals("Current Order Status", ((TextView) activity.findViewById(R.id.tv_today_order)).getText().toString());
+        assertEquals("Delivered", ((TextView) activity.findViewById(R.id.tv_today_order_count)).getText().toString());
+        assertEquals("Wallet Amount", ((TextView) activity.findViewById(R.id.tv_monthly_order)).getText().toString());
+        assertEquals("1520.5", ((TextView) activity.findViewById(R.id.tv_monthly_order_count)).getText().toString());
+        assertEquals("Murugan Tyre Works", activity.employeePreference.getString("empName", ""));
 
-            RecyclerView tiles = activity.findViewById(R.id.rv);
-            Map<String, String> opened = new LinkedHashMap<>();
-            for (int i = 0; i < tiles.getChildCount(); i++) {
-                View tile = tiles.getChildAt(i);
-                tile.performClick();
-                String screen = lastStarted(activity).getComponent().getClassName();
-                opened.put(((TextView) tile.findViewById(R.id.tv_title)).getText().toString(), screen.substring(screen.lastIndexOf('.') + 1));
-            }
-            assertEquals("{New Order=TVSOrderActivity, New Quote=TVSRequestQuoteActivity, Status=TVSInstallerStatusActivity, Dues=DuesSelectMonthActivity}",
-                    opened.toString());
-
-            activity.findViewById(R.id.iv_profile).performClick();
-            assertEquals(InstallerProfileActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
-            // The daily download (six customer parts, three stock parts) ends before the next test.
-            Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 9);
+        RecyclerView tiles = activity.findViewById(R.id.rv);
+        Map<String, String> opened = new LinkedHashMap<>();
+        for (int i = 0; i < tiles.getChildCount(); i++) {
+            View tile = tiles.getChildAt(i);
+            tile.performClick();
+            String screen = lastStarted(activity).getComponent().getClassName();
+            opened.put(((TextView) tile.findViewById(R.id.tv_title)).getText().toString(), screen.substring(screen.lastIndexOf('.') + 1));
         }
+        assertEquals("{New Order=TVSOrderActivity, New Quote=TVSRequestQuoteActivity, Status=TVSInstallerStatusActivity, Dues=DuesSelectMonthActivity}",
+                opened.toString());
+
+        activity.findViewById(R.id.iv_profile).performClick();
+        assertEquals(InstallerProfileActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
+        // The daily download (six customer parts, three stock parts) ends before the next test.
+        Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 9);
     }
 
     @Test
     public void theOfflineCustomerListIsDownloadedOnceADay() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
-            // Six customer parts, then the three stock parts.
-            Wait.until(() -> soapActions(backend).size() >= 9);
+        open();
+        // Six customer parts, then the three stock parts.
+        Wait.until(() -> soapActions(backend).size() >= 9);
 
-            List<String> customerParts = new ArrayList<>();
-            for (String action : soapActions(backend)) {
-                if (action.contains("GetCustomerDetailsOffline")) customerParts.add(action.replace("\"", ""));
-            }
-            assertEquals(customerParts.toString(), 6, customerParts.size());
-            assertEquals("http://tempuri.org/GetCustomerDetailsOffline_Part1", customerParts.get(0));
-            assertEquals("http://tempuri.org/GetCustomerDetailsOffline_Part6", customerParts.get(5));
-
-            List<String> customers = new ArrayList<>();
-            try (Cursor cursor = new DBHelper(app).getReadableDatabase().rawQuery("SELECT customer_code, customer_name, pin_code FROM customer_details ORDER BY id", null)) {
-                while (cursor.moveToNext()) customers.add(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getInt(2));
-            }
-            assertEquals(List.of("C10045 Sri Ganesh Auto Parts 600018", "C10052 Velan Motors 600045"), customers);
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-            assertEquals(today, app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("syncedDate", ""));
-
-            // The same day, the home downloads nothing again.
-            int before = backend.requestsTo("tvs/Service.asmx").size();
-            open();
-            Wait.settle();
-            assertEquals(before, backend.requestsTo("tvs/Service.asmx").size());
+        List<String> customerParts = new ArrayList<>();
+        for (String action : soapActions(backend)) {
+            if (action.contains("GetCustomerDetailsOffline")) customerParts.add(action.replace("\"", ""));
         }
+        assertEquals(customerParts.toString(), 6, customerParts.size());
+        assertEquals("http://tempuri.org/GetCustomerDetailsOffline_Part1", customerParts.get(0));
+        assertEquals("http://tempuri.org/GetCustomerDetailsOffline_Part6", customerParts.get(5));
+
+        List<String> customers = new ArrayList<>();
+        try (Cursor cursor = new DBHelper(app).getReadableDatabase().rawQuery("SELECT customer_code, customer_name, pin_code FROM customer_details ORDER BY id", null)) {
+            while (cursor.moveToNext()) customers.add(cursor.getString(0) + " " + cursor.getString(1) + " " + cursor.getInt(2));
+        }
+        assertEquals(List.of("C10045 Sri Ganesh Auto Parts 600018", "C10052 Velan Motors 600045"), customers);
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        assertEquals(today, app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("syncedDate", ""));
+
+        // The same day, the home downloads nothing again.
+        int before = backend.requestsTo("tvs/Service.asmx").size();
+        open();
+        Wait.settle();
+        assertEquals(before, backend.requestsTo("tvs/Service.asmx").size());
     }
 }

@@ -19,6 +19,7 @@ import com.pellezo.power.database.DBHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 /** Feedback of the old customer home ("Feedback" tile): four lines, confirmed, then sent. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private Application app;
 
@@ -50,19 +54,17 @@ public class FeedbackActivityTest {
 
     @Test
     public void theLinesAreConfirmedAndSent() throws Exception {
-        try (Backend backend = Backend.start()) {
-            ConfirmFeedbackActivity confirm = writeAndContinue("Counter staff were helpful", "thanks");
-            assertEquals("Counter staff were helpful thanks  ", AccountTests.text(confirm, R.id.et_message));
+        ConfirmFeedbackActivity confirm = writeAndContinue("Counter staff were helpful", "thanks");
+        assertEquals("Counter staff were helpful thanks  ", AccountTests.text(confirm, R.id.et_message));
 
-            confirm.findViewById(R.id.bt_send).performClick();
-            Wait.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        confirm.findViewById(R.id.bt_send).performClick();
+        Wait.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 
-            JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
-            assertEquals("Counter staff were helpful thanks  ", sent.getString("customer_feedback"));
-            assertEquals("13.0827", sent.getString("latitude"));
-            assertEquals("C10045", sent.getString("created_by"));
-            assertEquals(MPinSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
-        }
+        JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
+        assertEquals("Counter staff were helpful thanks  ", sent.getString("customer_feedback"));
+        assertEquals("13.0827", sent.getString("latitude"));
+        assertEquals("C10045", sent.getString("created_by"));
+        assertEquals(MPinSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test

@@ -13,6 +13,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.CustomerInfoModel;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The insured customers, as the dashboard's customer sheet ("select insured") opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class InsuranceCustomersActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private static final String INSURED = "{\"success\": true, \"sub_customers\": ["
             + "{\"customer_group\": \"7\", \"customer_code\": \"G0007\", \"customer_name\": \"Velu Motors\", \"mobile_number\": \"9840011122\","
@@ -49,44 +53,38 @@ public class InsuranceCustomersActivityTest {
 
     @Test
     public void aSearchedInsuredCustomerOpensTheClaimDetails() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/sub-customer-search", 200, INSURED);
-            open("new");
-            String sent = backend.requestsTo("wpo/sub-customer-search").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"customer_code\"") && sent.contains("C10045"));
-            assertEquals(2, customers().getAdapter().getItemCount());
+        backend.answer("wpo/sub-customer-search", 200, INSURED);
+        open("new");
+        String sent = backend.requestsTo("wpo/sub-customer-search").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=\"customer_code\"") && sent.contains("C10045"));
+        assertEquals(2, customers().getAdapter().getItemCount());
 
-            ((TextView) screen.findViewById(R.id.et_search)).setText("lakshmi");
-            RecyclerView.ViewHolder only = customers().findViewHolderForAdapterPosition(0);
-            assertEquals(1, customers().getAdapter().getItemCount());
-            only.itemView.findViewById(R.id.card_overall).performClick();
+        ((TextView) screen.findViewById(R.id.et_search)).setText("lakshmi");
+        RecyclerView.ViewHolder only = customers().findViewHolderForAdapterPosition(0);
+        assertEquals(1, customers().getAdapter().getItemCount());
+        only.itemView.findViewById(R.id.card_overall).performClick();
 
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(InsuranceClaimDetailsActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("G0012", ((CustomerInfoModel) next.getParcelableExtra("customer")).getCode());
-            assertEquals("new", next.getStringExtra("from"));
-        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(InsuranceClaimDetailsActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("G0012", ((CustomerInfoModel) next.getParcelableExtra("customer")).getCode());
+        assertEquals("new", next.getStringExtra("from"));
     }
 
     @Test
     public void forTheStatusTheInsuredCustomerOpensTheQuotes() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/sub-customer-search", 200, INSURED);
-            open("Status");
+        backend.answer("wpo/sub-customer-search", 200, INSURED);
+        open("Status");
 
-            customers().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_overall).performClick();
+        customers().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_overall).performClick();
 
-            assertEquals(NewMyTvsQuoteListingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertEquals(NewMyTvsQuoteListingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void noInsuredCustomersSaysSo() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open("new");
+        open("new");
 
-            assertEquals(0, customers().getAdapter().getItemCount());
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.group1).getVisibility());
-        }
+        assertEquals(0, customers().getAdapter().getItemCount());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.group1).getVisibility());
     }
 }

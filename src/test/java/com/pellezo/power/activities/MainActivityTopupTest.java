@@ -12,6 +12,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.payubizgateway.MainActivityTopup;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The installer tops up the MyTVS wallet from the profile, paying on the PayU screen. */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityTopupTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -56,50 +60,44 @@ public class MainActivityTopupTest {
 
     @Test
     public void topUpPaidByCardGoesBackToTheProfile() throws Exception {
-        try (Backend backend = Backend.start()) {
-            MainActivityTopup gateway = topUp(profile(backend), backend, "1000");
-            Intent payment = payment(gateway);
-            assertEquals("1000", payment.getStringExtra("amount"));
+        MainActivityTopup gateway = topUp(profile(backend), backend, "1000");
+        Intent payment = payment(gateway);
+        assertEquals("1000", payment.getStringExtra("amount"));
 
-            String result = "mihpayid=403993715521938811&amp;mode=NB&amp;status=success&amp;unmappedstatus=captured&amp;txnid="
-                    + payment.getStringExtra("transaction_id") + "&amp;net_amount_debit=1000&amp;payment_source=payu&amp;";
-            shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", result));
-            Wait.until(() -> Screens.hasStarted(gateway, InstallerProfileActivity.class));
+        String result = "mihpayid=403993715521938811&amp;mode=NB&amp;status=success&amp;unmappedstatus=captured&amp;txnid="
+                + payment.getStringExtra("transaction_id") + "&amp;net_amount_debit=1000&amp;payment_source=payu&amp;";
+        shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", result));
+        Wait.until(() -> Screens.hasStarted(gateway, InstallerProfileActivity.class));
 
-            String topUp = backend.requestsTo("mytvs/topup").get(0).getBody().readUtf8();
-            assertTrue(topUp, topUp.contains("name=\"amount_paid\"\r\n\r\n1000\r\n"));
-            assertTrue(topUp, topUp.contains("name=\"payzappid\"\r\n\r\n" + payment.getStringExtra("transaction_id") + "\r\n"));
-            assertTrue(topUp, topUp.contains("name=\"created_by\"\r\n\r\nNWI2203\r\n"));
-            Intent back = Screens.started(gateway);
-            assertEquals(InstallerProfileActivity.class.getName(), back.getComponent().getClassName());
-            assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-        }
+        String topUp = backend.requestsTo("mytvs/topup").get(0).getBody().readUtf8();
+        assertTrue(topUp, topUp.contains("name=\"amount_paid\"\r\n\r\n1000\r\n"));
+        assertTrue(topUp, topUp.contains("name=\"payzappid\"\r\n\r\n" + payment.getStringExtra("transaction_id") + "\r\n"));
+        assertTrue(topUp, topUp.contains("name=\"created_by\"\r\n\r\nNWI2203\r\n"));
+        Intent back = Screens.started(gateway);
+        assertEquals(InstallerProfileActivity.class.getName(), back.getComponent().getClassName());
+        assertTrue((back.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
     }
 
     @Test
     public void unpaidTopUpReachesNoWallet() throws Exception {
-        try (Backend backend = Backend.start()) {
-            MainActivityTopup gateway = topUp(profile(backend), backend, "1000");
-            Intent payment = payment(gateway);
+        MainActivityTopup gateway = topUp(profile(backend), backend, "1000");
+        Intent payment = payment(gateway);
 
-            Activity payU = Robolectric.buildActivity(PayUBizMainActivity.class, payment).setup().get();
-            payU.finish();
-            shadowOf(gateway).receiveResult(payment, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
-            MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
-            assertTrue(Screens.shows(failed, "Payment Failed"));
-            assertTrue(backend.requestsTo("mytvs/topup").isEmpty());
-        }
+        Activity payU = Robolectric.buildActivity(PayUBizMainActivity.class, payment).setup().get();
+        payU.finish();
+        shadowOf(gateway).receiveResult(payment, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
+        MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
+        assertTrue(Screens.shows(failed, "Payment Failed"));
+        assertTrue(backend.requestsTo("mytvs/topup").isEmpty());
     }
 
     @Test
     public void noAmountNoTopUp() throws Exception {
-        try (Backend backend = Backend.start()) {
-            InstallerProfileActivity profile = profile(backend);
+        InstallerProfileActivity profile = profile(backend);
 
-            profile.findViewById(R.id.btn_topup).performClick();
+        profile.findViewById(R.id.btn_topup).performClick();
 
-            assertEquals("Kindly enter the amount to top up", ShadowToast.getTextOfLatestToast());
-            assertNull(Screens.started(profile));
-        }
+        assertEquals("Kindly enter the amount to top up", ShadowToast.getTextOfLatestToast());
+        assertNull(Screens.started(profile));
     }
 }

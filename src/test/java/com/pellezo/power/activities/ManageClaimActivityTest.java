@@ -11,6 +11,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +25,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A customer's own claims, as DashboardActivity's "Manage Claims" tile opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageClaimActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ManageClaimActivity screen;
@@ -41,36 +45,32 @@ public class ManageClaimActivityTest {
 
     @Test
     public void theCustomersClaimsOpenTheirDetails() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
+        open();
 
-            String sent = backend.requestsTo("sprint/listClaims").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"customer_code\"") && sent.contains("C10045"));
-            assertEquals("2 Manage Claims", ((TextView) screen.findViewById(R.id.lable1)).getText().toString());
-            RecyclerView.ViewHolder second = claims().findViewHolderForAdapterPosition(1);
-            assertEquals("CLM-24-00298", ((TextView) second.itemView.findViewById(R.id.tv_claimid)).getText().toString());
-            assertEquals("Approved", ((TextView) second.itemView.findViewById(R.id.tv_order)).getText().toString());
-            second.itemView.performClick();
+        String sent = backend.requestsTo("sprint/listClaims").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=\"customer_code\"") && sent.contains("C10045"));
+        assertEquals("2 Manage Claims", ((TextView) screen.findViewById(R.id.lable1)).getText().toString());
+        RecyclerView.ViewHolder second = claims().findViewHolderForAdapterPosition(1);
+        assertEquals("CLM-24-00298", ((TextView) second.itemView.findViewById(R.id.tv_claimid)).getText().toString());
+        assertEquals("Approved", ((TextView) second.itemView.findViewById(R.id.tv_order)).getText().toString());
+        second.itemView.performClick();
 
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(ManageClaimDetailActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("298", next.getStringExtra("claim_id"));
-            assertEquals("28-May-2024", next.getStringExtra("invoice_date"));
-            assertEquals("Approved", next.getStringExtra("claim_status"));
-        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(ManageClaimDetailActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("298", next.getStringExtra("claim_id"));
+        assertEquals("28-May-2024", next.getStringExtra("invoice_date"));
+        assertEquals("Approved", next.getStringExtra("claim_status"));
     }
 
     @Test
     public void backGoesToTheHomeTiles() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
+        open();
 
-            screen.onBackPressed();
+        screen.onBackPressed();
 
-            Intent home = shadowOf(screen).getNextStartedActivity();
-            assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
-            assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
-            assertTrue(screen.isFinishing());
-        }
+        Intent home = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DashboardActivity.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertTrue(screen.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import com.pellezo.power.Wait;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +30,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A claim's lines, verified and approved or rejected, as ClaimsAct's manage tab opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class ManageClaimDetailActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private ManageClaimDetailActivity screen;
@@ -77,101 +81,91 @@ public class ManageClaimDetailActivityTest {
 
     @Test
     public void approvingSendsEachVerifiedLine() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open("Distribution", "manage_claims");
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_reject).getVisibility());
+        open("Distribution", "manage_claims");
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.bt_reject).getVisibility());
 
-            verify(1, "2");
-            tapRow(2);
-            verify(3, "30");
-            screen.findViewById(R.id.bt_approve).performClick();
-            Intent next = resultScreen();
+        verify(1, "2");
+        tapRow(2);
+        verify(3, "30");
+        screen.findViewById(R.id.bt_approve).performClick();
+        Intent next = resultScreen();
 
-            JSONObject sent = new JSONObject(backend.requestsTo("sprint/updateClaimDetails").get(0).getBody().readUtf8());
-            assertEquals("Approved", sent.getJSONArray("claim_status").getJSONObject(0).getString("status"));
-            assertEquals("311", sent.getJSONArray("claim_status").getJSONObject(0).getString("claim_id"));
-            JSONArray lines = sent.getJSONArray("claim_details");
-            assertEquals(2, lines.length());
-            for (int i = 0; i < 2; i++) {
-                JSONObject line = lines.getJSONObject(i);
-                assertEquals(line.getString("claim_details_id").equals("901") ? "2" : "", line.getString("return_quantity"));
-                assertEquals(line.getString("claim_details_id").equals("902") ? "30" : "", line.getString("price_difference"));
-            }
-            assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("success", next.getStringExtra("result"));
-            assertEquals("Claim updated successfully", next.getStringExtra("message"));
+        JSONObject sent = new JSONObject(backend.requestsTo("sprint/updateClaimDetails").get(0).getBody().readUtf8());
+        assertEquals("Approved", sent.getJSONArray("claim_status").getJSONObject(0).getString("status"));
+        assertEquals("311", sent.getJSONArray("claim_status").getJSONObject(0).getString("claim_id"));
+        JSONArray lines = sent.getJSONArray("claim_details");
+        assertEquals(2, lines.length());
+        for (int i = 0; i < 2; i++) {
+            JSONObject line = lines.getJSONObject(i);
+            assertEquals(line.getString("claim_details_id").equals("901") ? "2" : "", line.getString("return_quantity"));
+            assertEquals(line.getString("claim_details_id").equals("902") ? "30" : "", line.getString("price_difference"));
         }
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("success", next.getStringExtra("result"));
+        assertEquals("Claim updated successfully", next.getStringExtra("message"));
     }
 
     @Test
     public void everyLineIsVerifiedWithinWhatWasClaimedBeforeApproval() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open("Distribution", "manage_claims");
+        open("Distribution", "manage_claims");
 
-            screen.findViewById(R.id.bt_approve).performClick();
-            assertEquals("You have missed out few parts to verify in the list. Kindly check all the parts.", ShadowToast.getTextOfLatestToast());
-            tapRow(1);
-            ((TextView) screen.findViewById(R.id.et_claim_reason_lt)).setText("3");
-            screen.findViewById(R.id.bt_claim_add_lt).performClick();
-            assertEquals("Quantity should not be greater than returned quantity", ShadowToast.getTextOfLatestToast());
+        screen.findViewById(R.id.bt_approve).performClick();
+        assertEquals("You have missed out few parts to verify in the list. Kindly check all the parts.", ShadowToast.getTextOfLatestToast());
+        tapRow(1);
+        ((TextView) screen.findViewById(R.id.et_claim_reason_lt)).setText("3");
+        screen.findViewById(R.id.bt_claim_add_lt).performClick();
+        assertEquals("Quantity should not be greater than returned quantity", ShadowToast.getTextOfLatestToast());
 
-            assertEquals(0, backend.requestsTo("sprint/updateClaimDetails").size());
-        }
+        assertEquals(0, backend.requestsTo("sprint/updateClaimDetails").size());
     }
 
     @Test
     public void rejectingNeedsRemarksAndSendsThem() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/updateClaimDetails", 200, "{\"success\": false, \"message\": \"Claim already settled\"}");
-            open("Distribution", "manage_claims");
+        backend.answer("sprint/updateClaimDetails", 200, "{\"success\": false, \"message\": \"Claim already settled\"}");
+        open("Distribution", "manage_claims");
 
-            screen.findViewById(R.id.bt_reject).performClick();
-            screen.findViewById(R.id.bt_claim_add_lt).performClick();
-            assertEquals("Reject Remarks cannot be empty", ShadowToast.getTextOfLatestToast());
-            ((TextView) screen.findViewById(R.id.et_claim_reason_lt)).setText("Parts not returned");
-            screen.findViewById(R.id.bt_claim_add_lt).performClick();
-            Intent next = resultScreen();
+        screen.findViewById(R.id.bt_reject).performClick();
+        screen.findViewById(R.id.bt_claim_add_lt).performClick();
+        assertEquals("Reject Remarks cannot be empty", ShadowToast.getTextOfLatestToast());
+        ((TextView) screen.findViewById(R.id.et_claim_reason_lt)).setText("Parts not returned");
+        screen.findViewById(R.id.bt_claim_add_lt).performClick();
+        Intent next = resultScreen();
 
-            JSONObject sent = new JSONObject(backend.requestsTo("sprint/updateClaimDetails").get(0).getBody().readUtf8());
-            JSONObject status = sent.getJSONArray("claim_status").getJSONObject(0);
-            assertEquals("Rejected", status.getString("status"));
-            assertEquals("Parts not returned", status.getString("rejected_remarks"));
-            assertEquals(0, sent.getJSONArray("claim_details").length());
-            assertEquals("failed", next.getStringExtra("result"));
-            assertEquals("Claim already settled", next.getStringExtra("message"));
-        }
+        JSONObject sent = new JSONObject(backend.requestsTo("sprint/updateClaimDetails").get(0).getBody().readUtf8());
+        JSONObject status = sent.getJSONArray("claim_status").getJSONObject(0);
+        assertEquals("Rejected", status.getString("status"));
+        assertEquals("Parts not returned", status.getString("rejected_remarks"));
+        assertEquals(0, sent.getJSONArray("claim_details").length());
+        assertEquals("failed", next.getStringExtra("result"));
+        assertEquals("Claim already settled", next.getStringExtra("message"));
     }
 
     @Test
     public void aPickerSubmitsTheVerifiedLines() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open("Picker", "picker_claims");
-            assertEquals("SUBMIT", ((TextView) screen.findViewById(R.id.bt_approve)).getText().toString());
-            assertEquals(View.GONE, screen.findViewById(R.id.bt_reject).getVisibility());
+        open("Picker", "picker_claims");
+        assertEquals("SUBMIT", ((TextView) screen.findViewById(R.id.bt_approve)).getText().toString());
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_reject).getVisibility());
 
-            verify(1, "1");
-            tapRow(2);
-            verify(3, "40");
-            screen.findViewById(R.id.bt_approve).performClick();
-            Intent next = resultScreen();
+        verify(1, "1");
+        tapRow(2);
+        verify(3, "40");
+        screen.findViewById(R.id.bt_approve).performClick();
+        Intent next = resultScreen();
 
-            JSONObject sent = new JSONObject(backend.requestsTo("sprint/updatePickerDetails").get(0).getBody().readUtf8());
-            assertEquals(2, sent.getJSONArray("claim_details").length());
-            assertEquals("ManageClaimDetailActivity", next.getStringExtra("from"));
-            assertEquals(0, backend.requestsTo("sprint/updateClaimDetails").size());
-        }
+        JSONObject sent = new JSONObject(backend.requestsTo("sprint/updatePickerDetails").get(0).getBody().readUtf8());
+        assertEquals(2, sent.getJSONArray("claim_details").length());
+        assertEquals("ManageClaimDetailActivity", next.getStringExtra("from"));
+        assertEquals(0, backend.requestsTo("sprint/updateClaimDetails").size());
     }
 
     @Test
     public void aCustomerOnlySeesTheLines() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open("Customer", "manage_claims");
+        open("Customer", "manage_claims");
 
-            assertEquals(View.GONE, screen.findViewById(R.id.bt_approve).getVisibility());
-            assertEquals(View.GONE, screen.findViewById(R.id.bt_reject).getVisibility());
-            assertEquals(View.GONE, lines().getChildAt(1).findViewById(R.id.iv1).getVisibility());
-            assertEquals("Supplied Quantity / Damaged Quantity : 4 / 2", ((TextView) lines().getChildAt(1).findViewById(R.id.tv_quantity)).getText().toString());
-            assertNull(shadowOf(screen).getNextStartedActivity());
-        }
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_approve).getVisibility());
+        assertEquals(View.GONE, screen.findViewById(R.id.bt_reject).getVisibility());
+        assertEquals(View.GONE, lines().getChildAt(1).findViewById(R.id.iv1).getVisibility());
+        assertEquals("Supplied Quantity / Damaged Quantity : 4 / 2", ((TextView) lines().getChildAt(1).findViewById(R.id.tv_quantity)).getText().toString());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

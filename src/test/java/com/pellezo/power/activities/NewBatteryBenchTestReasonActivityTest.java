@@ -10,6 +10,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewBatteryBenchTestReasonActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         BatteryTests.logIn();
@@ -50,37 +54,33 @@ public class NewBatteryBenchTestReasonActivityTest {
 
     @Test
     public void theClaimIsClosedAsRejectedWithTheTickedReasons() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryBenchTestReasonActivity activity = reasons(backend);
-            assertEquals("1", field(sent(backend, "wpo/warranty-claim-reject-resaons/get"), "company_id"));
-            LinearLayout checks = activity.findViewById(R.id.linear1);
-            assertEquals("Physical damage", ((CheckBox) checks.getChildAt(0)).getText().toString());
+        NewBatteryBenchTestReasonActivity activity = reasons(backend);
+        assertEquals("1", field(sent(backend, "wpo/warranty-claim-reject-resaons/get"), "company_id"));
+        LinearLayout checks = activity.findViewById(R.id.linear1);
+        assertEquals("Physical damage", ((CheckBox) checks.getChildAt(0)).getText().toString());
 
-            checks.getChildAt(0).performClick();
-            checks.getChildAt(2).performClick();
-            ((EditText) activity.findViewById(R.id.et1)).setText("Case cracked, acid leak");
-            activity.findViewById(R.id.bt1).performClick();
+        checks.getChildAt(0).performClick();
+        checks.getChildAt(2).performClick();
+        ((EditText) activity.findViewById(R.id.et1)).setText("Case cracked, acid leak");
+        activity.findViewById(R.id.bt1).performClick();
 
-            RecordedRequest save = sent(backend, "wpo/test-bench/save");
-            assertEquals("10021", field(save, "warranty_claim_id"));
-            assertEquals("10", field(save, "status_id"));
-            assertEquals("Case cracked, acid leak", field(save, "remarks"));
-            assertEquals(new HashSet<>(Arrays.asList("1", "3")), new HashSet<>(Arrays.asList(field(save, "reason_id[0]"), field(save, "reason_id[1]"))));
-            assertEquals(MPinSuccessActivity.class.getName(), next(activity).getComponent().getClassName());
-        }
+        RecordedRequest save = sent(backend, "wpo/test-bench/save");
+        assertEquals("10021", field(save, "warranty_claim_id"));
+        assertEquals("10", field(save, "status_id"));
+        assertEquals("Case cracked, acid leak", field(save, "remarks"));
+        assertEquals(new HashSet<>(Arrays.asList("1", "3")), new HashSet<>(Arrays.asList(field(save, "reason_id[0]"), field(save, "reason_id[1]"))));
+        assertEquals(MPinSuccessActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     @Test
     public void remarksAreNeededToReject() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryBenchTestReasonActivity activity = reasons(backend);
+        NewBatteryBenchTestReasonActivity activity = reasons(backend);
 
-            ((LinearLayout) activity.findViewById(R.id.linear1)).getChildAt(1).performClick();
-            ((EditText) activity.findViewById(R.id.et1)).setText("   ");
-            activity.findViewById(R.id.bt1).performClick();
+        ((LinearLayout) activity.findViewById(R.id.linear1)).getChildAt(1).performClick();
+        ((EditText) activity.findViewById(R.id.et1)).setText("   ");
+        activity.findViewById(R.id.bt1).performClick();
 
-            told(activity, "Remarks field empty");
-            assertTrue(backend.requestsTo("wpo/test-bench/save").isEmpty());
-        }
+        told(activity, "Remarks field empty");
+        assertTrue(backend.requestsTo("wpo/test-bench/save").isEmpty());
     }
 }

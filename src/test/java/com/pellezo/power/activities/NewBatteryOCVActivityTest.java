@@ -10,6 +10,7 @@ import com.pellezo.power.model.NewBatteryDetails;
 import com.pellezo.power.model.NewBatteryUserDetails;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -32,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A scanned battery's readings (OCV and HRE) before it is sold. */
 @RunWith(RobolectricTestRunner.class)
 public class NewBatteryOCVActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -71,18 +75,16 @@ public class NewBatteryOCVActivityTest {
 
     @Test
     public void bothReadingsArePickedBeforeTheSale() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryOCVActivity activity = scanned(0);
-            assertEquals(string(R.string.good_condition_to_sale), ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
-            assertEquals(string(R.string.confirm_sale), ((TextView) activity.findViewById(R.id.bt_success)).getText().toString());
+        NewBatteryOCVActivity activity = scanned(0);
+        assertEquals(string(R.string.good_condition_to_sale), ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(string(R.string.confirm_sale), ((TextView) activity.findViewById(R.id.bt_success)).getText().toString());
 
-            activity.findViewById(R.id.bt_success).performClick();
-            told(activity, "Kindly select ocv from dropdown");
-            pick(activity.findViewById(R.id.act1), 0);
-            activity.findViewById(R.id.bt_success).performClick();
-            told(activity, "Kindly select hre from dropdown");
-            assertTrue(backend.requestsTo("wpo/customer/sale-invoice/create").isEmpty());
-        }
+        activity.findViewById(R.id.bt_success).performClick();
+        told(activity, "Kindly select ocv from dropdown");
+        pick(activity.findViewById(R.id.act1), 0);
+        activity.findViewById(R.id.bt_success).performClick();
+        told(activity, "Kindly select hre from dropdown");
+        assertTrue(backend.requestsTo("wpo/customer/sale-invoice/create").isEmpty());
     }
 
     @Test
@@ -108,17 +110,15 @@ public class NewBatteryOCVActivityTest {
 
     @Test
     public void aRefusedSaleShowsTheMessageAndStays() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/customer/sale-invoice/create", 200, "{\"success\": false, \"message\": \"Battery not in your stock\"}");
-            NewBatteryOCVActivity activity = scanned(0);
+        backend.answer("wpo/customer/sale-invoice/create", 200, "{\"success\": false, \"message\": \"Battery not in your stock\"}");
+        NewBatteryOCVActivity activity = scanned(0);
 
-            pick(activity.findViewById(R.id.act1), 1);
-            pick(activity.findViewById(R.id.act2), 1);
-            activity.findViewById(R.id.bt_success).performClick();
+        pick(activity.findViewById(R.id.act1), 1);
+        pick(activity.findViewById(R.id.act2), 1);
+        activity.findViewById(R.id.bt_success).performClick();
 
-            told(activity, "Battery not in your stock");
-            assertNull(shadowOf(activity).getNextStartedActivity());
-            assertFalse(activity.isFinishing());
-        }
+        told(activity, "Battery not in your stock");
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 }

@@ -14,6 +14,7 @@ import com.pellezo.power.model.NewBatteryDetails;
 import com.pellezo.power.model.NewBatteryUserDetails;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -45,6 +46,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewBatteryRetailersaleConfirmListActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private static final String RETAILER = "{\"success\": true, \"sub_customers\": [{\"id\": 7288, \"name\": \"Senthil\","
             + " \"shop_name\": \"Sai Batteries\", \"mobile_number\": \"9790054321\", \"type\": {\"id\": 1002, \"name\": \"Retailer\"},"
             + " \"address\": {\"address_line_1\": \"8 Bazaar Road, Tambaram\", \"email_id\": null, \"pincode\": \"600045\"}}]}";
@@ -73,84 +77,78 @@ public class NewBatteryRetailersaleConfirmListActivityTest {
 
     @Test
     public void aRetailerIsSoldTheBatteriesScannedOneByOne() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryMobileNumberSearchTest.dealerKnown(backend);
-            backend.answer("wpo/sub-customer/get", 200, RETAILER);
-            NewBatteryMobileNumberSearch search = open(NewBatteryMobileNumberSearch.class, from(string(R.string.newsaleBattery)));
-            search.et_search.setText("9790054321");
-            search.bt_done.performClick();
+        NewBatteryMobileNumberSearchTest.dealerKnown(backend);
+        backend.answer("wpo/sub-customer/get", 200, RETAILER);
+        NewBatteryMobileNumberSearch search = open(NewBatteryMobileNumberSearch.class, from(string(R.string.newsaleBattery)));
+        search.et_search.setText("9790054321");
+        search.bt_done.performClick();
 
-            CustomerViewActivity view = follow(next(search));
-            assertEquals(string(R.string.retailer_), ((TextView) view.findViewById(R.id.tv_name1)).getText().toString());
-            Wait.until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
-            assertEquals(View.VISIBLE, view.findViewById(R.id.et_search).getVisibility());
-            ((EditText) view.findViewById(R.id.et_search)).setText("2");
-            view.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
+        CustomerViewActivity view = follow(next(search));
+        assertEquals(string(R.string.retailer_), ((TextView) view.findViewById(R.id.tv_name1)).getText().toString());
+        Wait.until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
+        assertEquals(View.VISIBLE, view.findViewById(R.id.et_search).getVisibility());
+        ((EditText) view.findViewById(R.id.et_search)).setText("2");
+        view.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
 
-            NewBatteryQRActivity first = follow(shadowOf(view).getNextStartedActivity());
-            NewBatteryOCVActivity firstReadings = scanAndRead(backend, first, "TVB-NS40", "QR-TVB-88102");
-            assertEquals(string(R.string.testing_output) + " 1/2", ((TextView) firstReadings.findViewById(R.id.tv1)).getText().toString());
-            NewBatteryQRActivity second = follow(shadowOf(firstReadings).getNextStartedActivity());
-            NewBatteryOCVActivity secondReadings = scanAndRead(backend, second, "TVB-NS40", "QR-TVB-88103");
-            assertEquals(string(R.string.testing_output) + " 2/2", ((TextView) secondReadings.findViewById(R.id.tv1)).getText().toString());
+        NewBatteryQRActivity first = follow(shadowOf(view).getNextStartedActivity());
+        NewBatteryOCVActivity firstReadings = scanAndRead(backend, first, "TVB-NS40", "QR-TVB-88102");
+        assertEquals(string(R.string.testing_output) + " 1/2", ((TextView) firstReadings.findViewById(R.id.tv1)).getText().toString());
+        NewBatteryQRActivity second = follow(shadowOf(firstReadings).getNextStartedActivity());
+        NewBatteryOCVActivity secondReadings = scanAndRead(backend, second, "TVB-NS40", "QR-TVB-88103");
+        assertEquals(string(R.string.testing_output) + " 2/2", ((TextView) secondReadings.findViewById(R.id.tv1)).getText().toString());
 
-            NewBatteryRetailersaleConfirmListActivity confirm = follow(shadowOf(secondReadings).getNextStartedActivity());
-            assertEquals("2", ((TextView) confirm.findViewById(R.id.tv2)).getText().toString());
-            RecyclerView batteries = confirm.findViewById(R.id.rv1);
-            assertEquals(2, batteries.getAdapter().getItemCount());
-            assertEquals("TVB-NS40", text(row(batteries, 1), R.id.tv_name));
-            assertEquals("Good/12.6 V", text(row(batteries, 1), R.id.tv_qty));
-            confirm.findViewById(R.id.bt_confirm).performClick();
+        NewBatteryRetailersaleConfirmListActivity confirm = follow(shadowOf(secondReadings).getNextStartedActivity());
+        assertEquals("2", ((TextView) confirm.findViewById(R.id.tv2)).getText().toString());
+        RecyclerView batteries = confirm.findViewById(R.id.rv1);
+        assertEquals(2, batteries.getAdapter().getItemCount());
+        assertEquals("TVB-NS40", text(row(batteries, 1), R.id.tv_name));
+        assertEquals("Good/12.6 V", text(row(batteries, 1), R.id.tv_qty));
+        confirm.findViewById(R.id.bt_confirm).performClick();
 
-            RecordedRequest sale = sent(backend, "wpo/customer/sale-invoice/create");
-            assertEquals("1002", field(sale, "type_id"));
-            assertEquals("7288", field(sale, "sub_customer_id"));
-            assertEquals("Sai Batteries", field(sale, "shop_name"));
-            assertEquals("QR-TVB-88102", field(sale, "items[0][encrypted_qr_code]"));
-            assertEquals("QR-TVB-88103", field(sale, "items[1][encrypted_qr_code]"));
-            assertEquals("12.6 V", field(sale, "items[1][ocv]"));
-            assertNull(field(sale, "items[2][encrypted_qr_code]"));
-            Intent done = next(confirm);
-            assertEquals(MPinSuccessActivity.class.getName(), done.getComponent().getClassName());
-        }
+        RecordedRequest sale = sent(backend, "wpo/customer/sale-invoice/create");
+        assertEquals("1002", field(sale, "type_id"));
+        assertEquals("7288", field(sale, "sub_customer_id"));
+        assertEquals("Sai Batteries", field(sale, "shop_name"));
+        assertEquals("QR-TVB-88102", field(sale, "items[0][encrypted_qr_code]"));
+        assertEquals("QR-TVB-88103", field(sale, "items[1][encrypted_qr_code]"));
+        assertEquals("12.6 V", field(sale, "items[1][ocv]"));
+        assertNull(field(sale, "items[2][encrypted_qr_code]"));
+        Intent done = next(confirm);
+        assertEquals(MPinSuccessActivity.class.getName(), done.getComponent().getClassName());
     }
 
     @Test
     public void aRetailerSaleNeedsTheNumberOfBatteries() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryMobileNumberSearchTest.dealerKnown(backend);
-            NewBatteryUserDetails retailer = new NewBatteryUserDetails();
-            retailer.setName("Senthil");
-            retailer.setShopName("Sai Batteries");
-            retailer.setType(2);
-            CustomerViewActivity view = open(CustomerViewActivity.class, from(string(R.string.newsaleBattery)).putExtra("user_details", retailer));
-            Wait.until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
+        NewBatteryMobileNumberSearchTest.dealerKnown(backend);
+        NewBatteryUserDetails retailer = new NewBatteryUserDetails();
+        retailer.setName("Senthil");
+        retailer.setShopName("Sai Batteries");
+        retailer.setType(2);
+        CustomerViewActivity view = open(CustomerViewActivity.class, from(string(R.string.newsaleBattery)).putExtra("user_details", retailer));
+        Wait.until(() -> !backend.requestsTo("wpo/get/company-id").isEmpty() && !view.progressDialog.isShowing());
 
-            view.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            told(view, "Kindly enter scan quantity");
-            assertNull(shadowOf(view).getNextStartedActivity());
-        }
+        view.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
+        told(view, "Kindly enter scan quantity");
+        assertNull(shadowOf(view).getNextStartedActivity());
     }
 
     @Test
     public void aRefusedInvoiceShowsTheErrors() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/customer/sale-invoice/create", 200, "{\"success\": false, \"errors\": [\"Sticker QR-TVB-88102 already sold\"]}");
-            NewBatteryUserDetails retailer = new NewBatteryUserDetails();
-            retailer.setType(2);
-            retailer.setTotal_count(1);
-            NewBatteryDetails battery = new NewBatteryDetails();
-            battery.setCode("TVB-NS40");
-            ArrayList<NewBatteryDetails> batteries = new ArrayList<>();
-            batteries.add(battery);
-            retailer.setNewBatteryDetailsArrayList(batteries);
-            NewBatteryRetailersaleConfirmListActivity confirm = open(NewBatteryRetailersaleConfirmListActivity.class,
-                    from(string(R.string.newsaleBattery)).putExtra("user_details", retailer));
+        backend.answer("wpo/customer/sale-invoice/create", 200, "{\"success\": false, \"errors\": [\"Sticker QR-TVB-88102 already sold\"]}");
+        NewBatteryUserDetails retailer = new NewBatteryUserDetails();
+        retailer.setType(2);
+        retailer.setTotal_count(1);
+        NewBatteryDetails battery = new NewBatteryDetails();
+        battery.setCode("TVB-NS40");
+        ArrayList<NewBatteryDetails> batteries = new ArrayList<>();
+        batteries.add(battery);
+        retailer.setNewBatteryDetailsArrayList(batteries);
+        NewBatteryRetailersaleConfirmListActivity confirm = open(NewBatteryRetailersaleConfirmListActivity.class,
+                from(string(R.string.newsaleBattery)).putExtra("user_details", retailer));
 
-            confirm.findViewById(R.id.bt_confirm).performClick();
-            told(confirm, "[\"Sticker QR-TVB-88102 already sold\"]");
-            assertNull(shadowOf(confirm).getNextStartedActivity());
-            assertTrue(!confirm.isFinishing());
-        }
+        confirm.findViewById(R.id.bt_confirm).performClick();
+        told(confirm, "[\"Sticker QR-TVB-88102 already sold\"]");
+        assertNull(shadowOf(confirm).getNextStartedActivity());
+        assertTrue(!confirm.isFinishing());
     }
 }

@@ -12,6 +12,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,6 +31,9 @@ import static org.junit.Assert.assertEquals;
 @RunWith(RobolectricTestRunner.class)
 public class NewBatteryStockListActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         BatteryTests.logIn();
@@ -41,51 +45,45 @@ public class NewBatteryStockListActivityTest {
 
     @Test
     public void theStockOfEachBatteryIsListedWithTheTotal() throws Exception {
-        try (Backend backend = Backend.start()) {
-            // DashboardAct starts it for "Stock" in the Battery group, with no extras.
-            NewBatteryStockListActivity activity = open(NewBatteryStockListActivity.class, new Intent());
-            RecyclerView list = activity.findViewById(R.id.stock_recycler_view);
-            Wait.until(() -> list.getAdapter() != null);
+        // DashboardAct starts it for "Stock" in the Battery group, with no extras.
+        NewBatteryStockListActivity activity = open(NewBatteryStockListActivity.class, new Intent());
+        RecyclerView list = activity.findViewById(R.id.stock_recycler_view);
+        Wait.until(() -> list.getAdapter() != null);
 
-            RecordedRequest request = sent(backend, "wpo/customer-stock/get-summary");
-            assertEquals("2101", field(request, "customer_id"));
-            assertEquals("20", field(request, "limit"));
-            assertEquals(2, list.getAdapter().getItemCount());
-            assertEquals("TVS Din 65 Ah", text(row(list, 0), R.id.bt_name));
-            assertEquals("TVB-DIN65", text(row(list, 0), R.id.bt_id));
-            assertEquals("9", text(row(list, 0), R.id.bt_qty));
-            assertEquals("17", total(activity));
-        }
+        RecordedRequest request = sent(backend, "wpo/customer-stock/get-summary");
+        assertEquals("2101", field(request, "customer_id"));
+        assertEquals("20", field(request, "limit"));
+        assertEquals(2, list.getAdapter().getItemCount());
+        assertEquals("TVS Din 65 Ah", text(row(list, 0), R.id.bt_name));
+        assertEquals("TVB-DIN65", text(row(list, 0), R.id.bt_id));
+        assertEquals("9", text(row(list, 0), R.id.bt_qty));
+        assertEquals("17", total(activity));
     }
 
     @Test
     public void aSearchOfFourLettersKeepsTheMatchingBatteriesAndTheirTotal() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryStockListActivity activity = open(NewBatteryStockListActivity.class, new Intent());
-            RecyclerView list = activity.findViewById(R.id.stock_recycler_view);
-            Wait.until(() -> list.getAdapter() != null);
+        NewBatteryStockListActivity activity = open(NewBatteryStockListActivity.class, new Intent());
+        RecyclerView list = activity.findViewById(R.id.stock_recycler_view);
+        Wait.until(() -> list.getAdapter() != null);
 
-            ((EditText) activity.findViewById(R.id.stock_search)).setText("ns4");
-            told(activity, activity.getString(R.string.min4));
-            assertEquals(2, list.getAdapter().getItemCount());
+        ((EditText) activity.findViewById(R.id.stock_search)).setText("ns4");
+        told(activity, activity.getString(R.string.min4));
+        assertEquals(2, list.getAdapter().getItemCount());
 
-            ((EditText) activity.findViewById(R.id.stock_search)).setText("ns40");
-            Wait.until(() -> list.getAdapter().getItemCount() == 1);
-            assertEquals("TVS NS40 35 Ah", text(row(list, 0), R.id.bt_name));
-            Wait.until(() -> total(activity).equals("8"));
-            assertEquals("8", total(activity));
-        }
+        ((EditText) activity.findViewById(R.id.stock_search)).setText("ns40");
+        Wait.until(() -> list.getAdapter().getItemCount() == 1);
+        assertEquals("TVS NS40 35 Ah", text(row(list, 0), R.id.bt_name));
+        Wait.until(() -> total(activity).equals("8"));
+        assertEquals("8", total(activity));
     }
 
     @Test
     public void aRefusedRequestShowsTheMessageAndNoRecords() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/customer-stock/get-summary", 200, "{\"success\": false, \"message\": \"Customer not mapped to battery stock\"}");
-            NewBatteryStockListActivity activity = open(NewBatteryStockListActivity.class, new Intent());
+        backend.answer("wpo/customer-stock/get-summary", 200, "{\"success\": false, \"message\": \"Customer not mapped to battery stock\"}");
+        NewBatteryStockListActivity activity = open(NewBatteryStockListActivity.class, new Intent());
 
-            told(activity, "Customer not mapped to battery stock");
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_records).getVisibility());
-            assertEquals(View.GONE, activity.findViewById(R.id.stock_recycler_view).getVisibility());
-        }
+        told(activity, "Customer not mapped to battery stock");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_no_records).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.stock_recycler_view).getVisibility());
     }
 }

@@ -13,6 +13,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewBatteryUserListModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -38,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewBatterySuccessFailiureClaimActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         BatteryTests.logIn();
@@ -59,84 +63,76 @@ public class NewBatterySuccessFailiureClaimActivityTest {
 
     @Test
     public void aNewBatteryIsScannedAndGivenAsTheReplacement() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatterySuccessFailiureClaimActivity activity = outcome("1", "Free Replacement");
-            assertEquals(string(R.string.item_eligible_for_free_replacement), ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
-            assertEquals(string(R.string.scan_new_battery), action(activity, 0).getText().toString());
+        NewBatterySuccessFailiureClaimActivity activity = outcome("1", "Free Replacement");
+        assertEquals(string(R.string.item_eligible_for_free_replacement), ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals(string(R.string.scan_new_battery), action(activity, 0).getText().toString());
 
-            action(activity, 0).performClick();
-            NewBatteryQRActivity scan = follow(shadowOf(activity).getNextStartedActivity());
-            NewBatteryQRActivityTest.detect(scan, "QR-TVB-88101");
-            // The claim's customer is looked up by mobile number, then the sticker.
-            assertEquals("9840012345", field(sent(backend, "wpo/sub-customer/get"), "search_key"));
-            assertEquals("QR-TVB-88101", field(sent(backend, "wpo/sticker/scan-for-sale"), "encrypted_qr_code"));
+        action(activity, 0).performClick();
+        NewBatteryQRActivity scan = follow(shadowOf(activity).getNextStartedActivity());
+        NewBatteryQRActivityTest.detect(scan, "QR-TVB-88101");
+        // The claim's customer is looked up by mobile number, then the sticker.
+        assertEquals("9840012345", field(sent(backend, "wpo/sub-customer/get"), "search_key"));
+        assertEquals("QR-TVB-88101", field(sent(backend, "wpo/sticker/scan-for-sale"), "encrypted_qr_code"));
 
-            NewBatteryOCVActivity readings = follow(next(scan));
-            assertEquals("TVB-DIN65 / TVS Din 65 Ah", ((TextView) readings.findViewById(R.id.tv_battery_code_old)).getText().toString());
-            pick(readings.findViewById(R.id.act1), 2);
-            pick(readings.findViewById(R.id.act2), 0);
-            readings.findViewById(R.id.bt_success).performClick();
+        NewBatteryOCVActivity readings = follow(next(scan));
+        assertEquals("TVB-DIN65 / TVS Din 65 Ah", ((TextView) readings.findViewById(R.id.tv_battery_code_old)).getText().toString());
+        pick(readings.findViewById(R.id.act1), 2);
+        pick(readings.findViewById(R.id.act2), 0);
+        readings.findViewById(R.id.bt_success).performClick();
 
-            RecordedRequest replacement = sent(backend, "wpo/customer/sale-invoice/replacement/create");
-            assertEquals("10021", field(replacement, "warranty_claim_id"));
-            assertEquals("1", field(replacement, "claim_status_id"));
-            assertEquals("7301", field(replacement, "sub_customer_id"));
-            assertEquals("Ravi Kumar", field(replacement, "name"));
-            assertEquals("QR-TVB-88101", field(replacement, "items[0][encrypted_qr_code]"));
-            assertEquals("12.8 V", field(replacement, "items[0][ocv]"));
-            assertEquals("Good", field(replacement, "items[0][hre]"));
-            Intent done = next(readings);
-            assertEquals(MPinSuccessActivity.class.getName(), done.getComponent().getClassName());
-            assertEquals("Replacement invoice SI-5014 created", done.getStringExtra("message"));
-        }
+        RecordedRequest replacement = sent(backend, "wpo/customer/sale-invoice/replacement/create");
+        assertEquals("10021", field(replacement, "warranty_claim_id"));
+        assertEquals("1", field(replacement, "claim_status_id"));
+        assertEquals("7301", field(replacement, "sub_customer_id"));
+        assertEquals("Ravi Kumar", field(replacement, "name"));
+        assertEquals("QR-TVB-88101", field(replacement, "items[0][encrypted_qr_code]"));
+        assertEquals("12.8 V", field(replacement, "items[0][ocv]"));
+        assertEquals("Good", field(replacement, "items[0][hre]"));
+        Intent done = next(readings);
+        assertEquals(MPinSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("Replacement invoice SI-5014 created", done.getStringExtra("message"));
     }
 
     @Test
     public void waitingForStockKeepsTheClaimByItsWarrantyType() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatterySuccessFailiureClaimActivity free = outcome("1", "Free Replacement");
-            assertEquals(View.GONE, free.findViewById(R.id.tv_info).getVisibility());
-            action(free, 1).performClick();
-            assertEquals("4", field(sent(backend, "wpo/test-bench/save"), "status_id"));
-            assertEquals(MPinSuccessActivity.class.getName(), next(free).getComponent().getClassName());
+        NewBatterySuccessFailiureClaimActivity free = outcome("1", "Free Replacement");
+        assertEquals(View.GONE, free.findViewById(R.id.tv_info).getVisibility());
+        action(free, 1).performClick();
+        assertEquals("4", field(sent(backend, "wpo/test-bench/save"), "status_id"));
+        assertEquals(MPinSuccessActivity.class.getName(), next(free).getComponent().getClassName());
 
-            NewBatterySuccessFailiureClaimActivity discount = outcome("2", "30% discount");
-            assertEquals(string(R.string.item_eligible_for_discount_claim), ((TextView) discount.findViewById(R.id.tv_status)).getText().toString());
-            assertEquals("\" 30% discount \"", ((TextView) discount.findViewById(R.id.tv_info)).getText().toString());
-            action(discount, 1).performClick();
-            Wait.until(() -> backend.requestsTo("wpo/test-bench/save").size() >= 2);
-            RecordedRequest save = sent(backend, "wpo/test-bench/save");
-            assertEquals("5", field(save, "status_id"));
-            assertEquals("10021", field(save, "warranty_claim_id"));
-        }
+        NewBatterySuccessFailiureClaimActivity discount = outcome("2", "30% discount");
+        assertEquals(string(R.string.item_eligible_for_discount_claim), ((TextView) discount.findViewById(R.id.tv_status)).getText().toString());
+        assertEquals("\" 30% discount \"", ((TextView) discount.findViewById(R.id.tv_info)).getText().toString());
+        action(discount, 1).performClick();
+        Wait.until(() -> backend.requestsTo("wpo/test-bench/save").size() >= 2);
+        RecordedRequest save = sent(backend, "wpo/test-bench/save");
+        assertEquals("5", field(save, "status_id"));
+        assertEquals("10021", field(save, "warranty_claim_id"));
     }
 
     @Test
     public void closingTheJobSendsTheRemarks() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatterySuccessFailiureClaimActivity activity = outcome("1", "Free Replacement");
+        NewBatterySuccessFailiureClaimActivity activity = outcome("1", "Free Replacement");
 
-            action(activity, 2).performClick();
-            ((EditText) inPopup(R.id.tv_pop2_tv2)).setText("Customer declined replacement");
-            inPopup(R.id.bt_popup2_bt2).performClick();
+        action(activity, 2).performClick();
+        ((EditText) inPopup(R.id.tv_pop2_tv2)).setText("Customer declined replacement");
+        inPopup(R.id.bt_popup2_bt2).performClick();
 
-            RecordedRequest save = sent(backend, "wpo/test-bench/save");
-            assertEquals("11", field(save, "status_id"));
-            assertEquals("Customer declined replacement", field(save, "remarks"));
-            assertEquals(MPinSuccessActivity.class.getName(), next(activity).getComponent().getClassName());
-        }
+        RecordedRequest save = sent(backend, "wpo/test-bench/save");
+        assertEquals("11", field(save, "status_id"));
+        assertEquals("Customer declined replacement", field(save, "remarks"));
+        assertEquals(MPinSuccessActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     @Test
     public void aRefusedSaveStaysWithTheMessage() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/test-bench/save", 200, "{\"success\": false, \"errors\": [\"Claim already closed\"]}");
-            NewBatterySuccessFailiureClaimActivity activity = outcome("1", "Free Replacement");
+        backend.answer("wpo/test-bench/save", 200, "{\"success\": false, \"errors\": [\"Claim already closed\"]}");
+        NewBatterySuccessFailiureClaimActivity activity = outcome("1", "Free Replacement");
 
-            action(activity, 1).performClick();
-            BatteryTests.told(activity, "[\"Claim already closed\"]");
-            assertTrue(shadowOf(activity).getNextStartedActivity() == null);
-        }
+        action(activity, 1).performClick();
+        BatteryTests.told(activity, "[\"Claim already closed\"]");
+        assertTrue(shadowOf(activity).getNextStartedActivity() == null);
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.NewBatteryUserListModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewBatteryTestBenchClaimActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -72,132 +76,116 @@ public class NewBatteryTestBenchClaimActivityTest {
 
     @Test
     public void aFailedBatteryAtTheBenchGoesOnToItsReplacement() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10021", 1));
+        NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10021", 1));
 
-            RecordedRequest details = sent(backend, "wpo/warranty-claim/get-details");
-            assertEquals("WC-10021", field(details, "warranty_claim_id"));
-            assertEquals("2101", field(details, "customer_id"));
-            assertEquals("TVB-DIN65", shown(activity, R.id.tv_btry_code));
-            assertEquals("05-03-2025", shown(activity, R.id.tv_btry_code1));
-            assertEquals(string(R.string.usage_of_battery_is) + " 410 " + string(R.string.days_and_eligible_for), shown(activity, R.id.tv_eligible));
-            assertEquals(string(R.string.need_to_replace_new_battery_), shown(activity, R.id.tv_fail));
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.row_success_failiure).getVisibility());
-            assertEquals(View.GONE, activity.findViewById(R.id.bt_success).getVisibility());
+        RecordedRequest details = sent(backend, "wpo/warranty-claim/get-details");
+        assertEquals("WC-10021", field(details, "warranty_claim_id"));
+        assertEquals("2101", field(details, "customer_id"));
+        assertEquals("TVB-DIN65", shown(activity, R.id.tv_btry_code));
+        assertEquals("05-03-2025", shown(activity, R.id.tv_btry_code1));
+        assertEquals(string(R.string.usage_of_battery_is) + " 410 " + string(R.string.days_and_eligible_for), shown(activity, R.id.tv_eligible));
+        assertEquals(string(R.string.need_to_replace_new_battery_), shown(activity, R.id.tv_fail));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.row_success_failiure).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.bt_success).getVisibility());
 
-            activity.findViewById(R.id.bt_bt2).performClick();
-            Intent replacement = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewBatterySuccessFailiureClaimActivity.class.getName(), replacement.getComponent().getClassName());
-            assertEquals(string(R.string.test_bench), replacement.getStringExtra("from"));
-            NewBatteryUserListModel model = replacement.getParcelableExtra("list_model");
-            assertEquals("10021", model.getId());
-            assertEquals("1", model.getWarranty_type_id());
-            assertEquals("Free Replacement", model.getEligiblity());
-        }
+        activity.findViewById(R.id.bt_bt2).performClick();
+        Intent replacement = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewBatterySuccessFailiureClaimActivity.class.getName(), replacement.getComponent().getClassName());
+        assertEquals(string(R.string.test_bench), replacement.getStringExtra("from"));
+        NewBatteryUserListModel model = replacement.getParcelableExtra("list_model");
+        assertEquals("10021", model.getId());
+        assertEquals("1", model.getWarranty_type_id());
+        assertEquals("Free Replacement", model.getEligiblity());
     }
 
     @Test
     public void aPassedBatteryClosesTheJobOnlyWithRemarks() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10021", 1));
+        NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10021", 1));
 
-            activity.findViewById(R.id.bt_bt1).performClick();
-            inPopup(R.id.bt_popup2_bt2).performClick();
-            told(activity, "Kindly enter remarks...");
-            assertTrue(backend.requestsTo("wpo/test-bench/save").isEmpty());
+        activity.findViewById(R.id.bt_bt1).performClick();
+        inPopup(R.id.bt_popup2_bt2).performClick();
+        told(activity, "Kindly enter remarks...");
+        assertTrue(backend.requestsTo("wpo/test-bench/save").isEmpty());
 
-            ((EditText) inPopup(R.id.tv_pop2_tv2)).setText("Battery healthy after charge");
-            inPopup(R.id.bt_popup2_bt2).performClick();
-            RecordedRequest save = sent(backend, "wpo/test-bench/save");
-            assertEquals("10021", field(save, "warranty_claim_id"));
-            assertEquals("11", field(save, "status_id"));
-            assertEquals("Battery healthy after charge", field(save, "remarks"));
-            Intent closed = next(activity);
-            assertEquals(NewBatterySuccessFailiureClaimActivity.class.getName(), closed.getComponent().getClassName());
-            assertEquals(string(R.string.error), closed.getStringExtra("from"));
-            assertTrue(activity.isFinishing());
-        }
+        ((EditText) inPopup(R.id.tv_pop2_tv2)).setText("Battery healthy after charge");
+        inPopup(R.id.bt_popup2_bt2).performClick();
+        RecordedRequest save = sent(backend, "wpo/test-bench/save");
+        assertEquals("10021", field(save, "warranty_claim_id"));
+        assertEquals("11", field(save, "status_id"));
+        assertEquals("Battery healthy after charge", field(save, "remarks"));
+        Intent closed = next(activity);
+        assertEquals(NewBatterySuccessFailiureClaimActivity.class.getName(), closed.getComponent().getClassName());
+        assertEquals(string(R.string.error), closed.getStringExtra("from"));
+        assertTrue(activity.isFinishing());
     }
 
     @Test
     public void aBatteryNotUnderWarrantyIsRejectedWithItsReasons() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10021", 1));
+        NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10021", 1));
 
-            activity.findViewById(R.id.bt_reject).performClick();
-            Intent reject = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewBatteryBenchTestReasonActivity.class.getName(), reject.getComponent().getClassName());
-            assertEquals("10021", ((NewBatteryUserListModel) reject.getParcelableExtra("list_model")).getId());
-        }
+        activity.findViewById(R.id.bt_reject).performClick();
+        Intent reject = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewBatteryBenchTestReasonActivity.class.getName(), reject.getComponent().getClassName());
+        assertEquals("10021", ((NewBatteryUserListModel) reject.getParcelableExtra("list_model")).getId());
     }
 
     @Test
     public void aClaimPastTheBenchOpensWithoutActions() throws Exception {
-        try (Backend backend = Backend.start()) {
-            // Replacement already given (free, then discount): nothing left to do at the bench.
-            for (int status : new int[]{6, 7}) {
-                NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10009", status));
+        // Replacement already given (free, then discount): nothing left to do at the bench.
+        for (int status : new int[]{6, 7}) {
+            NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10009", status));
 
-                assertEquals(View.GONE, activity.findViewById(R.id.row_success_failiure).getVisibility());
-                assertEquals(View.GONE, activity.findViewById(R.id.bt_reject).getVisibility());
-                assertEquals(View.GONE, activity.findViewById(R.id.bt_success).getVisibility());
-                activity.findViewById(R.id.bt_bt1).performClick();
-                assertNull(shadowOf(activity).getNextStartedActivity());
-            }
+            assertEquals(View.GONE, activity.findViewById(R.id.row_success_failiure).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.bt_reject).getVisibility());
+            assertEquals(View.GONE, activity.findViewById(R.id.bt_success).getVisibility());
+            activity.findViewById(R.id.bt_bt1).performClick();
+            assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
 
     @Test
     public void aClaimWaitingForStockOffersTheNewBatteryScan() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10017", 4));
+        NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.test_bench, claim("WC-10017", 4));
 
-            assertEquals(View.GONE, activity.findViewById(R.id.row_success_failiure).getVisibility());
-            assertEquals(string(R.string.no_stock_available), ((Button) activity.findViewById(R.id.bt_reject)).getText().toString());
-            assertEquals(string(R.string.scan_new_battery), ((Button) activity.findViewById(R.id.bt_success)).getText().toString());
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_success).getVisibility());
-        }
+        assertEquals(View.GONE, activity.findViewById(R.id.row_success_failiure).getVisibility());
+        assertEquals(string(R.string.no_stock_available), ((Button) activity.findViewById(R.id.bt_reject)).getText().toString());
+        assertEquals(string(R.string.scan_new_battery), ((Button) activity.findViewById(R.id.bt_success)).getText().toString());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_success).getVisibility());
     }
 
     @Test
     public void tvsInspectionApprovesAFreeReplacement() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.tvs_inspection, claim("WC-10009", 6));
-            assertEquals(View.GONE, activity.findViewById(R.id.row_success_failiure).getVisibility());
+        NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.tvs_inspection, claim("WC-10009", 6));
+        assertEquals(View.GONE, activity.findViewById(R.id.row_success_failiure).getVisibility());
 
-            activity.findViewById(R.id.bt_success).performClick();
-            RecordedRequest save = sent(backend, "wpo/tvs-inspection/save");
-            assertEquals("10021", field(save, "warranty_claim_id"));
-            assertEquals("2101", field(save, "customer_id"));
-            assertEquals("2", field(save, "status_id"));
-            Intent done = next(activity);
-            assertEquals(MPinSuccessActivity.class.getName(), done.getComponent().getClassName());
-            assertEquals("Inspection result saved", done.getStringExtra("message"));
-        }
+        activity.findViewById(R.id.bt_success).performClick();
+        RecordedRequest save = sent(backend, "wpo/tvs-inspection/save");
+        assertEquals("10021", field(save, "warranty_claim_id"));
+        assertEquals("2101", field(save, "customer_id"));
+        assertEquals("2", field(save, "status_id"));
+        Intent done = next(activity);
+        assertEquals(MPinSuccessActivity.class.getName(), done.getComponent().getClassName());
+        assertEquals("Inspection result saved", done.getStringExtra("message"));
     }
 
     @Test
     public void tvsInspectionRejectsWithTheClaimsCustomer() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.tvs_inspection, claim("WC-10011", 7));
+        NewBatteryTestBenchClaimActivity activity = opened(backend, R.string.tvs_inspection, claim("WC-10011", 7));
 
-            activity.findViewById(R.id.bt_reject).performClick();
-            Intent reject = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewBatteryTvsInspectionRejectActivity.class.getName(), reject.getComponent().getClassName());
-            assertEquals("2101", reject.getStringExtra("customer_id"));
-            assertEquals(7, ((NewBatteryUserListModel) reject.getParcelableExtra("list_model")).getStatus_id());
-        }
+        activity.findViewById(R.id.bt_reject).performClick();
+        Intent reject = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewBatteryTvsInspectionRejectActivity.class.getName(), reject.getComponent().getClassName());
+        assertEquals("2101", reject.getStringExtra("customer_id"));
+        assertEquals(7, ((NewBatteryUserListModel) reject.getParcelableExtra("list_model")).getStatus_id());
     }
 
     @Test
     public void aClaimWhoseDetailsAreRefusedShowsTheMessage() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/warranty-claim/get-details", 200, "{\"success\": false, \"message\": \"Claim not found\"}");
-            NewBatteryTestBenchClaimActivity activity = open(NewBatteryTestBenchClaimActivity.class,
-                    new Intent().putExtra("from", string(R.string.test_bench)).putExtra("list_model", claim("WC-99999", 1)));
+        backend.answer("wpo/warranty-claim/get-details", 200, "{\"success\": false, \"message\": \"Claim not found\"}");
+        NewBatteryTestBenchClaimActivity activity = open(NewBatteryTestBenchClaimActivity.class,
+                new Intent().putExtra("from", string(R.string.test_bench)).putExtra("list_model", claim("WC-99999", 1)));
 
-            told(activity, "Claim not found");
-            assertEquals("", ((TextView) activity.findViewById(R.id.tv_btry_code)).getText().toString());
-        }
+        told(activity, "Claim not found");
+        assertEquals("", ((TextView) activity.findViewById(R.id.tv_btry_code)).getText().toString());
     }
 }

@@ -9,6 +9,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,6 +30,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewBatteryTvsInspectionRejectActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         BatteryTests.logIn();
@@ -47,47 +51,41 @@ public class NewBatteryTvsInspectionRejectActivityTest {
 
     @Test
     public void aFreeReplacementIsRejectedWithTheReasonAndComments() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTvsInspectionRejectActivity activity = reject(backend, 6);
+        NewBatteryTvsInspectionRejectActivity activity = reject(backend, 6);
 
-            pick(activity.findViewById(R.id.act1), 1);
-            ((EditText) activity.findViewById(R.id.et_search1)).setText("Sticker does not match the battery");
-            activity.findViewById(R.id.bt_confirm).performClick();
+        pick(activity.findViewById(R.id.act1), 1);
+        ((EditText) activity.findViewById(R.id.et_search1)).setText("Sticker does not match the battery");
+        activity.findViewById(R.id.bt_confirm).performClick();
 
-            RecordedRequest save = sent(backend, "wpo/test-bench/save");
-            assertEquals("10009", field(save, "warranty_claim_id"));
-            assertEquals("2101", field(save, "customer_id"));
-            assertEquals("8", field(save, "status_id"));
-            assertEquals("2", field(save, "reason_id[0]"));
-            assertEquals("Sticker does not match the battery", field(save, "remarks"));
-            assertEquals(MPinSuccessActivity.class.getName(), next(activity).getComponent().getClassName());
-        }
+        RecordedRequest save = sent(backend, "wpo/test-bench/save");
+        assertEquals("10009", field(save, "warranty_claim_id"));
+        assertEquals("2101", field(save, "customer_id"));
+        assertEquals("8", field(save, "status_id"));
+        assertEquals("2", field(save, "reason_id[0]"));
+        assertEquals("Sticker does not match the battery", field(save, "remarks"));
+        assertEquals(MPinSuccessActivity.class.getName(), next(activity).getComponent().getClassName());
     }
 
     @Test
     public void aDiscountReplacementIsRejectedAsDiscounted() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTvsInspectionRejectActivity activity = reject(backend, 7);
+        NewBatteryTvsInspectionRejectActivity activity = reject(backend, 7);
 
-            pick(activity.findViewById(R.id.act1), 0);
-            ((EditText) activity.findViewById(R.id.et_search1)).setText("Not a manufacturing defect");
-            activity.findViewById(R.id.bt_confirm).performClick();
+        pick(activity.findViewById(R.id.act1), 0);
+        ((EditText) activity.findViewById(R.id.et_search1)).setText("Not a manufacturing defect");
+        activity.findViewById(R.id.bt_confirm).performClick();
 
-            assertEquals("9", field(sent(backend, "wpo/test-bench/save"), "status_id"));
-        }
+        assertEquals("9", field(sent(backend, "wpo/test-bench/save"), "status_id"));
     }
 
     @Test
     public void aReasonAndCommentsAreNeeded() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewBatteryTvsInspectionRejectActivity activity = reject(backend, 6);
+        NewBatteryTvsInspectionRejectActivity activity = reject(backend, 6);
 
-            activity.findViewById(R.id.bt_confirm).performClick();
-            told(activity, "Kindly select reason from list");
-            pick(activity.findViewById(R.id.act1), 0);
-            activity.findViewById(R.id.bt_confirm).performClick();
-            told(activity, "Kindly enter comments for rejection");
-            assertTrue(backend.requestsTo("wpo/test-bench/save").isEmpty());
-        }
+        activity.findViewById(R.id.bt_confirm).performClick();
+        told(activity, "Kindly select reason from list");
+        pick(activity.findViewById(R.id.act1), 0);
+        activity.findViewById(R.id.bt_confirm).performClick();
+        told(activity, "Kindly enter comments for rejection");
+        assertTrue(backend.requestsTo("wpo/test-bench/save").isEmpty());
     }
 }

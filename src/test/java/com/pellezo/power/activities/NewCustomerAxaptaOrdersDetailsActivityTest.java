@@ -14,6 +14,7 @@ import com.pellezo.power.model.CompletedOrderPartsModel;
 import com.pellezo.power.model.OrderHistoryListModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerAxaptaOrdersDetailsActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void logIn() {
@@ -80,60 +84,56 @@ public class NewCustomerAxaptaOrdersDetailsActivityTest {
 
     @Test
     public void showsLineWisePartsAndTrackAndDownloadsTheInvoice() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"https://files.example/invoices/INV-24-05531.pdf\"}");
-            NewCustomerAxaptaOrdersDetailsActivity activity = open("CompletedOrders");
-            ExpandableListView groups = activity.findViewById(R.id.ex_main);
-            Wait.until(() -> groups.getExpandableListAdapter() != null);
+        backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"https://files.example/invoices/INV-24-05531.pdf\"}");
+        NewCustomerAxaptaOrdersDetailsActivity activity = open("CompletedOrders");
+        ExpandableListView groups = activity.findViewById(R.id.ex_main);
+        Wait.until(() -> groups.getExpandableListAdapter() != null);
 
-            String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("<Salesid>SO-24-00871</Salesid>"));
-            assertTrue(sent, sent.contains("<Status>3</Status>"));
-            assertTrue(sent, sent.contains("<OrderFrom>AX</OrderFrom>"));
-            assertEquals("INV-24-05531", ((TextView) activity.findViewById(R.id.tv_order_id_holder)).getText().toString());
-            assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
-            assertEquals("2 Parts", groups.getExpandableListAdapter().getGroup(0));
-            assertEquals(2, groups.getExpandableListAdapter().getChildrenCount(0));
-            assertEquals("Track", groups.getExpandableListAdapter().getGroup(1));
-            assertEquals(3, groups.getExpandableListAdapter().getChildrenCount(1));
-            assertEquals("Download Invoice", groups.getExpandableListAdapter().getGroup(2));
+        String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("<Salesid>SO-24-00871</Salesid>"));
+        assertTrue(sent, sent.contains("<Status>3</Status>"));
+        assertTrue(sent, sent.contains("<OrderFrom>AX</OrderFrom>"));
+        assertEquals("INV-24-05531", ((TextView) activity.findViewById(R.id.tv_order_id_holder)).getText().toString());
+        assertEquals(3, groups.getExpandableListAdapter().getGroupCount());
+        assertEquals("2 Parts", groups.getExpandableListAdapter().getGroup(0));
+        assertEquals(2, groups.getExpandableListAdapter().getChildrenCount(0));
+        assertEquals("Track", groups.getExpandableListAdapter().getGroup(1));
+        assertEquals(3, groups.getExpandableListAdapter().getChildrenCount(1));
+        assertEquals("Download Invoice", groups.getExpandableListAdapter().getGroup(2));
 
-            shadowOf(groups).populateItems();
-            groups.performItemClick(groups.getChildAt(2), 2, groups.getItemIdAtPosition(2));
-            DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            Wait.until(() -> shadowOf(downloads).getRequestCount() == 1);
+        shadowOf(groups).populateItems();
+        groups.performItemClick(groups.getChildAt(2), 2, groups.getItemIdAtPosition(2));
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        Wait.until(() -> shadowOf(downloads).getRequestCount() == 1);
 
-            String pdf = backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8();
-            assertTrue(pdf, pdf.contains("<Invoiceid>INV-24-05531</Invoiceid>"));
-            String filePath = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();
-            assertTrue(filePath, filePath.contains("name=\"id\"\r\n\r\nINV-24-05531\r\n"));
-            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
-            assertEquals("https://files.example/invoices/INV-24-05531.pdf", request.getUri().toString());
-            assertEquals("INV-24-05531.PDF", request.getTitle());
-            assertEquals(new File(activity.getExternalFilesDir(null), "PARTSMART_PDF/INV-24-05531.PDF").getPath(), request.getDestination().getPath());
-        }
+        String pdf = backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8();
+        assertTrue(pdf, pdf.contains("<Invoiceid>INV-24-05531</Invoiceid>"));
+        String filePath = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();
+        assertTrue(filePath, filePath.contains("name=\"id\"\r\n\r\nINV-24-05531\r\n"));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals("https://files.example/invoices/INV-24-05531.pdf", request.getUri().toString());
+        assertEquals("INV-24-05531.PDF", request.getTitle());
+        assertEquals(new File(activity.getExternalFilesDir(null), "PARTSMART_PDF/INV-24-05531.PDF").getPath(), request.getDestination().getPath());
     }
 
     @Test
     public void theStoredPartsGetTheirStatusFromTheSalesOrderStatus() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs-mobile-api/Service.asmx", 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
-                    + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                    + "<GetSalesOrderStatusResponse xmlns=\"http://tempuri.org/\"><GetSalesOrderStatusResult>"
-                    + "{\"status\":\"Waiting\",\"Table\":[{\"SALESID\":\"SO-24-00871\",\"ITEMID\":\"BRK-2201\",\"LINESTATUS\":\"WAITING\",\"STATUS\":\"Waiting\",\"invoiceid\":\"\"},"
-                    + "{\"SALESID\":\"SO-24-00871\",\"ITEMID\":\"FLT-1102\",\"LINESTATUS\":\"WAITING\",\"STATUS\":\"Waiting\",\"invoiceid\":\"\"}]}"
-                    + "</GetSalesOrderStatusResult></GetSalesOrderStatusResponse></soap:Body></soap:Envelope>");
-            NewCustomerAxaptaOrdersDetailsActivity activity = open("CompletedOrdersMobility");
-            TextView status = activity.findViewById(R.id.tv_status);
-            Wait.until(() -> status.getText().length() > 0);
+        backend.answer("tvs-mobile-api/Service.asmx", 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<GetSalesOrderStatusResponse xmlns=\"http://tempuri.org/\"><GetSalesOrderStatusResult>"
+                + "{\"status\":\"Waiting\",\"Table\":[{\"SALESID\":\"SO-24-00871\",\"ITEMID\":\"BRK-2201\",\"LINESTATUS\":\"WAITING\",\"STATUS\":\"Waiting\",\"invoiceid\":\"\"},"
+                + "{\"SALESID\":\"SO-24-00871\",\"ITEMID\":\"FLT-1102\",\"LINESTATUS\":\"WAITING\",\"STATUS\":\"Waiting\",\"invoiceid\":\"\"}]}"
+                + "</GetSalesOrderStatusResult></GetSalesOrderStatusResponse></soap:Body></soap:Envelope>");
+        NewCustomerAxaptaOrdersDetailsActivity activity = open("CompletedOrdersMobility");
+        TextView status = activity.findViewById(R.id.tv_status);
+        Wait.until(() -> status.getText().length() > 0);
 
-            assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-            String sent = backend.requestsTo("tvs-mobile-api/Service.asmx").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("<SALESID>SO-24-00871</SALESID>"));
-            // The company's area id stored at login.
-            assertTrue(sent, sent.contains("<DATAAREAID>" + activity.customerPreference.getString("company_area_id", "") + "</DATAAREAID>"));
-            // Every line waits: the order's status is the third of the order statuses.
-            assertEquals("Status 3", status.getText().toString());
-        }
+        assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        String sent = backend.requestsTo("tvs-mobile-api/Service.asmx").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("<SALESID>SO-24-00871</SALESID>"));
+        // The company's area id stored at login.
+        assertTrue(sent, sent.contains("<DATAAREAID>" + activity.customerPreference.getString("company_area_id", "") + "</DATAAREAID>"));
+        // Every line waits: the order's status is the third of the order statuses.
+        assertEquals("Status 3", status.getText().toString());
     }
 }

@@ -14,6 +14,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Staff raise a claim on an invoice's lines, as ClaimsAct opens the form. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerClaimAddnewDetailsActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NewCustomerClaimAddnewDetailsActivity screen;
@@ -68,63 +72,57 @@ public class NewCustomerClaimAddnewDetailsActivityTest {
 
     @Test
     public void aDamagedQuantityIsClaimedForTheInvoiceLine() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
-            assertEquals("INV-24-07781", ((TextView) screen.findViewById(R.id.tv_invoice_id)).getText().toString());
-            assertEquals("2024-06-12", ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
+        open();
+        assertEquals("INV-24-07781", ((TextView) screen.findViewById(R.id.tv_invoice_id)).getText().toString());
+        assertEquals("2024-06-12", ((TextView) screen.findViewById(R.id.tv_date)).getText().toString());
 
-            claimLine(0, "Damage Return", "2", "Cracked in transit");
-            assertEquals("1 Invoices Selected", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
-            screen.findViewById(R.id.bt_submit).performClick();
-            Wait.until(() -> screen.isFinishing());
+        claimLine(0, "Damage Return", "2", "Cracked in transit");
+        assertEquals("1 Invoices Selected", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+        screen.findViewById(R.id.bt_submit).performClick();
+        Wait.until(() -> screen.isFinishing());
 
-            JSONObject line = new JSONObject(backend.requestsTo("sprint/createClaims").get(0).getBody().readUtf8()).getJSONArray("data").getJSONObject(0);
-            assertEquals("BRK-2201", line.getString("item_code"));
-            assertEquals("3", line.getString("claim_type"));
-            assertEquals("2", line.getString("return_quantity"));
-            assertEquals("4", line.getString("supplied_quantity"));
-            assertEquals("C10045", line.getString("customer_code"));
-            assertEquals("WH-CHN", line.getString("warehouse"));
-            assertEquals("Cracked in transit", line.getString("remarks"));
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("NewClaim", next.getStringExtra("from"));
-        }
+        JSONObject line = new JSONObject(backend.requestsTo("sprint/createClaims").get(0).getBody().readUtf8()).getJSONArray("data").getJSONObject(0);
+        assertEquals("BRK-2201", line.getString("item_code"));
+        assertEquals("3", line.getString("claim_type"));
+        assertEquals("2", line.getString("return_quantity"));
+        assertEquals("4", line.getString("supplied_quantity"));
+        assertEquals("C10045", line.getString("customer_code"));
+        assertEquals("WH-CHN", line.getString("warehouse"));
+        assertEquals("Cracked in transit", line.getString("remarks"));
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("NewClaim", next.getStringExtra("from"));
     }
 
     @Test
     public void aClaimAboveWhatWasSuppliedOrPaidIsRefusedAndNothingIsSent() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
+        open();
 
-            claimLine(0, "Damage Return", "5", "");
-            assertEquals("Quantity should not be greater than supplied quantity", ShadowToast.getTextOfLatestToast());
-            set(R.id.at_claim_type_lt_new, "Price Difference");
-            set(R.id.et_claim_reason_lt_new, "1200");
-            screen.findViewById(R.id.bt_claim_add_lt_new).performClick();
-            assertEquals("Amount should not be greater than unit price", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
+        claimLine(0, "Damage Return", "5", "");
+        assertEquals("Quantity should not be greater than supplied quantity", ShadowToast.getTextOfLatestToast());
+        set(R.id.at_claim_type_lt_new, "Price Difference");
+        set(R.id.et_claim_reason_lt_new, "1200");
+        screen.findViewById(R.id.bt_claim_add_lt_new).performClick();
+        assertEquals("Amount should not be greater than unit price", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());
 
-            screen.findViewById(R.id.bt_submit).performClick();
-            Wait.until(() -> "No Items Choosen to Proceed".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("No Items Choosen to Proceed", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, backend.requestsTo("sprint/createClaims").size());
-        }
+        screen.findViewById(R.id.bt_submit).performClick();
+        Wait.until(() -> "No Items Choosen to Proceed".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("No Items Choosen to Proceed", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requestsTo("sprint/createClaims").size());
     }
 
     @Test
     public void aClaimTheServerRefusesKeepsTheForm() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/createClaims", 200, "{\"success\": false, \"message\": \"Invoice already claimed\"}");
-            open();
+        backend.answer("sprint/createClaims", 200, "{\"success\": false, \"message\": \"Invoice already claimed\"}");
+        open();
 
-            claimLine(1, "Misc Claims", "", "Carton missing");
-            screen.findViewById(R.id.bt_submit).performClick();
-            Wait.until(() -> "Something Went Wrong ".equals(ShadowToast.getTextOfLatestToast()));
+        claimLine(1, "Misc Claims", "", "Carton missing");
+        screen.findViewById(R.id.bt_submit).performClick();
+        Wait.until(() -> "Something Went Wrong ".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("Something Went Wrong ", ShadowToast.getTextOfLatestToast());
-            assertFalse(screen.isFinishing());
-            assertNull(shadowOf(screen).getNextStartedActivity());
-        }
+        assertEquals("Something Went Wrong ", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

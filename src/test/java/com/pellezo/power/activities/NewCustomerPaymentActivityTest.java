@@ -12,6 +12,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerPaymentActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** A customer on the old payment-mode screen picks "Payment Gateway" and goes on. */
@@ -48,38 +52,34 @@ public class NewCustomerPaymentActivityTest {
 
     @Test
     public void unpaidGatewayAnswerShowsFailure() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewCustomerPaymentActivity mode = gateway();
-            Intent payu = started(mode);
-            assertEquals(PayUBizMainActivity.class.getName(), payu.getComponent().getClassName());
-            assertEquals("1180", payu.getStringExtra("amount"));
-            PayUBizMainActivity gateway = Robolectric.buildActivity(PayUBizMainActivity.class, payu).setup().get();
-            shadowOf(mode).receiveResult(payu, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
-            Wait.until(() -> Screens.hasStarted(mode, MPinSuccessActivity.class));
+        NewCustomerPaymentActivity mode = gateway();
+        Intent payu = started(mode);
+        assertEquals(PayUBizMainActivity.class.getName(), payu.getComponent().getClassName());
+        assertEquals("1180", payu.getStringExtra("amount"));
+        PayUBizMainActivity gateway = Robolectric.buildActivity(PayUBizMainActivity.class, payu).setup().get();
+        shadowOf(mode).receiveResult(payu, shadowOf(gateway).getResultCode(), shadowOf(gateway).getResultIntent());
+        Wait.until(() -> Screens.hasStarted(mode, MPinSuccessActivity.class));
 
-            Intent result = started(mode);
-            assertEquals(MPinSuccessActivity.class.getName(), result.getComponent().getClassName());
-            assertEquals("fails", result.getStringExtra("result"));
-            assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
-        }
+        Intent result = started(mode);
+        assertEquals(MPinSuccessActivity.class.getName(), result.getComponent().getClassName());
+        assertEquals("fails", result.getStringExtra("result"));
+        assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
     }
 
     @Test
     public void paidGatewayAnswerCreatesTheReceipt() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewCustomerPaymentActivity mode = gateway();
-            Intent payu = started(mode);
-            Intent paid = new Intent().putExtra("isSuccess", "Yes").putExtra("result",
-                    "mihpayid=403993715521&amp;status=success&amp;txnid=" + payu.getStringExtra("transaction_id") + "&amp;amount=1180.00&amp;bank_ref_num=778812&amp;");
-            shadowOf(mode).receiveResult(payu, android.app.Activity.RESULT_OK, paid);
-            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
+        NewCustomerPaymentActivity mode = gateway();
+        Intent payu = started(mode);
+        Intent paid = new Intent().putExtra("isSuccess", "Yes").putExtra("result",
+                "mihpayid=403993715521&amp;status=success&amp;txnid=" + payu.getStringExtra("transaction_id") + "&amp;amount=1180.00&amp;bank_ref_num=778812&amp;");
+        shadowOf(mode).receiveResult(payu, android.app.Activity.RESULT_OK, paid);
+        Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
-            assertEquals("403993715521", receipt.getString("payu_id"));
-            assertEquals(payu.getStringExtra("transaction_id"), receipt.getString("txnid"));
-            assertEquals("TRUE", receipt.getString("is_success"));
-            MPinSuccessActivity success = next(mode, MPinSuccessActivity.class);
-            assertTrue(shows(success, "Successfully Receipt \n Generated"));
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
+        assertEquals("403993715521", receipt.getString("payu_id"));
+        assertEquals(payu.getStringExtra("transaction_id"), receipt.getString("txnid"));
+        assertEquals("TRUE", receipt.getString("is_success"));
+        MPinSuccessActivity success = next(mode, MPinSuccessActivity.class);
+        assertTrue(shows(success, "Successfully Receipt \n Generated"));
     }
 }

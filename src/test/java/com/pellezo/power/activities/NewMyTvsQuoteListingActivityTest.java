@@ -13,6 +13,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.QuoteItemModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewMyTvsQuoteListingActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         OrderingTests.login("Customer");
@@ -39,55 +43,51 @@ public class NewMyTvsQuoteListingActivityTest {
 
     @Test
     public void anEstimatedPartOfAnEnquiryIsOrderedWithItsClaim() throws Exception {
-        try (Backend backend = Backend.start()) {
-            // DashboardAct, tile "Status" of a customer outside the insurance app.
-            Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMyTvsQuoteListingActivity.class)
-                    .putExtra("from", RuntimeEnvironment.getApplication().getString(R.string.enquiry_list));
-            NewMyTvsQuoteListingActivity listing = Robolectric.buildActivity(NewMyTvsQuoteListingActivity.class, start).setup().get();
-            Wait.until(QuoteTests::loaded);
-            assertEquals("3 Quotes Listing", ((TextView) listing.findViewById(R.id.lable_count)).getText().toString());
-            OrderingTests.laidOut(listing.findViewById(R.id.rv1)).getChildAt(0).performClick();
+        // DashboardAct, tile "Status" of a customer outside the insurance app.
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMyTvsQuoteListingActivity.class)
+                .putExtra("from", RuntimeEnvironment.getApplication().getString(R.string.enquiry_list));
+        NewMyTvsQuoteListingActivity listing = Robolectric.buildActivity(NewMyTvsQuoteListingActivity.class, start).setup().get();
+        Wait.until(QuoteTests::loaded);
+        assertEquals("3 Quotes Listing", ((TextView) listing.findViewById(R.id.lable_count)).getText().toString());
+        OrderingTests.laidOut(listing.findViewById(R.id.rv1)).getChildAt(0).performClick();
 
-            Intent toSummary = QuoteTests.parcelled(shadowOf(listing).getNextStartedActivity());
-            NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
-            Wait.until(QuoteTests::loaded);
-            assertEquals("{\"search_key\":\"ENQ2026000418\"}", backend.requestsTo("tvs-dms/tvsfit/orders/customer_enquiry_view").get(0).getBody().readUtf8());
-            SharedPreferences customer = summary.customerPreference;
-            assertEquals("CLM778201", customer.getString("claim_id", ""));
-            assertEquals("TN09AB1234", customer.getString("claim_vehicle_no", ""));
-            assertEquals("12-05-2026", customer.getString("claim_date_order", ""));
-            OrderingTests.laidOut(summary.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.cv_layout).performClick();
+        Intent toSummary = QuoteTests.parcelled(shadowOf(listing).getNextStartedActivity());
+        NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
+        Wait.until(QuoteTests::loaded);
+        assertEquals("{\"search_key\":\"ENQ2026000418\"}", backend.requestsTo("tvs-dms/tvsfit/orders/customer_enquiry_view").get(0).getBody().readUtf8());
+        SharedPreferences customer = summary.customerPreference;
+        assertEquals("CLM778201", customer.getString("claim_id", ""));
+        assertEquals("TN09AB1234", customer.getString("claim_vehicle_no", ""));
+        assertEquals("12-05-2026", customer.getString("claim_date_order", ""));
+        OrderingTests.laidOut(summary.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.cv_layout).performClick();
 
-            Intent toParts = QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity());
-            NewMyTvsQuoteEstimationOrderViewActivity parts = Robolectric.buildActivity(NewMyTvsQuoteEstimationOrderViewActivity.class, toParts).setup().get();
-            assertEquals("Estimated Parts", ((TextView) parts.findViewById(R.id.tv_title)).getText().toString());
-            ((CheckBox) OrderingTests.laidOut(parts.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.chk_box)).setChecked(true);
-            parts.findViewById(R.id.btn_rectangle_orange).performClick();
+        Intent toParts = QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity());
+        NewMyTvsQuoteEstimationOrderViewActivity parts = Robolectric.buildActivity(NewMyTvsQuoteEstimationOrderViewActivity.class, toParts).setup().get();
+        assertEquals("Estimated Parts", ((TextView) parts.findViewById(R.id.tv_title)).getText().toString());
+        ((CheckBox) OrderingTests.laidOut(parts.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.chk_box)).setChecked(true);
+        parts.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            Intent next = shadowOf(parts).getNextStartedActivity();
-            assertEquals(NewCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("enquiry_status", next.getStringExtra("from"));
-            ArrayList<QuoteItemModel> items = next.getParcelableArrayListExtra("arrayList");
-            assertTrue(items.get(1).getSelected());
-        }
+        Intent next = shadowOf(parts).getNextStartedActivity();
+        assertEquals(NewCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("enquiry_status", next.getStringExtra("from"));
+        ArrayList<QuoteItemModel> items = next.getParcelableArrayListExtra("arrayList");
+        assertTrue(items.get(1).getSelected());
     }
 
     @Test
     public void anEmptyOrderedGroupSaysSoAndLeadsNowhere() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Intent toSummary = new Intent(RuntimeEnvironment.getApplication(), NewMyTvsQuoteSelectionActivity.class)
-                    .putExtra("quoteId", "ENQ2026000418").putExtra("status", "Quote Estimated");
-            NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
-            Wait.until(QuoteTests::loaded);
-            RecyclerView groups = OrderingTests.laidOut(summary.findViewById(R.id.rv));
-            assertEquals("Ordered Parts (0)", ((TextView) groups.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
-            groups.getChildAt(2).findViewById(R.id.cv_layout).performClick();
+        Intent toSummary = new Intent(RuntimeEnvironment.getApplication(), NewMyTvsQuoteSelectionActivity.class)
+                .putExtra("quoteId", "ENQ2026000418").putExtra("status", "Quote Estimated");
+        NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
+        Wait.until(QuoteTests::loaded);
+        RecyclerView groups = OrderingTests.laidOut(summary.findViewById(R.id.rv));
+        assertEquals("Ordered Parts (0)", ((TextView) groups.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
+        groups.getChildAt(2).findViewById(R.id.cv_layout).performClick();
 
-            NewMyTvsQuoteEstimationOrderViewActivity parts = Robolectric.buildActivity(NewMyTvsQuoteEstimationOrderViewActivity.class,
-                    QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity())).setup().get();
+        NewMyTvsQuoteEstimationOrderViewActivity parts = Robolectric.buildActivity(NewMyTvsQuoteEstimationOrderViewActivity.class,
+                QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity())).setup().get();
 
-            assertEquals("No Ordered parts.", ((TextView) parts.findViewById(R.id.tv_head)).getText().toString());
-            assertEquals(android.view.View.GONE, parts.findViewById(R.id.bt_view_estimated).getVisibility());
-        }
+        assertEquals("No Ordered parts.", ((TextView) parts.findViewById(R.id.tv_head)).getText().toString());
+        assertEquals(android.view.View.GONE, parts.findViewById(R.id.bt_view_estimated).getVisibility());
     }
 }

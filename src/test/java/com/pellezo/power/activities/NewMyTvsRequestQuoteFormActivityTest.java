@@ -15,6 +15,7 @@ import com.pellezo.power.model.EnquiryModel;
 import com.pellezo.power.multipleselect.MultiPhotoSelectActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The old-UI enquiry form (home tile "New Enquiry" of a customer, the claim screens). */
 @RunWith(RobolectricTestRunner.class)
 public class NewMyTvsRequestQuoteFormActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
@@ -58,62 +62,56 @@ public class NewMyTvsRequestQuoteFormActivityTest {
 
     @Test
     public void anEnquiryWithGalleryPhotosGoesIntoTheCart() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewMyTvsRequestQuoteFormActivity activity = open();
-            fill(activity, "KA01MX4521", "Rear door glass", "1");
-            RecyclerView photos = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
-            photos.getChildAt(0).findViewById(R.id.iv).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        NewMyTvsRequestQuoteFormActivity activity = open();
+        fill(activity, "KA01MX4521", "Rear door glass", "1");
+        RecyclerView photos = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        photos.getChildAt(0).findViewById(R.id.iv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
-            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(MultiPhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
-            assertEquals(0, picker.getIntExtra("part", -1));
-            File first = QuoteTests.photoFile(activity, "door1.jpg");
-            File second = QuoteTests.photoFile(activity, "door2.jpg");
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
-                    new Intent().putExtra("keyName", "[" + first.getPath() + ", " + second.getPath() + "]"));
-            assertEquals("Attachments (2)", ((TextView) activity.findViewById(R.id.lable_attachments)).getText().toString());
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MultiPhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(0, picker.getIntExtra("part", -1));
+        File first = QuoteTests.photoFile(activity, "door1.jpg");
+        File second = QuoteTests.photoFile(activity, "door2.jpg");
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK,
+                new Intent().putExtra("keyName", "[" + first.getPath() + ", " + second.getPath() + "]"));
+        assertEquals("Attachments (2)", ((TextView) activity.findViewById(R.id.lable_attachments)).getText().toString());
 
-            activity.findViewById(R.id.bt_success).performClick();
+        activity.findViewById(R.id.bt_success).performClick();
 
-            EnquiryModel enquiry = QuoteTests.enquiries().get(0);
-            assertEquals("Rear door glass", enquiry.getPartDesc());
-            assertEquals("KA01MX4521", enquiry.getVehicleNumber());
-            assertEquals("Hyundai", enquiry.getMake());
-            assertEquals("Body Parts", enquiry.getCategory());
-            assertEquals(11, enquiry.getCategoryId());
-            assertEquals("Petrol", enquiry.getFuelType());
-            assertEquals(2, enquiry.getPhotoList().size());
-            assertEquals(first.length(), enquiry.getPhotoList().get(0).length);
-            assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
+        EnquiryModel enquiry = QuoteTests.enquiries().get(0);
+        assertEquals("Rear door glass", enquiry.getPartDesc());
+        assertEquals("KA01MX4521", enquiry.getVehicleNumber());
+        assertEquals("Hyundai", enquiry.getMake());
+        assertEquals("Body Parts", enquiry.getCategory());
+        assertEquals(11, enquiry.getCategoryId());
+        assertEquals("Petrol", enquiry.getFuelType());
+        assertEquals(2, enquiry.getPhotoList().size());
+        assertEquals(first.length(), enquiry.getPhotoList().get(0).length);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
 
-            activity.findViewById(R.id.iv_cart).performClick();
-            assertEquals(NewMyTvsRequestQuoteCartSubmitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        activity.findViewById(R.id.iv_cart).performClick();
+        assertEquals(NewMyTvsRequestQuoteCartSubmitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aZeroQuantityIsRefused() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewMyTvsRequestQuoteFormActivity activity = open();
-            fill(activity, "KA01MX4521", "Rear door glass", "0");
+        NewMyTvsRequestQuoteFormActivity activity = open();
+        fill(activity, "KA01MX4521", "Rear door glass", "0");
 
-            activity.findViewById(R.id.bt_success).performClick();
+        activity.findViewById(R.id.bt_success).performClick();
 
-            assertEquals("Kindly enter quantity", ShadowToast.getTextOfLatestToast());
-            assertTrue(QuoteTests.enquiries().isEmpty());
-        }
+        assertEquals("Kindly enter quantity", ShadowToast.getTextOfLatestToast());
+        assertTrue(QuoteTests.enquiries().isEmpty());
     }
 
     @Test
     public void anEmptyCartDoesNotOpen() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewMyTvsRequestQuoteFormActivity activity = open();
+        NewMyTvsRequestQuoteFormActivity activity = open();
 
-            activity.findViewById(R.id.iv_cart).performClick();
+        activity.findViewById(R.id.iv_cart).performClick();
 
-            assertEquals("No Items in Cart", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        assertEquals("No Items in Cart", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -15,6 +15,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.MyTVSClaimDetails;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The insurance claim of the new UI, as the pending-claims list or a brand tap opens it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUIInsuranceClaimDetailsActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NewUIInsuranceClaimDetailsActivity screen;
@@ -77,74 +81,66 @@ public class NewUIInsuranceClaimDetailsActivityTest {
 
     @Test
     public void aPickedClaimIsSavedAndTheBrandsPartsOpen() throws Exception {
-        try (Backend backend = Backend.start()) {
-            // NewUIDashboardAct records the tapped brand before it opens the claim screens.
-            new DBHelper(app).insertRecentItems("recent_item_zero", "TVS Girling", "");
-            open(0, pendingClaim());
-            assertEquals("RSG-CLM-40211", text(R.id.et_claim_no));
-            assertEquals("14/06/2024", text(R.id.tv_claim_date));
-            assertTrue(((CheckBox) screen.findViewById(R.id.check_box)).isChecked());
+        // NewUIDashboardAct records the tapped brand before it opens the claim screens.
+        new DBHelper(app).insertRecentItems("recent_item_zero", "TVS Girling", "");
+        open(0, pendingClaim());
+        assertEquals("RSG-CLM-40211", text(R.id.et_claim_no));
+        assertEquals("14/06/2024", text(R.id.tv_claim_date));
+        assertTrue(((CheckBox) screen.findViewById(R.id.check_box)).isChecked());
 
-            confirm();
+        confirm();
 
-            assertTrue(backend.requestsTo("wpo/getRSG-claim/number-status").get(0).getBody().readUtf8().contains("RSG-CLM-40211"));
-            MyTVSClaimDetails saved = savedClaims(0).get(0);
-            assertEquals("RSG-CLM-40211", saved.getClaimId());
-            assertEquals("14-06-2024", saved.getClaimDate());
-            assertEquals("TN09AB1234", saved.getClaimVehicleNUmber());
-            assertEquals(1, (int) saved.getNildepretation());
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(NewUICustomerOrdersActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("TVS Girling", next.getStringExtra("name"));
-            assertEquals("newBrands", next.getStringExtra("from"));
-        }
+        assertTrue(backend.requestsTo("wpo/getRSG-claim/number-status").get(0).getBody().readUtf8().contains("RSG-CLM-40211"));
+        MyTVSClaimDetails saved = savedClaims(0).get(0);
+        assertEquals("RSG-CLM-40211", saved.getClaimId());
+        assertEquals("14-06-2024", saved.getClaimDate());
+        assertEquals("TN09AB1234", saved.getClaimVehicleNUmber());
+        assertEquals(1, (int) saved.getNildepretation());
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewUICustomerOrdersActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("TVS Girling", next.getStringExtra("name"));
+        assertEquals("newBrands", next.getStringExtra("from"));
     }
 
     @Test
     public void anOpenClaimIsSavedOnlyOnceTheUserAgrees() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/getRSG-claim/number-status", 200, "{\"success\": true, \"claim_status\": 0}");
-            open(2, pendingClaim());
+        backend.answer("wpo/getRSG-claim/number-status", 200, "{\"success\": true, \"claim_status\": 0}");
+        open(2, pendingClaim());
 
-            confirm();
-            Dialog ask = asked();
-            assertEquals(app.getString(R.string.are_you_sure_want_claim), ((TextView) ask.findViewById(R.id.tv1)).getText().toString());
-            assertEquals(0, savedClaims(0).size());
-            ask.findViewById(R.id.bt1).performClick();
+        confirm();
+        Dialog ask = asked();
+        assertEquals(app.getString(R.string.are_you_sure_want_claim), ((TextView) ask.findViewById(R.id.tv1)).getText().toString());
+        assertEquals(0, savedClaims(0).size());
+        ask.findViewById(R.id.bt1).performClick();
 
-            assertEquals("RSG-CLM-40211", savedClaims(0).get(0).getClaimId());
-            assertTrue(screen.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        }
+        assertEquals("RSG-CLM-40211", savedClaims(0).get(0).getClaimId());
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
     public void aClosedClaimIsNotSaved() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/getRSG-claim/number-status", 200, "{\"success\": true, \"claim_status\": 1}");
-            open(1, pendingClaim());
+        backend.answer("wpo/getRSG-claim/number-status", 200, "{\"success\": true, \"claim_status\": 1}");
+        open(1, pendingClaim());
 
-            confirm();
+        confirm();
 
-            assertTrue(OrderingTests.shownTexts(screen).contains(app.getString(R.string.claim_already_closed, "RSG-CLM-40211")));
-            assertEquals(0, savedClaims(1).size());
-            assertFalse(screen.isFinishing());
-        }
+        assertTrue(OrderingTests.shownTexts(screen).contains(app.getString(R.string.claim_already_closed, "RSG-CLM-40211")));
+        assertEquals(0, savedClaims(1).size());
+        assertFalse(screen.isFinishing());
     }
 
     @Test
     public void aNewClaimStartsTodayAndNeedsAFullClaimNumber() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open(0, null);
-            assertEquals(DateFormat.format("dd/MM/yyyy", new Date()).toString(), text(R.id.tv_claim_date));
+        open(0, null);
+        assertEquals(DateFormat.format("dd/MM/yyyy", new Date()).toString(), text(R.id.tv_claim_date));
 
-            ((TextView) screen.findViewById(R.id.et_claim_no)).setText("4021");
-            ((TextView) screen.findViewById(R.id.et_vehicle_no)).setText("TN09AB1234");
-            screen.findViewById(R.id.btn_confirm).performClick();
-            shadowOf(Looper.getMainLooper()).idle();
+        ((TextView) screen.findViewById(R.id.et_claim_no)).setText("4021");
+        ((TextView) screen.findViewById(R.id.et_vehicle_no)).setText("TN09AB1234");
+        screen.findViewById(R.id.btn_confirm).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
 
-            assertEquals(app.getString(R.string.kindly_enter_valid_claim_no_min), ShadowToast.getTextOfLatestToast());
-            assertEquals(0, backend.requests.size());
-        }
+        assertEquals(app.getString(R.string.kindly_enter_valid_claim_no_min), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requests.size());
     }
 }

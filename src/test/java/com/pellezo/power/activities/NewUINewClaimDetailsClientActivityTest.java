@@ -12,6 +12,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.MyTVSClaimDetails;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The client's pending insurance claims, as NewUIDashboardAct's brand tap opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewClaimDetailsClientActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
     private NewUINewClaimDetailsClientActivity screen;
@@ -46,55 +50,49 @@ public class NewUINewClaimDetailsClientActivityTest {
 
     @Test
     public void aPendingClaimIsTakenForTheOrder() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
-            assertEquals(1, backend.requestsTo("wpo/getRSGClaims").size());
-            assertEquals("1 Client", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+        open();
+        assertEquals(1, backend.requestsTo("wpo/getRSGClaims").size());
+        assertEquals("1 Client", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
 
-            RecyclerView.ViewHolder row = claims().findViewHolderForAdapterPosition(0);
-            assertEquals("14/06/2024", ((TextView) row.itemView.findViewById(R.id.tv_date)).getText().toString());
-            row.itemView.performClick();
+        RecyclerView.ViewHolder row = claims().findViewHolderForAdapterPosition(0);
+        assertEquals("14/06/2024", ((TextView) row.itemView.findViewById(R.id.tv_date)).getText().toString());
+        row.itemView.performClick();
 
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            assertEquals(NewUIInsuranceClaimDetailsActivity.class.getName(), next.getComponent().getClassName());
-            MyTVSClaimDetails claim = next.getParcelableExtra("claim_details");
-            assertEquals("RSG-CLM-40211", claim.getClaimId());
-            assertEquals("TN09AB1234", claim.getClaimVehicleNUmber());
-            assertEquals(0, next.getIntExtra("claim_type", -1));
-        }
+        Intent next = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewUIInsuranceClaimDetailsActivity.class.getName(), next.getComponent().getClassName());
+        MyTVSClaimDetails claim = next.getParcelableExtra("claim_details");
+        assertEquals("RSG-CLM-40211", claim.getClaimId());
+        assertEquals("TN09AB1234", claim.getClaimVehicleNUmber());
+        assertEquals(0, next.getIntExtra("claim_type", -1));
     }
 
     @Test
     public void onlyASavedClaimClosesTheListWithOk() throws Exception {
-        try (Backend backend = Backend.start()) {
-            open();
-            screen.findViewById(R.id.bt_continue).performClick();
-            Intent details = shadowOf(screen).getNextStartedActivity();
-            assertNull(details.getParcelableExtra("claim_details"));
+        open();
+        screen.findViewById(R.id.bt_continue).performClick();
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertNull(details.getParcelableExtra("claim_details"));
 
-            shadowOf(screen).receiveResult(details, Activity.RESULT_CANCELED, new Intent());
-            assertFalse(screen.isFinishing());
-            shadowOf(screen).receiveResult(details, Activity.RESULT_OK, new Intent());
-            assertTrue(screen.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-        }
+        shadowOf(screen).receiveResult(details, Activity.RESULT_CANCELED, new Intent());
+        assertFalse(screen.isFinishing());
+        shadowOf(screen).receiveResult(details, Activity.RESULT_OK, new Intent());
+        assertTrue(screen.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
     }
 
     @Test
     public void searchNeedsFourLettersAndMatchesTheVehicle() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/getRSGClaims", 200, "{\"success\": true, \"data\": ["
-                    + "{\"mytvs_claim_number\": \"RSG-CLM-40211\", \"mytvs_claim_date\": \"2024-06-14\", \"mytvs_vehicle_number\": \"TN09AB1234\", \"policy_type\": \"NIL DEP\"},"
-                    + "{\"mytvs_claim_number\": \"RSG-CLM-40388\", \"mytvs_claim_date\": \"0000-00-00\", \"mytvs_vehicle_number\": \"KA05MN4321\", \"policy_type\": null}]}");
-            open();
-            TextView search = screen.findViewById(R.id.stock_search);
+        backend.answer("wpo/getRSGClaims", 200, "{\"success\": true, \"data\": ["
+                + "{\"mytvs_claim_number\": \"RSG-CLM-40211\", \"mytvs_claim_date\": \"2024-06-14\", \"mytvs_vehicle_number\": \"TN09AB1234\", \"policy_type\": \"NIL DEP\"},"
+                + "{\"mytvs_claim_number\": \"RSG-CLM-40388\", \"mytvs_claim_date\": \"0000-00-00\", \"mytvs_vehicle_number\": \"KA05MN4321\", \"policy_type\": null}]}");
+        open();
+        TextView search = screen.findViewById(R.id.stock_search);
 
-            search.setText("KA0");
-            assertEquals(2, claims().getAdapter().getItemCount());
-            search.setText("ka05");
-            assertEquals(1, claims().getAdapter().getItemCount());
-            assertEquals("RSG-CLM-40388", ((TextView) claims().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_claim_no)).getText().toString());
-            assertEquals("1 Client", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
-        }
+        search.setText("KA0");
+        assertEquals(2, claims().getAdapter().getItemCount());
+        search.setText("ka05");
+        assertEquals(1, claims().getAdapter().getItemCount());
+        assertEquals("RSG-CLM-40388", ((TextView) claims().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_claim_no)).getText().toString());
+        assertEquals("1 Client", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
     }
 }

@@ -10,6 +10,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewCustomerCartActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         OrderingTests.login("Customer");
@@ -42,49 +46,45 @@ public class NewUINewCustomerCartActivityTest {
 
     @Test
     public void theServerCartIsShownAndGoesOnToConfirmation() throws Exception {
-        try (Backend backend = OrderingTests.withServerCart(Backend.start())) {
-            NewUINewCustomerCartActivity activity = open();
-            assertEquals("1 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-            assertEquals("₹ 2832.00", ((TextView) activity.findViewById(R.id.constraint_layout_bottom).findViewById(R.id.tv_total)).getText().toString());
-            assertTrue(backend.requestsTo("wpo/part/index").get(0).getBody().readUtf8().contains("TVSBP2201"));
+        OrderingTests.withServerCart(backend);
+        NewUINewCustomerCartActivity activity = open();
+        assertEquals("1 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals("₹ 2832.00", ((TextView) activity.findViewById(R.id.constraint_layout_bottom).findViewById(R.id.tv_total)).getText().toString());
+        assertTrue(backend.requestsTo("wpo/part/index").get(0).getBody().readUtf8().contains("TVSBP2201"));
 
-            activity.findViewById(R.id.btn_place_order).performClick();
+        activity.findViewById(R.id.btn_place_order).performClick();
 
-            assertEquals("2832.0", activity.customerPreference.getString("total_price", ""));
-            assertEquals("1", activity.customerPreference.getString("total_quantity", ""));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewUINewOnlineCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("new", next.getStringExtra("from"));
-        }
+        assertEquals("2832.0", activity.customerPreference.getString("total_price", ""));
+        assertEquals("1", activity.customerPreference.getString("total_quantity", ""));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewUINewOnlineCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("new", next.getStringExtra("from"));
     }
 
     @Test
     public void anEmptyServerCartCannotBeOrdered() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/cart/index", 200, "{\"success\": false, \"errors\": [\"No Cart found\"]}");
-            NewUINewCustomerCartActivity activity = open();
-            assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-            assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
+        backend.answer("wpo/cart/index", 200, "{\"success\": false, \"errors\": [\"No Cart found\"]}");
+        NewUINewCustomerCartActivity activity = open();
+        assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
 
-            activity.findViewById(R.id.btn_place_order).performClick();
+        activity.findViewById(R.id.btn_place_order).performClick();
 
-            assertEquals("There are no part in Cart", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        assertEquals("There are no part in Cart", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void clearingTheCartDeletesItOnTheServer() throws Exception {
-        try (Backend backend = OrderingTests.withServerCart(Backend.start())) {
-            NewUINewCustomerCartActivity activity = open();
-            activity.findViewById(R.id.tv_cart).performClick();
-            Dialog ask = ShadowDialog.getLatestDialog();
-            ask.findViewById(R.id.btn_yes).performClick();
-            Wait.until(() -> "Cart cleared".equals(ShadowToast.getTextOfLatestToast()));
+        OrderingTests.withServerCart(backend);
+        NewUINewCustomerCartActivity activity = open();
+        activity.findViewById(R.id.tv_cart).performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        ask.findViewById(R.id.btn_yes).performClick();
+        Wait.until(() -> "Cart cleared".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("id=5521", backend.requestsTo("wpo/cart/delete").get(0).getBody().readUtf8());
-            assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-            assertEquals(0, activity.appPreference.getCartCount());
-        }
+        assertEquals("id=5521", backend.requestsTo("wpo/cart/delete").get(0).getBody().readUtf8());
+        assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(0, activity.appPreference.getCartCount());
     }
 }

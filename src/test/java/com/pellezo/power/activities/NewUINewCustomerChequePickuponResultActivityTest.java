@@ -13,6 +13,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A customer asks for a cheque to be picked up: the details screen and the request it makes. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewCustomerChequePickuponResultActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -57,55 +61,49 @@ public class NewUINewCustomerChequePickuponResultActivityTest {
 
     @Test
     public void pickupRequestIsSentWithTheChequeDetails() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/ReceiptCreation", 200, "{\"message\": \"Cheque Pickup Request Completed\", \"res\": \"CPU-3301\"}");
-            NewUINewCustomerPaymentActivity mode = paymentMode();
-            mode.findViewById(R.id.btn_next).performClick();
-            Intent request = started(mode);
-            NewUINewCustomerChequePickuponResultActivity cheque = Robolectric.buildActivity(NewUINewCustomerChequePickuponResultActivity.class, request).setup().get();
-            fill(cheque, "Canara Bank");
-            cheque.findViewById(R.id.tv_submit).performClick();
-            assertTrue(cheque.isFinishing());
-            shadowOf(mode).receiveResult(request, shadowOf(cheque).getResultCode(), shadowOf(cheque).getResultIntent());
-            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
+        backend.answer("sprint/ReceiptCreation", 200, "{\"message\": \"Cheque Pickup Request Completed\", \"res\": \"CPU-3301\"}");
+        NewUINewCustomerPaymentActivity mode = paymentMode();
+        mode.findViewById(R.id.btn_next).performClick();
+        Intent request = started(mode);
+        NewUINewCustomerChequePickuponResultActivity cheque = Robolectric.buildActivity(NewUINewCustomerChequePickuponResultActivity.class, request).setup().get();
+        fill(cheque, "Canara Bank");
+        cheque.findViewById(R.id.tv_submit).performClick();
+        assertTrue(cheque.isFinishing());
+        shadowOf(mode).receiveResult(request, shadowOf(cheque).getResultCode(), shadowOf(cheque).getResultIntent());
+        Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
-            assertEquals("Cheque Pickup", receipt.getString("payment_mode"));
-            assertEquals("778120", receipt.getString("cheque_dd_number"));
-            assertEquals("2024-07-20", receipt.getString("cheque_dd_date"));
-            assertEquals("Hosur", receipt.getString("place"));
-            NewUIMpinSuccessActivity success = next(mode, NewUIMpinSuccessActivity.class);
-            assertTrue(shows(success, app.getString(R.string.we_successfully_received)));
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
+        assertEquals("Cheque Pickup", receipt.getString("payment_mode"));
+        assertEquals("778120", receipt.getString("cheque_dd_number"));
+        assertEquals("2024-07-20", receipt.getString("cheque_dd_date"));
+        assertEquals("Hosur", receipt.getString("place"));
+        NewUIMpinSuccessActivity success = next(mode, NewUIMpinSuccessActivity.class);
+        assertTrue(shows(success, app.getString(R.string.we_successfully_received)));
     }
 
     @Test
     public void bankMustComeFromTheList() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerPaymentActivity mode = paymentMode();
-            mode.findViewById(R.id.btn_next).performClick();
-            NewUINewCustomerChequePickuponResultActivity cheque = Robolectric.buildActivity(NewUINewCustomerChequePickuponResultActivity.class, started(mode)).setup().get();
-            fill(cheque, "Canara");
-            cheque.findViewById(R.id.tv_submit).performClick();
+        NewUINewCustomerPaymentActivity mode = paymentMode();
+        mode.findViewById(R.id.btn_next).performClick();
+        NewUINewCustomerChequePickuponResultActivity cheque = Robolectric.buildActivity(NewUINewCustomerChequePickuponResultActivity.class, started(mode)).setup().get();
+        fill(cheque, "Canara");
+        cheque.findViewById(R.id.tv_submit).performClick();
 
-            assertTrue(shows(cheque, "Kindly Select Bank from Dropdown"));
-            assertFalse(cheque.isFinishing());
-        }
+        assertTrue(shows(cheque, "Kindly Select Bank from Dropdown"));
+        assertFalse(cheque.isFinishing());
     }
 
     @Test
     public void backSendsNoPickupRequest() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerPaymentActivity mode = paymentMode();
-            mode.findViewById(R.id.btn_next).performClick();
-            Intent request = started(mode);
-            NewUINewCustomerChequePickuponResultActivity cheque = Robolectric.buildActivity(NewUINewCustomerChequePickuponResultActivity.class, request).setup().get();
-            cheque.onBackPressed();
-            shadowOf(mode).receiveResult(request, shadowOf(cheque).getResultCode(), shadowOf(cheque).getResultIntent());
-            Wait.settle();
+        NewUINewCustomerPaymentActivity mode = paymentMode();
+        mode.findViewById(R.id.btn_next).performClick();
+        Intent request = started(mode);
+        NewUINewCustomerChequePickuponResultActivity cheque = Robolectric.buildActivity(NewUINewCustomerChequePickuponResultActivity.class, request).setup().get();
+        cheque.onBackPressed();
+        shadowOf(mode).receiveResult(request, shadowOf(cheque).getResultCode(), shadowOf(cheque).getResultIntent());
+        Wait.settle();
 
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(cheque).getResultCode());
-            assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
-        }
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(cheque).getResultCode());
+        assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
     }
 }

@@ -13,6 +13,7 @@ import com.pellezo.power.model.MyTVSClaimDetails;
 import com.pellezo.power.model.QuoteItemModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The new-UI parts of one enquiry group (a group of the enquiry summary), and ordering estimated parts. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewMyTvsQuoteEstimationOrderViewActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -50,74 +54,66 @@ public class NewUINewMyTvsQuoteEstimationOrderViewActivityTest {
 
     @Test
     public void aTickedEstimatedPartGoesOnToTheOrderConfirmation() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(1);
-            RecyclerView parts = parts(activity);
-            assertEquals("Estimated Parts", activity.tv_title.getText().toString());
-            assertEquals("OEM: ₹4250.00", ((TextView) parts.getChildAt(0).findViewById(R.id.rb_dem_check)).getText().toString());
-            assertEquals("₹2640.00", ((TextView) parts.getChildAt(1).findViewById(R.id.tv_total_amount)).getText().toString());
-            assertEquals("OES: ₹2640.00", ((TextView) parts.getChildAt(1).findViewById(R.id.tv_estimated_mrp)).getText().toString());
-            assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
+        NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(1);
+        RecyclerView parts = parts(activity);
+        assertEquals("Estimated Parts", activity.tv_title.getText().toString());
+        assertEquals("OEM: ₹4250.00", ((TextView) parts.getChildAt(0).findViewById(R.id.rb_dem_check)).getText().toString());
+        assertEquals("₹2640.00", ((TextView) parts.getChildAt(1).findViewById(R.id.tv_total_amount)).getText().toString());
+        assertEquals("OES: ₹2640.00", ((TextView) parts.getChildAt(1).findViewById(R.id.tv_estimated_mrp)).getText().toString());
+        assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
 
-            ((CheckBox) parts.getChildAt(1).findViewById(R.id.chk_box)).setChecked(true);
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
-            activity.findViewById(R.id.btn_rectangle_orange).performClick();
+        ((CheckBox) parts.getChildAt(1).findViewById(R.id.chk_box)).setChecked(true);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
+        activity.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewUINewCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("enquiry_status", next.getStringExtra("from"));
-            ArrayList<QuoteItemModel> items = next.getParcelableArrayListExtra("arrayList");
-            assertFalse(items.get(0).getSelected());
-            assertTrue(items.get(1).getSelected());
-            assertEquals("HL-SW-19R", items.get(1).getPartCode());
-            ArrayList<MyTVSClaimDetails> claim = next.getParcelableArrayListExtra("claimModel");
-            assertEquals("CLM778201", claim.get(0).getClaimId());
-            assertEquals("TN09AB1234", claim.get(0).getClaimVehicleNUmber());
-        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewUINewCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("enquiry_status", next.getStringExtra("from"));
+        ArrayList<QuoteItemModel> items = next.getParcelableArrayListExtra("arrayList");
+        assertFalse(items.get(0).getSelected());
+        assertTrue(items.get(1).getSelected());
+        assertEquals("HL-SW-19R", items.get(1).getPartCode());
+        ArrayList<MyTVSClaimDetails> claim = next.getParcelableArrayListExtra("claimModel");
+        assertEquals("CLM778201", claim.get(0).getClaimId());
+        assertEquals("TN09AB1234", claim.get(0).getClaimVehicleNUmber());
     }
 
     @Test
     public void nothingTickedCannotBeOrdered() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(1);
+        NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(1);
 
-            activity.findViewById(R.id.btn_rectangle_orange).performClick();
+        activity.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            assertEquals("Select Part(s) to continue", Screens.snackText(activity));
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        assertEquals("Select Part(s) to continue", Screens.snackText(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aPartWithoutAPriceCannotBeTicked() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_view", 200, "{\"status\": true, \"data\": {\"id\": \"5512\", \"estimated\": ["
-                    + "{\"id\": \"9003\", \"part_description\": \"Wiper arm\", \"requested_part_category\": \"OEM\", \"requested_quantity\": \"1\","
-                    + " \"oem_mrp_price\": \"0\", \"oes_mrp_price\": \"0\", \"oem_partcode\": \"\", \"oes_partcode\": \"\"}]}}");
-            NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(1);
-            CheckBox tick = parts(activity).getChildAt(0).findViewById(R.id.chk_box);
+        backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_view", 200, "{\"status\": true, \"data\": {\"id\": \"5512\", \"estimated\": ["
+                + "{\"id\": \"9003\", \"part_description\": \"Wiper arm\", \"requested_part_category\": \"OEM\", \"requested_quantity\": \"1\","
+                + " \"oem_mrp_price\": \"0\", \"oes_mrp_price\": \"0\", \"oem_partcode\": \"\", \"oes_partcode\": \"\"}]}}");
+        NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(1);
+        CheckBox tick = parts(activity).getChildAt(0).findViewById(R.id.chk_box);
 
-            tick.setChecked(true);
+        tick.setChecked(true);
 
-            assertFalse(tick.isChecked());
-            assertEquals("Part Price is not updated", ShadowToast.getTextOfLatestToast());
-            assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
-        }
+        assertFalse(tick.isChecked());
+        assertEquals("Part Price is not updated", ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
     }
 
     @Test
     public void anEmptyPendingGroupLeadsToTheEstimatedParts() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_view", 200, "{\"status\": true, \"data\": {\"id\": \"5512\", \"created_at\": \"2026-05-12 10:42:15\"}}");
-            NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(3);
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_no_estimation).getVisibility());
+        backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_view", 200, "{\"status\": true, \"data\": {\"id\": \"5512\", \"created_at\": \"2026-05-12 10:42:15\"}}");
+        NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(3);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.layout_no_estimation).getVisibility());
 
-            activity.findViewById(R.id.bt_view_estimated).performClick();
+        activity.findViewById(R.id.bt_view_estimated).performClick();
 
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(1, next.getIntExtra("position", -1));
-            assertEquals("pending", next.getStringExtra("from"));
-            assertTrue(activity.isFinishing());
-        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(1, next.getIntExtra("position", -1));
+        assertEquals("pending", next.getStringExtra("from"));
+        assertTrue(activity.isFinishing());
     }
 }

@@ -13,6 +13,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The new-UI list of the customer's enquiries (drawer "Status", the enquiry success screen). */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewMyTvsQuoteListingActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -46,61 +50,53 @@ public class NewUINewMyTvsQuoteListingActivityTest {
 
     @Test
     public void theCustomersEnquiriesAreListedAndOneOpensItsSummary() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsQuoteListingActivity activity = open(backend);
-            assertEquals("{\"search_key\":\"C10045\"}", backend.requestsTo("tvs-dms/tvsfit/orders/customer_enquiry_search").get(0).getBody().readUtf8());
-            assertEquals("3 Quotes Listing", count(activity));
-            RecyclerView list = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
-            assertEquals("12/05/2026", ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
-            assertEquals("2 Parts Ready for Purchase", ((TextView) list.getChildAt(0).findViewById(R.id.tv_estimated_count)).getText().toString());
+        NewUINewMyTvsQuoteListingActivity activity = open(backend);
+        assertEquals("{\"search_key\":\"C10045\"}", backend.requestsTo("tvs-dms/tvsfit/orders/customer_enquiry_search").get(0).getBody().readUtf8());
+        assertEquals("3 Quotes Listing", count(activity));
+        RecyclerView list = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        assertEquals("12/05/2026", ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        assertEquals("2 Parts Ready for Purchase", ((TextView) list.getChildAt(0).findViewById(R.id.tv_estimated_count)).getText().toString());
 
-            list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
 
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewUINewMyTvsQuoteSelectionActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("ENQ2026000418", next.getStringExtra("quoteId"));
-            assertEquals("Quote Estimated", next.getStringExtra("status"));
-        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewUINewMyTvsQuoteSelectionActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("ENQ2026000418", next.getStringExtra("quoteId"));
+        assertEquals("Quote Estimated", next.getStringExtra("status"));
     }
 
     @Test
     public void theStatusFilterKeepsOnlyTheChosenStatus() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsQuoteListingActivity activity = open(backend);
-            activity.findViewById(R.id.iv_filter).performClick();
-            Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
-            StatusFilterActivity filterScreen = Robolectric.buildActivity(StatusFilterActivity.class, filter).setup().get();
-            ((CheckBox) filterScreen.findViewById(R.id.checkbox_requested)).setChecked(true);
-            filterScreen.findViewById(R.id.btn_rectangle_orange).performClick();
+        NewUINewMyTvsQuoteListingActivity activity = open(backend);
+        activity.findViewById(R.id.iv_filter).performClick();
+        Intent filter = shadowOf(activity).getNextStartedActivityForResult().intent;
+        StatusFilterActivity filterScreen = Robolectric.buildActivity(StatusFilterActivity.class, filter).setup().get();
+        ((CheckBox) filterScreen.findViewById(R.id.checkbox_requested)).setChecked(true);
+        filterScreen.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            shadowOf(activity).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
+        shadowOf(activity).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
 
-            assertEquals("1 Quotes Listing", count(activity));
-            RecyclerView list = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
-            assertEquals("ENQ2026000377", ((TextView) list.getChildAt(0).findViewById(R.id.tv_enquiry_id)).getText().toString());
-        }
+        assertEquals("1 Quotes Listing", count(activity));
+        RecyclerView list = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        assertEquals("ENQ2026000377", ((TextView) list.getChildAt(0).findViewById(R.id.tv_enquiry_id)).getText().toString());
     }
 
     @Test
     public void aSearchOfFourCharactersNarrowsTheList() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsQuoteListingActivity activity = open(backend);
+        NewUINewMyTvsQuoteListingActivity activity = open(backend);
 
-            ((EditText) activity.findViewById(R.id.et_search)).setText("0301");
-            Wait.until(() -> count(activity).startsWith("1 "));
+        ((EditText) activity.findViewById(R.id.et_search)).setText("0301");
+        Wait.until(() -> count(activity).startsWith("1 "));
 
-            assertEquals("1 Quotes Listing", count(activity));
-        }
+        assertEquals("1 Quotes Listing", count(activity));
     }
 
     @Test
     public void aFailedSearchShowsNoEnquiries() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_search", 200, "{\"requestSuccessful\": false, \"data\": []}");
-            NewUINewMyTvsQuoteListingActivity activity = open(backend);
+        backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_search", 200, "{\"requestSuccessful\": false, \"data\": []}");
+        NewUINewMyTvsQuoteListingActivity activity = open(backend);
 
-            assertEquals("0 Quotes Listing", count(activity));
-            assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter().getItemCount());
-        }
+        assertEquals("0 Quotes Listing", count(activity));
+        assertEquals(0, ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter().getItemCount());
     }
 }

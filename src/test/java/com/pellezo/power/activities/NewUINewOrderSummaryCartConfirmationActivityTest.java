@@ -11,6 +11,7 @@ import com.pellezo.power.model.OrderHistoryListModel;
 import com.payu.payuui.Activity.PayUBizMainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Paying an unpaid order from the order history (PayU, which answers unpaid here) or placing it to pay later. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewOrderSummaryCartConfirmationActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -79,15 +83,13 @@ public class NewUINewOrderSummaryCartConfirmationActivityTest {
 
     @Test
     public void payLaterPlacesTheOrder() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewOrderSummaryCartConfirmationActivity activity = open();
+        NewUINewOrderSummaryCartConfirmationActivity activity = open();
 
-            activity.findViewById(R.id.cl_pay_later).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        activity.findViewById(R.id.cl_pay_later).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            assertTrue(backend.requestsTo("sprint/mytvs/sales-order-store").get(0).getBody().readUtf8().contains("4411"));
-            Intent result = shadowOf(activity).getNextStartedActivity();
-            assertEquals("Order Placed", result.getStringExtra("message1"));
-        }
+        assertTrue(backend.requestsTo("sprint/mytvs/sales-order-store").get(0).getBody().readUtf8().contains("4411"));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Order Placed", result.getStringExtra("message1"));
     }
 }

@@ -12,6 +12,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import static org.junit.Assert.assertTrue;
 /** Loyalty points redeemed against invoices (from the profile screen's "Redeem"). */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewPaymentSelectionServiceDistributionActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -56,34 +60,30 @@ public class NewUINewPaymentSelectionServiceDistributionActivityTest {
 
     @Test
     public void pointsSettleAnInvoice() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewPaymentSelectionServiceDistributionActivity selection = redeem(1500.0, invoice("INV-1003", 1180));
-            Wait.until(QuoteTests::loaded);
-            assertEquals("1", ((TextView) selection.findViewById(R.id.tv_value1)).getText().toString());
-            assertTrue(shows(selection, "320.00"));
-            selection.findViewById(R.id.bt_success_bottom).performClick();
+        NewUINewPaymentSelectionServiceDistributionActivity selection = redeem(1500.0, invoice("INV-1003", 1180));
+        Wait.until(QuoteTests::loaded);
+        assertEquals("1", ((TextView) selection.findViewById(R.id.tv_value1)).getText().toString());
+        assertTrue(shows(selection, "320.00"));
+        selection.findViewById(R.id.bt_success_bottom).performClick();
 
-            NewUINewCustomerPaymentActivity mode = next(selection, NewUINewCustomerPaymentActivity.class);
-            assertTrue(shows(mode, app.getString(R.string.redemption)));
-            mode.findViewById(R.id.btn_next).performClick();
-            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
+        NewUINewCustomerPaymentActivity mode = next(selection, NewUINewCustomerPaymentActivity.class);
+        assertTrue(shows(mode, app.getString(R.string.redemption)));
+        mode.findViewById(R.id.btn_next).performClick();
+        Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
-            assertEquals("Receipt", receipt.getString("redeemed_for"));
-            assertEquals("Redeemed", receipt.getString("payment_for"));
-            assertEquals("INV-1003", receipt.getJSONObject("invoice_details").getJSONArray("invoice_list").getJSONObject(0).getString("invoice_no"));
-            next(mode, NewUIMpinSuccessActivity.class);
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
+        assertEquals("Receipt", receipt.getString("redeemed_for"));
+        assertEquals("Redeemed", receipt.getString("payment_for"));
+        assertEquals("INV-1003", receipt.getJSONObject("invoice_details").getJSONArray("invoice_list").getJSONObject(0).getString("invoice_no"));
+        next(mode, NewUIMpinSuccessActivity.class);
     }
 
     @Test
     public void noInvoiceToSettleCannotGoOn() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewPaymentSelectionServiceDistributionActivity selection = redeem(900.0);
-            Wait.until(QuoteTests::loaded);
-            assertEquals(View.VISIBLE, selection.findViewById(R.id.tv_no_receipts).getVisibility());
-            selection.findViewById(R.id.bt_success_bottom).performClick();
-            assertNull(started(selection));
-        }
+        NewUINewPaymentSelectionServiceDistributionActivity selection = redeem(900.0);
+        Wait.until(QuoteTests::loaded);
+        assertEquals(View.VISIBLE, selection.findViewById(R.id.tv_no_receipts).getVisibility());
+        selection.findViewById(R.id.bt_success_bottom).performClick();
+        assertNull(started(selection));
     }
 }

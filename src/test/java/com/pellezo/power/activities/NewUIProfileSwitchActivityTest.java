@@ -17,6 +17,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUIProfileSwitchActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private static final String COMPANIES = "{\"success\": true, \"sub_customers\": ["
             + "{\"id\": 2101, \"customer_code\": \"C10045\", \"customer_name\": \"Sri Ganesh Auto Parts\", \"customer_group\": \"RET\", \"mobile_number\": \"9876543210\", \"email_id\": \"ganesh.auto@example.com\", \"address1\": \"45 Anna Salai\", \"shop_photo_filename\": \"\"},"
@@ -67,74 +71,66 @@ public class NewUIProfileSwitchActivityTest {
 
     @Test
     public void theHomeScreenAndTheDrawerOpenTheCompanyPicker() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUIDashboardAct home = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
-            assertEquals(NewUIProfileSwitchActivity.class.getName(), lastStarted(home).getComponent().getClassName());
+        NewUIDashboardAct home = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
+        assertEquals(NewUIProfileSwitchActivity.class.getName(), lastStarted(home).getComponent().getClassName());
 
-            View header = ((NavigationView) home.findViewById(R.id.nv)).getHeaderView(0);
-            assertEquals(View.VISIBLE, header.findViewById(R.id.cv_switch).getVisibility());
-            header.findViewById(R.id.cv_switch).performClick();
-            assertEquals(NewUIProfileSwitchActivity.class.getName(), lastStarted(home).getComponent().getClassName());
-        }
+        View header = ((NavigationView) home.findViewById(R.id.nv)).getHeaderView(0);
+        assertEquals(View.VISIBLE, header.findViewById(R.id.cv_switch).getVisibility());
+        header.findViewById(R.id.cv_switch).performClick();
+        assertEquals(NewUIProfileSwitchActivity.class.getName(), lastStarted(home).getComponent().getClassName());
     }
 
     @Test
     public void theChosenCompanyBecomesTheCustomerAndHomeOpensForIt() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUIProfileSwitchActivity activity = open(backend, COMPANIES);
-            String sent = backend.requestsTo("wpo/sub-customer-search").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"customer_code\"\r\n\r\nC10045\r\n"));
-            assertTrue(sent, sent.contains("name=\"group_id\"\r\n\r\nRET\r\n"));
+        NewUIProfileSwitchActivity activity = open(backend, COMPANIES);
+        String sent = backend.requestsTo("wpo/sub-customer-search").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=\"customer_code\"\r\n\r\nC10045\r\n"));
+        assertTrue(sent, sent.contains("name=\"group_id\"\r\n\r\nRET\r\n"));
 
-            RecyclerView list = activity.findViewById(R.id.recyclerView);
-            assertNotNull(withText(list, activity.getString(R.string.select_your_preferred_insurance)));
-            // The company the user works for now is marked primary.
-            View own = (View) withText(list, "Sri Ganesh Auto Parts").getParent();
-            assertNotNull(withText(own, "Primary"));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        assertNotNull(withText(list, activity.getString(R.string.select_your_preferred_insurance)));
+        // The company the user works for now is marked primary.
+        View own = (View) withText(list, "Sri Ganesh Auto Parts").getParent();
+        assertNotNull(withText(own, "Primary"));
 
-            View other = withText(list, "United Assurance Co");
-            while (other.getParent() != list) other = (View) other.getParent();
-            other.performClick();
-            activity.findViewById(R.id.btn_confirm).performClick();
+        View other = withText(list, "United Assurance Co");
+        while (other.getParent() != list) other = (View) other.getParent();
+        other.performClick();
+        activity.findViewById(R.id.btn_confirm).performClick();
 
-            assertEquals("C20077", customer.getString("customer_code", ""));
-            assertEquals("United Assurance Co", customer.getString("customer_name", ""));
-            assertEquals("INS", customer.getString("customer_group", ""));
-            assertEquals("3307", customer.getString("customer_id", ""));
-            Intent home = lastStarted(activity);
-            assertEquals(NewUIDashboardAct.class.getName(), home.getComponent().getClassName());
-            assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
+        assertEquals("C20077", customer.getString("customer_code", ""));
+        assertEquals("United Assurance Co", customer.getString("customer_name", ""));
+        assertEquals("INS", customer.getString("customer_group", ""));
+        assertEquals("3307", customer.getString("customer_id", ""));
+        Intent home = lastStarted(activity);
+        assertEquals(NewUIDashboardAct.class.getName(), home.getComponent().getClassName());
+        assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);
 
-            // Acting for another company, the home screen no longer sends the user to the picker.
-            NewUIDashboardAct again = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
-            assertNull(lastStarted(again));
-        }
+        // Acting for another company, the home screen no longer sends the user to the picker.
+        NewUIDashboardAct again = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
+        assertNull(lastStarted(again));
     }
 
     @Test
     public void confirmingWithoutAChoiceAsksForOne() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUIProfileSwitchActivity activity = open(backend, COMPANIES.replace("\"C10045\"", "\"C10046\""));
-            activity.findViewById(R.id.btn_confirm).performClick();
+        NewUIProfileSwitchActivity activity = open(backend, COMPANIES.replace("\"C10045\"", "\"C10046\""));
+        activity.findViewById(R.id.btn_confirm).performClick();
 
-            assertEquals("Kindly select a preferred insurance", ShadowToast.getTextOfLatestToast());
-            assertNull(lastStarted(activity));
-            assertEquals("C10045", customer.getString("customer_code", ""));
-        }
+        assertEquals("Kindly select a preferred insurance", ShadowToast.getTextOfLatestToast());
+        assertNull(lastStarted(activity));
+        assertEquals("C10045", customer.getString("customer_code", ""));
     }
 
     @Test
     public void withNoCompanyMappedTheButtonLogsOut() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUIProfileSwitchActivity activity = open(backend, "{\"success\": true, \"sub_customers\": []}");
-            assertNotNull(withText(activity.findViewById(R.id.recyclerView), "Preferred Insurance not mapped "));
-            Button button = activity.findViewById(R.id.btn_confirm);
-            assertEquals(activity.getString(R.string.logout), button.getText().toString());
+        NewUIProfileSwitchActivity activity = open(backend, "{\"success\": true, \"sub_customers\": []}");
+        assertNotNull(withText(activity.findViewById(R.id.recyclerView), "Preferred Insurance not mapped "));
+        Button button = activity.findViewById(R.id.btn_confirm);
+        assertEquals(activity.getString(R.string.logout), button.getText().toString());
 
-            button.performClick();
-            assertEquals(LoginActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
-            assertEquals("", customer.getString("customer_code", ""));
-            assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", ""));
-        }
+        button.performClick();
+        assertEquals(LoginActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
+        assertEquals("", customer.getString("customer_code", ""));
+        assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", ""));
     }
 }

@@ -15,6 +15,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,9 @@ import org.robolectric.shadows.ShadowToast;
 /** The staff's messages of the old home ("Notifications" tile of a non-customer). */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private Application app;
 
@@ -43,37 +47,31 @@ public class NotificationActivityTest {
 
     @Test
     public void listsTheMessages() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NotificationActivity activity = open();
+        NotificationActivity activity = open();
 
-            assertEquals("Bearer sprint-customer-token", backend.requestsTo("sprint/GetNotification").get(0).getHeader("Authorization"));
-            assertEquals("2  Messages Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
-            RecyclerView list = activity.findViewById(R.id.recyclerView_Notification);
-            assertEquals("Monsoon offer", AccountTests.rowText(list, 0, R.id.tv_title));
-            assertEquals("The depot is closed on Sunday for stock taking", AccountTests.rowText(list, 1, R.id.tv_subtitle));
-        }
+        assertEquals("Bearer sprint-customer-token", backend.requestsTo("sprint/GetNotification").get(0).getHeader("Authorization"));
+        assertEquals("2  Messages Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        RecyclerView list = activity.findViewById(R.id.recyclerView_Notification);
+        assertEquals("Monsoon offer", AccountTests.rowText(list, 0, R.id.tv_title));
+        assertEquals("The depot is closed on Sunday for stock taking", AccountTests.rowText(list, 1, R.id.tv_subtitle));
     }
 
     @Test
     public void noMessagesIsSaid() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/GetNotification", 200, "{\"error\": \"No Notification(s) Available\"}");
-            NotificationActivity activity = open();
+        backend.answer("sprint/GetNotification", 200, "{\"error\": \"No Notification(s) Available\"}");
+        NotificationActivity activity = open();
 
-            assertEquals("No Notification(s) Available", ShadowToast.getTextOfLatestToast());
-            assertEquals("", AccountTests.text(activity, R.id.tv_count_Notification_act));
-        }
+        assertEquals("No Notification(s) Available", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AccountTests.text(activity, R.id.tv_count_Notification_act));
     }
 
     @Test
     public void anExpiredSessionLogsOut() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/GetNotification", 401, "{\"error\": \"Token expired\"}");
-            NotificationActivity activity = open();
+        backend.answer("sprint/GetNotification", 401, "{\"error\": \"Token expired\"}");
+        NotificationActivity activity = open();
 
-            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(ShadowToast.showedToast("Your session has timed out - Kindly login again"));
-            assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
-        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("Your session has timed out - Kindly login again"));
+        assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
     }
 }

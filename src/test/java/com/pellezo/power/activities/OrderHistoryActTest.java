@@ -14,6 +14,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.OrderHistoryListModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A customer's order history (last 15 days, date/status filter, search), opened from CompletedOrdersDateActivity. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderHistoryActTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     /** The Sprint server's completed orders of the customer. */
     private static final String COMPLETED = "{\"success\": true, \"order\": {\"order\": ["
@@ -56,80 +60,70 @@ public class OrderHistoryActTest {
 
     @Test
     public void mobilityOrdersAreListedAndOpen() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/CompletedOrder", 200, COMPLETED);
-            OrderHistoryAct screen = open("CompletedOrdersMobility");
+        backend.answer("sprint/CompletedOrder", 200, COMPLETED);
+        OrderHistoryAct screen = open("CompletedOrdersMobility");
 
-            String form = backend.requestsTo("sprint/CompletedOrder").get(0).getBody().readUtf8();
-            assertTrue(form, form.contains("name=\"code\"\r\n\r\nC10045"));
-            assertTrue(form, form.contains("name=\"from_date\""));
-            assertEquals("3 Orders Listing", items(screen));
-            RecyclerView list = screen.findViewById(R.id.recycler_view);
-            assertEquals("SO-24-0901", ((TextView) list.getChildAt(0).findViewById(R.id.tv_numbers)).getText().toString());
+        String form = backend.requestsTo("sprint/CompletedOrder").get(0).getBody().readUtf8();
+        assertTrue(form, form.contains("name=\"code\"\r\n\r\nC10045"));
+        assertTrue(form, form.contains("name=\"from_date\""));
+        assertEquals("3 Orders Listing", items(screen));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("SO-24-0901", ((TextView) list.getChildAt(0).findViewById(R.id.tv_numbers)).getText().toString());
 
-            list.getChildAt(0).performClick();
+        list.getChildAt(0).performClick();
 
-            Intent details = shadowOf(screen).getNextStartedActivity();
-            assertEquals(NewCustomerAxaptaOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
-            OrderHistoryListModel order = details.getParcelableExtra("OrderHistoryListModel");
-            assertEquals("SO-24-0901", order.getOrderID());
-            assertEquals(1, order.getArrayListCompletedOrderPartsModel().size());
-        }
+        Intent details = shadowOf(screen).getNextStartedActivity();
+        assertEquals(NewCustomerAxaptaOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
+        OrderHistoryListModel order = details.getParcelableExtra("OrderHistoryListModel");
+        assertEquals("SO-24-0901", order.getOrderID());
+        assertEquals(1, order.getArrayListCompletedOrderPartsModel().size());
     }
 
     @Test
     public void backOrdersComeFromTheSoapHistory() throws Exception {
-        try (Backend backend = Backend.start()) {
-            OrderHistoryAct screen = open("CompletedOrders");
+        OrderHistoryAct screen = open("CompletedOrders");
 
-            RecordedRequest request = backend.requestsTo("tvs/Service.asmx").get(0);
-            assertEquals("http://tempuri.org/GetPartsmartHeaderWiseHistory", request.getHeader("SOAPAction"));
-            assertEquals("2 Orders Listing", items(screen));
-            RecyclerView list = screen.findViewById(R.id.recycler_view);
-            assertEquals("INV-0999", ((TextView) list.getChildAt(0).findViewById(R.id.tv_numbers)).getText().toString());
-            assertEquals("Pending", ((TextView) list.getChildAt(1).findViewById(R.id.tv_order)).getText().toString());
-        }
+        RecordedRequest request = backend.requestsTo("tvs/Service.asmx").get(0);
+        assertEquals("http://tempuri.org/GetPartsmartHeaderWiseHistory", request.getHeader("SOAPAction"));
+        assertEquals("2 Orders Listing", items(screen));
+        RecyclerView list = screen.findViewById(R.id.recycler_view);
+        assertEquals("INV-0999", ((TextView) list.getChildAt(0).findViewById(R.id.tv_numbers)).getText().toString());
+        assertEquals("Pending", ((TextView) list.getChildAt(1).findViewById(R.id.tv_order)).getText().toString());
     }
 
     @Test
     public void statusFilterKeepsMatchingOrders() throws Exception {
-        try (Backend backend = Backend.start()) {
-            OrderHistoryAct screen = open("CompletedOrders");
+        OrderHistoryAct screen = open("CompletedOrders");
 
-            screen.findViewById(R.id.iv_filter).performClick();
-            Intent filter = shadowOf(screen).getNextStartedActivity();
-            assertEquals(OrderHistoryFilterActivity.class.getName(), filter.getComponent().getClassName());
-            assertEquals("CompletedOrders", filter.getStringExtra("from"));
-            shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, new Intent()
-                    .putExtra("fromDate", "01/06/2024").putExtra("toDate", "30/06/2024").putExtra("status", "Pending"));
-            Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2 && items(screen).startsWith("1 "));
+        screen.findViewById(R.id.iv_filter).performClick();
+        Intent filter = shadowOf(screen).getNextStartedActivity();
+        assertEquals(OrderHistoryFilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals("CompletedOrders", filter.getStringExtra("from"));
+        shadowOf(screen).receiveResult(filter, Activity.RESULT_OK, new Intent()
+                .putExtra("fromDate", "01/06/2024").putExtra("toDate", "30/06/2024").putExtra("status", "Pending"));
+        Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2 && items(screen).startsWith("1 "));
 
-            assertTrue(backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8().contains("01/06/2024"));
-            assertEquals("1 Orders Listing", items(screen));
-        }
+        assertTrue(backend.requestsTo("tvs/Service.asmx").get(1).getBody().readUtf8().contains("01/06/2024"));
+        assertEquals("1 Orders Listing", items(screen));
     }
 
     @Test
     public void searchNarrowsTheListByOrderNumber() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/CompletedOrder", 200, COMPLETED);
-            OrderHistoryAct screen = open("CompletedOrdersMobility");
+        backend.answer("sprint/CompletedOrder", 200, COMPLETED);
+        OrderHistoryAct screen = open("CompletedOrdersMobility");
 
-            ((EditText) screen.findViewById(R.id.et_search)).setText("0902");
+        ((EditText) screen.findViewById(R.id.et_search)).setText("0902");
 
-            assertEquals("1 Transactions Listing", items(screen));
-        }
+        assertEquals("1 Transactions Listing", items(screen));
     }
 
     @Test
     public void expiredSessionLogsOut() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/CompletedOrder", 401, "{\"error\": \"Unauthenticated.\"}");
-            OrderHistoryAct screen = Robolectric.buildActivity(OrderHistoryAct.class, new Intent().putExtra("from", "CompletedOrdersMobility")).setup().get();
-            Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        backend.answer("sprint/CompletedOrder", 401, "{\"error\": \"Unauthenticated.\"}");
+        OrderHistoryAct screen = Robolectric.buildActivity(OrderHistoryAct.class, new Intent().putExtra("from", "CompletedOrdersMobility")).setup().get();
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
-            assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("", screen.getSharedPreferences("loginPreference", 0).getString("token", ""));
-        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", screen.getSharedPreferences("loginPreference", 0).getString("token", ""));
     }
 }

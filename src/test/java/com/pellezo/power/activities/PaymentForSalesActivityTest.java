@@ -10,6 +10,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentForSalesActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** CustomerViewActivity's "New Receipt" for the Sales role starts the screen without extras. */
@@ -37,27 +41,25 @@ public class PaymentForSalesActivityTest {
 
     @Test
     public void advanceOnAnOrderIsReceiptedInCash() throws Exception {
-        try (Backend backend = Backend.start()) {
-            PaymentForSalesActivity payFor = open();
-            ((EditText) payFor.findViewById(R.id.et_otfnumber)).setText("OTF-7781");
-            payFor.findViewById(R.id.act_sales_payfor_submit).performClick();
+        PaymentForSalesActivity payFor = open();
+        ((EditText) payFor.findViewById(R.id.et_otfnumber)).setText("OTF-7781");
+        payFor.findViewById(R.id.act_sales_payfor_submit).performClick();
 
-            PaymentAmountActivity amount = next(payFor, PaymentAmountActivity.class);
-            ((EditText) amount.findViewById(R.id.et_amount)).setText("25000");
-            amount.findViewById(R.id.act_pay_amount_bt_submit).performClick();
-            ReceiptPreviewActivity preview = next(amount, ReceiptPreviewActivity.class);
-            preview.findViewById(R.id.btn_confirm).performClick();
-            NewCustomerPaymentActivity mode = next(preview, NewCustomerPaymentActivity.class);
-            mode.findViewById(R.id.btn_next).performClick();
-            mode.findViewById(R.id.btn_confirm).performClick();
-            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
+        PaymentAmountActivity amount = next(payFor, PaymentAmountActivity.class);
+        ((EditText) amount.findViewById(R.id.et_amount)).setText("25000");
+        amount.findViewById(R.id.act_pay_amount_bt_submit).performClick();
+        ReceiptPreviewActivity preview = next(amount, ReceiptPreviewActivity.class);
+        preview.findViewById(R.id.btn_confirm).performClick();
+        NewCustomerPaymentActivity mode = next(preview, NewCustomerPaymentActivity.class);
+        mode.findViewById(R.id.btn_next).performClick();
+        mode.findViewById(R.id.btn_confirm).performClick();
+        Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
-            assertEquals("OTF-7781", receipt.getString("OTF_number"));
-            assertEquals("25000", receipt.getString("amount"));
-            assertEquals("Cash", receipt.getString("payment_mode"));
-            next(mode, MPinSuccessActivity.class);
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
+        assertEquals("OTF-7781", receipt.getString("OTF_number"));
+        assertEquals("25000", receipt.getString("amount"));
+        assertEquals("Cash", receipt.getString("payment_mode"));
+        next(mode, MPinSuccessActivity.class);
     }
 
     @Test

@@ -14,6 +14,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class PaymentForServiceDistributionActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** DashboardActivity's "Pay" tile starts the screen with from=pay. */
@@ -43,65 +47,59 @@ public class PaymentForServiceDistributionActivityTest {
 
     @Test
     public void serviceAdvanceIsReceiptedInCash() throws Exception {
-        try (Backend backend = Backend.start()) {
-            PaymentForServiceDistributionActivity payFor = open("Service");
-            payFor.findViewById(R.id.submit).performClick();
+        PaymentForServiceDistributionActivity payFor = open("Service");
+        payFor.findViewById(R.id.submit).performClick();
 
-            PaymentAmountActivity amount = next(payFor, PaymentAmountActivity.class);
-            ((EditText) amount.findViewById(R.id.et_amount)).setText("5000");
-            amount.findViewById(R.id.act_pay_amount_bt_submit).performClick();
-            assertTrue(shows(amount, "Job Card Number cannot be blank"));
-            ((EditText) amount.findViewById(R.id.et_jcn)).setText("JC-4471");
-            amount.findViewById(R.id.act_pay_amount_bt_submit).performClick();
+        PaymentAmountActivity amount = next(payFor, PaymentAmountActivity.class);
+        ((EditText) amount.findViewById(R.id.et_amount)).setText("5000");
+        amount.findViewById(R.id.act_pay_amount_bt_submit).performClick();
+        assertTrue(shows(amount, "Job Card Number cannot be blank"));
+        ((EditText) amount.findViewById(R.id.et_jcn)).setText("JC-4471");
+        amount.findViewById(R.id.act_pay_amount_bt_submit).performClick();
 
-            ReceiptPreviewActivity preview = next(amount, ReceiptPreviewActivity.class);
-            assertEquals("5000", ((TextView) preview.findViewById(R.id.act_tot_amt)).getText().toString());
-            preview.findViewById(R.id.btn_confirm).performClick();
-            NewCustomerPaymentActivity mode = next(preview, NewCustomerPaymentActivity.class);
-            mode.findViewById(R.id.btn_next).performClick();
-            mode.findViewById(R.id.btn_confirm).performClick();
-            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
+        ReceiptPreviewActivity preview = next(amount, ReceiptPreviewActivity.class);
+        assertEquals("5000", ((TextView) preview.findViewById(R.id.act_tot_amt)).getText().toString());
+        preview.findViewById(R.id.btn_confirm).performClick();
+        NewCustomerPaymentActivity mode = next(preview, NewCustomerPaymentActivity.class);
+        mode.findViewById(R.id.btn_next).performClick();
+        mode.findViewById(R.id.btn_confirm).performClick();
+        Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
-            assertEquals(app.getString(R.string.advance), receipt.getString("payment_for"));
-            assertEquals("JC-4471", receipt.getString("job_card_number"));
-            assertEquals("5000", receipt.getString("paid_amount"));
-            assertEquals(0, receipt.getJSONObject("invoice_details").getJSONArray("invoice_list").length());
-            next(mode, MPinSuccessActivity.class);
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
+        assertEquals(app.getString(R.string.advance), receipt.getString("payment_for"));
+        assertEquals("JC-4471", receipt.getString("job_card_number"));
+        assertEquals("5000", receipt.getString("paid_amount"));
+        assertEquals(0, receipt.getJSONObject("invoice_details").getJSONArray("invoice_list").length());
+        next(mode, MPinSuccessActivity.class);
     }
 
     @Test
     public void distributionPaysTheDuesOfABucket() throws Exception {
-        try (Backend backend = Backend.start()) {
-            PaymentForServiceDistributionActivity payFor = open("Distribution");
-            payFor.findViewById(R.id.submit).performClick();
-            Wait.until(() -> !backend.requestsTo("tvs/Service.asmx").isEmpty());
+        PaymentForServiceDistributionActivity payFor = open("Distribution");
+        payFor.findViewById(R.id.submit).performClick();
+        Wait.until(() -> !backend.requestsTo("tvs/Service.asmx").isEmpty());
 
-            String request = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
-            assertTrue(request, request.contains("GetDistributionDuesDetails") && request.contains("<Duesid>6</Duesid>"));
-            PaymentForActivity invoices = next(payFor, PaymentForActivity.class);
-            RecyclerView list = invoices.findViewById(R.id.rv);
-            row(list, 0).findViewById(R.id.cb_amount).performClick();
-            row(list, 1).findViewById(R.id.cb_amount).performClick();
-            assertEquals("2980", ((TextView) invoices.findViewById(R.id.act_tot_amt)).getText().toString());
-            invoices.findViewById(R.id.btn_confirm).performClick();
+        String request = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
+        assertTrue(request, request.contains("GetDistributionDuesDetails") && request.contains("<Duesid>6</Duesid>"));
+        PaymentForActivity invoices = next(payFor, PaymentForActivity.class);
+        RecyclerView list = invoices.findViewById(R.id.rv);
+        row(list, 0).findViewById(R.id.cb_amount).performClick();
+        row(list, 1).findViewById(R.id.cb_amount).performClick();
+        assertEquals("2980", ((TextView) invoices.findViewById(R.id.act_tot_amt)).getText().toString());
+        invoices.findViewById(R.id.btn_confirm).performClick();
 
-            next(invoices, ReceiptPreviewActivity.class);
-            assertEquals("2980", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("total_paid_amount", ""));
-        }
+        next(invoices, ReceiptPreviewActivity.class);
+        assertEquals("2980", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("total_paid_amount", ""));
     }
 
     @Test
     public void noDuesShowTheMessage() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs/Service.asmx", 200, NewUINewPaymentForServiceDistributionActivityTest.soapInvoices("<Table/>"));
-            PaymentForServiceDistributionActivity payFor = open("Distribution");
-            payFor.findViewById(R.id.submit).performClick();
-            Wait.until(() -> shows(payFor, app.getString(R.string.no_invoice)));
+        backend.answer("tvs/Service.asmx", 200, NewUINewPaymentForServiceDistributionActivityTest.soapInvoices("<Table/>"));
+        PaymentForServiceDistributionActivity payFor = open("Distribution");
+        payFor.findViewById(R.id.submit).performClick();
+        Wait.until(() -> shows(payFor, app.getString(R.string.no_invoice)));
 
-            assertTrue(shows(payFor, app.getString(R.string.no_invoice)));
-            assertEquals(null, Screens.started(payFor));
-        }
+        assertTrue(shows(payFor, app.getString(R.string.no_invoice)));
+        assertEquals(null, Screens.started(payFor));
     }
 }

@@ -11,6 +11,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,9 @@ import static org.junit.Assert.assertEquals;
 /** MyTVS dues or orders are paid from the wallet first and the rest through the bank. */
 @RunWith(RobolectricTestRunner.class)
 public class Payment_Request_wallet_confirmationTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -43,43 +47,37 @@ public class Payment_Request_wallet_confirmationTest {
 
     @Test
     public void walletPaysPartAndTheBankTheRest() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Ravi Kumar\", \"wallet\": \"640.25\"}}");
-            Payment_Request_wallet_confirmation split = payDues("750.4", "2000.0");
-            Wait.until(() -> "640.25".equals(app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("walletamt", "")));
+        backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Ravi Kumar\", \"wallet\": \"640.25\"}}");
+        Payment_Request_wallet_confirmation split = payDues("750.4", "2000.0");
+        Wait.until(() -> "640.25".equals(app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("walletamt", "")));
 
-            assertEquals("2000.0", text(split, R.id.act_payment_order_amt));
-            assertEquals("750.4", text(split, R.id.act_payment_wallet_amt));
-            assertEquals("1249.6", text(split, R.id.act_payment_wallet_amt2));
-            assertEquals("After Confirmation Wallet balance will be 0", text(split, R.id.act_payment_after_wallet));
-            // the balance fetched now is kept for the confirmation screen
-            assertEquals("640.25", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("walletamt", ""));
-            split.findViewById(R.id.act_payment_bt_continue).performClick();
+        assertEquals("2000.0", text(split, R.id.act_payment_order_amt));
+        assertEquals("750.4", text(split, R.id.act_payment_wallet_amt));
+        assertEquals("1249.6", text(split, R.id.act_payment_wallet_amt2));
+        assertEquals("After Confirmation Wallet balance will be 0", text(split, R.id.act_payment_after_wallet));
+        // the balance fetched now is kept for the confirmation screen
+        assertEquals("640.25", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("walletamt", ""));
+        split.findViewById(R.id.act_payment_bt_continue).performClick();
 
-            Intent confirmation = started(split);
-            assertEquals(TVSCartConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
-            assertEquals("dues", confirmation.getStringExtra("type"));
-        }
+        Intent confirmation = started(split);
+        assertEquals(TVSCartConfirmationActivity.class.getName(), confirmation.getComponent().getClassName());
+        assertEquals("dues", confirmation.getStringExtra("type"));
     }
 
     @Test
     public void walletCoveringEverythingLeavesNothingForTheBank() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Payment_Request_wallet_confirmation split = payDues("3250.4", "2000.0");
+        Payment_Request_wallet_confirmation split = payDues("3250.4", "2000.0");
 
-            assertEquals(View.GONE, split.findViewById(R.id.act_payment_wallet_amt2).getVisibility());
-            assertEquals("After Confirmation Wallet balance will be 1250.4", text(split, R.id.act_payment_after_wallet));
-            assertEquals("0.0", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("valuess", ""));
-        }
+        assertEquals(View.GONE, split.findViewById(R.id.act_payment_wallet_amt2).getVisibility());
+        assertEquals("After Confirmation Wallet balance will be 1250.4", text(split, R.id.act_payment_after_wallet));
+        assertEquals("0.0", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("valuess", ""));
     }
 
     @Test
     public void cancelGoesHome() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Payment_Request_wallet_confirmation split = payDues("750.4", "2000.0");
-            split.findViewById(R.id.act_payment_bt_cancel).performClick();
+        Payment_Request_wallet_confirmation split = payDues("750.4", "2000.0");
+        split.findViewById(R.id.act_payment_bt_cancel).performClick();
 
-            assertEquals(DashboardActivity.class.getName(), started(split).getComponent().getClassName());
-        }
+        assertEquals(DashboardActivity.class.getName(), started(split).getComponent().getClassName());
     }
 }

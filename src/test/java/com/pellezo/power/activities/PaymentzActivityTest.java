@@ -12,6 +12,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentzActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -71,74 +75,66 @@ public class PaymentzActivityTest {
 
     @Test
     public void unpaidCheckoutIsReportedAndShowsFailure() throws Exception {
-        try (Backend backend = Backend.start()) {
-            PaymentzActivity payment = checkout(backend, "1180.0");
-            JSONObject order = new JSONObject(backend.requestsTo("sprint/RazorpayOrderCreation").get(0).getBody().readUtf8());
-            assertEquals("1180.00", order.getString("amount"));
-            assertEquals("C10045", order.getString("customer_code"));
+        PaymentzActivity payment = checkout(backend, "1180.0");
+        JSONObject order = new JSONObject(backend.requestsTo("sprint/RazorpayOrderCreation").get(0).getBody().readUtf8());
+        assertEquals("1180.00", order.getString("amount"));
+        assertEquals("C10045", order.getString("customer_code"));
 
-            ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
-            assertEquals("com.razorpay.CheckoutActivity", sheet.intent.getComponent().getClassName());
-            JSONObject options = new JSONObject(sheet.intent.getStringExtra("OPTIONS"));
-            assertEquals("order_Rzp5012Stand", options.getString("order_id"));
-            assertEquals(118000, options.getInt("amount"));
+        ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
+        assertEquals("com.razorpay.CheckoutActivity", sheet.intent.getComponent().getClassName());
+        JSONObject options = new JSONObject(sheet.intent.getStringExtra("OPTIONS"));
+        assertEquals("order_Rzp5012Stand", options.getString("order_id"));
+        assertEquals(118000, options.getInt("amount"));
 
-            shadowOf(payment).receiveResult(sheet.intent, Activity.RESULT_CANCELED,
-                    checkoutAnswer("{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment processing cancelled by user\"}}"));
-            Wait.until(() -> !backend.requestsTo("sprint/RazorpayResponse").isEmpty());
+        shadowOf(payment).receiveResult(sheet.intent, Activity.RESULT_CANCELED,
+                checkoutAnswer("{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment processing cancelled by user\"}}"));
+        Wait.until(() -> !backend.requestsTo("sprint/RazorpayResponse").isEmpty());
 
-            String report = backend.requestsTo("sprint/RazorpayResponse").get(0).getBody().readUtf8();
-            assertTrue(report.contains("false"));
-            assertTrue(!report.contains("pay_id"));
-            NewUIMpinSuccessActivity result = next(payment, NewUIMpinSuccessActivity.class);
-            assertTrue(shows(result, "Payment Failed"));
-        }
+        String report = backend.requestsTo("sprint/RazorpayResponse").get(0).getBody().readUtf8();
+        assertTrue(report.contains("false"));
+        assertTrue(!report.contains("pay_id"));
+        NewUIMpinSuccessActivity result = next(payment, NewUIMpinSuccessActivity.class);
+        assertTrue(shows(result, "Payment Failed"));
     }
 
     @Test
     public void paidCheckoutCreatesTheReceipt() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/RazorpayResponse", 200, "{\"success\": true, \"receipt_no\": \"RZR-88120\"}");
-            PaymentzActivity payment = checkout(backend, "1180.0");
-            ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
-            shadowOf(payment).receiveResult(sheet.intent, 1, checkoutAnswer(
-                    "{\"razorpay_payment_id\":\"pay_Q1w2E3r4T5\",\"razorpay_order_id\":\"order_Rzp5012Stand\",\"razorpay_signature\":\"5f1c0d9e7a\"}"));
-            Wait.until(() -> !backend.requestsTo("sprint/RazorpayResponse").isEmpty());
+        backend.answer("sprint/RazorpayResponse", 200, "{\"success\": true, \"receipt_no\": \"RZR-88120\"}");
+        PaymentzActivity payment = checkout(backend, "1180.0");
+        ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
+        shadowOf(payment).receiveResult(sheet.intent, 1, checkoutAnswer(
+                "{\"razorpay_payment_id\":\"pay_Q1w2E3r4T5\",\"razorpay_order_id\":\"order_Rzp5012Stand\",\"razorpay_signature\":\"5f1c0d9e7a\"}"));
+        Wait.until(() -> !backend.requestsTo("sprint/RazorpayResponse").isEmpty());
 
-            String report = backend.requestsTo("sprint/RazorpayResponse").get(0).getBody().readUtf8();
-            assertTrue(report.contains("pay_Q1w2E3r4T5"));
-            assertTrue(report.contains("5f1c0d9e7a"));
-            NewUIMpinSuccessActivity result = next(payment, NewUIMpinSuccessActivity.class);
-            assertTrue(shows(result, "Receipt Created Succefully"));
-            assertTrue(shows(result, "RZR-88120"));
-        }
+        String report = backend.requestsTo("sprint/RazorpayResponse").get(0).getBody().readUtf8();
+        assertTrue(report.contains("pay_Q1w2E3r4T5"));
+        assertTrue(report.contains("5f1c0d9e7a"));
+        NewUIMpinSuccessActivity result = next(payment, NewUIMpinSuccessActivity.class);
+        assertTrue(shows(result, "Receipt Created Succefully"));
+        assertTrue(shows(result, "RZR-88120"));
     }
 
     @Test
     public void refusedOrderOpensNoCheckout() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/RazorpayOrderCreation", 200, "{\"success\": false, \"error\": \"Amount exceeds the outstanding\"}");
-            PaymentzActivity payment = checkout(backend, "1180.0");
+        backend.answer("sprint/RazorpayOrderCreation", 200, "{\"success\": false, \"error\": \"Amount exceeds the outstanding\"}");
+        PaymentzActivity payment = checkout(backend, "1180.0");
 
-            assertTrue(ShadowToast.showedToast("Amount exceeds the outstanding"));
-            for (Intent opened; (opened = shadowOf(payment).getNextStartedActivity()) != null; ) {
-                assertTrue(!"com.razorpay.CheckoutActivity".equals(opened.getComponent().getClassName()));
-            }
+        assertTrue(ShadowToast.showedToast("Amount exceeds the outstanding"));
+        for (Intent opened; (opened = shadowOf(payment).getNextStartedActivity()) != null; ) {
+            assertTrue(!"com.razorpay.CheckoutActivity".equals(opened.getComponent().getClassName()));
         }
     }
 
     @Test
     public void unpaidCheckoutWithoutAnInvoiceTotalGoesHome() throws Exception {
-        try (Backend backend = Backend.start()) {
-            PaymentzActivity payment = checkout(backend, "");
-            ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
-            shadowOf(payment).receiveResult(sheet.intent, Activity.RESULT_CANCELED,
-                    checkoutAnswer("{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment processing cancelled by user\"}}"));
-            Wait.until(() -> Screens.hasStarted(payment, NewUIDashboardAct.class));
+        PaymentzActivity payment = checkout(backend, "");
+        ShadowActivity.IntentForResult sheet = shadowOf(payment).peekNextStartedActivityForResult();
+        shadowOf(payment).receiveResult(sheet.intent, Activity.RESULT_CANCELED,
+                checkoutAnswer("{\"error\":{\"code\":\"BAD_REQUEST_ERROR\",\"description\":\"Payment processing cancelled by user\"}}"));
+        Wait.until(() -> Screens.hasStarted(payment, NewUIDashboardAct.class));
 
-            assertEquals("Your payment is processing", ShadowToast.getTextOfLatestToast());
-            assertTrue(backend.requestsTo("sprint/RazorpayResponse").isEmpty());
-            assertEquals(NewUIDashboardAct.class.getName(), started(payment).getComponent().getClassName());
-        }
+        assertEquals("Your payment is processing", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requestsTo("sprint/RazorpayResponse").isEmpty());
+        assertEquals(NewUIDashboardAct.class.getName(), started(payment).getComponent().getClassName());
     }
 }

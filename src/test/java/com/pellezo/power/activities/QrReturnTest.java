@@ -15,6 +15,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A QR return: ReturnActivity ("Return QR Scan" on the home screen / profile) picks the type, QrReturn scans. */
 @RunWith(RobolectricTestRunner.class)
 public class QrReturnTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -81,39 +85,35 @@ public class QrReturnTest {
 
     @Test
     public void scannedStickerIsReturned() throws Exception {
-        try (Backend backend = Backend.start()) {
-            QrReturn screen = openScanner(R.id.rb_quality);
-            assertEquals("Quality Return", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        QrReturn screen = openScanner(R.id.rb_quality);
+        assertEquals("Quality Return", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
-            scan(screen, " QR7781234560 ");
-            Wait.until(() -> shown(screen, R.id.tv_scan_success));
+        scan(screen, " QR7781234560 ");
+        Wait.until(() -> shown(screen, R.id.tv_scan_success));
 
-            String form = backend.requestsTo("wpo/return/stock/update").get(0).getBody().readUtf8();
-            assertTrue(form, form.contains("name=\"qr_id\"\r\n\r\nQR7781234560\r\n"));
-            assertTrue(form, form.contains("name=\"return_type\"\r\n\r\n1\r\n"));
-            assertEquals("Returned Successfully", ((TextView) screen.findViewById(R.id.tv_scan_success)).getText().toString());
-        }
+        String form = backend.requestsTo("wpo/return/stock/update").get(0).getBody().readUtf8();
+        assertTrue(form, form.contains("name=\"qr_id\"\r\n\r\nQR7781234560\r\n"));
+        assertTrue(form, form.contains("name=\"return_type\"\r\n\r\n1\r\n"));
+        assertEquals("Returned Successfully", ((TextView) screen.findViewById(R.id.tv_scan_success)).getText().toString());
     }
 
     @Test
     public void refusedStickerIsToldAndTheScannerArmsAgain() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/return/stock/update", 200, "{\"success\": false, \"message\": \"Sticker already returned\"}");
-            QrReturn screen = openScanner(R.id.rb_normal);
+        backend.answer("wpo/return/stock/update", 200, "{\"success\": false, \"message\": \"Sticker already returned\"}");
+        QrReturn screen = openScanner(R.id.rb_normal);
 
-            scan(screen, "QR7781234560");
-            scan(screen, "QR7781234561");
-            Wait.until(() -> shown(screen, R.id.tv_already_scanned));
-            assertEquals("Sticker already returned", ((TextView) screen.findViewById(R.id.tv_already_scanned)).getText().toString());
-            assertEquals(1, backend.requestsTo("wpo/return/stock/update").size());
+        scan(screen, "QR7781234560");
+        scan(screen, "QR7781234561");
+        Wait.until(() -> shown(screen, R.id.tv_already_scanned));
+        assertEquals("Sticker already returned", ((TextView) screen.findViewById(R.id.tv_already_scanned)).getText().toString());
+        assertEquals(1, backend.requestsTo("wpo/return/stock/update").size());
 
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertTrue(shown(screen, R.id.tv_scan));
-            scan(screen, "QR7781234561");
-            Wait.until(() -> backend.requestsTo("wpo/return/stock/update").size() >= 2);
-            RecordedRequest second = backend.requestsTo("wpo/return/stock/update").get(1);
-            assertTrue(second.getBody().readUtf8().contains("name=\"return_type\"\r\n\r\n0\r\n"));
-        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shown(screen, R.id.tv_scan));
+        scan(screen, "QR7781234561");
+        Wait.until(() -> backend.requestsTo("wpo/return/stock/update").size() >= 2);
+        RecordedRequest second = backend.requestsTo("wpo/return/stock/update").get(1);
+        assertTrue(second.getBody().readUtf8().contains("name=\"return_type\"\r\n\r\n0\r\n"));
     }
 
     @Test

@@ -18,6 +18,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.TVSStatusModelDetail;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TVSInstallerStatusActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void logIn() {
         Session.installer();
@@ -63,92 +67,84 @@ public class TVSInstallerStatusActivityTest {
 
     @Test
     public void theStatusTileListsOrdersAndOpensTheTappedOne() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Intent status = InstallerHome.tap("Status");
-            assertEquals(TVSInstallerStatusActivity.class.getName(), status.getComponent().getClassName());
-            TVSInstallerStatusActivity activity = openStatus(status);
+        Intent status = InstallerHome.tap("Status");
+        assertEquals(TVSInstallerStatusActivity.class.getName(), status.getComponent().getClassName());
+        TVSInstallerStatusActivity activity = openStatus(status);
 
-            assertEquals(1, backend.requestsTo("mytvs/notifications").size());
-            RecyclerView list = activity.findViewById(R.id.rv1);
-            assertEquals(3, list.getAdapter().getItemCount());
-            View first = Screens.row(list, 0);
-            assertEquals("Current Status : Product Dispatched", text(first, R.id.tv_title).getText().toString());
-            assertEquals("Quote ID : RFQ2201", text(first, R.id.tv_subtitle).getText().toString());
-            assertEquals("Order ID : ODN1045", text(first, R.id.tv_subtitle1).getText().toString());
-            assertEquals("06-06-2024 | 10:30 AM", text(first, R.id.tv_Date).getText().toString());
-            assertEquals("3", text(first, R.id.tv_no_parts).getText().toString());
-            assertEquals("Quote ID : RFQ2210", text(Screens.row(list, 1), R.id.tv_subtitle).getText().toString());
-            assertEquals("Pending Parts  : 2", text(Screens.row(list, 1), R.id.tv_ready_prchse).getText().toString());
+        assertEquals(1, backend.requestsTo("mytvs/notifications").size());
+        RecyclerView list = activity.findViewById(R.id.rv1);
+        assertEquals(3, list.getAdapter().getItemCount());
+        View first = Screens.row(list, 0);
+        assertEquals("Current Status : Product Dispatched", text(first, R.id.tv_title).getText().toString());
+        assertEquals("Quote ID : RFQ2201", text(first, R.id.tv_subtitle).getText().toString());
+        assertEquals("Order ID : ODN1045", text(first, R.id.tv_subtitle1).getText().toString());
+        assertEquals("06-06-2024 | 10:30 AM", text(first, R.id.tv_Date).getText().toString());
+        assertEquals("3", text(first, R.id.tv_no_parts).getText().toString());
+        assertEquals("Quote ID : RFQ2210", text(Screens.row(list, 1), R.id.tv_subtitle).getText().toString());
+        assertEquals("Pending Parts  : 2", text(Screens.row(list, 1), R.id.tv_ready_prchse).getText().toString());
 
-            first.findViewById(R.id.rlclick).performClick();
-            Intent details = Screens.started(activity);
-            assertEquals(TVSQuoteDetailsListActivity.class.getName(), details.getComponent().getClassName());
-            assertEquals("ODN1045", details.getStringExtra("order_id"));
-            assertEquals("RFQ2201", details.getStringExtra("req_id"));
-            assertEquals("ODN1045", activity.employeePreference.getString("orderId", ""));
-            assertEquals("EST-5521", activity.employeePreference.getString("estimate_no", ""));
+        first.findViewById(R.id.rlclick).performClick();
+        Intent details = Screens.started(activity);
+        assertEquals(TVSQuoteDetailsListActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("ODN1045", details.getStringExtra("order_id"));
+        assertEquals("RFQ2201", details.getStringExtra("req_id"));
+        assertEquals("ODN1045", activity.employeePreference.getString("orderId", ""));
+        assertEquals("EST-5521", activity.employeePreference.getString("estimate_no", ""));
 
-            activity.onBackPressed();
-            assertEquals(DashboardActivity.class.getName(), Screens.started(activity).getComponent().getClassName());
-        }
+        activity.onBackPressed();
+        assertEquals(DashboardActivity.class.getName(), Screens.started(activity).getComponent().getClassName());
     }
 
     @Test
     public void theSearchFindsOrderQuoteOrVehicleNumbers() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSInstallerStatusActivity activity = openStatus(new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusActivity.class).putExtra("from", "status"));
-            RecyclerView list = activity.findViewById(R.id.rv1);
-            EditText search = activity.findViewById(R.id.et_orderno);
+        TVSInstallerStatusActivity activity = openStatus(new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusActivity.class).putExtra("from", "status"));
+        RecyclerView list = activity.findViewById(R.id.rv1);
+        EditText search = activity.findViewById(R.id.et_orderno);
 
-            search.setText("tn22");
-            activity.findViewById(R.id.btn_search).performClick();
-            assertEquals(1, list.getAdapter().getItemCount());
-            assertEquals("Order ID : ODN1039", text(Screens.row(list, 0), R.id.tv_subtitle).getText().toString());
+        search.setText("tn22");
+        activity.findViewById(R.id.btn_search).performClick();
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals("Order ID : ODN1039", text(Screens.row(list, 0), R.id.tv_subtitle).getText().toString());
 
-            search.setText("ODN9999");
-            activity.findViewById(R.id.btn_search).performClick();
-            assertTrue(ShadowToast.showedToast("No Results Found..!"));
-            assertEquals(View.GONE, list.getVisibility());
+        search.setText("ODN9999");
+        activity.findViewById(R.id.btn_search).performClick();
+        assertTrue(ShadowToast.showedToast("No Results Found..!"));
+        assertEquals(View.GONE, list.getVisibility());
 
-            search.setText("");
-            assertEquals(View.VISIBLE, list.getVisibility());
-            assertEquals(3, list.getAdapter().getItemCount());
-        }
+        search.setText("");
+        assertEquals(View.VISIBLE, list.getVisibility());
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
     public void aFailedAnswerLeavesTheListEmpty() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs/notifications", 401, "{\"success\": false, \"message\": \"Unauthenticated.\"}");
-            TVSInstallerStatusActivity activity = openStatus(new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusActivity.class).putExtra("from", "status"));
+        backend.answer("mytvs/notifications", 401, "{\"success\": false, \"message\": \"Unauthenticated.\"}");
+        TVSInstallerStatusActivity activity = openStatus(new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusActivity.class).putExtra("from", "status"));
 
-            assertNull(((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter());
-        }
+        assertNull(((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter());
     }
 
     @Test
     public void trackShowsTheOrdersTimelineLatestFirst() throws Exception {
-        try (Backend backend = Backend.start()) {
-            // Set by the status list when the order was opened; the quote details' "Track" passes it on.
-            Session.installer().edit().putString("orderId", "ODN1045").commit();
-            TVSInstallerStatusPopUpActivity track = Robolectric.buildActivity(TVSInstallerStatusPopUpActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusPopUpActivity.class).putExtra("order_id", "ODN1045")).setup().get();
-            Wait.until(() -> !track.progressDialog.isShowing());
+        // Set by the status list when the order was opened; the quote details' "Track" passes it on.
+        Session.installer().edit().putString("orderId", "ODN1045").commit();
+        TVSInstallerStatusPopUpActivity track = Robolectric.buildActivity(TVSInstallerStatusPopUpActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusPopUpActivity.class).putExtra("order_id", "ODN1045")).setup().get();
+        Wait.until(() -> !track.progressDialog.isShowing());
 
-            assertTrue(backend.requestsTo("mytvs/order/track").get(0).getBody().readUtf8().contains("order_no=ODN1045"));
-            assertEquals("ODN1045", ((TextView) track.findViewById(R.id.tv_order_id)).getText().toString());
-            RecyclerView timeline = track.findViewById(R.id.rv1);
-            assertEquals(3, timeline.getAdapter().getItemCount());
-            View dispatched = Screens.row(timeline, 0);
-            assertEquals("Product Dispatched\n(EST.Delivery Date : 08-06-2024 | 06:00 PM)", text(dispatched, R.id.tv_status).getText().toString());
-            View confirmed = Screens.row(timeline, 1);
-            assertEquals("Invoice No : INV-7781", text(confirmed, R.id.tv_invoice).getText().toString());
-            assertEquals(View.VISIBLE, text(confirmed, R.id.tv_invoice).getVisibility());
-            assertEquals("Order Placed", text(Screens.row(timeline, 2), R.id.tv_status).getText().toString());
+        assertTrue(backend.requestsTo("mytvs/order/track").get(0).getBody().readUtf8().contains("order_no=ODN1045"));
+        assertEquals("ODN1045", ((TextView) track.findViewById(R.id.tv_order_id)).getText().toString());
+        RecyclerView timeline = track.findViewById(R.id.rv1);
+        assertEquals(3, timeline.getAdapter().getItemCount());
+        View dispatched = Screens.row(timeline, 0);
+        assertEquals("Product Dispatched\n(EST.Delivery Date : 08-06-2024 | 06:00 PM)", text(dispatched, R.id.tv_status).getText().toString());
+        View confirmed = Screens.row(timeline, 1);
+        assertEquals("Invoice No : INV-7781", text(confirmed, R.id.tv_invoice).getText().toString());
+        assertEquals(View.VISIBLE, text(confirmed, R.id.tv_invoice).getVisibility());
+        assertEquals("Order Placed", text(Screens.row(timeline, 2), R.id.tv_status).getText().toString());
 
-            track.findViewById(R.id.bt_done_1).performClick();
-            assertTrue(track.isFinishing());
-        }
+        track.findViewById(R.id.bt_done_1).performClick();
+        assertTrue(track.isFinishing());
     }
 
     private static TVSStatusModelDetail part(String opId, String description, String qty, String amount, String checked) {
@@ -191,59 +187,53 @@ public class TVSInstallerStatusActivityTest {
 
     @Test
     public void theDeliveryIsDatedRatedAndSent() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSInstallerRatingBarActivity rating = openRating();
-            assertEquals("ODN1045", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_order_num)).getText().toString());
-            assertEquals("2", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_order_total_num)).getText().toString());
-            assertEquals("2950.5", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_order_amt_value)).getText().toString());
+        TVSInstallerRatingBarActivity rating = openRating();
+        assertEquals("ODN1045", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_order_num)).getText().toString());
+        assertEquals("2", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_order_total_num)).getText().toString());
+        assertEquals("2950.5", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_order_amt_value)).getText().toString());
 
-            pickDelivery(rating, "08-06-2024", 15, 5);
-            assertEquals("08 06 2024 - 03:05 PM", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_date_time)).getText().toString());
-            rating.findViewById(R.id.r4).performClick();
-            rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
-            Wait.until(() -> !backend.requestsTo("mytvs/order/rating").isEmpty());
+        pickDelivery(rating, "08-06-2024", 15, 5);
+        assertEquals("08 06 2024 - 03:05 PM", ((TextView) rating.findViewById(R.id.act_tvs_rating_tv_date_time)).getText().toString());
+        rating.findViewById(R.id.r4).performClick();
+        rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
+        Wait.until(() -> !backend.requestsTo("mytvs/order/rating").isEmpty());
 
-            String sent = URLDecoder.decode(backend.requestsTo("mytvs/order/rating").get(0).getBody().readUtf8(), "UTF-8");
-            for (String field : new String[]{"order=ODN1045", "rating=4.0", "delivery_date=2024-06-08", "delivery_time=15:05:00",
-                    "item[0][id]=501", "item[0][total_price]=1700.00", "item[1][id]=503", "item[1][requested_quantity]=1", "item[1][inv_id]=INV-7781"}) {
-                assertTrue(sent, sent.contains(field));
-            }
-            assertTrue(sent, !sent.contains("502"));
-            MPinSuccessActivity success = Screens.next(rating, MPinSuccessActivity.class);
-            assertEquals("Feedback Submitted Successfully", ((TextView) success.findViewById(R.id.act_mpin_success_tv_message)).getText().toString());
+        String sent = URLDecoder.decode(backend.requestsTo("mytvs/order/rating").get(0).getBody().readUtf8(), "UTF-8");
+        for (String field : new String[]{"order=ODN1045", "rating=4.0", "delivery_date=2024-06-08", "delivery_time=15:05:00",
+                "item[0][id]=501", "item[0][total_price]=1700.00", "item[1][id]=503", "item[1][requested_quantity]=1", "item[1][inv_id]=INV-7781"}) {
+            assertTrue(sent, sent.contains(field));
         }
+        assertTrue(sent, !sent.contains("502"));
+        MPinSuccessActivity success = Screens.next(rating, MPinSuccessActivity.class);
+        assertEquals("Feedback Submitted Successfully", ((TextView) success.findViewById(R.id.act_mpin_success_tv_message)).getText().toString());
     }
 
     @Test
     public void submitNeedsTheDeliveryDateThenARating() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSInstallerRatingBarActivity rating = openRating();
-            // The date field is tapped and the calendar left without a date.
-            rating.findViewById(R.id.act_tvs_rating_tv_date_time).performClick();
-            shadowOf(rating).receiveResult(Screens.started(rating), Activity.RESULT_CANCELED, null);
+        TVSInstallerRatingBarActivity rating = openRating();
+        // The date field is tapped and the calendar left without a date.
+        rating.findViewById(R.id.act_tvs_rating_tv_date_time).performClick();
+        shadowOf(rating).receiveResult(Screens.started(rating), Activity.RESULT_CANCELED, null);
 
-            rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
-            assertTrue(Screens.shows(rating, "Select Delivery Date to Proceed"));
+        rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
+        assertTrue(Screens.shows(rating, "Select Delivery Date to Proceed"));
 
-            pickDelivery(rating, "08-06-2024", 9, 30);
-            rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
-            assertTrue(Screens.shows(rating, "Please Rate to Continue"));
-            assertEquals(0, backend.requestsTo("mytvs/order/rating").size());
-        }
+        pickDelivery(rating, "08-06-2024", 9, 30);
+        rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
+        assertTrue(Screens.shows(rating, "Please Rate to Continue"));
+        assertEquals(0, backend.requestsTo("mytvs/order/rating").size());
     }
 
     @Test
     public void aRatingTheServerDoesNotConfirmStaysOnTheScreen() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs/order/rating", 200, "{\"success\": true, \"message\": \"Order already rated\"}");
-            TVSInstallerRatingBarActivity rating = openRating();
-            pickDelivery(rating, "08-06-2024", 9, 30);
-            rating.findViewById(R.id.r2).performClick();
+        backend.answer("mytvs/order/rating", 200, "{\"success\": true, \"message\": \"Order already rated\"}");
+        TVSInstallerRatingBarActivity rating = openRating();
+        pickDelivery(rating, "08-06-2024", 9, 30);
+        rating.findViewById(R.id.r2).performClick();
 
-            rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
-            Wait.until(() -> !backend.requestsTo("mytvs/order/rating").isEmpty());
+        rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
+        Wait.until(() -> !backend.requestsTo("mytvs/order/rating").isEmpty());
 
-            assertNull(Screens.started(rating));
-        }
+        assertNull(Screens.started(rating));
     }
 }

@@ -15,6 +15,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.TVSStatusModelDetail;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +32,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** MyTVS: one quote or order's parts (a row of the installer's status list), and what can be done with them. */
 @RunWith(RobolectricTestRunner.class)
 public class TVSQuoteDetailsListActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private SharedPreferences installer;
 
@@ -61,27 +65,25 @@ public class TVSQuoteDetailsListActivityTest {
 
     @Test
     public void aPricedQuoteIsShownAndItsTickedPartsGoToPaymentThroughTheWallet() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
-            assertTrue(form(backend, "mytvs/order/details", 0).contains(field("order_no", "RFQ2210")));
-            assertEquals("QUOTE DETAILS", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals("Pending Items (2)", ((TextView) activity.findViewById(R.id.bt_pending)).getText().toString());
-            RecyclerView parts = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
-            assertEquals("Clutch plate (OEM)", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_partname)).getText().toString());
-            assertEquals("2900.0", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
-            assertEquals("Brake pad set (OES)", ((TextView) parts.getChildAt(1).findViewById(R.id.tv_partname)).getText().toString());
-            assertEquals("1520.5", installer.getString("walletamt", ""));
+        TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
+        assertTrue(form(backend, "mytvs/order/details", 0).contains(field("order_no", "RFQ2210")));
+        assertEquals("QUOTE DETAILS", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Pending Items (2)", ((TextView) activity.findViewById(R.id.bt_pending)).getText().toString());
+        RecyclerView parts = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        assertEquals("Clutch plate (OEM)", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_partname)).getText().toString());
+        assertEquals("2900.0", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
+        assertEquals("Brake pad set (OES)", ((TextView) parts.getChildAt(1).findViewById(R.id.tv_partname)).getText().toString());
+        assertEquals("1520.5", installer.getString("walletamt", ""));
 
-            parts.getChildAt(0).findViewById(R.id.rl1).performClick();
-            activity.findViewById(R.id.bt_place_order_1).performClick();
+        parts.getChildAt(0).findViewById(R.id.rl1).performClick();
+        activity.findViewById(R.id.bt_place_order_1).performClick();
 
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Payment_Request_wallet_confirmation.class.getName(), next.getComponent().getClassName());
-            assertEquals("QO", next.getStringExtra("type"));
-            ArrayList<TVSStatusModelDetail> chosen = (ArrayList<TVSStatusModelDetail>) next.getBundleExtra("BUNDLE").getSerializable("arraylist");
-            assertEquals(1, chosen.size());
-            assertEquals("7101", chosen.get(0).getOp_id());
-        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Payment_Request_wallet_confirmation.class.getName(), next.getComponent().getClassName());
+        assertEquals("QO", next.getStringExtra("type"));
+        ArrayList<TVSStatusModelDetail> chosen = (ArrayList<TVSStatusModelDetail>) next.getBundleExtra("BUNDLE").getSerializable("arraylist");
+        assertEquals(1, chosen.size());
+        assertEquals("7101", chosen.get(0).getOp_id());
     }
 
     /** With an empty wallet, the second part ticked and "place order": the confirmation screen's intent. */
@@ -96,111 +98,101 @@ public class TVSQuoteDetailsListActivityTest {
 
     @Test
     public void withAnEmptyWalletTheOrderIsConfirmedDirectly() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Intent next = placeOrderWithEmptyWallet(backend);
+        Intent next = placeOrderWithEmptyWallet(backend);
 
-            assertEquals(TVSQuoteConfirmationActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("neww", next.getStringExtra("from"));
-            ArrayList<TVSStatusModelDetail> chosen = (ArrayList<TVSStatusModelDetail>) next.getBundleExtra("BUNDLE").getSerializable("arraylist");
-            assertEquals("7102", chosen.get(0).getOp_id());
-        }
+        assertEquals(TVSQuoteConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("neww", next.getStringExtra("from"));
+        ArrayList<TVSStatusModelDetail> chosen = (ArrayList<TVSStatusModelDetail>) next.getBundleExtra("BUNDLE").getSerializable("arraylist");
+        assertEquals("7102", chosen.get(0).getOp_id());
     }
 
     @Test
     public void nothingTickedCannotBeOrdered() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
+        TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
 
-            activity.findViewById(R.id.bt_place_order_1).performClick();
+        activity.findViewById(R.id.bt_place_order_1).performClick();
 
-            assertEquals("No Items selected to Place Order", Screens.snackText(activity));
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        assertEquals("No Items selected to Place Order", Screens.snackText(activity));
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aQuoteAwaitingConfirmationIsConfirmedWithTheChosenBrandAndReloaded() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json").replace("\"confirm_quote\": \"0\"", "\"confirm_quote\": \"1\""));
-            TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_place_order).getVisibility());
-            RecyclerView parts = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
-            parts.getChildAt(0).findViewById(R.id.btn_oes).performClick();
-            assertEquals("2360.0", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
+        backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json").replace("\"confirm_quote\": \"0\"", "\"confirm_quote\": \"1\""));
+        TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_place_order).getVisibility());
+        RecyclerView parts = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        parts.getChildAt(0).findViewById(R.id.btn_oes).performClick();
+        assertEquals("2360.0", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
 
-            activity.findViewById(R.id.bt_place_order).performClick();
-            Wait.until(() -> backend.requestsTo("mytvs/order/details").size() >= 2 && QuoteTests.loaded());
+        activity.findViewById(R.id.bt_place_order).performClick();
+        Wait.until(() -> backend.requestsTo("mytvs/order/details").size() >= 2 && QuoteTests.loaded());
 
-            String sent = form(backend, "mytvs/order/cancel", 0);
-            assertTrue(sent.contains(field("order_type", "1")));
-            assertTrue(sent.contains(field("confirmed_parts[0][id]", "7101")));
-            assertTrue(sent.contains(field("confirmed_parts[0][category]", "1")));
-            assertTrue(sent.contains(field("confirmed_parts[1][category]", "1")));
-            assertTrue(sent.contains(field("estimate_no", "EST-5530")));
-        }
+        String sent = form(backend, "mytvs/order/cancel", 0);
+        assertTrue(sent.contains(field("order_type", "1")));
+        assertTrue(sent.contains(field("confirmed_parts[0][id]", "7101")));
+        assertTrue(sent.contains(field("confirmed_parts[0][category]", "1")));
+        assertTrue(sent.contains(field("confirmed_parts[1][category]", "1")));
+        assertTrue(sent.contains(field("estimate_no", "EST-5530")));
     }
 
     @Test
     public void aCancelNeedsAReasonAndThenCancelsTheOrder() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json").replace("\"confirm_quote\": \"0\"", "\"confirm_quote\": \"1\""));
-            TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
-            activity.findViewById(R.id.act_cart_tv_cancel).performClick();
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.new_cancel).getVisibility());
-            activity.findViewById(R.id.filter_so_cancel_et_confirm).performClick();
-            assertEquals("kindly select the reason from dropdown", Screens.snackText(activity));
+        backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json").replace("\"confirm_quote\": \"0\"", "\"confirm_quote\": \"1\""));
+        TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
+        activity.findViewById(R.id.act_cart_tv_cancel).performClick();
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.new_cancel).getVisibility());
+        activity.findViewById(R.id.filter_so_cancel_et_confirm).performClick();
+        assertEquals("kindly select the reason from dropdown", Screens.snackText(activity));
 
-            QuoteTests.pick(activity.findViewById(R.id.act_reason), "Price High");
-            ((EditText) activity.findViewById(R.id.filter_so_cancel_tv_enter_place_order)).setText("Found it cheaper nearby");
-            activity.findViewById(R.id.filter_so_cancel_et_confirm).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        QuoteTests.pick(activity.findViewById(R.id.act_reason), "Price High");
+        ((EditText) activity.findViewById(R.id.filter_so_cancel_tv_enter_place_order)).setText("Found it cheaper nearby");
+        activity.findViewById(R.id.filter_so_cancel_et_confirm).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            String sent = form(backend, "mytvs/order/cancel", 0);
-            assertTrue(sent.contains(field("order_type", "0")));
-            assertTrue(sent.contains(field("cancel_reason_select", "Price High")));
-            assertTrue(sent.contains(field("reason", "Found it cheaper nearby")));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("cancel", next.getStringExtra("from"));
-        }
+        String sent = form(backend, "mytvs/order/cancel", 0);
+        assertTrue(sent.contains(field("order_type", "0")));
+        assertTrue(sent.contains(field("cancel_reason_select", "Price High")));
+        assertTrue(sent.contains(field("reason", "Found it cheaper nearby")));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("cancel", next.getStringExtra("from"));
     }
 
     @Test
     public void aDispatchedPartIsReturnedRatedOrTracked() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json")
-                    .replace("\"purchased_items\": []", "\"purchased_items\": [{\"op_id\": \"7001\", \"part_id\": \"P-66001\", \"part_description\": \"Radiator hose\","
-                            + " \"add_part_id\": \"\", \"add_part_description\": \"\", \"oem_unit_price\": \"420\", \"oes_unit_price\": \"0\", \"oem_mrp\": \"480.00\", \"oes_mrp\": \"0\","
-                            + " \"request_flag\": \"0\", \"response_flag\": \"0\", \"statuss\": \"Dispatched\", \"inv_id\": \"INV-7781\", \"image\": [],"
-                            + " \"dispatched_quantity\": \"1\", \"total_price\": \"420.00\", \"vehicle_number\": \"KA05MN4321\"}]"));
-            TVSQuoteDetailsListActivity activity = open("Product Dispatched");
-            activity.findViewById(R.id.bt_purchase).performClick();
-            RecyclerView ordered = OrderingTests.laidOut(activity.findViewById(R.id.rv2));
-            ordered.getChildAt(0).findViewById(R.id.rl1).performClick();
+        backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json")
+                .replace("\"purchased_items\": []", "\"purchased_items\": [{\"op_id\": \"7001\", \"part_id\": \"P-66001\", \"part_description\": \"Radiator hose\","
+                        + " \"add_part_id\": \"\", \"add_part_description\": \"\", \"oem_unit_price\": \"420\", \"oes_unit_price\": \"0\", \"oem_mrp\": \"480.00\", \"oes_mrp\": \"0\","
+                        + " \"request_flag\": \"0\", \"response_flag\": \"0\", \"statuss\": \"Dispatched\", \"inv_id\": \"INV-7781\", \"image\": [],"
+                        + " \"dispatched_quantity\": \"1\", \"total_price\": \"420.00\", \"vehicle_number\": \"KA05MN4321\"}]"));
+        TVSQuoteDetailsListActivity activity = open("Product Dispatched");
+        activity.findViewById(R.id.bt_purchase).performClick();
+        RecyclerView ordered = OrderingTests.laidOut(activity.findViewById(R.id.rv2));
+        ordered.getChildAt(0).findViewById(R.id.rl1).performClick();
 
-            activity.findViewById(R.id.bt_update).performClick();
-            Intent rate = shadowOf(activity).getNextStartedActivity();
-            assertEquals(TVSInstallerRatingBarActivity.class.getName(), rate.getComponent().getClassName());
-            assertEquals("RFQ2210", rate.getStringExtra("order_no"));
+        activity.findViewById(R.id.bt_update).performClick();
+        Intent rate = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TVSInstallerRatingBarActivity.class.getName(), rate.getComponent().getClassName());
+        assertEquals("RFQ2210", rate.getStringExtra("order_no"));
 
-            activity.findViewById(R.id.bt_track).performClick();
-            Intent track = shadowOf(activity).getNextStartedActivity();
-            assertEquals(TVSInstallerStatusPopUpActivity.class.getName(), track.getComponent().getClassName());
-            assertEquals("RFQ2210", track.getStringExtra("order_id"));
+        activity.findViewById(R.id.bt_track).performClick();
+        Intent track = shadowOf(activity).getNextStartedActivity();
+        assertEquals(TVSInstallerStatusPopUpActivity.class.getName(), track.getComponent().getClassName());
+        assertEquals("RFQ2210", track.getStringExtra("order_id"));
 
-            activity.findViewById(R.id.bt_return).performClick();
-            ((EditText) activity.findViewById(R.id.filter_so_cancel_tv_enter_place_order_return)).setText("Damaged in transit");
-            activity.findViewById(R.id.filter_so_cancel_et_confirm_return).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        activity.findViewById(R.id.bt_return).performClick();
+        ((EditText) activity.findViewById(R.id.filter_so_cancel_tv_enter_place_order_return)).setText("Damaged in transit");
+        activity.findViewById(R.id.filter_so_cancel_et_confirm_return).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            String sent = form(backend, "mytvs/order/return", 0);
-            assertTrue(sent.contains(field("item[0][id]", "7001")));
-            assertTrue(sent.contains(field("item[0][requested_quantity]", "1")));
-            assertTrue(sent.contains(field("item[0][inv_id]", "INV-7781")));
-            assertTrue(sent.contains(field("reason", "Damaged in transit")));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("return", next.getStringExtra("from"));
-        }
+        String sent = form(backend, "mytvs/order/return", 0);
+        assertTrue(sent.contains(field("item[0][id]", "7001")));
+        assertTrue(sent.contains(field("item[0][requested_quantity]", "1")));
+        assertTrue(sent.contains(field("item[0][inv_id]", "INV-7781")));
+        assertTrue(sent.contains(field("reason", "Damaged in transit")));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("return", next.getStringExtra("from"));
     }
 }

@@ -15,6 +15,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TVSSearchResultOrderActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         Session.installer();
@@ -42,39 +46,35 @@ public class TVSSearchResultOrderActivityTest {
 
     @Test
     public void searchFindsPartsToAdd() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSSearchResultOrderActivity screen = open();
+        TVSSearchResultOrderActivity screen = open();
 
-            ((EditText) screen.findViewById(R.id.activity_search_result_et_search)).setText("brake");
-            screen.findViewById(R.id.btn_search).performClick();
-            RecyclerView list = screen.findViewById(R.id.activity_new_order_recycler_view);
-            Wait.until(() -> list.getAdapter() != null);
+        ((EditText) screen.findViewById(R.id.activity_search_result_et_search)).setText("brake");
+        screen.findViewById(R.id.btn_search).performClick();
+        RecyclerView list = screen.findViewById(R.id.activity_new_order_recycler_view);
+        Wait.until(() -> list.getAdapter() != null);
 
-            assertEquals(1, backend.requestsTo("mytvs/parts/search/brake").size());
-            assertEquals("2 parts listing", ((TextView) screen.findViewById(R.id.activity_search_result_tv_parts_list)).getText().toString());
-            OrderingTests.laidOut(list).getChildAt(1).findViewById(R.id.activity_new_order_button).performClick();
-            assertEquals("Brake Shoe Rear", ((TextView) screen.findViewById(R.id.tv_part_name)).getText().toString());
-            screen.findViewById(R.id.btn_apply).performClick();
+        assertEquals(1, backend.requestsTo("mytvs/parts/search/brake").size());
+        assertEquals("2 parts listing", ((TextView) screen.findViewById(R.id.activity_search_result_tv_parts_list)).getText().toString());
+        OrderingTests.laidOut(list).getChildAt(1).findViewById(R.id.activity_new_order_button).performClick();
+        assertEquals("Brake Shoe Rear", ((TextView) screen.findViewById(R.id.tv_part_name)).getText().toString());
+        screen.findViewById(R.id.btn_apply).performClick();
 
-            Cursor cart = new DBHelper(RuntimeEnvironment.getApplication()).getCartDetailsMyTvsByPartNumber("BS-0902");
-            assertTrue(cart.moveToFirst());
-            assertEquals("1", cart.getString(cart.getColumnIndex("item_quantity")));
-            assertEquals("640.00", cart.getString(cart.getColumnIndex("item_total_price")));
-            cart.close();
-        }
+        Cursor cart = new DBHelper(RuntimeEnvironment.getApplication()).getCartDetailsMyTvsByPartNumber("BS-0902");
+        assertTrue(cart.moveToFirst());
+        assertEquals("1", cart.getString(cart.getColumnIndex("item_quantity")));
+        assertEquals("640.00", cart.getString(cart.getColumnIndex("item_total_price")));
+        cart.close();
     }
 
     @Test
     public void searchOfTwoLettersIsRefused() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSSearchResultOrderActivity screen = open();
+        TVSSearchResultOrderActivity screen = open();
 
-            ((EditText) screen.findViewById(R.id.activity_search_result_et_search)).setText("br");
-            screen.findViewById(R.id.btn_search).performClick();
+        ((EditText) screen.findViewById(R.id.activity_search_result_et_search)).setText("br");
+        screen.findViewById(R.id.btn_search).performClick();
 
-            assertEquals("Search string should be minimum 3 digit in length", ShadowToast.getTextOfLatestToast());
-            assertTrue(backend.requests.isEmpty());
-        }
+        assertEquals("Search string should be minimum 3 digit in length", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requests.isEmpty());
     }
 
     @Test

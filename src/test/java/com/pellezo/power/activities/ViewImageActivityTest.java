@@ -17,6 +17,7 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import java.io.FileOutputStream;
 @RunWith(RobolectricTestRunner.class)
 public class ViewImageActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private static ViewImageActivity open(String path, String type) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ViewImageActivity.class)
                 .putExtra("path", path).putExtra("type", type);
@@ -38,14 +42,12 @@ public class ViewImageActivityTest {
 
     @Test
     public void internetImagesArePagedAndLoadedFromThePartImages() throws Exception {
-        try (Backend backend = Backend.start()) {
-            ViewImageActivity activity = open("#quote/771_1.jpg#quote/771_2.jpg", "internet");
+        ViewImageActivity activity = open("#quote/771_1.jpg#quote/771_2.jpg", "internet");
 
-            ViewPager pager = activity.findViewById(R.id.act_view_image_rv_upload_photo);
-            assertEquals(2, pager.getAdapter().getCount());
-            Wait.until(() -> backend.requestsTo("part-images/quote/771_1.jpg").size() > 0);
-            assertEquals(1, backend.requestsTo("part-images/quote/771_1.jpg").size());
-        }
+        ViewPager pager = activity.findViewById(R.id.act_view_image_rv_upload_photo);
+        assertEquals(2, pager.getAdapter().getCount());
+        Wait.until(() -> backend.requestsTo("part-images/quote/771_1.jpg").size() > 0);
+        assertEquals(1, backend.requestsTo("part-images/quote/771_1.jpg").size());
     }
 
     @Test
