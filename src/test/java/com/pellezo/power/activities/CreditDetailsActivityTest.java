@@ -15,6 +15,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.fragments.TransactionTab1Fragment;
 import com.pellezo.power.fragments.TransactionTab2Fragment;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CreditDetailsActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private void logIn(String role) {
         Session.staff(role);
     }
@@ -52,36 +56,32 @@ public class CreditDetailsActivityTest {
     @Test
     public void showsTheCustomersCreditAndOpensTheStatement() throws Exception {
         logIn("Customer");
-        try (Backend backend = Backend.start()) {
-            CreditDetailsActivity activity = open();
+        CreditDetailsActivity activity = open();
 
-            String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
-            String code = activity.customerPreference.getString("customer_code", "");
-            assertTrue(sent, sent.contains("<GetCustomerCreditDetails xmlns=\"http://tempuri.org/\"><CustomerCode>" + code + "</CustomerCode>"));
-            assertEquals(activity.customerPreference.getString("customer_name", "") + " / " + code, text(activity, R.id.act_credit_details_tv1));
-            assertEquals("48250.50", text(activity, R.id.act_credit_details_tv2));
-            assertEquals("100000.00", text(activity, R.id.act_credit_details_tv3));
-            assertEquals("51749.50", text(activity, R.id.act_credit_details_tv4));
-            // For customers the last row is the credit days.
-            assertEquals("Credit Days", text(activity, R.id.tv_crl));
-            assertEquals("45", text(activity, R.id.act_credit_details_tv8));
+        String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
+        String code = activity.customerPreference.getString("customer_code", "");
+        assertTrue(sent, sent.contains("<GetCustomerCreditDetails xmlns=\"http://tempuri.org/\"><CustomerCode>" + code + "</CustomerCode>"));
+        assertEquals(activity.customerPreference.getString("customer_name", "") + " / " + code, text(activity, R.id.act_credit_details_tv1));
+        assertEquals("48250.50", text(activity, R.id.act_credit_details_tv2));
+        assertEquals("100000.00", text(activity, R.id.act_credit_details_tv3));
+        assertEquals("51749.50", text(activity, R.id.act_credit_details_tv4));
+        // For customers the last row is the credit days.
+        assertEquals("Credit Days", text(activity, R.id.tv_crl));
+        assertEquals("45", text(activity, R.id.act_credit_details_tv8));
 
-            activity.findViewById(R.id.rl_receipt_invoice).performClick();
-            assertEquals(CustomerTransactionActivity.class.getName(),
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        activity.findViewById(R.id.rl_receipt_invoice).performClick();
+        assertEquals(CustomerTransactionActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void staffSeeTheCreditLockAndNoStatement() throws Exception {
         logIn("Sales");
-        try (Backend backend = Backend.start()) {
-            CreditDetailsActivity activity = open();
+        CreditDetailsActivity activity = open();
 
-            assertEquals("No", text(activity, R.id.act_credit_details_tv8));
-            assertEquals("45", text(activity, R.id.act_credit_details_tv5));
-            assertEquals(View.GONE, activity.findViewById(R.id.rl_receipt_invoice).getVisibility());
-        }
+        assertEquals("No", text(activity, R.id.act_credit_details_tv8));
+        assertEquals("45", text(activity, R.id.act_credit_details_tv5));
+        assertEquals(View.GONE, activity.findViewById(R.id.rl_receipt_invoice).getVisibility());
     }
 
     @Test
@@ -90,16 +90,14 @@ public class CreditDetailsActivityTest {
                 + "<CR_x0020_LOCK>No</CR_x0020_LOCK><OS_x0020_LOCK>No</OS_x0020_LOCK><CREDIT_x0020_BALANCE>100</CREDIT_x0020_BALANCE>"
                 + "<CREDIT_x0020_DAYS>30</CREDIT_x0020_DAYS><RECENTRECEIPTTOTAL>0</RECENTRECEIPTTOTAL></Table>";
         logIn("Customer");
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs/Service.asmx", 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
-                    + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                    + "<GetCustomerCreditDetailsResponse xmlns=\"http://tempuri.org/\"><GetCustomerCreditDetailsResult>"
-                    + row + row + "</GetCustomerCreditDetailsResult></GetCustomerCreditDetailsResponse></soap:Body></soap:Envelope>");
-            CreditDetailsActivity activity = open();
+        backend.answer("tvs/Service.asmx", 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
+                + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<GetCustomerCreditDetailsResponse xmlns=\"http://tempuri.org/\"><GetCustomerCreditDetailsResult>"
+                + row + row + "</GetCustomerCreditDetailsResult></GetCustomerCreditDetailsResponse></soap:Body></soap:Envelope>");
+        CreditDetailsActivity activity = open();
 
-            assertEquals("", text(activity, R.id.act_credit_details_tv2));
-            assertEquals("", text(activity, R.id.act_credit_details_tv3));
-        }
+        assertEquals("", text(activity, R.id.act_credit_details_tv2));
+        assertEquals("", text(activity, R.id.act_credit_details_tv3));
     }
 
     private static View tab(Activity activity, Class<? extends Fragment> type) {
@@ -114,40 +112,36 @@ public class CreditDetailsActivityTest {
     @Test
     public void theStatementListsReceiptsAndInvoices() throws Exception {
         logIn("Customer");
-        try (Backend backend = Backend.start()) {
-            CustomerTransactionActivity activity = Robolectric.buildActivity(CustomerTransactionActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup().get();
-            Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2
-                    && ((TextView) tab(activity, TransactionTab2Fragment.class).findViewById(R.id.tv_transaction_listing)).getText().length() > 0
-                    && ((TextView) tab(activity, TransactionTab1Fragment.class).findViewById(R.id.tv_transaction_listing)).getText().length() > 0);
+        CustomerTransactionActivity activity = Robolectric.buildActivity(CustomerTransactionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup().get();
+        Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2
+                && ((TextView) tab(activity, TransactionTab2Fragment.class).findViewById(R.id.tv_transaction_listing)).getText().length() > 0
+                && ((TextView) tab(activity, TransactionTab1Fragment.class).findViewById(R.id.tv_transaction_listing)).getText().length() > 0);
 
-            View receipts = tab(activity, TransactionTab1Fragment.class);
-            assertEquals("2 Transactions are Listing", ((TextView) receipts.findViewById(R.id.tv_transaction_listing)).getText().toString());
-            // Receipts are credits on the account: shown without their sign.
-            assertNotNull(withText(receipts, "1500.00"));
-            assertNotNull(withText(receipts, " / 01-Jun 24"));
-            View invoices = tab(activity, TransactionTab2Fragment.class);
-            assertEquals("3 Transactions are Listing", ((TextView) invoices.findViewById(R.id.tv_transaction_listing)).getText().toString());
-            assertNotNull(withText(invoices, "INV-1004"));
-            assertNotNull(withText(invoices, "2400.00"));
-        }
+        View receipts = tab(activity, TransactionTab1Fragment.class);
+        assertEquals("2 Transactions are Listing", ((TextView) receipts.findViewById(R.id.tv_transaction_listing)).getText().toString());
+        // Receipts are credits on the account: shown without their sign.
+        assertNotNull(withText(receipts, "1500.00"));
+        assertNotNull(withText(receipts, " / 01-Jun 24"));
+        View invoices = tab(activity, TransactionTab2Fragment.class);
+        assertEquals("3 Transactions are Listing", ((TextView) invoices.findViewById(R.id.tv_transaction_listing)).getText().toString());
+        assertNotNull(withText(invoices, "INV-1004"));
+        assertNotNull(withText(invoices, "2400.00"));
     }
 
     @Test
     public void aFailedStatementShowsNoResults() throws Exception {
         logIn("Customer");
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs/Service.asmx", 500, "Server Error");
-            CustomerTransactionActivity activity = Robolectric.buildActivity(CustomerTransactionActivity.class,
-                    new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup().get();
-            View receipts = tab(activity, TransactionTab1Fragment.class);
-            TextView listing = receipts.findViewById(R.id.tv_transaction_listing);
-            Wait.until(() -> listing.getText().length() > 0);
+        backend.answer("tvs/Service.asmx", 500, "Server Error");
+        CustomerTransactionActivity activity = Robolectric.buildActivity(CustomerTransactionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup().get();
+        View receipts = tab(activity, TransactionTab1Fragment.class);
+        TextView listing = receipts.findViewById(R.id.tv_transaction_listing);
+        Wait.until(() -> listing.getText().length() > 0);
 
-            assertEquals("0 Transactions are Listing", listing.getText().toString());
-            assertEquals(View.VISIBLE, receipts.findViewById(R.id.tv_noResults).getVisibility());
-            RecyclerView list = receipts.findViewById(R.id.recyclerView_CompletedReceipt);
-            assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
-        }
+        assertEquals("0 Transactions are Listing", listing.getText().toString());
+        assertEquals(View.VISIBLE, receipts.findViewById(R.id.tv_noResults).getVisibility());
+        RecyclerView list = receipts.findViewById(R.id.recyclerView_CompletedReceipt);
+        assertTrue(list.getAdapter() == null || list.getAdapter().getItemCount() == 0);
     }
 }

@@ -19,6 +19,7 @@ import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import java.util.Locale;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CustomerFeedBackRatingsActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private Application app;
     private final String today = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
@@ -80,82 +84,72 @@ public class CustomerFeedBackRatingsActivityTest {
 
     @Test
     public void theRatingIsSentThenTheUserIsLoggedOut() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CustomerFeedBackRatingsActivity activity = ratingScreen();
-            ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(4);
-            ((EditText) activity.findViewById(R.id.et_message)).setText("Quick delivery ");
+        CustomerFeedBackRatingsActivity activity = ratingScreen();
+        ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(4);
+        ((EditText) activity.findViewById(R.id.et_message)).setText("Quick delivery ");
 
-            activity.findViewById(R.id.btn_submit).performClick();
-            waitForNextScreen(activity);
+        activity.findViewById(R.id.btn_submit).performClick();
+        waitForNextScreen(activity);
 
-            JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
-            assertEquals("4.0", sent.getString("rating"));
-            assertEquals("Quick delivery", sent.getString("customer_feedback"));
-            assertEquals("C10045", sent.getString("customer_id"));
-            assertEquals("0", sent.getString("employee_id"));
-            assertEquals("C10045", sent.getString("created_by"));
-            assertEquals(today, app.getSharedPreferences("FeedbackRatePreference", Context.MODE_PRIVATE).getString("date", ""));
-            assertLoggedOut(activity, backend);
-        }
+        JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
+        assertEquals("4.0", sent.getString("rating"));
+        assertEquals("Quick delivery", sent.getString("customer_feedback"));
+        assertEquals("C10045", sent.getString("customer_id"));
+        assertEquals("0", sent.getString("employee_id"));
+        assertEquals("C10045", sent.getString("created_by"));
+        assertEquals(today, app.getSharedPreferences("FeedbackRatePreference", Context.MODE_PRIVATE).getString("date", ""));
+        assertLoggedOut(activity, backend);
     }
 
     @Test
     public void withoutStarsNothingIsSent() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CustomerFeedBackRatingsActivity activity = ratingScreen();
+        CustomerFeedBackRatingsActivity activity = ratingScreen();
 
-            activity.findViewById(R.id.btn_submit).performClick();
+        activity.findViewById(R.id.btn_submit).performClick();
 
-            assertEquals("Please Rate to Continue", Screens.snackText(activity));
-            assertEquals(0, backend.requests.size());
-        }
+        assertEquals("Please Rate to Continue", Screens.snackText(activity));
+        assertEquals(0, backend.requests.size());
     }
 
     @Test
     public void skipLogsOutWithoutARating() throws Exception {
-        try (Backend backend = Backend.start()) {
-            CustomerFeedBackRatingsActivity activity = ratingScreen();
+        CustomerFeedBackRatingsActivity activity = ratingScreen();
 
-            activity.findViewById(R.id.btn_skip).performClick();
-            waitForNextScreen(activity);
+        activity.findViewById(R.id.btn_skip).performClick();
+        waitForNextScreen(activity);
 
-            assertEquals(0, backend.requestsTo("sprint/CustomerFeedbackStore").size());
-            assertEquals("", app.getSharedPreferences("FeedbackRatePreference", Context.MODE_PRIVATE).getString("date", ""));
-            assertLoggedOut(activity, backend);
-        }
+        assertEquals(0, backend.requestsTo("sprint/CustomerFeedbackStore").size());
+        assertEquals("", app.getSharedPreferences("FeedbackRatePreference", Context.MODE_PRIVATE).getString("date", ""));
+        assertLoggedOut(activity, backend);
     }
 
     @Test
     public void aRefusedRatingKeepsTheUserLoggedIn() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/CustomerFeedbackStore", 200, "{\"message\": \"Customer not found\"}");
-            CustomerFeedBackRatingsActivity activity = ratingScreen();
-            ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(2);
+        backend.answer("sprint/CustomerFeedbackStore", 200, "{\"message\": \"Customer not found\"}");
+        CustomerFeedBackRatingsActivity activity = ratingScreen();
+        ((RatingBar) activity.findViewById(R.id.rating_bar)).setRating(2);
 
-            activity.findViewById(R.id.btn_submit).performClick();
-            Wait.until(() -> ShadowToast.getLatestToast() != null);
+        activity.findViewById(R.id.btn_submit).performClick();
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
 
-            assertEquals("Customer not found", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-            assertEquals(0, backend.requestsTo("sprint/logout").size());
-            assertEquals("Customer", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
-        }
+        assertEquals("Customer not found", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+        assertEquals(0, backend.requestsTo("sprint/logout").size());
+        assertEquals("Customer", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
     }
 
     @Test
     public void aCustomerWhoRatedTodayIsLoggedOutFromTheDrawerAtOnce() throws Exception {
         app.getSharedPreferences("FeedbackRatePreference", Context.MODE_PRIVATE).edit().putString("date", today).commit();
-        try (Backend backend = Backend.start()) {
-            NewUIProfileAct profile = Robolectric.buildActivity(NewUIProfileAct.class).setup().get();
-            Wait.settle();
-            while (shadowOf(profile).getNextStartedActivity() != null) {
-                // screens started while the profile loaded (none expected)
-            }
-
-            AccountTests.pickDrawerItem(profile, profile.getString(R.string.logout_));
-            waitForNextScreen(profile);
-
-            assertLoggedOut(profile, backend);
+        NewUIProfileAct profile = Robolectric.buildActivity(NewUIProfileAct.class).setup().get();
+        Wait.settle();
+        while (shadowOf(profile).getNextStartedActivity() != null) {
+            // screens started while the profile loaded (none expected)
         }
+
+        AccountTests.pickDrawerItem(profile, profile.getString(R.string.logout_));
+        waitForNextScreen(profile);
+
+        assertLoggedOut(profile, backend);
     }
 }

@@ -18,6 +18,7 @@ import com.pellezo.power.model.DashboardOffersModel;
 import com.pellezo.power.services.GetBackOrdersCustomerNonMpos;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -47,6 +48,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1400dp")
 public class DashboardActTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private Application app;
 
@@ -95,114 +99,102 @@ public class DashboardActTest {
     @Test
     public void staffSeeTheirOrderSummaryAndTheTabsTheirPermissionsAllow() throws Exception {
         Session.staff("Sales");
-        try (Backend backend = Backend.start()) {
-            DashboardAct activity = open(backend);
+        DashboardAct activity = open(backend);
 
-            String sent = backend.requestsTo("sprint/UserTransactionDetails").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"employee_code\"\r\n\r\nC10045\r\n"));
-            assertEquals("INR 2500.00", ((TextView) activity.findViewById(R.id.tv_todays_orders_price)).getText().toString());
-            assertEquals("25%", ((TextView) activity.findViewById(R.id.tv_today_percentage)).getText().toString());
-            assertEquals("24%", ((TextView) activity.findViewById(R.id.tv_monthy_percentage)).getText().toString());
-            assertEquals("Sales", ((TextView) activity.findViewById(R.id.role)).getText().toString());
+        String sent = backend.requestsTo("sprint/UserTransactionDetails").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=\"employee_code\"\r\n\r\nC10045\r\n"));
+        assertEquals("INR 2500.00", ((TextView) activity.findViewById(R.id.tv_todays_orders_price)).getText().toString());
+        assertEquals("25%", ((TextView) activity.findViewById(R.id.tv_today_percentage)).getText().toString());
+        assertEquals("24%", ((TextView) activity.findViewById(R.id.tv_monthy_percentage)).getText().toString());
+        assertEquals("Sales", ((TextView) activity.findViewById(R.id.role)).getText().toString());
 
-            assertEquals(List.of("Orders", "Receipts", "Loyalty", "Beat", "Coupon", "Delivery", "QR", "Battery"), tabs(activity));
-        }
+        assertEquals(List.of("Orders", "Receipts", "Loyalty", "Beat", "Coupon", "Delivery", "QR", "Battery"), tabs(activity));
     }
 
     @Test
     public void eachTagOfTheTabsOpensItsScreen() throws Exception {
         Session.staff("Sales");
-        try (Backend backend = Backend.start()) {
-            DashboardAct activity = open(backend);
+        DashboardAct activity = open(backend);
 
-            assertEquals("{New Order=MobileNumSearchActivity new, History=CompletedOrdersDateActivity CompletedOrders, "
-                    + "Claims=ClaimsAct manage_claims, Stock=NewCustomerOrderActivity Stock}", tapTags(activity, "Orders").toString());
-            assertEquals("{New Receipt=MobileNumSearchActivity New Receipt, History=CompletedOrdersDateActivity CompletedReceipts}",
-                    tapTags(activity, "Receipts").toString());
-            assertEquals("{New Plan=NewSalesCreatePlanActivity, View Plan=BPViewPlanDateActivity, Visit=MobileNumSearchActivity Visit}",
-                    tapTags(activity, "Beat").toString());
-            assertEquals("{Collection=MobileNumSearchActivity coupon_collection, History=CouponListActivty Coupons}",
-                    tapTags(activity, "Coupon").toString());
-            assertEquals("{Customer Delivery=MobileNumSearchActivity coupon_redemption_customer, Branch Delivery=NewDespatchInvoiceBranchActivty coupon_redemption_branch}",
-                    tapTags(activity, "Delivery").toString());
-            assertEquals("{Inward QR Scan=MobileNumSearchActivity Inward, Outward QR Scan=InwardScanActivity Outward, "
-                    + "Batch QR Scan=InwardScanActivity SupplierOutward, QR Coupon Redemption=MobileNumSearchActivity coupon_redemption, "
-                    + "Scan QR Sticker=QRScanEPortalActivity, Return QR Scan=ReturnActivity}", tapTags(activity, "QR").toString());
-            assertEquals("{New Sale=NewBatteryMobileNumberSearch " + activity.getString(R.string.newsaleBattery) + ", Stock=NewBatteryStockListActivity, "
-                    + "Sold Items=NewBatterySoldItemsListActivity Sold Items, New Claim=NewBatteryQRActivity New Claim, "
-                    + "Test Bench=NewBatteryBenchTestListActivity Test Bench, TVS Inspection=NewBatteryBenchTestListActivity TVS Inspection, "
-                    + "Claim History=NewBatterySoldItemsListActivity Claim History}", tapTags(activity, "Battery").toString());
-        }
+        assertEquals("{New Order=MobileNumSearchActivity new, History=CompletedOrdersDateActivity CompletedOrders, "
+                + "Claims=ClaimsAct manage_claims, Stock=NewCustomerOrderActivity Stock}", tapTags(activity, "Orders").toString());
+        assertEquals("{New Receipt=MobileNumSearchActivity New Receipt, History=CompletedOrdersDateActivity CompletedReceipts}",
+                tapTags(activity, "Receipts").toString());
+        assertEquals("{New Plan=NewSalesCreatePlanActivity, View Plan=BPViewPlanDateActivity, Visit=MobileNumSearchActivity Visit}",
+                tapTags(activity, "Beat").toString());
+        assertEquals("{Collection=MobileNumSearchActivity coupon_collection, History=CouponListActivty Coupons}",
+                tapTags(activity, "Coupon").toString());
+        assertEquals("{Customer Delivery=MobileNumSearchActivity coupon_redemption_customer, Branch Delivery=NewDespatchInvoiceBranchActivty coupon_redemption_branch}",
+                tapTags(activity, "Delivery").toString());
+        assertEquals("{Inward QR Scan=MobileNumSearchActivity Inward, Outward QR Scan=InwardScanActivity Outward, "
+                + "Batch QR Scan=InwardScanActivity SupplierOutward, QR Coupon Redemption=MobileNumSearchActivity coupon_redemption, "
+                + "Scan QR Sticker=QRScanEPortalActivity, Return QR Scan=ReturnActivity}", tapTags(activity, "QR").toString());
+        assertEquals("{New Sale=NewBatteryMobileNumberSearch " + activity.getString(R.string.newsaleBattery) + ", Stock=NewBatteryStockListActivity, "
+                + "Sold Items=NewBatterySoldItemsListActivity Sold Items, New Claim=NewBatteryQRActivity New Claim, "
+                + "Test Bench=NewBatteryBenchTestListActivity Test Bench, TVS Inspection=NewBatteryBenchTestListActivity TVS Inspection, "
+                + "Claim History=NewBatterySoldItemsListActivity Claim History}", tapTags(activity, "Battery").toString());
     }
 
     @Test
     public void pickersGetTheOrdersTabOfPickersAndTheirClaims() throws Exception {
         Session.staff("Picker");
-        try (Backend backend = Backend.start()) {
-            DashboardAct activity = open(backend);
+        DashboardAct activity = open(backend);
 
-            assertEquals("Orders", tabs(activity).get(0));
-            assertEquals("ClaimsAct picker_claims", tapTags(activity, "Orders").get("Claims"));
-        }
+        assertEquals("Orders", tabs(activity).get(0));
+        assertEquals("ClaimsAct picker_claims", tapTags(activity, "Orders").get("Claims"));
     }
 
     @Test
     public void bannersOpenTheOfferPageOrTheOfferPartsAndProfileOpensTheProfile() throws Exception {
         Session.staff("Sales");
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"version_code\": 16, \"today_target\": \"0.00\", \"month_target\": \"0.00\", \"year_target\": \"0.00\", \"offers\": ["
-                    + "{\"part_no\": \"26050026,26050044\", \"file_name\": \"monsoon-brakes.png\", \"url\": \"\"},"
-                    + "{\"part_no\": \"\", \"file_name\": \"brake-week.png\", \"url\": \"http://localhost:8089/offers/brake-week.html\"}]}");
-            DashboardAct activity = open(backend);
-            ViewPager pager = activity.findViewById(R.id.pager);
-            Wait.until(() -> pager.getChildCount() == 2);
+        backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"version_code\": 16, \"today_target\": \"0.00\", \"month_target\": \"0.00\", \"year_target\": \"0.00\", \"offers\": ["
+                + "{\"part_no\": \"26050026,26050044\", \"file_name\": \"monsoon-brakes.png\", \"url\": \"\"},"
+                + "{\"part_no\": \"\", \"file_name\": \"brake-week.png\", \"url\": \"http://localhost:8089/offers/brake-week.html\"}]}");
+        DashboardAct activity = open(backend);
+        ViewPager pager = activity.findViewById(R.id.pager);
+        Wait.until(() -> pager.getChildCount() == 2);
 
-            List<Intent> opened = new ArrayList<>();
-            for (int i = 0; i < pager.getChildCount(); i++) {
-                pager.getChildAt(i).performClick();
-                opened.add(lastStarted(activity));
-            }
-            Intent web = opened.stream().filter(i -> i.getComponent().getClassName().equals(OfferWebView.class.getName())).findFirst().get();
-            assertEquals("http://localhost:8089/offers/brake-week.html", web.getStringExtra("url"));
-            Intent parts = opened.stream().filter(i -> i.getComponent().getClassName().equals(NewCustomerSearchResultOrderActivity.class.getName())).findFirst().get();
-            assertEquals("offers", parts.getStringExtra("from"));
-            assertEquals(List.of("26050026", "26050044"), ((DashboardOffersModel) parts.getParcelableExtra("model")).getPartNum());
-
-            activity.findViewById(R.id.civ_profile).performClick();
-            assertEquals(ProfileAct.class.getName(), lastStarted(activity).getComponent().getClassName());
+        List<Intent> opened = new ArrayList<>();
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            pager.getChildAt(i).performClick();
+            opened.add(lastStarted(activity));
         }
+        Intent web = opened.stream().filter(i -> i.getComponent().getClassName().equals(OfferWebView.class.getName())).findFirst().get();
+        assertEquals("http://localhost:8089/offers/brake-week.html", web.getStringExtra("url"));
+        Intent parts = opened.stream().filter(i -> i.getComponent().getClassName().equals(NewCustomerSearchResultOrderActivity.class.getName())).findFirst().get();
+        assertEquals("offers", parts.getStringExtra("from"));
+        assertEquals(List.of("26050026", "26050044"), ((DashboardOffersModel) parts.getParcelableExtra("model")).getPartNum());
+
+        activity.findViewById(R.id.civ_profile).performClick();
+        assertEquals(ProfileAct.class.getName(), lastStarted(activity).getComponent().getClassName());
     }
 
     @Test
     public void aNewerAppVersionShowsTheUpdateBannerThatLeadsToTheStore() throws Exception {
         Session.staff("Sales");
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"version_code\": 17, \"today_target\": \"0.00\", \"month_target\": \"0.00\", \"year_target\": \"0.00\", \"offers\": []}");
-            DashboardAct activity = open(backend);
+        backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"version_code\": 17, \"today_target\": \"0.00\", \"month_target\": \"0.00\", \"year_target\": \"0.00\", \"offers\": []}");
+        DashboardAct activity = open(backend);
 
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_update_app).getVisibility());
-            activity.findViewById(R.id.bt_update).performClick();
-            Intent store = shadowOf(activity).getNextStartedActivity();
-            assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
-        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cl_update_app).getVisibility());
+        activity.findViewById(R.id.bt_update).performClick();
+        Intent store = shadowOf(activity).getNextStartedActivity();
+        assertEquals("market://details?id=" + app.getPackageName(), store.getDataString());
     }
 
     @Test
     public void rolesOtherThanSalesAndServiceDownloadBackOrdersOnceADay() throws Exception {
         Session.staff("Sales");
-        try (Backend backend = Backend.start()) {
-            open(backend);
-            assertTrue(startedServices().isEmpty());
+        open(backend);
+        assertTrue(startedServices().isEmpty());
 
-            Session.staff("Picker");
-            open(backend);
-            assertEquals(List.of(GetBackOrdersCustomerNonMpos.class.getName()), startedServices());
+        Session.staff("Picker");
+        open(backend);
+        assertEquals(List.of(GetBackOrdersCustomerNonMpos.class.getName()), startedServices());
 
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-            app.getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).edit().putString("LastUpdatedSync", today).commit();
-            open(backend);
-            assertTrue(startedServices().isEmpty());
-        }
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        app.getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).edit().putString("LastUpdatedSync", today).commit();
+        open(backend);
+        assertTrue(startedServices().isEmpty());
     }
 
     // The customer branches below are those of a customer whose login leads to this dashboard;
@@ -211,39 +203,35 @@ public class DashboardActTest {
     @Test
     public void aCustomerOpensTheWabcoCategoriesFromTheExclusiveLink() throws Exception {
         Session.customer();
-        try (Backend backend = Backend.start()) {
-            DashboardAct activity = open(backend);
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.cg_exclusive).getVisibility());
+        DashboardAct activity = open(backend);
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.cg_exclusive).getVisibility());
 
-            activity.findViewById(R.id.tv_wabco).performClick();
-            assertEquals(ExclusiveHomeActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
-        }
+        activity.findViewById(R.id.tv_wabco).performClick();
+        assertEquals(ExclusiveHomeActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
     }
 
     @Test
     public void anInsuranceCustomerPicksTheCustomerOfANewOrderInABottomSheet() throws Exception {
         android.content.SharedPreferences login = Session.customer();
         login.edit().putString("user_model", login.getString("user_model", "").replace("\"is_insurance_company\":0", "\"is_insurance_company\":1")).commit();
-        try (Backend backend = Backend.start()) {
-            DashboardAct activity = open(backend);
-            assertEquals(List.of("Orders", "Enquiry", "Payments", "Loyalty", "Beat", "Coupon", "Delivery", "QR", "Battery"), tabs(activity));
+        DashboardAct activity = open(backend);
+        assertEquals(List.of("Orders", "Enquiry", "Payments", "Loyalty", "Beat", "Coupon", "Delivery", "QR", "Battery"), tabs(activity));
 
-            Map<String, String> orders = tapTags(activity, "Orders");
-            assertEquals("nothing", orders.get("New Order"));
-            android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            assertTrue(sheet.isShowing());
-            sheet.findViewById(R.id.bt_select_insu).performClick();
-            Intent insurers = lastStarted(activity);
-            assertEquals(InsuranceCustomersActivity.class.getName(), insurers.getComponent().getClassName());
-            assertEquals("new", insurers.getStringExtra("from"));
+        Map<String, String> orders = tapTags(activity, "Orders");
+        assertEquals("nothing", orders.get("New Order"));
+        android.app.Dialog sheet = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        assertTrue(sheet.isShowing());
+        sheet.findViewById(R.id.bt_select_insu).performClick();
+        Intent insurers = lastStarted(activity);
+        assertEquals(InsuranceCustomersActivity.class.getName(), insurers.getComponent().getClassName());
+        assertEquals("new", insurers.getStringExtra("from"));
 
-            Map<String, String> enquiry = tapTags(activity, "Enquiry");
-            assertEquals("nothing", enquiry.get("Status"));
-            org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_select_current).performClick();
-            Intent status = lastStarted(activity);
-            assertEquals(NewMyTvsQuoteListingActivity.class.getName(), status.getComponent().getClassName());
-            assertEquals("Status", status.getStringExtra("from"));
-        }
+        Map<String, String> enquiry = tapTags(activity, "Enquiry");
+        assertEquals("nothing", enquiry.get("Status"));
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.bt_select_current).performClick();
+        Intent status = lastStarted(activity);
+        assertEquals(NewMyTvsQuoteListingActivity.class.getName(), status.getComponent().getClassName());
+        assertEquals("Status", status.getStringExtra("from"));
     }
 
     private List<String> startedServices() {

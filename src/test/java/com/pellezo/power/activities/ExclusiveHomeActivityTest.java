@@ -9,6 +9,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.CategoryModel;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,24 +27,25 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class ExclusiveHomeActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Test
     public void theBrandsCategoriesShowAndEachOpensItsParts() throws Exception {
         Session.customer();
-        try (Backend backend = Backend.start()) {
-            ExclusiveHomeActivity activity = Robolectric.buildActivity(ExclusiveHomeActivity.class).setup().get();
-            Wait.until(() -> withText(activity.findViewById(R.id.cv1), "Brake Chamber") != null);
+        ExclusiveHomeActivity activity = Robolectric.buildActivity(ExclusiveHomeActivity.class).setup().get();
+        Wait.until(() -> withText(activity.findViewById(R.id.cv1), "Brake Chamber") != null);
 
-            String sent = backend.requestsTo("wpo/get-item-categories").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"brand_name\"\r\n\r\nwabco\r\n"));
-            View tile = withText(activity.findViewById(R.id.cv1), "Brake Chamber");
-            while (tile.getId() != R.id.cl_brands) tile = (View) tile.getParent();
-            tile.performClick();
+        String sent = backend.requestsTo("wpo/get-item-categories").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=\"brand_name\"\r\n\r\nwabco\r\n"));
+        View tile = withText(activity.findViewById(R.id.cv1), "Brake Chamber");
+        while (tile.getId() != R.id.cl_brands) tile = (View) tile.getParent();
+        tile.performClick();
 
-            Intent parts = lastStarted(activity);
-            assertEquals(NewCustomerOrderActivity.class.getName(), parts.getComponent().getClassName());
-            assertEquals("newBrands", parts.getStringExtra("from"));
-            assertEquals("wabco", parts.getStringExtra("from_extra"));
-            assertEquals("Brake Chamber", ((CategoryModel) parts.getParcelableExtra("model")).getAggregate());
-        }
+        Intent parts = lastStarted(activity);
+        assertEquals(NewCustomerOrderActivity.class.getName(), parts.getComponent().getClassName());
+        assertEquals("newBrands", parts.getStringExtra("from"));
+        assertEquals("wabco", parts.getStringExtra("from_extra"));
+        assertEquals("Brake Chamber", ((CategoryModel) parts.getParcelableExtra("model")).getAggregate());
     }
 }

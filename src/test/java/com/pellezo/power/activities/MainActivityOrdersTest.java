@@ -17,6 +17,7 @@ import com.pellezo.power.payubizgateway.MainActivityOrders;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MainActivityOrdersTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private SharedPreferences employee;
 
@@ -106,27 +110,25 @@ public class MainActivityOrdersTest {
     @Test
     public void orderPaidPartlyByCardIsPlaced() throws Exception {
         orderFromTheCart();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "500");
-            MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
+        wallet(backend, "500");
+        MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
 
-            Intent payment = payment(gateway, "2186.0");
-            shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "2186.00"));
-            Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+        Intent payment = payment(gateway, "2186.0");
+        shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "2186.00"));
+        Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
-            JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
-            assertEquals("DO", order.getString("order_type"));
-            assertEquals("500.0", order.getString("wallet_money"));
-            assertEquals("2186.0", order.getString("bank_money"));
-            assertEquals("yes", order.getString("payment_gateway"));
-            assertEquals(payment.getStringExtra("transaction_id"), order.getJSONObject("payment").getString("txnid"));
-            assertEquals("403993715521937280", order.getJSONObject("payment").getString("payu_id"));
-            assertEquals(2186.0, order.getJSONObject("payment").getDouble("amount"), 0.001);
-            assertEquals("BP-4410", order.getJSONArray("item").getJSONObject(0).getString("part_id"));
-            MPinSuccessActivity done = Screens.next(gateway, MPinSuccessActivity.class);
-            assertTrue(Screens.shows(done, "Order Placed Successfully"));
-            assertEquals(0, new DBHelper(gateway).getCartDetailsMyTvs().getCount());
-        }
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertEquals("DO", order.getString("order_type"));
+        assertEquals("500.0", order.getString("wallet_money"));
+        assertEquals("2186.0", order.getString("bank_money"));
+        assertEquals("yes", order.getString("payment_gateway"));
+        assertEquals(payment.getStringExtra("transaction_id"), order.getJSONObject("payment").getString("txnid"));
+        assertEquals("403993715521937280", order.getJSONObject("payment").getString("payu_id"));
+        assertEquals(2186.0, order.getJSONObject("payment").getDouble("amount"), 0.001);
+        assertEquals("BP-4410", order.getJSONArray("item").getJSONObject(0).getString("part_id"));
+        MPinSuccessActivity done = Screens.next(gateway, MPinSuccessActivity.class);
+        assertTrue(Screens.shows(done, "Order Placed Successfully"));
+        assertEquals(0, new DBHelper(gateway).getCartDetailsMyTvs().getCount());
     }
 
     @Test
@@ -144,26 +146,24 @@ public class MainActivityOrdersTest {
         args.putSerializable("arraylist", parts);
         Intent quote = new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class).putExtra("act", "QO")
                 .putExtra("result", "success").putExtra("from", "new").putExtra("BUNDLE", args).putExtra("amount", "640.0");
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "0");
-            MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, quote).setup().get();
-            Wait.until(() -> profileRead(gateway) && Screens.hasStarted(gateway));
+        wallet(backend, "0");
+        MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, quote).setup().get();
+        Wait.until(() -> profileRead(gateway) && Screens.hasStarted(gateway));
 
-            Intent payment = payment(gateway, "640.0");
-            shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "640.00"));
-            Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+        Intent payment = payment(gateway, "640.0");
+        shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "640.00"));
+        Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
-            JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
-            assertEquals("QO", order.getString("order_type"));
-            assertEquals("false", order.getString("wallet_type"));
-            assertEquals("640.0", order.getString("bank_money"));
-            assertEquals("EST-5530", order.getString("estimate_no"));
-            assertEquals("NWI2203", order.getString("created_by"));
-            assertEquals(payment.getStringExtra("transaction_id"), order.getString("payzappid"));
-            assertEquals("7102", order.getJSONArray("item").getJSONObject(0).getString("id"));
-            MPinSuccessActivity done = Screens.next(gateway, MPinSuccessActivity.class);
-            assertTrue(Screens.shows(done, "Order Placed Successfully"));
-        }
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertEquals("QO", order.getString("order_type"));
+        assertEquals("false", order.getString("wallet_type"));
+        assertEquals("640.0", order.getString("bank_money"));
+        assertEquals("EST-5530", order.getString("estimate_no"));
+        assertEquals("NWI2203", order.getString("created_by"));
+        assertEquals(payment.getStringExtra("transaction_id"), order.getString("payzappid"));
+        assertEquals("7102", order.getJSONArray("item").getJSONObject(0).getString("id"));
+        MPinSuccessActivity done = Screens.next(gateway, MPinSuccessActivity.class);
+        assertTrue(Screens.shows(done, "Order Placed Successfully"));
     }
 
     @Test
@@ -179,101 +179,91 @@ public class MainActivityOrdersTest {
             due.setChecked(row[2]);
             dues.add(due);
         }
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "800");
-            // As the wallet screen forwards the dues ticked on TVSDuesListActivity.
-            TVSCartConfirmationActivity confirmation = Robolectric.buildActivity(TVSCartConfirmationActivity.class, new Intent()
-                    .putExtra("type", "dues").putExtra("from", "dues").putParcelableArrayListExtra("array", dues)).setup().get();
-            MainActivityOrders gateway = gatewayFrom(confirmation, backend);
+        wallet(backend, "800");
+        // As the wallet screen forwards the dues ticked on TVSDuesListActivity.
+        TVSCartConfirmationActivity confirmation = Robolectric.buildActivity(TVSCartConfirmationActivity.class, new Intent()
+                .putExtra("type", "dues").putExtra("from", "dues").putParcelableArrayListExtra("array", dues)).setup().get();
+        MainActivityOrders gateway = gatewayFrom(confirmation, backend);
 
-            Intent payment = payment(gateway, "1020.0");
-            shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "1020.00"));
-            Wait.until(() -> !backend.requestsTo("mytvs/dues/receipt").isEmpty());
+        Intent payment = payment(gateway, "1020.0");
+        shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "1020.00"));
+        Wait.until(() -> !backend.requestsTo("mytvs/dues/receipt").isEmpty());
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("mytvs/dues/receipt").get(0).getBody().readUtf8());
-            assertEquals(800.0, receipt.getDouble("wallet_used"), 0.001);
-            assertEquals(1020.0, receipt.getDouble("gateway_amount"), 0.001);
-            assertEquals("yes", receipt.getString("payment_gateway"));
-            assertEquals(payment.getStringExtra("transaction_id"), receipt.getString("RRN"));
-            assertEquals(2, receipt.getJSONObject("invoice_details").getJSONArray("invoice_list").length());
-            assertEquals("1820", receipt.getJSONObject("invoice_details").getString("total_amount"));
-            MPinSuccessActivity done = Screens.next(gateway, MPinSuccessActivity.class);
-            assertTrue(Screens.shows(done, "Payment Successful"));
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("mytvs/dues/receipt").get(0).getBody().readUtf8());
+        assertEquals(800.0, receipt.getDouble("wallet_used"), 0.001);
+        assertEquals(1020.0, receipt.getDouble("gateway_amount"), 0.001);
+        assertEquals("yes", receipt.getString("payment_gateway"));
+        assertEquals(payment.getStringExtra("transaction_id"), receipt.getString("RRN"));
+        assertEquals(2, receipt.getJSONObject("invoice_details").getJSONArray("invoice_list").length());
+        assertEquals("1820", receipt.getJSONObject("invoice_details").getString("total_amount"));
+        MPinSuccessActivity done = Screens.next(gateway, MPinSuccessActivity.class);
+        assertTrue(Screens.shows(done, "Payment Successful"));
     }
 
     @Test
     public void walletCoveringTheOrderSkipsThePaymentScreen() throws Exception {
         orderFromTheCart();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "3000");
-            MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
+        wallet(backend, "3000");
+        MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
 
-            JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
-            assertTrue(order.getBoolean("wallet_type"));
-            assertEquals("no", order.getString("payment_gateway"));
-            assertEquals("2686.0", order.getString("wallet_money"));
-            assertEquals("0.0", order.getString("bank_money"));
-            assertEquals(MPinSuccessActivity.class.getName(), Screens.started(gateway).getComponent().getClassName());
-        }
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertTrue(order.getBoolean("wallet_type"));
+        assertEquals("no", order.getString("payment_gateway"));
+        assertEquals("2686.0", order.getString("wallet_money"));
+        assertEquals("0.0", order.getString("bank_money"));
+        assertEquals(MPinSuccessActivity.class.getName(), Screens.started(gateway).getComponent().getClassName());
     }
 
     @Test
     public void unpaidPaymentPlacesNoOrder() throws Exception {
         orderFromTheCart();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "500");
-            MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
+        wallet(backend, "500");
+        MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
 
-            // PayU's screen, left without paying.
-            Intent payment = payment(gateway, "2186.0");
-            Activity payU = Robolectric.buildActivity(PayUBizMainActivity.class, payment).setup().get();
-            payU.finish();
-            shadowOf(gateway).receiveResult(payment, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
+        // PayU's screen, left without paying.
+        Intent payment = payment(gateway, "2186.0");
+        Activity payU = Robolectric.buildActivity(PayUBizMainActivity.class, payment).setup().get();
+        payU.finish();
+        shadowOf(gateway).receiveResult(payment, shadowOf(payU).getResultCode(), shadowOf(payU).getResultIntent());
 
-            MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
-            assertTrue(Screens.shows(failed, "Payment Failed"));
-            assertTrue(gateway.isFinishing());
-            assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
-            assertEquals(2, new DBHelper(gateway).getCartDetailsMyTvs().getCount());
-        }
+        MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
+        assertTrue(Screens.shows(failed, "Payment Failed"));
+        assertTrue(gateway.isFinishing());
+        assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+        assertEquals(2, new DBHelper(gateway).getCartDetailsMyTvs().getCount());
     }
 
     @Test
     public void declinedCardPlacesNoOrder() throws Exception {
         orderFromTheCart();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "500");
-            MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
+        wallet(backend, "500");
+        MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
 
-            Intent payment = payment(gateway, "2186.0");
-            String declined = "mihpayid=403993715521937290&amp;mode=CC&amp;status=failure&amp;unmappedstatus=failed&amp;txnid="
-                    + payment.getStringExtra("transaction_id") + "&amp;error_Message=Card declined by the bank&amp;";
-            shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", declined));
-            Wait.settle();
+        Intent payment = payment(gateway, "2186.0");
+        String declined = "mihpayid=403993715521937290&amp;mode=CC&amp;status=failure&amp;unmappedstatus=failed&amp;txnid="
+                + payment.getStringExtra("transaction_id") + "&amp;error_Message=Card declined by the bank&amp;";
+        shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", declined));
+        Wait.settle();
 
-            MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
-            assertTrue(Screens.shows(failed, "Payment Failed"));
-            assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
-            assertNull("one failure screen, not two", Screens.started(gateway));
-            assertEquals(2, new DBHelper(gateway).getCartDetailsMyTvs().getCount());
-        }
+        MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
+        assertTrue(Screens.shows(failed, "Payment Failed"));
+        assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+        assertNull("one failure screen, not two", Screens.started(gateway));
+        assertEquals(2, new DBHelper(gateway).getCartDetailsMyTvs().getCount());
     }
 
     @Test
     public void refusedProfileEndsTheSession() throws Exception {
         orderFromTheCart();
-        try (Backend backend = Backend.start()) {
-            employee.edit().putString("walletamt", "500").commit();
-            backend.answer("mytvs/profile", 401, "{\"success\": false, \"message\": \"Unauthenticated.\"}");
-            // As TVSCartConfirmationActivity opens it for the bank's share.
-            MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
-                    .putExtra("act", "DO").putExtra("result", "success").putExtra("amount", "2186.0").putExtra("from", "neww")).setup().get();
-            Wait.until(() -> Screens.hasStarted(gateway, LoginActivity.class));
+        employee.edit().putString("walletamt", "500").commit();
+        backend.answer("mytvs/profile", 401, "{\"success\": false, \"message\": \"Unauthenticated.\"}");
+        // As TVSCartConfirmationActivity opens it for the bank's share.
+        MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
+                .putExtra("act", "DO").putExtra("result", "success").putExtra("amount", "2186.0").putExtra("from", "neww")).setup().get();
+        Wait.until(() -> Screens.hasStarted(gateway, LoginActivity.class));
 
-            assertEquals(LoginActivity.class.getName(), Screens.started(gateway).getComponent().getClassName());
-            assertNull(employee.getString("token", null));
-            assertFalse(employee.contains("walletamt"));
-        }
+        assertEquals(LoginActivity.class.getName(), Screens.started(gateway).getComponent().getClassName());
+        assertNull(employee.getString("token", null));
+        assertFalse(employee.contains("walletamt"));
     }
 }

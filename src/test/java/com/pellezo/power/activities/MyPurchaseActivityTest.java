@@ -15,6 +15,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.app.AppPreference;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class MyPurchaseActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private static final String SOAP = "tvs/Service.asmx";
 
@@ -89,65 +93,61 @@ public class MyPurchaseActivityTest {
 
     @Test
     public void purchasesOfTheRangeOpenWithTheirParts() throws Exception {
-        try (Backend backend = Backend.start()) {
-            MyPurchaseActivity dates = pickJune("My Purchases");
-            assertEquals("MY PURCHASES", ((TextView) dates.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals("Sri Murugan Auto Parts", ((TextView) dates.findViewById(R.id.activity_tv_name)).getText().toString());
-            MyPurchaseListActivity list = view(dates, MyPurchaseListActivity.class, backend);
+        MyPurchaseActivity dates = pickJune("My Purchases");
+        assertEquals("MY PURCHASES", ((TextView) dates.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("Sri Murugan Auto Parts", ((TextView) dates.findViewById(R.id.activity_tv_name)).getText().toString());
+        MyPurchaseListActivity list = view(dates, MyPurchaseListActivity.class, backend);
 
-            String sent = soap(backend, 0);
-            assertTrue(sent, sent.contains("<GetGOMyPurchase xmlns=\"http://tempuri.org/\">")
-                    && sent.contains("<FromDate>2024-06-01</FromDate>") && sent.contains("<ToDate>2024-06-30</ToDate>"));
-            assertEquals("01/06/2024 to 30/06/2024", ((TextView) list.findViewById(R.id.activity_tv_top)).getText().toString());
-            assertEquals("2 Purchases", ((TextView) list.findViewById(R.id.tv_purchase)).getText().toString());
-            View first = Screens.row(list.findViewById(R.id.recyclerView), 0);
-            assertEquals("03/06/2024", text(first, R.id.date));
-            assertEquals("Sri Murugan Auto Parts", text(first, R.id.tv_shop_name));
-            assertEquals("SR-24-7741", text(first, R.id.tv_invoice_no));
-            assertEquals("\u20B9 2450.00", text(first, R.id.tv_invoice_amount));
+        String sent = soap(backend, 0);
+        assertTrue(sent, sent.contains("<GetGOMyPurchase xmlns=\"http://tempuri.org/\">")
+                && sent.contains("<FromDate>2024-06-01</FromDate>") && sent.contains("<ToDate>2024-06-30</ToDate>"));
+        assertEquals("01/06/2024 to 30/06/2024", ((TextView) list.findViewById(R.id.activity_tv_top)).getText().toString());
+        assertEquals("2 Purchases", ((TextView) list.findViewById(R.id.tv_purchase)).getText().toString());
+        View first = Screens.row(list.findViewById(R.id.recyclerView), 0);
+        assertEquals("03/06/2024", text(first, R.id.date));
+        assertEquals("Sri Murugan Auto Parts", text(first, R.id.tv_shop_name));
+        assertEquals("SR-24-7741", text(first, R.id.tv_invoice_no));
+        assertEquals("\u20B9 2450.00", text(first, R.id.tv_invoice_amount));
 
-            first.performClick();
-            MyPurchaseListDetails details = Screens.next(list, MyPurchaseListDetails.class);
-            loaded(backend, 2);
-            sent = soap(backend, 1);
-            assertTrue(sent, sent.contains("<GetGOLoyaltyPointsMyPurchaseIncoice xmlns=\"http://tempuri.org/\">")
-                    && sent.contains("<Invoiceno>SR-24-7741</Invoiceno>") && sent.contains("<FromDate>2024-06-01</FromDate>"));
-            assertEquals("SR-24-7741", ((TextView) details.findViewById(R.id.activity_tv_invoice_no)).getText().toString());
-            assertEquals("Sri Murugan Auto Parts", ((TextView) details.findViewById(R.id.company_name)).getText().toString());
-            RecyclerView parts = details.findViewById(R.id.recyclerView);
-            assertEquals(2, parts.getAdapter().getItemCount());
-            View part = Screens.row(parts, 0);
-            assertEquals("26123450", text(part, R.id.tv_part_number));
-            assertEquals("BRAKE SHOE SET", text(part, R.id.tv_part_description));
-            assertEquals("2", text(part, R.id.tv_qty));
-            assertEquals("\u20B9 850.00", text(part, R.id.tv_amount));
-        }
+        first.performClick();
+        MyPurchaseListDetails details = Screens.next(list, MyPurchaseListDetails.class);
+        loaded(backend, 2);
+        sent = soap(backend, 1);
+        assertTrue(sent, sent.contains("<GetGOLoyaltyPointsMyPurchaseIncoice xmlns=\"http://tempuri.org/\">")
+                && sent.contains("<Invoiceno>SR-24-7741</Invoiceno>") && sent.contains("<FromDate>2024-06-01</FromDate>"));
+        assertEquals("SR-24-7741", ((TextView) details.findViewById(R.id.activity_tv_invoice_no)).getText().toString());
+        assertEquals("Sri Murugan Auto Parts", ((TextView) details.findViewById(R.id.company_name)).getText().toString());
+        RecyclerView parts = details.findViewById(R.id.recyclerView);
+        assertEquals(2, parts.getAdapter().getItemCount());
+        View part = Screens.row(parts, 0);
+        assertEquals("26123450", text(part, R.id.tv_part_number));
+        assertEquals("BRAKE SHOE SET", text(part, R.id.tv_part_description));
+        assertEquals("2", text(part, R.id.tv_qty));
+        assertEquals("\u20B9 850.00", text(part, R.id.tv_amount));
     }
 
     @Test
     public void loyaltyInvoicesOfTheRangeOpenWithTheirParts() throws Exception {
-        try (Backend backend = Backend.start()) {
-            MyPurchaseActivity dates = pickJune("Loyalty Points");
-            assertEquals("MY LOYALTY POINTS", ((TextView) dates.findViewById(R.id.tv_title)).getText().toString());
-            LoyaltyListActivity list = view(dates, LoyaltyListActivity.class, backend);
+        MyPurchaseActivity dates = pickJune("Loyalty Points");
+        assertEquals("MY LOYALTY POINTS", ((TextView) dates.findViewById(R.id.tv_title)).getText().toString());
+        LoyaltyListActivity list = view(dates, LoyaltyListActivity.class, backend);
 
-            assertTrue(soap(backend, 0).contains("<GetGOLoyalPoints xmlns=\"http://tempuri.org/\">"));
-            assertEquals("2 listing", ((TextView) list.findViewById(R.id.tv_listing)).getText().toString());
-            RecyclerView invoices = list.findViewById(R.id.recyclerView);
-            assertEquals("FO", text(Screens.row(invoices, 1), R.id.tv_customer_type));
-            View first = Screens.row(invoices, 0);
-            assertEquals("03/06/2024", text(first, R.id.date));
-            assertEquals("\u20B9 2450.00", text(first, R.id.tv_invoice_amount));
+        assertTrue(soap(backend, 0).contains("<GetGOLoyalPoints xmlns=\"http://tempuri.org/\">"));
+        assertEquals("2 listing", ((TextView) list.findViewById(R.id.tv_listing)).getText().toString());
+        RecyclerView invoices = list.findViewById(R.id.recyclerView);
+        assertEquals("FO", text(Screens.row(invoices, 1), R.id.tv_customer_type));
+        View first = Screens.row(invoices, 0);
+        assertEquals("03/06/2024", text(first, R.id.date));
+        assertEquals("\u20B9 2450.00", text(first, R.id.tv_invoice_amount));
 
-            first.performClick();
-            LoyaltyListDetailsActivity details = Screens.next(list, LoyaltyListDetailsActivity.class);
-            loaded(backend, 2);
-            String sent = soap(backend, 1);
-            assertTrue(sent, sent.contains("<GetGOLoyaltyPointsInvoice xmlns=\"http://tempuri.org/\">") && sent.contains("<Invoiceno>SR-24-7741</Invoiceno>"));
-            assertEquals("\u20B9 2450.00", ((TextView) details.findViewById(R.id.tv_number)).getText().toString());
-            assertEquals("SR-24-7741", ((TextView) details.findViewById(R.id.activity_tv_invoice_no)).getText().toString());
-            assertEquals(2, ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
-        }
+        first.performClick();
+        LoyaltyListDetailsActivity details = Screens.next(list, LoyaltyListDetailsActivity.class);
+        loaded(backend, 2);
+        String sent = soap(backend, 1);
+        assertTrue(sent, sent.contains("<GetGOLoyaltyPointsInvoice xmlns=\"http://tempuri.org/\">") && sent.contains("<Invoiceno>SR-24-7741</Invoiceno>"));
+        assertEquals("\u20B9 2450.00", ((TextView) details.findViewById(R.id.tv_number)).getText().toString());
+        assertEquals("SR-24-7741", ((TextView) details.findViewById(R.id.activity_tv_invoice_no)).getText().toString());
+        assertEquals(2, ((RecyclerView) details.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 
     @Test
@@ -169,15 +169,13 @@ public class MyPurchaseActivityTest {
 
     @Test
     public void noAnswerSaysNoRecords() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer(SOAP, 500, "Server Error");
-            MyPurchaseListActivity list = Robolectric.buildActivity(MyPurchaseListActivity.class, june(MyPurchaseListActivity.class)).setup().get();
-            Wait.until(() -> !backend.requestsTo(SOAP).isEmpty() && QuoteTests.loaded());
+        backend.answer(SOAP, 500, "Server Error");
+        MyPurchaseListActivity list = Robolectric.buildActivity(MyPurchaseListActivity.class, june(MyPurchaseListActivity.class)).setup().get();
+        Wait.until(() -> !backend.requestsTo(SOAP).isEmpty() && QuoteTests.loaded());
 
-            assertEquals(View.VISIBLE, list.findViewById(R.id.tv_result).getVisibility());
-            assertEquals(View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
-            assertEquals("0 Purchases", ((TextView) list.findViewById(R.id.tv_purchase)).getText().toString());
-        }
+        assertEquals(View.VISIBLE, list.findViewById(R.id.tv_result).getVisibility());
+        assertEquals(View.GONE, list.findViewById(R.id.recyclerView).getVisibility());
+        assertEquals("0 Purchases", ((TextView) list.findViewById(R.id.tv_purchase)).getText().toString());
     }
 
     @Test
@@ -188,25 +186,23 @@ public class MyPurchaseActivityTest {
                     .append("<PURINVNO>PI-").append(i).append("</PURINVNO><SALESREFNO>SR-").append(i).append("</SALESREFNO>")
                     .append("<INVOICEAMOUNT>100.00</INVOICEAMOUNT><CUSTTYPE>GO</CUSTTYPE></Table>");
         }
-        try (Backend backend = Backend.start()) {
-            backend.answer(SOAP, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
-                    + "<GetGOMyPurchaseResponse xmlns=\"http://tempuri.org/\"><GetGOMyPurchaseResult>" + rows
-                    + "</GetGOMyPurchaseResult></GetGOMyPurchaseResponse></soap:Body></soap:Envelope>");
-            MyPurchaseListActivity list = Robolectric.buildActivity(MyPurchaseListActivity.class, june(MyPurchaseListActivity.class)).setup().get();
-            Wait.until(() -> !backend.requestsTo(SOAP).isEmpty() && QuoteTests.loaded());
-            RecyclerView invoices = list.findViewById(R.id.recyclerView);
-            assertEquals("7 Purchases", ((TextView) list.findViewById(R.id.tv_purchase)).getText().toString());
-            // Laid out, the list finds its end near: the first five rows and the loading row.
-            Screens.row(invoices, 0);
-            assertEquals(6, invoices.getAdapter().getItemCount());
-            assertNull(list.arrayListMyPurchases.get(5));
+        backend.answer(SOAP, 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?><soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
+                + "<GetGOMyPurchaseResponse xmlns=\"http://tempuri.org/\"><GetGOMyPurchaseResult>" + rows
+                + "</GetGOMyPurchaseResult></GetGOMyPurchaseResponse></soap:Body></soap:Envelope>");
+        MyPurchaseListActivity list = Robolectric.buildActivity(MyPurchaseListActivity.class, june(MyPurchaseListActivity.class)).setup().get();
+        Wait.until(() -> !backend.requestsTo(SOAP).isEmpty() && QuoteTests.loaded());
+        RecyclerView invoices = list.findViewById(R.id.recyclerView);
+        assertEquals("7 Purchases", ((TextView) list.findViewById(R.id.tv_purchase)).getText().toString());
+        // Laid out, the list finds its end near: the first five rows and the loading row.
+        Screens.row(invoices, 0);
+        assertEquals(6, invoices.getAdapter().getItemCount());
+        assertNull(list.arrayListMyPurchases.get(5));
 
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertEquals("SR-7", text(Screens.row(invoices, 6), R.id.tv_invoice_no));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals("SR-7", text(Screens.row(invoices, 6), R.id.tv_invoice_no));
 
-            // At the end again: the loading row comes and goes with nothing more to add.
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertEquals(7, invoices.getAdapter().getItemCount());
-        }
+        // At the end again: the loading row comes and goes with nothing more to add.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(7, invoices.getAdapter().getItemCount());
     }
 }

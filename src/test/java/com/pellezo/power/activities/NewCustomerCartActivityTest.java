@@ -12,6 +12,7 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The local cart of the old UI: review it, search in it, set the validity date and go on to place the order. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerCartActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     /** A user of the role whose customer's cart holds two lines. */
     private static void loginWithCart(String role) {
@@ -104,16 +108,14 @@ public class NewCustomerCartActivityTest {
     @Test
     public void clearingTheCartTellsTheServerAndEmptiesIt() throws Exception {
         loginWithCart("Customer");
-        try (Backend backend = Backend.start()) {
-            NewCustomerCartActivity activity = open();
-            activity.findViewById(R.id.tv_cart).performClick();
-            Wait.until(() -> !backend.requestsTo("wpo/delete_cart_item").isEmpty());
+        NewCustomerCartActivity activity = open();
+        activity.findViewById(R.id.tv_cart).performClick();
+        Wait.until(() -> !backend.requestsTo("wpo/delete_cart_item").isEmpty());
 
-            String sent = backend.requestsTo("wpo/delete_cart_item").get(0).getBody().readUtf8();
-            assertTrue(sent.contains("parts[0][code]") && sent.contains("parts[1][code]"));
-            assertEquals(0, cart().getCount());
-            assertEquals("0 Items in Cart", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-        }
+        String sent = backend.requestsTo("wpo/delete_cart_item").get(0).getBody().readUtf8();
+        assertTrue(sent.contains("parts[0][code]") && sent.contains("parts[1][code]"));
+        assertEquals(0, cart().getCount());
+        assertEquals("0 Items in Cart", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test

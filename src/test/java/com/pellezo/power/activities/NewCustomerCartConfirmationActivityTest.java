@@ -10,6 +10,7 @@ import com.pellezo.power.model.QuoteItemModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** Confirm and submit the old UI's sale order, or an enquiry's selected quote items. */
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerCartConfirmationActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -51,42 +55,38 @@ public class NewCustomerCartConfirmationActivityTest {
     public void theConfirmedOrderIsStoredAndTheCartEmptied() throws Exception {
         OrderingTests.cartLine("26050026", "Brake Pad Set", "480.00", 2);
         OrderingTests.cartLine("26050051", "Oil Filter", "150.00", 1);
-        try (Backend backend = Backend.start()) {
-            NewCustomerCartConfirmationActivity activity = open(fromTheCart());
-            assertEquals("2", ((TextView) activity.findViewById(R.id.tv_total_parts_value)).getText().toString());
-            assertEquals("₹ 1110.00", ((TextView) activity.findViewById(R.id.tv_total_amount_value)).getText().toString());
-            assertEquals("Monsoon brake offer", activity.employeePreference.getString("offer_details", ""));
+        NewCustomerCartConfirmationActivity activity = open(fromTheCart());
+        assertEquals("2", ((TextView) activity.findViewById(R.id.tv_total_parts_value)).getText().toString());
+        assertEquals("₹ 1110.00", ((TextView) activity.findViewById(R.id.tv_total_amount_value)).getText().toString());
+        assertEquals("Monsoon brake offer", activity.employeePreference.getString("offer_details", ""));
 
-            activity.findViewById(R.id.bt_confirm).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        activity.findViewById(R.id.bt_confirm).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
-            assertEquals(OrderingTests.customerCode(), order.getString("customer_code"));
-            assertEquals("1110.0", order.getString("total_price"));
-            assertEquals(2, order.getJSONArray("part_details").length());
-            assertEquals("npo", order.getString("order_type"));
-            assertEquals(0, cart().getCount());
-            assertEquals("5012", activity.employeePreference.getString("create_action_id", ""));
-            Intent success = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
-            assertEquals("Order ID : SO/24-25/005012", success.getStringExtra("fromExtra"));
-        }
+        JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
+        assertEquals(OrderingTests.customerCode(), order.getString("customer_code"));
+        assertEquals("1110.0", order.getString("total_price"));
+        assertEquals(2, order.getJSONArray("part_details").length());
+        assertEquals("npo", order.getString("order_type"));
+        assertEquals(0, cart().getCount());
+        assertEquals("5012", activity.employeePreference.getString("create_action_id", ""));
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("Order ID : SO/24-25/005012", success.getStringExtra("fromExtra"));
     }
 
     @Test
     public void aRefusedOrderShowsWhyAndKeepsTheCart() throws Exception {
         OrderingTests.cartLine("26050026", "Brake Pad Set", "480.00", 2);
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/SalesOrderStore", 200, "{\"status\": false, \"error\": \"Credit limit exceeded\"}");
-            NewCustomerCartConfirmationActivity activity = open(fromTheCart());
+        backend.answer("sprint/SalesOrderStore", 200, "{\"status\": false, \"error\": \"Credit limit exceeded\"}");
+        NewCustomerCartConfirmationActivity activity = open(fromTheCart());
 
-            activity.findViewById(R.id.bt_confirm).performClick();
-            Wait.until(() -> "Credit limit exceeded".equals(ShadowToast.getTextOfLatestToast()));
+        activity.findViewById(R.id.bt_confirm).performClick();
+        Wait.until(() -> "Credit limit exceeded".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("Credit limit exceeded", ShadowToast.getTextOfLatestToast());
-            assertEquals(1, cart().getCount());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        assertEquals("Credit limit exceeded", ShadowToast.getTextOfLatestToast());
+        assertEquals(1, cart().getCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
@@ -110,26 +110,24 @@ public class NewCustomerCartConfirmationActivityTest {
         ArrayList<QuoteItemModel> quote = new ArrayList<>();
         quote.add(chosen);
         quote.add(left);
-        try (Backend backend = Backend.start()) {
-            // NewMyTvsQuoteEstimationOrderViewActivity, once the customer picked the quote items.
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCustomerCartConfirmationActivity.class)
-                    .putExtra("from", "enquiry_status").putParcelableArrayListExtra("arrayList", quote);
-            NewCustomerCartConfirmationActivity activity = open(intent);
-            assertEquals("1", ((TextView) activity.findViewById(R.id.tv_total_parts_value)).getText().toString());
+        // NewMyTvsQuoteEstimationOrderViewActivity, once the customer picked the quote items.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCustomerCartConfirmationActivity.class)
+                .putExtra("from", "enquiry_status").putParcelableArrayListExtra("arrayList", quote);
+        NewCustomerCartConfirmationActivity activity = open(intent);
+        assertEquals("1", ((TextView) activity.findViewById(R.id.tv_total_parts_value)).getText().toString());
 
-            activity.findViewById(R.id.bt_confirm).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        activity.findViewById(R.id.bt_confirm).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
-            assertEquals("Enquiry", order.getString("orderType"));
-            assertEquals("960.0", order.getString("total_price"));
-            JSONObject saved = new JSONObject(backend.requestsTo("tvs-dms/tvsfit/orders/save_orders").get(0).getBody().readUtf8());
-            assertEquals("3301", saved.getString("id"));
-            assertEquals("SO/24-25/005012", saved.getString("sale_order_number"));
-            assertEquals(1, saved.getJSONArray("order_parts").length());
-            Intent success = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
-            assertTrue(success.getStringExtra("sub_message").contains("Order Placed"));
-        }
+        JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
+        assertEquals("Enquiry", order.getString("orderType"));
+        assertEquals("960.0", order.getString("total_price"));
+        JSONObject saved = new JSONObject(backend.requestsTo("tvs-dms/tvsfit/orders/save_orders").get(0).getBody().readUtf8());
+        assertEquals("3301", saved.getString("id"));
+        assertEquals("SO/24-25/005012", saved.getString("sale_order_number"));
+        assertEquals(1, saved.getJSONArray("order_parts").length());
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertTrue(success.getStringExtra("sub_message").contains("Order Placed"));
     }
 }

@@ -15,6 +15,7 @@ import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.SOStockDetailsModel;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +39,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerOrderActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     /** Opens the list as its callers do and dismisses the daily UOM note, which starts the load. */
     private NewCustomerOrderActivity open(String from, String fromExtra) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewCustomerOrderActivity.class)
@@ -56,37 +60,33 @@ public class NewCustomerOrderActivityTest {
     @Test
     public void aCustomerAddsAListedPartToTheCart() throws Exception {
         OrderingTests.login("Customer");
-        try (Backend backend = Backend.start()) {
-            // DashboardActivity's "New Order" tile for a customer.
-            NewCustomerOrderActivity activity = open("new", "");
-            assertEquals("3 parts listing", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-            assertTrue(backend.requestsTo("wpo/brand-item-list").get(0).getBody().readUtf8()
-                    .contains("\"group_id\":\"" + activity.customerPreference.getString("customer_group", "") + "\""));
+        // DashboardActivity's "New Order" tile for a customer.
+        NewCustomerOrderActivity activity = open("new", "");
+        assertEquals("3 parts listing", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        assertTrue(backend.requestsTo("wpo/brand-item-list").get(0).getBody().readUtf8()
+                .contains("\"group_id\":\"" + activity.customerPreference.getString("customer_group", "") + "\""));
 
-            parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
-            Wait.until(() -> cart().getCount() > 0);
+        parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
+        Wait.until(() -> cart().getCount() > 0);
 
-            Cursor line = cart();
-            line.moveToFirst();
-            assertEquals("26050026", line.getString(line.getColumnIndex("part_number")));
-            assertEquals("480.00", line.getString(line.getColumnIndex("item_price")));
-            assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
+        Cursor line = cart();
+        line.moveToFirst();
+        assertEquals("26050026", line.getString(line.getColumnIndex("part_number")));
+        assertEquals("480.00", line.getString(line.getColumnIndex("item_price")));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
 
-            activity.findViewById(R.id.cl_cart).performClick();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewCustomerCartActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("new", next.getStringExtra("from"));
-        }
+        activity.findViewById(R.id.cl_cart).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCustomerCartActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("new", next.getStringExtra("from"));
     }
 
     @Test
     public void aBrandTileListsThatBrandsParts() throws Exception {
         OrderingTests.login("Customer");
-        try (Backend backend = Backend.start()) {
-            open("newBrands", "Lucas");
-            JSONObject sent = new JSONObject(backend.requestsTo("wpo/brand-item-list").get(0).getBody().readUtf8());
-            assertEquals("Lucas", sent.getJSONArray("brand_name").getJSONObject(0).getString("name"));
-        }
+        open("newBrands", "Lucas");
+        JSONObject sent = new JSONObject(backend.requestsTo("wpo/brand-item-list").get(0).getBody().readUtf8());
+        assertEquals("Lucas", sent.getJSONArray("brand_name").getJSONObject(0).getString("name"));
     }
 
     @Test
@@ -101,62 +101,56 @@ public class NewCustomerOrderActivityTest {
         new DBHelper(RuntimeEnvironment.getApplication()).insertFilterData(option);
         RuntimeEnvironment.getApplication().getSharedPreferences("SyncPreference", 0).edit()
                 .putString("LastUpdatedFilter", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())).commit();
-        try (Backend backend = Backend.start()) {
-            NewCustomerOrderActivity activity = open("new", "");
-            activity.findViewById(R.id.cl_filter).performClick();
-            ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(OrderFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
+        NewCustomerOrderActivity activity = open("new", "");
+        activity.findViewById(R.id.cl_filter).performClick();
+        ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(OrderFilterActivity.class.getName(), asked.intent.getComponent().getClassName());
 
-            OrderFilterActivity filter = Robolectric.buildActivity(OrderFilterActivity.class, asked.intent).setup().get();
-            Wait.until(() -> ((RecyclerView) filter.findViewById(R.id.recycler_view)).getAdapter() != null);
-            laidOut(filter.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.check).performClick();
-            filter.findViewById(R.id.btn_rectangle_orange).performClick();
-            shadowOf(activity).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
-            Wait.until(() -> !backend.requestsTo("wpo/item-list").isEmpty()
-                    && ((TextView) activity.findViewById(R.id.tv_count)).getText().toString().startsWith("1 "));
+        OrderFilterActivity filter = Robolectric.buildActivity(OrderFilterActivity.class, asked.intent).setup().get();
+        Wait.until(() -> ((RecyclerView) filter.findViewById(R.id.recycler_view)).getAdapter() != null);
+        laidOut(filter.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.check).performClick();
+        filter.findViewById(R.id.btn_rectangle_orange).performClick();
+        shadowOf(activity).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
+        Wait.until(() -> !backend.requestsTo("wpo/item-list").isEmpty()
+                && ((TextView) activity.findViewById(R.id.tv_count)).getText().toString().startsWith("1 "));
 
-            JSONObject sent = new JSONObject(backend.requestsTo("wpo/item-list").get(0).getBody().readUtf8());
-            assertEquals("Bosch", sent.getJSONArray("brand_name").getJSONObject(0).getString("name"));
-            assertEquals("1 parts listing", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-        }
+        JSONObject sent = new JSONObject(backend.requestsTo("wpo/item-list").get(0).getBody().readUtf8());
+        assertEquals("Bosch", sent.getJSONArray("brand_name").getJSONObject(0).getString("name"));
+        assertEquals("1 parts listing", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test
     public void aSalesmanChecksStockPerWarehouseThenPicksTheCustomer() throws Exception {
         OrderingTests.login("Sales");
-        try (Backend backend = Backend.start()) {
-            // DashboardAct's "Stock" tile.
-            NewCustomerOrderActivity activity = open("Stock", "");
-            parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
-            Wait.until(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
-            assertTrue(backend.requestsTo("wpo/warehouse-stock-count").get(0).getBody().readUtf8().contains("26050026"));
+        // DashboardAct's "Stock" tile.
+        NewCustomerOrderActivity activity = open("Stock", "");
+        parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
+        Wait.until(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
+        assertTrue(backend.requestsTo("wpo/warehouse-stock-count").get(0).getBody().readUtf8().contains("26050026"));
 
-            RecyclerView warehouses = laidOut(activity.findViewById(R.id.recycler));
-            assertEquals(2, warehouses.getChildCount());
-            warehouses.getChildAt(1).findViewById(R.id.constraint_layout_top).performClick();
-            activity.findViewById(R.id.tv_done).performClick();
+        RecyclerView warehouses = laidOut(activity.findViewById(R.id.recycler));
+        assertEquals(2, warehouses.getChildCount());
+        warehouses.getChildAt(1).findViewById(R.id.constraint_layout_top).performClick();
+        activity.findViewById(R.id.tv_done).performClick();
 
-            assertEquals("12", activity.employeePreference.getString("stock_warhouse", ""));
-            assertEquals("Bengaluru", activity.employeePreference.getString("stock_warhouse_name", ""));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MobileNumSearchActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("StoreToNew", next.getStringExtra("from"));
-        }
+        assertEquals("12", activity.employeePreference.getString("stock_warhouse", ""));
+        assertEquals("Bengaluru", activity.employeePreference.getString("stock_warhouse_name", ""));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MobileNumSearchActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("StoreToNew", next.getStringExtra("from"));
     }
 
     @Test
     public void doneWithoutAWarehouseIsRefused() throws Exception {
         OrderingTests.login("Sales");
-        try (Backend backend = Backend.start()) {
-            NewCustomerOrderActivity activity = open("new", "");
-            parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
-            Wait.until(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
+        NewCustomerOrderActivity activity = open("new", "");
+        parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
+        Wait.until(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
 
-            activity.findViewById(R.id.tv_done).performClick();
+        activity.findViewById(R.id.tv_done).performClick();
 
-            assertEquals("Kindly Select Warehouse", ShadowToast.getTextOfLatestToast());
-            assertEquals(0, cart().getCount());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        assertEquals("Kindly Select Warehouse", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, cart().getCount());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

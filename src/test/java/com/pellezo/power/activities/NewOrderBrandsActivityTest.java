@@ -12,6 +12,7 @@ import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A customer's "New Order" tile: brands and frequently bought parts (DashboardAct tag "New Order"). */
 @RunWith(RobolectricTestRunner.class)
 public class NewOrderBrandsActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -45,73 +49,65 @@ public class NewOrderBrandsActivityTest {
 
     @Test
     public void aFrequentPartGoesIntoTheCartAndABrandOpensItsParts() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewOrderBrandsActivity activity = open();
-            assertEquals("Brands (3)", ((TextView) activity.findViewById(R.id.tv_brand_title)).getText().toString());
-            assertTrue(backend.requestsTo("wpo/brand-list").get(0).getPath()
-                    .endsWith("group_id=" + activity.customerPreference.getString("customer_group", "")));
+        NewOrderBrandsActivity activity = open();
+        assertEquals("Brands (3)", ((TextView) activity.findViewById(R.id.tv_brand_title)).getText().toString());
+        assertTrue(backend.requestsTo("wpo/brand-list").get(0).getPath()
+                .endsWith("group_id=" + activity.customerPreference.getString("customer_group", "")));
 
-            RecyclerView parts = laidOut(activity.findViewById(R.id.rv_fpp));
-            parts.getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
-            Wait.until(() -> cart().getCount() > 0);
+        RecyclerView parts = laidOut(activity.findViewById(R.id.rv_fpp));
+        parts.getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
+        Wait.until(() -> cart().getCount() > 0);
 
-            assertTrue(backend.requestsTo("wpo/list_alternate_parts").get(0).getBody().readUtf8().contains("26050026"));
-            Cursor line = cart();
-            line.moveToFirst();
-            assertEquals("26050026", line.getString(line.getColumnIndex("part_number")));
-            assertEquals(1, line.getInt(line.getColumnIndex("order_qty")));
-            assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
+        assertTrue(backend.requestsTo("wpo/list_alternate_parts").get(0).getBody().readUtf8().contains("26050026"));
+        Cursor line = cart();
+        line.moveToFirst();
+        assertEquals("26050026", line.getString(line.getColumnIndex("part_number")));
+        assertEquals(1, line.getInt(line.getColumnIndex("order_qty")));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
 
-            laidOut(activity.findViewById(R.id.rv_brands)).getChildAt(0).findViewById(R.id.cv_brands).performClick();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewCustomerOrderActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("newBrands", next.getStringExtra("from"));
-            assertEquals("Lucas", next.getStringExtra("from_extra"));
-        }
+        laidOut(activity.findViewById(R.id.rv_brands)).getChildAt(0).findViewById(R.id.cv_brands).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCustomerOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("newBrands", next.getStringExtra("from"));
+        assertEquals("Lucas", next.getStringExtra("from_extra"));
     }
 
     @Test
     public void aPartWithPendingBackOrdersAsksFirstAndIsNotAdded() throws Exception {
         OrderingTests.pendingBackOrder("26050026", 3);
-        try (Backend backend = Backend.start()) {
-            NewOrderBrandsActivity activity = open();
-            laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
+        NewOrderBrandsActivity activity = open();
+        laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
-            org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
-            assertEquals(NewCustomerBackOrderConfirmActivity.class.getName(), asked.intent.getComponent().getClassName());
-            assertEquals(2, asked.requestCode);
-            assertEquals(0, cart().getCount());
-        }
+        org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
+        assertEquals(NewCustomerBackOrderConfirmActivity.class.getName(), asked.intent.getComponent().getClassName());
+        assertEquals(2, asked.requestCode);
+        assertEquals(0, cart().getCount());
     }
 
     @Test
     public void aPartWithAlternativesOpensThemInsteadOfAddingIt() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/list_alternate_parts", 200, "{\"success\": true, \"parts\": [{\"alternate_part_number\": \"26050027\"}]}");
-            NewOrderBrandsActivity activity = open();
-            laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        backend.answer("wpo/list_alternate_parts", 200, "{\"success\": true, \"parts\": [{\"alternate_part_number\": \"26050027\"}]}");
+        NewOrderBrandsActivity activity = open();
+        laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewCustomerSearchResultOrderActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("alternative_parts", next.getStringExtra("from"));
-            assertEquals("26050026", next.getStringExtra("oem_part_number"));
-            assertEquals(0, cart().getCount());
-        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCustomerSearchResultOrderActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("alternative_parts", next.getStringExtra("from"));
+        assertEquals("26050026", next.getStringExtra("oem_part_number"));
+        assertEquals(0, cart().getCount());
     }
 
     @Test
     public void withoutFrequentPartsTheEmptyStateShows() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/getFrequentParts", 200, "{\"success\": true, \"list\": []}");
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOrderBrandsActivity.class)
-                    .putExtra("from", "new").putExtra("from_extra", "");
-            NewOrderBrandsActivity activity = Robolectric.buildActivity(NewOrderBrandsActivity.class, intent).setup().get();
-            Wait.until(() -> activity.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
+        backend.answer("wpo/getFrequentParts", 200, "{\"success\": true, \"list\": []}");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewOrderBrandsActivity.class)
+                .putExtra("from", "new").putExtra("from_extra", "");
+        NewOrderBrandsActivity activity = Robolectric.buildActivity(NewOrderBrandsActivity.class, intent).setup().get();
+        Wait.until(() -> activity.findViewById(R.id.tv_nodata).getVisibility() == View.VISIBLE);
 
-            assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nodata).getVisibility());
-            assertEquals(View.GONE, activity.findViewById(R.id.tv_frequent_parts).getVisibility());
-        }
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nodata).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.tv_frequent_parts).getVisibility());
     }
 }

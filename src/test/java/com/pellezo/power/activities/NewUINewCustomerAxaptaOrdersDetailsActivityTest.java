@@ -19,6 +19,7 @@ import com.pellezo.power.utils.Util;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void logIn() {
@@ -97,84 +101,78 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
 
     @Test
     public void showsPartsAndTrackAndDownloadsTheInvoicePdf() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"https://files.example/invoices/INV-24-05531.pdf\"}");
-            NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order()).get();
-            View root = activity.getWindow().getDecorView();
-            Wait.until(() -> withText(root, "Download Invoice") != null);
+        backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"https://files.example/invoices/INV-24-05531.pdf\"}");
+        NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order()).get();
+        View root = activity.getWindow().getDecorView();
+        Wait.until(() -> withText(root, "Download Invoice") != null);
 
-            assertEquals("SO-24-00871", text(activity, R.id.tv_order_id_holder));
-            assertEquals("Invoiced", text(activity, R.id.tv_status_holder));
-            assertEquals("Parts Ordered - 1", text(activity, R.id.tv_count));
-            assertNotNull(withText(root, "Brake Shoe Set"));
-            String invoices = backend.requestsTo("wpo/api/invoicedItemList").get(0).getBody().readUtf8();
-            assertTrue(invoices, invoices.contains("name=\"order_id\"\r\n\r\n871\r\n"));
-            assertNotNull(withText(root, "INV-24-05531"));
-            String track = backend.requestsTo("wpo/sales/invoice/list").get(0).getBody().readUtf8();
-            assertTrue(track, track.contains("name=\"sales_id\"\r\n\r\nSO-24-00871\r\n"));
-            assertTrue(track, track.contains("name=\"customer_code\"\r\n\r\nC10021\r\n"));
-            assertNotNull(withText(root, "On 10-06-2024 | 04:40 PM"));
-            assertNotNull(withText(root, "Shipped"));
+        assertEquals("SO-24-00871", text(activity, R.id.tv_order_id_holder));
+        assertEquals("Invoiced", text(activity, R.id.tv_status_holder));
+        assertEquals("Parts Ordered - 1", text(activity, R.id.tv_count));
+        assertNotNull(withText(root, "Brake Shoe Set"));
+        String invoices = backend.requestsTo("wpo/api/invoicedItemList").get(0).getBody().readUtf8();
+        assertTrue(invoices, invoices.contains("name=\"order_id\"\r\n\r\n871\r\n"));
+        assertNotNull(withText(root, "INV-24-05531"));
+        String track = backend.requestsTo("wpo/sales/invoice/list").get(0).getBody().readUtf8();
+        assertTrue(track, track.contains("name=\"sales_id\"\r\n\r\nSO-24-00871\r\n"));
+        assertTrue(track, track.contains("name=\"customer_code\"\r\n\r\nC10021\r\n"));
+        assertNotNull(withText(root, "On 10-06-2024 | 04:40 PM"));
+        assertNotNull(withText(root, "Shipped"));
 
-            ((View) withText(root, "Download Invoice").getParent().getParent().getParent()).performClick();
-            DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            Wait.until(() -> shadowOf(downloads).getRequestCount() == 1);
+        ((View) withText(root, "Download Invoice").getParent().getParent().getParent()).performClick();
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        Wait.until(() -> shadowOf(downloads).getRequestCount() == 1);
 
-            String invoiceId = backend.requestsTo("wpo/api/getInvoiceID").get(0).getBody().readUtf8();
-            assertTrue(invoiceId, invoiceId.contains("name=\"invoice_id\"\r\n\r\nINV-24-05531\r\n"));
-            assertTrue(invoiceId, invoiceId.contains("name=\"company_id\"\r\n\r\n1\r\n"));
-            String filePath = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();
-            assertTrue(filePath, filePath.contains("name=\"mode\"\r\n\r\ninvoice\r\n"));
-            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
-            assertEquals("https://files.example/invoices/INV-24-05531.pdf", request.getUri().toString());
-            assertEquals("SO-24-00871-INV-24-05531.PDF", request.getTitle());
-            assertTrue(request.getDestination().toString().endsWith("/Download/SO-24-00871-INV-24-05531.PDF"));
+        String invoiceId = backend.requestsTo("wpo/api/getInvoiceID").get(0).getBody().readUtf8();
+        assertTrue(invoiceId, invoiceId.contains("name=\"invoice_id\"\r\n\r\nINV-24-05531\r\n"));
+        assertTrue(invoiceId, invoiceId.contains("name=\"company_id\"\r\n\r\n1\r\n"));
+        String filePath = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();
+        assertTrue(filePath, filePath.contains("name=\"mode\"\r\n\r\ninvoice\r\n"));
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals("https://files.example/invoices/INV-24-05531.pdf", request.getUri().toString());
+        assertEquals("SO-24-00871-INV-24-05531.PDF", request.getTitle());
+        assertTrue(request.getDestination().toString().endsWith("/Download/SO-24-00871-INV-24-05531.PDF"));
 
-            activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
-            Wait.until(() -> withText(root, "Open") != null);
-            assertNotNull(withText(root, "SO-24-00871-INV-24-05531.PDF"));
-            withText(root, "Open").performClick();
-            Intent viewer = shadowOf(activity).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-            assertEquals("application/pdf", viewer.getType());
-            assertTrue(viewer.getData().toString().endsWith("SO-24-00871-INV-24-05531.PDF"));
-        }
+        activity.sendBroadcast(new Intent(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
+        Wait.until(() -> withText(root, "Open") != null);
+        assertNotNull(withText(root, "SO-24-00871-INV-24-05531.PDF"));
+        withText(root, "Open").performClick();
+        Intent viewer = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(viewer.getData().toString().endsWith("SO-24-00871-INV-24-05531.PDF"));
     }
 
     @Test
     public void anInvoiceWithoutFileIsNotAvailableAndNothingIsDownloaded() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/api/getInvoiceID", 200, "{\"success\": false, \"message\": \"Invoice not generated\"}");
-            NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order()).get();
-            View root = activity.getWindow().getDecorView();
-            Wait.until(() -> withText(root, "Download Invoice") != null);
+        backend.answer("wpo/api/getInvoiceID", 200, "{\"success\": false, \"message\": \"Invoice not generated\"}");
+        NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order()).get();
+        View root = activity.getWindow().getDecorView();
+        Wait.until(() -> withText(root, "Download Invoice") != null);
 
-            ((View) withText(root, "Download Invoice").getParent().getParent().getParent()).performClick();
-            Wait.until(() -> ShadowToast.showedToast("Currently Not Available"));
+        ((View) withText(root, "Download Invoice").getParent().getParent().getParent()).performClick();
+        Wait.until(() -> ShadowToast.showedToast("Currently Not Available"));
 
-            assertTrue(ShadowToast.showedToast("Currently Not Available"));
-            assertTrue(backend.requestsTo("sprint/getFilePath").isEmpty());
-            DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            assertEquals(0, shadowOf(downloads).getRequestCount());
-        }
+        assertTrue(ShadowToast.showedToast("Currently Not Available"));
+        assertTrue(backend.requestsTo("sprint/getFilePath").isEmpty());
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        assertEquals(0, shadowOf(downloads).getRequestCount());
     }
 
     @Test
     public void theOrdersOwnInvoiceFileIsFetchedFromThePaymentPathOfThisServer() throws Exception {
         OrderHistoryListModel order = order();
         order.setInvoiceUrl("https://shop.example/payment/invoice/871/INV-24-05531/pdf");
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order).get();
-            View download = activity.findViewById(R.id.layout_download);
-            assertEquals(View.VISIBLE, download.getVisibility());
+        NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order).get();
+        View download = activity.findViewById(R.id.layout_download);
+        assertEquals(View.VISIBLE, download.getVisibility());
 
-            download.performClick();
+        download.performClick();
 
-            DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
-            ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
-            assertEquals(Util.DOMAIN_WPO + "payment/invoice/871/INV-24-05531/pdf", request.getUri().toString());
-            assertEquals("SO-24-00871-871.PDF", request.getTitle());
-        }
+        DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
+        ShadowDownloadManager.ShadowRequest request = shadowOf(shadowOf(downloads).getRequest(0));
+        assertEquals(Util.DOMAIN_WPO + "payment/invoice/871/INV-24-05531/pdf", request.getUri().toString());
+        assertEquals("SO-24-00871-871.PDF", request.getTitle());
     }
 
     /** The logged-in customer's group is an insurance company (the insurance app). */
@@ -194,26 +192,24 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
         order.setClaimStatus(false);
         order.setApprovedBy("");
         order.setTempMyTVSOrderNumber("MT-24-0412");
-        try (Backend backend = Backend.start()) {
-            ActivityController<NewUINewCustomerAxaptaOrdersDetailsActivity> controller = open(order);
-            NewUINewCustomerAxaptaOrdersDetailsActivity activity = controller.get();
-            View card = activity.findViewById(R.id.cv_bottom);
-            assertEquals(View.VISIBLE, card.getVisibility());
-            assertEquals("CLM-24-0091", text(activity, R.id.tv_claim_no));
+        ActivityController<NewUINewCustomerAxaptaOrdersDetailsActivity> controller = open(order);
+        NewUINewCustomerAxaptaOrdersDetailsActivity activity = controller.get();
+        View card = activity.findViewById(R.id.cv_bottom);
+        assertEquals(View.VISIBLE, card.getVisibility());
+        assertEquals("CLM-24-0091", text(activity, R.id.tv_claim_no));
 
-            activity.findViewById(R.id.bt_delivered_confirm).performClick();
-            Dialog confirm = ShadowDialog.getLatestDialog();
-            confirm.findViewById(R.id.bt1).performClick();
-            Wait.until(() -> card.getVisibility() == View.GONE);
+        activity.findViewById(R.id.bt_delivered_confirm).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.bt1).performClick();
+        Wait.until(() -> card.getVisibility() == View.GONE);
 
-            String sent = backend.requestsTo("wpo/saveClaimStatus").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"customer_id\"\r\n\r\n" + activity.customerPreference.getString("customer_id", "") + "\r\n"));
-            assertTrue(sent, sent.contains("name=\"order_no\"\r\n\r\nMT-24-0412\r\n"));
-            assertEquals(View.GONE, card.getVisibility());
-            // Back tells the order list to reload.
-            activity.onBackPressed();
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-        }
+        String sent = backend.requestsTo("wpo/saveClaimStatus").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=\"customer_id\"\r\n\r\n" + activity.customerPreference.getString("customer_id", "") + "\r\n"));
+        assertTrue(sent, sent.contains("name=\"order_no\"\r\n\r\nMT-24-0412\r\n"));
+        assertEquals(View.GONE, card.getVisibility());
+        // Back tells the order list to reload.
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
     }
 
     @Test
@@ -224,19 +220,17 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
         order.setClaimStatus(false);
         order.setApprovedBy("");
         order.setTempMyTVSOrderNumber("MT-24-0412");
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/saveClaimStatus", 200, "{\"success\": false, \"message\": \"Order not delivered\"}");
-            NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order).get();
-            View card = activity.findViewById(R.id.cv_bottom);
+        backend.answer("wpo/saveClaimStatus", 200, "{\"success\": false, \"message\": \"Order not delivered\"}");
+        NewUINewCustomerAxaptaOrdersDetailsActivity activity = open(order).get();
+        View card = activity.findViewById(R.id.cv_bottom);
 
-            activity.findViewById(R.id.bt_delivered_confirm).performClick();
-            ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
-            Wait.until(() -> !backend.requestsTo("wpo/saveClaimStatus").isEmpty()
-                    && activity.findViewById(R.id.layout_loading_item).getVisibility() == View.GONE);
+        activity.findViewById(R.id.bt_delivered_confirm).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.bt1).performClick();
+        Wait.until(() -> !backend.requestsTo("wpo/saveClaimStatus").isEmpty()
+                && activity.findViewById(R.id.layout_loading_item).getVisibility() == View.GONE);
 
-            assertEquals(View.VISIBLE, card.getVisibility());
-            activity.onBackPressed();
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
-        }
+        assertEquals(View.VISIBLE, card.getVisibility());
+        activity.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(activity).getResultCode());
     }
 }

@@ -11,6 +11,7 @@ import com.pellezo.power.model.RecyclerViewCartModel;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewCustomerCartConfirmationActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         OrderingTests.login("Customer");
@@ -44,24 +48,22 @@ public class NewUINewCustomerCartConfirmationActivityTest {
     public void aGarageOwnersCartIsOrderedFromTheLocalCart() throws Exception {
         OrderingTests.insuranceApp(true);
         OrderingTests.cartLine("26050026", "Brake Pad Set", "480.00", 2);
-        try (Backend backend = Backend.start()) {
-            Intent fromCart = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartActivity.class).putExtra("from", "new");
-            NewUINewCustomerCartActivity cart = Robolectric.buildActivity(NewUINewCustomerCartActivity.class, fromCart).setup().get();
-            cart.findViewById(R.id.btn_place_order).performClick();
-            Intent intent = shadowOf(cart).getNextStartedActivity();
-            assertEquals(NewUINewCustomerCartConfirmationActivity.class.getName(), intent.getComponent().getClassName());
+        Intent fromCart = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartActivity.class).putExtra("from", "new");
+        NewUINewCustomerCartActivity cart = Robolectric.buildActivity(NewUINewCustomerCartActivity.class, fromCart).setup().get();
+        cart.findViewById(R.id.btn_place_order).performClick();
+        Intent intent = shadowOf(cart).getNextStartedActivity();
+        assertEquals(NewUINewCustomerCartConfirmationActivity.class.getName(), intent.getComponent().getClassName());
 
-            NewUINewCustomerCartConfirmationActivity activity = confirm(intent);
+        NewUINewCustomerCartConfirmationActivity activity = confirm(intent);
 
-            assertEquals("₹ 960.00", ((TextView) activity.findViewById(R.id.tv_total_amount)).getText().toString());
-            JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
-            assertEquals("mytvs", order.getString("from"));
-            assertEquals(1, order.getJSONArray("part_details").length());
-            assertEquals(0, cart().getCount());
-            Intent success = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewUIMpinSuccessActivity.class.getName(), success.getComponent().getClassName());
-            assertEquals("Order Placed", success.getStringExtra("message1"));
-        }
+        assertEquals("₹ 960.00", ((TextView) activity.findViewById(R.id.tv_total_amount)).getText().toString());
+        JSONObject order = new JSONObject(backend.requestsTo("sprint/SalesOrderStore").get(0).getBody().readUtf8());
+        assertEquals("mytvs", order.getString("from"));
+        assertEquals(1, order.getJSONArray("part_details").length());
+        assertEquals(0, cart().getCount());
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewUIMpinSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("Order Placed", success.getStringExtra("message1"));
     }
 
     @Test
@@ -80,19 +82,17 @@ public class NewUINewCustomerCartConfirmationActivityTest {
         parts.add(part);
         ArrayList<MyTVSClaimDetails> claims = new ArrayList<>();
         claims.add(claim);
-        try (Backend backend = Backend.start()) {
-            // NewUIInsuranceClaimDetailsActivity once the claim is saved (type 6).
-            Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartConfirmationActivity.class)
-                    .putExtra("from", "wishList").putExtra("modelArrayList", parts)
-                    .putExtra("modelArrayList1", new ArrayList<RecyclerViewCartModel>()).putExtra("claimModel", claims);
-            NewUINewCustomerCartConfirmationActivity activity = confirm(intent);
+        // NewUIInsuranceClaimDetailsActivity once the claim is saved (type 6).
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartConfirmationActivity.class)
+                .putExtra("from", "wishList").putExtra("modelArrayList", parts)
+                .putExtra("modelArrayList1", new ArrayList<RecyclerViewCartModel>()).putExtra("claimModel", claims);
+        NewUINewCustomerCartConfirmationActivity activity = confirm(intent);
 
-            JSONObject order = new JSONObject(backend.requestsTo("wpo/carcrew/sale-order-store").get(0).getBody().readUtf8());
-            assertEquals("CLM-20931", order.getString("mytvs_claim_number"));
-            assertEquals("TN01AB1234", order.getString("mytvs_vehicle_number"));
-            assertTrue(backend.requestsTo("sprint/SalesOrderStore").isEmpty());
-            Intent success = shadowOf(activity).getNextStartedActivity();
-            assertEquals("Order Sent for Approval", success.getStringExtra("message1"));
-        }
+        JSONObject order = new JSONObject(backend.requestsTo("wpo/carcrew/sale-order-store").get(0).getBody().readUtf8());
+        assertEquals("CLM-20931", order.getString("mytvs_claim_number"));
+        assertEquals("TN01AB1234", order.getString("mytvs_vehicle_number"));
+        assertTrue(backend.requestsTo("sprint/SalesOrderStore").isEmpty());
+        Intent success = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Order Sent for Approval", success.getStringExtra("message1"));
     }
 }

@@ -14,6 +14,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The payment-mode screen of the new UI: what each mode asks for and what it sends. */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewCustomerPaymentActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -67,107 +71,95 @@ public class NewUINewCustomerPaymentActivityTest {
 
     @Test
     public void chequeNeedsItsDetailsThenIsReceipted() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");
-            mode.findViewById(R.id.radio_button_second).performClick();
-            mode.findViewById(R.id.btn_next).performClick();
-            mode.findViewById(R.id.btn_confirm_dd).performClick();
-            assertEquals("Cheque Number field should not be empty", ShadowToast.getTextOfLatestToast());
+        NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");
+        mode.findViewById(R.id.radio_button_second).performClick();
+        mode.findViewById(R.id.btn_next).performClick();
+        mode.findViewById(R.id.btn_confirm_dd).performClick();
+        assertEquals("Cheque Number field should not be empty", ShadowToast.getTextOfLatestToast());
 
-            ((EditText) mode.findViewById(R.id.et_card_no)).setText("004512");
-            mode.findViewById(R.id.et_valid_upto).performClick();
-            Intent calendar = started(mode);
-            assertEquals("ChequeDate", calendar.getStringExtra("from"));
-            shadowOf(mode).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("ChequeDateOld", "15-07-2024"));
-            ((EditText) mode.findViewById(R.id.actv_bank)).setText("Canara Bank");
-            mode.findViewById(R.id.btn_confirm_dd).performClick();
-            assertEquals("Place field should not be empty", ShadowToast.getTextOfLatestToast());
-            ((EditText) mode.findViewById(R.id.et_place)).setText("Hosur");
-            mode.findViewById(R.id.btn_confirm_dd).performClick();
-            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
+        ((EditText) mode.findViewById(R.id.et_card_no)).setText("004512");
+        mode.findViewById(R.id.et_valid_upto).performClick();
+        Intent calendar = started(mode);
+        assertEquals("ChequeDate", calendar.getStringExtra("from"));
+        shadowOf(mode).receiveResult(calendar, Activity.RESULT_OK, new Intent().putExtra("ChequeDateOld", "15-07-2024"));
+        ((EditText) mode.findViewById(R.id.actv_bank)).setText("Canara Bank");
+        mode.findViewById(R.id.btn_confirm_dd).performClick();
+        assertEquals("Place field should not be empty", ShadowToast.getTextOfLatestToast());
+        ((EditText) mode.findViewById(R.id.et_place)).setText("Hosur");
+        mode.findViewById(R.id.btn_confirm_dd).performClick();
+        Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
-            JSONObject receipt = receipt(backend);
-            assertEquals("Cheque", receipt.getString("payment_mode"));
-            assertEquals("Payment", receipt.getString("transaction_type"));
-            assertEquals("004512", receipt.getString("cheque_dd_number"));
-            assertEquals("2024-07-15", receipt.getString("cheque_dd_date"));
-            assertEquals("Canara Bank", receipt.getString("bank"));
-            next(mode, NewUIMpinSuccessActivity.class);
-        }
+        JSONObject receipt = receipt(backend);
+        assertEquals("Cheque", receipt.getString("payment_mode"));
+        assertEquals("Payment", receipt.getString("transaction_type"));
+        assertEquals("004512", receipt.getString("cheque_dd_number"));
+        assertEquals("2024-07-15", receipt.getString("cheque_dd_date"));
+        assertEquals("Canara Bank", receipt.getString("bank"));
+        next(mode, NewUIMpinSuccessActivity.class);
     }
 
     @Test
     public void cashAboveTheLimitIsRefused() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerPaymentActivity mode = open("Distribution", "250000");
-            mode.findViewById(R.id.btn_next).performClick();
-            assertTrue(shows(mode, app.getString(R.string.max_cash_trans)));
-            mode.findViewById(R.id.btn_ok).performClick();
+        NewUINewCustomerPaymentActivity mode = open("Distribution", "250000");
+        mode.findViewById(R.id.btn_next).performClick();
+        assertTrue(shows(mode, app.getString(R.string.max_cash_trans)));
+        mode.findViewById(R.id.btn_ok).performClick();
 
-            assertEquals("Select invoice less than or equal to 199000 fo cash payment", ShadowToast.getTextOfLatestToast());
-            Wait.settle();
-            assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
-        }
+        assertEquals("Select invoice less than or equal to 199000 fo cash payment", ShadowToast.getTextOfLatestToast());
+        Wait.settle();
+        assertTrue(backend.requestsTo("sprint/ReceiptCreation").isEmpty());
     }
 
     @Test
     public void challanAsksForItsPhotoFromTheCamera() throws Exception {
         shadowOf(app).grantPermissions(android.Manifest.permission.CAMERA, android.Manifest.permission.READ_EXTERNAL_STORAGE, android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");
-            mode.findViewById(R.id.radio_button_eight).performClick();
-            mode.findViewById(R.id.btn_next).performClick();
-            mode.findViewById(R.id.btn_upload).performClick();
-            ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");
+        mode.findViewById(R.id.radio_button_eight).performClick();
+        mode.findViewById(R.id.btn_next).performClick();
+        mode.findViewById(R.id.btn_upload).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
 
-            Intent camera = shadowOf(mode).getNextStartedActivity();
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            assertTrue(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
-        }
+        Intent camera = shadowOf(mode).getNextStartedActivity();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        assertTrue(camera.hasExtra(MediaStore.EXTRA_OUTPUT));
     }
 
     @Test
     public void receiptRefusedByTheServerShowsItsError() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/ReceiptCreation", 400, "{\"error\": \"Invoice INV-1003 is already settled\"}");
-            NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");
-            mode.findViewById(R.id.btn_next).performClick();
-            mode.findViewById(R.id.btn_confirm).performClick();
-            Wait.until(() -> "Invoice INV-1003 is already settled".equals(ShadowToast.getTextOfLatestToast()));
+        backend.answer("sprint/ReceiptCreation", 400, "{\"error\": \"Invoice INV-1003 is already settled\"}");
+        NewUINewCustomerPaymentActivity mode = open("Distribution", "1180");
+        mode.findViewById(R.id.btn_next).performClick();
+        mode.findViewById(R.id.btn_confirm).performClick();
+        Wait.until(() -> "Invoice INV-1003 is already settled".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("Invoice INV-1003 is already settled", ShadowToast.getTextOfLatestToast());
-            assertNull(started(mode));
-        }
+        assertEquals("Invoice INV-1003 is already settled", ShadowToast.getTextOfLatestToast());
+        assertNull(started(mode));
     }
 
     @Test
     public void customerGatewayOpensTheOnlinePaymentWithTheAmount() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerPaymentActivity mode = open("Customer", "1180");
-            mode.findViewById(R.id.radio_button_second).performClick();
-            mode.findViewById(R.id.btn_next).performClick();
+        NewUINewCustomerPaymentActivity mode = open("Customer", "1180");
+        mode.findViewById(R.id.radio_button_second).performClick();
+        mode.findViewById(R.id.btn_next).performClick();
 
-            Intent gateway = started(mode);
-            assertEquals(PaymentzActivity.class.getName(), gateway.getComponent().getClassName());
-            assertEquals("1180", gateway.getStringExtra("amount"));
-            assertEquals("C10045", gateway.getStringExtra("customer_code"));
-            assertEquals("12.97", gateway.getStringExtra("latitude"));
-        }
+        Intent gateway = started(mode);
+        assertEquals(PaymentzActivity.class.getName(), gateway.getComponent().getClassName());
+        assertEquals("1180", gateway.getStringExtra("amount"));
+        assertEquals("C10045", gateway.getStringExtra("customer_code"));
+        assertEquals("12.97", gateway.getStringExtra("latitude"));
     }
 
     @Test
     public void customerUpiGoesToTheCollectRequest() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewCustomerPaymentActivity mode = open("Customer", "1180");
-            mode.findViewById(R.id.radio_button_third).performClick();
-            mode.findViewById(R.id.btn_next).performClick();
+        NewUINewCustomerPaymentActivity mode = open("Customer", "1180");
+        mode.findViewById(R.id.radio_button_third).performClick();
+        mode.findViewById(R.id.btn_next).performClick();
 
-            NewUINewCheckUpiAppInstalledActivity check = next(mode, NewUINewCheckUpiAppInstalledActivity.class);
-            check.findViewById(R.id.bt_have).performClick();
-            Intent upi = started(check);
-            assertEquals(NewUpiPaymentActivity.class.getName(), upi.getComponent().getClassName());
-            assertEquals("1180", upi.getStringExtra("amount_passed"));
-            assertEquals(1, upi.getParcelableArrayListExtra("arrayList").size());
-        }
+        NewUINewCheckUpiAppInstalledActivity check = next(mode, NewUINewCheckUpiAppInstalledActivity.class);
+        check.findViewById(R.id.bt_have).performClick();
+        Intent upi = started(check);
+        assertEquals(NewUpiPaymentActivity.class.getName(), upi.getComponent().getClassName());
+        assertEquals("1180", upi.getStringExtra("amount_passed"));
+        assertEquals(1, upi.getParcelableArrayListExtra("arrayList").size());
     }
 }

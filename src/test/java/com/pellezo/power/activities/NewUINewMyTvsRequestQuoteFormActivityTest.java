@@ -17,6 +17,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.EnquiryModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The new-UI enquiry form (drawer "New Enquiry", the enquiry success screen's button). */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewMyTvsRequestQuoteFormActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
@@ -51,99 +55,89 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
     @Test
     public void anEnquiryForTheClaimVehicleGoesIntoTheCart() throws Exception {
         QuoteTests.enquiryClaim();
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsRequestQuoteFormActivity activity = open();
-            assertEquals("TN09AB1234", ((EditText) activity.findViewById(R.id.et_vehicle_no)).getText().toString());
-            ((RadioButton) ((RadioGroup) activity.findViewById(R.id.radio_grp)).getChildAt(1)).setChecked(true);
-            ((EditText) activity.findViewById(R.id.et_desc)).setText("Front bumper");
-            ((EditText) activity.findViewById(R.id.et_qty)).setText("2");
+        NewUINewMyTvsRequestQuoteFormActivity activity = open();
+        assertEquals("TN09AB1234", ((EditText) activity.findViewById(R.id.et_vehicle_no)).getText().toString());
+        ((RadioButton) ((RadioGroup) activity.findViewById(R.id.radio_grp)).getChildAt(1)).setChecked(true);
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("Front bumper");
+        ((EditText) activity.findViewById(R.id.et_qty)).setText("2");
 
-            activity.findViewById(R.id.bt_success).performClick();
+        activity.findViewById(R.id.bt_success).performClick();
 
-            EnquiryModel enquiry = QuoteTests.enquiries().get(0);
-            assertEquals("Front bumper", enquiry.getPartDesc());
-            assertEquals(2, enquiry.getQty());
-            assertEquals("Mechanical Parts", enquiry.getCategory());
-            assertEquals(12, enquiry.getCategoryId());
-            assertEquals("TN09AB1234", enquiry.getVehicleNumber());
-            assertEquals("1", activity.btn_cart_count.getText().toString());
+        EnquiryModel enquiry = QuoteTests.enquiries().get(0);
+        assertEquals("Front bumper", enquiry.getPartDesc());
+        assertEquals(2, enquiry.getQty());
+        assertEquals("Mechanical Parts", enquiry.getCategory());
+        assertEquals(12, enquiry.getCategoryId());
+        assertEquals("TN09AB1234", enquiry.getVehicleNumber());
+        assertEquals("1", activity.btn_cart_count.getText().toString());
 
-            activity.iv_cart.performClick();
-            assertEquals(NewUINewMyTvsRequestQuoteCartSubmitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        activity.iv_cart.performClick();
+        assertEquals(NewUINewMyTvsRequestQuoteCartSubmitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void aCameraPhotoIsCroppedAndStoredWithTheEnquiry() throws Exception {
         QuoteTests.enquiryClaim();
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsRequestQuoteFormActivity activity = open();
-            RecyclerView photos = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
-            photos.getChildAt(0).findViewById(R.id.iv).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        NewUINewMyTvsRequestQuoteFormActivity activity = open();
+        RecyclerView photos = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        photos.getChildAt(0).findViewById(R.id.iv).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
-            Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
-            Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            QuoteTests.photoTo(output);
-            shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        QuoteTests.photoTo(output);
+        shadowOf(activity).receiveResult(camera, Activity.RESULT_OK, null);
 
-            Intent crop = QuoteTests.cropped(shadowOf(activity).getNextStartedActivityForResult().intent);
-            shadowOf(activity).receiveResult(new Intent(activity, CropImageActivity.class), Activity.RESULT_OK, crop);
-            assertEquals("Attachments (1)", ((TextView) activity.findViewById(R.id.lable_attachments)).getText().toString());
-            ((EditText) activity.findViewById(R.id.et_desc)).setText("Head lamp");
-            ((EditText) activity.findViewById(R.id.et_qty)).setText("1");
+        Intent crop = QuoteTests.cropped(shadowOf(activity).getNextStartedActivityForResult().intent);
+        shadowOf(activity).receiveResult(new Intent(activity, CropImageActivity.class), Activity.RESULT_OK, crop);
+        assertEquals("Attachments (1)", ((TextView) activity.findViewById(R.id.lable_attachments)).getText().toString());
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("Head lamp");
+        ((EditText) activity.findViewById(R.id.et_qty)).setText("1");
 
-            activity.findViewById(R.id.bt_success).performClick();
+        activity.findViewById(R.id.bt_success).performClick();
 
-            assertEquals(1, QuoteTests.enquiries().get(0).getPhotoList().size());
-            assertTrue(QuoteTests.enquiries().get(0).getPhotoList().get(0).length > 0);
-            assertEquals("Attachments (0)", ((TextView) activity.findViewById(R.id.lable_attachments)).getText().toString());
-        }
+        assertEquals(1, QuoteTests.enquiries().get(0).getPhotoList().size());
+        assertTrue(QuoteTests.enquiries().get(0).getPhotoList().get(0).length > 0);
+        assertEquals("Attachments (0)", ((TextView) activity.findViewById(R.id.lable_attachments)).getText().toString());
     }
 
     @Test
     public void anInvalidVehicleNumberIsRefused() throws Exception {
         QuoteTests.enquiryClaim();
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsRequestQuoteFormActivity activity = open();
-            ((EditText) activity.findViewById(R.id.et_vehicle_no)).setText("1234");
-            ((EditText) activity.findViewById(R.id.et_desc)).setText("Front bumper");
-            ((EditText) activity.findViewById(R.id.et_qty)).setText("2");
+        NewUINewMyTvsRequestQuoteFormActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_vehicle_no)).setText("1234");
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("Front bumper");
+        ((EditText) activity.findViewById(R.id.et_qty)).setText("2");
 
-            activity.findViewById(R.id.bt_success).performClick();
+        activity.findViewById(R.id.bt_success).performClick();
 
-            assertEquals("Kindly enter a valid vehicle registration number", ShadowToast.getTextOfLatestToast());
-            assertTrue(QuoteTests.enquiries().isEmpty());
-        }
+        assertEquals("Kindly enter a valid vehicle registration number", ShadowToast.getTextOfLatestToast());
+        assertTrue(QuoteTests.enquiries().isEmpty());
     }
 
     @Test
     public void afterAFailedCategoryListNothingCanBeAdded() throws Exception {
         QuoteTests.enquiryClaim();
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/category-list", 500, "{\"status\": false, \"message\": \"Server Error\"}");
-            NewUINewMyTvsRequestQuoteFormActivity activity = Robolectric.buildActivity(NewUINewMyTvsRequestQuoteFormActivity.class).setup().get();
-            Wait.until(() -> !backend.requestsTo("wpo/category-list").isEmpty());
-            ((EditText) activity.findViewById(R.id.et_desc)).setText("Front bumper");
-            ((EditText) activity.findViewById(R.id.et_qty)).setText("2");
+        backend.answer("wpo/category-list", 500, "{\"status\": false, \"message\": \"Server Error\"}");
+        NewUINewMyTvsRequestQuoteFormActivity activity = Robolectric.buildActivity(NewUINewMyTvsRequestQuoteFormActivity.class).setup().get();
+        Wait.until(() -> !backend.requestsTo("wpo/category-list").isEmpty());
+        ((EditText) activity.findViewById(R.id.et_desc)).setText("Front bumper");
+        ((EditText) activity.findViewById(R.id.et_qty)).setText("2");
 
-            activity.findViewById(R.id.bt_success).performClick();
+        activity.findViewById(R.id.bt_success).performClick();
 
-            assertEquals(0, ((RadioGroup) activity.findViewById(R.id.radio_grp)).getChildCount());
-            assertEquals("Kindly select fuel type", ShadowToast.getTextOfLatestToast());
-            assertTrue(QuoteTests.enquiries().isEmpty());
-        }
+        assertEquals(0, ((RadioGroup) activity.findViewById(R.id.radio_grp)).getChildCount());
+        assertEquals("Kindly select fuel type", ShadowToast.getTextOfLatestToast());
+        assertTrue(QuoteTests.enquiries().isEmpty());
     }
 
     @Test
     public void withoutAClaimTheFormGoesBackHome() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewMyTvsRequestQuoteFormActivity activity = Robolectric.buildActivity(NewUINewMyTvsRequestQuoteFormActivity.class).setup().get();
+        NewUINewMyTvsRequestQuoteFormActivity activity = Robolectric.buildActivity(NewUINewMyTvsRequestQuoteFormActivity.class).setup().get();
 
-            assertTrue(ShadowToast.showedToast("No claim details found"));
-            assertTrue(activity.isFinishing());
-            assertEquals(NewUIDashboardAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        assertTrue(ShadowToast.showedToast("No claim details found"));
+        assertTrue(activity.isFinishing());
+        assertEquals(NewUIDashboardAct.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -14,6 +14,7 @@ import com.pellezo.power.model.InvoiceDetailsModel;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +38,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewPaymentForServiceDistributionActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -64,131 +68,119 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
     public void staffPaysChosenInvoiceInCash() throws Exception {
         Session.staff("Distribution");
         Screens.gpsFix(12.97, 77.59);
-        try (Backend backend = Backend.start()) {
-            NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
-            period.findViewById(R.id.radio_2).performClick();
-            period.findViewById(R.id.btn_continue).performClick();
+        NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
+        period.findViewById(R.id.radio_2).performClick();
+        period.findViewById(R.id.btn_continue).performClick();
 
-            NewUINewPaymentForActivity invoices = next(period, NewUINewPaymentForActivity.class);
-            // INV-0999 already has a receipt (customer_receipt_list), so two invoices are listed
-            assertEquals("2", ((TextView) invoices.findViewById(R.id.tv_number)).getText().toString());
-            row(invoices.findViewById(R.id.recycler), 0).findViewById(R.id.check_box).performClick();
-            invoices.findViewById(R.id.btn_rectangle_orange).performClick();
+        NewUINewPaymentForActivity invoices = next(period, NewUINewPaymentForActivity.class);
+        // INV-0999 already has a receipt (customer_receipt_list), so two invoices are listed
+        assertEquals("2", ((TextView) invoices.findViewById(R.id.tv_number)).getText().toString());
+        row(invoices.findViewById(R.id.recycler), 0).findViewById(R.id.check_box).performClick();
+        invoices.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            NewUINewCustomerPaymentConfirmationActivity confirm = next(invoices, NewUINewCustomerPaymentConfirmationActivity.class);
-            assertEquals("1180", ((TextView) confirm.findViewById(R.id.tv_dollar)).getText().toString());
-            confirm.findViewById(R.id.btn_rectangle_orange).performClick();
+        NewUINewCustomerPaymentConfirmationActivity confirm = next(invoices, NewUINewCustomerPaymentConfirmationActivity.class);
+        assertEquals("1180", ((TextView) confirm.findViewById(R.id.tv_dollar)).getText().toString());
+        confirm.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            NewUINewCustomerPaymentActivity mode = next(confirm, NewUINewCustomerPaymentActivity.class);
-            mode.findViewById(R.id.radio_button_first).performClick();
-            mode.findViewById(R.id.btn_next).performClick();
-            mode.findViewById(R.id.btn_confirm).performClick();
-            Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
+        NewUINewCustomerPaymentActivity mode = next(confirm, NewUINewCustomerPaymentActivity.class);
+        mode.findViewById(R.id.radio_button_first).performClick();
+        mode.findViewById(R.id.btn_next).performClick();
+        mode.findViewById(R.id.btn_confirm).performClick();
+        Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
-            assertEquals("Cash", receipt.getString("payment_mode"));
-            assertEquals("1180", receipt.getString("paid_amount"));
-            assertEquals("12.97", receipt.getString("latitude"));
-            JSONArray paid = receipt.getJSONObject("invoice_details").getJSONArray("invoice_list");
-            assertEquals(1, paid.length());
-            assertEquals("INV-1003", paid.getJSONObject(0).getString("invoice_no"));
-            NewUIMpinSuccessActivity success = next(mode, NewUIMpinSuccessActivity.class);
-            assertTrue(shows(success, "RCPT10045"));
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
+        assertEquals("Cash", receipt.getString("payment_mode"));
+        assertEquals("1180", receipt.getString("paid_amount"));
+        assertEquals("12.97", receipt.getString("latitude"));
+        JSONArray paid = receipt.getJSONObject("invoice_details").getJSONArray("invoice_list");
+        assertEquals(1, paid.length());
+        assertEquals("INV-1003", paid.getJSONObject(0).getString("invoice_no"));
+        NewUIMpinSuccessActivity success = next(mode, NewUIMpinSuccessActivity.class);
+        assertTrue(shows(success, "RCPT10045"));
     }
 
     @Test
     public void enteredAmountGoesToTheOldestInvoicesFirst() throws Exception {
         Session.staff("Distribution");
-        try (Backend backend = Backend.start()) {
-            // the service lists the newest invoice first
-            backend.answer("tvs/Service.asmx", 200, soapInvoices(
-                    "<Table><INVOICE>INV-1004</INVOICE><INVOICEDATE>2024-06-09T00:00:00</INVOICEDATE><INVOICEAMOUNT>2400.00</INVOICEAMOUNT><RECEIVEDAMOUNT>500.00</RECEIVEDAMOUNT></Table>"
-                    + "<Table><INVOICE>INV-1003</INVOICE><INVOICEDATE>2024-06-04T00:00:00</INVOICEDATE><INVOICEAMOUNT>1180.00</INVOICEAMOUNT><RECEIVEDAMOUNT>0.00</RECEIVEDAMOUNT></Table>"));
-            NewUINewPaymentForServiceDistributionActivity period = open(backend);
-            ((EditText) period.findViewById(R.id.et_amount)).setText("2000");
-            period.findViewById(R.id.btn_continue).performClick();
+        // the service lists the newest invoice first
+        backend.answer("tvs/Service.asmx", 200, soapInvoices(
+                "<Table><INVOICE>INV-1004</INVOICE><INVOICEDATE>2024-06-09T00:00:00</INVOICEDATE><INVOICEAMOUNT>2400.00</INVOICEAMOUNT><RECEIVEDAMOUNT>500.00</RECEIVEDAMOUNT></Table>"
+                + "<Table><INVOICE>INV-1003</INVOICE><INVOICEDATE>2024-06-04T00:00:00</INVOICEDATE><INVOICEAMOUNT>1180.00</INVOICEAMOUNT><RECEIVEDAMOUNT>0.00</RECEIVEDAMOUNT></Table>"));
+        NewUINewPaymentForServiceDistributionActivity period = open(backend);
+        ((EditText) period.findViewById(R.id.et_amount)).setText("2000");
+        period.findViewById(R.id.btn_continue).performClick();
 
-            NewUINewPaymentSelectionServiceDistributionActivity allocation = next(period, NewUINewPaymentSelectionServiceDistributionActivity.class);
-            Wait.until(QuoteTests::loaded);
-            assertEquals("2", ((TextView) allocation.findViewById(R.id.tv_value1)).getText().toString());
-            assertTrue(shows(allocation, "1180.00"));
-            assertTrue(shows(allocation, "820.00"));
-            // the last invoice is paid short, so a reason is asked before going on
-            allocation.findViewById(R.id.bt_success_bottom).performClick();
-            assertNull(started(allocation));
-            android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
-            ((EditText) reason.findViewById(R.id.frag_so_reason_tv_reason)).setText("Balance next week");
-            reason.findViewById(R.id.frag_so_reason_btn_submit).performClick();
+        NewUINewPaymentSelectionServiceDistributionActivity allocation = next(period, NewUINewPaymentSelectionServiceDistributionActivity.class);
+        Wait.until(QuoteTests::loaded);
+        assertEquals("2", ((TextView) allocation.findViewById(R.id.tv_value1)).getText().toString());
+        assertTrue(shows(allocation, "1180.00"));
+        assertTrue(shows(allocation, "820.00"));
+        // the last invoice is paid short, so a reason is asked before going on
+        allocation.findViewById(R.id.bt_success_bottom).performClick();
+        assertNull(started(allocation));
+        android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        ((EditText) reason.findViewById(R.id.frag_so_reason_tv_reason)).setText("Balance next week");
+        reason.findViewById(R.id.frag_so_reason_btn_submit).performClick();
 
-            Intent pay = started(allocation);
-            assertEquals(NewUINewCustomerPaymentActivity.class.getName(), pay.getComponent().getClassName());
-            assertEquals(2000, pay.getIntExtra("amount", 0));
-            ArrayList<InvoiceDetailsModel> invoices = pay.getParcelableArrayListExtra("arrayList");
-            assertEquals("INV-1003", invoices.get(0).getInvoiceNo());
-            assertEquals(820, invoices.get(1).getPayableAmountPassed());
-            assertEquals("Balance next week", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("reason", ""));
-        }
+        Intent pay = started(allocation);
+        assertEquals(NewUINewCustomerPaymentActivity.class.getName(), pay.getComponent().getClassName());
+        assertEquals(2000, pay.getIntExtra("amount", 0));
+        ArrayList<InvoiceDetailsModel> invoices = pay.getParcelableArrayListExtra("arrayList");
+        assertEquals("INV-1003", invoices.get(0).getInvoiceNo());
+        assertEquals(820, invoices.get(1).getPayableAmountPassed());
+        assertEquals("Balance next week", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("reason", ""));
     }
 
     @Test
     public void restInvoicesOfReceiptTypeSevenLoadWithTheSnapshotToken() throws Exception {
         Session.staff("Distribution");
         app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit().putString("receipt_type", "7").apply();
-        try (Backend backend = Backend.start()) {
-            NewUINewPaymentForServiceDistributionActivity period = open(backend);
-            ((EditText) period.findViewById(R.id.et_amount)).setText("1000");
-            period.findViewById(R.id.btn_continue).performClick();
-            Wait.until(() -> Screens.hasStarted(period));
+        NewUINewPaymentForServiceDistributionActivity period = open(backend);
+        ((EditText) period.findViewById(R.id.et_amount)).setText("1000");
+        period.findViewById(R.id.btn_continue).performClick();
+        Wait.until(() -> Screens.hasStarted(period));
 
-            assertEquals("Bearer snapshot-stand-in-token", backend.requestsTo("snapshot/invoice/getInvoiceDetails").get(0).getHeader("Authorization"));
-            Intent allocation = started(period);
-            ArrayList<InvoiceDetailsModel> invoices = allocation.getParcelableArrayListExtra("arrayList");
-            assertEquals(2, invoices.size());
-            assertTrue(invoices.get(0).getInvoiceNo().startsWith("SN-22"));
-        }
+        assertEquals("Bearer snapshot-stand-in-token", backend.requestsTo("snapshot/invoice/getInvoiceDetails").get(0).getHeader("Authorization"));
+        Intent allocation = started(period);
+        ArrayList<InvoiceDetailsModel> invoices = allocation.getParcelableArrayListExtra("arrayList");
+        assertEquals(2, invoices.size());
+        assertTrue(invoices.get(0).getInvoiceNo().startsWith("SN-22"));
     }
 
     @Test
     public void noOutstandingInvoiceStopsWithAMessage() throws Exception {
         Session.staff("Distribution");
-        try (Backend backend = Backend.start()) {
-            backend.answer("tvs/Service.asmx", 200, soapInvoices("<Table/>"));
-            NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
-            period.findViewById(R.id.radio_2).performClick();
-            period.findViewById(R.id.btn_continue).performClick();
-            Wait.until(() -> app.getString(R.string.no_invoice).equals(ShadowToast.getTextOfLatestToast()));
+        backend.answer("tvs/Service.asmx", 200, soapInvoices("<Table/>"));
+        NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
+        period.findViewById(R.id.radio_2).performClick();
+        period.findViewById(R.id.btn_continue).performClick();
+        Wait.until(() -> app.getString(R.string.no_invoice).equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals(app.getString(R.string.no_invoice), ShadowToast.getTextOfLatestToast());
-            assertNull(started(period));
-        }
+        assertEquals(app.getString(R.string.no_invoice), ShadowToast.getTextOfLatestToast());
+        assertNull(started(period));
     }
 
     @Test
     public void fifoWithoutAnAmountLoadsNothing() throws Exception {
         Session.staff("Distribution");
-        try (Backend backend = Backend.start()) {
-            NewUINewPaymentForServiceDistributionActivity period = open(backend);
-            period.findViewById(R.id.btn_continue).performClick();
-            Wait.settle();
+        NewUINewPaymentForServiceDistributionActivity period = open(backend);
+        period.findViewById(R.id.btn_continue).performClick();
+        Wait.settle();
 
-            assertTrue(shows(period, "Kindly enter a valid amount"));
-            assertTrue(backend.requestsTo("tvs/Service.asmx").isEmpty());
-        }
+        assertTrue(shows(period, "Kindly enter a valid amount"));
+        assertTrue(backend.requestsTo("tvs/Service.asmx").isEmpty());
     }
 
     @Test
     public void dateRangeWaitsForTheDates() throws Exception {
         Session.staff("Distribution");
-        try (Backend backend = Backend.start()) {
-            NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
-            period.findViewById(R.id.radio_4).performClick();
-            period.findViewById(R.id.btn_continue).performClick();
-            Wait.settle();
+        NewUINewPaymentForServiceDistributionActivity period = regular(open(backend), backend);
+        period.findViewById(R.id.radio_4).performClick();
+        period.findViewById(R.id.btn_continue).performClick();
+        Wait.settle();
 
-            assertEquals("Choose Date to Proceed", ShadowToast.getTextOfLatestToast());
-            assertTrue(backend.requestsTo("tvs/Service.asmx").isEmpty());
-        }
+        assertEquals("Choose Date to Proceed", ShadowToast.getTextOfLatestToast());
+        assertTrue(backend.requestsTo("tvs/Service.asmx").isEmpty());
     }
 
     static String soapInvoices(String rows) {

@@ -15,6 +15,7 @@ import com.pellezo.power.model.FilterModel;
 import com.pellezo.power.model.SOStockDetailsModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** The parts list's filter (make, model, year, brand ...), opened by NewCustomerOrderActivity's filter icon. */
 @RunWith(RobolectricTestRunner.class)
 public class OrderFilterActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private static final String TODAY = DateFormat.format("yyyy-MM-dd", new Date()).toString();
 
@@ -86,32 +90,28 @@ public class OrderFilterActivityTest {
 
     @Test
     public void brandFlowSyncsOptionsOnceADayAndReturnsThePick() throws Exception {
-        try (Backend backend = Backend.start()) {
-            OrderFilterActivity screen = open("newBrands");
+        OrderFilterActivity screen = open("newBrands");
 
-            assertEquals("0", backend.requestsTo("wpo/filter-list").get(0).getRequestUrl().queryParameter("offset"));
-            assertEquals(TODAY, screen.getSharedPreferences("SyncPreference", 0).getString("LastUpdatedFilter", ""));
-            assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-            tick(screen, "LUMAX");
-            screen.findViewById(R.id.btn_rectangle_orange).performClick();
+        assertEquals("0", backend.requestsTo("wpo/filter-list").get(0).getRequestUrl().queryParameter("offset"));
+        assertEquals(TODAY, screen.getSharedPreferences("SyncPreference", 0).getString("LastUpdatedFilter", ""));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        tick(screen, "LUMAX");
+        screen.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-            ArrayList<FilterModel> brands = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("arrayListBrand");
-            for (FilterModel brand : brands) {
-                assertEquals(brand.getName(), brand.getName().equals("LUMAX"), brand.isFlag());
-            }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<FilterModel> brands = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("arrayListBrand");
+        for (FilterModel brand : brands) {
+            assertEquals(brand.getName(), brand.getName().equals("LUMAX"), brand.isFlag());
         }
     }
 
     @Test
     public void optionsSyncedTodayAreNotFetchedAgain() throws Exception {
         syncedToday();
-        try (Backend backend = Backend.start()) {
-            OrderFilterActivity screen = open("newBrands");
+        OrderFilterActivity screen = open("newBrands");
 
-            assertTrue(backend.requests.isEmpty());
-            assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        }
+        assertTrue(backend.requests.isEmpty());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

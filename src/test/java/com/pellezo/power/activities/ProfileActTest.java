@@ -21,6 +21,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.utils.Util;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -34,6 +35,9 @@ import java.util.List;
 /** The profile menu of the old home (profile image), for staff and customers. */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private Application app;
 
@@ -101,37 +105,33 @@ public class ProfileActTest {
     @Test
     public void staffAreLoggedOutAtOnce() throws Exception {
         Session.staff();
-        try (Backend backend = Backend.start()) {
-            ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
+        ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
-            RecyclerView list = AccountTests.rows(activity.findViewById(R.id.recycler));
-            list.findViewHolderForAdapterPosition(menu(activity).indexOf("Log out")).itemView.performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.recycler));
+        list.findViewHolderForAdapterPosition(menu(activity).indexOf("Log out")).itemView.performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            assertEquals(1, backend.requestsTo("sprint/logout").size());
-            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
-        }
+        assertEquals(1, backend.requestsTo("sprint/logout").size());
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
     }
 
     @Test
     public void aStaffPhotoIsUploadedAndKeptAsTheirPhoto() throws Exception {
         Session.staff();
         shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
-        try (Backend backend = Backend.start()) {
-            ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
+        ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
-            activity.findViewById(R.id.iv_camera).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-            Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
-            Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-            shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
-            Wait.until(() -> !app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("photo", "").isEmpty());
+        activity.findViewById(R.id.iv_camera).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/9")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
+        Wait.until(() -> !app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("photo", "").isEmpty());
 
-            assertTrue(backend.requestsTo("sprint/ProfileEdit").get(0).getBody().readUtf8().contains("name=\"image\""));
-            assertEquals(Util.IMAGE_URL + "profile/E2001.png", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("photo", ""));
-            assertEquals("", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("shop_photo", ""));
-        }
+        assertTrue(backend.requestsTo("sprint/ProfileEdit").get(0).getBody().readUtf8().contains("name=\"image\""));
+        assertEquals(Util.IMAGE_URL + "profile/E2001.png", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("photo", ""));
+        assertEquals("", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("shop_photo", ""));
     }
 }

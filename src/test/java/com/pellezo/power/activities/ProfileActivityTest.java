@@ -15,6 +15,7 @@ import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,9 @@ import org.robolectric.RuntimeEnvironment;
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private Application app;
 
@@ -80,30 +84,26 @@ public class ProfileActivityTest {
     @Test
     public void staffAreLoggedOutAtOnce() throws Exception {
         Session.staff();
-        try (Backend backend = Backend.start()) {
-            ProfileActivity activity = open();
-            assertEquals("Department / Designation", AccountTests.text(activity, R.id.customer_row1_tv));
+        ProfileActivity activity = open();
+        assertEquals("Department / Designation", AccountTests.text(activity, R.id.customer_row1_tv));
 
-            String token = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", "");
-            activity.findViewById(R.id.bt_event2).performClick();
+        String token = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", "");
+        activity.findViewById(R.id.bt_event2).performClick();
 
-            assertLoggedOut(activity, backend, token);
-        }
+        assertLoggedOut(activity, backend, token);
     }
 
     @Test
     public void aGoCustomerSeesTheGoCodeAndLogsOut() throws Exception {
         Session.customer();
         app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("customer_type", "GO").commit();
-        try (Backend backend = Backend.start()) {
-            GoProfileActivity activity = Robolectric.buildActivity(GoProfileActivity.class).setup().get();
-            assertEquals("GO Code : C10045", AccountTests.text(activity, R.id.tv_usercode));
-            assertEquals("9876543210\nganesh.auto@example.com", AccountTests.text(activity, R.id.tv_contact_details));
+        GoProfileActivity activity = Robolectric.buildActivity(GoProfileActivity.class).setup().get();
+        assertEquals("GO Code : C10045", AccountTests.text(activity, R.id.tv_usercode));
+        assertEquals("9876543210\nganesh.auto@example.com", AccountTests.text(activity, R.id.tv_contact_details));
 
-            String token = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("sprint_token", "");
-            activity.findViewById(R.id.bt_log_out).performClick();
+        String token = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("sprint_token", "");
+        activity.findViewById(R.id.bt_log_out).performClick();
 
-            assertLoggedOut(activity, backend, token);
-        }
+        assertLoggedOut(activity, backend, token);
     }
 }

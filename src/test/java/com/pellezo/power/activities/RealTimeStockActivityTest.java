@@ -16,6 +16,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +34,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class RealTimeStockActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private SharedPreferences employee;
 
@@ -57,28 +61,26 @@ public class RealTimeStockActivityTest {
     @Test
     public void stockOfThePickedPartInTheUsersWarehouses() throws Exception {
         employee.edit().putString("warehouse", "CHN,HYD").commit();
-        try (Backend backend = Backend.start()) {
-            RealTimeStockSearchActivity search = openSearch();
-            AutoCompleteTextView field = search.findViewById(R.id.actv);
-            assertEquals("Brake Pad Set Front ~ BP-4410", field.getAdapter().getItem(0));
-            field.setText("Brake Pad Set Front ~ BP-4410");
-            search.findViewById(R.id.bt_submit).performClick();
-            Intent intent = shadowOf(search).getNextStartedActivity();
-            assertEquals(RealTimeStockActivity.class.getName(), intent.getComponent().getClassName());
-            assertEquals("BP-4410", intent.getStringExtra("partno"));
+        RealTimeStockSearchActivity search = openSearch();
+        AutoCompleteTextView field = search.findViewById(R.id.actv);
+        assertEquals("Brake Pad Set Front ~ BP-4410", field.getAdapter().getItem(0));
+        field.setText("Brake Pad Set Front ~ BP-4410");
+        search.findViewById(R.id.bt_submit).performClick();
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(RealTimeStockActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("BP-4410", intent.getStringExtra("partno"));
 
-            RealTimeStockActivity stock = Robolectric.buildActivity(RealTimeStockActivity.class, intent).setup().get();
-            RecyclerView list = stock.findViewById(R.id.rv);
-            Wait.until(() -> list.getAdapter() != null);
+        RealTimeStockActivity stock = Robolectric.buildActivity(RealTimeStockActivity.class, intent).setup().get();
+        RecyclerView list = stock.findViewById(R.id.rv);
+        Wait.until(() -> list.getAdapter() != null);
 
-            assertTrue(backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8().contains("<Itemid>BP-4410</Itemid>"));
-            assertEquals("Brake Pad Set Front", ((TextView) stock.findViewById(R.id.tv_part_name)).getText().toString());
-            assertEquals("1250", ((TextView) stock.findViewById(R.id.tv_unit_price)).getText().toString());
-            assertEquals(2, list.getAdapter().getItemCount());
-            OrderingTests.laidOut(list);
-            assertEquals("Hyderabad", ((TextView) list.getChildAt(1).findViewById(R.id.tv_warehouse_name)).getText().toString());
-            assertEquals("11", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stock)).getText().toString());
-        }
+        assertTrue(backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8().contains("<Itemid>BP-4410</Itemid>"));
+        assertEquals("Brake Pad Set Front", ((TextView) stock.findViewById(R.id.tv_part_name)).getText().toString());
+        assertEquals("1250", ((TextView) stock.findViewById(R.id.tv_unit_price)).getText().toString());
+        assertEquals(2, list.getAdapter().getItemCount());
+        OrderingTests.laidOut(list);
+        assertEquals("Hyderabad", ((TextView) list.getChildAt(1).findViewById(R.id.tv_warehouse_name)).getText().toString());
+        assertEquals("11", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stock)).getText().toString());
     }
 
     @Test

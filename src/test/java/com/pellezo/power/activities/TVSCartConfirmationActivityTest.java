@@ -20,6 +20,7 @@ import com.pellezo.power.payubizgateway.MainActivityOrders;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class TVSCartConfirmationActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private SharedPreferences employee;
 
@@ -89,85 +93,77 @@ public class TVSCartConfirmationActivityTest {
     public void franchiseInstallerConfirmsTheOrder() throws Exception {
         orderFromTheCart();
         employee.edit().putString("type", "FR").commit();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "0");
-            TVSCartConfirmationActivity screen = openOrder();
-            Button confirm = screen.findViewById(R.id.act_so_customer_info_bt_continue);
-            assertEquals("CONTINUE", confirm.getText().toString());
-            assertEquals("31-12-2026", ((TextView) screen.findViewById(R.id.tv_address1)).getText().toString());
+        wallet(backend, "0");
+        TVSCartConfirmationActivity screen = openOrder();
+        Button confirm = screen.findViewById(R.id.act_so_customer_info_bt_continue);
+        assertEquals("CONTINUE", confirm.getText().toString());
+        assertEquals("31-12-2026", ((TextView) screen.findViewById(R.id.tv_address1)).getText().toString());
 
-            confirm.performClick();
-            Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        confirm.performClick();
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
-            RecordedRequest request = backend.requestsTo("mytvs/order/new/confirm").get(0);
-            JSONObject order = new JSONObject(request.getBody().readUtf8());
-            assertEquals("DO", order.getString("order_type"));
-            assertEquals("2686.00", order.getString("total_price"));
-            assertEquals("TN09AB1234", order.getString("vehicle_number"));
-            assertEquals("13.0067", order.getString("latitude"));
-            JSONArray items = order.getJSONArray("item");
-            assertEquals(2, items.length());
-            assertEquals("BP-4410", items.getJSONObject(0).getString("part_id"));
-            assertEquals("2", items.getJSONObject(0).getString("requested_quantity"));
-            assertEquals("2501.00", items.getJSONObject(0).getString("total_price"));
-            Intent success = shadowOf(screen).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
-            assertEquals("new", success.getStringExtra("from"));
-        }
+        RecordedRequest request = backend.requestsTo("mytvs/order/new/confirm").get(0);
+        JSONObject order = new JSONObject(request.getBody().readUtf8());
+        assertEquals("DO", order.getString("order_type"));
+        assertEquals("2686.00", order.getString("total_price"));
+        assertEquals("TN09AB1234", order.getString("vehicle_number"));
+        assertEquals("13.0067", order.getString("latitude"));
+        JSONArray items = order.getJSONArray("item");
+        assertEquals(2, items.length());
+        assertEquals("BP-4410", items.getJSONObject(0).getString("part_id"));
+        assertEquals("2", items.getJSONObject(0).getString("requested_quantity"));
+        assertEquals("2501.00", items.getJSONObject(0).getString("total_price"));
+        Intent success = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("new", success.getStringExtra("from"));
     }
 
     @Test
     public void bankShareGoesToTheGateway() throws Exception {
         orderFromTheCart();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "500");
-            TVSCartConfirmationActivity screen = openOrder();
-            assertEquals("2186.0", bankShare(screen));
+        wallet(backend, "500");
+        TVSCartConfirmationActivity screen = openOrder();
+        assertEquals("2186.0", bankShare(screen));
 
-            screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
+        screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
 
-            Intent gateway = shadowOf(screen).getNextStartedActivity();
-            assertEquals(MainActivityOrders.class.getName(), gateway.getComponent().getClassName());
-            assertEquals("DO", gateway.getStringExtra("act"));
-            assertEquals("2186.0", gateway.getStringExtra("amount"));
-            assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
-        }
+        Intent gateway = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivityOrders.class.getName(), gateway.getComponent().getClassName());
+        assertEquals("DO", gateway.getStringExtra("act"));
+        assertEquals("2186.0", gateway.getStringExtra("amount"));
+        assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
     }
 
     @Test
     public void walletCoveringTheOrderLeavesNothingForTheBank() throws Exception {
         orderFromTheCart();
         employee.edit().putString("type", "FR").commit();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "3000");
-            TVSCartConfirmationActivity screen = openOrder();
-            assertEquals("0.0", bankShare(screen));
+        wallet(backend, "3000");
+        TVSCartConfirmationActivity screen = openOrder();
+        assertEquals("0.0", bankShare(screen));
 
-            screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+        screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
+        Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
-            JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
-            assertTrue(order.getBoolean("wallet_type"));
-            assertEquals("0.0", order.getString("bank_money"));
-            assertEquals("314.0", order.getString("wallet_money"));
-        }
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertTrue(order.getBoolean("wallet_type"));
+        assertEquals("0.0", order.getString("bank_money"));
+        assertEquals("314.0", order.getString("wallet_money"));
     }
 
     @Test
     public void refusedOrderStaysOnTheScreen() throws Exception {
         orderFromTheCart();
         employee.edit().putString("type", "FR").commit();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "0");
-            backend.answer("mytvs/order/new/confirm", 200, "{\"success\": false, \"message\": \"Part BP-4410 is out of stock\"}");
-            TVSCartConfirmationActivity screen = openOrder();
+        wallet(backend, "0");
+        backend.answer("mytvs/order/new/confirm", 200, "{\"success\": false, \"message\": \"Part BP-4410 is out of stock\"}");
+        TVSCartConfirmationActivity screen = openOrder();
 
-            screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+        screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
+        Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
-            assertNull(shadowOf(screen).getNextStartedActivity());
-            assertFalse(screen.isFinishing());
-        }
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
     }
 
     /** The dues the installer ticked on TVSDuesListActivity, forwarded by the wallet screen. */
@@ -188,41 +184,37 @@ public class TVSCartConfirmationActivityTest {
     @Test
     public void duesPaidFromTheWalletGetAReceipt() throws Exception {
         employee.edit().putString("amount", "1820.00").commit();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "2000");
-            TVSCartConfirmationActivity screen = Robolectric.buildActivity(TVSCartConfirmationActivity.class, dues()).setup().get();
-            assertEquals("0.0", bankShare(screen));
+        wallet(backend, "2000");
+        TVSCartConfirmationActivity screen = Robolectric.buildActivity(TVSCartConfirmationActivity.class, dues()).setup().get();
+        assertEquals("0.0", bankShare(screen));
 
-            screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
-            Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
+        Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("mytvs/dues/receipt").get(0).getBody().readUtf8());
-            assertEquals("Wallet", receipt.getString("payment_mode"));
-            JSONObject invoices = receipt.getJSONObject("invoice_details");
-            assertEquals(2, invoices.getJSONArray("invoice_list").length());
-            assertEquals("1820", invoices.getString("total_amount"));
-            Intent success = shadowOf(screen).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
-            assertEquals("receipt", success.getStringExtra("from"));
-            assertEquals("180.0", employee.getString("walletamt", ""));
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("mytvs/dues/receipt").get(0).getBody().readUtf8());
+        assertEquals("Wallet", receipt.getString("payment_mode"));
+        JSONObject invoices = receipt.getJSONObject("invoice_details");
+        assertEquals(2, invoices.getJSONArray("invoice_list").length());
+        assertEquals("1820", invoices.getString("total_amount"));
+        Intent success = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), success.getComponent().getClassName());
+        assertEquals("receipt", success.getStringExtra("from"));
+        assertEquals("180.0", employee.getString("walletamt", ""));
     }
 
     @Test
     public void duesBeyondTheWalletGoToTheGateway() throws Exception {
         employee.edit().putString("amount", "1820.00").commit();
-        try (Backend backend = Backend.start()) {
-            wallet(backend, "800");
-            TVSCartConfirmationActivity screen = Robolectric.buildActivity(TVSCartConfirmationActivity.class, dues()).setup().get();
+        wallet(backend, "800");
+        TVSCartConfirmationActivity screen = Robolectric.buildActivity(TVSCartConfirmationActivity.class, dues()).setup().get();
 
-            screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
+        screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
 
-            Intent gateway = shadowOf(screen).getNextStartedActivity();
-            assertEquals(MainActivityOrders.class.getName(), gateway.getComponent().getClassName());
-            assertEquals("dues", gateway.getStringExtra("act"));
-            assertEquals("1020.0", gateway.getStringExtra("amount"));
-            assertEquals(3, gateway.<DuesListModel>getParcelableArrayListExtra("array").size());
-            assertTrue(backend.requestsTo("mytvs/dues/receipt").isEmpty());
-        }
+        Intent gateway = shadowOf(screen).getNextStartedActivity();
+        assertEquals(MainActivityOrders.class.getName(), gateway.getComponent().getClassName());
+        assertEquals("dues", gateway.getStringExtra("act"));
+        assertEquals("1020.0", gateway.getStringExtra("amount"));
+        assertEquals(3, gateway.<DuesListModel>getParcelableArrayListExtra("array").size());
+        assertTrue(backend.requestsTo("mytvs/dues/receipt").isEmpty());
     }
 }

@@ -13,6 +13,7 @@ import com.pellezo.power.payubizgateway.MainActivityOrders;
 import org.json.JSONObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class TVSQuoteConfirmationActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         Session.installer().edit().putString("validitydate", "2026-06-30").commit();
@@ -46,82 +50,74 @@ public class TVSQuoteConfirmationActivityTest {
     public void theQuoteRequestIsSentWithItsParts() throws Exception {
         QuoteTests.quotePart("Clutch plate", "2", "");
         QuoteTests.quotePart("Brake pad", "1", "");
-        try (Backend backend = Backend.start()) {
-            TVSQuoteConfirmationActivity activity = quoteRequest();
-            assertEquals("2", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_item_total)).getText().toString());
-            assertEquals("3", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_total_quantity_no)).getText().toString());
+        TVSQuoteConfirmationActivity activity = quoteRequest();
+        assertEquals("2", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_item_total)).getText().toString());
+        assertEquals("3", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_total_quantity_no)).getText().toString());
 
-            activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
-            Wait.until(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
+        activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
+        Wait.until(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
 
-            String body = URLDecoder.decode(backend.requestsTo("mytvs/quote/new").get(0).getBody().readUtf8(), "UTF-8");
-            assertTrue(body.contains("validity_date=2026-06-30&"));
-            assertTrue(body.contains("item[0][part]=Clutch plate&item[0][make]=MARUTI SUZUKI&item[0][model]=SWIFT&"));
-            assertTrue(body.contains("item[1][part]=Brake pad&"));
-            assertTrue(body.contains("item[1][quantity]=1&item[1][vehiclenumber]=TN09AB1234&"));
-            assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("Confirmed_Quote", next.getStringExtra("from"));
-        }
+        String body = URLDecoder.decode(backend.requestsTo("mytvs/quote/new").get(0).getBody().readUtf8(), "UTF-8");
+        assertTrue(body.contains("validity_date=2026-06-30&"));
+        assertTrue(body.contains("item[0][part]=Clutch plate&item[0][make]=MARUTI SUZUKI&item[0][model]=SWIFT&"));
+        assertTrue(body.contains("item[1][part]=Brake pad&"));
+        assertTrue(body.contains("item[1][quantity]=1&item[1][vehiclenumber]=TN09AB1234&"));
+        assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("Confirmed_Quote", next.getStringExtra("from"));
     }
 
     @Test
     public void aRefusedQuoteRequestKeepsTheCart() throws Exception {
         QuoteTests.quotePart("Clutch plate", "2", "");
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs/quote/new", 200, "{\"success\": false, \"message\": \"Validity date is invalid\"}");
-            TVSQuoteConfirmationActivity activity = quoteRequest();
+        backend.answer("mytvs/quote/new", 200, "{\"success\": false, \"message\": \"Validity date is invalid\"}");
+        TVSQuoteConfirmationActivity activity = quoteRequest();
 
-            activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
-            Wait.until(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
+        activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
+        Wait.until(() -> !backend.requestsTo("mytvs/quote/new").isEmpty() && QuoteTests.loaded());
 
-            assertEquals(1, new DBHelper(activity).getAllContactsMyTvs().size());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        assertEquals(1, new DBHelper(activity).getAllContactsMyTvs().size());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 
     @Test
     public void aHeavyDutyAccountPlacesThePricedPartsOrder() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
-            RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("type", "HD").commit();
-            TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
-            Wait.until(QuoteTests::loaded);
-            assertEquals("Place Order", ((TextView) activity.findViewById(R.id.act_request_confirm_info_bt_continue)).getText().toString());
-            assertEquals("640.0", activity.employeePreference.getString("amount", ""));
+        Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("type", "HD").commit();
+        TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
+        Wait.until(QuoteTests::loaded);
+        assertEquals("Place Order", ((TextView) activity.findViewById(R.id.act_request_confirm_info_bt_continue)).getText().toString());
+        assertEquals("640.0", activity.employeePreference.getString("amount", ""));
 
-            activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
-            assertEquals("QO", order.getString("order_type"));
-            assertEquals("640.0", order.getString("total_price"));
-            assertEquals("1", order.getString("order_quantity"));
-            assertEquals("EST-5530", order.getString("estimate_no"));
-            assertEquals("P-77410A", order.getJSONArray("item").getJSONObject(0).getString("part_id"));
-            assertEquals("7102", order.getJSONArray("item").getJSONObject(0).getString("id"));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("success", next.getStringExtra("result"));
-        }
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertEquals("QO", order.getString("order_type"));
+        assertEquals("640.0", order.getString("total_price"));
+        assertEquals("1", order.getString("order_quantity"));
+        assertEquals("EST-5530", order.getString("estimate_no"));
+        assertEquals("P-77410A", order.getJSONArray("item").getJSONObject(0).getString("part_id"));
+        assertEquals("7102", order.getJSONArray("item").getJSONObject(0).getString("id"));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MPinSuccessActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("success", next.getStringExtra("result"));
     }
 
     @Test
     public void anyOtherAccountPaysTheAmountThroughTheGateway() throws Exception {
-        try (Backend backend = Backend.start()) {
-            Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
-            TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
-            Wait.until(QuoteTests::loaded);
-            assertEquals("640.0", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_order_amt_value)).getText().toString());
+        Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
+        TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
+        Wait.until(QuoteTests::loaded);
+        assertEquals("640.0", ((TextView) activity.findViewById(R.id.act_confirm_order_tv_order_amt_value)).getText().toString());
 
-            activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
+        activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
 
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(MainActivityOrders.class.getName(), next.getComponent().getClassName());
-            assertEquals("640.0", next.getStringExtra("amount"));
-            assertEquals("QO", next.getStringExtra("act"));
-            assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
-        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(MainActivityOrders.class.getName(), next.getComponent().getClassName());
+        assertEquals("640.0", next.getStringExtra("amount"));
+        assertEquals("QO", next.getStringExtra("act"));
+        assertTrue(backend.requestsTo("mytvs/order/new/confirm").isEmpty());
     }
 }

@@ -21,6 +21,7 @@ import com.pellezo.power.model.QuoteAddList;
 import com.pellezo.power.multipleselect.MultiPhotoSelectActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,6 +41,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** MyTVS: a request for a price quote (home tile "New Quote"), into the quote cart. */
 @RunWith(RobolectricTestRunner.class)
 public class TVSRequestQuoteActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
@@ -76,36 +80,34 @@ public class TVSRequestQuoteActivityTest {
 
     @Test
     public void aPartWithGalleryPhotosGoesIntoTheQuoteCart() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSRequestQuoteActivity activity = open(backend);
-            fill(activity, "tn09ab1234", "2");
-            activity.findViewById(R.id.act_request_quote_tv_upload_photo).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-            Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(MultiPhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
-            assertEquals(0, picker.getIntExtra("part", -1));
-            String photo = QuoteTests.photoFile(activity, "clutch.jpg").getPath();
-            shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("keyName", "[" + photo + "]"));
+        TVSRequestQuoteActivity activity = open(backend);
+        fill(activity, "tn09ab1234", "2");
+        activity.findViewById(R.id.act_request_quote_tv_upload_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MultiPhotoSelectActivity.class.getName(), picker.getComponent().getClassName());
+        assertEquals(0, picker.getIntExtra("part", -1));
+        String photo = QuoteTests.photoFile(activity, "clutch.jpg").getPath();
+        shadowOf(activity).receiveResult(picker, Activity.RESULT_OK, new Intent().putExtra("keyName", "[" + photo + "]"));
 
-            confirm(activity);
+        confirm(activity);
 
-            List<QuoteAddList> cart = new DBHelper(activity).getAllContactsMyTvs();
-            assertEquals(1, cart.size());
-            assertEquals("Clutch plate", cart.get(0).getPart_desc());
-            assertEquals("MARUTI SUZUKI", cart.get(0).getVec_make());
-            assertEquals("SWIFT", cart.get(0).getVec_model());
-            assertEquals("TN09AB1234", cart.get(0).getVehicle_Number());
-            assertEquals("MA3EWB22S00123456", cart.get(0).getVin_No());
-            assertEquals("OEM", cart.get(0).getCategory());
-            assertEquals("2", cart.get(0).getQuantity());
-            assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
-            assertEquals("", ((EditText) activity.findViewById(R.id.act_request_quote_partdescription)).getText().toString());
+        List<QuoteAddList> cart = new DBHelper(activity).getAllContactsMyTvs();
+        assertEquals(1, cart.size());
+        assertEquals("Clutch plate", cart.get(0).getPart_desc());
+        assertEquals("MARUTI SUZUKI", cart.get(0).getVec_make());
+        assertEquals("SWIFT", cart.get(0).getVec_model());
+        assertEquals("TN09AB1234", cart.get(0).getVehicle_Number());
+        assertEquals("MA3EWB22S00123456", cart.get(0).getVin_No());
+        assertEquals("OEM", cart.get(0).getCategory());
+        assertEquals("2", cart.get(0).getQuantity());
+        assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
+        assertEquals("", ((EditText) activity.findViewById(R.id.act_request_quote_partdescription)).getText().toString());
 
-            activity.findViewById(R.id.iv_right).performClick();
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(SOQuoteListActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("new", next.getStringExtra("from"));
-        }
+        activity.findViewById(R.id.iv_right).performClick();
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(SOQuoteListActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("new", next.getStringExtra("from"));
     }
 
     @Test
@@ -116,85 +118,75 @@ public class TVSRequestQuoteActivityTest {
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "CameraActivity";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        try (Backend backend = Backend.start()) {
-            TVSRequestQuoteActivity activity = open(backend);
-            activity.findViewById(R.id.act_request_quote_tv_upload_photo).performClick();
-            shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        TVSRequestQuoteActivity activity = open(backend);
+        activity.findViewById(R.id.act_request_quote_tv_upload_photo).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
-            Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
-            assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
-            Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-            shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
+        Intent capture = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.getAction());
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        shadowOf(activity).receiveResult(capture, Activity.RESULT_OK, null);
 
-            assertEquals(1, ((RecyclerView) activity.findViewById(R.id.act_request_quote_rv_upload_photo)).getAdapter().getItemCount());
-            fill(activity, "TN09AB1234", "1");
-            confirm(activity);
-            assertEquals("#" + output, new DBHelper(activity).getAllContactsMyTvs().get(0).getPath());
-        }
+        assertEquals(1, ((RecyclerView) activity.findViewById(R.id.act_request_quote_rv_upload_photo)).getAdapter().getItemCount());
+        fill(activity, "TN09AB1234", "1");
+        confirm(activity);
+        assertEquals("#" + output, new DBHelper(activity).getAllContactsMyTvs().get(0).getPath());
     }
 
     @Test
     public void aHeavyDutyAccountSendsTheClaimAndThePickedDeliveryLocation() throws Exception {
         Session.installer().edit().putString("type", "HD").commit();
-        try (Backend backend = Backend.start()) {
-            TVSRequestQuoteActivity activity = open(backend);
-            Wait.until(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).getAdapter() != null);
-            fill(activity, "TN09AB1234", "1");
-            ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("HDC-5521");
-            ((EditText) activity.findViewById(R.id.act_request_quote_deliver_location)).setText("CHENNAI");
-            confirm(activity);
-            assertEquals("Pick Location from dropdown", Screens.snackText(activity));
-            assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
+        TVSRequestQuoteActivity activity = open(backend);
+        Wait.until(() -> ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).getAdapter() != null);
+        fill(activity, "TN09AB1234", "1");
+        ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("HDC-5521");
+        ((EditText) activity.findViewById(R.id.act_request_quote_deliver_location)).setText("CHENNAI");
+        confirm(activity);
+        assertEquals("Pick Location from dropdown", Screens.snackText(activity));
+        assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
 
-            QuoteTests.pick(activity.findViewById(R.id.act_request_quote_deliver_location), "CHENNAI GUINDY");
-            confirm(activity);
+        QuoteTests.pick(activity.findViewById(R.id.act_request_quote_deliver_location), "CHENNAI GUINDY");
+        confirm(activity);
 
-            QuoteAddList part = new DBHelper(activity).getAllContactsMyTvs().get(0);
-            assertEquals("HDC-5521", part.getClaim_no());
-            assertEquals("12", part.getBranch_id());
-            assertEquals("CHENNAI GUINDY", part.getBranch_location());
-        }
+        QuoteAddList part = new DBHelper(activity).getAllContactsMyTvs().get(0);
+        assertEquals("HDC-5521", part.getClaim_no());
+        assertEquals("12", part.getBranch_id());
+        assertEquals("CHENNAI GUINDY", part.getBranch_location());
     }
 
     @Test
     public void aMakeNotPickedFromTheListIsRefused() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSRequestQuoteActivity activity = open(backend);
-            fill(activity, "TN09AB1234", "1");
-            ((EditText) activity.findViewById(R.id.act_request_quote_vechilemake)).setText("MARUTI");
+        TVSRequestQuoteActivity activity = open(backend);
+        fill(activity, "TN09AB1234", "1");
+        ((EditText) activity.findViewById(R.id.act_request_quote_vechilemake)).setText("MARUTI");
 
-            confirm(activity);
+        confirm(activity);
 
-            assertEquals("Select vechile make from dropdown", Screens.snackText(activity));
-            assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
-        }
+        assertEquals("Select vechile make from dropdown", Screens.snackText(activity));
+        assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
     }
 
     @Test
     public void anInvalidVehicleNumberOrNoQuantityIsRefused() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSRequestQuoteActivity activity = open(backend);
-            fill(activity, "123456", "1");
-            confirm(activity);
-            assertEquals(" Not a Valid Vehicle Number", Screens.snackText(activity));
+        TVSRequestQuoteActivity activity = open(backend);
+        fill(activity, "123456", "1");
+        confirm(activity);
+        assertEquals(" Not a Valid Vehicle Number", Screens.snackText(activity));
 
-            ((EditText) activity.findViewById(R.id.et_vehicle_number)).setText("TN09AB1234");
-            ((EditText) activity.findViewById(R.id.act_request_quote_Quantityno)).setText("0");
-            confirm(activity);
-            assertEquals("Give atleast one quantity", Screens.snackText(activity));
-            assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
-        }
+        ((EditText) activity.findViewById(R.id.et_vehicle_number)).setText("TN09AB1234");
+        ((EditText) activity.findViewById(R.id.act_request_quote_Quantityno)).setText("0");
+        confirm(activity);
+        assertEquals("Give atleast one quantity", Screens.snackText(activity));
+        assertTrue(new DBHelper(activity).getAllContactsMyTvs().isEmpty());
     }
 
     @Test
     public void anEmptyQuoteCartDoesNotOpen() throws Exception {
-        try (Backend backend = Backend.start()) {
-            TVSRequestQuoteActivity activity = open(backend);
+        TVSRequestQuoteActivity activity = open(backend);
 
-            activity.findViewById(R.id.btn_cart_count).performClick();
+        activity.findViewById(R.id.btn_cart_count).performClick();
 
-            assertEquals("No Items in Cart", ShadowToast.getTextOfLatestToast());
-            assertFalse(activity.isFinishing());
-        }
+        assertEquals("No Items in Cart", ShadowToast.getTextOfLatestToast());
+        assertFalse(activity.isFinishing());
     }
 }

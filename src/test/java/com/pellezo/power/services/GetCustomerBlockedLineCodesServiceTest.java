@@ -8,6 +8,7 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.Session;
 import com.pellezo.power.database.DBHelper;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,9 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class GetCustomerBlockedLineCodesServiceTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private final Application app = RuntimeEnvironment.getApplication();
 
     private void run() {
@@ -48,18 +52,16 @@ public class GetCustomerBlockedLineCodesServiceTest {
         Session.customer();
         DBHelper dbHelper = new DBHelper(app);
         dbHelper.insertLineCodes(new ArrayList<>(List.of("FLT")));
-        try (Backend backend = Backend.start()) {
-            run();
+        run();
 
-            String sent = backend.requestsTo("wpo/customer/blocked-line-codes").get(0).getBody().readUtf8();
-            assertTrue(sent, sent.contains("name=\"customer_code\"\r\n\r\nC10045\r\n"));
-            // Rows are shown only for parts whose line is not blocked.
-            assertFalse(dbHelper.getLineCodeBlocked("BRK2201"));
-            assertFalse(dbHelper.getLineCodeBlocked("LMP0042"));
-            assertTrue(dbHelper.getLineCodeBlocked("FLT1102"));
-            String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-            assertTrue(storedDates(), storedDates().contains("\"lineCodeDate\":\"" + today + "\""));
-        }
+        String sent = backend.requestsTo("wpo/customer/blocked-line-codes").get(0).getBody().readUtf8();
+        assertTrue(sent, sent.contains("name=\"customer_code\"\r\n\r\nC10045\r\n"));
+        // Rows are shown only for parts whose line is not blocked.
+        assertFalse(dbHelper.getLineCodeBlocked("BRK2201"));
+        assertFalse(dbHelper.getLineCodeBlocked("LMP0042"));
+        assertTrue(dbHelper.getLineCodeBlocked("FLT1102"));
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        assertTrue(storedDates(), storedDates().contains("\"lineCodeDate\":\"" + today + "\""));
     }
 
     @Test
@@ -67,13 +69,11 @@ public class GetCustomerBlockedLineCodesServiceTest {
         Session.customer();
         DBHelper dbHelper = new DBHelper(app);
         dbHelper.insertLineCodes(new ArrayList<>(List.of("FLT")));
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/customer/blocked-line-codes", 200, "{\"success\": false, \"message\": \"customer not found\"}");
-            run();
+        backend.answer("wpo/customer/blocked-line-codes", 200, "{\"success\": false, \"message\": \"customer not found\"}");
+        run();
 
-            assertFalse(dbHelper.getLineCodeBlocked("FLT1102"));
-            assertTrue(dbHelper.getLineCodeBlocked("BRK2201"));
-            assertEquals("", storedDates());
-        }
+        assertFalse(dbHelper.getLineCodeBlocked("FLT1102"));
+        assertTrue(dbHelper.getLineCodeBlocked("BRK2201"));
+        assertEquals("", storedDates());
     }
 }
