@@ -26,17 +26,12 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the catalogue screens' tests share: the backend stand-in, opening a screen with its
- * caller's extras (once its first loads are done), and finding what the user sees.
+ * What the catalogue screens' tests share: opening a screen with its caller's extras (once its
+ * first loads are done), the requests sent, and finding what the user sees.
  */
 final class CatalogueTestSupport {
 
     private CatalogueTestSupport() {
-    }
-
-    /** Starts the backend stand-in. */
-    static Backend backend() throws Exception {
-        return Backend.start();
     }
 
     /** A customer logged in as the app's login stores it (with the wishlist feature). */

@@ -17,6 +17,7 @@ import com.pellezo.power.model.SOStockDetailsNewModel;
 import com.pellezo.power.utils.SyncSharedPreferencesHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,7 +28,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.backend;
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.customerCode;
@@ -51,6 +51,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewUICustomerOrdersActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
         logIn();
@@ -70,287 +73,261 @@ public class NewUICustomerOrdersActivityTest {
 
     @Test
     public void brandTileListsTheBrandsPartsAndAddsOneToTheServerCart() throws Exception {
-        try (Backend backend = backend()) {
-            // Drawer "Shop by Brand", then the brand's tile.
-            NewUIViewAllSelectionItemsActivity brands = open(NewUIViewAllSelectionItemsActivity.class, drawer(home(), 1, 2),
-                    () -> backend.requestsTo("wpo/brand/index").size() > 0);
-            Wait.until(() -> ((RecyclerView) brands.findViewById(R.id.rv_all_brands_list)).getAdapter() != null);
-            row(brands.findViewById(R.id.rv_all_brands_list), 0).findViewById(R.id.cl_brands).performClick();
-            NewUICustomerOrdersActivity activity = openListing(shadowOf(brands).getNextStartedActivity());
+        // Drawer "Shop by Brand", then the brand's tile.
+        NewUIViewAllSelectionItemsActivity brands = open(NewUIViewAllSelectionItemsActivity.class, drawer(home(), 1, 2),
+                () -> backend.requestsTo("wpo/brand/index").size() > 0);
+        Wait.until(() -> ((RecyclerView) brands.findViewById(R.id.rv_all_brands_list)).getAdapter() != null);
+        row(brands.findViewById(R.id.rv_all_brands_list), 0).findViewById(R.id.cl_brands).performClick();
+        NewUICustomerOrdersActivity activity = openListing(shadowOf(brands).getNextStartedActivity());
 
-            assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
-            assertTrue(sent(backend, "wpo/part/index", 0).contains("\"offset\":0,\"limit\":15"));
-            assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-            RecyclerView list = activity.findViewById(R.id.rv1);
-            // Highest stock first: the brake pad (25) before the clutch plate (6).
-            View first = row(list, 0);
-            assertEquals("Brake Pad Front", ((TextView) first.findViewById(R.id.tv_prod_name)).getText().toString());
+        assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
+        assertTrue(sent(backend, "wpo/part/index", 0).contains("\"offset\":0,\"limit\":15"));
+        assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        RecyclerView list = activity.findViewById(R.id.rv1);
+        // Highest stock first: the brake pad (25) before the clutch plate (6).
+        View first = row(list, 0);
+        assertEquals("Brake Pad Front", ((TextView) first.findViewById(R.id.tv_prod_name)).getText().toString());
 
-            first.findViewById(R.id.bt_add).performClick();
-            Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0 && withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
+        first.findViewById(R.id.bt_add).performClick();
+        Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0 && withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
 
-            // The cart is checked for an offer cart first, then one pack (2 units) is saved.
-            assertEquals("item_code=TVSBP2201&item_type_code=normal&qty=2",
-                    sorted(sent(backend, "wpo/cart/save", 0)));
-            assertEquals("1", ((TextView) activity.findViewById(R.id.drawer_add_layout_tool_bar).findViewById(R.id.bt1)).getText().toString());
-            withText(activity.getWindow().getDecorView(), "View Cart").performClick();
-            assertEquals(NewUINewCustomerCartActivity.class.getName(),
-                    shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        }
+        // The cart is checked for an offer cart first, then one pack (2 units) is saved.
+        assertEquals("item_code=TVSBP2201&item_type_code=normal&qty=2",
+                sorted(sent(backend, "wpo/cart/save", 0)));
+        assertEquals("1", ((TextView) activity.findViewById(R.id.drawer_add_layout_tool_bar).findViewById(R.id.bt1)).getText().toString());
+        withText(activity.getWindow().getDecorView(), "View Cart").performClick();
+        assertEquals(NewUINewCustomerCartActivity.class.getName(),
+                shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
     public void scrollingToTheEndLoadsTheNextPageFromTheEndCursor() throws Exception {
-        try (Backend backend = backend()) {
-            String[] page = new String[15];
-            for (int i = 0; i < page.length; i++) {
-                page[i] = "{\"partNumber\":\"TVSFL" + (1000 + i) + "\",\"itemDescription\":\"Oil Filter " + i
-                        + "\",\"uom\":\"1\",\"mrp\":240.0,\"stock_type_id\":1,\"stocks\":{\"stock\":" + (40 - i) + ",\"eta\":\"\"}}";
-            }
-            backend.answer("wpo/part/index", 200, partsAnswer(page).replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
-            NewUICustomerOrdersActivity activity = openListing(brandTile());
-            RecyclerView list = activity.findViewById(R.id.rv1);
-
-            row(list, 0);
-            list.scrollToPosition(14);
-            row(list, 14);
-            Wait.until(() -> list.getAdapter().getItemCount() == 30);
-
-            assertTrue(sent(backend, "wpo/part/index", 1).contains("\"offset\":15,\"limit\":15"));
-            assertEquals(30, list.getAdapter().getItemCount());
+        String[] page = new String[15];
+        for (int i = 0; i < page.length; i++) {
+            page[i] = "{\"partNumber\":\"TVSFL" + (1000 + i) + "\",\"itemDescription\":\"Oil Filter " + i
+                    + "\",\"uom\":\"1\",\"mrp\":240.0,\"stock_type_id\":1,\"stocks\":{\"stock\":" + (40 - i) + ",\"eta\":\"\"}}";
         }
+        backend.answer("wpo/part/index", 200, partsAnswer(page).replace("\"hasNextPage\":false", "\"hasNextPage\":true"));
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
+        RecyclerView list = activity.findViewById(R.id.rv1);
+
+        row(list, 0);
+        list.scrollToPosition(14);
+        row(list, 14);
+        Wait.until(() -> list.getAdapter().getItemCount() == 30);
+
+        assertTrue(sent(backend, "wpo/part/index", 1).contains("\"offset\":15,\"limit\":15"));
+        assertEquals(30, list.getAdapter().getItemCount());
     }
 
     @Test
     public void wishlistAndRepeatOrderFlagsAreSavedFromTheRow() throws Exception {
-        try (Backend backend = backend()) {
-            NewUICustomerOrdersActivity activity = openListing(brandTile());
-            RecyclerView list = activity.findViewById(R.id.rv1);
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
+        RecyclerView list = activity.findViewById(R.id.rv1);
 
-            // The clutch plate is on both lists (wishlist/index, customer-favourite-item/index).
-            View clutch = row(list, 1);
-            assertTrue(((CheckBox) clutch.findViewById(R.id.cb_wishlist)).isChecked());
-            assertTrue(((CheckBox) clutch.findViewById(R.id.cb_repeat_order)).isChecked());
+        // The clutch plate is on both lists (wishlist/index, customer-favourite-item/index).
+        View clutch = row(list, 1);
+        assertTrue(((CheckBox) clutch.findViewById(R.id.cb_wishlist)).isChecked());
+        assertTrue(((CheckBox) clutch.findViewById(R.id.cb_repeat_order)).isChecked());
 
-            row(list, 0).findViewById(R.id.cb_wishlist).performClick();
-            Wait.until(() -> "Wishlist updated".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("item_code=TVSBP2201&qty=1", sorted(sent(backend, "wpo/wishlist/save", 0)));
+        row(list, 0).findViewById(R.id.cb_wishlist).performClick();
+        Wait.until(() -> "Wishlist updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("item_code=TVSBP2201&qty=1", sorted(sent(backend, "wpo/wishlist/save", 0)));
 
-            // Unticking removes with qty 0; repeat orders also name the item type.
-            row(list, 1).findViewById(R.id.cb_repeat_order).performClick();
-            Wait.until(() -> "Repeat order updated".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("item_code=TVSCL0417&item_type_code=normal&qty=0",
-                    sorted(sent(backend, "wpo/customer-favourite-item/save", 0)));
-            assertFalse(((CheckBox) row(list, 1).findViewById(R.id.cb_repeat_order)).isChecked());
-        }
+        // Unticking removes with qty 0; repeat orders also name the item type.
+        row(list, 1).findViewById(R.id.cb_repeat_order).performClick();
+        Wait.until(() -> "Repeat order updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("item_code=TVSCL0417&item_type_code=normal&qty=0",
+                sorted(sent(backend, "wpo/customer-favourite-item/save", 0)));
+        assertFalse(((CheckBox) row(list, 1).findViewById(R.id.cb_repeat_order)).isChecked());
     }
 
     @Test
     public void offerBannerListsTheOfferPartsAndAskToClearANormalCart() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/cart/index", 200, "{\"success\":true,\"items_count\":1,\"cart\":{\"id\":5521,"
-                    + "\"items\":[{\"item_code\":\"TVSCL0417\",\"qty\":1,\"type\":{\"code\":\"normal\"}}]}}");
-            NewDashboardOffersModel offer = new NewDashboardOffersModel();
-            offer.setOffer("Monsoon brake offer");
-            offer.setDescription("null");
-            offer.setOfferType("2");
-            offer.setArrayList(new ArrayList<>(Arrays.asList(part("TVSBP2201"), part("TVSCL0417"))));
-            // NewUIDashboardAct.onDashboardBannerClicked for an offer with parts.
-            NewUICustomerOrdersActivity activity = openListing(new Intent().putExtra("from", "offers")
-                    .putExtra("choice", 10).putExtra("model", offer).putExtra("name", offer.getOffer()));
+        backend.answer("wpo/cart/index", 200, "{\"success\":true,\"items_count\":1,\"cart\":{\"id\":5521,"
+                + "\"items\":[{\"item_code\":\"TVSCL0417\",\"qty\":1,\"type\":{\"code\":\"normal\"}}]}}");
+        NewDashboardOffersModel offer = new NewDashboardOffersModel();
+        offer.setOffer("Monsoon brake offer");
+        offer.setDescription("null");
+        offer.setOfferType("2");
+        offer.setArrayList(new ArrayList<>(Arrays.asList(part("TVSBP2201"), part("TVSCL0417"))));
+        // NewUIDashboardAct.onDashboardBannerClicked for an offer with parts.
+        NewUICustomerOrdersActivity activity = openListing(new Intent().putExtra("from", "offers")
+                .putExtra("choice", 10).putExtra("model", offer).putExtra("name", offer.getOffer()));
 
-            String body = sent(backend, "wpo/part/index", 0);
-            assertTrue(body, body.contains("TVSBP2201") && body.contains("TVSCL0417"));
-            assertEquals("Monsoon brake offer", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
-            assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count_)).getText().toString());
+        String body = sent(backend, "wpo/part/index", 0);
+        assertTrue(body, body.contains("TVSBP2201") && body.contains("TVSCL0417"));
+        assertEquals("Monsoon brake offer", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count_)).getText().toString());
 
-            row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
-            Wait.until(() -> inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]) != null);
-            assertNotNull(inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]));
-            assertEquals(0, backend.requestsTo("wpo/cart/save").size());
+        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+        Wait.until(() -> inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]) != null);
+        assertNotNull(inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]));
+        assertEquals(0, backend.requestsTo("wpo/cart/save").size());
 
-            // "Clear cart" empties the server cart the listing found.
-            inDialog(RuntimeEnvironment.getApplication().getString(R.string.clear_cart)).performClick();
-            Wait.until(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
-            assertEquals("id=5521", sent(backend, "wpo/cart/delete", 0));
-        }
+        // "Clear cart" empties the server cart the listing found.
+        inDialog(RuntimeEnvironment.getApplication().getString(R.string.clear_cart)).performClick();
+        Wait.until(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
+        assertEquals("id=5521", sent(backend, "wpo/cart/delete", 0));
     }
 
     @Test
     public void bundledOfferFetchesEachRowsBundlePartsAndOrdersAsOffer() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/part/index", 200, partsAnswer("{\"partNumber\":\"TVSKT0100\",\"itemDescription\":\"Brake Kit\","
-                    + "\"uom\":\"1\",\"mrp\":3000.0,\"list\":3000.0,\"stock_type_id\":1,\"stocks\":{\"stock\":4,\"eta\":\"\"}}"));
-            SOStockDetailsNewModel kit = part("TVSKT0100");
-            kit.setSoStockDetailsNewModelArrayList(new ArrayList<>(Arrays.asList(part("TVSBP2201"), part("TVSBS1180"))));
-            NewDashboardOffersModel offer = new NewDashboardOffersModel();
-            offer.setOffer("Brake kit combo");
-            offer.setDescription("Pads and shoes together");
-            offer.setOfferType("2");
-            offer.setBundled(true);
-            offer.setArrayList(new ArrayList<>(Arrays.asList(kit)));
-            NewUICustomerOrdersActivity activity = openListing(new Intent().putExtra("from", "offers")
-                    .putExtra("choice", 10).putExtra("model", offer).putExtra("name", offer.getOffer()));
+        backend.answer("wpo/part/index", 200, partsAnswer("{\"partNumber\":\"TVSKT0100\",\"itemDescription\":\"Brake Kit\","
+                + "\"uom\":\"1\",\"mrp\":3000.0,\"list\":3000.0,\"stock_type_id\":1,\"stocks\":{\"stock\":4,\"eta\":\"\"}}"));
+        SOStockDetailsNewModel kit = part("TVSKT0100");
+        kit.setSoStockDetailsNewModelArrayList(new ArrayList<>(Arrays.asList(part("TVSBP2201"), part("TVSBS1180"))));
+        NewDashboardOffersModel offer = new NewDashboardOffersModel();
+        offer.setOffer("Brake kit combo");
+        offer.setDescription("Pads and shoes together");
+        offer.setOfferType("2");
+        offer.setBundled(true);
+        offer.setArrayList(new ArrayList<>(Arrays.asList(kit)));
+        NewUICustomerOrdersActivity activity = openListing(new Intent().putExtra("from", "offers")
+                .putExtra("choice", 10).putExtra("model", offer).putExtra("name", offer.getOffer()));
 
-            // Offer pages hold 10 rows; then each row's bundle parts are fetched in one request.
-            assertTrue(sent(backend, "wpo/part/index", 0).contains("\"limit\":10"));
-            String bundle = sent(backend, "wpo/part/index", 1);
-            assertTrue(bundle, bundle.contains("TVSBP2201") && bundle.contains("TVSBS1180") && bundle.contains("\"limit\":2"));
-            View kitRow = row(activity.findViewById(R.id.rv1), 0);
-            assertEquals(1, ((RecyclerView) kitRow.findViewById(R.id.r1)).getAdapter().getItemCount());
+        // Offer pages hold 10 rows; then each row's bundle parts are fetched in one request.
+        assertTrue(sent(backend, "wpo/part/index", 0).contains("\"limit\":10"));
+        String bundle = sent(backend, "wpo/part/index", 1);
+        assertTrue(bundle, bundle.contains("TVSBP2201") && bundle.contains("TVSBS1180") && bundle.contains("\"limit\":2"));
+        View kitRow = row(activity.findViewById(R.id.rv1), 0);
+        assertEquals(1, ((RecyclerView) kitRow.findViewById(R.id.r1)).getAdapter().getItemCount());
 
-            ((android.view.ViewGroup) kitRow.findViewById(R.id.ns)).getChildAt(2).performClick();
-            Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0);
-            assertEquals("item_code=TVSKT0100&item_type_code=offer&qty=1", sorted(sent(backend, "wpo/cart/save", 0)));
-        }
+        ((android.view.ViewGroup) kitRow.findViewById(R.id.ns)).getChildAt(2).performClick();
+        Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0);
+        assertEquals("item_code=TVSKT0100&item_type_code=offer&qty=1", sorted(sent(backend, "wpo/cart/save", 0)));
     }
 
     @Test
     public void searchResultListsTheQueryAndTheSearchBoxHandsItBack() throws Exception {
-        try (Backend backend = backend()) {
-            FilterMastersModel query = new FilterMastersModel();
-            query.getPartNumberArrayList().add("TVSBP2201");
-            // NewUIPartsSearchResultActivity.callIntent for a part row.
-            NewUICustomerOrdersActivity activity = openListing(new Intent().putExtra("from", "search")
-                    .putExtra("query", query).putExtra("name", "TVSBP2201").putExtra("choice", 11).putExtra("type", 1));
+        FilterMastersModel query = new FilterMastersModel();
+        query.getPartNumberArrayList().add("TVSBP2201");
+        // NewUIPartsSearchResultActivity.callIntent for a part row.
+        NewUICustomerOrdersActivity activity = openListing(new Intent().putExtra("from", "search")
+                .putExtra("query", query).putExtra("name", "TVSBP2201").putExtra("choice", 11).putExtra("type", 1));
 
-            assertTrue(sent(backend, "wpo/part/index", 0).contains("\"item_codes\":\"[\\\\\\\"TVSBP2201\\\\\\\",]\""));
-            activity.findViewById(R.id.stock_search).performClick();
-            assertTrue(activity.isFinishing());
-            assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
-            assertEquals(query.getPartNumberArrayList(),
-                    ((FilterMastersModel) shadowOf(activity).getResultIntent().getSerializableExtra("query")).getPartNumberArrayList());
-        }
+        assertTrue(sent(backend, "wpo/part/index", 0).contains("\"item_codes\":\"[\\\\\\\"TVSBP2201\\\\\\\",]\""));
+        activity.findViewById(R.id.stock_search).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(android.app.Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(query.getPartNumberArrayList(),
+                ((FilterMastersModel) shadowOf(activity).getResultIntent().getSerializableExtra("query")).getPartNumberArrayList());
     }
 
     @Test
     public void dashboardFilterListsTheStoredFiltersAndDropsThemOnClose() throws Exception {
-        try (Backend backend = backend()) {
-            SyncSharedPreferencesHelper filters = new SyncSharedPreferencesHelper(RuntimeEnvironment.getApplication());
-            filters.setModelValue(new HashSet<>(Arrays.asList("Maruti")), "1");
-            filters.filterApplied();
-            org.robolectric.android.controller.ActivityController<NewUICustomerOrdersActivity> controller =
-                    org.robolectric.Robolectric.buildActivity(NewUICustomerOrdersActivity.class,
-                            new Intent(RuntimeEnvironment.getApplication(), NewUICustomerOrdersActivity.class).putExtra("from", "dashboard_filter")).setup();
-            Wait.until(() -> backend.requestsTo("wpo/part/index").size() > 0);
+        SyncSharedPreferencesHelper filters = new SyncSharedPreferencesHelper(RuntimeEnvironment.getApplication());
+        filters.setModelValue(new HashSet<>(Arrays.asList("Maruti")), "1");
+        filters.filterApplied();
+        org.robolectric.android.controller.ActivityController<NewUICustomerOrdersActivity> controller =
+                org.robolectric.Robolectric.buildActivity(NewUICustomerOrdersActivity.class,
+                        new Intent(RuntimeEnvironment.getApplication(), NewUICustomerOrdersActivity.class).putExtra("from", "dashboard_filter")).setup();
+        Wait.until(() -> backend.requestsTo("wpo/part/index").size() > 0);
 
-            assertTrue(sent(backend, "wpo/part/index", 0).contains("\"makes\":\"[\\\\\\\"Maruti\\\\\\\",]\""));
-            assertEquals("Shop by Filters", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
-            controller.pause().stop().destroy();
-            assertFalse(filters.isFilterApplied());
-            assertTrue(filters.getModel().getMakeArrayList().isEmpty());
-        }
+        assertTrue(sent(backend, "wpo/part/index", 0).contains("\"makes\":\"[\\\\\\\"Maruti\\\\\\\",]\""));
+        assertEquals("Shop by Filters", ((TextView) controller.get().findViewById(R.id.tv_title)).getText().toString());
+        controller.pause().stop().destroy();
+        assertFalse(filters.isFilterApplied());
+        assertTrue(filters.getModel().getMakeArrayList().isEmpty());
     }
 
     @Test
     public void aSchemePartShowsItsSpecialNetWithTaxAndTheMrpStruck() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/part/index", 200, partsAnswer("{\"partNumber\":\"TVSBP2201\",\"itemDescription\":\"Brake Pad Front\","
-                    + "\"uom\":\"1\",\"mrp\":1000.0,\"list\":1180.0,\"cgst\":9.0,\"sgst\":9.0,\"pricing_type_id\":1,\"stock_type_id\":1,"
-                    + "\"stocks\":{\"stock\":5,\"eta\":\"\",\"special_net\":800.0,\"discount_percentage\":20.0,"
-                    + "\"scheme\":{\"scheme_type_id\":\"1\",\"special_net\":800.0}}}"));
-            NewUICustomerOrdersActivity activity = openListing(brandTile());
+        backend.answer("wpo/part/index", 200, partsAnswer("{\"partNumber\":\"TVSBP2201\",\"itemDescription\":\"Brake Pad Front\","
+                + "\"uom\":\"1\",\"mrp\":1000.0,\"list\":1180.0,\"cgst\":9.0,\"sgst\":9.0,\"pricing_type_id\":1,\"stock_type_id\":1,"
+                + "\"stocks\":{\"stock\":5,\"eta\":\"\",\"special_net\":800.0,\"discount_percentage\":20.0,"
+                + "\"scheme\":{\"scheme_type_id\":\"1\",\"special_net\":800.0}}}"));
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-            View pad = row(activity.findViewById(R.id.rv1), 0);
-            // 800 before tax, plus 9 % CGST and 9 % SGST.
-            assertEquals(activity.getString(R.string.per_unit) + "  " + activity.getString(R.string.rupee_symbol) + " 944.00",
-                    ((TextView) pad.findViewById(R.id.tv_list_price_txt)).getText().toString());
-            assertEquals("MRP " + activity.getString(R.string.rupee_symbol) + " 1000.00",
-                    ((TextView) pad.findViewById(R.id.tv_discount)).getText().toString());
-        }
+        View pad = row(activity.findViewById(R.id.rv1), 0);
+        // 800 before tax, plus 9 % CGST and 9 % SGST.
+        assertEquals(activity.getString(R.string.per_unit) + "  " + activity.getString(R.string.rupee_symbol) + " 944.00",
+                ((TextView) pad.findViewById(R.id.tv_list_price_txt)).getText().toString());
+        assertEquals("MRP " + activity.getString(R.string.rupee_symbol) + " 1000.00",
+                ((TextView) pad.findViewById(R.id.tv_discount)).getText().toString());
     }
 
     @Test
     public void aCartHoldingOfferPartsMustBeClearedBeforeOtherParts() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/cart/index", 200, "{\"success\":true,\"items_count\":2,\"cart\":{\"id\":5530,\"items\":["
-                    + "{\"item_code\":\"TVSCL0417\",\"type\":{\"code\":\"normal\"}},{\"item_code\":\"TVSKT0100\",\"type\":{\"code\":\"offer\"}}]}}");
-            NewUICustomerOrdersActivity activity = openListing(brandTile());
+        backend.answer("wpo/cart/index", 200, "{\"success\":true,\"items_count\":2,\"cart\":{\"id\":5530,\"items\":["
+                + "{\"item_code\":\"TVSCL0417\",\"type\":{\"code\":\"normal\"}},{\"item_code\":\"TVSKT0100\",\"type\":{\"code\":\"offer\"}}]}}");
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-            row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
-            String prompt = activity.getResources().getStringArray(R.array.offer_parts_alert)[0];
-            Wait.until(() -> inDialog(prompt) != null);
-            assertNotNull(inDialog(prompt));
-            assertEquals(0, backend.requestsTo("wpo/cart/save").size());
+        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+        String prompt = activity.getResources().getStringArray(R.array.offer_parts_alert)[0];
+        Wait.until(() -> inDialog(prompt) != null);
+        assertNotNull(inDialog(prompt));
+        assertEquals(0, backend.requestsTo("wpo/cart/save").size());
 
-            inDialog(activity.getString(R.string.clear_cart)).performClick();
-            Wait.until(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
-            assertEquals("id=5530", sent(backend, "wpo/cart/delete", 0));
-        }
+        inDialog(activity.getString(R.string.clear_cart)).performClick();
+        Wait.until(() -> backend.requestsTo("wpo/cart/delete").size() > 0);
+        assertEquals("id=5530", sent(backend, "wpo/cart/delete", 0));
     }
 
     @Test
     public void inTheInsuranceAppAGarageOwnersPartGoesToTheLocalCart() throws Exception {
-        try (Backend backend = backend()) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("user_model",
-                    "{\"customer\":{\"customer_group\":{\"customer_group_type\":{\"is_insurance_company\":1}}}}").apply();
-            // The garage owner orders for himself: the customer in hand is his own.
-            RuntimeEnvironment.getApplication().getSharedPreferences("tempCustomerPreference", 0).edit()
-                    .putString("customer_code", customerCode()).apply();
-            NewUICustomerOrdersActivity activity = openListing(brandTile());
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("user_model",
+                "{\"customer\":{\"customer_group\":{\"customer_group_type\":{\"is_insurance_company\":1}}}}").apply();
+        // The garage owner orders for himself: the customer in hand is his own.
+        RuntimeEnvironment.getApplication().getSharedPreferences("tempCustomerPreference", 0).edit()
+                .putString("customer_code", customerCode()).apply();
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-            row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
-            Wait.until(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00") != null);
+        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+        Wait.until(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00") != null);
 
-            assertNotNull(withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00"));
-            assertEquals(1, new com.pellezo.power.database.DBHelper(activity).getCartCountNew(customerCode()));
-            assertEquals(0, backend.requestsTo("wpo/cart/save").size());
-        }
+        assertNotNull(withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00"));
+        assertEquals(1, new com.pellezo.power.database.DBHelper(activity).getCartCountNew(customerCode()));
+        assertEquals(0, backend.requestsTo("wpo/cart/save").size());
     }
 
     @Test
     public void aPartOutOfStockIsNotAddedToTheCart() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/part/index", 200, partsAnswer("{\"partNumber\":\"TVSHL0001\",\"itemDescription\":\"Head Lamp\","
-                    + "\"uom\":\"1\",\"mrp\":900.0,\"list\":900.0,\"stock_type_id\":1,\"no_stock_order_type\":0,"
-                    + "\"stocks\":{\"stock\":0,\"eta\":\"\"}}"));
-            NewUICustomerOrdersActivity activity = openListing(brandTile());
+        backend.answer("wpo/part/index", 200, partsAnswer("{\"partNumber\":\"TVSHL0001\",\"itemDescription\":\"Head Lamp\","
+                + "\"uom\":\"1\",\"mrp\":900.0,\"list\":900.0,\"stock_type_id\":1,\"no_stock_order_type\":0,"
+                + "\"stocks\":{\"stock\":0,\"eta\":\"\"}}"));
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-            row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
-            Wait.until(() -> activity.getString(R.string.no_stock_available).equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(activity.getString(R.string.no_stock_available), ShadowToast.getTextOfLatestToast());
-            assertEquals(0, backend.requestsTo("wpo/cart/index").stream().filter(r -> r.getBodySize() > 0).count());
-            assertEquals(0, backend.requestsTo("wpo/cart/save").size());
-        }
+        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+        Wait.until(() -> activity.getString(R.string.no_stock_available).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(activity.getString(R.string.no_stock_available), ShadowToast.getTextOfLatestToast());
+        assertEquals(0, backend.requestsTo("wpo/cart/index").stream().filter(r -> r.getBodySize() > 0).count());
+        assertEquals(0, backend.requestsTo("wpo/cart/save").size());
     }
 
     @Test
     public void aServerErrorIsShownAndNothingIsListed() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/part/index", 200, "{\"errors\":[{\"message\":\"Brand not mapped to your account\"}]}");
-            NewUICustomerOrdersActivity activity = open(NewUICustomerOrdersActivity.class, brandTile(),
-                    () -> backend.requestsTo("wpo/part/index").size() > 0);
-            Wait.until(() -> "Brand not mapped to your account".equals(ShadowToast.getTextOfLatestToast()));
+        backend.answer("wpo/part/index", 200, "{\"errors\":[{\"message\":\"Brand not mapped to your account\"}]}");
+        NewUICustomerOrdersActivity activity = open(NewUICustomerOrdersActivity.class, brandTile(),
+                () -> backend.requestsTo("wpo/part/index").size() > 0);
+        Wait.until(() -> "Brand not mapped to your account".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("Brand not mapped to your account", ShadowToast.getTextOfLatestToast());
-            assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter());
-        }
+        assertEquals("Brand not mapped to your account", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ((RecyclerView) activity.findViewById(R.id.rv1)).getAdapter());
     }
 
     @Test
     public void compatibleVehiclesOpenWithEachMakeAndModelOnce() throws Exception {
-        try (Backend backend = backend()) {
-            // The server names a vehicle once per matching variant: the Swift twice.
-            backend.answer("wpo/vehicle/index", 200, partsAnswer(
-                    "{\"make\":\"Maruti\",\"model\":\"Swift\",\"fuelType\":\"Petrol\"}",
-                    "{\"make\":\"Maruti\",\"model\":\"Dzire\",\"fuelType\":\"Diesel\"}",
-                    "{\"make\":\"Maruti\",\"model\":\"Swift\",\"fuelType\":\"Petrol\"}",
-                    "{\"make\":\"Hyundai\",\"model\":\"i20\",\"fuelType\":\"Petrol\"}").replace("getPartsList", "getVehiclesList"));
-            NewUICustomerOrdersActivity activity = openListing(brandTile());
+        // The server names a vehicle once per matching variant: the Swift twice.
+        backend.answer("wpo/vehicle/index", 200, partsAnswer(
+                "{\"make\":\"Maruti\",\"model\":\"Swift\",\"fuelType\":\"Petrol\"}",
+                "{\"make\":\"Maruti\",\"model\":\"Dzire\",\"fuelType\":\"Diesel\"}",
+                "{\"make\":\"Maruti\",\"model\":\"Swift\",\"fuelType\":\"Petrol\"}",
+                "{\"make\":\"Hyundai\",\"model\":\"i20\",\"fuelType\":\"Petrol\"}").replace("getPartsList", "getVehiclesList"));
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-            row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.tv_compaitable).performClick();
-            Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.tv_compaitable).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            assertEquals("{\"item_code\":\"TVSBP2201\"}", sent(backend, "wpo/vehicle/index", 0));
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(CompatibleActivity.class.getName(), next.getComponent().getClassName());
-            ArrayList<HashMapModel> vehicles = (ArrayList<HashMapModel>) next.getSerializableExtra("vehicles");
-            assertEquals(3, vehicles.size());
-            // Sorted by make; the first row of each further make starts a group.
-            assertEquals("Hyundai", vehicles.get(0).getName());
-            assertTrue(vehicles.get(1).isFlag());
-            assertFalse(vehicles.get(2).isFlag());
-        }
+        assertEquals("{\"item_code\":\"TVSBP2201\"}", sent(backend, "wpo/vehicle/index", 0));
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(CompatibleActivity.class.getName(), next.getComponent().getClassName());
+        ArrayList<HashMapModel> vehicles = (ArrayList<HashMapModel>) next.getSerializableExtra("vehicles");
+        assertEquals(3, vehicles.size());
+        // Sorted by make; the first row of each further make starts a group.
+        assertEquals("Hyundai", vehicles.get(0).getName());
+        assertTrue(vehicles.get(1).isFlag());
+        assertFalse(vehicles.get(2).isFlag());
     }
 
     private static SOStockDetailsNewModel part(String number) {

@@ -14,6 +14,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.utils.SyncSharedPreferencesHelper;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,7 +23,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.backend;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
@@ -40,6 +40,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUIFilterActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private SyncSharedPreferencesHelper filters;
 
@@ -62,79 +65,71 @@ public class NewUIFilterActivityTest {
 
     @Test
     public void aPickedBrandIsKeptAndTheDashboardListsItsParts() throws Exception {
-        try (Backend backend = backend()) {
-            // The dashboard's filter icon.
-            NewUIDashboardAct home = home();
-            home.findViewById(R.id.iv_filter).performClick();
-            Intent filter = shadowOf(home).getNextStartedActivity();
-            NewUIFilterActivity activity = open(NewUIFilterActivity.class, filter, () -> backend.requestsTo("wpo/master/index").size() >= 9);
-            // The columns are asked for in parallel: the brand column's request is among them.
-            String brands = "";
-            for (int i = 0; i < 9; i++) {
-                if (sent(backend, "wpo/master/index", i).contains("\"master_type\":\"brand\"")) brands = sent(backend, "wpo/master/index", i);
-            }
-            assertTrue(brands, brands.contains("\"offset\":0,\"limit\":50"));
-
-            CheckBox lucas = row(values(activity, 0), 1).findViewById(R.id.row_check_checkBox);
-            assertEquals("Lucas", lucas.getText().toString());
-            lucas.performClick();
-            assertEquals(Collections.singleton("Lucas"), filters.getModelValue("0"));
-            assertEquals("1", ((TextView) row(activity.rv1, 0).findViewById(R.id.tv_count)).getText().toString());
-
-            activity.findViewById(R.id.bt_success_bottom).performClick();
-            assertTrue(activity.isFinishing());
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-            assertTrue(filters.isFilterApplied());
-            assertEquals("[\\\"Lucas\\\",]", filters.getJson().optString("brands"));
-
-            shadowOf(home).receiveResult(filter, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
-            Intent listing = shadowOf(home).getNextStartedActivity();
-            assertEquals("dashboard_filter", listing.getStringExtra("from"));
-            open(NewUICustomerOrdersActivity.class, listing, () -> backend.requestsTo("wpo/part/index").size() > 0);
-            assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"Lucas\\\\\\\",]\""));
+        // The dashboard's filter icon.
+        NewUIDashboardAct home = home();
+        home.findViewById(R.id.iv_filter).performClick();
+        Intent filter = shadowOf(home).getNextStartedActivity();
+        NewUIFilterActivity activity = open(NewUIFilterActivity.class, filter, () -> backend.requestsTo("wpo/master/index").size() >= 9);
+        // The columns are asked for in parallel: the brand column's request is among them.
+        String brands = "";
+        for (int i = 0; i < 9; i++) {
+            if (sent(backend, "wpo/master/index", i).contains("\"master_type\":\"brand\"")) brands = sent(backend, "wpo/master/index", i);
         }
+        assertTrue(brands, brands.contains("\"offset\":0,\"limit\":50"));
+
+        CheckBox lucas = row(values(activity, 0), 1).findViewById(R.id.row_check_checkBox);
+        assertEquals("Lucas", lucas.getText().toString());
+        lucas.performClick();
+        assertEquals(Collections.singleton("Lucas"), filters.getModelValue("0"));
+        assertEquals("1", ((TextView) row(activity.rv1, 0).findViewById(R.id.tv_count)).getText().toString());
+
+        activity.findViewById(R.id.bt_success_bottom).performClick();
+        assertTrue(activity.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertTrue(filters.isFilterApplied());
+        assertEquals("[\\\"Lucas\\\",]", filters.getJson().optString("brands"));
+
+        shadowOf(home).receiveResult(filter, Activity.RESULT_OK, shadowOf(activity).getResultIntent());
+        Intent listing = shadowOf(home).getNextStartedActivity();
+        assertEquals("dashboard_filter", listing.getStringExtra("from"));
+        open(NewUICustomerOrdersActivity.class, listing, () -> backend.requestsTo("wpo/part/index").size() > 0);
+        assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"Lucas\\\\\\\",]\""));
     }
 
     @Test
     public void anotherColumnListsItsValuesWithinThePicksMadeSoFar() throws Exception {
-        try (Backend backend = backend()) {
-            NewUIFilterActivity activity = openFilters(backend);
-            row(values(activity, 0), 0).findViewById(R.id.row_check_checkBox).performClick();
-            int before = backend.requestsTo("wpo/master/index").size();
+        NewUIFilterActivity activity = openFilters(backend);
+        row(values(activity, 0), 0).findViewById(R.id.row_check_checkBox).performClick();
+        int before = backend.requestsTo("wpo/master/index").size();
 
-            row(activity.rv1, 1).performClick();
-            Wait.until(() -> backend.requestsTo("wpo/master/index").size() > before);
-            String makes = sent(backend, "wpo/master/index", before);
-            assertTrue(makes, makes.contains("\"master_type\":\"make\"") && makes.contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
-            assertEquals(1, activity.viewPager.getCurrentItem());
-        }
+        row(activity.rv1, 1).performClick();
+        Wait.until(() -> backend.requestsTo("wpo/master/index").size() > before);
+        String makes = sent(backend, "wpo/master/index", before);
+        assertTrue(makes, makes.contains("\"master_type\":\"make\"") && makes.contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
+        assertEquals(1, activity.viewPager.getCurrentItem());
     }
 
     @Test
     public void applyWithoutPicksDoesNotMarkAFilterAndResetOrBackDropPicks() throws Exception {
-        try (Backend backend = backend()) {
-            NewUIFilterActivity activity = openFilters(backend);
-            row(values(activity, 0), 2).findViewById(R.id.row_check_checkBox).performClick();
-            activity.findViewById(R.id.tv_reset).performClick();
-            assertTrue(filters.getModelValue("0").isEmpty());
+        NewUIFilterActivity activity = openFilters(backend);
+        row(values(activity, 0), 2).findViewById(R.id.row_check_checkBox).performClick();
+        activity.findViewById(R.id.tv_reset).performClick();
+        assertTrue(filters.getModelValue("0").isEmpty());
 
-            activity.findViewById(R.id.bt_success_bottom).performClick();
-            assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
-            assertFalse(filters.isFilterApplied());
+        activity.findViewById(R.id.bt_success_bottom).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertFalse(filters.isFilterApplied());
 
-            NewUIFilterActivity again = openFilters(backend);
-            again.onBackPressed();
-            assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
-        }
+        NewUIFilterActivity again = openFilters(backend);
+        again.onBackPressed();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
     }
 
     @Test
     public void aServerErrorIsShown() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/master/index", 200, "{\"errors\":[{\"message\":\"Masters are being updated\"}]}");
-            openFilters(backend);
-            Wait.until(() -> "Masters are being updated".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals("Masters are being updated", ShadowToast.getTextOfLatestToast());
-        }
+        backend.answer("wpo/master/index", 200, "{\"errors\":[{\"message\":\"Masters are being updated\"}]}");
+        openFilters(backend);
+        Wait.until(() -> "Masters are being updated".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("Masters are being updated", ShadowToast.getTextOfLatestToast());
     }
 }

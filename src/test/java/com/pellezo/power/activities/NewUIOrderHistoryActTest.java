@@ -15,6 +15,7 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.OrderHistoryListModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +29,6 @@ import java.util.Locale;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.backend;
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.customerCode;
@@ -47,6 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUIOrderHistoryActTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -70,100 +73,90 @@ public class NewUIOrderHistoryActTest {
 
     @Test
     public void theLastFifteenDaysOrdersAreListedAndOneOpens() throws Exception {
-        try (Backend backend = backend()) {
-            NewUIOrderHistoryAct activity = openHistory();
+        NewUIOrderHistoryAct activity = openHistory();
 
-            String sent = sent(backend, "sprint/CompletedOrder", 0);
-            SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-            Calendar from = Calendar.getInstance();
-            from.add(Calendar.DAY_OF_YEAR, -15);
-            assertEquals(format.format(from.getTime()), field(sent, "from_date"));
-            assertEquals(format.format(Calendar.getInstance().getTime()), field(sent, "to_date"));
-            assertEquals(customerCode(), field(sent, "customer_code"));
-            assertEquals("1", field(sent, "order_type"));
-            // Only the payment-wise statuses are kept: the invoiced order is left out.
-            assertEquals("2 Orders Listing", activity.tv_items.getText().toString());
-            RecyclerView list = activity.findViewById(R.id.recycler_view);
-            View first = row(list, 0);
-            assertEquals("SO-24-0901", ((TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
-            assertEquals("Order Confirmed", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
+        String sent = sent(backend, "sprint/CompletedOrder", 0);
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
+        Calendar from = Calendar.getInstance();
+        from.add(Calendar.DAY_OF_YEAR, -15);
+        assertEquals(format.format(from.getTime()), field(sent, "from_date"));
+        assertEquals(format.format(Calendar.getInstance().getTime()), field(sent, "to_date"));
+        assertEquals(customerCode(), field(sent, "customer_code"));
+        assertEquals("1", field(sent, "order_type"));
+        // Only the payment-wise statuses are kept: the invoiced order is left out.
+        assertEquals("2 Orders Listing", activity.tv_items.getText().toString());
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        View first = row(list, 0);
+        assertEquals("SO-24-0901", ((TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
+        assertEquals("Order Confirmed", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
 
-            first.performClick();
-            Intent details = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewUINewCustomerAxaptaOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
-            assertEquals("SO-24-0901", ((OrderHistoryListModel) details.getParcelableExtra("OrderHistoryListModel")).getOrderID());
-            assertEquals("Rejected", ((HashMap<Integer, String>) details.getSerializableExtra("mobility_order_status")).get(3));
-        }
+        first.performClick();
+        Intent details = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewUINewCustomerAxaptaOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
+        assertEquals("SO-24-0901", ((OrderHistoryListModel) details.getParcelableExtra("OrderHistoryListModel")).getOrderID());
+        assertEquals("Rejected", ((HashMap<Integer, String>) details.getSerializableExtra("mobility_order_status")).get(3));
     }
 
     @Test
     public void anOnlinePaymentsTransactionHistoryOpensInADialog() throws Exception {
-        try (Backend backend = backend()) {
-            String sprintToken = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).getString("sprint_token", "");
-            NewUIOrderHistoryAct activity = openHistory();
-            RecyclerView list = activity.findViewById(R.id.recycler_view);
-            assertEquals(View.GONE, row(list, 1).findViewById(R.id.btn_txn_history).getVisibility());
+        String sprintToken = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).getString("sprint_token", "");
+        NewUIOrderHistoryAct activity = openHistory();
+        RecyclerView list = activity.findViewById(R.id.recycler_view);
+        assertEquals(View.GONE, row(list, 1).findViewById(R.id.btn_txn_history).getVisibility());
 
-            row(list, 0).findViewById(R.id.btn_txn_history).performClick();
-            Wait.until(() -> ShadowDialog.getLatestDialog() != null);
+        row(list, 0).findViewById(R.id.btn_txn_history).performClick();
+        Wait.until(() -> ShadowDialog.getLatestDialog() != null);
 
-            RecordedRequest request = backend.requestsTo("sprint/TransactionHistory").get(0);
-            // The Sprint token as the last Sprint reply refreshed it.
-            assertEquals("Bearer " + sprintToken, backend.requestsTo("sprint/CompletedOrder").get(0).getHeader("Authorization"));
-            assertEquals("Bearer stand-in-token", request.getHeader("Authorization"));
-            assertEquals("order_no=SO-24-0901", request.getBody().readUtf8());
-            Dialog dialog = ShadowDialog.getLatestDialog();
-            assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.recv1)).getAdapter().getItemCount());
-        }
+        RecordedRequest request = backend.requestsTo("sprint/TransactionHistory").get(0);
+        // The Sprint token as the last Sprint reply refreshed it.
+        assertEquals("Bearer " + sprintToken, backend.requestsTo("sprint/CompletedOrder").get(0).getHeader("Authorization"));
+        assertEquals("Bearer stand-in-token", request.getHeader("Authorization"));
+        assertEquals("order_no=SO-24-0901", request.getBody().readUtf8());
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertEquals(2, ((RecyclerView) dialog.findViewById(R.id.recv1)).getAdapter().getItemCount());
     }
 
     @Test
     public void noTransactionHistoryIsSaid() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("sprint/TransactionHistory", 200, "{\"success\":false,\"transanction\":[]}");
-            NewUIOrderHistoryAct activity = openHistory();
-            row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.btn_txn_history).performClick();
-            Wait.until(() -> "No transaction history found".equals(ShadowToast.getTextOfLatestToast()));
+        backend.answer("sprint/TransactionHistory", 200, "{\"success\":false,\"transanction\":[]}");
+        NewUIOrderHistoryAct activity = openHistory();
+        row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.btn_txn_history).performClick();
+        Wait.until(() -> "No transaction history found".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("No transaction history found", ShadowToast.getTextOfLatestToast());
-            assertEquals(null, ShadowDialog.getLatestDialog());
-        }
+        assertEquals("No transaction history found", ShadowToast.getTextOfLatestToast());
+        assertEquals(null, ShadowDialog.getLatestDialog());
     }
 
     @Test
     public void searchAndFilterNarrowTheList() throws Exception {
-        try (Backend backend = backend()) {
-            NewUIOrderHistoryAct activity = openHistory();
+        NewUIOrderHistoryAct activity = openHistory();
 
-            ((EditText) activity.findViewById(R.id.et_search)).setText("0902");
-            assertEquals("1 Transactions Listing", activity.tv_items.getText().toString());
-            ((EditText) activity.findViewById(R.id.et_search)).setText("09");
-            assertEquals("2 Transactions Listing", activity.tv_items.getText().toString());
+        ((EditText) activity.findViewById(R.id.et_search)).setText("0902");
+        assertEquals("1 Transactions Listing", activity.tv_items.getText().toString());
+        ((EditText) activity.findViewById(R.id.et_search)).setText("09");
+        assertEquals("2 Transactions Listing", activity.tv_items.getText().toString());
 
-            activity.findViewById(R.id.iv_filter).performClick();
-            Intent filter = shadowOf(activity).getNextStartedActivity();
-            assertEquals(OrderHistoryFilterActivity.class.getName(), filter.getComponent().getClassName());
-            assertEquals("Order Confirmed~Rejected~Pending", filter.getStringExtra("statusString"));
-            shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, new Intent()
-                    .putExtra("fromDate", "01/06/2024").putExtra("toDate", "05/06/2024").putExtra("status", "Pending"));
-            Wait.until(() -> backend.requestsTo("sprint/CompletedOrder").size() > 1 && activity.tv_items.getText().toString().startsWith("1 "));
+        activity.findViewById(R.id.iv_filter).performClick();
+        Intent filter = shadowOf(activity).getNextStartedActivity();
+        assertEquals(OrderHistoryFilterActivity.class.getName(), filter.getComponent().getClassName());
+        assertEquals("Order Confirmed~Rejected~Pending", filter.getStringExtra("statusString"));
+        shadowOf(activity).receiveResult(filter, Activity.RESULT_OK, new Intent()
+                .putExtra("fromDate", "01/06/2024").putExtra("toDate", "05/06/2024").putExtra("status", "Pending"));
+        Wait.until(() -> backend.requestsTo("sprint/CompletedOrder").size() > 1 && activity.tv_items.getText().toString().startsWith("1 "));
 
-            String sent = sent(backend, "sprint/CompletedOrder", 1);
-            assertEquals("01-06-2024", field(sent, "from_date"));
-            assertEquals("05-06-2024", field(sent, "to_date"));
-            assertEquals("1 Orders Listing", activity.tv_items.getText().toString());
-        }
+        String sent = sent(backend, "sprint/CompletedOrder", 1);
+        assertEquals("01-06-2024", field(sent, "from_date"));
+        assertEquals("05-06-2024", field(sent, "to_date"));
+        assertEquals("1 Orders Listing", activity.tv_items.getText().toString());
     }
 
     @Test
     public void anExpiredSessionLogsOut() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("sprint/CompletedOrder", 401, "{\"message\":\"Unauthenticated.\"}");
-            NewUIOrderHistoryAct activity = openHistory();
+        backend.answer("sprint/CompletedOrder", 401, "{\"message\":\"Unauthenticated.\"}");
+        NewUIOrderHistoryAct activity = openHistory();
 
-            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertEquals("", activity.getSharedPreferences("customerPreference", 0).getString("customer_code", ""));
-            assertTrue(activity.isFinishing());
-        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertEquals("", activity.getSharedPreferences("customerPreference", 0).getString("customer_code", ""));
+        assertTrue(activity.isFinishing());
     }
 }

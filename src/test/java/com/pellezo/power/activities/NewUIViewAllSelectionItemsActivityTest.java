@@ -12,13 +12,13 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.model.FilterMastersModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.backend;
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
@@ -35,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewUIViewAllSelectionItemsActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -55,65 +58,59 @@ public class NewUIViewAllSelectionItemsActivityTest {
 
     @Test
     public void makeThenModelThenCategoryOpensTheListingFilteredByAllThree() throws Exception {
-        try (Backend backend = backend()) {
-            NewUIViewAllSelectionItemsActivity makes = openLevel(drawer(home(), 1, 3));
-            assertEquals("Shop Make", ((android.widget.TextView) makes.findViewById(R.id.tv_title)).getText().toString());
-            assertTrue(sent(backend, "wpo/vehicle-make/index", 0).contains("\"offset\":0,\"limit\":50"));
-            Intent models = tap(makes, 0);
-            assertEquals(2, models.getIntExtra("choice", 0));
-            assertEquals("Maruti", models.getStringExtra("choice_value"));
+        NewUIViewAllSelectionItemsActivity makes = openLevel(drawer(home(), 1, 3));
+        assertEquals("Shop Make", ((android.widget.TextView) makes.findViewById(R.id.tv_title)).getText().toString());
+        assertTrue(sent(backend, "wpo/vehicle-make/index", 0).contains("\"offset\":0,\"limit\":50"));
+        Intent models = tap(makes, 0);
+        assertEquals(2, models.getIntExtra("choice", 0));
+        assertEquals("Maruti", models.getStringExtra("choice_value"));
 
-            Intent categories = tap(openLevel(models), 0);
-            assertTrue(sent(backend, "wpo/vehicle-model/index", 0).contains("\"make\":\"Maruti\""));
-            assertEquals(6, categories.getIntExtra("choice", 0));
-            assertEquals("Maruti ~~~ Swift", categories.getStringExtra("choice_value"));
+        Intent categories = tap(openLevel(models), 0);
+        assertTrue(sent(backend, "wpo/vehicle-model/index", 0).contains("\"make\":\"Maruti\""));
+        assertEquals(6, categories.getIntExtra("choice", 0));
+        assertEquals("Maruti ~~~ Swift", categories.getStringExtra("choice_value"));
 
-            NewUIViewAllSelectionItemsActivity categoryLevel = openLevel(categories);
-            String sentCategories = sent(backend, "wpo/category/index", 0);
-            assertTrue(sentCategories, sentCategories.contains("\"make\":\"Maruti\"") && sentCategories.contains("\"model\":\"Swift\""));
-            Intent listing = tap(categoryLevel, 0);
-            assertEquals(NewUICustomerOrdersActivity.class.getName(), listing.getComponent().getClassName());
-            assertEquals("search", listing.getStringExtra("from"));
-            assertEquals("Maruti - Swift", listing.getStringExtra("choice_value"));
-            FilterMastersModel query = (FilterMastersModel) listing.getSerializableExtra("query");
-            assertEquals(Collections.singleton("Maruti"), query.getMakeArrayList());
-            assertEquals(Collections.singleton("Swift"), query.getModelArrayList());
-            assertEquals(Collections.singleton("Brakes"), query.getAggregateArrayList());
-        }
+        NewUIViewAllSelectionItemsActivity categoryLevel = openLevel(categories);
+        String sentCategories = sent(backend, "wpo/category/index", 0);
+        assertTrue(sentCategories, sentCategories.contains("\"make\":\"Maruti\"") && sentCategories.contains("\"model\":\"Swift\""));
+        Intent listing = tap(categoryLevel, 0);
+        assertEquals(NewUICustomerOrdersActivity.class.getName(), listing.getComponent().getClassName());
+        assertEquals("search", listing.getStringExtra("from"));
+        assertEquals("Maruti - Swift", listing.getStringExtra("choice_value"));
+        FilterMastersModel query = (FilterMastersModel) listing.getSerializableExtra("query");
+        assertEquals(Collections.singleton("Maruti"), query.getMakeArrayList());
+        assertEquals(Collections.singleton("Swift"), query.getModelArrayList());
+        assertEquals(Collections.singleton("Brakes"), query.getAggregateArrayList());
     }
 
     @Test
     public void aBrandOpensItsPartsAndIsRememberedAsRecent() throws Exception {
-        try (Backend backend = backend()) {
-            NewUIViewAllSelectionItemsActivity brands = openLevel(drawer(home(), 1, 2));
-            assertTrue(sent(backend, "wpo/brand/index", 0).contains("\"exclusive_only\":\"0\""));
-            Intent listing = tap(brands, 0);
-            assertEquals(NewUICustomerOrdersActivity.class.getName(), listing.getComponent().getClassName());
-            assertEquals("newBrands", listing.getStringExtra("from"));
-            assertEquals("TVS Girling", listing.getStringExtra("name"));
+        NewUIViewAllSelectionItemsActivity brands = openLevel(drawer(home(), 1, 2));
+        assertTrue(sent(backend, "wpo/brand/index", 0).contains("\"exclusive_only\":\"0\""));
+        Intent listing = tap(brands, 0);
+        assertEquals(NewUICustomerOrdersActivity.class.getName(), listing.getComponent().getClassName());
+        assertEquals("newBrands", listing.getStringExtra("from"));
+        assertEquals("TVS Girling", listing.getStringExtra("name"));
 
-            // A brand that needs membership asks for it instead.
-            Intent membership = tap(brands, 1);
-            assertEquals(NewCustomerBrandIntrest.class.getName(), membership.getComponent().getClassName());
-            assertEquals(0, membership.getIntExtra("choice", -1));
+        // A brand that needs membership asks for it instead.
+        Intent membership = tap(brands, 1);
+        assertEquals(NewCustomerBrandIntrest.class.getName(), membership.getComponent().getClassName());
+        assertEquals(0, membership.getIntExtra("choice", -1));
 
-            NewUIViewAllSelectionItemsActivity again = openLevel(new Intent().putExtra("choice", 0));
-            // Typing lists the recent brands that match.
-            ((EditText) again.findViewById(R.id.et_search)).setText("Luc");
-            Wait.until(() -> backend.requestsTo("wpo/brand/index").size() > 2);
-            assertTrue(sent(backend, "wpo/brand/index", 2).contains("\"search_key\":\"Luc\""));
-            assertEquals(View.VISIBLE, again.findViewById(R.id.rv_recently_used).getVisibility());
-            RecyclerView recent = again.findViewById(R.id.rv_recently_used);
-            assertEquals(1, recent.getAdapter().getItemCount());
-        }
+        NewUIViewAllSelectionItemsActivity again = openLevel(new Intent().putExtra("choice", 0));
+        // Typing lists the recent brands that match.
+        ((EditText) again.findViewById(R.id.et_search)).setText("Luc");
+        Wait.until(() -> backend.requestsTo("wpo/brand/index").size() > 2);
+        assertTrue(sent(backend, "wpo/brand/index", 2).contains("\"search_key\":\"Luc\""));
+        assertEquals(View.VISIBLE, again.findViewById(R.id.rv_recently_used).getVisibility());
+        RecyclerView recent = again.findViewById(R.id.rv_recently_used);
+        assertEquals(1, recent.getAdapter().getItemCount());
     }
 
     @Test
     public void anEmptyListShowsTheEmptyCard() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/vehicle-make/index", 200, "{\"data\":{\"getBrandsList\":{\"totalCount\":0,\"edges\":[]}}}");
-            NewUIViewAllSelectionItemsActivity makes = openLevel(new Intent().putExtra("choice", 1));
-            assertEquals(View.VISIBLE, makes.findViewById(R.id.cv_empty).getVisibility());
-        }
+        backend.answer("wpo/vehicle-make/index", 200, "{\"data\":{\"getBrandsList\":{\"totalCount\":0,\"edges\":[]}}}");
+        NewUIViewAllSelectionItemsActivity makes = openLevel(new Intent().putExtra("choice", 1));
+        assertEquals(View.VISIBLE, makes.findViewById(R.id.cv_empty).getVisibility());
     }
 }

@@ -9,12 +9,12 @@ import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.backend;
 import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static org.junit.Assert.assertEquals;
@@ -27,6 +27,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class NewVehicleOrderTraceActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -50,39 +53,35 @@ public class NewVehicleOrderTraceActivityTest {
 
     @Test
     public void aClaimNumberAndAPickedBranchGoOnToTheConfirmation() throws Exception {
-        try (Backend backend = backend()) {
-            NewVehicleOrderTraceActivity activity = openTrace(backend);
+        NewVehicleOrderTraceActivity activity = openTrace(backend);
 
-            ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("CLM-88213");
-            pickBranch(activity, 1);
-            assertEquals("8 Avinashi Road, Coimbatore 641018",
-                    ((EditText) activity.findViewById(R.id.et_request_quote_deliver_address)).getText().toString());
-            activity.findViewById(R.id.bt_done).performClick();
+        ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("CLM-88213");
+        pickBranch(activity, 1);
+        assertEquals("8 Avinashi Road, Coimbatore 641018",
+                ((EditText) activity.findViewById(R.id.et_request_quote_deliver_address)).getText().toString());
+        activity.findViewById(R.id.bt_done).performClick();
 
-            Intent next = shadowOf(activity).getNextStartedActivity();
-            assertEquals(NewCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
-            assertEquals("new", next.getStringExtra("from"));
-            assertEquals("CLM-88213", next.getStringExtra("claim_no"));
-            assertEquals("27", next.getStringExtra("branch_id"));
-            assertEquals("8 Avinashi Road, Coimbatore 641018", next.getStringExtra("delivery_loaction"));
-            assertEquals("CLM-88213", activity.getSharedPreferences("loginPreference", 0).getString("claim_no", ""));
-        }
+        Intent next = shadowOf(activity).getNextStartedActivity();
+        assertEquals(NewCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("new", next.getStringExtra("from"));
+        assertEquals("CLM-88213", next.getStringExtra("claim_no"));
+        assertEquals("27", next.getStringExtra("branch_id"));
+        assertEquals("8 Avinashi Road, Coimbatore 641018", next.getStringExtra("delivery_loaction"));
+        assertEquals("CLM-88213", activity.getSharedPreferences("loginPreference", 0).getString("claim_no", ""));
     }
 
     @Test
     public void aMissingClaimNumberOrATypedBranchIsRefused() throws Exception {
-        try (Backend backend = backend()) {
-            NewVehicleOrderTraceActivity activity = openTrace(backend);
+        NewVehicleOrderTraceActivity activity = openTrace(backend);
 
-            activity.findViewById(R.id.bt_done).performClick();
-            assertEquals(activity.getString(R.string.claim_number_cannot_blank), ShadowToast.getTextOfLatestToast());
+        activity.findViewById(R.id.bt_done).performClick();
+        assertEquals(activity.getString(R.string.claim_number_cannot_blank), ShadowToast.getTextOfLatestToast());
 
-            ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("CLM-88213");
-            ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).setText("Madurai", false);
-            ((EditText) activity.findViewById(R.id.et_request_quote_deliver_address)).setText("3 Town Hall Road");
-            activity.findViewById(R.id.bt_done).performClick();
-            assertEquals("Pick Location from dropdown", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(activity).getNextStartedActivity());
-        }
+        ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("CLM-88213");
+        ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).setText("Madurai", false);
+        ((EditText) activity.findViewById(R.id.et_request_quote_deliver_address)).setText("3 Town Hall Road");
+        activity.findViewById(R.id.bt_done).performClick();
+        assertEquals("Pick Location from dropdown", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
     }
 }

@@ -12,12 +12,12 @@ import com.pellezo.power.Wait;
 import com.pellezo.power.fragments.BookmarksFragment;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.backend;
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
@@ -38,6 +38,9 @@ import static org.junit.Assert.assertTrue;
  */
 @RunWith(RobolectricTestRunner.class)
 public class PartsBookmarkActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private static final String CLUTCH = "{\"partNumber\":\"TVSCL0417\",\"itemDescription\":\"Clutch Plate\",\"brandName\":\"TVS Girling\","
             + "\"uom\":\"1\",\"mrp\":2360.0,\"list\":2832.0,\"stock_type_id\":1,\"existing_cart_qty\":0,\"existing_wishlist_qty\":2,"
@@ -67,63 +70,55 @@ public class PartsBookmarkActivityTest {
 
     @Test
     public void theWishlistShowsItsPartsWithTheSavedQuantityAndOrdersThem() throws Exception {
-        try (Backend backend = backend()) {
-            PartsBookmarkActivity activity = openBookmarks(backend);
+        PartsBookmarkActivity activity = openBookmarks(backend);
 
-            assertTrue(sent(backend, "wpo/part/index", 0).contains("TVSCL0417"));
-            assertEquals("1 Item", ((TextView) tab(activity, 0).getView().findViewById(R.id.tv_items)).getText().toString());
-            View clutch = row(list(activity, 0), 0);
-            assertEquals("Clutch Plate", ((TextView) clutch.findViewById(R.id.tv_prod_name)).getText().toString());
-            // No cart quantity yet: the wishlist quantity is offered.
-            assertEquals("2", ((TextView) ((android.view.ViewGroup) clutch.findViewById(R.id.ns)).getChildAt(1)).getText().toString());
+        assertTrue(sent(backend, "wpo/part/index", 0).contains("TVSCL0417"));
+        assertEquals("1 Item", ((TextView) tab(activity, 0).getView().findViewById(R.id.tv_items)).getText().toString());
+        View clutch = row(list(activity, 0), 0);
+        assertEquals("Clutch Plate", ((TextView) clutch.findViewById(R.id.tv_prod_name)).getText().toString());
+        // No cart quantity yet: the wishlist quantity is offered.
+        assertEquals("2", ((TextView) ((android.view.ViewGroup) clutch.findViewById(R.id.ns)).getChildAt(1)).getText().toString());
 
-            clutch.findViewById(R.id.bt_alter).performClick();
-            Wait.until(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
-            assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=2", sorted(sent(backend, "wpo/cart/save", 0)));
-        }
+        clutch.findViewById(R.id.bt_alter).performClick();
+        Wait.until(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
+        assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=2", sorted(sent(backend, "wpo/cart/save", 0)));
     }
 
     @Test
     public void removingOnePartSavesItWithNoQuantityAndReloads() throws Exception {
-        try (Backend backend = backend()) {
-            PartsBookmarkActivity activity = openBookmarks(backend);
+        PartsBookmarkActivity activity = openBookmarks(backend);
 
-            row(list(activity, 0), 0).findViewById(R.id.iv_delete).performClick();
-            assertNotNull(inDialog("Are you sure you want to remove this item?"));
-            inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
-            Wait.until(() -> backend.requestsTo("wpo/wishlist/index").size() > 1);
+        row(list(activity, 0), 0).findViewById(R.id.iv_delete).performClick();
+        assertNotNull(inDialog("Are you sure you want to remove this item?"));
+        inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
+        Wait.until(() -> backend.requestsTo("wpo/wishlist/index").size() > 1);
 
-            assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=0", sorted(sent(backend, "wpo/wishlist/save", 0)));
-            assertEquals("Wishlist updated", ShadowToast.getTextOfLatestToast());
-        }
+        assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=0", sorted(sent(backend, "wpo/wishlist/save", 0)));
+        assertEquals("Wishlist updated", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
     public void clearAllEmptiesOnlyThatList() throws Exception {
-        try (Backend backend = backend()) {
-            PartsBookmarkActivity activity = openBookmarks(backend);
+        PartsBookmarkActivity activity = openBookmarks(backend);
 
-            tab(activity, 1).getView().findViewById(R.id.tv_clear_all).performClick();
-            assertNotNull(inDialog("Clear Repeat Orders"));
-            inDialog("Clear Repeat Orders").getRootView().findViewById(R.id.bt1).performClick();
-            Wait.until(() -> "Repeat orders cleared".equals(ShadowToast.getTextOfLatestToast()));
+        tab(activity, 1).getView().findViewById(R.id.tv_clear_all).performClick();
+        assertNotNull(inDialog("Clear Repeat Orders"));
+        inDialog("Clear Repeat Orders").getRootView().findViewById(R.id.bt1).performClick();
+        Wait.until(() -> "Repeat orders cleared".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals(1, backend.requestsTo("wpo/customer-favourite-item/delete").size());
-            assertEquals(0, list(activity, 1).getAdapter().getItemCount());
-            assertEquals(1, list(activity, 0).getAdapter().getItemCount());
-        }
+        assertEquals(1, backend.requestsTo("wpo/customer-favourite-item/delete").size());
+        assertEquals(0, list(activity, 1).getAdapter().getItemCount());
+        assertEquals(1, list(activity, 0).getAdapter().getItemCount());
     }
 
     @Test
     public void aFailedListShowsTheEmptyCardAndTheOtherStillLoads() throws Exception {
-        try (Backend backend = backend()) {
-            backend.answer("wpo/wishlist/index", 500, "");
-            backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH));
-            PartsBookmarkActivity activity = open(PartsBookmarkActivity.class, new Intent(), () -> true);
-            Wait.until(() -> list(activity, 1).getAdapter() != null);
+        backend.answer("wpo/wishlist/index", 500, "");
+        backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH));
+        PartsBookmarkActivity activity = open(PartsBookmarkActivity.class, new Intent(), () -> true);
+        Wait.until(() -> list(activity, 1).getAdapter() != null);
 
-            assertEquals(View.VISIBLE, tab(activity, 0).cv_empty.getVisibility());
-            assertEquals(1, list(activity, 1).getAdapter().getItemCount());
-        }
+        assertEquals(View.VISIBLE, tab(activity, 0).cv_empty.getVisibility());
+        assertEquals(1, list(activity, 1).getAdapter().getItemCount());
     }
 }
