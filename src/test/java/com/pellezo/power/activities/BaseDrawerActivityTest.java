@@ -147,7 +147,7 @@ public class BaseDrawerActivityTest {
         lastStarted(activity);
 
         tap(activity, "Logout");
-        Wait.until(() -> !backend.requestsTo("sprint/logout").isEmpty() && app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", "").isEmpty());
+        Wait.until(() -> Screens.hasStarted(activity, LoginActivity.class));
         String sent = backend.requestsTo("sprint/logout").get(0).getBody().readUtf8();
         assertTrue(sent, sent.contains("name=\"token\""));
         assertEquals(LoginActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
