@@ -54,8 +54,19 @@ public class NewUIFilterActivityTest {
         filters.clear(9);
     }
 
-    private static NewUIFilterActivity openFilters(Backend backend) throws InterruptedException {
-        return open(NewUIFilterActivity.class, new Intent(), () -> backend.requestsTo("wpo/master/index").size() >= 9);
+    private static NewUIFilterActivity openFilters() throws InterruptedException {
+        return loaded(open(NewUIFilterActivity.class, new Intent(), () -> true));
+    }
+
+    /** The screen once each column shows its first page (a column picked before that is not reloaded). */
+    private static NewUIFilterActivity loaded(NewUIFilterActivity activity) throws InterruptedException {
+        Wait.until(() -> {
+            for (int column = 0; column < 9; column++) {
+                if (values(activity, column).getAdapter() == null) return false;
+            }
+            return true;
+        });
+        return activity;
     }
 
     private static RecyclerView values(NewUIFilterActivity activity, int column) {
@@ -69,7 +80,7 @@ public class NewUIFilterActivityTest {
         NewUIDashboardAct home = home();
         home.findViewById(R.id.iv_filter).performClick();
         Intent filter = shadowOf(home).getNextStartedActivity();
-        NewUIFilterActivity activity = open(NewUIFilterActivity.class, filter, () -> backend.requestsTo("wpo/master/index").size() >= 9);
+        NewUIFilterActivity activity = loaded(open(NewUIFilterActivity.class, filter, () -> true));
         // The columns are asked for in parallel: the brand column's request is among them.
         String brands = "";
         for (int i = 0; i < 9; i++) {
@@ -98,7 +109,7 @@ public class NewUIFilterActivityTest {
 
     @Test
     public void anotherColumnListsItsValuesWithinThePicksMadeSoFar() throws Exception {
-        NewUIFilterActivity activity = openFilters(backend);
+        NewUIFilterActivity activity = openFilters();
         row(values(activity, 0), 0).findViewById(R.id.row_check_checkBox).performClick();
         int before = backend.requestsTo("wpo/master/index").size();
 
@@ -111,7 +122,7 @@ public class NewUIFilterActivityTest {
 
     @Test
     public void applyWithoutPicksDoesNotMarkAFilterAndResetOrBackDropPicks() throws Exception {
-        NewUIFilterActivity activity = openFilters(backend);
+        NewUIFilterActivity activity = openFilters();
         row(values(activity, 0), 2).findViewById(R.id.row_check_checkBox).performClick();
         activity.findViewById(R.id.tv_reset).performClick();
         assertTrue(filters.getModelValue("0").isEmpty());
@@ -120,7 +131,7 @@ public class NewUIFilterActivityTest {
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertFalse(filters.isFilterApplied());
 
-        NewUIFilterActivity again = openFilters(backend);
+        NewUIFilterActivity again = openFilters();
         again.onBackPressed();
         assertEquals(Activity.RESULT_CANCELED, shadowOf(again).getResultCode());
     }
@@ -128,7 +139,7 @@ public class NewUIFilterActivityTest {
     @Test
     public void aServerErrorIsShown() throws Exception {
         backend.answer("wpo/master/index", 200, "{\"errors\":[{\"message\":\"Masters are being updated\"}]}");
-        openFilters(backend);
+        openFilters();
         Wait.until(() -> "Masters are being updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Masters are being updated", ShadowToast.getTextOfLatestToast());
     }
