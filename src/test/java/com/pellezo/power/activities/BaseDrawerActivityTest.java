@@ -176,7 +176,8 @@ public class BaseDrawerActivityTest {
         backend.answer("wpo/cart/index", 200, "{\"success\": true, \"items_count\": 0}")
                 .answer("wpo/sale-order-revert-process", 200, "{\"success\": true}");
         NewUIDashboardAct activity = open(backend);
-        Wait.until(() -> !backend.requestsTo("wpo/sale-order-revert-process").isEmpty());
+        Wait.until(() -> !backend.requestsTo("wpo/sale-order-revert-process").isEmpty()
+                && "".equals(app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("billdesk_orrder_details", "x")));
 
         assertEquals(View.GONE, activity.findViewById(R.id.bt1).getVisibility());
         String sent = backend.requestsTo("wpo/sale-order-revert-process").get(0).getBody().readUtf8();

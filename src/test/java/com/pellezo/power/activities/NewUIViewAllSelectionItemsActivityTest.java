@@ -100,7 +100,7 @@ public class NewUIViewAllSelectionItemsActivityTest {
         NewUIViewAllSelectionItemsActivity again = openLevel(new Intent().putExtra("choice", 0));
         // Typing lists the recent brands that match.
         ((EditText) again.findViewById(R.id.et_search)).setText("Luc");
-        Wait.until(() -> backend.requestsTo("wpo/brand/index").size() > 2);
+        Wait.until(() -> backend.requestsTo("wpo/brand/index").size() > 2 && again.findViewById(R.id.rv_recently_used).getVisibility() == View.VISIBLE);
         assertTrue(sent(backend, "wpo/brand/index", 2).contains("\"search_key\":\"Luc\""));
         assertEquals(View.VISIBLE, again.findViewById(R.id.rv_recently_used).getVisibility());
         RecyclerView recent = again.findViewById(R.id.rv_recently_used);
