@@ -139,7 +139,7 @@ public class NewUIFilterActivityTest {
     @Test
     public void aServerErrorIsShown() throws Exception {
         backend.answer("wpo/master/index", 200, "{\"errors\":[{\"message\":\"Masters are being updated\"}]}");
-        openFilters();
+        open(NewUIFilterActivity.class, new Intent(), () -> true);
         Wait.until(() -> "Masters are being updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Masters are being updated", ShadowToast.getTextOfLatestToast());
     }
