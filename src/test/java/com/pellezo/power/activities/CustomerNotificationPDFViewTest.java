@@ -7,10 +7,11 @@ import android.content.Intent;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.InvoiceDetailsModel;
 import com.pellezo.power.utils.Util;
 
-import org.junit.After;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -32,13 +32,10 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class CustomerNotificationPDFViewTest {
 
-    private final Application app = RuntimeEnvironment.getApplication();
+    @Rule
+    public final Backend backend = new Backend();
 
-    /** Leaves FileProvider's cached folders to no later test (they belong to this test's data). */
-    @After
-    public void forgetFileRoots() throws ReflectiveOperationException {
-        Screens.forgetFileRoots();
-    }
+    private final Application app = RuntimeEnvironment.getApplication();
 
     /** A customer picks "Payment Gateway" and taps the terms link under it. */
     private Intent termsLink() {
@@ -56,31 +53,26 @@ public class CustomerNotificationPDFViewTest {
 
     @Test
     public void termsOpenInThePdfViewer() throws Exception {
-        Screens.forgetFileRoots();
-        try (Backend backend = Backend.start()) {
-            backend.answer("mytvs-images/uploads/payment-terms.pdf", 200, "%PDF-1.4 terms");
-            backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"" + Util.IMAGE_URL + "uploads/payment-terms.pdf\"}");
-            CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
-            settle(backend, "mytvs-images/uploads/payment-terms.pdf", 1);
+        backend.answer("mytvs-images/uploads/payment-terms.pdf", 200, "%PDF-1.4 terms");
+        backend.answer("sprint/getFilePath", 200, "{\"success\": true, \"file_path\": \"" + Util.IMAGE_URL + "uploads/payment-terms.pdf\"}");
+        CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
+        Wait.until(() -> shadowOf(view).peekNextStartedActivity() != null);
 
-            assertTrue(backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8().contains("pay"));
-            Intent viewer = shadowOf(view).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, viewer.getAction());
-            assertEquals("application/pdf", viewer.getType());
-            assertTrue(view.isFinishing());
-        }
+        assertTrue(backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8().contains("pay"));
+        Intent viewer = shadowOf(view).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, viewer.getAction());
+        assertEquals("application/pdf", viewer.getType());
+        assertTrue(view.isFinishing());
     }
 
     @Test
     public void noDocumentSaysSoAndStays() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/getFilePath", 200, "{\"success\": false, \"file_path\": \"\"}");
-            CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
-            settle(backend, "sprint/getFilePath", 1);
+        backend.answer("sprint/getFilePath", 200, "{\"success\": false, \"file_path\": \"\"}");
+        CustomerNotificationPDFView view = Robolectric.buildActivity(CustomerNotificationPDFView.class, termsLink()).setup().get();
+        Wait.until(() -> "Currently Not Available".equals(ShadowToast.getTextOfLatestToast()));
 
-            assertEquals("Currently Not Available", ShadowToast.getTextOfLatestToast());
-            assertNull(shadowOf(view).getNextStartedActivity());
-            assertFalse(view.isFinishing());
-        }
+        assertEquals("Currently Not Available", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(view).getNextStartedActivity());
+        assertFalse(view.isFinishing());
     }
 }

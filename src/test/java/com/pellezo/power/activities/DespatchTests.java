@@ -10,8 +10,11 @@ import android.graphics.Canvas;
 import android.hardware.Camera;
 import android.os.Environment;
 import android.os.Looper;
+import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.util.SparseArray;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.AutoCompleteTextView;
 
 import androidx.core.content.FileProvider;
@@ -19,6 +22,8 @@ import androidx.core.content.FileProvider;
 import com.google.android.gms.vision.Detector;
 import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
+import com.pellezo.power.Backend;
+import com.pellezo.power.Wait;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -29,6 +34,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -36,7 +42,8 @@ import static org.robolectric.Shadows.shadowOf;
 /**
  * What the despatch part's screen tests share, beside OrderingTests, PlanningTests and Screens:
  * the device's cameras (the signature screen's front camera, the camera app of the proof photo,
- * and the barcode detector behind a scanning screen's camera) and picking from a drop-down.
+ * and the barcode detector behind a scanning screen's camera), a signature, and picking from a
+ * drop-down.
  */
 final class DespatchTests {
 
@@ -56,14 +63,13 @@ final class DespatchTests {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
     }
 
-    /** The device's camera app, and the app's file provider (forget its roots again afterwards). */
+    /** The device's camera app, and the app's file provider. */
     static void cameraApp() throws Exception {
         ResolveInfo camera = new ResolveInfo();
         camera.activityInfo = new ActivityInfo();
         camera.activityInfo.packageName = "com.example.camera";
         camera.activityInfo.name = "com.example.camera.Capture";
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addResolveInfoForIntent(new Intent(MediaStore.ACTION_IMAGE_CAPTURE), camera);
-        Screens.forgetFileRoots();
         Robolectric.buildContentProvider(FileProvider.class).create(RuntimeEnvironment.getApplication().getPackageManager()
                 .resolveContentProvider("com.pellezo.retailer.fileprovider", PackageManager.GET_META_DATA));
     }
@@ -83,6 +89,14 @@ final class DespatchTests {
         shadowOf(activity).receiveResult(asked.intent, Activity.RESULT_OK, new Intent());
     }
 
+    /** The receiver signs on the signature pad: one stroke. */
+    static void sign(View pad) {
+        long now = SystemClock.uptimeMillis();
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 60, 45, 0));
+        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 110, 30, 0));
+    }
+
     /** Picks the entry at the position from the drop-down of an AutoCompleteTextView. */
     static void pick(AutoCompleteTextView field, int position) {
         field.showDropDown();
@@ -99,7 +113,29 @@ final class DespatchTests {
     static void detect(Activity activity, String rawValue) throws Exception {
         Object cameraSource = get(activity, activity instanceof BaseQRScanActivity ? BaseQRScanActivity.class : activity.getClass(), "mCameraSource");
         Object frameProcessor = get(cameraSource, cameraSource.getClass(), "frameProcessor");
-        Detector<Barcode> detector = (Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector");
+        read((Detector<Barcode>) get(frameProcessor, frameProcessor.getClass(), "detector"), rawValue);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
+     * While the scanning screen shows its answer to a code, the camera's next read of a code is not
+     * sent; three seconds later the screen scans again and the read is sent.
+     */
+    static void scansAgainAfterThreeSeconds(Activity scanner, Backend backend, String path, String code) throws Exception {
+        int sent = backend.requestsTo(path).size();
+        detect(scanner, code);
+        Wait.settle();
+        assertEquals(sent, backend.requestsTo(path).size());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertEquals(View.VISIBLE, scanner.findViewById(com.pellezo.power.R.id.tv_scan).getVisibility());
+        detect(scanner, code);
+        Wait.until(() -> backend.requestsTo(path).size() > sent);
+        assertEquals(sent + 1, backend.requestsTo(path).size());
+    }
+
+    /** The processor the screen set on a barcode detector gets a QR code the detector read in a frame. */
+    @SuppressWarnings("unchecked")
+    static void read(Detector<Barcode> detector, String rawValue) throws ReflectiveOperationException {
         Detector.Processor<Barcode> processor = null;
         for (Field field : Detector.class.getDeclaredFields()) {
             if (Detector.Processor.class.isAssignableFrom(field.getType())) {
@@ -114,7 +150,6 @@ final class DespatchTests {
         SparseArray<Barcode> read = new SparseArray<>();
         read.append(rawValue.hashCode(), code);
         processor.receiveDetections(new Detector.Detections<>(read, new Frame.Metadata(), true));
-        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** The screen redraws the view (e.g. the overlay over a camera preview) as a frame would. */

@@ -14,10 +14,12 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 
 import org.json.JSONObject;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,14 +30,16 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.customer();
-        AccountTests.locatedAt(app, 13.0827, 80.2707);
+        Screens.gpsFix(13.0827, 80.2707);
     }
 
     private ConfirmFeedbackActivity writeAndContinue(String first, String second) {
@@ -50,30 +54,27 @@ public class FeedbackActivityTest {
 
     @Test
     public void theLinesAreConfirmedAndSent() throws Exception {
-        try (Backend backend = Backend.start()) {
-            ConfirmFeedbackActivity confirm = writeAndContinue("Counter staff were helpful", "thanks");
-            assertEquals("Counter staff were helpful thanks  ", AccountTests.text(confirm, R.id.et_message));
+        ConfirmFeedbackActivity confirm = writeAndContinue("Counter staff were helpful", "thanks");
+        assertEquals("Counter staff were helpful thanks  ", AccountTests.text(confirm, R.id.et_message));
 
-            confirm.findViewById(R.id.bt_send).performClick();
-            AccountTests.settle(() -> shadowOf(confirm).peekNextStartedActivity() != null);
+        confirm.findViewById(R.id.bt_send).performClick();
+        Wait.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 
-            JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
-            assertEquals("Counter staff were helpful thanks  ", sent.getString("customer_feedback"));
-            assertEquals("13.0827", sent.getString("latitude"));
-            assertEquals("C10045", sent.getString("created_by"));
-            assertEquals(MPinSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
-        }
+        JSONObject sent = new JSONObject(backend.requestsTo("sprint/CustomerFeedbackStore").get(0).getBody().readUtf8());
+        assertEquals("Counter staff were helpful thanks  ", sent.getString("customer_feedback"));
+        assertEquals("13.0827", sent.getString("latitude"));
+        assertEquals("C10045", sent.getString("created_by"));
+        assertEquals(MPinSuccessActivity.class.getName(), shadowOf(confirm).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
-    public void blankLinesAreRefused() {
+    public void blankLinesAreRefused() throws Exception {
         FeedbackActivity feedback = Robolectric.buildActivity(FeedbackActivity.class).setup().get();
         ((EditText) feedback.findViewById(R.id.et_message)).setText("   ");
 
         feedback.findViewById(R.id.bt_send).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
 
-        assertEquals("Message cannot be blank", AccountTests.snackText(feedback));
+        assertEquals("Message cannot be blank", Screens.snackText(feedback));
         assertNull(shadowOf(feedback).getNextStartedActivity());
     }
 

@@ -2,50 +2,23 @@ package com.pellezo.power.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.provider.Settings;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the home screens' tests share: waiting for a screen's background work, answer bodies kept
- * under src/test/resources/home, finding views by the text the user sees, and the screens a
- * screen started.
+ * What the home screens' tests share: answer bodies kept under src/test/resources/home and the
+ * screens a screen started.
  */
 final class HomeTestSupport {
 
     private HomeTestSupport() {
-    }
-
-    /**
-     * Runs the main looper (its clock moving on, so delayed posts and frames run too) while the
-     * screen's background tasks finish, until the condition holds or about five seconds passed.
-     */
-    static void waitUntil(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 50 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-    }
-
-    /** Lets the screen's pending background work (if any) finish: about a second of looper time. */
-    static void settle() throws InterruptedException {
-        for (int i = 0; i < 10; i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
     }
 
     /** The body of src/test/resources/home/name. */
@@ -53,19 +26,6 @@ final class HomeTestSupport {
         try (InputStream in = HomeTestSupport.class.getResourceAsStream("/home/" + name)) {
             return new String(in.readAllBytes(), StandardCharsets.UTF_8);
         }
-    }
-
-    /** The first shown view under root whose text is exactly this, or null. */
-    static View withText(View root, String text) {
-        if (root.getVisibility() != View.VISIBLE) return null;
-        if (root instanceof TextView && ((TextView) root).getText().toString().equals(text)) return root;
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                View found = withText(((ViewGroup) root).getChildAt(i), text);
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** The screens of the app this activity started, in order (system prompts left out). */

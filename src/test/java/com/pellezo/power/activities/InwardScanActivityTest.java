@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,7 +26,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -38,23 +38,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InwardScanActivityTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Picker");
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** The list as its caller opens it: CustomerViewActivity's "Continue" for a supplier, or the dashboard. */
     private static InwardScanActivity invoices(Intent intent) throws InterruptedException {
         InwardScanActivity activity = open(InwardScanActivity.class, intent);
-        until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
         return activity;
     }
 
@@ -62,10 +57,13 @@ public class InwardScanActivityTest {
         Screens.row(activity.findViewById(R.id.rv), position).performClick();
     }
 
-    private void search(InwardScanActivity activity, String text, String path) throws InterruptedException {
+    /** Searches, and waits until the list shows the hits (a new adapter). */
+    private static void search(InwardScanActivity activity, String text) throws InterruptedException {
+        RecyclerView list = activity.findViewById(R.id.rv);
+        RecyclerView.Adapter<?> before = list.getAdapter();
         ((EditText) activity.findViewById(R.id.et)).setText(text);
         activity.findViewById(R.id.btn_search).performClick();
-        Screens.settle(backend, path, 1);
+        Wait.until(() -> list.getAdapter() != before);
     }
 
     @Test
@@ -89,7 +87,7 @@ public class InwardScanActivityTest {
     @Test
     public void anInvoiceOfOtherItemsFoundBySearchGoesToItsChecklist() throws Exception {
         InwardScanActivity activity = invoices(new Intent().putExtra("from", "Inward").putExtra("supplier_code", "S0042"));
-        search(activity, "7714", "wpo/inward/invoice/filter/list");
+        search(activity, "7714");
         assertEquals("7714", field(only(backend, "wpo/inward/invoice/filter/list"), "invioce_code"));
         assertEquals(1, ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter().getItemCount());
         tap(activity, 0);
@@ -105,7 +103,7 @@ public class InwardScanActivityTest {
         backend.answer("wpo/inward/invoice/get/list", 200, "{\"success\": false, \"message\": \"Invoice locked\", \"name\": \"R. Kumaravel\"}");
         InwardScanActivity activity = invoices(new Intent().putExtra("from", "Inward").putExtra("supplier_code", "S0042"));
         tap(activity, 0);
-        until(() -> activity.findViewById(R.id.cl_invoice_mismatch).getVisibility() == View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.cl_invoice_mismatch).getVisibility() == View.VISIBLE);
 
         assertEquals("R. Kumaravel", ((TextView) activity.findViewById(R.id.tv_scanned_username)).getText().toString());
         assertEquals("Already Scanning This Invoice", ((TextView) activity.findViewById(R.id.tv_qr_message)).getText().toString());
@@ -123,7 +121,7 @@ public class InwardScanActivityTest {
         assertTrue(Screens.shows(activity, "Search string should be greater than 3 characters"));
         assertEquals(0, backend.requests.size());
 
-        search(activity, "BT-2406", "wpo/supplier-batch/search");
+        search(activity, "BT-2406");
         RecordedRequest searched = only(backend, "wpo/supplier-batch/search");
         assertEquals("BT-2406", field(searched, "key"));
         assertEquals(activity.employeePreference.getString("mobile_number", ""), field(searched, "mobile_number"));

@@ -10,11 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,7 +27,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -34,17 +34,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class InwardScanCheckListActivityTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Picker");
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** InwardScanActivity's tap on an opened invoice of other items. */
@@ -52,7 +47,7 @@ public class InwardScanCheckListActivityTest {
         InwardScanCheckListActivity activity = open(InwardScanCheckListActivity.class, new Intent().putExtra("from", "")
                 .putExtra("invoice_number", "LB/PI/7714").putExtra("category_name", "Other Items").putExtra("status", "Partial")
                 .putExtra("total_quantity", "Total Quantity : 30").putExtra("pending_quantity", "Pending Quantity : 30"));
-        until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         return activity;
     }
 
@@ -114,7 +109,7 @@ public class InwardScanCheckListActivityTest {
         count(activity, 1, "10");
         row(activity, 0).findViewById(R.id.check_box).performClick();
         activity.findViewById(R.id.btn_submit).performClick();
-        until(() -> backend.requestsTo("wpo/inward/invoice/other-item/update").size() == 1 && ShadowToast.getTextOfLatestToast() != null
+        Wait.until(() -> backend.requestsTo("wpo/inward/invoice/other-item/update").size() >= 1 && ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("Invoice"));
 
         JSONArray items = sent(only(backend, "wpo/inward/invoice/other-item/update"));
@@ -136,7 +131,7 @@ public class InwardScanCheckListActivityTest {
 
         activity.findViewById(R.id.iv_back).performClick();
         activity.findViewById(R.id.btn_scan_later).performClick();
-        until(activity::isFinishing);
+        Wait.until(activity::isFinishing);
         RecordedRequest closed = only(backend, "wpo/inward/invoice/get/list");
         assertEquals("close", field(closed, "type"));
         assertEquals("LB/PI/7714", field(closed, "invoice_id"));

@@ -10,9 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -36,24 +36,19 @@ public class InwardScanManageInvoiceActivityTest {
 
     private static final String NOTHING_PENDING = "{\"success\": true, \"qr_damage\": \"1\", \"shortage\": \"2\", \"data\": []}";
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Picker");
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** QRCodeEPortalActivity ("inward_scan") or OutwardScanAndCheckListActivity ("outward_checklist"). */
     private static InwardScanManageInvoiceActivity leftovers(String from, String invoice) throws InterruptedException {
         InwardScanManageInvoiceActivity activity = open(InwardScanManageInvoiceActivity.class,
                 new Intent().putExtra("from", from).putExtra("invoice_number", invoice));
-        until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter() != null);
         Screens.row(activity.findViewById(R.id.rv), 0).performClick();
         return activity;
     }
@@ -106,7 +101,7 @@ public class InwardScanManageInvoiceActivityTest {
         InwardScanManageInvoiceActivity activity = leftovers("outward_checklist", "SI/24/00874");
         assertEquals(View.GONE, popup(activity, R.id.et_qr_damage).getVisibility());
         settle(activity, "", "2");
-        Screens.settle(backend, "wpo/outward/invoice/manage/list", 1);
+        Wait.until(() -> "Part quantity updated".equals(ShadowToast.getTextOfLatestToast()));
 
         RecordedRequest settled = only(backend, "wpo/outward/invoice/manage/list");
         assertEquals("0", field(settled, "damage_count"));

@@ -9,9 +9,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,7 +25,6 @@ import java.util.List;
 import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
@@ -32,24 +32,19 @@ import static org.junit.Assert.assertNull;
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerBrouchersListActivityTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        backend = Backend.start();
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
                 .putString("customer_code", "C20311").commit();
     }
 
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
-
     private static NewCustomerBrouchersListActivity list(String from) throws InterruptedException {
         NewCustomerBrouchersListActivity activity = open(NewCustomerBrouchersListActivity.class, new Intent().putExtra("from", from));
-        until(() -> activity.layout_loading_item.getVisibility() == View.GONE);
+        Wait.until(() -> activity.layout_loading_item.getVisibility() == View.GONE);
         return activity;
     }
 

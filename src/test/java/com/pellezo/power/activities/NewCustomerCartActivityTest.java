@@ -1,6 +1,5 @@
 package com.pellezo.power.activities;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -11,8 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,7 +27,6 @@ import java.util.Locale;
 
 import static com.pellezo.power.activities.OrderingTests.laidOut;
 import static com.pellezo.power.activities.OrderingTests.cart;
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -37,10 +36,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewCustomerCartActivityTest {
 
-    @Before
-    public void setUp() {
-        OrderingTests.hostAsOnDevice();
-    }
+    @Rule
+    public final Backend backend = new Backend();
 
     /** A user of the role whose customer's cart holds two lines. */
     private static void loginWithCart(String role) {
@@ -111,16 +108,14 @@ public class NewCustomerCartActivityTest {
     @Test
     public void clearingTheCartTellsTheServerAndEmptiesIt() throws Exception {
         loginWithCart("Customer");
-        try (Backend backend = Backend.start()) {
-            NewCustomerCartActivity activity = open();
-            activity.findViewById(R.id.tv_cart).performClick();
-            settle(() -> !backend.requestsTo("wpo/delete_cart_item").isEmpty());
+        NewCustomerCartActivity activity = open();
+        activity.findViewById(R.id.tv_cart).performClick();
+        Wait.until(() -> !backend.requestsTo("wpo/delete_cart_item").isEmpty());
 
-            String sent = backend.requestsTo("wpo/delete_cart_item").get(0).getBody().readUtf8();
-            assertTrue(sent.contains("parts[0][code]") && sent.contains("parts[1][code]"));
-            assertEquals(0, cart().getCount());
-            assertEquals("0 Items in Cart", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
-        }
+        String sent = backend.requestsTo("wpo/delete_cart_item").get(0).getBody().readUtf8();
+        assertTrue(sent.contains("parts[0][code]") && sent.contains("parts[1][code]"));
+        assertEquals(0, cart().getCount());
+        assertEquals("0 Items in Cart", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
     }
 
     @Test

@@ -1,8 +1,6 @@
 package com.pellezo.power.activities;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.TextView;
@@ -12,9 +10,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -28,7 +27,6 @@ import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
 import static com.pellezo.power.activities.PlanningTests.tapInRow;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -41,31 +39,19 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewDespatchInvoiceBranchActivtyTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Delivery");
-        backend = Backend.start();
         DespatchTests.frontCamera();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     private static NewDespatchInvoiceBranchActivty branches() throws InterruptedException {
         NewDespatchInvoiceBranchActivty activity = open(NewDespatchInvoiceBranchActivty.class, new Intent().putExtra("from", "coupon_redemption_branch"));
-        until(() -> activity.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
         return activity;
-    }
-
-    private static void sign(View pad) {
-        long now = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 60, 45, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 110, 30, 0));
     }
 
     @Test
@@ -78,20 +64,20 @@ public class NewDespatchInvoiceBranchActivtyTest {
         branches.findViewById(R.id.btn_next).performClick();
 
         NewDespatchinvoiceListActivty invoices = follow(next(branches));
-        until(() -> ((RecyclerView) invoices.findViewById(R.id.recycler_view)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) invoices.findViewById(R.id.recycler_view)).getAdapter() != null);
         RecordedRequest listed = only(backend, "wpo/despatch/outward/invoice/list");
         assertEquals("17", field(listed, "branch_id"));
         assertEquals("1", field(listed, "is_branch"));
         tapInRow(invoices.findViewById(R.id.recycler_view), 0, R.id.cl_overall);
 
         NewDespatchInvoicewiseViewActivty invoice = follow(next(invoices));
-        until(() -> backend.requestsTo("wpo/despatch/outward/invoice/package/details").size() == 1
+        Wait.until(() -> backend.requestsTo("wpo/despatch/outward/invoice/package/details").size() >= 1
                 && invoice.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
         assertEquals("SI/24/00871", ((TextView) invoice.findViewById(R.id.tv_invoice_id)).getText().toString());
         invoice.findViewById(R.id.btn_next).performClick();
 
         SignatureCapturingActivity signature = follow(next(invoice));
-        sign(signature.findViewById(R.id.signature_pad));
+        DespatchTests.sign(signature.findViewById(R.id.signature_pad));
         signature.findViewById(R.id.btn_submit).performClick();
 
         NewDespatchInvoiceProofImageActivty proof = follow(next(signature));

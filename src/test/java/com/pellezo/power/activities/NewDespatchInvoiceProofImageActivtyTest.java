@@ -6,17 +6,17 @@ import android.view.View;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.DespatchInvoiceListModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,19 +25,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewDespatchInvoiceProofImageActivtyTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Delivery");
-        backend = Backend.start();
         DespatchTests.cameraApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-        Screens.forgetFileRoots();
     }
 
     /** SignatureCapturingActivity's submit in the customer flow, the customer's photo not taken. */
@@ -67,7 +61,7 @@ public class NewDespatchInvoiceProofImageActivtyTest {
         proof.findViewById(R.id.iv_take_pic).performClick();
         DespatchTests.takePhoto(proof);
         proof.findViewById(R.id.btn_next).performClick();
-        until(() -> "Invoice already delivered".equals(ShadowToast.getTextOfLatestToast()));
+        Wait.until(() -> "Invoice already delivered".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("Invoice already delivered", ShadowToast.getTextOfLatestToast());
         assertEquals(View.GONE, proof.findViewById(R.id.layout_loading_item).getVisibility());

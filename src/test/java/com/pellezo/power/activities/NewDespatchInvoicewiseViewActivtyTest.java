@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.DespatchInvoiceListModel;
 import com.pellezo.power.model.DespatchOutwarTypeModel;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,7 +31,6 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,17 +42,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewDespatchInvoicewiseViewActivtyTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Delivery");
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     /** NewDespatchinvoiceListActivty's tap on an invoice of branch 17. */
@@ -65,7 +60,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
         NewDespatchInvoicewiseViewActivty activity = open(NewDespatchInvoicewiseViewActivty.class, new Intent()
                 .putExtra("from", "coupon_redemption_branch").putExtra("model_list", invoice)
                 .putExtra("model_type", new DespatchOutwarTypeModel()).putExtra("from_extra", "single").putExtra("branch_id_intent", "17"));
-        until(() -> activity.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
+        Wait.until(() -> activity.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
         return activity;
     }
 
@@ -88,7 +83,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
         DespatchTests.pick(activity.findViewById(R.id.act_reason_undelivered), 1);
         ((EditText) activity.findViewById(R.id.et_reason_undelivered)).setText("Godown locked ");
         activity.findViewById(R.id.tv_submit_undelivered).performClick();
-        until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
+        Wait.until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
 
         RecordedRequest saved = only(backend, "wpo/despatch/outward/invoice/not/delivered/save");
         assertEquals("2", field(saved, "undelivered_containers_qty"));
@@ -109,7 +104,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
         undelivered(activity, 1);
         DespatchTests.pick(activity.findViewById(R.id.act_reason_undelivered), 0);
         activity.findViewById(R.id.tv_submit_undelivered).performClick();
-        until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
+        Wait.until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
 
         assertEquals("Not delivered details saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());

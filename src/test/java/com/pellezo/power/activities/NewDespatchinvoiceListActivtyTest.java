@@ -1,8 +1,6 @@
 package com.pellezo.power.activities;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 
@@ -11,17 +9,15 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
-import com.pellezo.power.model.DespatchInvoiceListModel;
+import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
-
-import java.util.ArrayList;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -31,7 +27,6 @@ import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
 import static com.pellezo.power.activities.PlanningTests.tapInRow;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -42,28 +37,14 @@ import static org.junit.Assert.assertTrue;
 @RunWith(RobolectricTestRunner.class)
 public class NewDespatchinvoiceListActivtyTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Delivery");
-        OrderingTests.hostAsOnDevice();
-        backend = Backend.start();
         DespatchTests.frontCamera();
         DespatchTests.cameraApp();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-        Screens.forgetFileRoots();
-    }
-
-    private static void sign(View pad) {
-        long now = SystemClock.uptimeMillis();
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 20, 20, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 60, 45, 0));
-        pad.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 110, 30, 0));
     }
 
     private static RecyclerView rows(NewDespatchinvoiceListActivty activity) {
@@ -82,11 +63,11 @@ public class NewDespatchinvoiceListActivtyTest {
         tapInRow(invoices.findViewById(R.id.recycler_view), 0, R.id.cl_overall);
 
         NewDespatchInvoicewiseViewActivty invoice = follow(next(invoices));
-        until(() -> invoice.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
+        Wait.until(() -> invoice.findViewById(R.id.layout_loading_item).getVisibility() != View.VISIBLE);
         invoice.findViewById(R.id.btn_next).performClick();
 
         SignatureCapturingActivity signature = follow(next(invoice));
-        sign(signature.findViewById(R.id.signature_pad));
+        DespatchTests.sign(signature.findViewById(R.id.signature_pad));
         signature.findViewById(R.id.btn_submit).performClick();
 
         NewDespatchInvoiceProofImageActivty proof = follow(next(signature));
@@ -110,7 +91,7 @@ public class NewDespatchinvoiceListActivtyTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit().putString("customer_code", "C20311").commit();
         NewDespatchinvoiceListActivty activity = open(NewDespatchinvoiceListActivty.class, new Intent().putExtra("from", "coupon_redemption_customer")
                 .putExtra("from_extra", false).putExtra("branch_id_intent", "").putExtra("subFrom", ""));
-        until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
+        Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         return activity;
     }
 

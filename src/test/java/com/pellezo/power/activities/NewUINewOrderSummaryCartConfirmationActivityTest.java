@@ -5,11 +5,13 @@ import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Wait;
 import com.pellezo.power.model.CompletedOrderPartsModel;
 import com.pellezo.power.model.OrderHistoryListModel;
 import com.payu.payuui.Activity.PayUBizMainActivity;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,7 +21,6 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 
-import static com.pellezo.power.activities.OrderingTests.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,9 +29,11 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class NewUINewOrderSummaryCartConfirmationActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     @Before
     public void setUp() {
-        OrderingTests.hostAsOnDevice();
         OrderingTests.login("Customer");
     }
 
@@ -80,15 +83,13 @@ public class NewUINewOrderSummaryCartConfirmationActivityTest {
 
     @Test
     public void payLaterPlacesTheOrder() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NewUINewOrderSummaryCartConfirmationActivity activity = open();
+        NewUINewOrderSummaryCartConfirmationActivity activity = open();
 
-            activity.findViewById(R.id.cl_pay_later).performClick();
-            settle(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        activity.findViewById(R.id.cl_pay_later).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
-            assertTrue(backend.requestsTo("sprint/mytvs/sales-order-store").get(0).getBody().readUtf8().contains("4411"));
-            Intent result = shadowOf(activity).getNextStartedActivity();
-            assertEquals("Order Placed", result.getStringExtra("message1"));
-        }
+        assertTrue(backend.requestsTo("sprint/mytvs/sales-order-store").get(0).getBody().readUtf8().contains("4411"));
+        Intent result = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Order Placed", result.getStringExtra("message1"));
     }
 }

@@ -12,8 +12,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,55 +27,51 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class NotificationActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private Application app;
 
     @Before
     public void setUp() {
         app = RuntimeEnvironment.getApplication();
-        AccountTests.installPicasso();
         Session.staff();
     }
 
     private NotificationActivity open() throws InterruptedException {
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        AccountTests.settle(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty()
+        Wait.until(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty()
                 || ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
     }
 
     @Test
     public void listsTheMessages() throws Exception {
-        try (Backend backend = Backend.start()) {
-            NotificationActivity activity = open();
+        NotificationActivity activity = open();
 
-            assertEquals("Bearer sprint-customer-token", backend.requestsTo("sprint/GetNotification").get(0).getHeader("Authorization"));
-            assertEquals("2  Messages Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
-            RecyclerView list = activity.findViewById(R.id.recyclerView_Notification);
-            assertEquals("Monsoon offer", AccountTests.rowText(list, 0, R.id.tv_title));
-            assertEquals("The depot is closed on Sunday for stock taking", AccountTests.rowText(list, 1, R.id.tv_subtitle));
-        }
+        assertEquals("Bearer sprint-customer-token", backend.requestsTo("sprint/GetNotification").get(0).getHeader("Authorization"));
+        assertEquals("2  Messages Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        RecyclerView list = activity.findViewById(R.id.recyclerView_Notification);
+        assertEquals("Monsoon offer", AccountTests.rowText(list, 0, R.id.tv_title));
+        assertEquals("The depot is closed on Sunday for stock taking", AccountTests.rowText(list, 1, R.id.tv_subtitle));
     }
 
     @Test
     public void noMessagesIsSaid() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/GetNotification", 200, "{\"error\": \"No Notification(s) Available\"}");
-            NotificationActivity activity = open();
+        backend.answer("sprint/GetNotification", 200, "{\"error\": \"No Notification(s) Available\"}");
+        NotificationActivity activity = open();
 
-            assertEquals("No Notification(s) Available", ShadowToast.getTextOfLatestToast());
-            assertEquals("", AccountTests.text(activity, R.id.tv_count_Notification_act));
-        }
+        assertEquals("No Notification(s) Available", ShadowToast.getTextOfLatestToast());
+        assertEquals("", AccountTests.text(activity, R.id.tv_count_Notification_act));
     }
 
     @Test
     public void anExpiredSessionLogsOut() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("sprint/GetNotification", 401, "{\"error\": \"Token expired\"}");
-            NotificationActivity activity = open();
+        backend.answer("sprint/GetNotification", 401, "{\"error\": \"Token expired\"}");
+        NotificationActivity activity = open();
 
-            assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-            assertTrue(ShadowToast.showedToast("Your session has timed out - Kindly login again"));
-            assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
-        }
+        assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+        assertTrue(ShadowToast.showedToast("Your session has timed out - Kindly login again"));
+        assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
     }
 }

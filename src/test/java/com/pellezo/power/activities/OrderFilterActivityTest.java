@@ -9,11 +9,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.FilterModel;
 import com.pellezo.power.model.SOStockDetailsModel;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class OrderFilterActivityTest {
 
+    @Rule
+    public final Backend backend = new Backend();
+
     private static final String TODAY = DateFormat.format("yyyy-MM-dd", new Date()).toString();
 
     @Before
@@ -44,8 +49,8 @@ public class OrderFilterActivityTest {
     private static OrderFilterActivity open(String from) throws InterruptedException {
         OrderFilterActivity screen = Robolectric.buildActivity(OrderFilterActivity.class, new Intent().putExtra("from", from)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
-        OrderOldTests.settle(() -> list.getAdapter() != null);
-        OrderOldTests.rows(list);
+        Wait.until(() -> list.getAdapter() != null);
+        OrderingTests.laidOut(list);
         return screen;
     }
 
@@ -85,32 +90,28 @@ public class OrderFilterActivityTest {
 
     @Test
     public void brandFlowSyncsOptionsOnceADayAndReturnsThePick() throws Exception {
-        try (Backend backend = Backend.start()) {
-            OrderFilterActivity screen = open("newBrands");
+        OrderFilterActivity screen = open("newBrands");
 
-            assertEquals("0", backend.requestsTo("wpo/filter-list").get(0).getRequestUrl().queryParameter("offset"));
-            assertEquals(TODAY, screen.getSharedPreferences("SyncPreference", 0).getString("LastUpdatedFilter", ""));
-            assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-            tick(screen, "LUMAX");
-            screen.findViewById(R.id.btn_rectangle_orange).performClick();
+        assertEquals("0", backend.requestsTo("wpo/filter-list").get(0).getRequestUrl().queryParameter("offset"));
+        assertEquals(TODAY, screen.getSharedPreferences("SyncPreference", 0).getString("LastUpdatedFilter", ""));
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
+        tick(screen, "LUMAX");
+        screen.findViewById(R.id.btn_rectangle_orange).performClick();
 
-            assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
-            ArrayList<FilterModel> brands = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("arrayListBrand");
-            for (FilterModel brand : brands) {
-                assertEquals(brand.getName(), brand.getName().equals("LUMAX"), brand.isFlag());
-            }
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        ArrayList<FilterModel> brands = shadowOf(screen).getResultIntent().getParcelableArrayListExtra("arrayListBrand");
+        for (FilterModel brand : brands) {
+            assertEquals(brand.getName(), brand.getName().equals("LUMAX"), brand.isFlag());
         }
     }
 
     @Test
     public void optionsSyncedTodayAreNotFetchedAgain() throws Exception {
         syncedToday();
-        try (Backend backend = Backend.start()) {
-            OrderFilterActivity screen = open("newBrands");
+        OrderFilterActivity screen = open("newBrands");
 
-            assertTrue(backend.requests.isEmpty());
-            assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
-        }
+        assertTrue(backend.requests.isEmpty());
+        assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
     }
 
     @Test

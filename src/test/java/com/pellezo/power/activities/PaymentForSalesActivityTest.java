@@ -7,8 +7,10 @@ import android.widget.EditText;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -16,7 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.pellezo.power.activities.Screens.next;
-import static com.pellezo.power.activities.Screens.settle;
 import static com.pellezo.power.activities.Screens.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -25,6 +26,9 @@ import static org.junit.Assert.assertTrue;
 /** Sales staff take a payment against a vehicle order (OTF) from the customer's page. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentForSalesActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
 
@@ -37,27 +41,25 @@ public class PaymentForSalesActivityTest {
 
     @Test
     public void advanceOnAnOrderIsReceiptedInCash() throws Exception {
-        try (Backend backend = Backend.start()) {
-            PaymentForSalesActivity payFor = open();
-            ((EditText) payFor.findViewById(R.id.et_otfnumber)).setText("OTF-7781");
-            payFor.findViewById(R.id.act_sales_payfor_submit).performClick();
+        PaymentForSalesActivity payFor = open();
+        ((EditText) payFor.findViewById(R.id.et_otfnumber)).setText("OTF-7781");
+        payFor.findViewById(R.id.act_sales_payfor_submit).performClick();
 
-            PaymentAmountActivity amount = next(payFor, PaymentAmountActivity.class);
-            ((EditText) amount.findViewById(R.id.et_amount)).setText("25000");
-            amount.findViewById(R.id.act_pay_amount_bt_submit).performClick();
-            ReceiptPreviewActivity preview = next(amount, ReceiptPreviewActivity.class);
-            preview.findViewById(R.id.btn_confirm).performClick();
-            NewCustomerPaymentActivity mode = next(preview, NewCustomerPaymentActivity.class);
-            mode.findViewById(R.id.btn_next).performClick();
-            mode.findViewById(R.id.btn_confirm).performClick();
-            settle(backend, "sprint/ReceiptCreation", 1);
+        PaymentAmountActivity amount = next(payFor, PaymentAmountActivity.class);
+        ((EditText) amount.findViewById(R.id.et_amount)).setText("25000");
+        amount.findViewById(R.id.act_pay_amount_bt_submit).performClick();
+        ReceiptPreviewActivity preview = next(amount, ReceiptPreviewActivity.class);
+        preview.findViewById(R.id.btn_confirm).performClick();
+        NewCustomerPaymentActivity mode = next(preview, NewCustomerPaymentActivity.class);
+        mode.findViewById(R.id.btn_next).performClick();
+        mode.findViewById(R.id.btn_confirm).performClick();
+        Wait.until(() -> !backend.requestsTo("sprint/ReceiptCreation").isEmpty());
 
-            JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
-            assertEquals("OTF-7781", receipt.getString("OTF_number"));
-            assertEquals("25000", receipt.getString("amount"));
-            assertEquals("Cash", receipt.getString("payment_mode"));
-            next(mode, MPinSuccessActivity.class);
-        }
+        JSONObject receipt = new JSONObject(backend.requestsTo("sprint/ReceiptCreation").get(0).getBody().readUtf8());
+        assertEquals("OTF-7781", receipt.getString("OTF_number"));
+        assertEquals("25000", receipt.getString("amount"));
+        assertEquals("Cash", receipt.getString("payment_mode"));
+        next(mode, MPinSuccessActivity.class);
     }
 
     @Test

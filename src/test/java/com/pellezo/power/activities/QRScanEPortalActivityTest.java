@@ -1,24 +1,22 @@
 package com.pellezo.power.activities;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-
-import java.time.Duration;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -27,7 +25,6 @@ import static com.pellezo.power.activities.PlanningTests.follow;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,17 +37,12 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class QRScanEPortalActivityTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff("Picker");
-        backend = Backend.start();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
     }
 
     private static String text(android.app.Activity activity, int id) {
@@ -83,7 +75,7 @@ public class QRScanEPortalActivityTest {
         assertTrue(popup.isFinishing());
         controller.pause().resume();
         DespatchTests.detect(scanner, "ENC-7f3a91c3");
-        until(() -> backend.requestsTo("wpo/sticker/details").size() == 2);
+        Wait.until(() -> backend.requestsTo("wpo/sticker/details").size() >= 2);
     }
 
     @Test
@@ -91,15 +83,10 @@ public class QRScanEPortalActivityTest {
         backend.answer("wpo/sticker/details", 200, "{\"success\": false, \"message\": \"Invalid QR Code\"}");
         QRScanEPortalActivity scanner = open(QRScanEPortalActivity.class, new Intent());
         DespatchTests.detect(scanner, "ENC-0000");
-        until(() -> scanner.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
+        Wait.until(() -> scanner.findViewById(R.id.tv_already_scanned).getVisibility() == View.VISIBLE);
         assertEquals("Invalid QR Code", text(scanner, R.id.tv_already_scanned));
 
-        DespatchTests.detect(scanner, "ENC-0001");
-        assertEquals(1, backend.requestsTo("wpo/sticker/details").size());
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-        assertEquals(View.VISIBLE, scanner.findViewById(R.id.tv_scan).getVisibility());
-        DespatchTests.detect(scanner, "ENC-0001");
-        until(() -> backend.requestsTo("wpo/sticker/details").size() == 2);
+        DespatchTests.scansAgainAfterThreeSeconds(scanner, backend, "wpo/sticker/details", "ENC-0001");
     }
 
     @Test

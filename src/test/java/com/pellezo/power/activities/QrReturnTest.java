@@ -4,18 +4,18 @@ import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.hardware.Camera;
-import android.util.SparseArray;
 import android.view.View;
 import android.widget.TextView;
 
 import com.google.android.gms.vision.Detector;
-import com.google.android.gms.vision.Frame;
 import com.google.android.gms.vision.barcode.Barcode;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -35,6 +35,9 @@ import static org.robolectric.Shadows.shadowOf;
 /** A QR return: ReturnActivity ("Return QR Scan" on the home screen / profile) picks the type, QrReturn scans. */
 @RunWith(RobolectricTestRunner.class)
 public class QrReturnTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() {
@@ -63,14 +66,7 @@ public class QrReturnTest {
     private static void scan(QrReturn screen, String code) throws Exception {
         Object cameraSource = fieldOf(screen, com.pellezo.power.zxing.CameraSource.class);
         Object frameProcessor = fieldOf(cameraSource, Class.forName("com.pellezo.power.zxing.CameraSource$FrameProcessor"));
-        Detector<Barcode> detector = (Detector<Barcode>) fieldOf(frameProcessor, Detector.class);
-        Detector.Processor<Barcode> processor = (Detector.Processor<Barcode>) fieldOf(detector, Detector.Processor.class);
-        Barcode barcode = new Barcode();
-        barcode.format = Barcode.QR_CODE;
-        barcode.rawValue = code;
-        SparseArray<Barcode> items = new SparseArray<>();
-        items.put(0, barcode);
-        processor.receiveDetections(new Detector.Detections<>(items, new Frame.Metadata(), true));
+        DespatchTests.read((Detector<Barcode>) fieldOf(frameProcessor, Detector.class), code);
     }
 
     /** ReturnActivity with the type picked, then the QrReturn it opens. */
@@ -89,48 +85,44 @@ public class QrReturnTest {
 
     @Test
     public void scannedStickerIsReturned() throws Exception {
-        try (Backend backend = Backend.start()) {
-            QrReturn screen = openScanner(R.id.rb_quality);
-            assertEquals("Quality Return", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
+        QrReturn screen = openScanner(R.id.rb_quality);
+        assertEquals("Quality Return", ((TextView) screen.findViewById(R.id.tv_title)).getText().toString());
 
-            scan(screen, " QR7781234560 ");
-            OrderOldTests.settle(() -> shown(screen, R.id.tv_scan_success));
+        scan(screen, " QR7781234560 ");
+        Wait.until(() -> shown(screen, R.id.tv_scan_success));
 
-            String form = backend.requestsTo("wpo/return/stock/update").get(0).getBody().readUtf8();
-            assertTrue(form, form.contains("name=\"qr_id\"\r\n\r\nQR7781234560\r\n"));
-            assertTrue(form, form.contains("name=\"return_type\"\r\n\r\n1\r\n"));
-            assertEquals("Returned Successfully", ((TextView) screen.findViewById(R.id.tv_scan_success)).getText().toString());
-        }
+        String form = backend.requestsTo("wpo/return/stock/update").get(0).getBody().readUtf8();
+        assertTrue(form, form.contains("name=\"qr_id\"\r\n\r\nQR7781234560\r\n"));
+        assertTrue(form, form.contains("name=\"return_type\"\r\n\r\n1\r\n"));
+        assertEquals("Returned Successfully", ((TextView) screen.findViewById(R.id.tv_scan_success)).getText().toString());
     }
 
     @Test
     public void refusedStickerIsToldAndTheScannerArmsAgain() throws Exception {
-        try (Backend backend = Backend.start()) {
-            backend.answer("wpo/return/stock/update", 200, "{\"success\": false, \"message\": \"Sticker already returned\"}");
-            QrReturn screen = openScanner(R.id.rb_normal);
+        backend.answer("wpo/return/stock/update", 200, "{\"success\": false, \"message\": \"Sticker already returned\"}");
+        QrReturn screen = openScanner(R.id.rb_normal);
 
-            scan(screen, "QR7781234560");
-            scan(screen, "QR7781234561");
-            OrderOldTests.settle(() -> shown(screen, R.id.tv_already_scanned));
-            assertEquals("Sticker already returned", ((TextView) screen.findViewById(R.id.tv_already_scanned)).getText().toString());
-            assertEquals(1, backend.requestsTo("wpo/return/stock/update").size());
+        scan(screen, "QR7781234560");
+        scan(screen, "QR7781234561");
+        Wait.until(() -> shown(screen, R.id.tv_already_scanned));
+        assertEquals("Sticker already returned", ((TextView) screen.findViewById(R.id.tv_already_scanned)).getText().toString());
+        assertEquals(1, backend.requestsTo("wpo/return/stock/update").size());
 
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
-            assertTrue(shown(screen, R.id.tv_scan));
-            scan(screen, "QR7781234561");
-            OrderOldTests.settle(() -> backend.requestsTo("wpo/return/stock/update").size() == 2);
-            RecordedRequest second = backend.requestsTo("wpo/return/stock/update").get(1);
-            assertTrue(second.getBody().readUtf8().contains("name=\"return_type\"\r\n\r\n0\r\n"));
-        }
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(shown(screen, R.id.tv_scan));
+        scan(screen, "QR7781234561");
+        Wait.until(() -> backend.requestsTo("wpo/return/stock/update").size() >= 2);
+        RecordedRequest second = backend.requestsTo("wpo/return/stock/update").get(1);
+        assertTrue(second.getBody().readUtf8().contains("name=\"return_type\"\r\n\r\n0\r\n"));
     }
 
     @Test
-    public void deniedCameraIsExplained() {
+    public void deniedCameraIsExplained() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         QrReturn screen = Robolectric.buildActivity(QrReturn.class, new Intent().putExtra("choice", "0")).setup().get();
 
         screen.onRequestPermissionsResult(2, new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_DENIED});
 
-        assertEquals(screen.getString(R.string.permission_camera_rationale), OrderOldTests.snackText(screen));
+        assertEquals(screen.getString(R.string.permission_camera_rationale), Screens.snackText(screen));
     }
 }

@@ -101,13 +101,13 @@ public class TVSOrderCartActivityTest {
     }
 
     @Test
-    public void emptyCartIsNotOrdered() {
+    public void emptyCartIsNotOrdered() throws Exception {
         TVSOrderCartActivity screen = open().get();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_cart_rl_tv_noCart).getVisibility());
 
         screen.findViewById(R.id.btn_confirm).performClick();
 
-        assertEquals("There are no part in Cart", OrderOldTests.snackText(screen));
+        assertEquals("There are no part in Cart", Screens.snackText(screen));
         assertEquals(View.GONE, screen.findViewById(R.id.rl_validity_date_pop_up).getVisibility());
     }
 
@@ -116,7 +116,7 @@ public class TVSOrderCartActivityTest {
         fillCart();
         ActivityController<TVSOrderCartActivity> controller = open();
         TVSOrderCartActivity screen = controller.get();
-        RecyclerView list = OrderOldTests.rows(screen.findViewById(R.id.act_cart_rv));
+        RecyclerView list = OrderingTests.laidOut(screen.findViewById(R.id.act_cart_rv));
 
         list.getChildAt(0).findViewById(R.id.row_so_cart_iv_delete).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_pop_up).getVisibility());
@@ -134,7 +134,7 @@ public class TVSOrderCartActivityTest {
     public void editedQuantityReplacesTheRow() {
         fillCart();
         TVSOrderCartActivity screen = open().get();
-        RecyclerView list = OrderOldTests.rows(screen.findViewById(R.id.act_cart_rv));
+        RecyclerView list = OrderingTests.laidOut(screen.findViewById(R.id.act_cart_rv));
 
         list.getChildAt(1).findViewById(R.id.row_so_cart_btn_qua).performClick();
         assertEquals("Oil Filter", text(screen, R.id.tv_part_name));

@@ -1,18 +1,16 @@
 package com.pellezo.power.activities;
 
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
 import org.json.JSONObject;
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
-import static com.pellezo.power.activities.PlanningTests.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -32,34 +29,18 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VisitReasonActivityTest {
 
-    private Backend backend;
+    @Rule
+    public final Backend backend = new Backend();
 
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        backend = Backend.start();
         // The customer chosen in the search (MobileNumSearchActivity with from "Visit").
         RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani")
                 .putString("pincode", "600026").putString("email_id", "murugan.spares@example.com").commit();
-        gpsFix(13.0504, 80.2121);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        backend.close();
-    }
-
-    /** The device's GPS has a fix. */
-    static void gpsFix(double latitude, double longitude) {
-        LocationManager locationManager = (LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE);
-        shadowOf(locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(latitude);
-        fix.setLongitude(longitude);
-        fix.setTime(System.currentTimeMillis());
-        shadowOf(locationManager).setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        Screens.gpsFix(13.0504, 80.2121);
     }
 
     private static VisitReasonActivity visit() {
@@ -108,7 +89,7 @@ public class VisitReasonActivityTest {
         ((EditText) activity.findViewById(R.id.et_message)).setText("Owner away");
 
         activity.findViewById(R.id.act_so_no_order_btn_submit).performClick();
-        until(() -> !activity.progressDialog.isShowing());
+        Wait.until(() -> !activity.progressDialog.isShowing());
 
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertFalse(activity.isFinishing());
