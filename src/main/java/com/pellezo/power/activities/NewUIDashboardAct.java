@@ -65,8 +65,10 @@ import com.pellezo.power.utils.Util;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Date;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Locale;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -635,19 +637,11 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
                         if (!widgetsModel.getFrequentPartCodes().isEmpty()) {
                             String fp_part_code = widgetsModel.getFrequentPartCodes().trim();
                             String[] items = fp_part_code.split(",");
-                            // Each code is wrapped in backslash-escaped quotes, with no separator
-                            // between entries and no trimming. Example: "A,B" gives
-                            // partNumber:[\"A\"\"B\"], and "A, B" keeps the leading space on B.
-                            String query = "partNumber:[";
-                            for (int i = 0; i < items.length; i++) {
-                                query = query + "\\" + "\"" + items[i] + "\\" + "\"";
-                            }
-                            query = query + "]";
 
                             Intent intent = new Intent(NewUIDashboardAct.this, NewUICustomerOrdersActivity.class);
                             intent.putExtra("from", "search");
                             FilterMastersModel frequentParts = new FilterMastersModel();
-                            frequentParts.setPartNumberArrayList(new java.util.HashSet<>(java.util.Arrays.asList(items)));
+                            frequentParts.setPartNumberArrayList(new HashSet<>(Arrays.asList(items)));
                             intent.putExtra("query", frequentParts);
                             intent.putExtra("type", 0);
                             intent.putExtra("name", widgetsModel.getTitle());
