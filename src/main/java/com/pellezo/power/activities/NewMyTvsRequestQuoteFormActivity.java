@@ -312,7 +312,7 @@ public class NewMyTvsRequestQuoteFormActivity extends BaseActivity implements Up
     }
 
     /**
-     * Appends one radio button a name to the group and checks the first.
+     * Appends one radio button per name to the group and checks the first.
      */
     private void setRadios(RadioGroup group, ArrayList<DropdownModel> list) {
         for (int i = 0; i < list.size(); i++) {
