@@ -24,13 +24,13 @@ import java.util.Locale;
  * Month-grid date picker: a scrolling list of months between a minimum date (inclusive) and a
  * maximum date (exclusive), in which the user taps days. Set up with
  * {@code init(min, max).inMode(mode).withSelectedDate(s)(...)}; read with getSelectedDate(s).
- * SINGLE keeps one day, MULTIPLE toggles days, RANGE keeps every day from a first tap to a later
- * second tap. Selected dates are the days at midnight, in ascending order.
+ * SINGLE keeps one day, RANGE keeps every day from a first tap to a later second tap. Selected
+ * dates are the days at midnight, in ascending order.
  */
 public class CalendarPickerView extends ListView {
 
     public enum SelectionMode {
-        SINGLE, MULTIPLE, RANGE
+        SINGLE, RANGE
     }
 
     private static final int SELECTED_COLOR = Color.parseColor("#F47B20");
@@ -148,12 +148,6 @@ public class CalendarPickerView extends ListView {
             case SINGLE:
                 selectedDates.clear();
                 selectedDates.add(date);
-                break;
-            case MULTIPLE:
-                if (!selectedDates.remove(date)) {
-                    selectedDates.add(date);
-                    Collections.sort(selectedDates);
-                }
                 break;
             case RANGE:
                 if (selectedDates.size() == 1 && date.after(selectedDates.get(0))) {
