@@ -20,10 +20,8 @@ import java.util.ArrayList;
 public class AxaptaInvoicePartsViewAdapter extends RecyclerView.Adapter<AxaptaInvoicePartsViewAdapter.ViewHolder> {
 
     ArrayList<? extends AxaptaInvoicePartsDetailsModel> arraylist;
-    Context context;
 
     public AxaptaInvoicePartsViewAdapter(Context context, ArrayList<? extends AxaptaInvoicePartsDetailsModel> arraylist) {
-        this.context = context;
         this.arraylist = arraylist;
     }
 

@@ -24,7 +24,6 @@ public class MyPurchaseAndLoyaltyDetailsAdapter extends RecyclerView.Adapter<Rec
 
     private final int VIEW_TYPE_ITEM = 0;
     private final int VIEW_TYPE_LOADING = 1;
-    Context context;
     ArrayList<MyPurchasesAndLoyaltyDetailsModel> arraylist;
     private OnLoadMoreListener onLoadMoreListener;
     private boolean isLoading;
@@ -32,7 +31,6 @@ public class MyPurchaseAndLoyaltyDetailsAdapter extends RecyclerView.Adapter<Rec
     private int lastVisibleItem, totalItemCount;
 
     public MyPurchaseAndLoyaltyDetailsAdapter(RecyclerView recyclerView, Context context, ArrayList<MyPurchasesAndLoyaltyDetailsModel> arrayList) {
-        this.context = context;
         this.arraylist = arrayList;
 
         // The RecyclerView must already have its LinearLayoutManager.

@@ -5,7 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
-import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -67,7 +66,7 @@ public class NewBatteryListAdapter extends RecyclerView.Adapter<NewBatteryListAd
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == VIEW_TYPE_LOADING) {
-            return new LoadingViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_fetching_item, parent, false));
+            return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_fetching_item, parent, false));
         }
         return new ClaimViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.row_new_battery_list, parent, false));
     }
@@ -158,15 +157,6 @@ public class NewBatteryListAdapter extends RecyclerView.Adapter<NewBatteryListAd
             tv_status = (TextView) view.findViewById(R.id.tv_status);
             tv_billed_from_tvs = (TextView) view.findViewById(R.id.tv_billed_from_tvs);
             iv_call = (ImageView) view.findViewById(R.id.iv_call);
-        }
-    }
-
-    private class LoadingViewHolder extends ViewHolder {
-        ProgressBar progressBar;
-
-        private LoadingViewHolder(View view) {
-            super(view);
-            progressBar = (ProgressBar) view.findViewById(R.id.progressBar1);
         }
     }
 
