@@ -3,7 +3,6 @@ package com.pellezo.power.activities;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.pellezo.power.Backend;

@@ -2,7 +2,6 @@ package com.pellezo.power.activities;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 
