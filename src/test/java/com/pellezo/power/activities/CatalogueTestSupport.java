@@ -15,9 +15,6 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
-
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
@@ -32,16 +29,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class CatalogueTestSupport {
 
     private CatalogueTestSupport() {
-    }
-
-    /** A customer logged in as the app's login stores it (with the wishlist feature). */
-    static void logIn() {
-        com.pellezo.power.Session.customer();
-    }
-
-    /** The logged-in customer's code. */
-    static String customerCode() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).getString("customer_code", "");
     }
 
     /** The customer's home screen, as the start routes a logged-in customer to it. */
@@ -64,8 +51,7 @@ final class CatalogueTestSupport {
 
     /** Starts the screen with the caller's extras and lets its first loads finish. */
     static <T extends Activity> T open(Class<T> screen, Intent intent, BooleanSupplier loaded) throws InterruptedException {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = PlanningTests.open(screen, intent);
         Wait.until(loaded);
         return activity;
     }

@@ -9,6 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.FilterMastersModel;
 import com.pellezo.power.model.HashMapModel;
@@ -30,9 +31,8 @@ import java.util.HashSet;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
-import static com.pellezo.power.activities.CatalogueTestSupport.customerCode;
+import static com.pellezo.power.activities.OrderingTests.customerCode;
 import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
-import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
@@ -56,7 +56,7 @@ public class NewUICustomerOrdersActivityTest {
 
     @Before
     public void setUp() {
-        logIn();
+        Session.customer();
     }
 
     private static Intent brandTile() {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.utils.SyncSharedPreferencesHelper;
 
@@ -24,7 +25,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
-import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
@@ -48,7 +48,7 @@ public class NewUIFilterActivityTest {
 
     @Before
     public void setUp() {
-        logIn();
+        Session.customer();
         filters = new SyncSharedPreferencesHelper(RuntimeEnvironment.getApplication());
         // The dashboard clears the stored filters before it opens the screen.
         filters.clear(9);

@@ -11,6 +11,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.OrderHistoryListModel;
 
@@ -31,8 +32,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
-import static com.pellezo.power.activities.CatalogueTestSupport.customerCode;
-import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
+import static com.pellezo.power.activities.OrderingTests.customerCode;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
@@ -53,7 +53,7 @@ public class NewUIOrderHistoryActTest {
 
     @Before
     public void setUp() {
-        logIn();
+        Session.customer();
     }
 
     private static NewUIOrderHistoryAct openHistory() throws InterruptedException {

@@ -10,6 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.FilterMastersModel;
 
@@ -23,7 +24,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.Collections;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
-import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
@@ -45,7 +45,7 @@ public class NewUIPartsSearchResultActivityTest {
 
     @Before
     public void setUp() {
-        logIn();
+        Session.customer();
     }
 
     private static NewUIPartsSearchResultActivity type(Intent intent, String text) throws InterruptedException {

@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +30,7 @@ public class NewUISelectionListActivityTest {
 
     @Test
     public void aPickedYearIsReturned() throws Exception {
-        CatalogueTestSupport.logIn();
+        Session.customer();
         NewUISelectionListActivity activity = open(NewUISelectionListActivity.class, new Intent().putExtra("async", false)
                 .putExtra("choice", 4).putExtra("selected", "").putExtra("layout", "grid"), () -> true);
 

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.FilterMastersModel;
 
@@ -21,7 +22,6 @@ import java.util.Collections;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
-import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
@@ -41,7 +41,7 @@ public class NewUIViewAllSelectionItemsActivityTest {
 
     @Before
     public void setUp() {
-        logIn();
+        Session.customer();
     }
 
     private static NewUIViewAllSelectionItemsActivity openLevel(Intent intent) throws InterruptedException {

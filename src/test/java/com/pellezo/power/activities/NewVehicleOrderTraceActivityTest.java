@@ -6,6 +6,7 @@ import android.widget.EditText;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 
 import org.junit.Before;
@@ -15,7 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -33,7 +33,7 @@ public class NewVehicleOrderTraceActivityTest {
 
     @Before
     public void setUp() {
-        logIn();
+        Session.customer();
     }
 
     private static NewVehicleOrderTraceActivity openTrace(Backend backend) throws InterruptedException {

@@ -8,6 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
 import com.pellezo.power.fragments.BookmarksFragment;
 
@@ -21,7 +22,6 @@ import org.robolectric.shadows.ShadowToast;
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
-import static com.pellezo.power.activities.CatalogueTestSupport.logIn;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.CatalogueTestSupport.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
@@ -48,7 +48,7 @@ public class PartsBookmarkActivityTest {
 
     @Before
     public void setUp() {
-        logIn();
+        Session.customer();
     }
 
     private static PartsBookmarkActivity openBookmarks(Backend backend) throws InterruptedException {
