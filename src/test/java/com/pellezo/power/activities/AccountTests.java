@@ -1,6 +1,5 @@
 package com.pellezo.power.activities;
 
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -11,17 +10,9 @@ final class AccountTests {
     private AccountTests() {
     }
 
-    /** Lays the list out at full height, so that each of its rows is bound. */
-    static RecyclerView rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list;
-    }
-
     /** The text of view id in row position of the list. */
     static String rowText(RecyclerView list, int position, int id) {
-        return ((TextView) rows(list).findViewHolderForAdapterPosition(position).itemView.findViewById(id)).getText().toString();
+        return ((TextView) Screens.row(list, position).findViewById(id)).getText().toString();
     }
 
     static String text(android.app.Activity activity, int id) {

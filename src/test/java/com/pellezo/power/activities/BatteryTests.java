@@ -8,8 +8,6 @@ import android.widget.ListAdapter;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.pellezo.power.Backend;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
@@ -78,12 +76,6 @@ final class BatteryTests {
         ListAdapter entries = dropdown.getAdapter();
         dropdown.setText(entries.getItem(position).toString(), false);
         dropdown.getOnItemClickListener().onItemClick(null, null, position, entries.getItemId(position));
-    }
-
-    /** The row views of a list, laid out as on a screen. */
-    static View row(RecyclerView list, int position) {
-        OrderingTests.laidOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     static String text(View view, int id) {

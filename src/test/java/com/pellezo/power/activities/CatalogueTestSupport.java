@@ -8,7 +8,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
@@ -60,14 +59,6 @@ final class CatalogueTestSupport {
     static String sent(Backend backend, String path, int n) {
         RecordedRequest request = backend.requestsTo(path).get(n);
         return request.getBody().clone().readUtf8();
-    }
-
-    /** The row view at the list position (laid out first). */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The first shown view under root whose text is exactly this, or null. */

@@ -47,7 +47,7 @@ public class ClaimAddNewListActivityTest {
     }
 
     private RecyclerView invoices() {
-        return OrderingTests.laidOut(screen.findViewById(R.id.rv1));
+        return Screens.laidOut(screen.findViewById(R.id.rv1));
     }
 
     private String text(int id) {

@@ -47,7 +47,7 @@ public class ClaimAddnewDetailsActivityTest {
     }
 
     private RecyclerView rows() {
-        return OrderingTests.laidOut(screen.findViewById(R.id.rv1));
+        return Screens.laidOut(screen.findViewById(R.id.rv1));
     }
 
     private void tapRow(int position) {

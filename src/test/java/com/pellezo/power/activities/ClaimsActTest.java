@@ -40,7 +40,7 @@ public class ClaimsActTest {
     }
 
     private RecyclerView list() {
-        return OrderingTests.laidOut(screen.findViewById(R.id.rv1));
+        return Screens.laidOut(screen.findViewById(R.id.rv1));
     }
 
     private int rows() {

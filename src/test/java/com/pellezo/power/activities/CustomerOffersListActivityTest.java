@@ -69,7 +69,7 @@ public class CustomerOffersListActivityTest {
 
         assertTrue(backend.requestsTo("sprint/CustomerOfferList").get(0).getBody().readUtf8().contains("name=\"customer_id\"\r\n\r\n2101\r\n"));
         assertEquals("2 Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
-        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.rv_1));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.rv_1));
         assertEquals("Offer Price : ₹ 855.00", AccountTests.rowText(list, 0, R.id.tv_4));
         // Only the offer whose validity is today shows Buy Now.
         assertEquals(View.GONE, list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.bt1).getVisibility());
@@ -93,7 +93,7 @@ public class CustomerOffersListActivityTest {
     @Test
     public void aGeneralOfferOpensItsPdfInTheViewer() throws Exception {
         CustomerOffersListActivity activity = open();
-        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.rv_1));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.rv_1));
 
         list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ofr_tv3).performClick();
 

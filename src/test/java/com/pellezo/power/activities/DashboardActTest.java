@@ -81,9 +81,7 @@ public class DashboardActTest {
     /** Opens the tab and taps each of its tags: tag -> the screen (and "from") it opened. */
     private static Map<String, String> tapTags(DashboardAct activity, String tab) {
         withText(activity.findViewById(R.id.cv_h1), tab).performClick();
-        RecyclerView tags = activity.findViewById(R.id.rv);
-        tags.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        tags.layout(0, 0, 1080, 4000);
+        RecyclerView tags = Screens.laidOut(activity.findViewById(R.id.rv));
         Map<String, String> opened = new LinkedHashMap<>();
         for (int i = 0; i < tags.getAdapter().getItemCount(); i++) {
             View row = tags.findViewHolderForAdapterPosition(i).itemView;

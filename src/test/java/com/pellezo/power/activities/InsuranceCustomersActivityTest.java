@@ -48,7 +48,7 @@ public class InsuranceCustomersActivityTest {
     }
 
     private RecyclerView customers() {
-        return OrderingTests.laidOut(screen.findViewById(R.id.recyclerView));
+        return Screens.laidOut(screen.findViewById(R.id.recyclerView));
     }
 
     @Test

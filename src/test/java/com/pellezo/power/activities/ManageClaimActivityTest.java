@@ -40,7 +40,7 @@ public class ManageClaimActivityTest {
     }
 
     private RecyclerView claims() {
-        return OrderingTests.laidOut(screen.findViewById(R.id.rv1));
+        return Screens.laidOut(screen.findViewById(R.id.rv1));
     }
 
     @Test

@@ -49,10 +49,7 @@ public class ManageClaimDetailActivityTest {
     }
 
     private ExpandableListView lines() {
-        ExpandableListView list = screen.findViewById(R.id.ex1);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list;
+        return Screens.laidOut(screen.findViewById(R.id.ex1));
     }
 
     /** Taps the row at this place of the shown list (group headers and lines). */

@@ -25,7 +25,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.BatteryTests.from;
 import static com.pellezo.power.activities.BatteryTests.pick;
-import static com.pellezo.power.activities.BatteryTests.row;
+import static com.pellezo.power.activities.Screens.row;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
 import static com.pellezo.power.activities.BatteryTests.text;

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
-import static com.pellezo.power.activities.BatteryTests.row;
+import static com.pellezo.power.activities.Screens.row;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.text;
 import static com.pellezo.power.activities.BatteryTests.told;

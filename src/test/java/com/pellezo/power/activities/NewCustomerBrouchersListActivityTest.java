@@ -49,7 +49,7 @@ public class NewCustomerBrouchersListActivityTest {
     }
 
     private static List<String> rows(NewCustomerBrouchersListActivity activity) {
-        RecyclerView files = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        RecyclerView files = Screens.laidOut(activity.findViewById(R.id.rv1));
         List<String> names = new ArrayList<>();
         for (int i = 0; i < files.getAdapter().getItemCount(); i++) {
             RecyclerView.ViewHolder row = files.findViewHolderForAdapterPosition(i);

@@ -54,7 +54,7 @@ public class NewCustomerClaimAddnewDetailsActivityTest {
 
     private RecyclerView lines() {
         RecyclerView list = screen.findViewById(R.id.rv1);
-        return list.getAdapter() == null ? null : OrderingTests.laidOut(list);
+        return list.getAdapter() == null ? null : Screens.laidOut(list);
     }
 
     private void set(int id, String text) {

@@ -28,7 +28,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
 
-import static com.pellezo.power.activities.OrderingTests.laidOut;
+import static com.pellezo.power.activities.Screens.laidOut;
 import static com.pellezo.power.activities.OrderingTests.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

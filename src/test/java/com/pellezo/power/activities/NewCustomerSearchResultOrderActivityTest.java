@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.Arrays;
 
-import static com.pellezo.power.activities.OrderingTests.laidOut;
+import static com.pellezo.power.activities.Screens.laidOut;
 import static com.pellezo.power.activities.OrderingTests.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;

@@ -67,7 +67,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
     /** Opens the "undelivered" popup and steps each row's count up by the given numbers. */
     private static void undelivered(NewDespatchInvoicewiseViewActivty activity, int... steps) {
         activity.findViewById(R.id.btn_undelivered).performClick();
-        RecyclerView rows = OrderingTests.laidOut(activity.findViewById(R.id.recycler_view_undelivered_popup));
+        RecyclerView rows = Screens.laidOut(activity.findViewById(R.id.recycler_view_undelivered_popup));
         for (int row = 0; row < steps.length; row++) {
             NumberStepper stepper = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ns_transport);
             for (int i = 0; i < steps[row]; i++) stepper.getChildAt(2).performClick();
@@ -108,7 +108,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
 
         assertEquals("Not delivered details saved", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
-        RecyclerView rows = OrderingTests.laidOut(activity.findViewById(R.id.recycler_view));
+        RecyclerView rows = Screens.laidOut(activity.findViewById(R.id.recycler_view));
         assertEquals("Notdelivered Containers : 1",
                 ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_total_count2)).getText().toString());
     }

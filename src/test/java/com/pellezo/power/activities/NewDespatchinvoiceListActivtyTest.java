@@ -48,7 +48,7 @@ public class NewDespatchinvoiceListActivtyTest {
     }
 
     private static RecyclerView rows(NewDespatchinvoiceListActivty activity) {
-        return OrderingTests.laidOut(activity.findViewById(R.id.recycler_view));
+        return Screens.laidOut(activity.findViewById(R.id.recycler_view));
     }
 
     @Test

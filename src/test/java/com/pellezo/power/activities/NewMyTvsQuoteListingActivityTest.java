@@ -49,7 +49,7 @@ public class NewMyTvsQuoteListingActivityTest {
         NewMyTvsQuoteListingActivity listing = Robolectric.buildActivity(NewMyTvsQuoteListingActivity.class, start).setup().get();
         Wait.until(QuoteTests::loaded);
         assertEquals("3 Quotes Listing", ((TextView) listing.findViewById(R.id.lable_count)).getText().toString());
-        OrderingTests.laidOut(listing.findViewById(R.id.rv1)).getChildAt(0).performClick();
+        Screens.laidOut(listing.findViewById(R.id.rv1)).getChildAt(0).performClick();
 
         Intent toSummary = QuoteTests.parcelled(shadowOf(listing).getNextStartedActivity());
         NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
@@ -59,12 +59,12 @@ public class NewMyTvsQuoteListingActivityTest {
         assertEquals("CLM778201", customer.getString("claim_id", ""));
         assertEquals("TN09AB1234", customer.getString("claim_vehicle_no", ""));
         assertEquals("12-05-2026", customer.getString("claim_date_order", ""));
-        OrderingTests.laidOut(summary.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.cv_layout).performClick();
+        Screens.laidOut(summary.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.cv_layout).performClick();
 
         Intent toParts = QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity());
         NewMyTvsQuoteEstimationOrderViewActivity parts = Robolectric.buildActivity(NewMyTvsQuoteEstimationOrderViewActivity.class, toParts).setup().get();
         assertEquals("Estimated Parts", ((TextView) parts.findViewById(R.id.tv_title)).getText().toString());
-        ((CheckBox) OrderingTests.laidOut(parts.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.chk_box)).setChecked(true);
+        ((CheckBox) Screens.laidOut(parts.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.chk_box)).setChecked(true);
         parts.findViewById(R.id.btn_rectangle_orange).performClick();
 
         Intent next = shadowOf(parts).getNextStartedActivity();
@@ -80,7 +80,7 @@ public class NewMyTvsQuoteListingActivityTest {
                 .putExtra("quoteId", "ENQ2026000418").putExtra("status", "Quote Estimated");
         NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
         Wait.until(QuoteTests::loaded);
-        RecyclerView groups = OrderingTests.laidOut(summary.findViewById(R.id.rv));
+        RecyclerView groups = Screens.laidOut(summary.findViewById(R.id.rv));
         assertEquals("Ordered Parts (0)", ((TextView) groups.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
         groups.getChildAt(2).findViewById(R.id.cv_layout).performClick();
 

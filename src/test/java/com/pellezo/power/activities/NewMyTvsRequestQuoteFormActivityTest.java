@@ -64,7 +64,7 @@ public class NewMyTvsRequestQuoteFormActivityTest {
     public void anEnquiryWithGalleryPhotosGoesIntoTheCart() throws Exception {
         NewMyTvsRequestQuoteFormActivity activity = open();
         fill(activity, "KA01MX4521", "Rear door glass", "1");
-        RecyclerView photos = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        RecyclerView photos = Screens.laidOut(activity.findViewById(R.id.rv1));
         photos.getChildAt(0).findViewById(R.id.iv).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 

@@ -19,7 +19,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import static com.pellezo.power.activities.OrderingTests.laidOut;
+import static com.pellezo.power.activities.Screens.laidOut;
 import static com.pellezo.power.activities.OrderingTests.cart;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -34,7 +34,7 @@ import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.OrderingTests.customerCode;
 import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
-import static com.pellezo.power.activities.CatalogueTestSupport.row;
+import static com.pellezo.power.activities.Screens.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static org.junit.Assert.assertEquals;

@@ -77,8 +77,7 @@ public class NewUIMpinSuccessActivityTest {
     private List<String> quickLinks() {
         List<String> links = new ArrayList<>();
         for (RecyclerView list : recyclerViews(screen.findViewById(R.id.l2), new ArrayList<>())) {
-            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.AT_MOST));
-            list.layout(0, 0, 1080, 2000);
+            Screens.laidOut(list);
             for (int i = 0; i < list.getChildCount(); i++) collectTexts(list.getChildAt(i), links);
         }
         return links;

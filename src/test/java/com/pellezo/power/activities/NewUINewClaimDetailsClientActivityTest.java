@@ -45,7 +45,7 @@ public class NewUINewClaimDetailsClientActivityTest {
     }
 
     private RecyclerView claims() {
-        return OrderingTests.laidOut(screen.findViewById(R.id.rv1));
+        return Screens.laidOut(screen.findViewById(R.id.rv1));
     }
 
     @Test

@@ -54,7 +54,7 @@ public class NewUINewCustomerNotificationActivityTest {
     }
 
     private static void tapRow(NewUINewCustomerNotificationActivity activity, int position) {
-        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.recycler_view));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recycler_view));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
     }
 

@@ -43,13 +43,13 @@ public class NewUINewMyTvsQuoteEstimationOrderViewActivityTest {
     /** The summary's group row tapped, and the screen it opens. */
     private static NewUINewMyTvsQuoteEstimationOrderViewActivity group(int position) throws InterruptedException {
         NewUINewMyTvsQuoteSelectionActivity summary = NewUINewMyTvsQuoteSelectionActivityTest.open("ENQ2026000418", "Quote Estimated");
-        OrderingTests.laidOut(summary.findViewById(R.id.rv)).getChildAt(position).findViewById(R.id.cv_layout).performClick();
+        Screens.laidOut(summary.findViewById(R.id.rv)).getChildAt(position).findViewById(R.id.cv_layout).performClick();
         Intent intent = QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity());
         return Robolectric.buildActivity(NewUINewMyTvsQuoteEstimationOrderViewActivity.class, intent).setup().get();
     }
 
     private static RecyclerView parts(NewUINewMyTvsQuoteEstimationOrderViewActivity activity) {
-        return OrderingTests.laidOut(activity.findViewById(R.id.recyclerView));
+        return Screens.laidOut(activity.findViewById(R.id.recyclerView));
     }
 
     @Test

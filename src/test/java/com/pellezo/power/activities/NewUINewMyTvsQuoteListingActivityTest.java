@@ -53,7 +53,7 @@ public class NewUINewMyTvsQuoteListingActivityTest {
         NewUINewMyTvsQuoteListingActivity activity = open(backend);
         assertEquals("{\"search_key\":\"C10045\"}", backend.requestsTo("tvs-dms/tvsfit/orders/customer_enquiry_search").get(0).getBody().readUtf8());
         assertEquals("3 Quotes Listing", count(activity));
-        RecyclerView list = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.rv1));
         assertEquals("12/05/2026", ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("2 Parts Ready for Purchase", ((TextView) list.getChildAt(0).findViewById(R.id.tv_estimated_count)).getText().toString());
 
@@ -77,7 +77,7 @@ public class NewUINewMyTvsQuoteListingActivityTest {
         shadowOf(activity).receiveResult(filter, shadowOf(filterScreen).getResultCode(), shadowOf(filterScreen).getResultIntent());
 
         assertEquals("1 Quotes Listing", count(activity));
-        RecyclerView list = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.rv1));
         assertEquals("ENQ2026000377", ((TextView) list.getChildAt(0).findViewById(R.id.tv_enquiry_id)).getText().toString());
     }
 

@@ -49,7 +49,7 @@ public class NewUINewMyTvsQuoteSelectionActivityTest {
     public void theEnquirysGroupsAreShownAndOneOpensItsParts() throws Exception {
         NewUINewMyTvsQuoteSelectionActivity activity = open("ENQ2026000418", "Quote Estimated");
         assertEquals("{\"search_key\":\"ENQ2026000418\"}", backend.requestsTo("tvs-dms/tvsfit/orders/customer_enquiry_view").get(0).getBody().readUtf8());
-        RecyclerView groups = OrderingTests.laidOut(activity.findViewById(R.id.rv));
+        RecyclerView groups = Screens.laidOut(activity.findViewById(R.id.rv));
         assertEquals(4, groups.getChildCount());
         assertEquals("Requested Parts (3)", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Quote Requested on 12/05/2026", ((TextView) groups.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());

@@ -77,12 +77,12 @@ public class NewUINewMyTvsRequestQuoteCartSubmitActivityTest {
     public void theStepperChangesTheQuantityAndZeroRemovesTheLastPartWithItsClaim() {
         QuoteTests.enquiry("Front bumper", 2);
         NewUINewMyTvsRequestQuoteCartSubmitActivity activity = open();
-        ViewGroup stepper = OrderingTests.laidOut(activity.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.ns);
+        ViewGroup stepper = Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.ns);
 
         stepper.getChildAt(2).performClick();
         assertEquals(3, QuoteTests.enquiries().get(0).getQty());
 
-        stepper = OrderingTests.laidOut(activity.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.ns);
+        stepper = Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.ns);
         for (int i = 0; i < 3; i++) stepper.getChildAt(0).performClick();
 
         assertTrue(QuoteTests.enquiries().isEmpty());

@@ -79,7 +79,7 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
     public void aCameraPhotoIsCroppedAndStoredWithTheEnquiry() throws Exception {
         QuoteTests.enquiryClaim();
         NewUINewMyTvsRequestQuoteFormActivity activity = open();
-        RecyclerView photos = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        RecyclerView photos = Screens.laidOut(activity.findViewById(R.id.rv1));
         photos.getChildAt(0).findViewById(R.id.iv).performClick();
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 

@@ -48,7 +48,7 @@ public class NewUIOffersPromoActivityTest {
     }
 
     private static Intent tap(NewUIOffersPromoActivity activity, int position) {
-        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.recyclerView));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recyclerView));
         list.findViewHolderForAdapterPosition(position).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }

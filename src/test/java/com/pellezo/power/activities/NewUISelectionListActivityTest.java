@@ -16,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
-import static com.pellezo.power.activities.CatalogueTestSupport.row;
+import static com.pellezo.power.activities.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;

@@ -23,7 +23,7 @@ import java.util.Collections;
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
 import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
-import static com.pellezo.power.activities.CatalogueTestSupport.row;
+import static com.pellezo.power.activities.Screens.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;

@@ -50,7 +50,7 @@ public class OrderFilterActivityTest {
         OrderFilterActivity screen = Robolectric.buildActivity(OrderFilterActivity.class, new Intent().putExtra("from", from)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         Wait.until(() -> list.getAdapter() != null);
-        OrderingTests.laidOut(list);
+        Screens.laidOut(list);
         return screen;
     }
 

@@ -50,7 +50,7 @@ public class OrderHistoryActTest {
         OrderHistoryAct screen = Robolectric.buildActivity(OrderHistoryAct.class, new Intent().putExtra("from", from)).setup().get();
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         Wait.until(() -> list.getAdapter() != null);
-        OrderingTests.laidOut(list);
+        Screens.laidOut(list);
         return screen;
     }
 

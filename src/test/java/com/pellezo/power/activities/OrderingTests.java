@@ -5,8 +5,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import androidx.recyclerview.widget.RecyclerView;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -81,14 +79,6 @@ final class OrderingTests {
     /** The lines of the customer's local cart. */
     static android.database.Cursor cart() {
         return new com.pellezo.power.database.DBHelper(org.robolectric.RuntimeEnvironment.getApplication()).getCartDetails_new(customerCode(), 0);
-    }
-
-    /** Lays a list out so that its rows exist as views, as on a screen. */
-    static RecyclerView laidOut(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 4000);
-        return list;
     }
 
     /** The texts the user sees on the screen. */

@@ -49,7 +49,7 @@ final class PlanningTests {
 
     /** Taps the view with this id inside the list row at the position. */
     static void tapInRow(RecyclerView list, int position, int id) {
-        OrderingTests.laidOut(list);
+        Screens.laidOut(list);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         View target = row.findViewById(id);
         (target != null ? target : row).performClick();

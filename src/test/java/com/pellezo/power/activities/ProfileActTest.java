@@ -47,14 +47,14 @@ public class ProfileActTest {
     }
 
     private static List<String> menu(ProfileAct activity) {
-        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.recycler));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recycler));
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getItemCount(); i++) rows.add(AccountTests.rowText(list, i, R.id.tv_account));
         return rows;
     }
 
     private static Intent pick(ProfileAct activity, String row) {
-        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.recycler));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recycler));
         list.findViewHolderForAdapterPosition(menu(activity).indexOf(row)).itemView.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -107,7 +107,7 @@ public class ProfileActTest {
         Session.staff();
         ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
-        RecyclerView list = AccountTests.rows(activity.findViewById(R.id.recycler));
+        RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recycler));
         list.findViewHolderForAdapterPosition(menu(activity).indexOf("Log out")).itemView.performClick();
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 

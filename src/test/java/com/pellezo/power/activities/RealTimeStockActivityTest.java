@@ -78,7 +78,7 @@ public class RealTimeStockActivityTest {
         assertEquals("Brake Pad Set Front", ((TextView) stock.findViewById(R.id.tv_part_name)).getText().toString());
         assertEquals("1250", ((TextView) stock.findViewById(R.id.tv_unit_price)).getText().toString());
         assertEquals(2, list.getAdapter().getItemCount());
-        OrderingTests.laidOut(list);
+        Screens.laidOut(list);
         assertEquals("Hyderabad", ((TextView) list.getChildAt(1).findViewById(R.id.tv_warehouse_name)).getText().toString());
         assertEquals("11", ((TextView) list.getChildAt(1).findViewById(R.id.tv_stock)).getText().toString());
     }

@@ -69,7 +69,7 @@ public class SOQuoteListActivityTest {
         QuoteTests.quotePart("Clutch plate", "2", "");
         QuoteTests.quotePart("Brake pad", "1", "");
         SOQuoteListActivity activity = open();
-        RecyclerView rows = OrderingTests.laidOut(activity.findViewById(R.id.act_so_quote_rv));
+        RecyclerView rows = Screens.laidOut(activity.findViewById(R.id.act_so_quote_rv));
 
         rows.getChildAt(0).findViewById(R.id.row_so_quote_btn_qua).performClick();
         activity.findViewById(R.id.quantity_iv_plus).performClick();
@@ -77,7 +77,7 @@ public class SOQuoteListActivityTest {
         assertEquals("3", new DBHelper(activity).getAllContactsMyTvs().get(0).getQuantity());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_new_order_pop_up).getVisibility());
 
-        rows = OrderingTests.laidOut(activity.findViewById(R.id.act_so_quote_rv));
+        rows = Screens.laidOut(activity.findViewById(R.id.act_so_quote_rv));
         rows.getChildAt(1).findViewById(R.id.row_so_quote_iv_delete).performClick();
         activity.findViewById(R.id.act_mpin_success_btn_login).performClick();
 

@@ -44,7 +44,7 @@ public class TVSOrderActivityTest {
         TVSOrderActivity screen = Robolectric.buildActivity(TVSOrderActivity.class, new Intent().putExtra("type", "DO")).setup().get();
         RecyclerView list = screen.findViewById(R.id.activity_new_order_recycler_view);
         Wait.until(() -> list.getAdapter() != null);
-        OrderingTests.laidOut(list);
+        Screens.laidOut(list);
         return screen;
     }
 

@@ -116,7 +116,7 @@ public class TVSOrderCartActivityTest {
         fillCart();
         ActivityController<TVSOrderCartActivity> controller = open();
         TVSOrderCartActivity screen = controller.get();
-        RecyclerView list = OrderingTests.laidOut(screen.findViewById(R.id.act_cart_rv));
+        RecyclerView list = Screens.laidOut(screen.findViewById(R.id.act_cart_rv));
 
         list.getChildAt(0).findViewById(R.id.row_so_cart_iv_delete).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_pop_up).getVisibility());
@@ -134,7 +134,7 @@ public class TVSOrderCartActivityTest {
     public void editedQuantityReplacesTheRow() {
         fillCart();
         TVSOrderCartActivity screen = open().get();
-        RecyclerView list = OrderingTests.laidOut(screen.findViewById(R.id.act_cart_rv));
+        RecyclerView list = Screens.laidOut(screen.findViewById(R.id.act_cart_rv));
 
         list.getChildAt(1).findViewById(R.id.row_so_cart_btn_qua).performClick();
         assertEquals("Oil Filter", text(screen, R.id.tv_part_name));

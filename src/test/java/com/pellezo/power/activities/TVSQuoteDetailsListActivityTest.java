@@ -69,7 +69,7 @@ public class TVSQuoteDetailsListActivityTest {
         assertTrue(form(backend, "mytvs/order/details", 0).contains(field("order_no", "RFQ2210")));
         assertEquals("QUOTE DETAILS", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("Pending Items (2)", ((TextView) activity.findViewById(R.id.bt_pending)).getText().toString());
-        RecyclerView parts = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        RecyclerView parts = Screens.laidOut(activity.findViewById(R.id.rv1));
         assertEquals("Clutch plate (OEM)", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_partname)).getText().toString());
         assertEquals("2900.0", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
         assertEquals("Brake pad set (OES)", ((TextView) parts.getChildAt(1).findViewById(R.id.tv_partname)).getText().toString());
@@ -91,7 +91,7 @@ public class TVSQuoteDetailsListActivityTest {
         backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Murugan Tyre Works\", \"wallet\": \"0\", \"mobile\": \"9123456780\", \"nwi_code\": \"NWI2203\", \"branch\": \"Chennai\"}}");
         TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
         Wait.until(() -> "0.0".equals(activity.employeePreference.getString("walletamt", "")));
-        OrderingTests.laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.chk1).performClick();
+        Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.chk1).performClick();
         activity.findViewById(R.id.bt_place_order_1).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -121,7 +121,7 @@ public class TVSQuoteDetailsListActivityTest {
         backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json").replace("\"confirm_quote\": \"0\"", "\"confirm_quote\": \"1\""));
         TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_place_order).getVisibility());
-        RecyclerView parts = OrderingTests.laidOut(activity.findViewById(R.id.rv1));
+        RecyclerView parts = Screens.laidOut(activity.findViewById(R.id.rv1));
         parts.getChildAt(0).findViewById(R.id.btn_oes).performClick();
         assertEquals("2360.0", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
 
@@ -168,7 +168,7 @@ public class TVSQuoteDetailsListActivityTest {
                         + " \"dispatched_quantity\": \"1\", \"total_price\": \"420.00\", \"vehicle_number\": \"KA05MN4321\"}]"));
         TVSQuoteDetailsListActivity activity = open("Product Dispatched");
         activity.findViewById(R.id.bt_purchase).performClick();
-        RecyclerView ordered = OrderingTests.laidOut(activity.findViewById(R.id.rv2));
+        RecyclerView ordered = Screens.laidOut(activity.findViewById(R.id.rv2));
         ordered.getChildAt(0).findViewById(R.id.rl1).performClick();
 
         activity.findViewById(R.id.bt_update).performClick();
