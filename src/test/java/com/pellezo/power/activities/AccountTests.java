@@ -15,10 +15,6 @@ final class AccountTests {
         return ((TextView) Screens.row(list, position).findViewById(id)).getText().toString();
     }
 
-    static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
     /** Picks a drawer entry by its title, as a tap on it does. */
     static void pickDrawerItem(android.app.Activity activity, String title) {
         com.google.android.material.navigation.NavigationView navigation = activity.findViewById(com.pellezo.power.R.id.nv);

@@ -40,7 +40,7 @@ public class ActAccountTest {
 
     private ActAccount open(Intent intent) throws InterruptedException {
         ActAccount activity = Robolectric.buildActivity(ActAccount.class, intent).setup().get();
-        Wait.until(() -> !AccountTests.text(activity, R.id.tv_total_amount).isEmpty());
+        Wait.until(() -> !Screens.text(activity, R.id.tv_total_amount).isEmpty());
         return activity;
     }
 
@@ -57,11 +57,11 @@ public class ActAccountTest {
         String body = sent.getBody().readUtf8();
         assertTrue(body, body.contains("name=\"customer_code\"\r\n\r\nC10045\r\n") && body.contains("name=\"company_id\"\r\n\r\n1\r\n"));
         assertNull(sent.getHeader("Authorization"));
-        assertEquals("48250.00", AccountTests.text(activity, R.id.tv_total_amount));
-        assertEquals("100000.00", AccountTests.text(activity, R.id.tv_inr));
-        assertEquals("51750.00", AccountTests.text(activity, R.id.tv_inr2));
-        assertEquals("30", AccountTests.text(activity, R.id.tv_number_days));
-        assertEquals("12500.00", AccountTests.text(activity, R.id.tv_inr3));
+        assertEquals("48250.00", Screens.text(activity, R.id.tv_total_amount));
+        assertEquals("100000.00", Screens.text(activity, R.id.tv_inr));
+        assertEquals("51750.00", Screens.text(activity, R.id.tv_inr2));
+        assertEquals("30", Screens.text(activity, R.id.tv_number_days));
+        assertEquals("12500.00", Screens.text(activity, R.id.tv_inr3));
     }
 
     @Test
@@ -70,7 +70,7 @@ public class ActAccountTest {
 
         ActAccount activity = open(new Intent(app, ActAccount.class));
 
-        assertEquals("_", AccountTests.text(activity, R.id.tv_total_amount));
+        assertEquals("_", Screens.text(activity, R.id.tv_total_amount));
         assertEquals("No credit account for this customer", Screens.snackText(activity));
     }
 }

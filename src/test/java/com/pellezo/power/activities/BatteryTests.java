@@ -6,7 +6,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.Session;
@@ -76,10 +75,6 @@ final class BatteryTests {
         ListAdapter entries = dropdown.getAdapter();
         dropdown.setText(entries.getItem(position).toString(), false);
         dropdown.getOnItemClickListener().onItemClick(null, null, position, entries.getItemId(position));
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The popup window the screen showed last (its filter, remarks or confirmation popup). */

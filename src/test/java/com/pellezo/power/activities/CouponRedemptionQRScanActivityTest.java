@@ -2,7 +2,6 @@ package com.pellezo.power.activities;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
@@ -21,6 +20,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /**
@@ -44,10 +44,6 @@ public class CouponRedemptionQRScanActivityTest {
     private static CouponRedemptionQRScanActivity scanner() {
         // CustomerViewActivity's "Continue" for from "coupon_redemption".
         return open(CouponRedemptionQRScanActivity.class, new Intent().putExtra("customer_code", "C20311"));
-    }
-
-    private static String text(CouponRedemptionQRScanActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

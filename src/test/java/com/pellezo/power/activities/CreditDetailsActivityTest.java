@@ -23,6 +23,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -47,10 +48,6 @@ public class CreditDetailsActivityTest {
                 new Intent(RuntimeEnvironment.getApplication(), CreditDetailsActivity.class)).setup().get();
         Wait.until(() -> !activity.progressDialog.isShowing());
         return activity;
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

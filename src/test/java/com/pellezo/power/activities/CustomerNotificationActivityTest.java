@@ -60,14 +60,14 @@ public class CustomerNotificationActivityTest {
         assertEquals(View.VISIBLE, activity.findViewById(R.id.rl_validity_date_pop_up).getVisibility());
 
         pickRange(activity);
-        assertEquals("01/06/2024 to 15/06/2024", AccountTests.text(activity, R.id.tv_date));
+        assertEquals("01/06/2024 to 15/06/2024", Screens.text(activity, R.id.tv_date));
         activity.findViewById(R.id.btn_continue).performClick();
         fetched();
 
         String body = backend.requestsTo("sprint/getInvoiceList").get(0).getBody().readUtf8();
         assertTrue(body, body.contains("name=\"from_date\"\r\n\r\n2024-06-01\r\n") && body.contains("name=\"to_date\"\r\n\r\n2024-06-15\r\n")
                 && body.contains("name=\"customer_code\"\r\n\r\nC10045\r\n"));
-        assertEquals("2 invoice(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
+        assertEquals("2 invoice(s) Listing", Screens.text(activity, R.id.tv_item_count));
         RecyclerView list = activity.findViewById(R.id.rv);
         assertEquals("INV-1001", AccountTests.rowText(list, 0, R.id.tv_title));
         assertEquals("03", AccountTests.rowText(list, 0, R.id.tvDate));
@@ -95,7 +95,7 @@ public class CustomerNotificationActivityTest {
         pickRange(activity);
         activity.findViewById(R.id.btn_continue).performClick();
         fetched();
-        assertEquals("1 Reciept(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
+        assertEquals("1 Reciept(s) Listing", Screens.text(activity, R.id.tv_item_count));
         assertEquals("RCPT-3001", AccountTests.rowText(activity.findViewById(R.id.rv), 0, R.id.tv_title));
     }
 
@@ -110,21 +110,21 @@ public class CustomerNotificationActivityTest {
 
         activity.findViewById(R.id.tv_title_statement).performClick();
         fetched();
-        assertEquals("1", AccountTests.text(activity, R.id.btn_statement_count));
+        assertEquals("1", Screens.text(activity, R.id.btn_statement_count));
         activity.findViewById(R.id.tv_title_statement).performClick();
         fetched();
-        assertEquals("1 Statement(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
+        assertEquals("1 Statement(s) Listing", Screens.text(activity, R.id.tv_item_count));
 
         activity.findViewById(R.id.tv_title_brochures).performClick();
         fetched();
-        assertEquals("1 Brochure(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
+        assertEquals("1 Brochure(s) Listing", Screens.text(activity, R.id.tv_item_count));
         assertEquals("Brake range 2024", AccountTests.rowText(activity.findViewById(R.id.rv), 0, R.id.tv_title));
 
         activity.findViewById(R.id.tv_title_messages).performClick();
         fetched();
         activity.findViewById(R.id.tv_title_messages).performClick();
         fetched();
-        assertEquals("2 Messages Listing", AccountTests.text(activity, R.id.tv_item_count));
+        assertEquals("2 Messages Listing", Screens.text(activity, R.id.tv_item_count));
     }
 
     @Test
@@ -132,12 +132,12 @@ public class CustomerNotificationActivityTest {
         app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("customer_type", "GO").commit();
         CustomerNotificationActivity activity = Robolectric.buildActivity(CustomerNotificationActivity.class).setup().get();
         assertEquals(View.GONE, activity.findViewById(R.id.tv_title_invoice).getVisibility());
-        assertEquals("Catalogue", AccountTests.text(activity, R.id.tv_title_statement));
+        assertEquals("Catalogue", Screens.text(activity, R.id.tv_title_statement));
 
         activity.findViewById(R.id.tv_title_statement).performClick();
         fetched();
 
-        assertEquals("1 Catalogue(s) Listing", AccountTests.text(activity, R.id.tv_item_count));
+        assertEquals("1 Catalogue(s) Listing", Screens.text(activity, R.id.tv_item_count));
         assertEquals("Filters catalogue", AccountTests.rowText(activity.findViewById(R.id.rv), 0, R.id.tv_title));
     }
 }

@@ -58,7 +58,7 @@ public class CustomerOffersListActivityTest {
 
     private CustomerOffersListActivity open() throws InterruptedException {
         CustomerOffersListActivity activity = Robolectric.buildActivity(CustomerOffersListActivity.class).setup().get();
-        Wait.until(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty());
+        Wait.until(() -> !Screens.text(activity, R.id.tv_count_Notification_act).isEmpty());
         return activity;
     }
 
@@ -68,7 +68,7 @@ public class CustomerOffersListActivityTest {
         CustomerOffersListActivity activity = open();
 
         assertTrue(backend.requestsTo("sprint/CustomerOfferList").get(0).getBody().readUtf8().contains("name=\"customer_id\"\r\n\r\n2101\r\n"));
-        assertEquals("2 Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        assertEquals("2 Offers Listing", Screens.text(activity, R.id.tv_count_Notification_act));
         RecyclerView list = Screens.laidOut(activity.findViewById(R.id.rv_1));
         assertEquals("Offer Price : ₹ 855.00", AccountTests.rowText(list, 0, R.id.tv_4));
         // Only the offer whose validity is today shows Buy Now.
@@ -77,7 +77,7 @@ public class CustomerOffersListActivityTest {
         assertEquals(View.VISIBLE, buy.getVisibility());
 
         buy.performClick();
-        Wait.until(() -> "1".equals(AccountTests.text(activity, R.id.btn_cart_count)));
+        Wait.until(() -> "1".equals(Screens.text(activity, R.id.btn_cart_count)));
 
         try (Cursor cart = new DBHelper(app).getCartDetails_new("C10045", 0)) {
             assertEquals(1, cart.getCount());
@@ -101,7 +101,7 @@ public class CustomerOffersListActivityTest {
         assertEquals(CustomerOffersWebviewActivity.class.getName(), pdf.getComponent().getClassName());
         assertEquals("Monsoon scheme", pdf.getStringExtra("name"));
         CustomerOffersWebviewActivity viewer = Robolectric.buildActivity(CustomerOffersWebviewActivity.class, pdf).setup().get();
-        assertEquals("Extra 2% on orders above 20000", AccountTests.text(viewer, R.id.tv2));
+        assertEquals("Extra 2% on orders above 20000", Screens.text(viewer, R.id.tv2));
         assertEquals("https://docs.google.com/gview?embedded=true&url=" + Util.OFFERS_IMAGE_DOMAIN + "monsoon.pdf&embedded=true",
                 shadowOf((WebView) viewer.findViewById(R.id.webview)).getLastLoadedUrl());
     }
@@ -113,7 +113,7 @@ public class CustomerOffersListActivityTest {
 
         ((EditText) activity.findViewById(R.id.activity_tv_bal)).setText("clutch");
 
-        assertEquals("1 Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        assertEquals("1 Offers Listing", Screens.text(activity, R.id.tv_count_Notification_act));
         assertEquals("Clutch plate", AccountTests.rowText(activity.findViewById(R.id.rv_1), 0, R.id.tv_1));
     }
 
@@ -122,7 +122,7 @@ public class CustomerOffersListActivityTest {
         backend.answer("sprint/CustomerOfferList", 200, "{\"list\": []}");
         CustomerOffersListActivity activity = open();
 
-        assertEquals("No Offers Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        assertEquals("No Offers Listing", Screens.text(activity, R.id.tv_count_Notification_act));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.tv_nooffers).getVisibility());
     }
 }

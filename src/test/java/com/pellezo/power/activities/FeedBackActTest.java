@@ -57,7 +57,7 @@ public class FeedBackActTest {
         assertEquals(FeedbackConfirmationAct.class.getName(), next.getComponent().getClassName());
 
         FeedbackConfirmationAct confirm = Robolectric.buildActivity(FeedbackConfirmationAct.class, next).setup().get();
-        assertEquals("Please stock more clutch plates", AccountTests.text(confirm, R.id.tv_feedback));
+        assertEquals("Please stock more clutch plates", Screens.text(confirm, R.id.tv_feedback));
         confirm.findViewById(R.id.btn_confirm).performClick();
         Wait.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);
 

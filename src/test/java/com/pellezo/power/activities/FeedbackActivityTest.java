@@ -55,7 +55,7 @@ public class FeedbackActivityTest {
     @Test
     public void theLinesAreConfirmedAndSent() throws Exception {
         ConfirmFeedbackActivity confirm = writeAndContinue("Counter staff were helpful", "thanks");
-        assertEquals("Counter staff were helpful thanks  ", AccountTests.text(confirm, R.id.et_message));
+        assertEquals("Counter staff were helpful thanks  ", Screens.text(confirm, R.id.et_message));
 
         confirm.findViewById(R.id.bt_send).performClick();
         Wait.until(() -> shadowOf(confirm).peekNextStartedActivity() != null);

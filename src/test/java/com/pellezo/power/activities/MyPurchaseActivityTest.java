@@ -24,6 +24,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.time.Duration;
 
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -85,10 +86,6 @@ public class MyPurchaseActivityTest {
 
     private static String soap(Backend backend, int request) {
         return backend.requestsTo(SOAP).get(request).getBody().readUtf8();
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -28,7 +28,7 @@ import static com.pellezo.power.activities.BatteryTests.inPopup;
 import static com.pellezo.power.activities.Screens.row;
 import static com.pellezo.power.activities.BatteryTests.sent;
 import static com.pellezo.power.activities.BatteryTests.string;
-import static com.pellezo.power.activities.BatteryTests.text;
+import static com.pellezo.power.activities.Screens.text;
 import static com.pellezo.power.activities.BatteryTests.told;
 import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.follow;

@@ -21,7 +21,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.Screens.row;
 import static com.pellezo.power.activities.BatteryTests.sent;
-import static com.pellezo.power.activities.BatteryTests.text;
+import static com.pellezo.power.activities.Screens.text;
 import static com.pellezo.power.activities.BatteryTests.told;
 import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.open;

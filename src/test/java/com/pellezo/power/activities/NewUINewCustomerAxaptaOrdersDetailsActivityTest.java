@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
@@ -34,6 +33,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -93,10 +93,6 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
                 .putExtra("mobility_order_status", statuses)
                 .putExtra("OrderHistoryListModel", order);
         return Robolectric.buildActivity(NewUINewCustomerAxaptaOrdersDetailsActivity.class, intent).setup();
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -45,7 +45,7 @@ public class NewUINewCustomerNotificationActivityTest {
 
     private NewUINewCustomerNotificationActivity open(Backend backend, Intent intent) throws InterruptedException {
         NewUINewCustomerNotificationActivity activity = Robolectric.buildActivity(NewUINewCustomerNotificationActivity.class, intent).setup().get();
-        Wait.until(() -> !AccountTests.text(activity, R.id.tv_items).isEmpty());
+        Wait.until(() -> !Screens.text(activity, R.id.tv_items).isEmpty());
         return activity;
     }
 
@@ -73,7 +73,7 @@ public class NewUINewCustomerNotificationActivityTest {
         assertTrue(list.getHeader("Authorization").matches("Bearer .+-token"));
         String page = list.getBody().readUtf8();
         assertTrue(page, page.contains("offset=0") && page.contains("limit=8"));
-        assertEquals("2 Notifications", AccountTests.text(activity, R.id.tv_items));
+        assertEquals("2 Notifications", Screens.text(activity, R.id.tv_items));
         RecyclerView rows = activity.findViewById(R.id.recycler_view);
         assertEquals("Filter fortnight", AccountTests.rowText(rows, 0, R.id.tv_title));
         assertEquals("A part on your wish list is back in stock", AccountTests.rowText(rows, 1, R.id.tv_descriptions));
@@ -126,7 +126,7 @@ public class NewUINewCustomerNotificationActivityTest {
         NewUINewCustomerNotificationActivity activity = open(backend);
 
         assertTrue(ShadowToast.showedToast("Customer is blocked"));
-        assertEquals("0 Notification", AccountTests.text(activity, R.id.tv_items));
+        assertEquals("0 Notification", Screens.text(activity, R.id.tv_items));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.viewGroup).getVisibility());
         assertEquals(0, backend.requestsTo("wpo/read-notification/save").size());
     }

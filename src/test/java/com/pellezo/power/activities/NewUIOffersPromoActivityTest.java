@@ -43,7 +43,7 @@ public class NewUIOffersPromoActivityTest {
     private NewUIOffersPromoActivity open() throws InterruptedException {
         Intent intent = new Intent(app, NewUIOffersPromoActivity.class).putExtra("choice", 1);
         NewUIOffersPromoActivity activity = Robolectric.buildActivity(NewUIOffersPromoActivity.class, intent).setup().get();
-        Wait.until(() -> !AccountTests.text(activity, R.id.tv_offers).isEmpty());
+        Wait.until(() -> !Screens.text(activity, R.id.tv_offers).isEmpty());
         return activity;
     }
 
@@ -60,7 +60,7 @@ public class NewUIOffersPromoActivityTest {
         String sent = backend.requestsTo("wpo/get-slides").get(0).getBody().readUtf8();
         assertTrue(sent, sent.contains("name=\"offset\"\r\n\r\n0\r\n") && sent.contains("name=\"limit\"\r\n\r\n5\r\n")
                 && sent.contains("name=\"customer_id\"\r\n\r\n2101\r\n"));
-        assertEquals("4 Offers", AccountTests.text(activity, R.id.tv_offers));
+        assertEquals("4 Offers", Screens.text(activity, R.id.tv_offers));
         assertEquals(4, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
 
         Intent page = tap(activity, 0);
@@ -97,7 +97,7 @@ public class NewUIOffersPromoActivityTest {
         backend.answer("wpo/get-slides", 200, "{\"success\": false, \"message\": \"No offers\"}");
         NewUIOffersPromoActivity activity = open();
 
-        assertEquals("0 Offer", AccountTests.text(activity, R.id.tv_offers));
+        assertEquals("0 Offer", Screens.text(activity, R.id.tv_offers));
         assertEquals(0, ((RecyclerView) activity.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
     }
 }

@@ -56,7 +56,7 @@ public class NewUIProfileActTest {
     private NewUIProfileAct open(Backend backend) throws InterruptedException {
         NewUIProfileAct activity = Robolectric.buildActivity(NewUIProfileAct.class).setup().get();
         Wait.until(() -> backend.requestsTo("sprint/UserTransactionDetails").size() > 0
-                && !AccountTests.text(activity, R.id.tv_points).isEmpty());
+                && !Screens.text(activity, R.id.tv_points).isEmpty());
         return activity;
     }
 
@@ -68,14 +68,14 @@ public class NewUIProfileActTest {
 
         NewUIProfileAct activity = open(backend);
 
-        assertEquals("Sri Ganesh Auto Parts", AccountTests.text(activity, R.id.tv_name));
-        assertEquals("Cus ID : C10045", AccountTests.text(activity, R.id.tv_code));
-        assertEquals("45 Anna Salai", AccountTests.text(activity, R.id.tv_address));
-        assertEquals("33ABCPG1234K1Z2", AccountTests.text(activity, R.id.tv_gst_value));
+        assertEquals("Sri Ganesh Auto Parts", Screens.text(activity, R.id.tv_name));
+        assertEquals("Cus ID : C10045", Screens.text(activity, R.id.tv_code));
+        assertEquals("45 Anna Salai", Screens.text(activity, R.id.tv_address));
+        assertEquals("33ABCPG1234K1Z2", Screens.text(activity, R.id.tv_gst_value));
         // No Aadhaar number stored: its row is hidden.
         assertEquals(View.GONE, activity.findViewById(R.id.g4).getVisibility());
         assertTrue(backend.requestsTo("sprint/UserTransactionDetails").get(0).getBody().readUtf8().contains("C10045"));
-        assertEquals("1250.0", AccountTests.text(activity, R.id.tv_points));
+        assertEquals("1250.0", Screens.text(activity, R.id.tv_points));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btn_confirm).getVisibility());
     }
 
@@ -155,7 +155,7 @@ public class NewUIProfileActTest {
         backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"customer_loyalty_points\": \"null\"}");
         NewUIProfileAct activity = open(backend);
 
-        assertEquals("0.0", AccountTests.text(activity, R.id.tv_points));
+        assertEquals("0.0", Screens.text(activity, R.id.tv_points));
         activity.findViewById(R.id.btn_confirm).performClick();
         Wait.settle();
 

@@ -40,7 +40,7 @@ public class NotificationActivityTest {
 
     private NotificationActivity open() throws InterruptedException {
         NotificationActivity activity = Robolectric.buildActivity(NotificationActivity.class).setup().get();
-        Wait.until(() -> !AccountTests.text(activity, R.id.tv_count_Notification_act).isEmpty()
+        Wait.until(() -> !Screens.text(activity, R.id.tv_count_Notification_act).isEmpty()
                 || ShadowToast.getLatestToast() != null || shadowOf(activity).peekNextStartedActivity() != null);
         return activity;
     }
@@ -50,7 +50,7 @@ public class NotificationActivityTest {
         NotificationActivity activity = open();
 
         assertEquals("Bearer sprint-customer-token", backend.requestsTo("sprint/GetNotification").get(0).getHeader("Authorization"));
-        assertEquals("2  Messages Listing", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        assertEquals("2  Messages Listing", Screens.text(activity, R.id.tv_count_Notification_act));
         RecyclerView list = activity.findViewById(R.id.recyclerView_Notification);
         assertEquals("Monsoon offer", AccountTests.rowText(list, 0, R.id.tv_title));
         assertEquals("The depot is closed on Sunday for stock taking", AccountTests.rowText(list, 1, R.id.tv_subtitle));
@@ -62,7 +62,7 @@ public class NotificationActivityTest {
         NotificationActivity activity = open();
 
         assertEquals("No Notification(s) Available", ShadowToast.getTextOfLatestToast());
-        assertEquals("", AccountTests.text(activity, R.id.tv_count_Notification_act));
+        assertEquals("", Screens.text(activity, R.id.tv_count_Notification_act));
     }
 
     @Test

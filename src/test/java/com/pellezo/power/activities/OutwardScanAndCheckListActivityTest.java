@@ -31,6 +31,7 @@ import static com.pellezo.power.activities.PlanningTests.follow;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,10 +64,6 @@ public class OutwardScanAndCheckListActivityTest {
     private static void scan(OutwardScanAndCheckListActivity activity, String code) throws Exception {
         DespatchTests.detect(activity, code);
         DespatchTests.drawn(activity.findViewById(R.id.camera_Preview));
-    }
-
-    private static String text(OutwardScanAndCheckListActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -4,7 +4,6 @@ import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
@@ -21,6 +20,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 
 import static com.pellezo.power.activities.Screens.started;
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 
 /** MyTVS dues or orders are paid from the wallet first and the rest through the bank. */
@@ -39,10 +39,6 @@ public class Payment_Request_wallet_confirmationTest {
                 .putString("walletamt", wallet).putString("amount", total).putString("empName", "Ravi Kumar").apply();
         return Robolectric.buildActivity(Payment_Request_wallet_confirmation.class, new Intent(app, Payment_Request_wallet_confirmation.class)
                 .putExtra("from", "dues").putExtra("type", "dues").putParcelableArrayListExtra("array", new ArrayList<android.os.Parcelable>())).setup().get();
-    }
-
-    private static String text(Payment_Request_wallet_confirmation screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

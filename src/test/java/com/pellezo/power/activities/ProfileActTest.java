@@ -64,9 +64,9 @@ public class ProfileActTest {
         Session.staff();
         ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
-        assertEquals("Sri Ganesh Auto Parts", AccountTests.text(activity, R.id.tv_name));
-        assertEquals("Department", AccountTests.text(activity, R.id.tv_gst));
-        assertEquals("Reporting To", AccountTests.text(activity, R.id.tv_pan));
+        assertEquals("Sri Ganesh Auto Parts", Screens.text(activity, R.id.tv_name));
+        assertEquals("Department", Screens.text(activity, R.id.tv_gst));
+        assertEquals("Reporting To", Screens.text(activity, R.id.tv_pan));
         assertEquals(List.of("Accounts", "Brochures", "Catalogues", "Enrollment", "Feedback", "Support", "Change password", "Log out", "Version : "), menu(activity));
 
         Intent accounts = pick(activity, "Accounts");
@@ -83,7 +83,7 @@ public class ProfileActTest {
         Session.customer();
         ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
-        assertEquals("Sri Ganesh Auto Parts", AccountTests.text(activity, R.id.tv_name));
+        assertEquals("Sri Ganesh Auto Parts", Screens.text(activity, R.id.tv_name));
         assertEquals(ActAccount.class.getName(), pick(activity, "Accounts").getComponent().getClassName());
         assertEquals(FeedBackAct.class.getName(), pick(activity, "Feedback").getComponent().getClassName());
         Intent password = pick(activity, "Change password");

@@ -60,9 +60,9 @@ public class ProfileActivityTest {
         Session.customer();
         ProfileActivity activity = open();
 
-        assertEquals("Address", AccountTests.text(activity, R.id.customer_row3_tv));
-        assertEquals("45 Anna Salai", AccountTests.text(activity, R.id.customer_row3_tv_value));
-        assertEquals("33ABCPG1234K1Z2", AccountTests.text(activity, R.id.customer_row4_tv_value));
+        assertEquals("Address", Screens.text(activity, R.id.customer_row3_tv));
+        assertEquals("45 Anna Salai", Screens.text(activity, R.id.customer_row3_tv_value));
+        assertEquals("33ABCPG1234K1Z2", Screens.text(activity, R.id.customer_row4_tv_value));
 
         activity.findViewById(R.id.bt_event1).performClick();
         Intent password = shadowOf(activity).getNextStartedActivity();
@@ -85,7 +85,7 @@ public class ProfileActivityTest {
     public void staffAreLoggedOutAtOnce() throws Exception {
         Session.staff();
         ProfileActivity activity = open();
-        assertEquals("Department / Designation", AccountTests.text(activity, R.id.customer_row1_tv));
+        assertEquals("Department / Designation", Screens.text(activity, R.id.customer_row1_tv));
 
         String token = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", "");
         activity.findViewById(R.id.bt_event2).performClick();
@@ -98,8 +98,8 @@ public class ProfileActivityTest {
         Session.customer();
         app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("customer_type", "GO").commit();
         GoProfileActivity activity = Robolectric.buildActivity(GoProfileActivity.class).setup().get();
-        assertEquals("GO Code : C10045", AccountTests.text(activity, R.id.tv_usercode));
-        assertEquals("9876543210\nganesh.auto@example.com", AccountTests.text(activity, R.id.tv_contact_details));
+        assertEquals("GO Code : C10045", Screens.text(activity, R.id.tv_usercode));
+        assertEquals("9876543210\nganesh.auto@example.com", Screens.text(activity, R.id.tv_contact_details));
 
         String token = app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("sprint_token", "");
         activity.findViewById(R.id.bt_log_out).performClick();

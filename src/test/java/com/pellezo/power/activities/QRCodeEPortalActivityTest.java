@@ -2,7 +2,6 @@ package com.pellezo.power.activities;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
@@ -21,6 +20,7 @@ import static com.pellezo.power.activities.PlanningTests.field;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -45,10 +45,6 @@ public class QRCodeEPortalActivityTest {
         return open(QRCodeEPortalActivity.class, new Intent().putExtra("from", from).putExtra("invoice_number", number)
                 .putExtra("category_name", "PL").putExtra("status", "Pending").putExtra("invoice_date", "2024-06-03")
                 .putExtra("total_quantity", "Total Quantity : 10").putExtra("pending_quantity", "Pending Quantity : 10").putExtra("total_item", "2"));
-    }
-
-    private static String text(QRCodeEPortalActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.pellezo.power.activities;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
@@ -25,6 +24,7 @@ import static com.pellezo.power.activities.PlanningTests.follow;
 import static com.pellezo.power.activities.PlanningTests.next;
 import static com.pellezo.power.activities.PlanningTests.only;
 import static com.pellezo.power.activities.PlanningTests.open;
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,10 +43,6 @@ public class QRScanEPortalActivityTest {
     @Before
     public void setUp() throws Exception {
         Session.staff("Picker");
-    }
-
-    private static String text(android.app.Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -2,7 +2,6 @@ package com.pellezo.power.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.widget.TextView;
 
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
@@ -13,6 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,10 +32,6 @@ public class ReceiptPreviewActivityTest {
                 .putString("amount", "2500").putString("total_paid_amount", "2500").putString("email_id", "accounts@sriauto.example").apply();
         return Robolectric.buildActivity(ReceiptPreviewActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), ReceiptPreviewActivity.class)).setup().get();
-    }
-
-    private static String text(ReceiptPreviewActivity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -55,6 +55,16 @@ final class Screens {
         return hasStarted(from) && shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(screen.getName());
     }
 
+    /** The text of the view with this id on the screen. */
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the view with this id inside a view (e.g. a list row). */
+    static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
     /** The text of the snackbar the screen shows (BaseActivity.snack), or null. */
     static String snack(Activity activity) {
         TextView text = activity.getWindow().getDecorView().findViewById(com.pellezo.power.R.id.snackbar_text);
