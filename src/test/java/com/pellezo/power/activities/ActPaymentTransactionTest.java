@@ -36,10 +36,6 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class ActPaymentTransactionTest {
 
-    private void logIn(String role) {
-        Session.staff(role);
-    }
-
     private ActPaymentTransaction open(String from) throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActPaymentTransaction.class).putExtra("from", from);
         ActPaymentTransaction activity = Robolectric.buildActivity(ActPaymentTransaction.class, intent).setup().get();
@@ -49,7 +45,7 @@ public class ActPaymentTransactionTest {
 
     @Test
     public void staffSeeTheirCompletedReceiptsOfTheLastFifteenDays() throws Exception {
-        logIn("Sales");
+        Session.staff("Sales");
         try (Backend backend = Backend.start()) {
             ActPaymentTransaction activity = open("CompletedReceiptsMobility");
 
@@ -81,13 +77,13 @@ public class ActPaymentTransactionTest {
     public void salesReadTheAmountOthersThePaidAmount() throws Exception {
         String answer = "{\"receipt\": [{\"customer_code\": \"C10021\", \"receipt_no\": \"TR-1\", \"amount\": \"1800.00\","
                 + " \"paid_amount\": \"1500.00\", \"transaction_created_at\": \"2024-06-01 10:15:22\"}]}";
-        logIn("Sales");
+        Session.staff("Sales");
         try (Backend backend = Backend.start()) {
             backend.answer("sprint/CompletedReceipt", 200, answer);
             RecyclerView list = open("CompletedReceiptsMobility").findViewById(R.id.recycler_view);
             assertEquals("1800.00", ((TextView) list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_rupees)).getText().toString());
         }
-        logIn("Distribution");
+        Session.staff("Distribution");
         try (Backend backend = Backend.start()) {
             backend.answer("sprint/CompletedReceipt", 200, answer);
             RecyclerView list = open("CompletedReceiptsMobility").findViewById(R.id.recycler_view);
@@ -97,7 +93,7 @@ public class ActPaymentTransactionTest {
 
     @Test
     public void noReceiptFoundIsShownAndTheListHidden() throws Exception {
-        logIn("Customer");
+        Session.customer();
         try (Backend backend = Backend.start()) {
             backend.answer("sprint/CompletedReceipt", 200, "{\"success\": false, \"message\": \"No Receipt Found\"}");
             ActPaymentTransaction activity = open("CompletedReceiptsMobility");
@@ -112,7 +108,7 @@ public class ActPaymentTransactionTest {
 
     @Test
     public void aCustomersPaymentHistoryRowOpensTheReceiptDetails() throws Exception {
-        logIn("Customer");
+        Session.customer();
         try (Backend backend = Backend.start()) {
             ActPaymentTransaction activity = open("CompletedReceipts");
             assertEquals("http://tempuri.org/GetPartsmartPaymentHistory",

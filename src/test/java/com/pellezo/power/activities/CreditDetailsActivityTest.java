@@ -39,10 +39,6 @@ public class CreditDetailsActivityTest {
     @Rule
     public final Backend backend = new Backend();
 
-    private void logIn(String role) {
-        Session.staff(role);
-    }
-
     private CreditDetailsActivity open() throws InterruptedException {
         CreditDetailsActivity activity = Robolectric.buildActivity(CreditDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CreditDetailsActivity.class)).setup().get();
@@ -52,7 +48,7 @@ public class CreditDetailsActivityTest {
 
     @Test
     public void showsTheCustomersCreditAndOpensTheStatement() throws Exception {
-        logIn("Customer");
+        Session.customer();
         CreditDetailsActivity activity = open();
 
         String sent = backend.requestsTo("tvs/Service.asmx").get(0).getBody().readUtf8();
@@ -73,7 +69,7 @@ public class CreditDetailsActivityTest {
 
     @Test
     public void staffSeeTheCreditLockAndNoStatement() throws Exception {
-        logIn("Sales");
+        Session.staff("Sales");
         CreditDetailsActivity activity = open();
 
         assertEquals("No", text(activity, R.id.act_credit_details_tv8));
@@ -86,7 +82,7 @@ public class CreditDetailsActivityTest {
         String row = "<Table><TOTAL_x0020_OUTSTANDING>100</TOTAL_x0020_OUTSTANDING><CREDIT_x0020_LIMIT>200</CREDIT_x0020_LIMIT>"
                 + "<CR_x0020_LOCK>No</CR_x0020_LOCK><OS_x0020_LOCK>No</OS_x0020_LOCK><CREDIT_x0020_BALANCE>100</CREDIT_x0020_BALANCE>"
                 + "<CREDIT_x0020_DAYS>30</CREDIT_x0020_DAYS><RECENTRECEIPTTOTAL>0</RECENTRECEIPTTOTAL></Table>";
-        logIn("Customer");
+        Session.customer();
         backend.answer("tvs/Service.asmx", 200, "<?xml version=\"1.0\" encoding=\"utf-8\"?>"
                 + "<soap:Envelope xmlns:soap=\"http://schemas.xmlsoap.org/soap/envelope/\"><soap:Body>"
                 + "<GetCustomerCreditDetailsResponse xmlns=\"http://tempuri.org/\"><GetCustomerCreditDetailsResult>"
@@ -108,7 +104,7 @@ public class CreditDetailsActivityTest {
 
     @Test
     public void theStatementListsReceiptsAndInvoices() throws Exception {
-        logIn("Customer");
+        Session.customer();
         CustomerTransactionActivity activity = Robolectric.buildActivity(CustomerTransactionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup().get();
         Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2
@@ -128,7 +124,7 @@ public class CreditDetailsActivityTest {
 
     @Test
     public void aFailedStatementShowsNoResults() throws Exception {
-        logIn("Customer");
+        Session.customer();
         backend.answer("tvs/Service.asmx", 500, "Server Error");
         CustomerTransactionActivity activity = Robolectric.buildActivity(CustomerTransactionActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup().get();

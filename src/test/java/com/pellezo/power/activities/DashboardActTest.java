@@ -36,6 +36,7 @@ import java.util.Map;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
+import static com.pellezo.power.activities.HomeTestSupport.startedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -230,13 +231,5 @@ public class DashboardActTest {
         Intent status = lastStarted(activity);
         assertEquals(NewMyTvsQuoteListingActivity.class.getName(), status.getComponent().getClassName());
         assertEquals("Status", status.getStringExtra("from"));
-    }
-
-    private List<String> startedServices() {
-        List<String> names = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            names.add(intent.getComponent().getClassName());
-        }
-        return names;
     }
 }

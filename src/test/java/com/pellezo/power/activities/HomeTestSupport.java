@@ -4,6 +4,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.provider.Settings;
 
+import org.robolectric.RuntimeEnvironment;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
@@ -41,6 +43,15 @@ final class HomeTestSupport {
     static Intent lastStarted(Activity activity) {
         List<Intent> intents = started(activity);
         return intents.isEmpty() ? null : intents.get(intents.size() - 1);
+    }
+
+    /** The services the app started, by class name, in order. */
+    static List<String> startedServices() {
+        List<String> names = new ArrayList<>();
+        for (Intent intent; (intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null; ) {
+            names.add(intent.getComponent().getClassName());
+        }
+        return names;
     }
 
     private static boolean isSystemPrompt(Intent intent) {

@@ -41,6 +41,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static com.pellezo.power.activities.HomeTestSupport.body;
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
+import static com.pellezo.power.activities.HomeTestSupport.startedServices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -282,13 +283,5 @@ public class NewUIDashboardActTest {
         login.edit().putString("user_model", login.getString("user_model", "").replace("\"allow_back_order\":1", "\"allow_back_order\":0")).commit();
         Robolectric.buildActivity(NewUIDashboardAct.class).setup();
         assertTrue(startedServices().toString(), startedServices().isEmpty());
-    }
-
-    private List<String> startedServices() {
-        List<String> names = new ArrayList<>();
-        for (Intent intent; (intent = shadowOf(app).getNextStartedService()) != null; ) {
-            names.add(intent.getComponent().getClassName());
-        }
-        return names;
     }
 }
