@@ -6,9 +6,6 @@ import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListAdapter;
 import android.widget.PopupWindow;
-import android.widget.TextView;
-
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
 import com.pellezo.power.Session;
@@ -78,16 +75,6 @@ final class BatteryTests {
         ListAdapter entries = dropdown.getAdapter();
         dropdown.setText(entries.getItem(position).toString(), false);
         dropdown.getOnItemClickListener().onItemClick(null, null, position, entries.getItemId(position));
-    }
-
-    /** The row views of a list, laid out as on a screen. */
-    static View row(RecyclerView list, int position) {
-        OrderingTests.laidOut(list);
-        return list.findViewHolderForAdapterPosition(position).itemView;
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
     }
 
     /** The popup window the screen showed last (its filter, remarks or confirmation popup). */

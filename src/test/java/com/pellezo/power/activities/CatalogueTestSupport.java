@@ -8,15 +8,11 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Wait;
-
-import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
@@ -32,16 +28,6 @@ import static org.robolectric.Shadows.shadowOf;
 final class CatalogueTestSupport {
 
     private CatalogueTestSupport() {
-    }
-
-    /** A customer logged in as the app's login stores it (with the wishlist feature). */
-    static void logIn() {
-        com.pellezo.power.Session.customer();
-    }
-
-    /** The logged-in customer's code. */
-    static String customerCode() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).getString("customer_code", "");
     }
 
     /** The customer's home screen, as the start routes a logged-in customer to it. */
@@ -64,8 +50,7 @@ final class CatalogueTestSupport {
 
     /** Starts the screen with the caller's extras and lets its first loads finish. */
     static <T extends Activity> T open(Class<T> screen, Intent intent, BooleanSupplier loaded) throws InterruptedException {
-        intent.setClass(RuntimeEnvironment.getApplication(), screen);
-        T activity = Robolectric.buildActivity(screen, intent).setup().get();
+        T activity = PlanningTests.open(screen, intent);
         Wait.until(loaded);
         return activity;
     }
@@ -74,14 +59,6 @@ final class CatalogueTestSupport {
     static String sent(Backend backend, String path, int n) {
         RecordedRequest request = backend.requestsTo(path).get(n);
         return request.getBody().clone().readUtf8();
-    }
-
-    /** The row view at the list position (laid out first). */
-    static View row(RecyclerView list, int position) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(100000, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, list.getMeasuredHeight());
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 
     /** The first shown view under root whose text is exactly this, or null. */

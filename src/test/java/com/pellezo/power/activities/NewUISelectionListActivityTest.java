@@ -7,6 +7,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.R;
+import com.pellezo.power.Session;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,7 +16,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.Calendar;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
-import static com.pellezo.power.activities.CatalogueTestSupport.row;
+import static com.pellezo.power.activities.Screens.row;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,7 +30,7 @@ public class NewUISelectionListActivityTest {
 
     @Test
     public void aPickedYearIsReturned() throws Exception {
-        CatalogueTestSupport.logIn();
+        Session.customer();
         NewUISelectionListActivity activity = open(NewUISelectionListActivity.class, new Intent().putExtra("async", false)
                 .putExtra("choice", 4).putExtra("selected", "").putExtra("layout", "grid"), () -> true);
 

@@ -4,7 +4,6 @@ import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -23,6 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,12 +44,8 @@ public class TVSOrderActivityTest {
         TVSOrderActivity screen = Robolectric.buildActivity(TVSOrderActivity.class, new Intent().putExtra("type", "DO")).setup().get();
         RecyclerView list = screen.findViewById(R.id.activity_new_order_recycler_view);
         Wait.until(() -> list.getAdapter() != null);
-        OrderingTests.laidOut(list);
+        Screens.laidOut(list);
         return screen;
-    }
-
-    private static String text(TVSOrderActivity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     @Test

@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,6 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,10 +49,6 @@ public class TVSOrderCartActivityTest {
     /** As the order screen's cart icon opens it. */
     private static ActivityController<TVSOrderCartActivity> open() {
         return Robolectric.buildActivity(TVSOrderCartActivity.class, new Intent().putExtra("from", "new")).setup();
-    }
-
-    private static String text(Activity screen, int id) {
-        return ((TextView) screen.findViewById(id)).getText().toString();
     }
 
     private static int rowsFor(DBHelper db, String partNumber) {
@@ -116,7 +112,7 @@ public class TVSOrderCartActivityTest {
         fillCart();
         ActivityController<TVSOrderCartActivity> controller = open();
         TVSOrderCartActivity screen = controller.get();
-        RecyclerView list = OrderingTests.laidOut(screen.findViewById(R.id.act_cart_rv));
+        RecyclerView list = Screens.laidOut(screen.findViewById(R.id.act_cart_rv));
 
         list.getChildAt(0).findViewById(R.id.row_so_cart_iv_delete).performClick();
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_pop_up).getVisibility());
@@ -134,7 +130,7 @@ public class TVSOrderCartActivityTest {
     public void editedQuantityReplacesTheRow() {
         fillCart();
         TVSOrderCartActivity screen = open().get();
-        RecyclerView list = OrderingTests.laidOut(screen.findViewById(R.id.act_cart_rv));
+        RecyclerView list = Screens.laidOut(screen.findViewById(R.id.act_cart_rv));
 
         list.getChildAt(1).findViewById(R.id.row_so_cart_btn_qua).performClick();
         assertEquals("Oil Filter", text(screen, R.id.tv_part_name));
