@@ -20,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class DBHelperTest {
@@ -36,6 +38,21 @@ public class DBHelperTest {
     @After
     public void tearDown() {
         db.close();
+    }
+
+    @Test
+    public void createsItsTables() {
+        Set<String> tables = new HashSet<>();
+        try (Cursor c = db.getReadableDatabase().rawQuery("SELECT name FROM sqlite_master WHERE type = 'table'", null)) {
+            while (c.moveToNext()) tables.add(c.getString(0));
+        }
+        for (String t : new String[]{"login_permissions", "part_details", "customer_details", "warehouse_details",
+                "brand_part_details", "back_order_part_details", "cart_details", "cart_details_my_tvs", "enquiry",
+                "photos", "claim_details", "placed_order_details", "placed_order_part_details", "feedback_details",
+                "recent_parts", "recent_item_zero", "recent_item_one", "recent_item_two", "mobile_numbers",
+                "line_codes", "line_code_margin", "brand_images", "tvsinstaller", "tvsinstaller_quote", "tvsinstaller_status"}) {
+            assertTrue(t, tables.contains(t));
+        }
     }
 
     private SOStockDetailsModel part(String number, String name, String category, int stock) {
