@@ -28,7 +28,8 @@ import static org.robolectric.Shadows.shadowOf;
  * Google's advertising-id service is missing, so the payment gateway's lookup of it (on the app's
  * serial AsyncTask queue) gives up at once instead of waiting for ever; and FileProvider knows no
  * folders yet (its static cache, shared by the tests of a class loader, holds those of an earlier
- * test's data folders).
+ * test's data folders); and no snackbar is current (a snackbar an earlier test left current would
+ * hold back the next one until it had animated out).
  */
 public class TestMyApplication extends MyApplication {
 
@@ -57,6 +58,9 @@ public class TestMyApplication extends MyApplication {
             Field roots = FileProvider.class.getDeclaredField("sCache");
             roots.setAccessible(true);
             ((Map<?, ?>) roots.get(null)).clear();
+            Field snackbars = Class.forName("com.google.android.material.snackbar.SnackbarManager").getDeclaredField("snackbarManager");
+            snackbars.setAccessible(true);
+            snackbars.set(null, null);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
