@@ -276,11 +276,11 @@ public class BaseDrawerActivity extends BaseActivity {
             } else {
                 cv_switch.setVisibility(View.GONE);
             }
-            // The group ids passed here (1 orders, 2 offers, 3 quick links, 6 account, 4 profile)
-            // and the item ids each add method assigns are the keys the selection listener below
-            // switches on, so a changed id on either side sends the tap to the wrong screen. Each
-            // item is added with mMenu.size() as its order, so the drawer lists items in the order
-            // these calls are made.
+            // The group ids passed here (1 orders, 2 offers, 3 quick links, 5 enquiry, 6 account,
+            // 4 profile) and the item ids each add method assigns are the keys the selection
+            // listener below switches on, so a changed id on either side sends the tap to the
+            // wrong screen. Each item is added with mMenu.size() as its order, so the drawer lists
+            // items in the order these calls are made.
             Menu mMenu = navigationView.getMenu();
             DBHelper d = new DBHelper(getBaseContext());
             addProfileMenusOrders(mMenu, 1, d);
@@ -290,6 +290,7 @@ public class BaseDrawerActivity extends BaseActivity {
                 addProfileMenusOffers(mMenu, 2);
             }
             addProfileMenusQuickLinks(mMenu, 3, d);
+            addProfileMenuEnquiry(mMenu, 5, d);
             addAccountMenus(mMenu, 6, d);
             addProfileMenus(mMenu, 4, d);
             d.close();
