@@ -87,6 +87,7 @@ public class DashboardActTest {
         for (int i = 0; i < tags.getAdapter().getItemCount(); i++) {
             View row = tags.findViewHolderForAdapterPosition(i).itemView;
             String tag = ((TextView) row.findViewById(R.id.list_item)).getText().toString();
+            assertTrue(tag, row.findViewById(R.id.cl_dashboard).isShown());
             row.findViewById(R.id.cl_dashboard).performClick();
             Intent intent = lastStarted(activity);
             opened.put(tag, intent == null ? "nothing" : intent.getComponent().getClassName().substring(intent.getComponent().getClassName().lastIndexOf('.') + 1)
@@ -119,6 +120,8 @@ public class DashboardActTest {
                 + "Claims=ClaimsAct manage_claims, Stock=NewCustomerOrderActivity Stock}", tapTags(activity, "Orders").toString());
         assertEquals("{New Receipt=MobileNumSearchActivity New Receipt, History=CompletedOrdersDateActivity CompletedReceipts}",
                 tapTags(activity, "Receipts").toString());
+        assertEquals("{Collection=MobileNumSearchActivity coupon_collection, Coupon Redemption=MobileNumSearchActivity coupon_redemption_customer}",
+                tapTags(activity, "Loyalty").toString());
         assertEquals("{New Plan=NewSalesCreatePlanActivity, View Plan=BPViewPlanDateActivity, Visit=MobileNumSearchActivity Visit}",
                 tapTags(activity, "Beat").toString());
         assertEquals("{Collection=MobileNumSearchActivity coupon_collection, History=CouponListActivty Coupons}",
