@@ -1,6 +1,5 @@
 package com.pellezo.power;
 
-import com.pellezo.power.app.ApiConstants;
 import com.pellezo.power.utils.Util;
 
 import org.junit.rules.TestRule;
@@ -45,7 +44,6 @@ public class Backend extends Dispatcher implements AutoCloseable, TestRule {
         server.setDispatcher(this);
         server.start();
         Util.setServer(server.url("/").toString());
-        ApiConstants.BASE_URL = Util.DOMAIN_WPO;
         return this;
     }
 

@@ -14,6 +14,7 @@ import android.widget.Switch;
 import android.widget.Toast;
 
 import com.pellezo.power.R;
+import com.pellezo.power.app.ApiConstants;
 import com.pellezo.power.utils.JsonServiceHandlerGet;
 
 import java.util.ArrayList;
@@ -54,6 +55,7 @@ public class EnterURLActivity extends BaseActivity {
                 // Written with no check, so empty strings reach LoginActivity as they are.
                 util_.DOMAIN = et_domain_url.getText().toString().trim();
                 util_.DOMAIN_WPO = et_wpo_domain_url.getText().toString().trim();
+                ApiConstants.BASE_URL = util_.DOMAIN_WPO;
                 util_.DOMAIN_MY_TVS = et_mytvs_domain_url.getText().toString().trim();
 
                 log("util_.DOMAIN", util_.DOMAIN);

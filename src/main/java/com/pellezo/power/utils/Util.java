@@ -36,6 +36,7 @@ import com.pellezo.power.activities.DashboardAct;
 import com.pellezo.power.activities.DashboardActivity;
 import com.pellezo.power.activities.LoginActivity;
 import com.pellezo.power.activities.NewUIDashboardAct;
+import com.pellezo.power.app.ApiConstants;
 import com.pellezo.power.app.MyApplication;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.Customer;
@@ -121,6 +122,7 @@ public class Util {
         // the sprint token.
         DOMAIN = root + "sprint/";
         DOMAIN_WPO = root + "wpo/";
+        ApiConstants.BASE_URL = DOMAIN_WPO;
         DOMAIN_MY_TVS = root + "mytvs/";
         DOMAIN_SNAPSHOT = root + "snapshot/";
         URL_TVS = root + "tvs/Service.asmx";
