@@ -32,6 +32,8 @@ public class CustomerAcknowledgementActivityTest {
         app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
         CustomerAcknowledgementActivity screen = Robolectric.buildActivity(CustomerAcknowledgementActivity.class,
                 new Intent(app, CustomerAcknowledgementActivity.class)).setup().get();
+        assertTrue(Screens.shows(screen, app.getString(R.string.terms_of_use)));
+        assertTrue(screen.findViewById(R.id.btn).isShown());
         screen.findViewById(R.id.btn).performClick();
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
         assertEquals("1", app.getSharedPreferences("AcknowledgePreference", 0).getString("Agreed", ""));
