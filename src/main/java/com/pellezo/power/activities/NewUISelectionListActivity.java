@@ -15,16 +15,25 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
 import com.pellezo.power.R;
 import com.pellezo.power.adapter.NewUISelectionListAdapter;
 import com.pellezo.power.model.BrandsModel;
+import com.pellezo.power.model.FilterMastersModel;
 import com.pellezo.power.model.brandsList.BrandListResponceModel;
 import com.pellezo.power.model.brandsList.EdgesItem;
+import com.pellezo.power.retrofit.ApiClient;
+import com.pellezo.power.retrofit.ApiInterface;
+import com.pellezo.power.utils.Util;
 
 import java.util.ArrayList;
 import java.util.Calendar;
 
+import org.json.JSONObject;
+
 import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 /**
  * Picker screen. It returns the chosen entry's BRANDNAME under the "value" extra. Entries come
@@ -43,7 +52,7 @@ public class NewUISelectionListActivity extends BaseOrdersActivity implements Ne
     private ConstraintLayout constraint_layout1;
     private String layout;
     private View layout_new_ui_offers_shimmer8;
-    private final Call<BrandListResponceModel> call = null;
+    private Call<BrandListResponceModel> call = null;
     private Integer choice = 0, choiceDependent = 0;
     private String dependentString = "";
     private String selected = "";
@@ -159,7 +168,69 @@ public class NewUISelectionListActivity extends BaseOrdersActivity implements Ne
         });
     }
 
+    /**
+     * Asks the server for the entries of the chosen column: makes and the models of the chosen
+     * make as NewUIViewAllSelectionItemsActivity asks for them, variants and fuel types from the
+     * master list, narrowed by the value chosen before (choiceDependent, dependentString).
+     */
     private void asyncListing(String s) {
+        try {
+            ApiInterface apiService = new ApiClient().getRetrofitInstance().create(ApiInterface.class);
+            String body, url;
+            if (choice == 1 || choice == 2) {
+                JSONObject obj_Jsn = new JSONObject();
+                obj_Jsn.put("customer_group_type_id", customerPreference.getInt("customer_group_type_id", 1));
+                obj_Jsn.put("customer_id", customerPreference.getString("customer_id", ""));
+                obj_Jsn.put("offset", 0);
+                obj_Jsn.put("limit", 50);
+                obj_Jsn.put("mdm_limit", "1000");
+                if (!s.isEmpty()) {
+                    obj_Jsn.put("search_key", s);
+                }
+                if (choice == 2) {
+                    obj_Jsn.put("make", dependentString);
+                }
+                body = obj_Jsn.toString();
+                url = Util.DOMAIN_WPO + (choice == 1 ? "vehicle-make/index" : "vehicle-model/index");
+            } else {
+                FilterMastersModel input = new FilterMastersModel();
+                input.setValuetoArraylist(choiceDependent, dependentString);
+                input.setGeneralSearch(s);
+                input.setLimit(50);
+                input.getMDM(choice, getResources().getStringArray(R.array.filter_columns_name)[choice]);
+                body = new Gson().toJson(input);
+                url = Util.DOMAIN_WPO + "master/index";
+            }
+            call = apiService.QueryTypeList(body, headers, url);
+            call.enqueue(new Callback<BrandListResponceModel>() {
+                @Override
+                public void onResponse(Call<BrandListResponceModel> call, Response<BrandListResponceModel> response) {
+                    loader();
+                    try {
+                        BrandListResponceModel answer = response.body();
+                        if (answer.getError() != null) {
+                            toast(answer.getError().getErrors().toString());
+                        } else if (answer.getErrorsItem() != null && answer.getErrorsItem().size() > 0) {
+                            toast(answer.getErrorsItem().get(0).getMessage());
+                        } else {
+                            setAdapter(answer);
+                        }
+                    } catch (Exception e) {
+                        e.printStackTrace();
+                    }
+                }
+
+                @Override
+                public void onFailure(Call<BrandListResponceModel> call, Throwable t) {
+                    loader();
+                    if (!checkConnection())
+                        snack(getResources().getString(R.string.no_internet_connection));
+                }
+            });
+        } catch (Exception e) {
+            e.printStackTrace();
+            loader();
+        }
     }
   
     /**

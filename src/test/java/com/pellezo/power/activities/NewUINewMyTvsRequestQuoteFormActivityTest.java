@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
@@ -73,6 +74,28 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
 
         activity.iv_cart.performClick();
         assertEquals(NewUINewMyTvsRequestQuoteCartSubmitActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aMakePickedFromTheServersListFillsTheForm() throws Exception {
+        QuoteTests.enquiryClaim();
+        NewUINewMyTvsRequestQuoteFormActivity activity = open();
+        assertTrue(activity.findViewById(R.id.act_make).isShown());
+        activity.findViewById(R.id.act_make).performClick();
+
+        Intent pick = shadowOf(activity).getNextStartedActivityForResult().intent;
+        NewUISelectionListActivity picker = Robolectric.buildActivity(NewUISelectionListActivity.class, pick).setup().get();
+        RecyclerView makes = picker.findViewById(R.id.recyclerView);
+        Wait.until(() -> makes.getAdapter() != null);
+        assertEquals(2, makes.getAdapter().getItemCount());
+        assertEquals("Maruti", Screens.text(Screens.row(makes, 0), R.id.tv_item));
+        View hyundai = Screens.row(makes, 1).findViewById(R.id.cl_root);
+        assertEquals("Hyundai", Screens.text(hyundai, R.id.tv_item));
+        assertTrue(hyundai.isShown());
+        hyundai.performClick();
+
+        shadowOf(activity).receiveResult(pick, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        assertEquals("Hyundai", ((TextView) activity.findViewById(R.id.act_make)).getText().toString());
     }
 
     @Test
