@@ -124,14 +124,15 @@ public class InvoiceDetailsModel implements Parcelable, Comparable<InvoiceDetail
     }
 
     /**
-     * Dates are parsed as dd/MM/yyyy, so "05/03/2021" against "12/03/2021" returns -1. If either
-     * date is null or fails to parse, the exception is caught and the result is 0. The formatter
-     * is lenient by default, so "31/02/2021" is read as 3 March.
+     * Dates are parsed as yyyy-MM-dd, the form the invoice loaders store (the first ten characters
+     * of the server's date), so "2021-03-05" against "2021-03-12" returns -1 and a sort puts the
+     * oldest invoice first. If either date is null or fails to parse, the exception is caught and
+     * the result is 0. The formatter is lenient by default, so "2021-02-31" is read as 3 March.
      */
     @Override
     public int compareTo(InvoiceDetailsModel o) {
         try {
-            SimpleDateFormat format = new SimpleDateFormat("dd/MM/yyyy");
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd");
             Date date1 = format.parse(this.invoiceDate);
             Date date2 = format.parse(o.getInvoiceDate());
 

@@ -102,12 +102,14 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
     @Test
     public void enteredAmountGoesToTheOldestInvoicesFirst() throws Exception {
         Session.staff("Distribution");
-        // the service lists the newest invoice first
+        // the service lists the invoices out of date order: newest, oldest, then the one between
         backend.answer("tvs/Service.asmx", 200, soapInvoices(
                 "<Table><INVOICE>INV-1004</INVOICE><INVOICEDATE>2024-06-09T00:00:00</INVOICEDATE><INVOICEAMOUNT>2400.00</INVOICEAMOUNT><RECEIVEDAMOUNT>500.00</RECEIVEDAMOUNT></Table>"
-                + "<Table><INVOICE>INV-1003</INVOICE><INVOICEDATE>2024-06-04T00:00:00</INVOICEDATE><INVOICEAMOUNT>1180.00</INVOICEAMOUNT><RECEIVEDAMOUNT>0.00</RECEIVEDAMOUNT></Table>"));
+                + "<Table><INVOICE>INV-1003</INVOICE><INVOICEDATE>2024-06-04T00:00:00</INVOICEDATE><INVOICEAMOUNT>1180.00</INVOICEAMOUNT><RECEIVEDAMOUNT>0.00</RECEIVEDAMOUNT></Table>"
+                + "<Table><INVOICE>INV-1005</INVOICE><INVOICEDATE>2024-06-06T00:00:00</INVOICEDATE><INVOICEAMOUNT>1000.00</INVOICEAMOUNT><RECEIVEDAMOUNT>0.00</RECEIVEDAMOUNT></Table>"));
         NewUINewPaymentForServiceDistributionActivity period = open(backend);
         ((EditText) period.findViewById(R.id.et_amount)).setText("2000");
+        assertTrue(period.findViewById(R.id.btn_continue).isShown());
         period.findViewById(R.id.btn_continue).performClick();
 
         NewUINewPaymentSelectionServiceDistributionActivity allocation = next(period, NewUINewPaymentSelectionServiceDistributionActivity.class);
@@ -116,6 +118,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
         assertTrue(shows(allocation, "1180.00"));
         assertTrue(shows(allocation, "820.00"));
         // the last invoice is paid short, so a reason is asked before going on
+        assertTrue(allocation.findViewById(R.id.bt_success_bottom).isShown());
         allocation.findViewById(R.id.bt_success_bottom).performClick();
         assertNull(started(allocation));
         android.app.Dialog reason = org.robolectric.shadows.ShadowDialog.getLatestDialog();
@@ -127,6 +130,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
         assertEquals(2000, pay.getIntExtra("amount", 0));
         ArrayList<InvoiceDetailsModel> invoices = pay.getParcelableArrayListExtra("arrayList");
         assertEquals("INV-1003", invoices.get(0).getInvoiceNo());
+        assertEquals("INV-1005", invoices.get(1).getInvoiceNo());
         assertEquals(820, invoices.get(1).getPayableAmountPassed());
         assertEquals("Balance next week", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("reason", ""));
     }
