@@ -2,12 +2,11 @@ package com.pellezo.power.activities;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
@@ -19,6 +18,7 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -35,15 +35,25 @@ final class CatalogueTestSupport {
         return open(NewUIDashboardAct.class, new Intent(), () -> true);
     }
 
-    /** Picks the drawer item (group, item id) of a screen and returns the screen it starts. */
+    /** Opens the drawer of a screen, taps its item (group, item id) and returns the screen it starts. */
     static Intent drawer(BaseDrawerActivity activity, int group, int item) throws InterruptedException {
-        Menu menu = ((NavigationView) activity.findViewById(R.id.nv)).getMenu();
-        for (int i = 0; i < menu.size(); i++) {
-            MenuItem entry = menu.getItem(i);
-            if (entry.getGroupId() == group && entry.getItemId() == item) {
-                ((MenuBuilder) menu).performItemAction(entry, 0);
-            }
+        NavigationView navigation = activity.findViewById(R.id.nv);
+        String title = null;
+        for (int i = 0; i < navigation.getMenu().size(); i++) {
+            MenuItem entry = navigation.getMenu().getItem(i);
+            if (entry.getGroupId() == group && entry.getItemId() == item) title = entry.getTitle().toString();
         }
+        View open = activity.findViewById(R.id.drawer);
+        assertTrue(open.isShown());
+        open.performClick();
+        // No frame is drawn here, so the drawer's slide (run as it is drawn) is stepped by hand.
+        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        String shown = title;
+        Wait.until(() -> {
+            drawer.computeScroll();
+            return withText(navigation, shown) != null;
+        });
+        ((View) withText(navigation, title).getParent()).performClick();
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }

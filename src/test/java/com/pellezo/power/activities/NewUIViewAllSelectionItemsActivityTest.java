@@ -25,6 +25,7 @@ import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
 import static com.pellezo.power.activities.Screens.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
+import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,7 +53,9 @@ public class NewUIViewAllSelectionItemsActivityTest {
     }
 
     private static Intent tap(NewUIViewAllSelectionItemsActivity activity, int position) {
-        row(activity.findViewById(R.id.rv_all_brands_list), position).findViewById(R.id.cl_brands).performClick();
+        View tile = row(activity.findViewById(R.id.rv_all_brands_list), position).findViewById(R.id.cl_brands);
+        assertTrue(tile.isShown());
+        tile.performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -84,7 +87,7 @@ public class NewUIViewAllSelectionItemsActivityTest {
     }
 
     @Test
-    public void aBrandOpensItsPartsAndIsRememberedAsRecent() throws Exception {
+    public void aBrandOpensItsPartsOrAsksForMembershipAndIsRememberedAsRecent() throws Exception {
         NewUIViewAllSelectionItemsActivity brands = openLevel(drawer(home(), 1, 2));
         assertTrue(sent(backend, "wpo/brand/index", 0).contains("\"exclusive_only\":\"0\""));
         Intent listing = tap(brands, 0);
@@ -92,10 +95,16 @@ public class NewUIViewAllSelectionItemsActivityTest {
         assertEquals("newBrands", listing.getStringExtra("from"));
         assertEquals("TVS Girling", listing.getStringExtra("name"));
 
-        // A brand that needs membership asks for it instead.
+        // A brand that needs membership (the stand-in's Lucas, with its logo) asks for it instead.
         Intent membership = tap(brands, 1);
         assertEquals(NewCustomerBrandIntrest.class.getName(), membership.getComponent().getClassName());
         assertEquals(0, membership.getIntExtra("choice", -1));
+        NewCustomerBrandIntrest interest = open(NewCustomerBrandIntrest.class, membership, () -> true);
+        View send = withText(interest.findViewById(R.id.l1), "Send Request");
+        assertTrue(send.isShown());
+        send.performClick();
+        Wait.until(() -> !backend.requestsTo("wpo/brand/membership-request/new").isEmpty());
+        assertTrue(sent(backend, "wpo/brand/membership-request/new", 0).contains("name=\"brand_id\"\r\n\r\n12\r\n"));
 
         NewUIViewAllSelectionItemsActivity again = openLevel(new Intent().putExtra("choice", 0));
         // Typing lists the recent brands that match.
