@@ -77,7 +77,7 @@ public class NewUICustomerOrdersActivityTest {
         NewUIViewAllSelectionItemsActivity brands = open(NewUIViewAllSelectionItemsActivity.class, drawer(home(), 1, 2),
                 () -> backend.requestsTo("wpo/brand/index").size() > 0);
         Wait.until(() -> ((RecyclerView) brands.findViewById(R.id.rv_all_brands_list)).getAdapter() != null);
-        row(brands.findViewById(R.id.rv_all_brands_list), 0).findViewById(R.id.cl_brands).performClick();
+        Screens.tap(row(brands.findViewById(R.id.rv_all_brands_list), 0).findViewById(R.id.cl_brands));
         NewUICustomerOrdersActivity activity = openListing(shadowOf(brands).getNextStartedActivity());
 
         assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
@@ -88,13 +88,15 @@ public class NewUICustomerOrdersActivityTest {
         View first = row(list, 0);
         assertEquals("Brake Pad Front", ((TextView) first.findViewById(R.id.tv_prod_name)).getText().toString());
 
-        first.findViewById(R.id.bt_add).performClick();
+        Screens.tap(first.findViewById(R.id.bt_add));
         Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0 && withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
 
         // The cart is checked for an offer cart first, then one pack (2 units) is saved.
         assertEquals("item_code=TVSBP2201&item_type_code=normal&qty=2",
                 sorted(sent(backend, "wpo/cart/save", 0)));
         assertEquals("1", ((TextView) activity.findViewById(R.id.drawer_add_layout_tool_bar).findViewById(R.id.bt1)).getText().toString());
+        // The part is in the cart now: its row shows the quantity stepper in place of Add.
+        assertTrue(row(list, 0).findViewById(R.id.ns).isShown());
         withText(activity.getWindow().getDecorView(), "View Cart").performClick();
         assertEquals(NewUINewCustomerCartActivity.class.getName(),
                 shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
@@ -130,12 +132,12 @@ public class NewUICustomerOrdersActivityTest {
         assertTrue(((CheckBox) clutch.findViewById(R.id.cb_wishlist)).isChecked());
         assertTrue(((CheckBox) clutch.findViewById(R.id.cb_repeat_order)).isChecked());
 
-        row(list, 0).findViewById(R.id.cb_wishlist).performClick();
+        Screens.tap(row(list, 0).findViewById(R.id.cb_wishlist));
         Wait.until(() -> "Wishlist updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("item_code=TVSBP2201&qty=1", sorted(sent(backend, "wpo/wishlist/save", 0)));
 
         // Unticking removes with qty 0; repeat orders also name the item type.
-        row(list, 1).findViewById(R.id.cb_repeat_order).performClick();
+        Screens.tap(row(list, 1).findViewById(R.id.cb_repeat_order));
         Wait.until(() -> "Repeat order updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("item_code=TVSCL0417&item_type_code=normal&qty=0",
                 sorted(sent(backend, "wpo/customer-favourite-item/save", 0)));
@@ -160,7 +162,7 @@ public class NewUICustomerOrdersActivityTest {
         assertEquals("Monsoon brake offer", ((TextView) activity.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count_)).getText().toString());
 
-        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add));
         Wait.until(() -> inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]) != null);
         assertNotNull(inDialog(RuntimeEnvironment.getApplication().getResources().getStringArray(R.array.offer_parts_alert)[1]));
         assertEquals(0, backend.requestsTo("wpo/cart/save").size());
@@ -193,7 +195,7 @@ public class NewUICustomerOrdersActivityTest {
         View kitRow = row(activity.findViewById(R.id.rv1), 0);
         assertEquals(1, ((RecyclerView) kitRow.findViewById(R.id.r1)).getAdapter().getItemCount());
 
-        ((android.view.ViewGroup) kitRow.findViewById(R.id.ns)).getChildAt(2).performClick();
+        Screens.tap(((android.view.ViewGroup) kitRow.findViewById(R.id.ns)).getChildAt(2));
         Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0);
         assertEquals("item_code=TVSKT0100&item_type_code=offer&qty=1", sorted(sent(backend, "wpo/cart/save", 0)));
     }
@@ -253,7 +255,7 @@ public class NewUICustomerOrdersActivityTest {
                 + "{\"item_code\":\"TVSCL0417\",\"type\":{\"code\":\"normal\"}},{\"item_code\":\"TVSKT0100\",\"type\":{\"code\":\"offer\"}}]}}");
         NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add));
         String prompt = activity.getResources().getStringArray(R.array.offer_parts_alert)[0];
         Wait.until(() -> inDialog(prompt) != null);
         assertNotNull(inDialog(prompt));
@@ -273,7 +275,7 @@ public class NewUICustomerOrdersActivityTest {
                 .putString("customer_code", customerCode()).apply();
         NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add));
         Wait.until(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00") != null);
 
         assertNotNull(withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART| INR 2360.00"));
@@ -288,7 +290,7 @@ public class NewUICustomerOrdersActivityTest {
                 + "\"stocks\":{\"stock\":0,\"eta\":\"\"}}"));
         NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add).performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_add));
         Wait.until(() -> activity.getString(R.string.no_stock_available).equals(ShadowToast.getTextOfLatestToast()));
         assertEquals(activity.getString(R.string.no_stock_available), ShadowToast.getTextOfLatestToast());
         assertEquals(0, backend.requestsTo("wpo/cart/index").stream().filter(r -> r.getBodySize() > 0).count());
@@ -316,7 +318,7 @@ public class NewUICustomerOrdersActivityTest {
                 "{\"make\":\"Hyundai\",\"model\":\"i20\",\"fuelType\":\"Petrol\"}").replace("getPartsList", "getVehiclesList"));
         NewUICustomerOrdersActivity activity = openListing(brandTile());
 
-        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.tv_compaitable).performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.tv_compaitable));
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals("{\"item_code\":\"TVSBP2201\"}", sent(backend, "wpo/vehicle/index", 0));

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Steps the screen tests share: open the next screen, find what it shows. */
@@ -104,6 +105,12 @@ final class Screens {
     /** The row at this position of a list, laid out so it can be tapped. */
     static View row(RecyclerView list, int position) {
         return laidOut(list).findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    /** Taps a control as a user would: only one the screen shows. */
+    static void tap(View control) {
+        assertTrue("the control is not shown", control.isShown());
+        control.performClick();
     }
 
     /** The device has location on, the app may use it, and the GPS has a fix. */
