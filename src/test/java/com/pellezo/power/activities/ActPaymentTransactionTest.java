@@ -68,7 +68,7 @@ public class ActPaymentTransactionTest {
             assertEquals("TR-240608-03", ((TextView) second.findViewById(R.id.tv_numbers)).getText().toString());
 
             // Rows of this list open nothing.
-            first.performClick();
+            Screens.tap(first);
             assertNull(shadowOf(activity).getNextStartedActivity());
         }
     }
@@ -116,7 +116,7 @@ public class ActPaymentTransactionTest {
             assertEquals("3 Transactions Listing", activity.tv_items.getText().toString());
 
             RecyclerView list = activity.findViewById(R.id.recycler_view);
-            list.findViewHolderForAdapterPosition(0).itemView.performClick();
+            Screens.tap(list.findViewHolderForAdapterPosition(0).itemView);
 
             Intent details = shadowOf(activity).getNextStartedActivity();
             assertEquals(NewCustomerTransactionDetailsActivity.class.getName(), details.getComponent().getClassName());

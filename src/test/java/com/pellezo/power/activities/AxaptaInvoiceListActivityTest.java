@@ -63,7 +63,7 @@ public class AxaptaInvoiceListActivityTest {
         assertEquals(View.GONE, list.findViewById(R.id.tv_noResults).getVisibility());
 
         RecyclerView rows = list.findViewById(R.id.recyclerView_CompletedReceipt);
-        rows.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Screens.tap(rows.findViewHolderForAdapterPosition(1).itemView);
         Intent details = shadowOf(list).getNextStartedActivity();
         assertEquals(AxaptaInvoiceDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("SO-24-00902", details.getStringExtra("invoice_id"));
@@ -111,7 +111,7 @@ public class AxaptaInvoiceListActivityTest {
         assertEquals("1 Invoices are Listing", text(list, R.id.tvResult));
 
         RecyclerView rows = list.findViewById(R.id.recyclerView_CompletedReceipt);
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.tap(rows.findViewHolderForAdapterPosition(0).itemView);
         AxaptaInvoiceDetailsActivity parts = open(AxaptaInvoiceDetailsActivity.class, shadowOf(list).getNextStartedActivity());
         Wait.until(() -> !parts.progressDialog.isShowing());
 

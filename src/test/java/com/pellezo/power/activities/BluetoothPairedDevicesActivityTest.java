@@ -51,7 +51,7 @@ public class BluetoothPairedDevicesActivityTest {
         BluetoothPairedDevicesActivity devices = open();
         android.view.View device = row(devices.findViewById(R.id.recyclerView_Notification), 0);
         assertEquals("mPOS 7731", ((TextView) device.findViewById(R.id.tv_title)).getText().toString());
-        device.performClick();
+        Screens.tap(device);
 
         assertEquals("00:11:22:AA:BB:CC", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("bt_address", ""));
         assertEquals("mPOS 7731", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("bt_name", ""));

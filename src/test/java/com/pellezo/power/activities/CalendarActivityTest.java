@@ -56,7 +56,7 @@ public class CalendarActivityTest {
             if (!texts.isEmpty() && texts.get(0).getText().toString().equals(month)) {
                 for (TextView cell : texts) {
                     if (cell.getText().toString().equals(String.valueOf(day.get(Calendar.DAY_OF_MONTH)))) {
-                        cell.performClick();
+                        Screens.tap(cell);
                         return;
                     }
                 }

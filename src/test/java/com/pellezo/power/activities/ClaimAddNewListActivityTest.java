@@ -68,7 +68,7 @@ public class ClaimAddNewListActivityTest {
         assertEquals("01/06/2024 to 15/06/2024", range.getText().toString());
             assertEquals("2 Results Found", text(R.id.lable1));
             assertEquals(View.GONE, screen.findViewById(R.id.rl_validity_date_pop_up).getVisibility());
-            invoices().findViewHolderForAdapterPosition(1).itemView.performClick();
+            Screens.tap(invoices().findViewHolderForAdapterPosition(1).itemView);
             Intent next = shadowOf(screen).getNextStartedActivity();
             assertEquals(ClaimAddnewDetailsActivity.class.getName(), next.getComponent().getClassName());
             assertEquals("INV-24-07856", next.getStringExtra("invoice_id"));

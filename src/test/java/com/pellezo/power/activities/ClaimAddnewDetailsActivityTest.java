@@ -51,7 +51,7 @@ public class ClaimAddnewDetailsActivityTest {
     }
 
     private void tapRow(int position) {
-        rows().findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.tap(rows().findViewHolderForAdapterPosition(position).itemView);
     }
 
     private void set(int id, String text) {

@@ -60,7 +60,7 @@ public class ClaimsActTest {
         RecordedRequest sent = backend.requestsTo("sprint/createClaimsList").get(0);
         assertTrue(sent.getBody().readUtf8().contains("name=\"from_date\""));
         assertEquals("2 Invoices Found", text(R.id.tv_invoices));
-        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.tap(list().findViewHolderForAdapterPosition(0).itemView);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewCustomerClaimAddnewDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -102,7 +102,7 @@ public class ClaimsActTest {
         String sent = backend.requestsTo("sprint/listClaims").get(0).getBody().readUtf8();
         assertTrue(sent, sent.contains("name=\"employee_code\"") && sent.contains("C10045"));
         assertEquals("2 Invoices Found", text(R.id.tv_invoices));
-        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.tap(list().findViewHolderForAdapterPosition(0).itemView);
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ManageClaimDetailActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("311", next.getStringExtra("claim_id"));
@@ -119,7 +119,7 @@ public class ClaimsActTest {
         assertEquals(android.view.View.GONE, screen.findViewById(R.id.constraint_layout1).getVisibility());
         assertEquals(0, backend.requestsTo("sprint/createClaimsList").size());
         assertEquals(1, backend.requestsTo("sprint/listPickerClaims").size());
-        list().findViewHolderForAdapterPosition(0).itemView.performClick();
+        Screens.tap(list().findViewHolderForAdapterPosition(0).itemView);
         assertEquals("picker_claims", shadowOf(screen).getNextStartedActivity().getStringExtra("from"));
     }
 }

@@ -149,7 +149,7 @@ public class CouponCollectionActivityTest {
         activity.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
         assertTrue(ShadowToast.showedToast("Some of the Coupon Values are Invalid"));
 
-        Screens.row(activity.findViewById(R.id.layout_coupon_collection), 0).findViewById(R.id.iv_delete_row).performClick();
+        Screens.tap(Screens.row(activity.findViewById(R.id.layout_coupon_collection), 0).findViewById(R.id.iv_delete_row));
         activity.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
         assertTrue(ShadowToast.showedToast("No Coupons Added"));
         assertNull(Screens.started(activity));

@@ -69,7 +69,7 @@ public class CouponListActivtyTest {
         assertEquals("Sri Murugan Auto Parts", ((TextView) first.findViewById(R.id.tv_name)).getText().toString());
         assertEquals("03/06/2024", ((TextView) first.findViewById(R.id.tv_date)).getText().toString());
 
-        first.findViewById(R.id.cl_top).performClick();
+        Screens.tap(first.findViewById(R.id.cl_top));
         CouponListViewActivty detail = Screens.next(history, CouponListViewActivty.class);
         Wait.until(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
 

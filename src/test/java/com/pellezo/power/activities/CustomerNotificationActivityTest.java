@@ -76,7 +76,7 @@ public class CustomerNotificationActivityTest {
         // The file itself is then fetched over https from the certificate-pinned file server,
         // which is not to be had here.
         backend.answer("sprint/getFilePath", 200, "{\"file_path\": \"" + Util.IMAGE_URL.replace("http:", "https:") + "uploads/INV-1001.pdf\"}");
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download).performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.download));
         Wait.until(() -> !backend.requestsTo("sprint/getFilePath").isEmpty());
 
         String asked = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();

@@ -76,7 +76,7 @@ public class CustomerOffersListActivityTest {
         View buy = list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.bt1);
         assertEquals(View.VISIBLE, buy.getVisibility());
 
-        buy.performClick();
+        Screens.tap(buy);
         Wait.until(() -> "1".equals(Screens.text(activity, R.id.btn_cart_count)));
 
         try (Cursor cart = new DBHelper(app).getCartDetails_new("C10045", 0)) {
@@ -95,7 +95,7 @@ public class CustomerOffersListActivityTest {
         CustomerOffersListActivity activity = open();
         RecyclerView list = Screens.laidOut(activity.findViewById(R.id.rv_1));
 
-        list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ofr_tv3).performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.ofr_tv3));
 
         Intent pdf = shadowOf(activity).getNextStartedActivity();
         assertEquals(CustomerOffersWebviewActivity.class.getName(), pdf.getComponent().getClassName());

@@ -61,7 +61,9 @@ public class CustomerOrderStatusActivityTest {
         assertEquals("03-06-2024 17:45:00", invoiced.getHint());
         assertEquals(1, ((GroupItem) adapter.getGroup(1)).getItems().size());
 
-        list.performItemClick(list.getAdapter().getView(0, null, list), 0, 0);
+        View group = Screens.laidOut(list).getChildAt(0);
+        assertTrue(group.isShown());
+        list.performItemClick(group, 0, 0);
         assertTrue(list.isGroupExpanded(0));
     }
 

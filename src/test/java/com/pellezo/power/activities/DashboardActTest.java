@@ -155,7 +155,7 @@ public class DashboardActTest {
 
         List<Intent> opened = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).performClick();
+            Screens.tap(pager.getChildAt(i));
             opened.add(lastStarted(activity));
         }
         Intent web = opened.stream().filter(i -> i.getComponent().getClassName().equals(OfferWebView.class.getName())).findFirst().get();

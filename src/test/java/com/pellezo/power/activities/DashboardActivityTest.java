@@ -87,7 +87,7 @@ public class DashboardActivityTest {
         Map<String, String> opened = new LinkedHashMap<>();
         for (int i = 0; i < tiles.getChildCount(); i++) {
             View tile = tiles.getChildAt(i);
-            tile.performClick();
+            Screens.tap(tile);
             String screen = lastStarted(activity).getComponent().getClassName();
             opened.put(((TextView) tile.findViewById(R.id.tv_title)).getText().toString(), screen.substring(screen.lastIndexOf('.') + 1));
         }

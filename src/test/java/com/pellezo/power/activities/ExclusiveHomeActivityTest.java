@@ -40,7 +40,7 @@ public class ExclusiveHomeActivityTest {
         assertTrue(sent, sent.contains("name=\"brand_name\"\r\n\r\nwabco\r\n"));
         View tile = withText(activity.findViewById(R.id.cv1), "Brake Chamber");
         while (tile.getId() != R.id.cl_brands) tile = (View) tile.getParent();
-        tile.performClick();
+        Screens.tap(tile);
 
         Intent parts = lastStarted(activity);
         assertEquals(NewCustomerOrderActivity.class.getName(), parts.getComponent().getClassName());

@@ -62,7 +62,7 @@ public class InsuranceCustomersActivityTest {
         ((TextView) screen.findViewById(R.id.et_search)).setText("lakshmi");
         RecyclerView.ViewHolder only = customers().findViewHolderForAdapterPosition(0);
         assertEquals(1, customers().getAdapter().getItemCount());
-        only.itemView.findViewById(R.id.card_overall).performClick();
+        Screens.tap(only.itemView.findViewById(R.id.card_overall));
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(InsuranceClaimDetailsActivity.class.getName(), next.getComponent().getClassName());
@@ -75,7 +75,7 @@ public class InsuranceCustomersActivityTest {
         backend.answer("wpo/sub-customer-search", 200, INSURED);
         open("Status");
 
-        customers().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_overall).performClick();
+        Screens.tap(customers().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.card_overall));
 
         assertEquals(NewMyTvsQuoteListingActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }

@@ -54,7 +54,7 @@ public class InwardScanActivityTest {
     }
 
     private static void tap(InwardScanActivity activity, int position) {
-        Screens.row(activity.findViewById(R.id.rv), position).performClick();
+        Screens.tap(Screens.row(activity.findViewById(R.id.rv), position));
     }
 
     /** Searches, and waits until the list shows the hits (a new adapter). */

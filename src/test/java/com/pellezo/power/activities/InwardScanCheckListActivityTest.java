@@ -57,7 +57,7 @@ public class InwardScanCheckListActivityTest {
 
     /** Opens the popup of the row and enters the counted quantity. */
     private static void count(InwardScanCheckListActivity activity, int position, String quantity) {
-        row(activity, position).findViewById(R.id.card_view).performClick();
+        Screens.tap(row(activity, position).findViewById(R.id.card_view));
         ((EditText) activity.findViewById(R.id.et_enter_target)).setText(quantity);
         activity.findViewById(R.id.tv_submit).performClick();
     }
@@ -70,7 +70,7 @@ public class InwardScanCheckListActivityTest {
     public void theCountedItemsAreCheckedIn() throws Exception {
         InwardScanCheckListActivity activity = checklist();
         assertEquals("LB/PI/7714", field(only(backend, "wpo/inward/invoice/other-item/details"), "invoice_number"));
-        row(activity, 0).findViewById(R.id.card_view).performClick();
+        Screens.tap(row(activity, 0).findViewById(R.id.card_view));
         assertEquals("Wiper Blade 20in", ((TextView) activity.findViewById(R.id.tv_clutch_master_cylinder)).getText().toString());
         ((EditText) activity.findViewById(R.id.et_enter_target)).setText("18");
         assertEquals("2 Items Pending", ((TextView) activity.findViewById(R.id.tv_items_pending)).getText().toString());
@@ -107,7 +107,7 @@ public class InwardScanCheckListActivityTest {
         InwardScanCheckListActivity activity = checklist();
         count(activity, 0, "20");
         count(activity, 1, "10");
-        row(activity, 0).findViewById(R.id.check_box).performClick();
+        Screens.tap(row(activity, 0).findViewById(R.id.check_box));
         activity.findViewById(R.id.btn_submit).performClick();
         Wait.until(() -> backend.requestsTo("wpo/inward/invoice/other-item/update").size() >= 1 && ShadowToast.getTextOfLatestToast() != null
                 && ShadowToast.getTextOfLatestToast().startsWith("Invoice"));

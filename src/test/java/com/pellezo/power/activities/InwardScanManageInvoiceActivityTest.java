@@ -49,7 +49,7 @@ public class InwardScanManageInvoiceActivityTest {
         InwardScanManageInvoiceActivity activity = open(InwardScanManageInvoiceActivity.class,
                 new Intent().putExtra("from", from).putExtra("invoice_number", invoice));
         Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.rv)).getAdapter() != null);
-        Screens.row(activity.findViewById(R.id.rv), 0).performClick();
+        Screens.tap(Screens.row(activity.findViewById(R.id.rv), 0));
         return activity;
     }
 

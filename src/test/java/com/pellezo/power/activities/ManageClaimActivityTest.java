@@ -53,7 +53,7 @@ public class ManageClaimActivityTest {
         RecyclerView.ViewHolder second = claims().findViewHolderForAdapterPosition(1);
         assertEquals("CLM-24-00298", ((TextView) second.itemView.findViewById(R.id.tv_claimid)).getText().toString());
         assertEquals("Approved", ((TextView) second.itemView.findViewById(R.id.tv_order)).getText().toString());
-        second.itemView.performClick();
+        Screens.tap(second.itemView);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(ManageClaimDetailActivity.class.getName(), next.getComponent().getClassName());

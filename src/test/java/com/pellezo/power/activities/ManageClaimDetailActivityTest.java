@@ -25,6 +25,7 @@ import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A claim's lines, verified and approved or rejected, as ClaimsAct's manage tab opens them. */
@@ -56,6 +57,7 @@ public class ManageClaimDetailActivityTest {
     private void tapRow(int flatPosition) {
         ExpandableListView list = lines();
         View row = list.getChildAt(flatPosition);
+        assertTrue(row.isShown());
         if (list.getItemAtPosition(flatPosition) instanceof String) {
             list.performItemClick(row, flatPosition, list.getItemIdAtPosition(flatPosition));
         } else {

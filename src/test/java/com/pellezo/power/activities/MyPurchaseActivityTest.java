@@ -106,7 +106,7 @@ public class MyPurchaseActivityTest {
         assertEquals("SR-24-7741", text(first, R.id.tv_invoice_no));
         assertEquals("\u20B9 2450.00", text(first, R.id.tv_invoice_amount));
 
-        first.performClick();
+        Screens.tap(first);
         MyPurchaseListDetails details = Screens.next(list, MyPurchaseListDetails.class);
         loaded(backend, 2);
         sent = soap(backend, 1);
@@ -137,7 +137,7 @@ public class MyPurchaseActivityTest {
         assertEquals("03/06/2024", text(first, R.id.date));
         assertEquals("\u20B9 2450.00", text(first, R.id.tv_invoice_amount));
 
-        first.performClick();
+        Screens.tap(first);
         LoyaltyListDetailsActivity details = Screens.next(list, LoyaltyListDetailsActivity.class);
         loaded(backend, 2);
         String sent = soap(backend, 1);

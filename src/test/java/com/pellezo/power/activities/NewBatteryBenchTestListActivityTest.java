@@ -77,14 +77,14 @@ public class NewBatteryBenchTestListActivityTest {
         assertEquals("Ravi Kumar", text(row(claims, 0), R.id.tv_customer_name));
 
         // Waiting for the bench result: the claim opens.
-        row(claims, 0).performClick();
+        Screens.tap(row(claims, 0));
         Intent claim = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewBatteryTestBenchClaimActivity.class.getName(), claim.getComponent().getClassName());
         assertEquals(string(R.string.test_bench), claim.getStringExtra("from"));
         assertEquals("WC-10021", ((NewBatteryUserListModel) claim.getParcelableExtra("list_model")).getId());
 
         // Waiting for replacement stock: its details are fetched, then the replacement screen.
-        row(claims, 1).performClick();
+        Screens.tap(row(claims, 1));
         RecordedRequest details = sent(backend, "wpo/warranty-claim/get-details");
         assertEquals("WC-10017", field(details, "warranty_claim_id"));
         Intent replacement = next(activity);
@@ -105,7 +105,7 @@ public class NewBatteryBenchTestListActivityTest {
         CheckBox waitingForBench = (CheckBox) rows.getChildAt(1);
         assertEquals(string(R.string.all), all.getText().toString());
         assertTrue(all.isChecked());
-        waitingForBench.performClick();
+        Screens.tap(waitingForBench);
         assertFalse(all.isChecked());
         inPopup(R.id.bt_filter_apply).performClick();
 
@@ -144,7 +144,7 @@ public class NewBatteryBenchTestListActivityTest {
     public void theCallIconDialsTheClaimsCustomer() throws Exception {
         NewBatteryBenchTestListActivity activity = list(backend, R.string.test_bench, R.string.tvs_test_bench, "wpo/warranty-claims/get");
 
-        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.iv_call).performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.iv_call));
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:9840012345"), dial.getData());
@@ -157,7 +157,7 @@ public class NewBatteryBenchTestListActivityTest {
         assertEquals(new HashSet<>(java.util.Arrays.asList("6", "7")), BatteryTests.statuses(sent(backend, "wpo/tvs-inspection-list/get")));
         RecyclerView claims = activity.findViewById(R.id.rv1);
         assertEquals(string(R.string.billed_from_tvs) + ": Yes", text(row(claims, 0), R.id.tv_billed_from_tvs));
-        row(claims, 0).performClick();
+        Screens.tap(row(claims, 0));
         Intent claim = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewBatteryTestBenchClaimActivity.class.getName(), claim.getComponent().getClassName());
         assertEquals(string(R.string.tvs_inspection), claim.getStringExtra("from"));

@@ -59,8 +59,8 @@ public class NewBatteryBenchTestReasonActivityTest {
         LinearLayout checks = activity.findViewById(R.id.linear1);
         assertEquals("Physical damage", ((CheckBox) checks.getChildAt(0)).getText().toString());
 
-        checks.getChildAt(0).performClick();
-        checks.getChildAt(2).performClick();
+        Screens.tap(checks.getChildAt(0));
+        Screens.tap(checks.getChildAt(2));
         ((EditText) activity.findViewById(R.id.et1)).setText("Case cracked, acid leak");
         activity.findViewById(R.id.bt1).performClick();
 
@@ -76,7 +76,7 @@ public class NewBatteryBenchTestReasonActivityTest {
     public void remarksAreNeededToReject() throws Exception {
         NewBatteryBenchTestReasonActivity activity = reasons(backend);
 
-        ((LinearLayout) activity.findViewById(R.id.linear1)).getChildAt(1).performClick();
+        Screens.tap(((LinearLayout) activity.findViewById(R.id.linear1)).getChildAt(1));
         ((EditText) activity.findViewById(R.id.et1)).setText("   ");
         activity.findViewById(R.id.bt1).performClick();
 

@@ -49,7 +49,7 @@ public class NewBatteryClaimActivityTest {
         NewBatteryClaimActivity activity = raised();
         assertEquals(string(R.string.usage_of_battery_is) + " 1 Day", ((android.widget.TextView) activity.findViewById(R.id.lable2_value)).getText().toString());
 
-        ((LinearLayout) activity.findViewById(R.id.linear1)).getChildAt(1).performClick();
+        Screens.tap(((LinearLayout) activity.findViewById(R.id.linear1)).getChildAt(1));
         Intent scanner = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewBatteryQRActivity.class.getName(), scanner.getComponent().getClassName());
         assertEquals(string(R.string.new_claim_), scanner.getStringExtra("from"));
@@ -60,7 +60,7 @@ public class NewBatteryClaimActivityTest {
     public void doneGoesHome() {
         NewBatteryClaimActivity activity = raised();
 
-        ((LinearLayout) activity.findViewById(R.id.linear1)).getChildAt(2).performClick();
+        Screens.tap(((LinearLayout) activity.findViewById(R.id.linear1)).getChildAt(2));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(DashboardAct.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

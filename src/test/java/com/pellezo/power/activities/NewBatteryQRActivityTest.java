@@ -101,7 +101,7 @@ public class NewBatteryQRActivityTest {
         assertEquals(string(R.string.usage_of_battery_is) + " 410 Days", ((TextView) result.findViewById(R.id.lable2_value)).getText().toString());
         LinearLayout actions = result.findViewById(R.id.linear1);
         assertEquals(string(R.string.update_result), ((Button) actions.getChildAt(0)).getText().toString());
-        actions.getChildAt(0).performClick();
+        Screens.tap(actions.getChildAt(0));
         Intent update = shadowOf(result).getNextStartedActivity();
         assertEquals(NewBatteryTestBenchClaimActivity.class.getName(), update.getComponent().getClassName());
         assertEquals("WC-10021", ((NewBatteryUserListModel) update.getParcelableExtra("list_model")).getId());

@@ -79,7 +79,7 @@ public class NewBatterySoldItemsListActivityTest {
         assertEquals("9840012345", text(row(rows, 0), R.id.claim_history_tv_name));
         assertEquals("04", text(row(rows, 1), R.id.claim_history_tv_qty));
 
-        row(rows, 0).performClick();
+        Screens.tap(row(rows, 0));
         NewBatterySoldItemsDetailsActivity invoice = follow(shadowOf(activity).getNextStartedActivity());
         Wait.until(() -> !backend.requestsTo("wpo/customer/sale-invoice/view/5012").isEmpty()
                 && ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildCount() > 0);
@@ -97,16 +97,16 @@ public class NewBatterySoldItemsListActivityTest {
     @Test
     public void anInvoiceCardOpensAndClosesItsBatteries() throws Exception {
         NewBatterySoldItemsListActivity activity = list(R.string.sold_items);
-        row(activity.findViewById(R.id.battery_claim_history_recyclerview), 0).performClick();
+        Screens.tap(row(activity.findViewById(R.id.battery_claim_history_recyclerview), 0));
         NewBatterySoldItemsDetailsActivity invoice = follow(shadowOf(activity).getNextStartedActivity());
         Wait.until(() -> ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildCount() > 0);
 
         CardView card = ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildAt(0).findViewById(R.id.row_battery_type_cv);
         View batteries = card.findViewWithTag(0);
         assertEquals(View.VISIBLE, batteries.getVisibility());
-        card.performClick();
+        Screens.tap(card);
         assertEquals(View.GONE, batteries.getVisibility());
-        card.performClick();
+        Screens.tap(card);
         assertEquals(View.VISIBLE, batteries.getVisibility());
     }
 
@@ -123,7 +123,7 @@ public class NewBatterySoldItemsListActivityTest {
         assertEquals("Free ReplaceMent Provided", text(row(rows, 1), R.id.claim_history_serv_status));
         assertEquals("Initiated On: 12-02-2025", text(row(rows, 1), R.id.tv_init_date));
 
-        row(rows, 1).performClick();
+        Screens.tap(row(rows, 1));
         NewBatteryClaimDeatilsActivity claim = follow(shadowOf(activity).getNextStartedActivity());
         LinearLayout cards = claim.findViewById(R.id.l1);
         Wait.until(() -> cards.getChildCount() == 4);
@@ -149,7 +149,7 @@ public class NewBatterySoldItemsListActivityTest {
         assertEquals(11, rows.getChildCount());
         CheckBox closed = (CheckBox) rows.getChildAt(1);
         assertEquals(string(R.string.claim_closed), closed.getText().toString());
-        closed.performClick();
+        Screens.tap(closed);
         assertFalse(((CheckBox) rows.getChildAt(0)).isChecked());
         inPopup(R.id.bt_filter_apply).performClick();
 

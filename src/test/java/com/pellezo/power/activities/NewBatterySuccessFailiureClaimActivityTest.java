@@ -67,7 +67,7 @@ public class NewBatterySuccessFailiureClaimActivityTest {
         assertEquals(string(R.string.item_eligible_for_free_replacement), ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
         assertEquals(string(R.string.scan_new_battery), action(activity, 0).getText().toString());
 
-        action(activity, 0).performClick();
+        Screens.tap(action(activity, 0));
         NewBatteryQRActivity scan = follow(shadowOf(activity).getNextStartedActivity());
         NewBatteryQRActivityTest.detect(scan, "QR-TVB-88101");
         // The claim's customer is looked up by mobile number, then the sticker.
@@ -97,14 +97,14 @@ public class NewBatterySuccessFailiureClaimActivityTest {
     public void waitingForStockKeepsTheClaimByItsWarrantyType() throws Exception {
         NewBatterySuccessFailiureClaimActivity free = outcome("1", "Free Replacement");
         assertEquals(View.GONE, free.findViewById(R.id.tv_info).getVisibility());
-        action(free, 1).performClick();
+        Screens.tap(action(free, 1));
         assertEquals("4", field(sent(backend, "wpo/test-bench/save"), "status_id"));
         assertEquals(MPinSuccessActivity.class.getName(), next(free).getComponent().getClassName());
 
         NewBatterySuccessFailiureClaimActivity discount = outcome("2", "30% discount");
         assertEquals(string(R.string.item_eligible_for_discount_claim), ((TextView) discount.findViewById(R.id.tv_status)).getText().toString());
         assertEquals("\" 30% discount \"", ((TextView) discount.findViewById(R.id.tv_info)).getText().toString());
-        action(discount, 1).performClick();
+        Screens.tap(action(discount, 1));
         Wait.until(() -> backend.requestsTo("wpo/test-bench/save").size() >= 2);
         RecordedRequest save = sent(backend, "wpo/test-bench/save");
         assertEquals("5", field(save, "status_id"));
@@ -115,7 +115,7 @@ public class NewBatterySuccessFailiureClaimActivityTest {
     public void closingTheJobSendsTheRemarks() throws Exception {
         NewBatterySuccessFailiureClaimActivity activity = outcome("1", "Free Replacement");
 
-        action(activity, 2).performClick();
+        Screens.tap(action(activity, 2));
         ((EditText) inPopup(R.id.tv_pop2_tv2)).setText("Customer declined replacement");
         inPopup(R.id.bt_popup2_bt2).performClick();
 
@@ -130,7 +130,7 @@ public class NewBatterySuccessFailiureClaimActivityTest {
         backend.answer("wpo/test-bench/save", 200, "{\"success\": false, \"errors\": [\"Claim already closed\"]}");
         NewBatterySuccessFailiureClaimActivity activity = outcome("1", "Free Replacement");
 
-        action(activity, 1).performClick();
+        Screens.tap(action(activity, 1));
         BatteryTests.told(activity, "[\"Claim already closed\"]");
         assertTrue(shadowOf(activity).getNextStartedActivity() == null);
     }
@@ -141,7 +141,7 @@ public class NewBatterySuccessFailiureClaimActivityTest {
                 .putExtra("from", string(R.string.error)).putExtra("fromName", string(R.string.bench_test_success)));
 
         assertEquals(string(R.string.job_closed), ((TextView) activity.findViewById(R.id.tv_status)).getText().toString());
-        action(activity, 0).performClick();
+        Screens.tap(action(activity, 0));
         Intent home = shadowOf(activity).getNextStartedActivity();
         assertEquals(DashboardAct.class.getName(), home.getComponent().getClassName());
         assertTrue((home.getFlags() & Intent.FLAG_ACTIVITY_CLEAR_TOP) != 0);

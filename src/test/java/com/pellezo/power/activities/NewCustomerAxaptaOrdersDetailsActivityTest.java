@@ -102,6 +102,7 @@ public class NewCustomerAxaptaOrdersDetailsActivityTest {
         assertEquals("Download Invoice", groups.getExpandableListAdapter().getGroup(2));
 
         shadowOf(groups).populateItems();
+        assertTrue(groups.getChildAt(2).isShown());
         groups.performItemClick(groups.getChildAt(2), 2, groups.getItemIdAtPosition(2));
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Wait.until(() -> shadowOf(downloads).getRequestCount() == 1);

@@ -63,7 +63,7 @@ public class NewCustomerClaimAddnewDetailsActivityTest {
 
     /** Opens a line, picks the claim type and fills the popup's fields, then taps Add. */
     private void claimLine(int line, String type, String value, String remarks) {
-        lines().findViewHolderForAdapterPosition(line).itemView.performClick();
+        Screens.tap(lines().findViewHolderForAdapterPosition(line).itemView);
         set(R.id.at_claim_type_lt_new, type);
         set(R.id.et_claim_reason_lt_new, value);
         set(R.id.et_claim_reason_lt_1_new, remarks);

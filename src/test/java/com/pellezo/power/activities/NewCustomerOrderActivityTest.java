@@ -66,7 +66,7 @@ public class NewCustomerOrderActivityTest {
         assertTrue(backend.requestsTo("wpo/brand-item-list").get(0).getBody().readUtf8()
                 .contains("\"group_id\":\"" + activity.customerPreference.getString("customer_group", "") + "\""));
 
-        parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
+        Screens.tap(parts(activity).getChildAt(0).findViewById(R.id.bt_add));
         Wait.until(() -> cart().getCount() > 0);
 
         Cursor line = cart();
@@ -108,7 +108,7 @@ public class NewCustomerOrderActivityTest {
 
         OrderFilterActivity filter = Robolectric.buildActivity(OrderFilterActivity.class, asked.intent).setup().get();
         Wait.until(() -> ((RecyclerView) filter.findViewById(R.id.recycler_view)).getAdapter() != null);
-        laidOut(filter.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.check).performClick();
+        Screens.tap(laidOut(filter.findViewById(R.id.recycler_view)).getChildAt(0).findViewById(R.id.check));
         filter.findViewById(R.id.btn_rectangle_orange).performClick();
         shadowOf(activity).receiveResult(asked.intent, shadowOf(filter).getResultCode(), shadowOf(filter).getResultIntent());
         Wait.until(() -> !backend.requestsTo("wpo/item-list").isEmpty()
@@ -124,13 +124,13 @@ public class NewCustomerOrderActivityTest {
         OrderingTests.login("Sales");
         // DashboardAct's "Stock" tile.
         NewCustomerOrderActivity activity = open("Stock", "");
-        parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
+        Screens.tap(parts(activity).getChildAt(0).findViewById(R.id.bt_add));
         Wait.until(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
         assertTrue(backend.requestsTo("wpo/warehouse-stock-count").get(0).getBody().readUtf8().contains("26050026"));
 
         RecyclerView warehouses = laidOut(activity.findViewById(R.id.recycler));
         assertEquals(2, warehouses.getChildCount());
-        warehouses.getChildAt(1).findViewById(R.id.constraint_layout_top).performClick();
+        Screens.tap(warehouses.getChildAt(1).findViewById(R.id.constraint_layout_top));
         activity.findViewById(R.id.tv_done).performClick();
 
         assertEquals("12", activity.employeePreference.getString("stock_warhouse", ""));
@@ -144,7 +144,7 @@ public class NewCustomerOrderActivityTest {
     public void doneWithoutAWarehouseIsRefused() throws Exception {
         OrderingTests.login("Sales");
         NewCustomerOrderActivity activity = open("new", "");
-        parts(activity).getChildAt(0).findViewById(R.id.bt_add).performClick();
+        Screens.tap(parts(activity).getChildAt(0).findViewById(R.id.bt_add));
         Wait.until(() -> activity.findViewById(R.id.layout_warehouse_selection_popup).getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.tv_done).performClick();

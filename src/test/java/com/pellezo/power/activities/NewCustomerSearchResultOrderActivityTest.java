@@ -72,7 +72,7 @@ public class NewCustomerSearchResultOrderActivityTest {
         assertTrue(backend.requestsTo("wpo/item-search").get(0).getBody().readUtf8().contains("brake"));
         assertEquals("2 parts listing", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
 
-        laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.bt_add).performClick();
+        Screens.tap(laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.bt_add));
         Wait.until(() -> cart().getCount() > 0);
         Cursor cart = cart();
         cart.moveToFirst();

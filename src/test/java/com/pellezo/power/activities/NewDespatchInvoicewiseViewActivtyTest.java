@@ -70,7 +70,7 @@ public class NewDespatchInvoicewiseViewActivtyTest {
         RecyclerView rows = Screens.laidOut(activity.findViewById(R.id.recycler_view_undelivered_popup));
         for (int row = 0; row < steps.length; row++) {
             NumberStepper stepper = rows.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.ns_transport);
-            for (int i = 0; i < steps[row]; i++) stepper.getChildAt(2).performClick();
+            for (int i = 0; i < steps[row]; i++) Screens.tap(stepper.getChildAt(2));
         }
     }
 

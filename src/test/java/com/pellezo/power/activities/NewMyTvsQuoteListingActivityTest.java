@@ -49,7 +49,7 @@ public class NewMyTvsQuoteListingActivityTest {
         NewMyTvsQuoteListingActivity listing = Robolectric.buildActivity(NewMyTvsQuoteListingActivity.class, start).setup().get();
         Wait.until(QuoteTests::loaded);
         assertEquals("3 Quotes Listing", ((TextView) listing.findViewById(R.id.lable_count)).getText().toString());
-        Screens.laidOut(listing.findViewById(R.id.rv1)).getChildAt(0).performClick();
+        Screens.tap(Screens.laidOut(listing.findViewById(R.id.rv1)).getChildAt(0));
 
         Intent toSummary = QuoteTests.parcelled(shadowOf(listing).getNextStartedActivity());
         NewMyTvsQuoteSelectionActivity summary = Robolectric.buildActivity(NewMyTvsQuoteSelectionActivity.class, toSummary).setup().get();
@@ -59,7 +59,7 @@ public class NewMyTvsQuoteListingActivityTest {
         assertEquals("CLM778201", customer.getString("claim_id", ""));
         assertEquals("TN09AB1234", customer.getString("claim_vehicle_no", ""));
         assertEquals("12-05-2026", customer.getString("claim_date_order", ""));
-        Screens.laidOut(summary.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.cv_layout).performClick();
+        Screens.tap(Screens.laidOut(summary.findViewById(R.id.rv)).getChildAt(1).findViewById(R.id.cv_layout));
 
         Intent toParts = QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity());
         NewMyTvsQuoteEstimationOrderViewActivity parts = Robolectric.buildActivity(NewMyTvsQuoteEstimationOrderViewActivity.class, toParts).setup().get();
@@ -82,7 +82,7 @@ public class NewMyTvsQuoteListingActivityTest {
         Wait.until(QuoteTests::loaded);
         RecyclerView groups = Screens.laidOut(summary.findViewById(R.id.rv));
         assertEquals("Ordered Parts (0)", ((TextView) groups.getChildAt(2).findViewById(R.id.tv_title)).getText().toString());
-        groups.getChildAt(2).findViewById(R.id.cv_layout).performClick();
+        Screens.tap(groups.getChildAt(2).findViewById(R.id.cv_layout));
 
         NewMyTvsQuoteEstimationOrderViewActivity parts = Robolectric.buildActivity(NewMyTvsQuoteEstimationOrderViewActivity.class,
                 QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity())).setup().get();

@@ -65,7 +65,7 @@ public class NewMyTvsRequestQuoteFormActivityTest {
         NewMyTvsRequestQuoteFormActivity activity = open();
         fill(activity, "KA01MX4521", "Rear door glass", "1");
         RecyclerView photos = Screens.laidOut(activity.findViewById(R.id.rv1));
-        photos.getChildAt(0).findViewById(R.id.iv).performClick();
+        Screens.tap(photos.getChildAt(0).findViewById(R.id.iv));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
 
         Intent picker = shadowOf(activity).getNextStartedActivityForResult().intent;

@@ -55,7 +55,7 @@ public class NewOrderBrandsActivityTest {
                 .endsWith("group_id=" + activity.customerPreference.getString("customer_group", "")));
 
         RecyclerView parts = laidOut(activity.findViewById(R.id.rv_fpp));
-        parts.getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
+        Screens.tap(parts.getChildAt(0).findViewById(R.id.tv_addtocartBtn));
         Wait.until(() -> cart().getCount() > 0);
 
         assertTrue(backend.requestsTo("wpo/list_alternate_parts").get(0).getBody().readUtf8().contains("26050026"));
@@ -65,7 +65,7 @@ public class NewOrderBrandsActivityTest {
         assertEquals(1, line.getInt(line.getColumnIndex("order_qty")));
         assertEquals("1", ((TextView) activity.findViewById(R.id.btn_cart_count)).getText().toString());
 
-        laidOut(activity.findViewById(R.id.rv_brands)).getChildAt(0).findViewById(R.id.cv_brands).performClick();
+        Screens.tap(laidOut(activity.findViewById(R.id.rv_brands)).getChildAt(0).findViewById(R.id.cv_brands));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewCustomerOrderActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("newBrands", next.getStringExtra("from"));
@@ -76,7 +76,7 @@ public class NewOrderBrandsActivityTest {
     public void aPartWithPendingBackOrdersAsksFirstAndIsNotAdded() throws Exception {
         OrderingTests.pendingBackOrder("26050026", 3);
         NewOrderBrandsActivity activity = open();
-        laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
+        Screens.tap(laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn));
         Wait.until(() -> shadowOf(activity).peekNextStartedActivityForResult() != null);
 
         org.robolectric.shadows.ShadowActivity.IntentForResult asked = shadowOf(activity).getNextStartedActivityForResult();
@@ -89,7 +89,7 @@ public class NewOrderBrandsActivityTest {
     public void aPartWithAlternativesOpensThemInsteadOfAddingIt() throws Exception {
         backend.answer("wpo/list_alternate_parts", 200, "{\"success\": true, \"parts\": [{\"alternate_part_number\": \"26050027\"}]}");
         NewOrderBrandsActivity activity = open();
-        laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn).performClick();
+        Screens.tap(laidOut(activity.findViewById(R.id.rv_fpp)).getChildAt(0).findViewById(R.id.tv_addtocartBtn));
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         Intent next = shadowOf(activity).getNextStartedActivity();

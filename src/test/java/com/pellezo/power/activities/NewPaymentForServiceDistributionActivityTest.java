@@ -50,7 +50,7 @@ public class NewPaymentForServiceDistributionActivityTest {
         period.findViewById(R.id.radio_2).performClick();
         period.findViewById(R.id.btn_continue).performClick();
         NewPaymentForActivity invoices = next(period, NewPaymentForActivity.class);
-        row(invoices.findViewById(R.id.recycler), 1).findViewById(R.id.check_box).performClick();
+        Screens.tap(row(invoices.findViewById(R.id.recycler), 1).findViewById(R.id.check_box));
         invoices.findViewById(R.id.btn_rectangle_orange).performClick();
 
         NewCustomerPaymentConfirmationActivity confirm = next(invoices, NewCustomerPaymentConfirmationActivity.class);

@@ -100,7 +100,7 @@ public class NewUIActPaymentTransactionTest {
             assertEquals("3 Transactions Listing", activity.tv_items.getText().toString());
 
             RecyclerView list = activity.findViewById(R.id.recycler_view);
-            list.findViewHolderForAdapterPosition(1).itemView.performClick();
+            Screens.tap(list.findViewHolderForAdapterPosition(1).itemView);
 
             Intent details = shadowOf(activity).getNextStartedActivity();
             assertEquals(NewUINewCustomerTransactionDetailsActivity.class.getName(), details.getComponent().getClassName());

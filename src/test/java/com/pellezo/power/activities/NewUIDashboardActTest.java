@@ -98,7 +98,7 @@ public class NewUIDashboardActTest {
     private static void tapTile(Activity activity, String section, String name) {
         View tile = withText(section(activity, section), name);
         while (tile.getId() != R.id.cl_brands) tile = (View) tile.getParent();
-        tile.performClick();
+        Screens.tap(tile);
     }
 
     @Test
@@ -235,7 +235,7 @@ public class NewUIDashboardActTest {
 
         List<Intent> opened = new ArrayList<>();
         for (int i = 0; i < pager.getChildCount(); i++) {
-            pager.getChildAt(i).performClick();
+            Screens.tap(pager.getChildAt(i));
             opened.add(lastStarted(activity));
         }
         Intent web = opened.stream().filter(i -> i.getComponent().getClassName().equals(OfferWebView.class.getName())).findFirst().get();

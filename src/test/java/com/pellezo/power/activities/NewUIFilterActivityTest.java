@@ -90,7 +90,7 @@ public class NewUIFilterActivityTest {
 
         CheckBox lucas = row(values(activity, 0), 1).findViewById(R.id.row_check_checkBox);
         assertEquals("Lucas", lucas.getText().toString());
-        lucas.performClick();
+        Screens.tap(lucas);
         assertEquals(Collections.singleton("Lucas"), filters.getModelValue("0"));
         assertEquals("1", ((TextView) row(activity.rv1, 0).findViewById(R.id.tv_count)).getText().toString());
 
@@ -110,10 +110,10 @@ public class NewUIFilterActivityTest {
     @Test
     public void anotherColumnListsItsValuesWithinThePicksMadeSoFar() throws Exception {
         NewUIFilterActivity activity = openFilters();
-        row(values(activity, 0), 0).findViewById(R.id.row_check_checkBox).performClick();
+        Screens.tap(row(values(activity, 0), 0).findViewById(R.id.row_check_checkBox));
         int before = backend.requestsTo("wpo/master/index").size();
 
-        row(activity.rv1, 1).performClick();
+        Screens.tap(row(activity.rv1, 1));
         Wait.until(() -> backend.requestsTo("wpo/master/index").size() > before);
         String makes = sent(backend, "wpo/master/index", before);
         assertTrue(makes, makes.contains("\"master_type\":\"make\"") && makes.contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
@@ -123,7 +123,7 @@ public class NewUIFilterActivityTest {
     @Test
     public void applyWithoutPicksDoesNotMarkAFilterAndResetOrBackDropPicks() throws Exception {
         NewUIFilterActivity activity = openFilters();
-        row(values(activity, 0), 2).findViewById(R.id.row_check_checkBox).performClick();
+        Screens.tap(row(values(activity, 0), 2).findViewById(R.id.row_check_checkBox));
         activity.findViewById(R.id.tv_reset).performClick();
         assertTrue(filters.getModelValue("0").isEmpty());
 

@@ -113,7 +113,7 @@ public class NewUIMpinSuccessActivityTest {
         assertEquals(java.util.Arrays.asList("My Orders", "Make Payment", "Payment History"), quickLinks());
 
         RecyclerView list = recyclerViews(screen.findViewById(R.id.l2), new ArrayList<>()).get(0);
-        list.getChildAt(2).performClick();
+        Screens.tap(list.getChildAt(2));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewUIActPaymentTransaction.class.getName(), next.getComponent().getClassName());
     }

@@ -56,7 +56,7 @@ public class NewUINewClaimDetailsClientActivityTest {
 
         RecyclerView.ViewHolder row = claims().findViewHolderForAdapterPosition(0);
         assertEquals("14/06/2024", ((TextView) row.itemView.findViewById(R.id.tv_date)).getText().toString());
-        row.itemView.performClick();
+        Screens.tap(row.itemView);
 
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewUIInsuranceClaimDetailsActivity.class.getName(), next.getComponent().getClassName());

@@ -115,7 +115,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
         assertNotNull(withText(root, "On 10-06-2024 | 04:40 PM"));
         assertNotNull(withText(root, "Shipped"));
 
-        ((View) withText(root, "Download Invoice").getParent().getParent().getParent()).performClick();
+        Screens.tap((View) withText(root, "Download Invoice").getParent().getParent().getParent());
         DownloadManager downloads = (DownloadManager) activity.getSystemService(Context.DOWNLOAD_SERVICE);
         Wait.until(() -> shadowOf(downloads).getRequestCount() == 1);
 
@@ -146,7 +146,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
         View root = activity.getWindow().getDecorView();
         Wait.until(() -> withText(root, "Download Invoice") != null);
 
-        ((View) withText(root, "Download Invoice").getParent().getParent().getParent()).performClick();
+        Screens.tap((View) withText(root, "Download Invoice").getParent().getParent().getParent());
         Wait.until(() -> ShadowToast.showedToast("Currently Not Available"));
 
         assertTrue(ShadowToast.showedToast("Currently Not Available"));

@@ -55,7 +55,7 @@ public class NewUINewCustomerNotificationActivityTest {
 
     private static void tapRow(NewUINewCustomerNotificationActivity activity, int position) {
         RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recycler_view));
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(position).itemView);
     }
 
     @Test

@@ -117,7 +117,9 @@ public class NewUINewCustomerPaymentActivityTest {
         mode.findViewById(R.id.radio_button_eight).performClick();
         mode.findViewById(R.id.btn_next).performClick();
         mode.findViewById(R.id.btn_upload).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getListView().performItemClick(null, 0, 0);
+        android.widget.ListView options = Screens.laidOut(ShadowAlertDialog.getLatestAlertDialog().getListView());
+        assertTrue(options.getChildAt(0).isShown());
+        options.performItemClick(options.getChildAt(0), 0, 0);
 
         Intent camera = shadowOf(mode).getNextStartedActivity();
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());

@@ -94,7 +94,7 @@ public class NewUINewExclusiveHomeActivityTest {
 
         View tile = withText(section(activity, "Categories"), "Brakes");
         while (tile.getId() != R.id.cl_brands) tile = (View) tile.getParent();
-        tile.performClick();
+        Screens.tap(tile);
         Intent parts = lastStarted(activity);
         assertEquals(NewUICustomerOrdersActivity.class.getName(), parts.getComponent().getClassName());
         assertEquals("dashboard_filter", parts.getStringExtra("from"));
@@ -137,7 +137,7 @@ public class NewUINewExclusiveHomeActivityTest {
         Wait.until(() -> pager.getChildCount() == 3);
 
         List<Intent> opened = new ArrayList<>();
-        for (int i = 0; i < pager.getChildCount(); i++) pager.getChildAt(i).performClick();
+        for (int i = 0; i < pager.getChildCount(); i++) Screens.tap(pager.getChildAt(i));
         // The bundle offer (type 4) is looked up by its id before its parts open.
         Wait.until(() -> {
             opened.addAll(HomeTestSupport.started(activity));

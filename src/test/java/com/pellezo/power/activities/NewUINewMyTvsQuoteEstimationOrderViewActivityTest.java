@@ -43,7 +43,7 @@ public class NewUINewMyTvsQuoteEstimationOrderViewActivityTest {
     /** The summary's group row tapped, and the screen it opens. */
     private static NewUINewMyTvsQuoteEstimationOrderViewActivity group(int position) throws InterruptedException {
         NewUINewMyTvsQuoteSelectionActivity summary = NewUINewMyTvsQuoteSelectionActivityTest.open("ENQ2026000418", "Quote Estimated");
-        Screens.laidOut(summary.findViewById(R.id.rv)).getChildAt(position).findViewById(R.id.cv_layout).performClick();
+        Screens.tap(Screens.laidOut(summary.findViewById(R.id.rv)).getChildAt(position).findViewById(R.id.cv_layout));
         Intent intent = QuoteTests.parcelled(shadowOf(summary).getNextStartedActivity());
         return Robolectric.buildActivity(NewUINewMyTvsQuoteEstimationOrderViewActivity.class, intent).setup().get();
     }

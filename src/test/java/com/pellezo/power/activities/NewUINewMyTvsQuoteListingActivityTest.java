@@ -57,7 +57,7 @@ public class NewUINewMyTvsQuoteListingActivityTest {
         assertEquals("12/05/2026", ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("2 Parts Ready for Purchase", ((TextView) list.getChildAt(0).findViewById(R.id.tv_estimated_count)).getText().toString());
 
-        list.getChildAt(0).performClick();
+        Screens.tap(list.getChildAt(0));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUINewMyTvsQuoteSelectionActivity.class.getName(), next.getComponent().getClassName());

@@ -57,7 +57,7 @@ public class NewUINewMyTvsQuoteSelectionActivityTest {
         assertEquals("Updated on - N/A", ((TextView) groups.getChildAt(2).findViewById(R.id.tv_date)).getText().toString());
         assertEquals("Estimation Pending (1)", ((TextView) groups.getChildAt(3).findViewById(R.id.tv_title)).getText().toString());
 
-        groups.getChildAt(1).findViewById(R.id.cv_layout).performClick();
+        Screens.tap(groups.getChildAt(1).findViewById(R.id.cv_layout));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUINewMyTvsQuoteEstimationOrderViewActivity.class.getName(), next.getComponent().getClassName());

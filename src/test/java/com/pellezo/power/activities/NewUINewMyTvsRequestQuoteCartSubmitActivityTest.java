@@ -79,11 +79,14 @@ public class NewUINewMyTvsRequestQuoteCartSubmitActivityTest {
         NewUINewMyTvsRequestQuoteCartSubmitActivity activity = open();
         ViewGroup stepper = Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.ns);
 
-        stepper.getChildAt(2).performClick();
+        Screens.tap(stepper.getChildAt(2));
         assertEquals(3, QuoteTests.enquiries().get(0).getQty());
 
-        stepper = Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.ns);
-        for (int i = 0; i < 3; i++) stepper.getChildAt(0).performClick();
+        // Each tap binds the list again: the next tap goes to the row now shown.
+        for (int i = 0; i < 3; i++) {
+            stepper = Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.ns);
+            Screens.tap(stepper.getChildAt(0));
+        }
 
         assertTrue(QuoteTests.enquiries().isEmpty());
         assertTrue(new DBHelper(activity).getClaimDetails(OrderingTests.customerCode(), 1).isEmpty());

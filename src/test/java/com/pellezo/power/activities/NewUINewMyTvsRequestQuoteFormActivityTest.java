@@ -80,7 +80,7 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
         QuoteTests.enquiryClaim();
         NewUINewMyTvsRequestQuoteFormActivity activity = open();
         RecyclerView photos = Screens.laidOut(activity.findViewById(R.id.rv1));
-        photos.getChildAt(0).findViewById(R.id.iv).performClick();
+        Screens.tap(photos.getChildAt(0).findViewById(R.id.iv));
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 
         Intent camera = shadowOf(activity).getNextStartedActivityForResult().intent;

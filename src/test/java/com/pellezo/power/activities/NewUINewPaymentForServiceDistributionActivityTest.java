@@ -75,7 +75,7 @@ public class NewUINewPaymentForServiceDistributionActivityTest {
         NewUINewPaymentForActivity invoices = next(period, NewUINewPaymentForActivity.class);
         // INV-0999 already has a receipt (customer_receipt_list), so two invoices are listed
         assertEquals("2", ((TextView) invoices.findViewById(R.id.tv_number)).getText().toString());
-        row(invoices.findViewById(R.id.recycler), 0).findViewById(R.id.check_box).performClick();
+        Screens.tap(row(invoices.findViewById(R.id.recycler), 0).findViewById(R.id.check_box));
         invoices.findViewById(R.id.btn_rectangle_orange).performClick();
 
         NewUINewCustomerPaymentConfirmationActivity confirm = next(invoices, NewUINewCustomerPaymentConfirmationActivity.class);

@@ -49,7 +49,7 @@ public class NewUIOffersPromoActivityTest {
 
     private static Intent tap(NewUIOffersPromoActivity activity, int position) {
         RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recyclerView));
-        list.findViewHolderForAdapterPosition(position).itemView.performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(position).itemView);
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -90,7 +90,7 @@ public class NewUIOrderHistoryActTest {
         assertEquals("SO-24-0901", ((TextView) first.findViewById(R.id.tv_order_no)).getText().toString());
         assertEquals("Order Confirmed", ((TextView) first.findViewById(R.id.tv_status)).getText().toString());
 
-        first.performClick();
+        Screens.tap(first);
         Intent details = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUINewCustomerAxaptaOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("SO-24-0901", ((OrderHistoryListModel) details.getParcelableExtra("OrderHistoryListModel")).getOrderID());
@@ -104,7 +104,7 @@ public class NewUIOrderHistoryActTest {
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.btn_txn_history).getVisibility());
 
-        row(list, 0).findViewById(R.id.btn_txn_history).performClick();
+        Screens.tap(row(list, 0).findViewById(R.id.btn_txn_history));
         Wait.until(() -> ShadowDialog.getLatestDialog() != null);
 
         RecordedRequest request = backend.requestsTo("sprint/TransactionHistory").get(0);
@@ -120,7 +120,7 @@ public class NewUIOrderHistoryActTest {
     public void noTransactionHistoryIsSaid() throws Exception {
         backend.answer("sprint/TransactionHistory", 200, "{\"success\":false,\"transanction\":[]}");
         NewUIOrderHistoryAct activity = openHistory();
-        row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.btn_txn_history).performClick();
+        Screens.tap(row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.btn_txn_history));
         Wait.until(() -> "No transaction history found".equals(ShadowToast.getTextOfLatestToast()));
 
         assertEquals("No transaction history found", ShadowToast.getTextOfLatestToast());

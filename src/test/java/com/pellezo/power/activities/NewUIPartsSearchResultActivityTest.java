@@ -76,7 +76,7 @@ public class NewUIPartsSearchResultActivityTest {
         assertEquals("brake pad front", text(pad, R.id.tv).getText().toString());
         assertEquals("TVSBP2201", text(pad, R.id.tv1).getText().toString());
 
-        pad.findViewById(R.id.cv1).performClick();
+        Screens.tap(pad.findViewById(R.id.cv1));
         Intent listing = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUICustomerOrdersActivity.class.getName(), listing.getComponent().getClassName());
         assertEquals("search", listing.getStringExtra("from"));
@@ -93,14 +93,14 @@ public class NewUIPartsSearchResultActivityTest {
 
         // The term is cut at " in ", also when the term itself holds "in".
         assertEquals("pinion", text(row(list, 0), R.id.tv).getText().toString());
-        row(list, 0).findViewById(R.id.cv1).performClick();
+        Screens.tap(row(list, 0).findViewById(R.id.cv1));
         Intent brands = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewUIViewAllSelectionItemsActivity.class.getName(), brands.getComponent().getClassName());
         assertEquals(0, brands.getIntExtra("choice", -1));
         assertEquals("pinion", brands.getStringExtra("name"));
 
         // Other columns filter the listing by the term.
-        row(list, 1).findViewById(R.id.cv1).performClick();
+        Screens.tap(row(list, 1).findViewById(R.id.cv1));
         Intent listing = shadowOf(activity).getNextStartedActivity();
         FilterMastersModel query = (FilterMastersModel) listing.getSerializableExtra("query");
         assertEquals(Collections.singleton("pinion"), query.getFuelTypeArrayList());
@@ -130,7 +130,7 @@ public class NewUIPartsSearchResultActivityTest {
         String body = sent(backend, "wpo/part/index", 0);
         assertTrue(body, body.contains("\"search_type\":\"CONTAINS\"") && body.contains("\"limit\":10")
                 && body.contains("BP22") && body.contains("TVS Girling"));
-        row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.cv1).performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.cv1));
         FilterMastersModel query = (FilterMastersModel) shadowOf(activity).getNextStartedActivity().getSerializableExtra("query");
         assertEquals(Collections.singleton("TVS Girling"), query.getBrandArrayList());
         assertTrue(query.getPartNumberArrayList().contains("TVSBP2201"));

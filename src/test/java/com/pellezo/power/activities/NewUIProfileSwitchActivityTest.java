@@ -95,7 +95,7 @@ public class NewUIProfileSwitchActivityTest {
 
         View other = withText(list, "United Assurance Co");
         while (other.getParent() != list) other = (View) other.getParent();
-        other.performClick();
+        Screens.tap(other);
         activity.findViewById(R.id.btn_confirm).performClick();
 
         assertEquals("C20077", customer.getString("customer_code", ""));

@@ -40,7 +40,7 @@ public class NewUISelectionListActivityTest {
         int thisYear = Calendar.getInstance().get(Calendar.YEAR);
         assertEquals(String.valueOf(thisYear - 2), ((TextView) row(years, 2).findViewById(R.id.tv_item)).getText().toString());
 
-        row(years, 2).findViewById(R.id.cl_root).performClick();
+        Screens.tap(row(years, 2).findViewById(R.id.cl_root));
         assertTrue(activity.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
         assertEquals(String.valueOf(thisYear - 2), shadowOf(activity).getResultIntent().getStringExtra("value"));

@@ -52,7 +52,7 @@ public class NewUIViewAllSelectionItemsActivityTest {
     }
 
     private static Intent tap(NewUIViewAllSelectionItemsActivity activity, int position) {
-        row(activity.findViewById(R.id.rv_all_brands_list), position).findViewById(R.id.cl_brands).performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv_all_brands_list), position).findViewById(R.id.cl_brands));
         return shadowOf(activity).getNextStartedActivity();
     }
 

@@ -81,7 +81,7 @@ public class OrderFilterActivityTest {
         for (int i = 0; i < list.getChildCount(); i++) {
             android.widget.CheckBox check = list.getChildAt(i).findViewById(R.id.check);
             if (check.getText().toString().equals(name)) {
-                check.performClick();
+                Screens.tap(check);
                 return;
             }
         }

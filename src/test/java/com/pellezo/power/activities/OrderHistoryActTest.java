@@ -70,7 +70,7 @@ public class OrderHistoryActTest {
         RecyclerView list = screen.findViewById(R.id.recycler_view);
         assertEquals("SO-24-0901", ((TextView) list.getChildAt(0).findViewById(R.id.tv_numbers)).getText().toString());
 
-        list.getChildAt(0).performClick();
+        Screens.tap(list.getChildAt(0));
 
         Intent details = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewCustomerAxaptaOrdersDetailsActivity.class.getName(), details.getComponent().getClassName());

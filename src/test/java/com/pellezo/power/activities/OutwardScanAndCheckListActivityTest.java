@@ -71,7 +71,7 @@ public class OutwardScanAndCheckListActivityTest {
         InwardScanActivity invoices = open(InwardScanActivity.class, new Intent().putExtra("from", "Outward"));
         Wait.until(() -> ((RecyclerView) invoices.findViewById(R.id.rv)).getAdapter().getItemCount() > 0);
         assertEquals("Outward Invoices", ((TextView) invoices.findViewById(R.id.tv_title)).getText().toString());
-        Screens.row(invoices.findViewById(R.id.rv), 0).performClick();
+        Screens.tap(Screens.row(invoices.findViewById(R.id.rv), 0));
 
         OutwardScanAndCheckListActivity activity = follow(next(invoices));
         assertEquals("open", field(only(backend, "wpo/outward/invoice/get/list"), "type"));
@@ -133,7 +133,7 @@ public class OutwardScanAndCheckListActivityTest {
         OutwardScanAndCheckListActivity activity = invoice("SI/24/00874", "Other Items");
         Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);
         assertEquals("SI/24/00874", field(only(backend, "wpo/outward/invoice/other-item/details"), "invoice_number"));
-        Screens.row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.card_view).performClick();
+        Screens.tap(Screens.row(activity.findViewById(R.id.recycler_view), 0).findViewById(R.id.card_view));
         View popup = activity.findViewById(R.id.cl_popup_outward_scan_check);
         ((EditText) popup.findViewById(R.id.et_enter_target)).setText("4");
         assertEquals("0 Items Pending", ((TextView) popup.findViewById(R.id.tv_items_pending)).getText().toString());

@@ -79,7 +79,7 @@ public class PartsBookmarkActivityTest {
         // No cart quantity yet: the wishlist quantity is offered.
         assertEquals("2", ((TextView) ((android.view.ViewGroup) clutch.findViewById(R.id.ns)).getChildAt(1)).getText().toString());
 
-        clutch.findViewById(R.id.bt_alter).performClick();
+        Screens.tap(clutch.findViewById(R.id.bt_alter));
         Wait.until(() -> withText(activity.getWindow().getDecorView(), "1 ITEMS IN CART") != null);
         assertEquals("item_code=TVSCL0417&item_type_code=wishlist&qty=2", sorted(sent(backend, "wpo/cart/save", 0)));
     }
@@ -88,7 +88,7 @@ public class PartsBookmarkActivityTest {
     public void removingOnePartSavesItWithNoQuantityAndReloads() throws Exception {
         PartsBookmarkActivity activity = openBookmarks(backend);
 
-        row(list(activity, 0), 0).findViewById(R.id.iv_delete).performClick();
+        Screens.tap(row(list(activity, 0), 0).findViewById(R.id.iv_delete));
         assertNotNull(inDialog("Are you sure you want to remove this item?"));
         inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
         Wait.until(() -> backend.requestsTo("wpo/wishlist/index").size() > 1);

@@ -83,8 +83,8 @@ public class PaymentForServiceDistributionActivityTest {
         assertTrue(request, request.contains("GetDistributionDuesDetails") && request.contains("<Duesid>6</Duesid>"));
         PaymentForActivity invoices = next(payFor, PaymentForActivity.class);
         RecyclerView list = invoices.findViewById(R.id.rv);
-        row(list, 0).findViewById(R.id.cb_amount).performClick();
-        row(list, 1).findViewById(R.id.cb_amount).performClick();
+        Screens.tap(row(list, 0).findViewById(R.id.cb_amount));
+        Screens.tap(row(list, 1).findViewById(R.id.cb_amount));
         assertEquals("2980", ((TextView) invoices.findViewById(R.id.act_tot_amt)).getText().toString());
         invoices.findViewById(R.id.btn_confirm).performClick();
 

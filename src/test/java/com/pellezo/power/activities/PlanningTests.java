@@ -52,7 +52,7 @@ final class PlanningTests {
         Screens.laidOut(list);
         View row = list.findViewHolderForAdapterPosition(position).itemView;
         View target = row.findViewById(id);
-        (target != null ? target : row).performClick();
+        Screens.tap(target != null ? target : row);
     }
 
     /** The value of a form field of a multipart request, or null. */

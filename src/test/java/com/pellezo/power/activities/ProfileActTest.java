@@ -55,7 +55,7 @@ public class ProfileActTest {
 
     private static Intent pick(ProfileAct activity, String row) {
         RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recycler));
-        list.findViewHolderForAdapterPosition(menu(activity).indexOf(row)).itemView.performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(menu(activity).indexOf(row)).itemView);
         return shadowOf(activity).getNextStartedActivity();
     }
 
@@ -108,7 +108,7 @@ public class ProfileActTest {
         ProfileAct activity = Robolectric.buildActivity(ProfileAct.class).setup().get();
 
         RecyclerView list = Screens.laidOut(activity.findViewById(R.id.recycler));
-        list.findViewHolderForAdapterPosition(menu(activity).indexOf("Log out")).itemView.performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(menu(activity).indexOf("Log out")).itemView);
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
 
         assertEquals(1, backend.requestsTo("sprint/logout").size());

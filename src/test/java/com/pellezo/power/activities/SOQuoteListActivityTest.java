@@ -71,14 +71,14 @@ public class SOQuoteListActivityTest {
         SOQuoteListActivity activity = open();
         RecyclerView rows = Screens.laidOut(activity.findViewById(R.id.act_so_quote_rv));
 
-        rows.getChildAt(0).findViewById(R.id.row_so_quote_btn_qua).performClick();
+        Screens.tap(rows.getChildAt(0).findViewById(R.id.row_so_quote_btn_qua));
         activity.findViewById(R.id.quantity_iv_plus).performClick();
         activity.findViewById(R.id.btn_apply).performClick();
         assertEquals("3", new DBHelper(activity).getAllContactsMyTvs().get(0).getQuantity());
         assertEquals(View.GONE, activity.findViewById(R.id.rl_new_order_pop_up).getVisibility());
 
         rows = Screens.laidOut(activity.findViewById(R.id.act_so_quote_rv));
-        rows.getChildAt(1).findViewById(R.id.row_so_quote_iv_delete).performClick();
+        Screens.tap(rows.getChildAt(1).findViewById(R.id.row_so_quote_iv_delete));
         activity.findViewById(R.id.act_mpin_success_btn_login).performClick();
 
         assertEquals(1, new DBHelper(activity).getAllContactsMyTvs().size());

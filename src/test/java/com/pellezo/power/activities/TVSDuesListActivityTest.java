@@ -57,7 +57,7 @@ public class TVSDuesListActivityTest {
 
     private static void tick(TVSDuesListActivity activity, int row) {
         RecyclerView list = activity.findViewById(R.id.rv1);
-        list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.checkbox).performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.checkbox));
     }
 
     @Test

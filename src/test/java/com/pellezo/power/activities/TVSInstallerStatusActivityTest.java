@@ -83,7 +83,7 @@ public class TVSInstallerStatusActivityTest {
         assertEquals("Quote ID : RFQ2210", text(Screens.row(list, 1), R.id.tv_subtitle).getText().toString());
         assertEquals("Pending Parts  : 2", text(Screens.row(list, 1), R.id.tv_ready_prchse).getText().toString());
 
-        first.findViewById(R.id.rlclick).performClick();
+        Screens.tap(first.findViewById(R.id.rlclick));
         Intent details = Screens.started(activity);
         assertEquals(TVSQuoteDetailsListActivity.class.getName(), details.getComponent().getClassName());
         assertEquals("ODN1045", details.getStringExtra("order_id"));

@@ -55,7 +55,7 @@ public class TVSOrderActivityTest {
         assertEquals("2 parts listing", text(screen, R.id.activity_new_order_tv_parts_list));
 
         RecyclerView list = screen.findViewById(R.id.activity_new_order_recycler_view);
-        list.getChildAt(0).findViewById(R.id.activity_new_order_button).performClick();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.activity_new_order_button));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.rl_new_order_pop_up).getVisibility());
         assertEquals("Brake Pad Set Front", text(screen, R.id.tv_part_name));
         screen.findViewById(R.id.quantity_iv_plus).performClick();
@@ -87,7 +87,7 @@ public class TVSOrderActivityTest {
     public void zeroQuantityKeepsThePopupOpen() throws Exception {
         TVSOrderActivity screen = open();
         RecyclerView list = screen.findViewById(R.id.activity_new_order_recycler_view);
-        list.getChildAt(1).findViewById(R.id.activity_new_order_button).performClick();
+        Screens.tap(list.getChildAt(1).findViewById(R.id.activity_new_order_button));
 
         ((EditText) screen.findViewById(R.id.frag_quantity_et_number)).setText("0");
         screen.findViewById(R.id.btn_apply).performClick();

@@ -114,7 +114,7 @@ public class TVSOrderCartActivityTest {
         TVSOrderCartActivity screen = controller.get();
         RecyclerView list = Screens.laidOut(screen.findViewById(R.id.act_cart_rv));
 
-        list.getChildAt(0).findViewById(R.id.row_so_cart_iv_delete).performClick();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.row_so_cart_iv_delete));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_pop_up).getVisibility());
         screen.findViewById(R.id.act_mpin_success_btn_login).performClick();
         assertEquals("185.00", text(screen, R.id.tv_tot_amt));
@@ -132,7 +132,7 @@ public class TVSOrderCartActivityTest {
         TVSOrderCartActivity screen = open().get();
         RecyclerView list = Screens.laidOut(screen.findViewById(R.id.act_cart_rv));
 
-        list.getChildAt(1).findViewById(R.id.row_so_cart_btn_qua).performClick();
+        Screens.tap(list.getChildAt(1).findViewById(R.id.row_so_cart_btn_qua));
         assertEquals("Oil Filter", text(screen, R.id.tv_part_name));
         ((EditText) screen.findViewById(R.id.frag_quantity_et_number)).setText("4");
         screen.findViewById(R.id.btn_apply).performClick();

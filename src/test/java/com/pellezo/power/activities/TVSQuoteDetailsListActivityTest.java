@@ -75,7 +75,7 @@ public class TVSQuoteDetailsListActivityTest {
         assertEquals("Brake pad set (OES)", ((TextView) parts.getChildAt(1).findViewById(R.id.tv_partname)).getText().toString());
         assertEquals("1520.5", installer.getString("walletamt", ""));
 
-        parts.getChildAt(0).findViewById(R.id.rl1).performClick();
+        Screens.tap(parts.getChildAt(0).findViewById(R.id.rl1));
         activity.findViewById(R.id.bt_place_order_1).performClick();
 
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -91,7 +91,7 @@ public class TVSQuoteDetailsListActivityTest {
         backend.answer("mytvs/profile", 200, "{\"success\": true, \"profile\": {\"name\": \"Murugan Tyre Works\", \"wallet\": \"0\", \"mobile\": \"9123456780\", \"nwi_code\": \"NWI2203\", \"branch\": \"Chennai\"}}");
         TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
         Wait.until(() -> "0.0".equals(activity.employeePreference.getString("walletamt", "")));
-        Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.chk1).performClick();
+        Screens.tap(Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.chk1));
         activity.findViewById(R.id.bt_place_order_1).performClick();
         return shadowOf(activity).getNextStartedActivity();
     }
@@ -122,7 +122,7 @@ public class TVSQuoteDetailsListActivityTest {
         TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
         assertEquals(View.VISIBLE, activity.findViewById(R.id.bt_place_order).getVisibility());
         RecyclerView parts = Screens.laidOut(activity.findViewById(R.id.rv1));
-        parts.getChildAt(0).findViewById(R.id.btn_oes).performClick();
+        Screens.tap(parts.getChildAt(0).findViewById(R.id.btn_oes));
         assertEquals("2360.0", ((TextView) parts.getChildAt(0).findViewById(R.id.tv_amount)).getText().toString());
 
         activity.findViewById(R.id.bt_place_order).performClick();
@@ -169,7 +169,7 @@ public class TVSQuoteDetailsListActivityTest {
         TVSQuoteDetailsListActivity activity = open("Product Dispatched");
         activity.findViewById(R.id.bt_purchase).performClick();
         RecyclerView ordered = Screens.laidOut(activity.findViewById(R.id.rv2));
-        ordered.getChildAt(0).findViewById(R.id.rl1).performClick();
+        Screens.tap(ordered.getChildAt(0).findViewById(R.id.rl1));
 
         activity.findViewById(R.id.bt_update).performClick();
         Intent rate = shadowOf(activity).getNextStartedActivity();

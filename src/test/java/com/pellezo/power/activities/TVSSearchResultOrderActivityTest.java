@@ -55,7 +55,7 @@ public class TVSSearchResultOrderActivityTest {
 
         assertEquals(1, backend.requestsTo("mytvs/parts/search/brake").size());
         assertEquals("2 parts listing", ((TextView) screen.findViewById(R.id.activity_search_result_tv_parts_list)).getText().toString());
-        Screens.laidOut(list).getChildAt(1).findViewById(R.id.activity_new_order_button).performClick();
+        Screens.tap(Screens.laidOut(list).getChildAt(1).findViewById(R.id.activity_new_order_button));
         assertEquals("Brake Shoe Rear", ((TextView) screen.findViewById(R.id.tv_part_name)).getText().toString());
         screen.findViewById(R.id.btn_apply).performClick();
 

@@ -49,7 +49,7 @@ public class ViewAllBrandsActivityTest {
         list.layout(0, 0, 1000, 1000);
         assertEquals(1, list.getAdapter().getItemCount());
 
-        list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_brands).performClick();
+        Screens.tap(list.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.cv_brands));
 
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewCustomerOrderActivity.class.getName(), next.getComponent().getClassName());
