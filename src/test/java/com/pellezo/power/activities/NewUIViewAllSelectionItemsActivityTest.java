@@ -53,9 +53,7 @@ public class NewUIViewAllSelectionItemsActivityTest {
     }
 
     private static Intent tap(NewUIViewAllSelectionItemsActivity activity, int position) {
-        View tile = row(activity.findViewById(R.id.rv_all_brands_list), position).findViewById(R.id.cl_brands);
-        assertTrue(tile.isShown());
-        tile.performClick();
+        Screens.tap(row(activity.findViewById(R.id.rv_all_brands_list), position).findViewById(R.id.cl_brands));
         return shadowOf(activity).getNextStartedActivity();
     }
 
