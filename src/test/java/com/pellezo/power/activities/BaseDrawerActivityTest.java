@@ -5,15 +5,12 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.PowerManager;
-import android.view.Gravity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
-import androidx.drawerlayout.widget.DrawerLayout;
 
 import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
@@ -38,7 +35,6 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -138,21 +134,7 @@ public class BaseDrawerActivityTest {
         NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
         Wait.until(() -> !backend.requestsTo("wpo/get-unread-notification").isEmpty());
         lastStarted(activity);
-        View menu = activity.findViewById(R.id.drawer);
-        assertTrue(menu.isShown());
-        menu.performClick();
-        DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
-        // Robolectric draws no frames: each computeScroll is a frame of the drawer sliding in.
-        Wait.until(() -> {
-            drawer.computeScroll();
-            return drawer.isDrawerOpen(Gravity.RIGHT);
-        });
-        assertTrue(drawer.isDrawerOpen(Gravity.RIGHT));
-
-        TextView enquiry = withText(Screens.laidOut((ViewGroup) activity.findViewById(R.id.design_navigation_view)), "New Enquiry");
-        assertTrue(enquiry.isShown());
-        ((View) enquiry.getParent()).performClick();
-        Intent form = lastStarted(activity);
+        Intent form = CatalogueTestSupport.drawer(activity, 5, 0);
         assertEquals(NewUINewMyTvsRequestQuoteFormActivity.class.getName(), form.getComponent().getClassName());
         assertEquals(activity.getString(R.string.enquiry_form), form.getStringExtra("from"));
     }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.MenuItem;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.drawerlayout.widget.DrawerLayout;
@@ -48,12 +49,14 @@ final class CatalogueTestSupport {
         open.performClick();
         // No frame is drawn here, so the drawer's slide (run as it is drawn) is stepped by hand.
         DrawerLayout drawer = activity.findViewById(R.id.drawer_layout);
+        // The menu list is laid out whole, as the user scrolls to an item further down.
+        ViewGroup list = activity.findViewById(R.id.design_navigation_view);
         String shown = title;
         Wait.until(() -> {
             drawer.computeScroll();
-            return withText(navigation, shown) != null;
+            return withText(Screens.laidOut(list), shown) != null;
         });
-        ((View) withText(navigation, title).getParent()).performClick();
+        ((View) withText(list, title).getParent()).performClick();
         Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
         return shadowOf(activity).getNextStartedActivity();
     }
