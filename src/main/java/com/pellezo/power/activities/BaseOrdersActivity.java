@@ -642,10 +642,74 @@ public class BaseOrdersActivity extends BaseDrawerActivity implements LoadMoreRe
     }
 
     /**
-     * Does nothing in this class. recyclerOnMore calls it with the current offset and page size,
-     * so paging only fetches when this is overridden.
+     * Asks for a page of the part's alternates (limit rows from index on). The first page opens
+     * them in NewUIAlternatePartsBottomSheetDialog; recyclerOnMore asks for the next pages, which
+     * take the place of its two placeholder rows.
      */
     public void getAlternativeParts(EdgesItem edgesItem, Integer index, Integer limit) {
+        try {
+            this.edgesItem = edgesItem;
+            ApiInterface apiInterface = (new ApiClient()).getRetrofitInstance().create(ApiInterface.class);
+            JSONObject jsonObject = new JSONObject();
+            jsonObject.put("oem_part_number", edgesItem.getSoStockDetailsNewModel().getPartNumber());
+            jsonObject.put("customer_code", customerPreference.getString("customer_code", ""));
+            jsonObject.put("company_id", employeePreference.getString("company_id", ""));
+            jsonObject.put("offset", index);
+            jsonObject.put("limit", limit);
+
+            Call<PartListResponceModel> call = apiInterface.QueryParts(jsonObject.toString(),
+                    headers, util_.DOMAIN_WPO + "list_alternate_parts");
+            if (index == 0)
+                progressShow(false, getResources().getString(R.string.loading_), this);
+            call.enqueue(new Callback<PartListResponceModel>() {
+                @Override
+                public void onResponse(Call<PartListResponceModel> call, Response<PartListResponceModel> response) {
+                    try {
+                        PartListResponceModel partListResponceModel = response.body();
+                        setLoadingFalse();
+                        if (partListResponceModel.getError() != null && partListResponceModel.getError().getErrors() != null) {
+                            toast(partListResponceModel.getError().getErrors().toString());
+                        } else if (partListResponceModel.getErrorsItem() != null && partListResponceModel.getErrorsItem().size() > 0) {
+                            toast(partListResponceModel.getErrorsItem().get(0).getMessage());
+                        } else {
+                            PartListResponceModel.GetPartsList alternates = partListResponceModel.getData().getPartsList();
+                            totalCount = alternates.getTotalCount();
+                            indices = Integer.parseInt(alternates.getPageInfo().getEndCursor());
+                            hasNext = alternates.getPageInfo().isHasNextPage();
+                            if (index == 0) {
+                                edgesItemArrayList = new ArrayList<>(alternates.getEdges());
+                                if (edgesItemArrayList.size() > 0) {
+                                    new NewUIAlternatePartsBottomSheetDialog(edgesItem, edgesItemArrayList, BaseOrdersActivity.this, BaseOrdersActivity.this,
+                                            type, employeePreference, customerPreference, dbHelper).showBottomSheetDialog(edgesItem.getSoStockDetailsNewModel().getPartNumber());
+                                } else {
+                                    toast("No alternate parts found");
+                                }
+                            } else {
+                                remove();
+                                remove();
+                                int start = edgesItemArrayList.size();
+                                edgesItemArrayList.addAll(alternates.getEdges());
+                                newUIAlternatesAdapter.notifyItemRangeInserted(start, alternates.getEdges().size());
+                            }
+                        }
+                    } catch (Throwable t) {
+                        t.printStackTrace();
+                    }
+                    dismissProgress();
+                }
+
+                @Override
+                public void onFailure(Call<PartListResponceModel> call, Throwable t) {
+                    if (!checkConnection()) {
+                        snack(getResources().getString(R.string.no_internet_connection));
+                    }
+                    setLoadingFalse();
+                }
+            });
+        } catch (Throwable t) {
+            t.printStackTrace();
+            dismissProgress();
+        }
     }
 
     private SOStockDetailsNewModel callPrice__(SOStockDetailsNewModel model, int type)

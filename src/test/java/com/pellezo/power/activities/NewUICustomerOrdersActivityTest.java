@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
@@ -23,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -330,6 +332,26 @@ public class NewUICustomerOrdersActivityTest {
         assertEquals("Hyundai", vehicles.get(0).getName());
         assertTrue(vehicles.get(1).isFlag());
         assertFalse(vehicles.get(2).isFlag());
+    }
+
+    @Test
+    public void alternatesOpenInABottomSheetWhoseRowsGoToTheServerCart() throws Exception {
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
+
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_alter));
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+
+        assertTrue(sent(backend, "wpo/list_alternate_parts", 0).contains("\"oem_part_number\":\"TVSBP2201\""));
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals("BP2201", Screens.text(sheet, R.id.tv_code_name));
+        RecyclerView alternates = sheet.findViewById(R.id.rv);
+        assertEquals(2, alternates.getAdapter().getItemCount());
+        assertEquals("Brake Pad Front Ceramic", Screens.text(row(alternates, 0), R.id.tv_prod_name));
+        assertEquals("Brake Pad Front Economy", Screens.text(row(alternates, 1), R.id.tv_prod_name));
+
+        Screens.tap(row(alternates, 0).findViewById(R.id.bt_add));
+        Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0);
+        assertEquals("item_code=TVSBP2205&item_type_code=normal&qty=2", sorted(sent(backend, "wpo/cart/save", 0)));
     }
 
     private static SOStockDetailsNewModel part(String number) {
