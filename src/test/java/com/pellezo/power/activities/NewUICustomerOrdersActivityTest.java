@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -31,8 +32,6 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 
-import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
-import static com.pellezo.power.activities.CatalogueTestSupport.home;
 import static com.pellezo.power.activities.OrderingTests.customerCode;
 import static com.pellezo.power.activities.CatalogueTestSupport.inDialog;
 import static com.pellezo.power.activities.CatalogueTestSupport.open;
@@ -74,15 +73,13 @@ public class NewUICustomerOrdersActivityTest {
     }
 
     @Test
-    public void brandTileListsTheBrandsPartsAndAddsOneToTheServerCart() throws Exception {
-        // Drawer "Shop by Brand", then the brand's tile.
-        NewUIViewAllSelectionItemsActivity brands = open(NewUIViewAllSelectionItemsActivity.class, drawer(home(), 1, 2),
-                () -> backend.requestsTo("wpo/brand/index").size() > 0);
-        Wait.until(() -> ((RecyclerView) brands.findViewById(R.id.rv_all_brands_list)).getAdapter() != null);
-        Screens.tap(row(brands.findViewById(R.id.rv_all_brands_list), 0).findViewById(R.id.cl_brands));
-        NewUICustomerOrdersActivity activity = openListing(shadowOf(brands).getNextStartedActivity());
+    @Config(qualifiers = "w360dp-h1400dp") // the home's height, as in NewUIDashboardActTest
+    public void aBrandTileOfTheHomeListsTheBrandsPartsAndAddsOneToTheServerCart() throws Exception {
+        NewUIDashboardAct home = NewUIDashboardActTest.open(backend);
+        NewUIDashboardActTest.tapTile(home, "Top brands", "Lucas TVS");
+        NewUICustomerOrdersActivity activity = openListing(HomeTestSupport.lastStarted(home));
 
-        assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"TVS Girling\\\\\\\",]\""));
+        assertTrue(sent(backend, "wpo/part/index", 0).contains("\"brands\":\"[\\\\\\\"Lucas TVS\\\\\\\",]\""));
         assertTrue(sent(backend, "wpo/part/index", 0).contains("\"offset\":0,\"limit\":15"));
         assertEquals("2 Parts", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
         RecyclerView list = activity.findViewById(R.id.rv1);

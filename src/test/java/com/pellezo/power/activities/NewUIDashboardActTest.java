@@ -68,7 +68,7 @@ public class NewUIDashboardActTest {
         Session.customer();
     }
 
-    private NewUIDashboardAct open(Backend backend) throws Exception {
+    static NewUIDashboardAct open(Backend backend) throws Exception {
         backend.answer("wpo/widget/index", 200, body("widget-index.json"))
                 .answer("wpo/widget/read", 200, body("widget-read.json"));
         NewUIDashboardAct activity = Robolectric.buildActivity(NewUIDashboardAct.class).setup().get();
@@ -95,7 +95,7 @@ public class NewUIDashboardActTest {
     }
 
     /** Taps the tile showing this name in the section. */
-    private static void tapTile(Activity activity, String section, String name) {
+    static void tapTile(Activity activity, String section, String name) {
         View tile = withText(section(activity, section), name);
         while (tile.getId() != R.id.cl_brands) tile = (View) tile.getParent();
         Screens.tap(tile);

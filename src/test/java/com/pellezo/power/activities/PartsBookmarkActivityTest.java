@@ -77,6 +77,7 @@ public class PartsBookmarkActivityTest {
         View clutch = row(list(activity, 0), 0);
         assertEquals("Clutch Plate", ((TextView) clutch.findViewById(R.id.tv_prod_name)).getText().toString());
         // No cart quantity yet: the wishlist quantity is offered.
+        assertTrue(clutch.findViewById(R.id.ns).isShown());
         assertEquals("2", ((TextView) ((android.view.ViewGroup) clutch.findViewById(R.id.ns)).getChildAt(1)).getText().toString());
 
         Screens.tap(clutch.findViewById(R.id.bt_alter));
