@@ -704,6 +704,7 @@ public class BaseOrdersActivity extends BaseDrawerActivity implements LoadMoreRe
                         snack(getResources().getString(R.string.no_internet_connection));
                     }
                     setLoadingFalse();
+                    dismissProgress();
                 }
             });
         } catch (Throwable t) {
