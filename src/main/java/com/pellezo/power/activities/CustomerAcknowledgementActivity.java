@@ -106,6 +106,7 @@ public class CustomerAcknowledgementActivity extends BaseActivity {
         protected void onPostExecute(Integer s) {
             super.onPostExecute(s);
             dismissProgress();
+            employeePreference.edit().putInt("mapped_customer", s).apply();
             Intent i;
             // Any sub-customer leads to the profile switch. Otherwise the normal UI flow follows.
             if (s > 0) {

@@ -59,18 +59,6 @@ public class CustomerAcknowledgementActivityTest {
     }
 
     @Test
-    public void insuranceCustomerWithSubCustomersPicksAProfile() throws Exception {
-        backend.answer("wpo/sub-customer-search", 200, "{\"success\": true, \"sub_customers\": [{\"customer_code\": \"G0007\", \"customer_name\": \"Velu Motors\"}]}");
-        Session.customer();
-        app.getSharedPreferences("loginPreference", 0).edit()
-                .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
-
-        assertEquals(NewUIProfileSwitchActivity.class.getName(), agree().getComponent().getClassName());
-        String sent = backend.requestsTo("wpo/sub-customer-search").get(0).getBody().readUtf8();
-        assertTrue(sent, sent.contains("C10045") && sent.contains("RET"));
-    }
-
-    @Test
     public void insuranceCustomerWithoutSubCustomersGoesHome() throws Exception {
         Session.customer();
         app.getSharedPreferences("loginPreference", 0).edit()

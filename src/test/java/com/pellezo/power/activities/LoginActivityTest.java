@@ -3,10 +3,16 @@ package com.pellezo.power.activities;
 import android.app.Application;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.PowerManager;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.android.material.navigation.NavigationView;
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
@@ -26,6 +32,8 @@ import java.util.function.BooleanSupplier;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
+import static com.pellezo.power.activities.CatalogueTestSupport.withText;
+import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -151,6 +159,43 @@ public class LoginActivityTest {
         logIn("9876543210", "secret123", this::started);
 
         assertEquals(CustomerAcknowledgementActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void insuranceCustomersFirstLoginPicksACompanyAndTheDrawerSwitchesAgain() throws Exception {
+        String insurance = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/answers/wpo/api/login.json")))
+                .replace("\"is_insurance_company\": 0", "\"is_insurance_company\": 1");
+        backend.answer("wpo/api/login", 200, insurance);
+        backend.answer("wpo/sub-customer-search", 200, "{\"success\": true, \"sub_customers\": ["
+                + "{\"id\": 2101, \"customer_code\": \"C10045\", \"customer_name\": \"Sri Ganesh Auto Parts\", \"customer_group\": \"RET\"},"
+                + "{\"id\": 3307, \"customer_code\": \"C20077\", \"customer_name\": \"United Assurance Co\", \"customer_group\": \"INS\"}]}");
+        app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
+        shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
+        logIn("9876543210", "secret123", this::started);
+
+        CustomerAcknowledgementActivity terms = Screens.next(login, CustomerAcknowledgementActivity.class);
+        Screens.tap(terms.findViewById(R.id.btn));
+        NewUIProfileSwitchActivity picker = Screens.next(terms, NewUIProfileSwitchActivity.class);
+        String sent = form(backend.requestsTo("wpo/sub-customer-search").get(0));
+        assertTrue(sent, sent.contains("C10045") && sent.contains("RET"));
+        RecyclerView list = picker.findViewById(R.id.recyclerView);
+        Wait.until(() -> withText(Screens.laidOut(list), "United Assurance Co") != null);
+        View company = withText(list, "United Assurance Co");
+        while (company.getParent() != list) company = (View) company.getParent();
+        Screens.tap(company);
+        Screens.tap(picker.findViewById(R.id.btn_confirm));
+
+        NewUIDashboardAct home = Screens.next(picker, NewUIDashboardAct.class);
+        Screens.tap(home.findViewById(R.id.drawer));
+        View header = ((NavigationView) home.findViewById(R.id.nv)).getHeaderView(0);
+        DrawerLayout drawer = home.findViewById(R.id.drawer_layout);
+        Wait.until(() -> {
+            drawer.computeScroll();
+            return drawer.isDrawerOpen(Gravity.RIGHT);
+        });
+        assertEquals("United Assurance Co", Screens.text(header, R.id.tv5));
+        Screens.tap(header.findViewById(R.id.cv_switch));
+        assertEquals(NewUIProfileSwitchActivity.class.getName(), lastStarted(home).getComponent().getClassName());
     }
 
     private void firstLogin() throws Exception {
