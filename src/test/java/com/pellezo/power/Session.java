@@ -66,7 +66,7 @@ public final class Session {
     /** No one logged in yet: what the start stores, the terms agreed and the device's location on. */
     public static void loggedOut() {
         Application app = start();
-        shadowOf((LocationManager) app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(app.getSystemService(LocationManager.class)).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
         new com.pellezo.power.utils.Util(app).setAcknowledge(app, "Agreed", "1");
     }
 

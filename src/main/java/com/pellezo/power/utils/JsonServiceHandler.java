@@ -80,8 +80,7 @@ abstract class JsonServiceHandler extends SSLHandler implements ConnectivityRece
             showError(internetError);
             return "";
         }
-        // Mode 0 is Context.MODE_PRIVATE.
-        SharedPreferences preferences = context.getSharedPreferences("loginPreference", 0);
+        SharedPreferences preferences = context.getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
         String tokenKey = tokenKey(mode);
         String json = "";
         int responseCode = 0;
