@@ -50,16 +50,16 @@ public class ManageRedeem {
 
         // When checkRole is false the request sends employee_code, otherwise customer_code; it
         // never sends both keys.
-        if (!((BaseActivity) base).util_.checkRole()) {
+        if (!base.util_.checkRole()) {
             params.put("employee_code", base.employeePreference.getString("employee_code", ""));
         } else {
-            params.put("customer_code", ((BaseActivity) base).customerPreference.getString("customer_code", ""));
+            params.put("customer_code", base.customerPreference.getString("customer_code", ""));
         }
 
         ApiInterface apiInterface = new ApiClient().getRetrofitInstance().create(ApiInterface.class);
 
         Call<String> call = apiInterface.QueryGenericMap("Bearer " + base.employeePreference.getString("token", "")
-                , ((BaseActivity) base).util_.DOMAIN + "UserTransactionDetails"
+                , base.util_.DOMAIN + "UserTransactionDetails"
                 , params);
 
         call.enqueue(new Callback<String>() {
