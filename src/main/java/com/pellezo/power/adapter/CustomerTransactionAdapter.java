@@ -44,8 +44,7 @@ public class CustomerTransactionAdapter   extends RecyclerView.Adapter<CustomerT
         //Inflating the layout
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_completereceipt, null);
         //Creating view holder that is returning
-        ItemHolder tvh = new ItemHolder(view);
-        return tvh;
+        return new ItemHolder(view);
     }
 
 

@@ -63,11 +63,9 @@ public class Pager extends FragmentStatePagerAdapter {
         // returns null.
         switch (position) {
             case 0:
-                TransactionTab1Fragment transactionTab1Fragment = new TransactionTab1Fragment(context, activity, new Util(context));
-                return transactionTab1Fragment;
+                return new TransactionTab1Fragment(context, activity, new Util(context));
             case 1:
-                TransactionTab2Fragment transactionTab2Fragment = new TransactionTab2Fragment(context, activity, new Util(context));
-                return transactionTab2Fragment;
+                return new TransactionTab2Fragment(context, activity, new Util(context));
             default:
                 return null;
         }

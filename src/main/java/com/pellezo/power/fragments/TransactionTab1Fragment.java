@@ -111,9 +111,7 @@ public class TransactionTab1Fragment extends Fragment {
             map.put("Customercode", ((BaseActivity) activity).customerPreference.getString("customer_code", ""));
 
             JsonServiceHandlerPost jsonServiceHandlerPost = new JsonServiceHandlerPost(util_.URL_TVS, map, getContext(), "http://tempuri.org/", "GetCustomerReceiptDetails", "http://tempuri.org/GetCustomerReceiptDetails");
-            SoapObject object = jsonServiceHandlerPost.ServiceSoap();
-
-            return object;
+            return jsonServiceHandlerPost.ServiceSoap();
 
         }
 

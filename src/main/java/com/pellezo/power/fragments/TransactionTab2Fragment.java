@@ -104,9 +104,7 @@ public class TransactionTab2Fragment extends Fragment {
             map.put("Customercode", ((BaseActivity) activity).customerPreference.getString("customer_code", ""));
 
             JsonServiceHandlerPost jsonServiceHandlerPost = new JsonServiceHandlerPost(util_.URL_TVS, map, getContext(), "http://tempuri.org/", util_.METHOD_NAME_CUSTOMER_INVOICE_DETAILS, util_.SOAP_ACTION_CUSTOMER_INVOICE_DETAILS);
-            SoapObject object = jsonServiceHandlerPost.ServiceSoap();
-
-            return object;
+            return jsonServiceHandlerPost.ServiceSoap();
 
         }
 

@@ -207,8 +207,7 @@ public class OrderHistoryListModel implements Parcelable {
      */
     public double getOrderAmountNew(){
         try {
-            double val = Double.parseDouble(orderAmount);
-            return val;
+            return Double.parseDouble(orderAmount);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -541,8 +541,7 @@ public class JsonServiceHandlerCreateReceipt extends SSLHandler implements Conne
 
     private boolean checkConnection() {
         ConnectivityReceiver connectivityReceiver = new ConnectivityReceiver();
-        boolean status = connectivityReceiver.isConnected();
-        return status;
+        return connectivityReceiver.isConnected();
     }
 
     @Override

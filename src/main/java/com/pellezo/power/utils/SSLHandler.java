@@ -136,9 +136,7 @@ public class SSLHandler {
             sslContext.init(null, null, new SecureRandom());
 
             // Create an ssl socket factory with the platform's trust managers
-            final SSLSocketFactory sslSocketFactory = sslContext.getSocketFactory();
-
-            return sslSocketFactory;
+            return sslContext.getSocketFactory();
         } catch (Exception e) {
             throw new RuntimeException(e);
         }
