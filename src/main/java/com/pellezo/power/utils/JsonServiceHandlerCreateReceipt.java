@@ -74,8 +74,7 @@ public class JsonServiceHandlerCreateReceipt extends SSLHandler implements Conne
         boolean internetConnection = checkConnection();
         JSONObject myObject = new JSONObject();
         if (internetConnection) {
-            // Mode 0 is Context.MODE_PRIVATE.
-            SharedPreferences preferences = context.getSharedPreferences("loginPreference", 0);
+            SharedPreferences preferences = context.getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
             String token;
             // Picks the stored token by the same rule setToken uses to save it, so a refreshed
             // token goes back under the key it was read from. A URL containing "sprint" in any
@@ -104,7 +103,7 @@ public class JsonServiceHandlerCreateReceipt extends SSLHandler implements Conne
 
                 conn.setRequestProperty("Content-Type", "application/json");
                 byte[] byteData = {};
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     byteData = parameter.getBytes(StandardCharsets.UTF_8);
 
                 }
@@ -336,7 +335,7 @@ public class JsonServiceHandlerCreateReceipt extends SSLHandler implements Conne
                 conn.setDoOutput(true);
                 conn.setRequestProperty("Content-Type", "application/json");
                 byte[] byteData = {};
-                if (Build.VERSION.SDK_INT >= 19) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
                     byteData = parameter.getBytes(StandardCharsets.UTF_8);
 
                 }
@@ -353,7 +352,7 @@ public class JsonServiceHandlerCreateReceipt extends SSLHandler implements Conne
                         stringBuilder.append(jsonline);
                     }
                     json = stringBuilder.toString();
-                    SharedPreferences preferences = context.getSharedPreferences("loginPreference", 0);
+                    SharedPreferences preferences = context.getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
                     setToken(conn, json,  preferences);
                     return json;
 
