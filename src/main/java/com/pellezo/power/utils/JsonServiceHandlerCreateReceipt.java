@@ -247,8 +247,8 @@ public class JsonServiceHandlerCreateReceipt extends SSLHandler implements Conne
                 // Every branch that reaches this line must have read a body that is a single JSON
                 // object. Anything else raises JSONException, and the empty myObject is returned.
                 myObject = new JSONObject(json);
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
                 // For status codes of 400 and above, HttpURLConnection.getInputStream throws, so
@@ -463,8 +463,8 @@ public class JsonServiceHandlerCreateReceipt extends SSLHandler implements Conne
 
                 Log.e("json", json);
                 myObject = new JSONObject(json);
-            } catch (UnsupportedEncodingException e1) {
-                e1.printStackTrace();
+            } catch (UnsupportedEncodingException e) {
+                e.printStackTrace();
             } catch (IOException e) {
                 e.printStackTrace();
                 try {
