@@ -22,7 +22,6 @@ import com.pellezo.power.R;
 import com.pellezo.power.database.DBHelper;
 import com.pellezo.power.model.Customer;
 import com.pellezo.power.model.LoginResponse;
-import com.pellezo.power.model.PermissionsModel;
 import com.pellezo.power.services.RegisterFcmService;
 import com.pellezo.power.utils.JsonServiceHandlerPost;
 import com.pellezo.power.utils.UserDetailsHandler;
@@ -635,7 +634,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                 UserDetailsHandler userDetailsHandler = new UserDetailsHandler(response);
                 LoginResponse loginResponseModel = userDetailsHandler.getLoginResponse();
                 if (loginResponseModel.getErrors_().size() > 0) {
-                    toast((String) loginResponseModel.getErrors_().get(0));
+                    toast(loginResponseModel.getErrors_().get(0));
                 } else if (!loginResponseModel.getError().isEmpty()) {
                     toast(loginResponseModel.getError());
                 } else if (loginResponseModel.isSuccess()) {
@@ -645,7 +644,7 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             loginResponseModel.getUser().getCustomer().getAdminDetail().getFirst_login().equals("0")) {
                         db.deleteDetails("login_permissions");
                         for (int j = 0; j < loginResponseModel.getPermissions().size(); j++) {
-                            db.insertLoginPermissions((PermissionsModel) loginResponseModel.getPermissions().get(j));
+                            db.insertLoginPermissions(loginResponseModel.getPermissions().get(j));
                         }
                         SharedPreferences tempCustomerPreference = getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE);
                         new GetSprintToken(tempCustomerPreference).execute();

@@ -1116,21 +1116,21 @@ public class DashboardActivity extends BaseActivity implements DashboardAdapter.
                     // A field that prints as anyType{} is how ksoap2 shows an empty element. Such
                     // fields are left unset on the model.
                     if (!(soapObject.getProperty("MainCategoryName")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setMainCategoryName((String) soapObject.getProperty("MainCategoryName").toString());
+                        soStockDetailsModel.setMainCategoryName(soapObject.getProperty("MainCategoryName").toString());
                     }
                     if (!(soapObject.getProperty("SubCategoryname")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setSubCategoryName((String) soapObject.getProperty("SubCategoryname").toString());
+                        soStockDetailsModel.setSubCategoryName(soapObject.getProperty("SubCategoryname").toString());
                     }
                     if (!(soapObject.getProperty("ItemID")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setPartNumber((String) soapObject.getProperty("ItemID").toString());
+                        soStockDetailsModel.setPartNumber(soapObject.getProperty("ItemID").toString());
                     }
                     if (!(soapObject.getProperty("ItemName")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setPartName((String) soapObject.getProperty("ItemName").toString());
+                        soStockDetailsModel.setPartName(soapObject.getProperty("ItemName").toString());
                     }
                     // A missing image becomes an empty path and a missing unit of measure defaults
                     // to 1.00, so these two fields always get a value.
                     if (!(soapObject.getProperty("ImagePath")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setPhoto((String) soapObject.getProperty("ImagePath").toString());
+                        soStockDetailsModel.setPhoto(soapObject.getProperty("ImagePath").toString());
                     } else {
                         soStockDetailsModel.setPhoto("");
                     }
@@ -1223,25 +1223,25 @@ public class DashboardActivity extends BaseActivity implements DashboardAdapter.
                     }
                     soStockDetailsModel.setStock(v.intValue());
                     if (!(soapObject.getProperty("Brand")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setBrand((String) soapObject.getProperty("Brand").toString());
+                        soStockDetailsModel.setBrand(soapObject.getProperty("Brand").toString());
                     }
                     if (!(soapObject.getProperty("CostPrice")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setCostPrice((String) soapObject.getProperty("CostPrice").toString());
+                        soStockDetailsModel.setCostPrice(soapObject.getProperty("CostPrice").toString());
                     }
                     if (!(soapObject.getProperty("ListPrice")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setListPrice((String) soapObject.getProperty("ListPrice").toString());
+                        soStockDetailsModel.setListPrice(soapObject.getProperty("ListPrice").toString());
                     }
                     if (!(soapObject.getProperty("MRP")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setMrp((String) soapObject.getProperty("MRP").toString());
+                        soStockDetailsModel.setMrp(soapObject.getProperty("MRP").toString());
                     }
                     if (!(soapObject.getProperty("IGST")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setIgst((String) soapObject.getProperty("IGST").toString());
+                        soStockDetailsModel.setIgst(soapObject.getProperty("IGST").toString());
                     }
                     if (!(soapObject.getProperty("CGST")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setCgst((String) soapObject.getProperty("CGST").toString());
+                        soStockDetailsModel.setCgst(soapObject.getProperty("CGST").toString());
                     }
                     if (!(soapObject.getProperty("SGST")).toString().equals("anyType{}")) {
-                        soStockDetailsModel.setSgst((String) soapObject.getProperty("SGST").toString());
+                        soStockDetailsModel.setSgst(soapObject.getProperty("SGST").toString());
                     }
                     arrayListSOStockDetailsModel.add(soStockDetailsModel);
                 }
@@ -1362,25 +1362,25 @@ public class DashboardActivity extends BaseActivity implements DashboardAdapter.
                     SOCustomerDetailsModel soCustomerDetailsModel = new SOCustomerDetailsModel();
                     SoapObject soapObject = (SoapObject) getCustomerDetails.getProperty(i);
                     if (!(soapObject.getProperty("AccountNum")).toString().equals("anyType{}")) {
-                        soCustomerDetailsModel.setCustomerCode((String) soapObject.getProperty("AccountNum").toString());
+                        soCustomerDetailsModel.setCustomerCode(soapObject.getProperty("AccountNum").toString());
                     }
                     if (!(soapObject.getProperty("Name")).toString().equals("anyType{}")) {
-                        soCustomerDetailsModel.setCustomerName((String) soapObject.getProperty("Name").toString());
+                        soCustomerDetailsModel.setCustomerName(soapObject.getProperty("Name").toString());
                     }
                     if (!(soapObject.getProperty("Address")).toString().equals("anyType{}")) {
-                        soCustomerDetailsModel.setAddress((String) soapObject.getProperty("Address").toString());
+                        soCustomerDetailsModel.setAddress(soapObject.getProperty("Address").toString());
                     }
                     // A pin code that isn't an integer is caught here. The customer is still kept,
                     // only without a pin code.
                     if (!(soapObject.getProperty("ZipCode")).toString().equals("anyType{}")) {
                         try {
-                            soCustomerDetailsModel.setPinCode(Integer.parseInt((String) soapObject.getProperty("ZipCode").toString()));
+                            soCustomerDetailsModel.setPinCode(Integer.parseInt(soapObject.getProperty("ZipCode").toString()));
                         } catch (Exception e) {
                             e.printStackTrace();
                         }
                     }
                     if (!(soapObject.getProperty("MobileNumber")).toString().equals("anyType{}")) {
-                        soCustomerDetailsModel.setMobileNumber((String) soapObject.getProperty("MobileNumber").toString());
+                        soCustomerDetailsModel.setMobileNumber(soapObject.getProperty("MobileNumber").toString());
                     }
 
                     arrayListSOCustomerDetailsModel.add(soCustomerDetailsModel);

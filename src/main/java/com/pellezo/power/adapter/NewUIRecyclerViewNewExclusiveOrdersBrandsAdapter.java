@@ -145,7 +145,7 @@ public class NewUIRecyclerViewNewExclusiveOrdersBrandsAdapter extends RecyclerVi
             super(view);
 
             brandNameTxt = (TextView) view.findViewById(R.id.tv);
-            cl_brands = (View) view.findViewById(R.id.cl_brands);
+            cl_brands = view.findViewById(R.id.cl_brands);
             logoView = (ImageView) view.findViewById(R.id.iv);
 
         }

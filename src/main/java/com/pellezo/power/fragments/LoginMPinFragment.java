@@ -527,7 +527,7 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
                         JSONObject jsonObjectUser = jsonObject.optJSONObject("user");
                         if (jsonObjectUser != null) {
                             SharedPreferences.Editor employeeEditor = baseActivity.employeePreference.edit();
-                            SharedPreferences.Editor customerEditor = ((BaseActivity) baseActivity).customerPreference.edit();
+                            SharedPreferences.Editor customerEditor = baseActivity.customerPreference.edit();
                             SharedPreferences tempSharedPreferences = context.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE);
                             employeeEditor.putString("token", jsonObject.optString("token").trim());
                             employeeEditor.putString("pm_token", jsonObject.optString("pm_token").trim());
@@ -606,7 +606,7 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
                             // Applied before the copy. apply() updates the in-memory values at
                             // once, so the copy sees this login's customer data.
                             customerEditor.apply();
-                            util_.copySharedPreferences(((BaseActivity) baseActivity).customerPreference, tempSharedPreferences);
+                            util_.copySharedPreferences(baseActivity.customerPreference, tempSharedPreferences);
                             // Overwrites the untrimmed value put earlier; the last put on an
                             // editor wins.
                             employeeEditor.putString("mytvs_executive", jsonObjectUser.optString("mytvs_executive").trim());
@@ -832,7 +832,7 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
                 SharedPreferences.Editor e1 = baseActivity.employeePreference.edit();
                 e1.clear();
                 e1.apply();
-                SharedPreferences.Editor e2 = ((BaseActivity) baseActivity).customerPreference.edit();
+                SharedPreferences.Editor e2 = baseActivity.customerPreference.edit();
                 e2.clear();
                 e2.apply();
             }

@@ -382,7 +382,7 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
 
                                     // new employee_preference with new data
                                     SharedPreferences.Editor editor = baseActivity.employeePreference.edit();
-                                    SharedPreferences.Editor custEditor = ((BaseActivity) baseActivity).customerPreference.edit();
+                                    SharedPreferences.Editor custEditor = baseActivity.customerPreference.edit();
 
                                     editor.putString("mobile_number", mUsername);
                                     editor.putString("password", mPassword);
@@ -468,7 +468,7 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
                                     // Copy Temporary shared prefs
                                     Context mContext = LoginUsernameFragment.this.context;
                                     SharedPreferences tempSharedPreferences = mContext.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE);
-                                    util_.copySharedPreferences(((BaseActivity) baseActivity).customerPreference, tempSharedPreferences);
+                                    util_.copySharedPreferences(baseActivity.customerPreference, tempSharedPreferences);
 
                                     editor.putString("today_revenue", response.optString("today_total").trim());
                                     editor.putString("monthly_revenue", response.optString("month_total").trim());
@@ -978,7 +978,7 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
                 SharedPreferences.Editor editor = baseActivity.employeePreference.edit();
                 editor.clear();
                 editor.apply();
-                SharedPreferences.Editor editorCus = ((BaseActivity) baseActivity).customerPreference.edit();
+                SharedPreferences.Editor editorCus = baseActivity.customerPreference.edit();
                 editorCus.clear();
                 editorCus.apply();
             }
