@@ -130,9 +130,9 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 Window window = this.getWindow();
                 window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
-                // -1 as an ARGB int is opaque white. The light-status-bar flag switches the status
+                // On the white status bar, the light-status-bar flag switches the status
                 // icons to dark so they stay visible on it.
-                window.setStatusBarColor(-1);
+                window.setStatusBarColor(Color.WHITE);
                 this.getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
             }
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {

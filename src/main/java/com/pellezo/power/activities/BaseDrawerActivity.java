@@ -233,7 +233,7 @@ public class BaseDrawerActivity extends BaseActivity {
 
             TextView tv_title3 = header.findViewById(R.id.tv3);
             ImageView iv1 = header.findViewById(R.id.iv1);
-            SharedPreferences mTempCustomerPreferences = getSharedPreferences("tempCustomerPreference", 0);
+            SharedPreferences mTempCustomerPreferences = getSharedPreferences("tempCustomerPreference", MODE_PRIVATE);
             // Without a stored shop photo, the header keeps the image from the layout.
             if (!mTempCustomerPreferences.getString("shop_photo", "").isEmpty()) {
                 Picasso.get()
@@ -1031,7 +1031,7 @@ public class BaseDrawerActivity extends BaseActivity {
      */
     public boolean NonGarageOwner() {
         String code = customerPreference.getString("customer_code", "");
-        return !code.equals(getSharedPreferences("tempCustomerPreference", 0).getString("customer_code", ""));
+        return !code.equals(getSharedPreferences("tempCustomerPreference", MODE_PRIVATE).getString("customer_code", ""));
     }
 
     /**

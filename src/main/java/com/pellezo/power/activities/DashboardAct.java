@@ -168,7 +168,7 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
         if (getCompanyName().equalsIgnoreCase(PARTSMART) && employeePreference.getString("role", "").equals("Customer")) {
             try {
                 String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-                SharedPreferences settings = getSharedPreferences("SyncPreference", 0);
+                SharedPreferences settings = getSharedPreferences("SyncPreference", MODE_PRIVATE);
                 Gson gson = new Gson();
                 String json = settings.getString("client_validation", "");
                 // Gson returns null for an empty string, so a first run with nothing stored gets a
@@ -324,7 +324,7 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
                 act_so_home_rl_first.setVisibility(View.GONE);
                 iv_sync.setVisibility(View.GONE);
                 String date = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
-                SharedPreferences settings = getSharedPreferences("SyncPreference", 0);
+                SharedPreferences settings = getSharedPreferences("SyncPreference", MODE_PRIVATE);
                 // Sync back orders once a day
                 if (!date.equals(settings.getString("LastUpdatedSync", ""))) {
                     startService(new Intent(getApplicationContext(), GetBackOrdersCustomerNonMpos.class));
@@ -471,12 +471,12 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
         animSet.setFillEnabled(true);
 
         // Pivots at 0.5 of the view's own size rotate it about its centre. One turn takes 1000 ms,
-        // and a repeat count of -1 repeats it indefinitely.
+        // and it repeats indefinitely.
         animRotate = new RotateAnimation(0.0f, 360.0f, Animation.RELATIVE_TO_SELF, 0.5f, Animation.RELATIVE_TO_SELF, 0.5f);
 
         animRotate.setDuration(1000);
         animRotate.setFillAfter(true);
-        animRotate.setRepeatCount(-1);
+        animRotate.setRepeatCount(Animation.INFINITE);
         animSet.addAnimation(animRotate);
 
         swipe = findViewById(R.id.swipe);
@@ -3079,8 +3079,8 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
             String currentDateTimeString = df.format(new Date());
 
 
-            // Mode 0 is MODE_PRIVATE; apply writes asynchronously.
-            SharedPreferences.Editor editor = getSharedPreferences("SyncPreference", 0).edit();
+            // apply writes asynchronously.
+            SharedPreferences.Editor editor = getSharedPreferences("SyncPreference", MODE_PRIVATE).edit();
             editor.putString("SyncFirstTime", "No");
             editor.putString("LastUpdatedSync", currentDateTimeString);
             editor.apply();

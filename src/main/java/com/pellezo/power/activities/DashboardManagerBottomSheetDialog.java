@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -51,7 +52,7 @@ public class DashboardManagerBottomSheetDialog {
         final TextView selectCurrentView = dialog.findViewById(R.id.bt_select_current);
 
         /*Temporary Customer Preferences*/
-        SharedPreferences sp = dashboardAct.getSharedPreferences("tempCustomerPreference", 0);
+        SharedPreferences sp = dashboardAct.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE);
         /*Clear the Temporary Preferences Data*/
         SharedPreferences.Editor clear = sp.edit();
         // The temporary customer store is emptied every time the sheet opens, so it holds nothing

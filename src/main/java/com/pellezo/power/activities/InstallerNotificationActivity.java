@@ -73,7 +73,7 @@ public class InstallerNotificationActivity extends BaseActivity
         appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         // StateListAnimator needs API 21. The empty state set matches every state, so elevation
         // stays fixed at 0.1 whatever the bar's state.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

@@ -648,7 +648,7 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             protected JSONObject doInBackground(Void... params) {
 
                 try {
-                    SharedPreferences sharedPreferences = getSharedPreferences("FCMTokenStorage", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("FCMTokenStorage", MODE_PRIVATE);
                     String sIMEI = employeePreference.getString("IMEI", "null");
                     HashMap<String, String> stringStringHashMap = new HashMap<>();
                     stringStringHashMap.put("OTP", getSharedPrefs(LoginActivity.this,

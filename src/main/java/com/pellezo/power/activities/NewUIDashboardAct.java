@@ -118,7 +118,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
             setShimmerLayout(addView);
             // isIgnoringBatteryOptimizations exists from API 23. While the app is not exempt, the
             // system exemption prompt is opened on every creation.
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 String packageName = getPackageName();
                 PowerManager pm = (PowerManager) getSystemService(POWER_SERVICE);
                 if (!pm.isIgnoringBatteryOptimizations(packageName)) {

@@ -589,7 +589,7 @@ public class NewUINewExclusiveHomeActivity extends BaseDrawerActivity implements
                             @Override
                             public void onClick(View view) {
                                 // Allow opening the downloaded file:// uri on API 24+
-                                if (Build.VERSION.SDK_INT >= 24) {
+                                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                                     try {
                                         Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                                         // A failed reflective call is only logged, and the viewer
@@ -802,7 +802,7 @@ public class NewUINewExclusiveHomeActivity extends BaseDrawerActivity implements
             HashMap<String, String> jsonValues = new HashMap<>();
             // customer_id is read from tempCustomerPreference and is sent as an empty string when
             // it is unset.
-            SharedPreferences settings = getSharedPreferences("tempCustomerPreference", 0);
+            SharedPreferences settings = getSharedPreferences("tempCustomerPreference", MODE_PRIVATE);
             jsonValues.put("customer_id", settings.getString("customer_id", ""));
             jsonValues.put("from", getCompanyNameFrom());
             jsonValues.put("fromBuild", getCompanyName());

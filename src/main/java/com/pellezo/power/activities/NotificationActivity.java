@@ -62,7 +62,7 @@ public class NotificationActivity extends BaseActivity implements JsonServiceHan
         appBarLayout = findViewById(R.id.appBarLayout);
         // StateListAnimator exists only from API 21. Its single state with an empty state set
         // keeps the app bar elevation at 0.1 in every state.
-        if (android.os.Build.VERSION.SDK_INT >= 21) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

@@ -211,7 +211,7 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener, Pr
   public void ClickImageFromCamera() {
     // Runtime permission exists only from API 23. If camera permission is missing, it is requested
     // with code 123 and the camera is not opened on this tap.
-    if (Build.VERSION.SDK_INT >= 23) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
       if (ContextCompat.checkSelfPermission(this, android.Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
         ActivityCompat.requestPermissions(this, new String[]{android.Manifest.permission.CAMERA,
             android.Manifest.permission.READ_EXTERNAL_STORAGE,

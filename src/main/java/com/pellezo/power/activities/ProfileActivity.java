@@ -146,7 +146,7 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
         appBarLayout = findViewById(R.id.appBarLayout);
         // StateListAnimator exists from API 21. An empty state set matches every state, so the
         // bar's elevation stays at 0.1 whatever state the bar is in.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);
@@ -332,7 +332,7 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
     public void ClickImageFromCamera() {
         // Below API 23 permissions are granted at install time, so the camera opens without a
         // runtime check.
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(ProfileActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             } else {

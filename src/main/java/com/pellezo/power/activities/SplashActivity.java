@@ -61,7 +61,7 @@ public class SplashActivity extends BaseActivity {
                         String token = task.getResult();
 
                         new Util(getApplicationContext());
-                        SharedPreferences pref_fcm_token = getApplicationContext().getSharedPreferences("FCMTokenStorage", 0);
+                        SharedPreferences pref_fcm_token = getApplicationContext().getSharedPreferences("FCMTokenStorage", MODE_PRIVATE);
                         // Only the first token is stored; later tokens do not overwrite a saved
                         // one. commit writes synchronously.
                         if (pref_fcm_token.getString("FCM_reg_id", "").equals("")) {

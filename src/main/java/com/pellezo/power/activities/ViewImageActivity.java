@@ -43,7 +43,7 @@ public class ViewImageActivity extends BaseActivity {
         AppBarLayout appBarLayout = findViewById(R.id.appBarLayout);
         // StateListAnimator and setStateListAnimator only exist from API 21, so older devices keep
         // the default app bar.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator sla = new StateListAnimator();
             // An empty state set matches every state, so elevation stays at 0.1 whatever the app
             // bar's state.
