@@ -360,8 +360,7 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
 
     public boolean checkConnection() {
         ConnectivityReceiver connectionReceiver = new ConnectivityReceiver();
-        boolean isConnected = ConnectivityReceiver.isConnected();
-        return isConnected;
+        return ConnectivityReceiver.isConnected();
     }
 
     @Override

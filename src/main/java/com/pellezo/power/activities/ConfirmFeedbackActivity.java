@@ -178,8 +178,7 @@ public class ConfirmFeedbackActivity extends BaseActivity {
             }
 
             JsonServiceHandlerCreateReceipt jsh = new JsonServiceHandlerCreateReceipt(util_.DOMAIN + "CustomerFeedbackStore", obj.toString(), ConfirmFeedbackActivity.this);
-            JSONObject json = jsh.ServiceData();
-            return json;
+            return jsh.ServiceData();
         }
 
         @Override

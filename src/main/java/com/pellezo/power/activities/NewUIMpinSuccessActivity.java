@@ -560,8 +560,7 @@ public class NewUIMpinSuccessActivity extends BaseDrawerActivity implements Dash
                 HashMap<String, String> postDataParams = new HashMap<>();
                 postDataParams.put("order_no", order_no);
                 JsonServiceHandlerPost sh = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "cart/reorder/add", postDataParams, NewUIMpinSuccessActivity.this);
-                JSONObject jsonStr = sh.ServiceDataMultipart(true, "token");
-                return jsonStr;
+                return sh.ServiceDataMultipart(true, "token");
             } else
                 return null;
         }

@@ -290,8 +290,7 @@ public class NewUIRecyclerViewNewDesignOrdersBrandsAdapter extends RecyclerView.
      */
     public int dpToPx(int dp) {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        int px = (int) (dp * density);
-        return px;
+        return (int) (dp * density);
     }
 
     // Upper-cases the first letter of each word and lower-cases the rest

@@ -102,8 +102,7 @@ public class SlidingImage_Adapter extends PagerAdapter {
      */
     public int dpToPx(int dp) {
         float density = Resources.getSystem().getDisplayMetrics().density;
-        int px = (int) (dp * density);
-        return px;
+        return (int) (dp * density);
     }
 
 

@@ -179,8 +179,7 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
     }
 
     private Intent getIntent(int statusId) {
-        Intent nextIntent = new Intent(getApplicationContext(), getClass(statusId));
-        return nextIntent;
+        return new Intent(getApplicationContext(), getClass(statusId));
     }
 
     /**
