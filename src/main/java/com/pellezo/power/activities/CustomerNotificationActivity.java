@@ -493,7 +493,7 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Posts id and mode to getFilePath and starts GetDealers with the returned "file_path".
+     * Posts id and mode to getFilePath and starts downloadFile with the returned "file_path".
      */
     private void getFilePath(String id, String type) {
         new AsyncTask<Void, Void, JSONObject>() {
@@ -533,7 +533,7 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
                     // download.
                     String file_path_url = result.optString("file_path");
                     if (!file_path_url.equals("") && !file_path_url.equals(null)) {
-                        GetDealers(file_path_url, type);
+                        downloadFile(file_path_url, type);
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -548,7 +548,7 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
      * Downloads url into PARTSMART_PDF on external storage. On success it stores the path in
      * global_file_url, then runs UpdateTask for the given type.
      */
-    private void GetDealers(final String url, final String type) {
+    private void downloadFile(final String url, final String type) {
         new AsyncTask<Void, Void, Void>() {
             ProgressDialog progressDialog;
 
@@ -996,7 +996,7 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Same download as GetDealers, but it reads the url field and opens the file directly, with no
+     * Same download as downloadFile, but it reads the url field and opens the file directly, with no
      * status update.
      */
     private class GetDealers1 extends AsyncTask<Void, Void, Void> {
