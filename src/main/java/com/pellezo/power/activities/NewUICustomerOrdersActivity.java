@@ -23,7 +23,6 @@ import com.pellezo.power.adapter.OnActivityResultView;
 import com.pellezo.power.interfaces.ProductItemActionListener;
 import com.pellezo.power.model.BrandsModel;
 import com.pellezo.power.model.DashboardOffersModel;
-import com.pellezo.power.model.ErrorsItem;
 import com.pellezo.power.model.FilterMastersModel;
 import com.pellezo.power.model.MyTVSClaimDetails;
 import com.pellezo.power.model.NewDashboardOffersModel;
@@ -469,7 +468,7 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
 
                             // Pending claims decide which claim screen opens: the details screen
                             // if any exist, otherwise the new-claim screen.
-                            ArrayList<MyTVSClaimDetails> myTVSClaimDetails = (ArrayList<MyTVSClaimDetails>) new PendingClaimsClientDetailsAsyncTask(NewUICustomerOrdersActivity.this, NewUICustomerOrdersActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                            ArrayList<MyTVSClaimDetails> myTVSClaimDetails = new PendingClaimsClientDetailsAsyncTask(NewUICustomerOrdersActivity.this, NewUICustomerOrdersActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
                             // Holds everything update_listener needs, so onActivityResult can
                             // replay the same update when the claim screen returns OK.
                             OnActivityResultView onActivityResultView = new OnActivityResultView();
@@ -625,7 +624,7 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
                                         if (partListResponceModel.getError() != null && partListResponceModel.getError().getErrors() != null) {
                                             toast(partListResponceModel.getError().getErrors() + "");
                                         } else if (partListResponceModel.getErrorsItem() != null && partListResponceModel.getErrorsItem().size() > 0) {
-                                            toast(((ErrorsItem) partListResponceModel.getErrorsItem().get(0)).getMessage());
+                                            toast(partListResponceModel.getErrorsItem().get(0).getMessage());
                                         } else {
                                             log("qwasdasdasdasewqeqw");
                                             if (bundled) {
@@ -683,7 +682,7 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
 
                     if (edgesItem != null) {
                         SOStockDetailsNewModel SOStockDetailsNewModel = new SOStockDetailsNewModel();
-                        HashSet<String> hashSet = (HashSet<String>) dashboardOffersModel.getArrayListHashMap().get(edgesItem.getSoStockDetailsNewModel().getPartNumber());
+                        HashSet<String> hashSet = dashboardOffersModel.getArrayListHashMap().get(edgesItem.getSoStockDetailsNewModel().getPartNumber());
                         if (hashSet.size() > 0) {
                             FilterMastersModel filterMastersModel = new FilterMastersModel();
                             for (String ks : hashSet) {

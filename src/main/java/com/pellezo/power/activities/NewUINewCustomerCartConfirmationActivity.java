@@ -108,7 +108,7 @@ public class NewUINewCustomerCartConfirmationActivity extends BaseDrawerActivity
             else
                 setDrawerComponents(1, 2);
 
-            LayoutInflater inflater = (LayoutInflater) getLayoutInflater();
+            LayoutInflater inflater = getLayoutInflater();
             addView = (ConstraintLayout) inflater.inflate(R.layout.activity_new_ui_confirmation_view_new, drawer_add_layout, false);
             drawer_add_layout.addView(addView, drawer_add_layout.getChildCount());
             cl_pay_later = addView.findViewById(R.id.cl_pay_later);

@@ -124,7 +124,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             // Checkout is preloaded here, ahead of the later Checkout.open.
             Checkout.preload(getApplicationContext());
             setDrawerComponents(0, 2);
-            LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+            LayoutInflater inflater = this.getLayoutInflater();
 
             // The content is inflated without attaching and then appended as the last child of
             // drawer_add_layout.
@@ -1390,7 +1390,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                         jsonObject.put("mytvs_vehicle_number", claimDetails.getClaimVehicleNUmber());
                         jsonObject.put("mytvs_policy_name", claimDetails.getNildepretationPassed());
                     } else {
-                        MyTVSClaimDetails claimDetails = (MyTVSClaimDetails) dbHelper.getClaimDetails(customer_code, 0).get(0);
+                        MyTVSClaimDetails claimDetails = dbHelper.getClaimDetails(customer_code, 0).get(0);
                         jsonObject.put("mytvs_claim_number", claimDetails.getClaimId());
                         jsonObject.put("mytvs_claim_date", claimDetails.getClaimDate());
                         jsonObject.put("mytvs_vehicle_number", claimDetails.getClaimVehicleNUmber());

@@ -197,7 +197,7 @@ public class NewVehicleOrderTraceActivity extends BaseActivity {
         act_request_quote_deliver_location = (AutoCompleteTextView) findViewById(R.id.act_request_quote_deliver_location);
         et_request_quote_deliver_address = (EditText) findViewById(R.id.et_request_quote_deliver_address);
         bt_done = (Button) findViewById(R.id.bt_done);
-        layout_loading_item = (View) findViewById(R.id.layout_loading_item);
+        layout_loading_item = findViewById(R.id.layout_loading_item);
     }
 
     //Asyn task to get branch details

@@ -436,9 +436,9 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.MyVi
             clImage = ((ConstraintLayout) view.findViewById(R.id.cl_image));
             tvPartNum = ((TextView) view.findViewById(R.id.tv_part_num));
             tvUom = ((TextView) view.findViewById(R.id.tv_uom));
-            ivSeparate = ((View) view.findViewById(R.id.iv_separate));
+            ivSeparate = view.findViewById(R.id.iv_separate);
             tvStock = ((TextView) view.findViewById(R.id.tv_stock));
-            ivSeparate1 = ((View) view.findViewById(R.id.iv_separate1));
+            ivSeparate1 = view.findViewById(R.id.iv_separate1);
             tvEta1 = ((TextView) view.findViewById(R.id.tv_eta1));
             b1 = ((androidx.constraintlayout.widget.Barrier) view.findViewById(R.id.b1));
             cl1 = view.findViewById(R.id.cl1);

@@ -83,7 +83,7 @@ public class NewConfirmImageAdapter extends RecyclerView.Adapter<NewConfirmImage
             public void onClick(View v) {
                 if (listener != null) {
                     // Reports the position captured at bind time.
-                    listener.update_listener((int) position);
+                    listener.update_listener(position);
                 }
             }
         });

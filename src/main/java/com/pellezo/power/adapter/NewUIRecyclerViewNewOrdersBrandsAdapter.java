@@ -254,7 +254,7 @@ public class NewUIRecyclerViewNewOrdersBrandsAdapter extends RecyclerView.Adapte
             super(view);
             tv1 = (TextView) view.findViewById(R.id.tv1);
             brandNameTxt = (TextView) view.findViewById(R.id.tv);
-            cl_brands = (View) view.findViewById(R.id.cl_brands);
+            cl_brands = view.findViewById(R.id.cl_brands);
             logoView = (ImageView) view.findViewById(R.id.iv);
 
         }
@@ -270,7 +270,7 @@ public class NewUIRecyclerViewNewOrdersBrandsAdapter extends RecyclerView.Adapte
 
             tv1 = (TextView) view.findViewById(R.id.tv1);
             brandNameTxt = (TextView) view.findViewById(R.id.tv);
-            cl_brands = (View) view.findViewById(R.id.cl_brands);
+            cl_brands = view.findViewById(R.id.cl_brands);
             logoView = (ImageView) view.findViewById(R.id.iv);
         }
     }

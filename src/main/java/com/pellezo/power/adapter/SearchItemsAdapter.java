@@ -139,7 +139,7 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
             super(itemView);
             tv = (TextView) itemView.findViewById(R.id.tv);
             tv1 = (TextView) itemView.findViewById(R.id.tv1);
-            v1 = (View) itemView.findViewById(R.id.v1);
+            v1 = itemView.findViewById(R.id.v1);
             tv2 = (TextView) itemView.findViewById(R.id.tv2);
             cv1 = (ConstraintLayout) itemView.findViewById(R.id.cv1);
         }

@@ -173,7 +173,7 @@ public class GsonRequest<T> extends Request<T> {
             CitrusLogger.d(json);
             // clazz is checked before type. The constructors set only one of them.
             if (null != clazz) {
-                return Response.success((T)gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
+                return Response.success(gson.fromJson(json, clazz), HttpHeaderParser.parseCacheHeaders(response));
             } else if (null != type) {
                 return Response.success((T)gson.fromJson(json, type), HttpHeaderParser.parseCacheHeaders(response));
             } else {
