@@ -67,13 +67,11 @@ public class LoginClient extends BaseClient {
 
     headers.put("User-Agent", preferences.getUserAgent());
 
-    ApiRequest request = new ApiRequest.Builder(Api.UM_SIGNIN_GETTOKEN)
+    return new ApiRequest.Builder(Api.UM_SIGNIN_GETTOKEN)
             .requestBody(new RequestBody(RequestBodyType.JSON, body))
             .authorizationToken(signupToken.getHeaderAccessToken())
             .headers(headers)
             .build();
-
-    return request;
   }
 
   /**

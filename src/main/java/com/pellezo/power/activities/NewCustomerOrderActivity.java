@@ -1534,8 +1534,7 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
                 hashMap.put("customer_code", customerPreference.getString("customer_code", ""));
                 hashMap.put("item_code", soStockDetailsModel.getPartNumber());
                 String postUrl = Util.DOMAIN_WPO + "customer-warehouse-stock-count";
-                JSONObject jsonObject = new JsonServiceHandlerPost(postUrl, hashMap, NewCustomerOrderActivity.this).ServiceDataMultipart(false, "wpo");
-                return jsonObject;
+                return new JsonServiceHandlerPost(postUrl, hashMap, NewCustomerOrderActivity.this).ServiceDataMultipart(false, "wpo");
             }
 
             @Override

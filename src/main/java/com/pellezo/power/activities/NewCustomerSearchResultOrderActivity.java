@@ -2019,8 +2019,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
                 params.put("company_id", employeePreference.getString("company_id", ""));
                 String URL = Util.DOMAIN_WPO + "item-search";
                 JsonServiceHandlerPost jsonServiceHandlerPost = new JsonServiceHandlerPost(URL, params, NewCustomerSearchResultOrderActivity.this);
-                JSONObject jsonObject = jsonServiceHandlerPost.ServiceDataMultipart(false, "sprint");
-                return jsonObject;
+                return jsonServiceHandlerPost.ServiceDataMultipart(false, "sprint");
             }
 
             @Override

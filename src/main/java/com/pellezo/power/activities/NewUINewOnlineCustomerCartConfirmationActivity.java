@@ -1740,9 +1740,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                 map.put("pay_id", pay_id);
             }
             JsonServiceHandlerPost jsonServiceHandler = new JsonServiceHandlerPost(util_.DOMAIN + "RazorpayResponse", map, NewUINewOnlineCustomerCartConfirmationActivity.this);
-            JSONObject result = jsonServiceHandler.ServiceDataMultipart(true, "sprint");
-
-            return result;
+            return jsonServiceHandler.ServiceDataMultipart(true, "sprint");
         }
 
         @Override
@@ -1993,9 +1991,8 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                 // sale_order_id is sent only for a saved earlier order whose id is not -1.
                 if (getOrderDetails() != null && getOrderDetails().getId()!=-1L)
                 map.put("sale_order_id", getOrderDetails().getId()+"");
-                JSONObject object = new JsonServiceHandlerPost(util_.DOMAIN_WPO + "get-cart-item-stock", map, NewUINewOnlineCustomerCartConfirmationActivity.this)
+                return new JsonServiceHandlerPost(util_.DOMAIN_WPO + "get-cart-item-stock", map, NewUINewOnlineCustomerCartConfirmationActivity.this)
                         .ServiceDataMultipart(true, "");
-                return object;
             } catch (Throwable e) {
                 e.printStackTrace();
             }

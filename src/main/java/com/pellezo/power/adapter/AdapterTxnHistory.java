@@ -37,9 +37,7 @@ public class  AdapterTxnHistory extends RecyclerView.Adapter<AdapterTxnHistory.V
         // Passing the parent with attachToRoot false keeps the row's layout params without adding
         // it twice.
         View view = layoutInflater.inflate(R.layout.model_txn_history, viewGroup, false);
-        ViewHolderClass viewHolderClass = new ViewHolderClass(view);
-
-        return viewHolderClass;
+        return new ViewHolderClass(view);
     }
 
     @Override

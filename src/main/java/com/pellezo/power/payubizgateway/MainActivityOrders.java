@@ -578,9 +578,7 @@ public class MainActivityOrders extends BaseActivity {
 
             String URL_cart = util_.DOMAIN_MY_TVS + "order/new/confirm";
             JsonServiceHandlerCreateOrder jsonServiceHandlerCreateOrder = new JsonServiceHandlerCreateOrder(URL_cart, jsonObject.toString(), MainActivityOrders.this);
-            JSONObject jsonObject2 = jsonServiceHandlerCreateOrder.ServiceData();
-
-            return jsonObject2;
+            return jsonServiceHandlerCreateOrder.ServiceData();
         }
 
         @Override
@@ -1063,9 +1061,7 @@ public class MainActivityOrders extends BaseActivity {
 
             String URL_cart = util_.DOMAIN_MY_TVS + "dues/receipt";
             JsonServiceHandlerCreateReceipt jsonServiceHandlerCreateOrder = new JsonServiceHandlerCreateReceipt(URL_cart, jsonObject.toString(), MainActivityOrders.this);
-            JSONObject jsonObject2 = jsonServiceHandlerCreateOrder.ServiceData();
-
-            return jsonObject2;
+            return jsonServiceHandlerCreateOrder.ServiceData();
         }
 
         @Override

@@ -735,8 +735,7 @@ public class MainActivityTopup extends BaseActivity {
                 e.printStackTrace();
             }
             Log.e("server req", "" + o.toString());
-            JSONObject JsonLoginObject = new JsonServiceHandlerCreateOrder(util_.DOMAIN_MY_TVS + "order/new/confirm", o.toString(), MainActivityTopup.this).ServiceData();
-            return JsonLoginObject;
+            return new JsonServiceHandlerCreateOrder(util_.DOMAIN_MY_TVS + "order/new/confirm", o.toString(), MainActivityTopup.this).ServiceData();
         }
 
         @Override
