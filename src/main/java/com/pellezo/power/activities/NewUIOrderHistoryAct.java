@@ -484,7 +484,7 @@ public class NewUIOrderHistoryAct extends BaseDrawerActivity implements JsonServ
         protected JSONObject doInBackground(Void... unused) {
             // tempSharedPreferences is also read in onPostExecute, which runs after this
             // assignment.
-            tempSharedPreferences = getSharedPreferences("tempCustomerPreference", 0);
+            tempSharedPreferences = getSharedPreferences("tempCustomerPreference", MODE_PRIVATE);
 
             Date from_date, to_date;
             SimpleDateFormat sdf = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);

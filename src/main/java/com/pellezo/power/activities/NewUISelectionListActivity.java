@@ -261,8 +261,7 @@ public class NewUISelectionListActivity extends BaseOrdersActivity implements Ne
     public void onItemClicked(EdgesItem edgesItem) {
         Intent intent = new Intent();
         intent.putExtra("value", edgesItem.getBrandsModel().getBRANDNAME());
-        // -1 is Activity.RESULT_OK.
-        setResult(-1, intent);
+        setResult(RESULT_OK, intent);
         finish();
         overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);
     }

@@ -95,11 +95,11 @@ public class MasterNameFilterAdapter extends RecyclerView.Adapter<MasterNameFilt
             // A zero count shows an empty badge instead of "0".
             holder.tv_count.setText(count[position] == 0 ? "" : ("" + count[position]));
             // Position 4 is always collapsed to zero size with every child gone, whatever the
-            // choice or count. Other rows get -1/-2, i.e. MATCH_PARENT width and WRAP_CONTENT
+            // choice or count. Other rows get MATCH_PARENT width and WRAP_CONTENT
             // height.
             if (position != 4) {
                 holder.v.setVisibility(View.VISIBLE);
-                holder.v.setLayoutParams(new RecyclerView.LayoutParams(-1, -2));
+                holder.v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
             } else {
                 holder.v.setVisibility(View.GONE);
                 holder.v.setLayoutParams(new RecyclerView.LayoutParams(0, 0));

@@ -60,7 +60,7 @@ public class PayuBizMainActivity extends BaseActivity implements JsonServiceHand
         text = (TextView) findViewById(R.id.textView);
         pb = (ProgressBar) findViewById(R.id.pb);
         pb.setVisibility(View.GONE);
-        customerPreferences = getSharedPreferences("customerPreference", 0);
+        customerPreferences = getSharedPreferences("customerPreference", MODE_PRIVATE);
         customer_code = customerPreferences.getString("customer_code", "");
         name = customerPreferences.getString("customer_name", "");
         email = customerPreferences.getString("email_id", "");
@@ -225,14 +225,14 @@ public class PayuBizMainActivity extends BaseActivity implements JsonServiceHand
         protected JSONObject doInBackground(Void... params) {
             String customerCode;
             JSONObject jsonObject = new JSONObject();
-            SharedPreferences customerPreferences = getSharedPreferences("customerPreference", 0);
+            SharedPreferences customerPreferences = getSharedPreferences("customerPreference", MODE_PRIVATE);
             SharedPreferences.Editor editor1 = customerPreferences.edit();
             editor1.putString("is_success", "TRUE");
             editor1.apply();
             JSONObject invoicejsonObject;
             JSONArray invoicesjsonArray;
             int totalAmount = 0;
-            SharedPreferences customerPreferences1 = getSharedPreferences("loginPreference", 0);
+            SharedPreferences customerPreferences1 = getSharedPreferences("loginPreference", MODE_PRIVATE);
             Geocoder mGeocoder;
             List<Address> mAddress = null;
             mGeocoder = new Geocoder(PayuBizMainActivity.this, Locale.getDefault());
@@ -417,10 +417,10 @@ public class PayuBizMainActivity extends BaseActivity implements JsonServiceHand
             } else {
                 Log.e("result", jsonObject.toString());
                 if (jsonObject.optString("message").equals("Successfully Receipt Generated")) {
-                    SharedPreferences sharedPreferences = getSharedPreferences("loginPreference", 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences("loginPreference", MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.apply();
-                    SharedPreferences customerPref = getSharedPreferences("customerPreference", 0);
+                    SharedPreferences customerPref = getSharedPreferences("customerPreference", MODE_PRIVATE);
                     SharedPreferences.Editor editor1 = sharedPreferences.edit();
                     editor1.putString("is_success", "TRUE");
                     editor1.apply();

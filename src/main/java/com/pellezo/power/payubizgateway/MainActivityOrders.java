@@ -128,7 +128,7 @@ public class MainActivityOrders extends BaseActivity {
         if (!intent1.getStringExtra("amount").equals(""))
             amt = Double.parseDouble(intent1.getStringExtra("amount"));
         databaseHandler = new DBHelper(this);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

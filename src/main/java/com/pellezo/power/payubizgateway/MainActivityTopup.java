@@ -109,7 +109,7 @@ public class MainActivityTopup extends BaseActivity {
         Log.e("amountpaid", "from online" + intent.getStringExtra("amount"));
         Log.e("type", type);
         databaseHandler = new DBHelper(MainActivityTopup.this);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
