@@ -124,7 +124,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             // Checkout is preloaded here, ahead of the later Checkout.open.
             Checkout.preload(getApplicationContext());
             setDrawerComponents(0, 2);
-            LayoutInflater inflater = (LayoutInflater) this.getLayoutInflater();
+            LayoutInflater inflater = this.getLayoutInflater();
 
             // The content is inflated without attaching and then appended as the last child of
             // drawer_add_layout.
@@ -1390,7 +1390,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                         jsonObject.put("mytvs_vehicle_number", claimDetails.getClaimVehicleNUmber());
                         jsonObject.put("mytvs_policy_name", claimDetails.getNildepretationPassed());
                     } else {
-                        MyTVSClaimDetails claimDetails = (MyTVSClaimDetails) dbHelper.getClaimDetails(customer_code, 0).get(0);
+                        MyTVSClaimDetails claimDetails = dbHelper.getClaimDetails(customer_code, 0).get(0);
                         jsonObject.put("mytvs_claim_number", claimDetails.getClaimId());
                         jsonObject.put("mytvs_claim_date", claimDetails.getClaimDate());
                         jsonObject.put("mytvs_vehicle_number", claimDetails.getClaimVehicleNUmber());
@@ -1740,9 +1740,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                 map.put("pay_id", pay_id);
             }
             JsonServiceHandlerPost jsonServiceHandler = new JsonServiceHandlerPost(util_.DOMAIN + "RazorpayResponse", map, NewUINewOnlineCustomerCartConfirmationActivity.this);
-            JSONObject result = jsonServiceHandler.ServiceDataMultipart(true, "sprint");
-
-            return result;
+            return jsonServiceHandler.ServiceDataMultipart(true, "sprint");
         }
 
         @Override
@@ -1993,9 +1991,8 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                 // sale_order_id is sent only for a saved earlier order whose id is not -1.
                 if (getOrderDetails() != null && getOrderDetails().getId()!=-1L)
                 map.put("sale_order_id", getOrderDetails().getId()+"");
-                JSONObject object = new JsonServiceHandlerPost(util_.DOMAIN_WPO + "get-cart-item-stock", map, NewUINewOnlineCustomerCartConfirmationActivity.this)
+                return new JsonServiceHandlerPost(util_.DOMAIN_WPO + "get-cart-item-stock", map, NewUINewOnlineCustomerCartConfirmationActivity.this)
                         .ServiceDataMultipart(true, "");
-                return object;
             } catch (Throwable e) {
                 e.printStackTrace();
             }
