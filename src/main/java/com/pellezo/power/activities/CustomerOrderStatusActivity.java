@@ -257,7 +257,7 @@ public class CustomerOrderStatusActivity extends BaseActivity {
         public View getRealChildView(int groupPosition, int childPosition, boolean isLastChild, View convertView, ViewGroup parent) {
             ChildHolder holder;
             ChildItem item = getChild(groupPosition, childPosition);
-            ChildItem itemDataateil = (ChildItem) items.get(groupPosition).getItems().get(childPosition);
+            ChildItem itemDataateil = items.get(groupPosition).getItems().get(childPosition);
             if (convertView == null) {
                 holder = new ChildHolder();
                 convertView = inflater.inflate(R.layout.act_child_items_customer, parent, false);

@@ -127,9 +127,9 @@ public class Payment_Request_wallet_confirmation extends BaseActivity implements
         lable_parts = (TextView) findViewById(R.id.lable_parts);
         tv_amounts = (TextView) findViewById(R.id.tv_amounts);
 
-        v1 = (View) findViewById(R.id.v1);
-        v2 = (View) findViewById(R.id.v2);
-        v3 = (View) findViewById(R.id.v3);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
+        v3 = findViewById(R.id.v3);
 
         act_payment_bt_cancel.setOnClickListener(this);
         act_payment_bt_continue.setOnClickListener(this);

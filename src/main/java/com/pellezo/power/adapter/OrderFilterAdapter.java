@@ -88,7 +88,7 @@ public class OrderFilterAdapter extends RecyclerView.Adapter<OrderFilterAdapter.
                     try {
 
                         int itemPos = getAdapterPosition();
-                        FilterModel filterModel = (FilterModel) arrayList.get(getAdapterPosition());
+                        FilterModel filterModel = arrayList.get(getAdapterPosition());
                         SharedPreferences.Editor mSharedPref = context.getSharedPreferences("FilterPreference", Context.MODE_PRIVATE).edit();
                         // Checking stores name + type under the name, and unchecking stores "".
                         // apply() writes in the background.
