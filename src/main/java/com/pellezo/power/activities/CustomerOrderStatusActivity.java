@@ -66,7 +66,7 @@ public class CustomerOrderStatusActivity extends BaseActivity {
         appBarLayout = findViewById(R.id.appBarLayout);
         // An empty state set matches every state, so the app bar is held at 0.1 elevation whatever
         // state it is in.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

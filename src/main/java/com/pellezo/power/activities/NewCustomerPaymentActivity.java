@@ -685,7 +685,7 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
     }
 
     public void ClickImageFromCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(NewCustomerPaymentActivity.this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(NewCustomerPaymentActivity.this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 123);
             } else {
@@ -1030,7 +1030,7 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
         SharedPreferences.Editor editor = customerPreference.edit();
 
         if (requestCode == 1) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 try {
                     log("Masked Pan", data.getStringExtra("Masked_Pan"));
                     log("Card_Holder_Name", data.getStringExtra("Card_Holder_Name"));
@@ -1086,18 +1086,18 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
             }
 
         } else if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 CropImage.activity(uri).start(this);
             }
         } else if (requestCode == 2) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     uri = data.getData();
                     ImageCropFunction();
                 }
             }
         } else if (requestCode == 111) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 if (data != null) {
                     Bundle bundle = data.getExtras();
                     if (bundle != null) {
@@ -1121,11 +1121,11 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
                 }
             }
         } else if (requestCode == 10) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String intentValue = data.getStringExtra("ChequeDateOld");
                 et_valid_upto.setText(intentValue);
             }
-        } else if (requestCode == 203) {
+        } else if (requestCode == CropImage.CROP_IMAGE_ACTIVITY_REQUEST_CODE) {
             CropImage.ActivityResult result = CropImage.getActivityResult(data);
             if (resultCode == RESULT_OK) {
                 Uri resultUri = result.getUri();

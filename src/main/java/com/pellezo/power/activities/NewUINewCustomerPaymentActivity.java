@@ -668,7 +668,7 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
     }
 
     public void ClickImageFromCamera() {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA)
                     != PackageManager.PERMISSION_GRANTED) {
                 ActivityCompat.requestPermissions(this,
@@ -1075,7 +1075,7 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
                 Uri resultUri = result.getUri();
                 log("resultUri", "-=-=-=-==-" + resultUri);
                 processCropResult(resultUri);
-            } else if (resultCode == 204) {
+            } else if (resultCode == CropImage.CROP_IMAGE_ACTIVITY_RESULT_ERROR_CODE) {
                 log("error", "-=-=-=-=-" + result.getError());
             }
         } else if (requestCode == 1100) {

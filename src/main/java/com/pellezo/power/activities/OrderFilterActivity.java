@@ -126,7 +126,7 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH); // Y-m-d
             String month_name = sdf.format(new Date());
 
-            SharedPreferences shared = getSharedPreferences("SyncPreference", 0);
+            SharedPreferences shared = getSharedPreferences("SyncPreference", MODE_PRIVATE);
             String currentDate = (shared.getString("LastUpdatedFilter", ""));
             // Filter data is re-downloaded at most once per day
             if (!month_name.equals(currentDate)) {
@@ -326,7 +326,7 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
                 overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);
                 break;
             case R.id.btn_rectangle_white:
-                SharedPreferences pref = getSharedPreferences("FilterPreference", 0);
+                SharedPreferences pref = getSharedPreferences("FilterPreference", MODE_PRIVATE);
                 // Clearing FilterPreference drops any stored filter state before leaving.
                 pref.edit().clear().apply();
                 Intent mIntent = util_.checkUiFlow();
@@ -339,7 +339,7 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
                 overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);
                 break;
             case R.id.tv_rest:
-                SharedPreferences shared = getSharedPreferences("FilterPreference", 0);
+                SharedPreferences shared = getSharedPreferences("FilterPreference", MODE_PRIVATE);
                 // Reset clears stored filter state, rebuilds every list so the brand tab shows
                 // again, and empties the year range.
                 shared.edit().clear().apply();
@@ -825,7 +825,7 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
         addInitialValuesToArrayList();
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
         String currentDate = sdf.format(new Date());
-        SharedPreferences shared = getSharedPreferences("SyncPreference", 0);
+        SharedPreferences shared = getSharedPreferences("SyncPreference", MODE_PRIVATE);
         SharedPreferences.Editor editor = shared.edit();
         editor.putString("LastUpdatedFilter",currentDate);
         editor.commit();

@@ -165,7 +165,7 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
 
         // StateListAnimator needs API 21. One animator on the empty state set matches every state,
         // keeping the app bar elevation at 0.1.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{},
                     ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
@@ -448,7 +448,7 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
 
         if (requestCode == 0) {
-            if (resultCode == -1) {
+            if (resultCode == RESULT_OK) {
                 String fromDateLocal = data.getStringExtra("fromDate");
                 String toDateLocal = data.getStringExtra("toDate");
                 fromDate = data.getStringExtra("fromDateServer");

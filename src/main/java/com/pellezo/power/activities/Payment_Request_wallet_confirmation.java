@@ -101,7 +101,7 @@ public class Payment_Request_wallet_confirmation extends BaseActivity implements
         appBarLayout = findViewById(R.id.appBarLayout);
         // A single state with an empty state set matches every state, so the app bar keeps
         // elevation 0.1 instead of animating it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

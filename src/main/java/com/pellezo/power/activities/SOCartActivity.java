@@ -727,7 +727,7 @@ public class SOCartActivity extends BaseActivity implements RecyclerViewadapterC
 		appBarLayout = findViewById(R.id.appBarLayout);
 		// StateListAnimator needs API 21. The single empty state set matches every state, which
 		// keeps the app bar elevation fixed at 0.1.
-		if (Build.VERSION.SDK_INT >= 21) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
 			StateListAnimator stateListAnimator = new StateListAnimator();
 			stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
 			appBarLayout.setStateListAnimator(stateListAnimator);

@@ -162,7 +162,7 @@ public class TVSSearchResultOrderActivity extends BaseActivity implements View.O
         appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         // StateListAnimator exists from API 21. The empty state set matches every state, so the
         // elevation stays at 0.1.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

@@ -268,7 +268,7 @@ public class VehicleOrderTraceActivity extends BaseActivity {
         appBarLayout = findViewById(R.id.appBarLayout);
         // StateListAnimator exists from API 21. A single state with an empty state set holds the
         // app bar elevation at 0.1 in every state.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

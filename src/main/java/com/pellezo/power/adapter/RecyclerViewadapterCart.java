@@ -3,6 +3,7 @@ package com.pellezo.power.adapter;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -176,7 +177,7 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
             });
             Picasso picasso = Picasso.get();
             // Loads the second path into the thumbnail and shows group_63 if that load fails.
-            picasso.load(util_.IMAGE_URL_Parts + secondImage).error(R.drawable.group_63).resizeDimen(R.dimen.profile_width, R.dimen.profile_height).centerCrop(17).into(myViewHolder.row_so_cart_iv_fuel1);
+            picasso.load(util_.IMAGE_URL_Parts + secondImage).error(R.drawable.group_63).resizeDimen(R.dimen.profile_width, R.dimen.profile_height).centerCrop(Gravity.CENTER).into(myViewHolder.row_so_cart_iv_fuel1);
         }
 
         if (recyclerViewCartModel_MYTVS.getImage() != null || !recyclerViewCartModel_MYTVS.equals("null")) {
@@ -184,7 +185,7 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
             // earlier request for a target when a new one starts, so this later load is the one
             // kept.
             Picasso picasso = Picasso.get();
-            picasso.load(util_.IMAGE_URL_Parts + recyclerViewCartModel_MYTVS.getImage()).error(R.drawable.group_63).resizeDimen(R.dimen.profile_width, R.dimen.profile_height).centerCrop(17).into(myViewHolder.row_so_cart_iv_fuel1);
+            picasso.load(util_.IMAGE_URL_Parts + recyclerViewCartModel_MYTVS.getImage()).error(R.drawable.group_63).resizeDimen(R.dimen.profile_width, R.dimen.profile_height).centerCrop(Gravity.CENTER).into(myViewHolder.row_so_cart_iv_fuel1);
         }
         try {
             // amount2 is rounded to two places. For example, "149.999" is shown as "150.0" because
