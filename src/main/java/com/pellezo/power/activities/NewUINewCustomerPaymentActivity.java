@@ -1413,8 +1413,7 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
             }
             log("server req", "" + jsonObject.toString());
             JsonServiceHandlerCreateReceipt jsonServiceHandler = new JsonServiceHandlerCreateReceipt(util_.DOMAIN + "ReceiptCreation", jsonObject.toString(), NewUINewCustomerPaymentActivity.this);
-            JSONObject jsonData = jsonServiceHandler.ServiceData();
-            return jsonData;
+            return jsonServiceHandler.ServiceData();
         }
 
         @Override

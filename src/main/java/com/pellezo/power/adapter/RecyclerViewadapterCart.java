@@ -84,8 +84,7 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
      * or setDataList.
      */
     public ArrayList<RecyclerViewCartModel_MYTVS> getArrayList() {
-        ArrayList<RecyclerViewCartModel_MYTVS> sampleList = this.arrayListsample;
-        return sampleList;
+        return this.arrayListsample;
     }
 
     public void setDataList(ArrayList<RecyclerViewCartModel_MYTVS> arrayList) {
@@ -96,8 +95,7 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
     public MyViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         delete.clear();
         View inflate = LayoutInflater.from(this.context).inflate(R.layout.row_so_cart_list_quote, (ViewGroup) null);
-        MyViewHolder myViewHolder = new MyViewHolder(inflate);
-        return myViewHolder;
+        return new MyViewHolder(inflate);
     }
 
     public void onBindViewHolder(MyViewHolder myViewHolder, int i) {

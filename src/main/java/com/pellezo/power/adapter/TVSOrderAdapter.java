@@ -53,8 +53,7 @@ public class TVSOrderAdapter extends RecyclerView.Adapter<TVSOrderAdapter.MyView
     @Override
     public TVSOrderAdapter.MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(context).inflate(R.layout.row_order_search_mytvs, null);
-        TVSOrderAdapter.MyViewHolder myViewHolder = new TVSOrderAdapter.MyViewHolder(view);
-        return myViewHolder;
+        return new TVSOrderAdapter.MyViewHolder(view);
     }
 
     @Override
