@@ -917,10 +917,10 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
      * setText throws and the exception is caught.
      */
     @Override
-    public void count(long languageCode, long message) {
+    public void count(long actualCount, long filteredCount) {
         try {
-            tv_sync_type.setText(languageCode + "");
-            tv_sync_type2.setText(message + "");
+            tv_sync_type.setText(actualCount + "");
+            tv_sync_type2.setText(filteredCount + "");
         } catch (Exception e) {
             e.printStackTrace();
         }
