@@ -101,7 +101,7 @@ public class Payment_Request_wallet_confirmation extends BaseActivity implements
         appBarLayout = findViewById(R.id.appBarLayout);
         // A single state with an empty state set matches every state, so the app bar keeps
         // elevation 0.1 instead of animating it.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);
@@ -127,9 +127,9 @@ public class Payment_Request_wallet_confirmation extends BaseActivity implements
         lable_parts = (TextView) findViewById(R.id.lable_parts);
         tv_amounts = (TextView) findViewById(R.id.tv_amounts);
 
-        v1 = (View) findViewById(R.id.v1);
-        v2 = (View) findViewById(R.id.v2);
-        v3 = (View) findViewById(R.id.v3);
+        v1 = findViewById(R.id.v1);
+        v2 = findViewById(R.id.v2);
+        v3 = findViewById(R.id.v3);
 
         act_payment_bt_cancel.setOnClickListener(this);
         act_payment_bt_continue.setOnClickListener(this);
