@@ -59,7 +59,7 @@ public class HubTransferOutwardListActivity extends BaseActivity implements HubT
         tv_title = (TextView) findViewById(R.id.tv_title);
         tv_title.setText("OutWard List");
         rv1 = (RecyclerView) findViewById(R.id.rv1);
-        layout_loading_item = (View) findViewById(R.id.layout_loading_item);
+        layout_loading_item = findViewById(R.id.layout_loading_item);
     }
 
     @Override

@@ -178,7 +178,7 @@ public class NewDespatchInvoicewiseViewActivty extends BaseActivity {
                 boolean ischecked = false;
                 int count = 0;
                 for (int i = 0; i < despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().size(); i++) {
-                    DespatchInvoiceListViewModel despatchInvoiceListViewModel = (DespatchInvoiceListViewModel) despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().get(i);
+                    DespatchInvoiceListViewModel despatchInvoiceListViewModel = despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().get(i);
                     // One row with a quantity above zero is enough to allow submission; rows left
                     // at zero are still sent, as "0".
                     if (despatchInvoiceListViewModel.getUndelivered_containers_qty() > 0) {
@@ -521,9 +521,9 @@ public class NewDespatchInvoicewiseViewActivty extends BaseActivity {
                 // Indexes 0, 1 and 2 rely on GetInvoiceWiseInfo appending rows in the order
                 // Containers, Cartons, Loose; changing that order or inserting a row sends
                 // quantities under the wrong keys.
-                data.put("undelivered_containers_qty", String.valueOf(((DespatchInvoiceListViewModel) despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().get(0)).getUndelivered_containers_qty()));
-                data.put("undelivered_cartons_qty", String.valueOf(((DespatchInvoiceListViewModel) despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().get(1)).getUndelivered_containers_qty()));
-                data.put("undelivered_loose_qty", String.valueOf(((DespatchInvoiceListViewModel) despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().get(2)).getUndelivered_containers_qty()));
+                data.put("undelivered_containers_qty", String.valueOf(despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().get(0).getUndelivered_containers_qty()));
+                data.put("undelivered_cartons_qty", String.valueOf(despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().get(1).getUndelivered_containers_qty()));
+                data.put("undelivered_loose_qty", String.valueOf(despatchInvoiceListModel.getDespatchInvoiceViewModelArrayList().get(2).getUndelivered_containers_qty()));
                 data.put("undelivered_reason", despatchInvoiceListModel.getUndelivered_reason());
                 data.put("undelivered_remarks", despatchInvoiceListModel.getUndelivered_remarks());
                 data.put("outward_id", "");

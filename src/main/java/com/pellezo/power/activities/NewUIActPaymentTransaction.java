@@ -112,7 +112,7 @@ public class NewUIActPaymentTransaction extends BaseDrawerActivity implements Pa
         et_search = (EditText) findViewById(R.id.et_search);
         iv_filter = (ImageView) findViewById(R.id.iv_filter);
         tv_items = (TextView) findViewById(R.id.tv_items);
-        layout_new_ui_offers_shimmer11 = (View) findViewById(R.id.layout_new_ui_offers_shimmer11);
+        layout_new_ui_offers_shimmer11 = findViewById(R.id.layout_new_ui_offers_shimmer11);
         recyclerView = (RecyclerView) findViewById(R.id.recycler_view);
 
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());

@@ -159,7 +159,7 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
                             public void run() {
                                 try {
                                     PendingClaimsClientDetailsAsyncTask vm = new PendingClaimsClientDetailsAsyncTask(NewUINewMyTvsRequestQuoteFormActivity.this, NewUINewMyTvsRequestQuoteFormActivity.this);
-                                    ArrayList<MyTVSClaimDetails> arrayList = (ArrayList<MyTVSClaimDetails>) vm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                                    ArrayList<MyTVSClaimDetails> arrayList = vm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
                                     dismissProgress();
 
@@ -870,14 +870,14 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
                 if (imgRatio < maxRatio) {
                     imgRatio = (float) maxHeight / (float) actualHeight;
                     actualWidth = (int) (imgRatio * actualWidth);
-                    actualHeight = (int) maxHeight;
+                    actualHeight = maxHeight;
                 } else if (imgRatio > maxRatio) {
                     imgRatio = (float) maxWidth / (float) actualWidth;
                     actualHeight = (int) (imgRatio * actualHeight);
-                    actualWidth = (int) maxWidth;
+                    actualWidth = maxWidth;
                 } else {
-                    actualHeight = (int) maxHeight;
-                    actualWidth = (int) maxWidth;
+                    actualHeight = maxHeight;
+                    actualWidth = maxWidth;
                 }
             }
 

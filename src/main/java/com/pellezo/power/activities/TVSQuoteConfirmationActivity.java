@@ -164,7 +164,7 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
         act_confirm_order_name = (TextView) findViewById(R.id.act_confirm_order_name);
         tvToolbar = (TextView) findViewById(R.id.tv_title);
         ll_total = (LinearLayout) findViewById(R.id.ll_total);
-        v3 = (View) findViewById(R.id.v3);
+        v3 = findViewById(R.id.v3);
         act_confirm_order_part_recycler = (RecyclerView) findViewById(R.id.act_confirm_order_part_recycler);
 
         act_so_home_toolbar_back = (RelativeLayout) findViewById(R.id.rl_back_arrow);

@@ -58,7 +58,7 @@ public class NewMobilityDetailsExpandableAdapter extends AnimatedExpandableListV
 
         // This lookup sits outside the try block, so a bad position or a missing key is not caught
         // here.
-        MobilityDetailsModel mobilityDetailsModel = (MobilityDetailsModel) this.expandableListDetail.get(this.expandableListTitle.get(groupPosition)).get(childPosition);
+        MobilityDetailsModel mobilityDetailsModel = this.expandableListDetail.get(this.expandableListTitle.get(groupPosition)).get(childPosition);
 
 
         View vi = view;
@@ -76,13 +76,13 @@ public class NewMobilityDetailsExpandableAdapter extends AnimatedExpandableListV
         TextView tvPartNumber = (TextView) vi.findViewById(R.id.tv_part_number);
         TextView tvPriceLable = (TextView) vi.findViewById(R.id.tv_price_lable);
         TextView tvQty = (TextView) vi.findViewById(R.id.tv_qty);
-        View v1_1 = (View) vi.findViewById(R.id.v1_1);
+        View v1_1 = vi.findViewById(R.id.v1_1);
         ConstraintLayout cl2 = (ConstraintLayout) vi.findViewById(R.id.cl2);
         ImageView iv1 = (ImageView) vi.findViewById(R.id.iv1);
         TextView tvStatus = (TextView) vi.findViewById(R.id.tv_status);
         TextView tvDate = (TextView) vi.findViewById(R.id.tv_date);
-        View v1 = (View) vi.findViewById(R.id.v1);
-        View v2 = (View) vi.findViewById(R.id.external_v1);
+        View v1 = vi.findViewById(R.id.v1);
+        View v2 = vi.findViewById(R.id.external_v1);
 
 
         // Any exception while binding is printed, and the partly bound row is still returned.
@@ -204,7 +204,7 @@ public class NewMobilityDetailsExpandableAdapter extends AnimatedExpandableListV
         TextView tvHeader = (TextView) vi.findViewById(R.id.tv_header);
         TextView tvSubHeader = (TextView) vi.findViewById(R.id.tv_sub_header);
         CardView cardHeaderExpandale = (CardView) vi.findViewById(R.id.card1);
-        View eV1 = (View) vi.findViewById(R.id.external_v1);
+        View eV1 = vi.findViewById(R.id.external_v1);
 
 
         tvHeader.setText((String) getGroup(groupPosition));

@@ -84,7 +84,7 @@ public class NewMyTvsQuoteEstimationGenricAdapter extends RecyclerView.Adapter<R
             this.tv_stock = (TextView) itemView.findViewById(R.id.tv_stock);
             this.brand = (TextView) itemView.findViewById(R.id.tv_brand);
             this.radioGroup = (RadioGroup) itemView.findViewById(R.id.radioGroup);
-            this.view = (View) itemView.findViewById(R.id.iv_separate);
+            this.view = itemView.findViewById(R.id.iv_separate);
             this.radioButton = (RadioButton) itemView.findViewById(R.id.rb_dem_check);
             this.radioButton1 = (RadioButton) itemView.findViewById(R.id.rb_dem_check_1);
             clImageLayout = (ConstraintLayout) itemView.findViewById(R.id.cl_image);
