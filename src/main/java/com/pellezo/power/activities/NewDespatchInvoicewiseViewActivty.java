@@ -533,8 +533,7 @@ public class NewDespatchInvoicewiseViewActivty extends BaseActivity {
 
                 String url = Util.DOMAIN_WPO + "despatch/outward/invoice/not/delivered/save";
                 final JsonServiceHandlerPost obj = new JsonServiceHandlerPost(url,  data ,NewDespatchInvoicewiseViewActivty. this);
-                final JSONObject reader = obj.ServiceDataMultipart(true, "wpo");
-                return reader;
+                return obj.ServiceDataMultipart(true, "wpo");
 
         }
 

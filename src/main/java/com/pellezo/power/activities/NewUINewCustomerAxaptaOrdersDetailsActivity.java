@@ -1594,8 +1594,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
         protected JSONObject doInBackground(Void... voids) {
             HashMap<String, String> map = new HashMap<>();
             map.put("order_id", id);
-            JSONObject jsonObject = new JsonServiceHandlerPost(util_.DOMAIN_WPO + "api/invoicedItemList", map, NewUINewCustomerAxaptaOrdersDetailsActivity.this).ServiceDataMultipart(true, "wpo");
-            return jsonObject;
+            return new JsonServiceHandlerPost(util_.DOMAIN_WPO + "api/invoicedItemList", map, NewUINewCustomerAxaptaOrdersDetailsActivity.this).ServiceDataMultipart(true, "wpo");
         }
 
         @Override

@@ -34,8 +34,7 @@ public class BackOrdersListViewAdapter extends RecyclerView.Adapter<BackOrdersLi
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemview = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_backorderslist, null);
-        ItemHolder itemHolder = new ItemHolder(itemview);
-        return itemHolder;
+        return new ItemHolder(itemview);
     }
 
     @Override

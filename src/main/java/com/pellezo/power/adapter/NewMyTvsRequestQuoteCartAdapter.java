@@ -69,8 +69,7 @@ public class NewMyTvsRequestQuoteCartAdapter extends RecyclerView.Adapter<NewMyT
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(context).inflate(R.layout.row_mytvs_cart_quote, parent, false);
-        ViewHolder holder = new ViewHolder(v);
-        return holder;
+        return new ViewHolder(v);
     }
 
     @Override

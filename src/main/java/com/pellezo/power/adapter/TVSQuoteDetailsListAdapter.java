@@ -86,8 +86,7 @@ public class TVSQuoteDetailsListAdapter extends RecyclerView.Adapter<TVSQuoteDet
         // With no parent passed, the layout params declared on the item's root view are not
         // applied.
         @SuppressLint("InflateParams") View view = inflater.inflate(R.layout.item_quote_confirm_details_list, null);
-        TVSQuoteDetailsListAdapter.MyViewHolder mh = new TVSQuoteDetailsListAdapter.MyViewHolder(view);
-        return mh;
+        return new TVSQuoteDetailsListAdapter.MyViewHolder(view);
     }
 
     @Override

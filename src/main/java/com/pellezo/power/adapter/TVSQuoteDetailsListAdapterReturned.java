@@ -49,8 +49,7 @@ public class TVSQuoteDetailsListAdapterReturned extends RecyclerView.Adapter<TVS
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_quote_confirm_details_list, null);
-        MyViewHolder vh = new MyViewHolder(view);
-        return vh;
+        return new MyViewHolder(view);
 
     }
 
