@@ -91,7 +91,7 @@ public class AxaptaInvoiceListActivity extends BaseActivity {
         appBarLayout = findViewById(R.id.appBarLayout);
         // StateListAnimator exists only from API 21. The empty state array matches every view
         // state, so the elevation stays at 0.1 whatever state the app bar enters.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

@@ -49,7 +49,7 @@ public class CreditDetailsActivity extends BaseActivity {
         appBarLayout = findViewById(R.id.appBarLayout);
         // StateListAnimator needs API 21. An animator on the empty state set matches every state,
         // so the elevation stays at 0.1f whatever state AppBarLayout switches to.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

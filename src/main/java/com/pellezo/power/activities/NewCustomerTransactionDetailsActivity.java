@@ -3,6 +3,7 @@ package com.pellezo.power.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -77,7 +79,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
         }
         else
         {
-            row_statement_brouchers_download_item.setVisibility(8);
+            row_statement_brouchers_download_item.setVisibility(View.GONE);
         }
     }
 
@@ -136,7 +138,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             protected void onPreExecute()
             {
                 super.onPreExecute();
-                layout_loading_item.setVisibility(0);
+                layout_loading_item.setVisibility(View.VISIBLE);
             }
 
             protected JSONObject doInBackground(Void... params)
@@ -159,7 +161,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             protected void onPostExecute(JSONObject result)
             {
                 super.onPostExecute(result);
-                layout_loading_item.setVisibility(8);
+                layout_loading_item.setVisibility(View.GONE);
                 try
                 {
                     String file_path = result.optString("file_path");
@@ -188,7 +190,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             protected void onPreExecute()
             {
                 super.onPreExecute();
-                layout_loading_item.setVisibility(0);
+                layout_loading_item.setVisibility(View.VISIBLE);
             }
 
             protected Void doInBackground(Void... params)
@@ -241,7 +243,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             protected void onPostExecute(Void result)
             {
                 super.onPostExecute(result);
-                layout_loading_item.setVisibility(8);
+                layout_loading_item.setVisibility(View.GONE);
                 try
                 {
                     if (this.file.length() <= 0 || !this.file.exists())
@@ -275,8 +277,8 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             {
                 showPdf(str);
             }
-        }).setActionTextColor(-1);
-        snackbar.getView().getLayoutParams().width = -1;
+        }).setActionTextColor(Color.WHITE);
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         View snackbarView = snackbar.getView();
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.white));
@@ -289,7 +291,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
     {
         try
         {
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 try
                 {
@@ -304,7 +306,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 Uri selectData = Uri.fromFile(new File(file_url));
                 Intent objIntent = new Intent("android.intent.action.VIEW");
                 objIntent.setDataAndType(selectData, "application/pdf");
-                objIntent.setFlags(67108864);
+                objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e)
             {
@@ -352,7 +354,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
 
     public void onBackPressed()
     {
-        if (this.layout_loading_item.getVisibility() == 8)
+        if (this.layout_loading_item.getVisibility() == View.GONE)
         {
             finish();
             overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);

@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -168,9 +169,9 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
         protected void onPreExecute()
         {
             super.onPreExecute();
-            cl_body.setVisibility(8);
-            layout_loading_item.setVisibility(0);
-            getWindow().setFlags(16, 16);
+            cl_body.setVisibility(View.GONE);
+            layout_loading_item.setVisibility(View.VISIBLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
 
         protected JSONObject doInBackground(Void... params)
@@ -203,9 +204,9 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
         protected void onPostExecute(JSONObject jsonObject)
         {
             super.onPostExecute(jsonObject);
-            cl_body.setVisibility(0);
-            layout_loading_item.setVisibility(8);
-            getWindow().clearFlags(16);
+            cl_body.setVisibility(View.VISIBLE);
+            layout_loading_item.setVisibility(View.GONE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
             bankAdapter = new ArrayAdapter<>(NewDespatchInvoiceBranchActivty.this, R.layout.layout_textview, R.id.textView, branch_list);
             act_branch.setThreshold(0);
             act_branch.setAdapter(bankAdapter);
@@ -215,7 +216,7 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
 
     public void onBackPressed()
     {
-        if (layout_loading_item.getVisibility() != 0)
+        if (layout_loading_item.getVisibility() != View.VISIBLE)
         {
             finish();
             overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);

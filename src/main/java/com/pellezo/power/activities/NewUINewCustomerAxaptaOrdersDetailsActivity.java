@@ -251,7 +251,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
                 getPdfNew(invoice_id);
             } else {
                 ActivityCompat.requestPermissions(NewUINewCustomerAxaptaOrdersDetailsActivity.this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STATE);
             }
         }
     }
@@ -1012,7 +1012,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case REQUEST_STATE: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     getPdfNew(invoice_id);
                 } else {

@@ -1017,7 +1017,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
                             // instead of returning a thumbnail. imageUri has to stay set until
                             // onActivityResult reads it.
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            startActivityForResult(intent, 0);
+                            startActivityForResult(intent, REQUEST_CAMERA);
                             grantUriPermission(getFileProvider(), imageUri, Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
                         }
                     }
@@ -1038,7 +1038,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
                                     getFileProvider(),
                                     photoFile);
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, imageUri);
-                            startActivityForResult(intent, 0);
+                            startActivityForResult(intent, REQUEST_CAMERA);
                         }
                     }
                 }
@@ -1118,9 +1118,8 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // -1 and 0 are Activity.RESULT_OK and RESULT_CANCELED. Request 4 is the multi-photo picker
-        // started in GetImageFromGallery.
-        if ((requestCode == 4) && (resultCode == -1)) {
+        // Request 4 is the multi-photo picker started in GetImageFromGallery.
+        if ((requestCode == 4) && (resultCode == RESULT_OK)) {
             String returnString = data.getStringExtra("keyName");
             // Expects the extra in the form a List prints, e.g. "[a, b]". The first and last
             // characters are dropped and the rest is split on ", ", so a path that itself contains
@@ -1146,7 +1145,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
             adapter.notifyDataSetChanged();
             String re = returnString.replace(",", "#");
             log("returnString", "" + multi_path);
-        } else if ((requestCode == 0) && (resultCode == -1)) //camera
+        } else if ((requestCode == REQUEST_CAMERA) && (resultCode == RESULT_OK)) //camera
         {
             log("path", imageUri + "hdhhs");
 
@@ -1164,7 +1163,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
             adapter = new UploadImageAdapter(this, arrayListPhoto);
             act_request_quote_rv_upload_photo.setAdapter(adapter);
             adapter.notifyDataSetChanged();
-        } else if ((requestCode == 0) && (resultCode == 0)) {
+        } else if ((requestCode == REQUEST_CAMERA) && (resultCode == RESULT_CANCELED)) {
             File file = new File(newlyCreatedFilePath);
             file.delete();
 
@@ -1172,7 +1171,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
 
 
         /**** Gallery ***/
-        else if ((requestCode == 2) && (resultCode == -1)) {
+        else if ((requestCode == 2) && (resultCode == RESULT_OK)) {
             if (data != null) {
                 Uri selectedImage = data.getData();
                 try {
@@ -1216,7 +1215,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
 
         }
         // crop result
-        else if ((requestCode == 1) && (resultCode == -1)) {
+        else if ((requestCode == 1) && (resultCode == RESULT_OK)) {
             if (data != null) {
                 Bundle bundle = data.getExtras();
                 if (bundle != null) {
