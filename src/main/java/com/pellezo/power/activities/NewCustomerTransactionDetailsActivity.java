@@ -130,7 +130,6 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
 
     private void getFilePath(String user_code, String pdf_partno)
     {
-        final String str2 = pdf_partno;
         AsyncTask<Void, Void, JSONObject> task = new AsyncTask<Void, Void, JSONObject>()
         {
             JSONObject JsonLoginObject;
@@ -170,7 +169,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                         Toast.makeText(NewCustomerTransactionDetailsActivity.this, "Currently Not Available", Toast.LENGTH_SHORT).show();
                     } else
                     {
-                        GetDealers(file_path, str2);
+                        GetDealers(file_path, pdf_partno);
                     }
                 } catch (Exception e)
                 {
@@ -178,7 +177,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 }
             }
         };
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     private void GetDealers(final String file_url, final String str)
@@ -208,10 +207,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                     String[] urlParts = file_url.split("/");
                     String fileName = urlParts[urlParts.length - 1];
                     String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(extStorageDirectory);
-                    sb.append("/PARTSMART_PDF");
-                    File folder = new File(sb.toString());
+                    File folder = new File(extStorageDirectory + "/PARTSMART_PDF");
                     folder.mkdirs();
                     this.file = new File(folder, fileName);
                     FileOutputStream fileOutputStream = new FileOutputStream(this.file);
@@ -252,11 +248,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                     } else
                     {
                         global_file_url = String.valueOf(this.file);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("File save to ");
-                        sb.append(this.file);
-                        sb.append(" folder");
-                        Toast.makeText(NewCustomerTransactionDetailsActivity.this, sb.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(NewCustomerTransactionDetailsActivity.this, "File save to " + this.file + " folder", Toast.LENGTH_LONG).show();
                         Show_snack(global_file_url);
                     }
                 } catch (Exception e)
@@ -265,7 +257,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 }
             }
         };
-        task.execute(new Void[0]);
+        task.execute();
     }
 
     private void Show_snack(final String str)
@@ -295,7 +287,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             {
                 try
                 {
-                    StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                    StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                 } catch (Exception e)
                 {
                     e.printStackTrace();

@@ -51,7 +51,7 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
         onTouch();
         if (checkConnection())
         {
-            new GetBranchList().execute(new Void[0]);
+            new GetBranchList().execute();
         } else
         {
             toast("Please connect to internet");
@@ -176,8 +176,8 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
 
         protected JSONObject doInBackground(Void... params)
         {
-            branch_list = new ArrayList();
-            branch_id = new ArrayList();
+            branch_list = new ArrayList<>();
+            branch_id = new ArrayList<>();
             HashMap<String, String> paramList = new HashMap<>();
             paramList.put("employee_code", employeePreference.getString("employee_code", ""));
             JsonServiceHandlerPost enroleuserJsonHandler = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "despatch/outward/branch/list", paramList, NewDespatchInvoiceBranchActivty.this);
@@ -191,7 +191,7 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
                     {
                         JSONObject c = jsonArray.optJSONObject(i);
                         branch_list.add(c.optString("name"));
-                        branch_id.add(Integer.valueOf(c.optInt("id")));
+                        branch_id.add(c.optInt("id"));
                     }
                 } catch (Exception e)
                 {
