@@ -846,7 +846,7 @@ public class NewCustomerAxaptaOrdersDetailsActivity extends BaseActivity {
     };
 
 
-    private void GetDealers(final String url, String type) {
+    private void downloadFile(final String url, String type) {
         AsyncTask<Void, Void, Void> ax = new AsyncTask<Void, Void, Void>() {
             File file;
 

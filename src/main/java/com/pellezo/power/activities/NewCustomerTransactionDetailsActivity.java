@@ -169,7 +169,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                         Toast.makeText(NewCustomerTransactionDetailsActivity.this, "Currently Not Available", Toast.LENGTH_SHORT).show();
                     } else
                     {
-                        GetDealers(file_path, pdf_partno);
+                        downloadFile(file_path, pdf_partno);
                     }
                 } catch (Exception e)
                 {
@@ -180,7 +180,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
         task.execute();
     }
 
-    private void GetDealers(final String file_url, final String str)
+    private void downloadFile(final String file_url, final String pdf_partno)
     {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
         {
@@ -226,12 +226,12 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 } catch (MalformedURLException e)
                 {
                     e.printStackTrace();
-                } catch (IOException e2)
+                } catch (IOException e)
                 {
-                    e2.printStackTrace();
-                } catch (Exception e3)
+                    e.printStackTrace();
+                } catch (Exception e)
                 {
-                    e3.printStackTrace();
+                    e.printStackTrace();
                 }
                 return null;
             }
@@ -260,14 +260,14 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
         task.execute();
     }
 
-    private void Show_snack(final String str)
+    private void Show_snack(final String file_url)
     {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "DOWNLOAD COMPLETED", Snackbar.LENGTH_LONG);
         snackbar.setAction("View ", new View.OnClickListener()
         {
             public void onClick(View view)
             {
-                showPdf(str);
+                showPdf(file_url);
             }
         }).setActionTextColor(Color.WHITE);
         snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;

@@ -875,7 +875,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
         }
     }
 
-    private void GetDealers(final String baseUrl, final String file_name) {
+    private void downloadFile(final String baseUrl, final String file_name) {
         new AsyncTask<Void, Void, Void>() {
             File pdfFile;
 

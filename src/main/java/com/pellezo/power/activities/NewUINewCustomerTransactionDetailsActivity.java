@@ -162,7 +162,7 @@ public class NewUINewCustomerTransactionDetailsActivity extends BaseDrawerActivi
                     String file_url = jsonObject.optString("file_path");
                     if (!file_url.equals("") && !file_url.equals(null)) {
                         // Download the file at the returned URL
-                        GetDealers(file_url, fileName);
+                        downloadFile(file_url, fileName);
                     } else {
                         Toast.makeText(NewUINewCustomerTransactionDetailsActivity.this, "Currently Not Available", Toast.LENGTH_SHORT).show();
                     }
@@ -177,7 +177,7 @@ public class NewUINewCustomerTransactionDetailsActivity extends BaseDrawerActivi
      * Downloads the URL into PARTSMART_PDF under the external storage root. The connection is cast
      * to HttpsURLConnection, so a plain http URL throws there, and that is caught and logged.
      */
-    private void GetDealers(final String url, final String type) {
+    private void downloadFile(final String url, final String type) {
         new AsyncTask<Void, Void, Void>() {
             File file;
 
