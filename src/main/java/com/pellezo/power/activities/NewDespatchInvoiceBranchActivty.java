@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class NewDespatchInvoiceBranchActivty extends BaseActivity
 {
     AutoCompleteTextView act_branch;
-    ArrayAdapter<String> bankAdapter;
+    ArrayAdapter<String> branchAdapter;
     ArrayList<Integer> branch_id = new ArrayList<>();
     ArrayList<String> branch_list = new ArrayList<>();
     String branch_id_intent;
@@ -180,8 +180,8 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
             branch_id = new ArrayList<>();
             HashMap<String, String> paramList = new HashMap<>();
             paramList.put("employee_code", employeePreference.getString("employee_code", ""));
-            JsonServiceHandlerPost enroleuserJsonHandler = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "despatch/outward/branch/list", paramList, NewDespatchInvoiceBranchActivty.this);
-            JSONObject jsonObject = enroleuserJsonHandler.ServiceDataMultipart(true, "wpo");
+            JsonServiceHandlerPost branchJsonHandler = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "despatch/outward/branch/list", paramList, NewDespatchInvoiceBranchActivty.this);
+            JSONObject jsonObject = branchJsonHandler.ServiceDataMultipart(true, "wpo");
             if (jsonObject != null)
             {
                 try
@@ -207,9 +207,9 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
             cl_body.setVisibility(View.VISIBLE);
             layout_loading_item.setVisibility(View.GONE);
             getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
-            bankAdapter = new ArrayAdapter<>(NewDespatchInvoiceBranchActivty.this, R.layout.layout_textview, R.id.textView, branch_list);
+            branchAdapter = new ArrayAdapter<>(NewDespatchInvoiceBranchActivty.this, R.layout.layout_textview, R.id.textView, branch_list);
             act_branch.setThreshold(0);
-            act_branch.setAdapter(bankAdapter);
+            act_branch.setAdapter(branchAdapter);
             util_.hideKeyboard(NewDespatchInvoiceBranchActivty.this);
         }
     }

@@ -679,7 +679,7 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
      * field back to start cropping, so it must not be replaced between launch and result.
      */
     private void callCameraIntent() {
-        uri = deleteFile();
+        uri = createImageUri();
         Intent photoCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
@@ -697,7 +697,7 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
      * name uses 12-hour hh with no AM/PM marker and second resolution, so two calls within the
      * same second get the same name.
      */
-    private Uri deleteFile() {
+    private Uri createImageUri() {
         String time = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(new Date());
         File cacheFileAppWebViewStatic = new File(getExternalCacheDir(), "QuoteImages");
         if (!cacheFileAppWebViewStatic.exists()) {
