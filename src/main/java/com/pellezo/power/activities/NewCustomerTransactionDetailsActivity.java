@@ -3,6 +3,7 @@ package com.pellezo.power.activities;
 import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
 import android.os.AsyncTask;
@@ -11,6 +12,7 @@ import android.os.Bundle;
 import android.os.Environment;
 import android.os.StrictMode;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -77,7 +79,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
         }
         else
         {
-            row_statement_brouchers_download_item.setVisibility(8);
+            row_statement_brouchers_download_item.setVisibility(View.GONE);
         }
     }
 
@@ -128,7 +130,6 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
 
     private void getFilePath(String user_code, String pdf_partno)
     {
-        final String str2 = pdf_partno;
         AsyncTask<Void, Void, JSONObject> task = new AsyncTask<Void, Void, JSONObject>()
         {
             JSONObject JsonLoginObject;
@@ -136,7 +137,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             protected void onPreExecute()
             {
                 super.onPreExecute();
-                layout_loading_item.setVisibility(0);
+                layout_loading_item.setVisibility(View.VISIBLE);
             }
 
             protected JSONObject doInBackground(Void... params)
@@ -159,7 +160,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             protected void onPostExecute(JSONObject result)
             {
                 super.onPostExecute(result);
-                layout_loading_item.setVisibility(8);
+                layout_loading_item.setVisibility(View.GONE);
                 try
                 {
                     String file_path = result.optString("file_path");
@@ -168,7 +169,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                         Toast.makeText(NewCustomerTransactionDetailsActivity.this, "Currently Not Available", Toast.LENGTH_SHORT).show();
                     } else
                     {
-                        GetDealers(file_path, str2);
+                        downloadFile(file_path, pdf_partno);
                     }
                 } catch (Exception e)
                 {
@@ -176,10 +177,10 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 }
             }
         };
-        task.execute(new Void[0]);
+        task.execute();
     }
 
-    private void GetDealers(final String file_url, final String str)
+    private void downloadFile(final String file_url, final String pdf_partno)
     {
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void, Void, Void>()
         {
@@ -188,7 +189,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             protected void onPreExecute()
             {
                 super.onPreExecute();
-                layout_loading_item.setVisibility(0);
+                layout_loading_item.setVisibility(View.VISIBLE);
             }
 
             protected Void doInBackground(Void... params)
@@ -206,10 +207,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                     String[] urlParts = file_url.split("/");
                     String fileName = urlParts[urlParts.length - 1];
                     String extStorageDirectory = Environment.getExternalStorageDirectory().toString();
-                    StringBuilder sb = new StringBuilder();
-                    sb.append(extStorageDirectory);
-                    sb.append("/PARTSMART_PDF");
-                    File folder = new File(sb.toString());
+                    File folder = new File(extStorageDirectory + "/PARTSMART_PDF");
                     folder.mkdirs();
                     this.file = new File(folder, fileName);
                     FileOutputStream fileOutputStream = new FileOutputStream(this.file);
@@ -228,12 +226,12 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 } catch (MalformedURLException e)
                 {
                     e.printStackTrace();
-                } catch (IOException e2)
+                } catch (IOException e)
                 {
-                    e2.printStackTrace();
-                } catch (Exception e3)
+                    e.printStackTrace();
+                } catch (Exception e)
                 {
-                    e3.printStackTrace();
+                    e.printStackTrace();
                 }
                 return null;
             }
@@ -241,7 +239,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
             protected void onPostExecute(Void result)
             {
                 super.onPostExecute(result);
-                layout_loading_item.setVisibility(8);
+                layout_loading_item.setVisibility(View.GONE);
                 try
                 {
                     if (this.file.length() <= 0 || !this.file.exists())
@@ -250,11 +248,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                     } else
                     {
                         global_file_url = String.valueOf(this.file);
-                        StringBuilder sb = new StringBuilder();
-                        sb.append("File save to ");
-                        sb.append(this.file);
-                        sb.append(" folder");
-                        Toast.makeText(NewCustomerTransactionDetailsActivity.this, sb.toString(), Toast.LENGTH_LONG).show();
+                        Toast.makeText(NewCustomerTransactionDetailsActivity.this, "File save to " + this.file + " folder", Toast.LENGTH_LONG).show();
                         Show_snack(global_file_url);
                     }
                 } catch (Exception e)
@@ -263,20 +257,20 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 }
             }
         };
-        task.execute(new Void[0]);
+        task.execute();
     }
 
-    private void Show_snack(final String str)
+    private void Show_snack(final String file_url)
     {
         Snackbar snackbar = Snackbar.make(getWindow().getDecorView().getRootView(), "DOWNLOAD COMPLETED", Snackbar.LENGTH_LONG);
         snackbar.setAction("View ", new View.OnClickListener()
         {
             public void onClick(View view)
             {
-                showPdf(str);
+                showPdf(file_url);
             }
-        }).setActionTextColor(-1);
-        snackbar.getView().getLayoutParams().width = -1;
+        }).setActionTextColor(Color.WHITE);
+        snackbar.getView().getLayoutParams().width = ViewGroup.LayoutParams.MATCH_PARENT;
         View snackbarView = snackbar.getView();
         TextView textView = (TextView) snackbarView.findViewById(R.id.snackbar_text);
         textView.setTextColor(getResources().getColor(R.color.white));
@@ -289,11 +283,11 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
     {
         try
         {
-            if (Build.VERSION.SDK_INT >= 24)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N)
             {
                 try
                 {
-                    StrictMode.class.getMethod("disableDeathOnFileUriExposure", new Class[0]).invoke(null, new Object[0]);
+                    StrictMode.class.getMethod("disableDeathOnFileUriExposure").invoke(null);
                 } catch (Exception e)
                 {
                     e.printStackTrace();
@@ -304,7 +298,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 Uri selectData = Uri.fromFile(new File(file_url));
                 Intent objIntent = new Intent("android.intent.action.VIEW");
                 objIntent.setDataAndType(selectData, "application/pdf");
-                objIntent.setFlags(67108864);
+                objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(objIntent);
             } catch (ActivityNotFoundException e)
             {
@@ -352,7 +346,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
 
     public void onBackPressed()
     {
-        if (this.layout_loading_item.getVisibility() == 8)
+        if (this.layout_loading_item.getVisibility() == View.GONE)
         {
             finish();
             overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);

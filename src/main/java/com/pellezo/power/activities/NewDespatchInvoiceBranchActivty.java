@@ -8,6 +8,7 @@ import android.text.InputType;
 import android.text.TextWatcher;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.AutoCompleteTextView;
@@ -30,7 +31,7 @@ import org.json.JSONObject;
 public class NewDespatchInvoiceBranchActivty extends BaseActivity
 {
     AutoCompleteTextView act_branch;
-    ArrayAdapter<String> bankAdapter;
+    ArrayAdapter<String> branchAdapter;
     ArrayList<Integer> branch_id = new ArrayList<>();
     ArrayList<String> branch_list = new ArrayList<>();
     String branch_id_intent;
@@ -50,7 +51,7 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
         onTouch();
         if (checkConnection())
         {
-            new GetBranchList().execute(new Void[0]);
+            new GetBranchList().execute();
         } else
         {
             toast("Please connect to internet");
@@ -168,19 +169,19 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
         protected void onPreExecute()
         {
             super.onPreExecute();
-            cl_body.setVisibility(8);
-            layout_loading_item.setVisibility(0);
-            getWindow().setFlags(16, 16);
+            cl_body.setVisibility(View.GONE);
+            layout_loading_item.setVisibility(View.VISIBLE);
+            getWindow().setFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE, WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
         }
 
         protected JSONObject doInBackground(Void... params)
         {
-            branch_list = new ArrayList();
-            branch_id = new ArrayList();
+            branch_list = new ArrayList<>();
+            branch_id = new ArrayList<>();
             HashMap<String, String> paramList = new HashMap<>();
             paramList.put("employee_code", employeePreference.getString("employee_code", ""));
-            JsonServiceHandlerPost enroleuserJsonHandler = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "despatch/outward/branch/list", paramList, NewDespatchInvoiceBranchActivty.this);
-            JSONObject jsonObject = enroleuserJsonHandler.ServiceDataMultipart(true, "wpo");
+            JsonServiceHandlerPost branchJsonHandler = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "despatch/outward/branch/list", paramList, NewDespatchInvoiceBranchActivty.this);
+            JSONObject jsonObject = branchJsonHandler.ServiceDataMultipart(true, "wpo");
             if (jsonObject != null)
             {
                 try
@@ -190,7 +191,7 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
                     {
                         JSONObject c = jsonArray.optJSONObject(i);
                         branch_list.add(c.optString("name"));
-                        branch_id.add(Integer.valueOf(c.optInt("id")));
+                        branch_id.add(c.optInt("id"));
                     }
                 } catch (Exception e)
                 {
@@ -203,19 +204,19 @@ public class NewDespatchInvoiceBranchActivty extends BaseActivity
         protected void onPostExecute(JSONObject jsonObject)
         {
             super.onPostExecute(jsonObject);
-            cl_body.setVisibility(0);
-            layout_loading_item.setVisibility(8);
-            getWindow().clearFlags(16);
-            bankAdapter = new ArrayAdapter<>(NewDespatchInvoiceBranchActivty.this, R.layout.layout_textview, R.id.textView, branch_list);
+            cl_body.setVisibility(View.VISIBLE);
+            layout_loading_item.setVisibility(View.GONE);
+            getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_TOUCHABLE);
+            branchAdapter = new ArrayAdapter<>(NewDespatchInvoiceBranchActivty.this, R.layout.layout_textview, R.id.textView, branch_list);
             act_branch.setThreshold(0);
-            act_branch.setAdapter(bankAdapter);
+            act_branch.setAdapter(branchAdapter);
             util_.hideKeyboard(NewDespatchInvoiceBranchActivty.this);
         }
     }
 
     public void onBackPressed()
     {
-        if (layout_loading_item.getVisibility() != 0)
+        if (layout_loading_item.getVisibility() != View.VISIBLE)
         {
             finish();
             overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);

@@ -251,7 +251,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
                 getPdfNew(invoice_id);
             } else {
                 ActivityCompat.requestPermissions(NewUINewCustomerAxaptaOrdersDetailsActivity.this,
-                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                        new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STATE);
             }
         }
     }
@@ -875,7 +875,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
         }
     }
 
-    private void GetDealers(final String baseUrl, final String file_name) {
+    private void downloadFile(final String baseUrl, final String file_name) {
         new AsyncTask<Void, Void, Void>() {
             File pdfFile;
 
@@ -1012,7 +1012,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1: {
+            case REQUEST_STATE: {
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     getPdfNew(invoice_id);
                 } else {
@@ -1594,8 +1594,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
         protected JSONObject doInBackground(Void... voids) {
             HashMap<String, String> map = new HashMap<>();
             map.put("order_id", id);
-            JSONObject jsonObject = new JsonServiceHandlerPost(util_.DOMAIN_WPO + "api/invoicedItemList", map, NewUINewCustomerAxaptaOrdersDetailsActivity.this).ServiceDataMultipart(true, "wpo");
-            return jsonObject;
+            return new JsonServiceHandlerPost(util_.DOMAIN_WPO + "api/invoicedItemList", map, NewUINewCustomerAxaptaOrdersDetailsActivity.this).ServiceDataMultipart(true, "wpo");
         }
 
         @Override

@@ -159,7 +159,7 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
                             public void run() {
                                 try {
                                     PendingClaimsClientDetailsAsyncTask vm = new PendingClaimsClientDetailsAsyncTask(NewUINewMyTvsRequestQuoteFormActivity.this, NewUINewMyTvsRequestQuoteFormActivity.this);
-                                    ArrayList<MyTVSClaimDetails> arrayList = (ArrayList<MyTVSClaimDetails>) vm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                                    ArrayList<MyTVSClaimDetails> arrayList = vm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
 
                                     dismissProgress();
 
@@ -679,7 +679,7 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
      * field back to start cropping, so it must not be replaced between launch and result.
      */
     private void callCameraIntent() {
-        uri = deleteFile();
+        uri = createImageUri();
         Intent photoCaptureIntent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         photoCaptureIntent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
 
@@ -697,7 +697,7 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
      * name uses 12-hour hh with no AM/PM marker and second resolution, so two calls within the
      * same second get the same name.
      */
-    private Uri deleteFile() {
+    private Uri createImageUri() {
         String time = new SimpleDateFormat("dd-MM-yyyy hh-mm-ss").format(new Date());
         File cacheFileAppWebViewStatic = new File(getExternalCacheDir(), "QuoteImages");
         if (!cacheFileAppWebViewStatic.exists()) {
@@ -870,14 +870,14 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
                 if (imgRatio < maxRatio) {
                     imgRatio = (float) maxHeight / (float) actualHeight;
                     actualWidth = (int) (imgRatio * actualWidth);
-                    actualHeight = (int) maxHeight;
+                    actualHeight = maxHeight;
                 } else if (imgRatio > maxRatio) {
                     imgRatio = (float) maxWidth / (float) actualWidth;
                     actualHeight = (int) (imgRatio * actualHeight);
-                    actualWidth = (int) maxWidth;
+                    actualWidth = maxWidth;
                 } else {
-                    actualHeight = (int) maxHeight;
-                    actualWidth = (int) maxWidth;
+                    actualHeight = maxHeight;
+                    actualWidth = maxWidth;
                 }
             }
 
