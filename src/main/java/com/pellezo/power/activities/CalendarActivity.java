@@ -385,14 +385,14 @@ public class CalendarActivity extends BaseActivity implements View.OnClickListen
         formatter = new SimpleDateFormat("dd/MM/yyyy");
         Date date = null;
         try {
-            date = (java.util.Date) formatter.parse(str_date);
+            date = formatter.parse(str_date);
         } catch (ParseException e) {
             e.printStackTrace();
         }
 
         Date mEndDate = null;
         try {
-            mEndDate = (java.util.Date) formatter.parse(end_date);
+            mEndDate = formatter.parse(end_date);
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -75,7 +75,7 @@ public class CouponSubmitionActivty extends BaseActivity {
       tv_total_value = (TextView) findViewById(R.id.tv_total_value);
       recycler_view = (RecyclerView) findViewById(R.id.recycler_view);
       bt_submit = (Button) findViewById(R.id.bt_submit);
-      layout_loading_item = (View) findViewById(R.id.layout_loading_item);
+      layout_loading_item = findViewById(R.id.layout_loading_item);
     }
     @Override
     protected void onResume() {

@@ -423,7 +423,7 @@ public class InstallerStatusActivity extends BaseActivity {
             final TextView tv_Date = (TextView) convertView.findViewById(R.id.tv_Date);
             final TextView tv_Date1 = (TextView) convertView.findViewById(R.id.tv_Date1);
             ImageView group_name_image = (ImageView) convertView.findViewById(R.id.group_name_image);
-            View act_so_cust_no_view = (View) convertView.findViewById(R.id.act_so_cust_no_view);
+            View act_so_cust_no_view = convertView.findViewById(R.id.act_so_cust_no_view);
             tv_status.setText(group.getStatus());
             String quote_no = group.getQuote_no();
             String order_no_sent = group.getQuote_no();

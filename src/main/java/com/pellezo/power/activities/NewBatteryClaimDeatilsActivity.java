@@ -139,7 +139,7 @@ public class NewBatteryClaimDeatilsActivity extends BaseActivity {
         ConstraintLayout constraintLayout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.row_new_lable_value, null);
         TextView tv1 = constraintLayout.findViewById(R.id.row_lable);
         TextView tv2 = constraintLayout.findViewById(R.id.row_value);
-        View row_view = (View) constraintLayout.findViewById(R.id.row_battery_view);
+        View row_view = constraintLayout.findViewById(R.id.row_battery_view);
         tv1.setText(key);
         tv2.setText(value);
         // The key is a resource string, so the highlight depends on the translated label
@@ -162,7 +162,7 @@ public class NewBatteryClaimDeatilsActivity extends BaseActivity {
         ConstraintLayout constraintLayout = (ConstraintLayout) getLayoutInflater().inflate(R.layout.row_new_lable_value, null);
         TextView tv1 = constraintLayout.findViewById(R.id.row_lable);
         TextView tv2 = constraintLayout.findViewById(R.id.row_value);
-        View row_view = (View) constraintLayout.findViewById(R.id.row_battery_view);
+        View row_view = constraintLayout.findViewById(R.id.row_battery_view);
         tv1.setText(key);
         tv2.setText(value);
         // Here both label and value get the medium font when the translated label contains

@@ -111,7 +111,7 @@ public class NewCustomerBrouchersListActivity extends BaseActivity implements Ne
         LinearLayoutManager llm = new LinearLayoutManager(NewCustomerBrouchersListActivity.this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv1.setLayoutManager(llm);
-        layout_loading_item = (View) findViewById(R.id.layout_loading_item);
+        layout_loading_item = findViewById(R.id.layout_loading_item);
 
     }
 

@@ -949,7 +949,7 @@ public class NewCustomerClaimAddnewDetailsActivity extends BaseActivity implemen
         et_claim_reason_lt_1_new = findViewById(R.id.et_claim_reason_lt_1_new);
         bt_claim_add_lt_new = findViewById(R.id.bt_claim_add_lt_new);
         bt_submit = findViewById(R.id.bt_submit);
-        layout_loading_item = (View) findViewById(R.id.layout_loading_item);
+        layout_loading_item = findViewById(R.id.layout_loading_item);
         bt_cancel = findViewById(R.id.bt_cancel);
 
     }

@@ -129,7 +129,7 @@ public class NewUIInsuranceClaimDetailsActivity extends BaseDrawerActivity imple
         tv_vehicle_no = (TextView) findViewById(R.id.tv_vehicle_no);
         iv_shop_image = (ImageView) findViewById(R.id.iv_shop_image);
         btn_confirm = (Button) findViewById(R.id.btn_confirm);
-        view = (View) findViewById(R.id.view);
+        view = findViewById(R.id.view);
         btn_cancel = (Button) findViewById(R.id.btn_cancel);
         tvCusId = findViewById(R.id.tv_cus_id);
         tv1 = findViewById(R.id.tv1);

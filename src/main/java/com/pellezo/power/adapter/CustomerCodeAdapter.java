@@ -63,7 +63,7 @@ public class CustomerCodeAdapter extends RecyclerView.Adapter<CustomerCodeAdapte
                holder.radioButton.setChecked(true);
                // The checked button is remembered so a later click can uncheck it. Each row has
                // its own button and no shared RadioGroup.
-               lastCheckedRB = (RadioButton) holder.radioButton;
+               lastCheckedRB = holder.radioButton;
                SharedPreferences.Editor editor = customerPreferences.edit();
                editor.putString("customer_code", customerInfoModel.getCode());
                editor.putString("customer_name", customerInfoModel.getName());

@@ -125,7 +125,7 @@ public class NewCustomerSearchListAdapter extends RecyclerView.Adapter<NewCustom
 
         if (holder instanceof MyViewHolder) {
             MyViewHolder myViewHolder = (MyViewHolder) holder;
-            final CustomerInfoModel customerInfoModel = (CustomerInfoModel) customerInfoModelArrayList.get(position);
+            final CustomerInfoModel customerInfoModel = customerInfoModelArrayList.get(position);
 
             // from is fixed per adapter, so this styling applies to every row or to none.
             if (from == 1) {
