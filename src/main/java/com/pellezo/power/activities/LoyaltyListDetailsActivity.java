@@ -78,7 +78,7 @@ public class LoyaltyListDetailsActivity extends BaseActivity {
         recyclerView.setLayoutManager(mLayoutManager);
 
         al = findViewById(R.id.al);
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(al, "elevation", 0.1f));
             al.setStateListAnimator(stateListAnimator);

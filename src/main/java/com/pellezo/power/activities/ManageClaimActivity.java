@@ -78,7 +78,7 @@ public class ManageClaimActivity extends BaseActivity implements ManageClaimList
         appBarLayout = findViewById(R.id.appBarLayout);
         // StateListAnimator and view elevation are only available from API 21. An empty state set
         // matches every state, so the app bar keeps 0.1 elevation.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(appBarLayout, "elevation", 0.1f));
             appBarLayout.setStateListAnimator(stateListAnimator);

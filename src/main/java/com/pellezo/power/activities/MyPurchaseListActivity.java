@@ -86,7 +86,7 @@ public class MyPurchaseListActivity extends BaseActivity implements MyPurchaseLi
         al = (AppBarLayout)findViewById(R.id.al);
         // StateListAnimator and view elevation need API 21. Holding elevation at 0.1 in every
         // state keeps the app bar shadow from changing.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[]{}, ObjectAnimator.ofFloat(al, "elevation", 0.1f));
             al.setStateListAnimator(stateListAnimator);

@@ -106,7 +106,7 @@ public class NewBatteryMobileNumberSearch extends BaseActivity {
             @SuppressLint("InflateParams") View customView = inflater.inflate(R.layout.layout_new_popup_add_new_user, null);
             mPopupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // setElevation exists only from API 21.
-            if (Build.VERSION.SDK_INT>=21){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 mPopupWindow.setElevation(5.0f);
             }
             mPopupWindow.showAtLocation(cv_all, Gravity.CENTER,0,0);

@@ -191,7 +191,7 @@ public class NewBatteryOCVActivity extends BaseActivity {
             View customView = inflater.inflate(R.layout.layout_new_cancel_success, null);
             mPopupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
             // setElevation exists only from API 21.
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mPopupWindow.setElevation(5.0f);
             }
             // The popup is shown first. Outside touch and focus are set afterwards, and update()

@@ -176,7 +176,7 @@ public class NewBatteryQRActivity extends BaseActivity implements Animation.Anim
             LayoutInflater inflater = (LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE);
             customView = inflater.inflate(R.layout.layout_edit_success_cancel, null);
             mPopupWindow = new PopupWindow(customView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
-            if (Build.VERSION.SDK_INT >= 21) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                 mPopupWindow.setElevation(5.0f);
             }
             mPopupWindow.showAtLocation(cv_all, Gravity.CENTER, 0, 0);

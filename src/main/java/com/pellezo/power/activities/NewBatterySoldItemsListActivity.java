@@ -185,7 +185,7 @@ public class NewBatterySoldItemsListActivity extends BaseActivity implements Bat
         View popupView = layoutInflater.inflate(R.layout.layout_new_filter_items_check, null);
         mPopupWindow = new PopupWindow(popupView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
 
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             mPopupWindow.setElevation(5.0f);
         }
 

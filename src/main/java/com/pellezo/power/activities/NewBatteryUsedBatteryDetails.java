@@ -291,7 +291,7 @@ public class NewBatteryUsedBatteryDetails extends BaseActivity {
             );
 
 
-            if(Build.VERSION.SDK_INT>=21){
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.LOLLIPOP){
                 mPopupWindow.setElevation(5.0f);
             }
             mPopupWindow.showAtLocation(cv_all,Gravity.CENTER, 0, 0);

@@ -276,7 +276,7 @@ public class NewCustomerBrouchersListActivity extends BaseActivity implements Ne
      */
     public void showPdf(String file) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);

@@ -229,7 +229,7 @@ public class NewEnrollmentBankActivity extends BaseActivity {
     }
 
     private void cameraIntent() {
-         if (Build.VERSION.SDK_INT >= 23) {
+         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA) != PackageManager.PERMISSION_GRANTED) {
                 // This branch only asks for the permission; no camera is opened here, so the user
                 // has to pick "Take Photo" again once it is granted.

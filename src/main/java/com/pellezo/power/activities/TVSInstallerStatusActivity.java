@@ -77,7 +77,7 @@ public class TVSInstallerStatusActivity extends BaseActivity {
         this.appBarLayout = (AppBarLayout) findViewById(R.id.appBarLayout);
         // An animator with an empty state set matches every state. The app bar therefore keeps a
         // fixed 0.1 elevation on API 21 and above.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             StateListAnimator stateListAnimator = new StateListAnimator();
             stateListAnimator.addState(new int[0], ObjectAnimator.ofFloat(this.appBarLayout, "elevation", 0.1f));
             this.appBarLayout.setStateListAnimator(stateListAnimator);
