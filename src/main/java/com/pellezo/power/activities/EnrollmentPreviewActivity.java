@@ -370,8 +370,7 @@ public class EnrollmentPreviewActivity extends BaseActivity implements View.OnCl
                 log("server req", "" + JsonReqObject.toString());
                 String urlFeedback = util_.DOMAIN + "" + "EnrollmentCustomer";
                 JsonServiceHandlerCreateReceipt jsonServiceHandler = new JsonServiceHandlerCreateReceipt(urlFeedback, JsonReqObject.toString(), EnrollmentPreviewActivity.this);
-                JSONObject response = jsonServiceHandler.ServiceData();
-                return response;
+                return jsonServiceHandler.ServiceData();
             }
             @Override
             protected void onPostExecute(JSONObject response) {

@@ -80,7 +80,7 @@ public class NewCustomerBrandIntrest extends BaseDrawerActivity {
                 public void onClick(View v) {
 
                     // Each tap starts a new request and replaces mTask.
-                    mTask = new SubmitRequest(model).execute(new Void[0]);
+                    mTask = new SubmitRequest(model).execute();
 
                 }
             });
@@ -100,7 +100,7 @@ public class NewCustomerBrandIntrest extends BaseDrawerActivity {
                 @Override
                 public void onClick(View v) {
 
-                    mTask = new SubmitRequest(model).execute(new Void[0]);
+                    mTask = new SubmitRequest(model).execute();
 
                 }
             });

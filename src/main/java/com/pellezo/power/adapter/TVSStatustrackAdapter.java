@@ -60,8 +60,7 @@ public class TVSStatustrackAdapter extends RecyclerView.Adapter<TVSStatustrackAd
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(context).inflate(R.layout.item_status_list_details, null);
-        MyViewHolder vh = new MyViewHolder(view);
-        return  vh;
+        return new MyViewHolder(view);
     }
 
     @Override
