@@ -177,12 +177,12 @@ public class NewCustomerBrandIntrest extends BaseDrawerActivity {
                 // success screen, and only a JsonSyntaxException shows the toast.
                 SuccessErrorModel successErrorModel = new GsonBuilder().registerTypeAdapter(Double.class, new DoubleSerializer())
                         .setPrettyPrinting().create().fromJson(json.toString(), SuccessErrorModel.class);
-                Intent view = new Intent(NewCustomerBrandIntrest.this, NewCustomerBrandIntrest.class);
-                view.putExtra("choice", 2);
+                Intent intent = new Intent(NewCustomerBrandIntrest.this, NewCustomerBrandIntrest.class);
+                intent.putExtra("choice", 2);
                 // Finishing before relaunching with choice 2 keeps the request screen out of the
                 // back stack.
                 finish();
-                intentForward(view);
+                intentForward(intent);
 
 
             } catch (JsonSyntaxException e) {

@@ -131,11 +131,11 @@ public class TVSInstallerStatusPopUpActivity extends BaseActivity implements TVS
     }
 
     @Override
-    public void update(String str) {
+    public void update(String flag) {
 
-        if (str.equals("update")) {
+        if (flag.equals("update")) {
             new CancelTask_ConfirmQuote().execute();
-        } else if (str.equals("rating")) {
+        } else if (flag.equals("rating")) {
             if (!getSharedPrefs(TVSInstallerStatusPopUpActivity.this, "invoice_no", "").equals("")) {
                 if (!getSharedPrefs(TVSInstallerStatusPopUpActivity.this, "invoice_no", "").equals("null")) {
                     Intent in = new Intent(TVSInstallerStatusPopUpActivity.this, TVSInstallerRatingBarActivity.class);
@@ -144,7 +144,7 @@ public class TVSInstallerStatusPopUpActivity extends BaseActivity implements TVS
                 }
             }
 
-        } else if (str.equals("return")) {
+        } else if (flag.equals("return")) {
             cl_pop_up.setVisibility(View.VISIBLE);
             popup = "yes";
             iv.setBackground(getResources().getDrawable(R.drawable.error));
