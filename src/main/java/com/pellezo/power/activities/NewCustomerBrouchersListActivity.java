@@ -111,7 +111,7 @@ public class NewCustomerBrouchersListActivity extends BaseActivity implements Ne
         LinearLayoutManager llm = new LinearLayoutManager(NewCustomerBrouchersListActivity.this);
         llm.setOrientation(LinearLayoutManager.VERTICAL);
         rv1.setLayoutManager(llm);
-        layout_loading_item = (View) findViewById(R.id.layout_loading_item);
+        layout_loading_item = findViewById(R.id.layout_loading_item);
 
     }
 
@@ -276,7 +276,7 @@ public class NewCustomerBrouchersListActivity extends BaseActivity implements Ne
      */
     public void showPdf(String file) {
         try {
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 try {
                     Method m = StrictMode.class.getMethod("disableDeathOnFileUriExposure");
                     m.invoke(null);
