@@ -152,7 +152,7 @@ public final class Session {
                 Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE);
         employee(app).edit().putString("IMEI", Utility.getDeviceId(app)).commit();
-        app.getSharedPreferences("FCMTokenStorage", 0).edit().putString("FCM_reg_id", "stand-in-fcm-token").commit();
+        app.getSharedPreferences("FCMTokenStorage", Context.MODE_PRIVATE).edit().putString("FCM_reg_id", "stand-in-fcm-token").commit();
         return app;
     }
 

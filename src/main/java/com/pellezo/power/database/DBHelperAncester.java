@@ -2584,8 +2584,7 @@ public class DBHelperAncester extends SQLiteOpenHelper {
             // The cursor is returned open, and the caller owns it and must close it.
             // getReadableDatabase opens or creates the database on first use, so this call can be
             // slow and can throw. That exception is caught below.
-            Cursor cursor = this.getReadableDatabase().rawQuery(SQL, null);
-            return cursor;
+            return this.getReadableDatabase().rawQuery(SQL, null);
         } catch (Exception e) {
             // Any failure, including an SQL error or a database that cannot be opened, returns
             // null rather than an empty cursor. Callers must check for null before reading.
@@ -2720,8 +2719,7 @@ public class DBHelperAncester extends SQLiteOpenHelper {
 
             // String.valueOf turns a null search into the text "null", so a null argument looks up
             // the part number "null" instead of failing.
-            Cursor cursor = this.getReadableDatabase().rawQuery(SQL, args);
-            return cursor;
+            return this.getReadableDatabase().rawQuery(SQL, args);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2740,8 +2738,7 @@ public class DBHelperAncester extends SQLiteOpenHelper {
 
             Log.e("sql",SQL);
 
-            Cursor cursor = this.getReadableDatabase().rawQuery(SQL, args);
-            return cursor;
+            return this.getReadableDatabase().rawQuery(SQL, args);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -2997,8 +2994,7 @@ public class DBHelperAncester extends SQLiteOpenHelper {
 
             Log.e("sql",SQL);
 
-            Cursor cursor = this.getReadableDatabase().rawQuery(SQL, args);
-            return cursor;
+            return this.getReadableDatabase().rawQuery(SQL, args);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -3035,8 +3031,7 @@ public class DBHelperAncester extends SQLiteOpenHelper {
 
             Log.e("sql",SQL);
 
-            Cursor cursor = this.getReadableDatabase().rawQuery(SQL, args);
-            return cursor;
+            return this.getReadableDatabase().rawQuery(SQL, args);
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -3691,7 +3686,7 @@ public class DBHelperAncester extends SQLiteOpenHelper {
     }
     /*This method will save value to shared preferences*/
     void setSharedPrefs(Context applicationContext, String name, String value) {
-        SharedPreferences pref = applicationContext.getSharedPreferences("loginPreference", 0); // 0 - for private mode
+        SharedPreferences pref = applicationContext.getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString(name, value);
         // apply stores the value in memory at once and writes it to disk in the background.
@@ -4076,7 +4071,7 @@ public class DBHelperAncester extends SQLiteOpenHelper {
     private String getCartQuery() {
         String sql = "";
         new Util(context);
-        SharedPreferences sharedPreferences = context.getSharedPreferences("customerPreference", 0);
+        SharedPreferences sharedPreferences = context.getSharedPreferences("customerPreference", Context.MODE_PRIVATE);
         boolean is_b2b_wishlist_enabled = sharedPreferences.getBoolean("is_wish_list", false);
         // The flag is pasted into the SQL as a literal 1 or 0, so CASE WHEN 1 or CASE WHEN 0 picks
         // the branch.

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -116,7 +117,7 @@ public class BPViewPlanDateActivityTest {
     @Test
     public void anotherDealerWaitsUntilTheOpenVisitIsCheckedOut() throws Exception {
         BPViewPlanDayActivity plan = today();
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("is_checked_in", "true").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("is_checked_in", "true").commit();
 
         tapInRow(plan.findViewById(R.id.recyclerView), 1, R.id.card_order);
 

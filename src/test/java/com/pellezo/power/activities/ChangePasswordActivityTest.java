@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -53,7 +54,7 @@ public class ChangePasswordActivityTest {
     }
 
     private SharedPreferences employee() {
-        return app.getSharedPreferences("loginPreference", 0);
+        return app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
@@ -37,7 +38,7 @@ public class CouponRedemptionQRScanActivityTest {
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("customer_name", "Sri Murugan Auto Spares").putString("customer_id", "4102").commit();
     }
 

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.EditText;
@@ -31,7 +32,7 @@ public class CreateCustomerActivityTest {
     }
 
     private static SharedPreferences customer() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE);
     }
 
     private static void type(CreateCustomerActivity activity, int id, String text) {

@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 
 import com.pellezo.power.Backend;
@@ -29,14 +30,14 @@ public class CustomerAcknowledgementActivityTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     private Intent agree() throws InterruptedException {
-        app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
+        app.getSharedPreferences("AcknowledgePreference", Context.MODE_PRIVATE).edit().clear().commit();
         CustomerAcknowledgementActivity screen = Robolectric.buildActivity(CustomerAcknowledgementActivity.class,
                 new Intent(app, CustomerAcknowledgementActivity.class)).setup().get();
         assertTrue(Screens.shows(screen, app.getString(R.string.terms_of_use)));
         assertTrue(screen.findViewById(R.id.btn).isShown());
         screen.findViewById(R.id.btn).performClick();
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
-        assertEquals("1", app.getSharedPreferences("AcknowledgePreference", 0).getString("Agreed", ""));
+        assertEquals("1", app.getSharedPreferences("AcknowledgePreference", Context.MODE_PRIVATE).getString("Agreed", ""));
         assertTrue(screen.isFinishing());
         return shadowOf(screen).getNextStartedActivity();
     }
@@ -61,7 +62,7 @@ public class CustomerAcknowledgementActivityTest {
     @Test
     public void insuranceCustomerWithoutSubCustomersGoesHome() throws Exception {
         Session.customer();
-        app.getSharedPreferences("loginPreference", 0).edit()
+        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
                 .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
 
         assertEquals(NewUIDashboardAct.class.getName(), agree().getComponent().getClassName());

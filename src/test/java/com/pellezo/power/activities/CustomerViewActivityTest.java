@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 
 import com.pellezo.power.Backend;
@@ -39,7 +40,7 @@ public class CustomerViewActivityTest {
     public void setUp() throws Exception {
         Session.staff();
         // MobileNumSearchActivity's one hit.
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani")
                 .putString("email_id", "murugan.spares@example.com").putString("company_area_id", "chn")

@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class GenerateOTPActivityTest {
 
         assertTrue(backend.requestsTo("wpo/api/generate-otp").get(0).getBody().readUtf8().contains("9876543210"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.act_generate_otp_ll_otp).getVisibility());
-        assertEquals("9876543210", app.getSharedPreferences("loginPreference", 0).getString("mobile_number", ""));
+        assertEquals("9876543210", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("mobile_number", ""));
 
         type(R.id.act_generate_otp_et_otp, "482913");
         click(R.id.act_generate_otp_btn_verify, () -> shadowOf(screen).peekNextStartedActivity() != null);

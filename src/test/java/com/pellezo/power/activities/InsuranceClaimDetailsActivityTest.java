@@ -2,6 +2,7 @@ package com.pellezo.power.activities;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.widget.CheckBox;
@@ -32,7 +33,7 @@ public class InsuranceClaimDetailsActivityTest {
 
     /** DashboardManagerBottomSheetDialog, "this customer": the logged-in customer and the sheet's "from". */
     private void open(String from) {
-        SharedPreferences customer = app.getSharedPreferences("customerPreference", 0);
+        SharedPreferences customer = app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE);
         CustomerInfoModel info = new CustomerInfoModel();
         info.setCode(customer.getString("customer_code", ""));
         info.setName(customer.getString("customer_name", ""));
@@ -79,7 +80,7 @@ public class InsuranceClaimDetailsActivityTest {
 
         enter("RSG-CLM-40211", "KA 05 MN 4321");
 
-        assertEquals("DEP", app.getSharedPreferences("customerPreference", 0).getString("policy_name", ""));
+        assertEquals("DEP", app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("policy_name", ""));
         Intent next = shadowOf(screen).getNextStartedActivity();
         assertEquals(NewMyTvsRequestQuoteFormActivity.class.getName(), next.getComponent().getClassName());
         assertEquals(app.getString(R.string.enquiry_form), next.getStringExtra("from"));
@@ -95,7 +96,7 @@ public class InsuranceClaimDetailsActivityTest {
         enter("RSG-CLM-40211", "09TN1234");
         assertEquals("Kindly enter a valid Vehicle Registration Number", ShadowToast.getTextOfLatestToast());
 
-        assertFalse(app.getSharedPreferences("customerPreference", 0).contains("claim_id"));
+        assertFalse(app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).contains("claim_id"));
         assertNull(shadowOf(screen).getNextStartedActivity());
     }
 }

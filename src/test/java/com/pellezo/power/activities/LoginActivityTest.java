@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.PowerManager;
@@ -71,7 +72,7 @@ public class LoginActivityTest {
     }
 
     private SharedPreferences employee() {
-        return app.getSharedPreferences("loginPreference", 0);
+        return app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
     }
 
     private String popUp() {
@@ -154,7 +155,7 @@ public class LoginActivityTest {
 
     @Test
     public void customerWhoNeverAgreedIsAskedToAcknowledge() throws Exception {
-        app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
+        app.getSharedPreferences("AcknowledgePreference", Context.MODE_PRIVATE).edit().clear().commit();
 
         logIn("9876543210", "secret123", this::started);
 
@@ -169,7 +170,7 @@ public class LoginActivityTest {
         backend.answer("wpo/sub-customer-search", 200, "{\"success\": true, \"sub_customers\": ["
                 + "{\"id\": 2101, \"customer_code\": \"C10045\", \"customer_name\": \"Sri Ganesh Auto Parts\", \"customer_group\": \"RET\"},"
                 + "{\"id\": 3307, \"customer_code\": \"C20077\", \"customer_name\": \"United Assurance Co\", \"customer_group\": \"INS\"}]}");
-        app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
+        app.getSharedPreferences("AcknowledgePreference", Context.MODE_PRIVATE).edit().clear().commit();
         shadowOf(app.getSystemService(PowerManager.class)).setIgnoringBatteryOptimizations(app.getPackageName(), true);
         logIn("9876543210", "secret123", this::started);
 

@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -82,7 +83,7 @@ public class MainActivityOrdersTest {
 
     /** The gateway has read the installer's profile (the NWI code of the answer stored). */
     private static boolean profileRead(Activity gateway) {
-        return "NWI2203".equals(gateway.getSharedPreferences("loginPreference", 0).getString("nwi_code", ""));
+        return "NWI2203".equals(gateway.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("nwi_code", ""));
     }
 
     private static TVSCartConfirmationActivity cartConfirmation() {

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -58,7 +59,7 @@ public class MobileNumSearchActivityTest {
     }
 
     private static SharedPreferences customer() {
-        return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0);
+        return RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE);
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -38,7 +39,7 @@ public class NewCustomerBrouchersListActivityTest {
     @Before
     public void setUp() throws Exception {
         Session.staff();
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("customer_code", "C20311").commit();
     }
 

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -73,7 +74,7 @@ public class NewCustomerCartActivityTest {
     @Test
     public void anHdCustomerTracesTheVehicleFirst() {
         loginWithCart("Customer");
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit().putString("customer_group_type", "HD").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit().putString("customer_group_type", "HD").commit();
         NewCustomerCartActivity activity = open();
 
         activity.findViewById(R.id.btn_place_order).performClick();

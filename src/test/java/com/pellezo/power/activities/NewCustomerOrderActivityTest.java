@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.view.View;
@@ -99,7 +100,7 @@ public class NewCustomerOrderActivityTest {
         option.setModel("Ace");
         option.setYear("2019");
         new DBHelper(RuntimeEnvironment.getApplication()).insertFilterData(option);
-        RuntimeEnvironment.getApplication().getSharedPreferences("SyncPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).edit()
                 .putString("LastUpdatedFilter", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())).commit();
         NewCustomerOrderActivity activity = open("new", "");
         activity.findViewById(R.id.cl_filter).performClick();

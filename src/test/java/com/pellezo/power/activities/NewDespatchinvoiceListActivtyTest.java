@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -88,7 +89,7 @@ public class NewDespatchinvoiceListActivtyTest {
 
     /** MobileNumSearchActivity's "Customer" choice: the invoices of the customer picked there. */
     private NewDespatchinvoiceListActivty customersInvoices() throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit().putString("customer_code", "C20311").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit().putString("customer_code", "C20311").commit();
         NewDespatchinvoiceListActivty activity = open(NewDespatchinvoiceListActivty.class, new Intent().putExtra("from", "coupon_redemption_customer")
                 .putExtra("from_extra", false).putExtra("branch_id_intent", "").putExtra("subFrom", ""));
         Wait.until(() -> ((RecyclerView) activity.findViewById(R.id.recycler_view)).getAdapter() != null);

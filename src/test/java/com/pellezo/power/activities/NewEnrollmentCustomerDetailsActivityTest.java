@@ -2,6 +2,7 @@ package com.pellezo.power.activities;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -43,7 +44,7 @@ public class NewEnrollmentCustomerDetailsActivityTest {
     public void setUp() throws Exception {
         Session.staff();
         // The customer chosen in the search (MobileNumSearchActivity with from "enrollment").
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani").commit();
         Screens.gpsFix(13.0504, 80.2121);

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
@@ -267,10 +268,10 @@ public class NewUICustomerOrdersActivityTest {
 
     @Test
     public void inTheInsuranceAppAGarageOwnersPartGoesToTheLocalCart() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("user_model",
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("user_model",
                 "{\"customer\":{\"customer_group\":{\"customer_group_type\":{\"is_insurance_company\":1}}}}").apply();
         // The garage owner orders for himself: the customer in hand is his own.
-        RuntimeEnvironment.getApplication().getSharedPreferences("tempCustomerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).edit()
                 .putString("customer_code", customerCode()).apply();
         NewUICustomerOrdersActivity activity = openListing(brandTile());
 

@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -120,7 +121,7 @@ public class NewUIMpinSuccessActivityTest {
 
     @Test
     public void customerWithoutCreditSeesOnlyHisOrders() throws Exception {
-        app.getSharedPreferences("customerPreference", 0).edit()
+        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("customer_payment_types", "{\"customer_payment_types\":[{\"payment_type\":{\"id\":2,\"code\":\"online-payment\"}}]}").commit();
         open(0, true, null);
 
@@ -199,6 +200,6 @@ public class NewUIMpinSuccessActivityTest {
 
         assertTrue(backend.requestsTo("wpo/cart/delete").get(0).getBody().readUtf8().contains("5521"));
         assertEquals("Cart cleared", ShadowToast.getTextOfLatestToast());
-        assertEquals(0, app.getSharedPreferences("customerPreference", 0).getInt("cart_count", -1));
+        assertEquals(0, app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getInt("cart_count", -1));
     }
 }

@@ -173,7 +173,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivityTest {
 
     /** The logged-in customer's group is an insurance company (the insurance app). */
     private static void insuranceCompany() throws Exception {
-        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0);
+        SharedPreferences login = RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
         JSONObject user = new JSONObject(login.getString("user_model", ""));
         user.getJSONObject("customer").getJSONObject("customer_group").getJSONObject("customer_group_type").put("is_insurance_company", 1);
         login.edit().putString("user_model", user.toString()).commit();

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -128,7 +129,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
 
     @Test
     public void loyaltyPointsCoveringTheCartPayItThroughAReceipt() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_redeemed", true).putInt("redeemed_for", 0).commit();
         OrderingTests.withServerCart(backend);
         backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"customer_loyalty_points\": \"5000\"}");
@@ -152,7 +153,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivityTest {
 
     @Test
     public void pointsCannotPayACashOnDeliveryOrder() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putBoolean("is_redeemed", true).putInt("redeemed_for", 0).commit();
         OrderingTests.withServerCart(backend);
         backend.answer("sprint/UserTransactionDetails", 200, "{\"error\": \"\", \"customer_loyalty_points\": \"500\"}");

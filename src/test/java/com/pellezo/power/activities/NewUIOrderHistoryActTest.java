@@ -2,6 +2,7 @@ package com.pellezo.power.activities;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -99,7 +100,7 @@ public class NewUIOrderHistoryActTest {
 
     @Test
     public void anOnlinePaymentsTransactionHistoryOpensInADialog() throws Exception {
-        String sprintToken = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).getString("sprint_token", "");
+        String sprintToken = org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("sprint_token", "");
         NewUIOrderHistoryAct activity = openHistory();
         RecyclerView list = activity.findViewById(R.id.recycler_view);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.btn_txn_history).getVisibility());
@@ -156,7 +157,7 @@ public class NewUIOrderHistoryActTest {
         NewUIOrderHistoryAct activity = openHistory();
 
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", activity.getSharedPreferences("customerPreference", 0).getString("customer_code", ""));
+        assertEquals("", activity.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("customer_code", ""));
         assertTrue(activity.isFinishing());
     }
 }

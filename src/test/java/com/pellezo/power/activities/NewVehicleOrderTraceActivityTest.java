@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
@@ -67,7 +68,7 @@ public class NewVehicleOrderTraceActivityTest {
         assertEquals("CLM-88213", next.getStringExtra("claim_no"));
         assertEquals("27", next.getStringExtra("branch_id"));
         assertEquals("8 Avinashi Road, Coimbatore 641018", next.getStringExtra("delivery_loaction"));
-        assertEquals("CLM-88213", activity.getSharedPreferences("loginPreference", 0).getString("claim_no", ""));
+        assertEquals("CLM-88213", activity.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("claim_no", ""));
     }
 
     @Test

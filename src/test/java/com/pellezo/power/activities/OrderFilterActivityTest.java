@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.text.format.DateFormat;
 
@@ -72,7 +73,7 @@ public class OrderFilterActivityTest {
             rows.add(model);
         }
         new DBHelper(RuntimeEnvironment.getApplication()).insertFilterData(rows, rows.size(), 0);
-        RuntimeEnvironment.getApplication().getSharedPreferences("SyncPreference", 0).edit().putString("LastUpdatedFilter", TODAY).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).edit().putString("LastUpdatedFilter", TODAY).commit();
     }
 
     /** Ticks the row of that name in the shown option list. */
@@ -93,7 +94,7 @@ public class OrderFilterActivityTest {
         OrderFilterActivity screen = open("newBrands");
 
         assertEquals("0", backend.requestsTo("wpo/filter-list").get(0).getRequestUrl().queryParameter("offset"));
-        assertEquals(TODAY, screen.getSharedPreferences("SyncPreference", 0).getString("LastUpdatedFilter", ""));
+        assertEquals(TODAY, screen.getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).getString("LastUpdatedFilter", ""));
         assertEquals(2, ((RecyclerView) screen.findViewById(R.id.recycler_view)).getAdapter().getItemCount());
         tick(screen, "LUMAX");
         screen.findViewById(R.id.btn_rectangle_orange).performClick();
@@ -133,7 +134,7 @@ public class OrderFilterActivityTest {
 
     @Test
     public void brandFlowWithoutOptionsAsksForAFilter() throws Exception {
-        RuntimeEnvironment.getApplication().getSharedPreferences("SyncPreference", 0).edit().putString("LastUpdatedFilter", TODAY).commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("SyncPreference", Context.MODE_PRIVATE).edit().putString("LastUpdatedFilter", TODAY).commit();
         OrderFilterActivity screen = open("newBrands");
 
         screen.findViewById(R.id.btn_rectangle_orange).performClick();

@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -124,6 +125,6 @@ public class OrderHistoryActTest {
         Wait.until(() -> shadowOf(screen).peekNextStartedActivity() != null);
 
         assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
-        assertEquals("", screen.getSharedPreferences("loginPreference", 0).getString("token", ""));
+        assertEquals("", screen.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", ""));
     }
 }

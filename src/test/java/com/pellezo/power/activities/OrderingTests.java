@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -66,14 +67,14 @@ final class OrderingTests {
      */
     static void insuranceApp(boolean garageOwner) {
         android.content.Context app = org.robolectric.RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("loginPreference", 0).edit()
+        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
                 .putString("user_model", "{\"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
-        app.getSharedPreferences("tempCustomerPreference", 0).edit().putString("customer_code", garageOwner ? customerCode() : "G0007").commit();
+        app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).edit().putString("customer_code", garageOwner ? customerCode() : "G0007").commit();
     }
 
     /** The code of the customer the session orders for. */
     static String customerCode() {
-        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).getString("customer_code", "");
+        return org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).getString("customer_code", "");
     }
 
     /** The lines of the customer's local cart. */

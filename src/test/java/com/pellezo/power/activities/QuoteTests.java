@@ -48,7 +48,7 @@ final class QuoteTests {
 
     /** The claim the old claim screen (InsuranceClaimDetailsActivity) keeps in the customer's preferences. */
     static void claimInPreferences() {
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("claim_vehicle_no", "TN09AB1234").putString("policy_name", "NIL DEP")
                 .putString("claim_date", "12-05-2026").putString("claim_id", "CLM778201").commit();
     }

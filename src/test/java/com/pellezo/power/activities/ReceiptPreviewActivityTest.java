@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -27,7 +28,7 @@ public class ReceiptPreviewActivityTest {
     private ReceiptPreviewActivity open(String role, String paymentFor) {
         Session.staff(role);
         // What the payment screens store before opening the preview.
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("payment_for", paymentFor).putString("OTF_number", "OTF-5521").putString("job_card_number", "JC-7781")
                 .putString("amount", "2500").putString("total_paid_amount", "2500").putString("email_id", "accounts@sriauto.example").apply();
         return Robolectric.buildActivity(ReceiptPreviewActivity.class,

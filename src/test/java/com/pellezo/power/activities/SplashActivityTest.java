@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.Settings;
@@ -52,7 +53,7 @@ public class SplashActivityTest {
     public void freshStartRoutesToLogin() {
         Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "a1b2c3d4e5f60718");
         assertEquals(LoginActivity.class.getName(), nextScreen());
-        assertEquals("a1b2c3d4e5f60718", app.getSharedPreferences("loginPreference", 0).getString("IMEI", ""));
+        assertEquals("a1b2c3d4e5f60718", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("IMEI", ""));
     }
 
     @Test
@@ -76,7 +77,7 @@ public class SplashActivityTest {
     @Test
     public void customerWhoNeverAgreedSeesAcknowledgement() {
         Session.customer();
-        app.getSharedPreferences("AcknowledgePreference", 0).edit().clear().commit();
+        app.getSharedPreferences("AcknowledgePreference", Context.MODE_PRIVATE).edit().clear().commit();
         assertEquals(CustomerAcknowledgementActivity.class.getName(), nextScreen());
     }
 

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.TextView;
 
@@ -84,7 +85,7 @@ public class TVSQuoteConfirmationActivityTest {
     @Test
     public void aHeavyDutyAccountPlacesThePricedPartsOrder() throws Exception {
         Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("type", "HD").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("type", "HD").commit();
         TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
         Wait.until(QuoteTests::loaded);
         assertEquals("Place Order", ((TextView) activity.findViewById(R.id.act_request_confirm_info_bt_continue)).getText().toString());

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.view.View;
@@ -45,7 +46,7 @@ public class TVSQuoteDetailsListActivityTest {
 
     /** TVSInstallerStatusActivity, a tap on the quote's row. */
     static TVSQuoteDetailsListActivity open(String title) throws InterruptedException {
-        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", 0).edit().putString("orderId", "RFQ2210").putString("estimate_no", "EST-5530").putString("requestId", "RFQ2210").commit();
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("orderId", "RFQ2210").putString("estimate_no", "EST-5530").putString("requestId", "RFQ2210").commit();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), TVSQuoteDetailsListActivity.class)
                 .putExtra("from", "status").putExtra("order_id", "RFQ2210").putExtra("title", title)
                 .putExtra("total_parts", "2").putExtra("req_id", "RFQ2210").putExtra("status", title);

@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -36,7 +37,7 @@ public class VisitReasonActivityTest {
     public void setUp() throws Exception {
         Session.staff();
         // The customer chosen in the search (MobileNumSearchActivity with from "Visit").
-        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
                 .putString("customer_code", "C20311").putString("customer_name", "Sri Murugan Auto Spares")
                 .putString("mobile_number", "9840012345").putString("address1", "12 Arcot Road, Vadapalani")
                 .putString("pincode", "600026").putString("email_id", "murugan.spares@example.com").commit();

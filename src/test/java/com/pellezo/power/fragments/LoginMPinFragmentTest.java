@@ -1,6 +1,7 @@
 package com.pellezo.power.fragments;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Looper;
@@ -64,7 +65,7 @@ public class LoginMPinFragmentTest {
     }
 
     private SharedPreferences employee() {
-        return app.getSharedPreferences("loginPreference", 0);
+        return app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE);
     }
 
     @Test

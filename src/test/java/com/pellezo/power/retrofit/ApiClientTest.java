@@ -2,6 +2,7 @@ package com.pellezo.power.retrofit;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.pellezo.power.app.MyApplication;
@@ -48,7 +49,7 @@ public class ApiClientTest {
 
         assertEquals("{\"success\":true}", response.body());
         assertEquals("abc123", employeePreference.getString("token", ""));
-        assertEquals("abc123", MyApplication.getInstance().getSharedPreferences("loginPreference", 0).getString("token", ""));
+        assertEquals("abc123", MyApplication.getInstance().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", ""));
     }
 
     @Test
