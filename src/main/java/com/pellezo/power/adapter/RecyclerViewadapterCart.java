@@ -73,8 +73,8 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
      */
     public static double round(double value, int places) {
         if (places >= 0) {
-            long factor = (long) Math.pow(10.0d, (double) places);
-            return ((double) Math.round(value * ((double) factor))) / ((double) factor);
+            long factor = (long) Math.pow(10.0d, places);
+            return (double) Math.round(value * factor) / factor;
         }
         throw new IllegalArgumentException();
     }
@@ -166,11 +166,11 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
             }
             myViewHolder.row_so_cart_iv_fuel1.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    Intent intent = new Intent(RecyclerViewadapterCart.this.context, ViewImageActivity.class);
+                    Intent intent = new Intent(context, ViewImageActivity.class);
                     // The viewer receives the full '#'-joined string, not a single path.
                     intent.putExtra("path", recyclerViewCartModel_MYTVS.getImage());
                     intent.putExtra("type", "internet");
-                    RecyclerViewadapterCart.this.context.startActivity(intent);
+                    context.startActivity(intent);
                 }
             });
             Picasso picasso = Picasso.get();
@@ -277,10 +277,10 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
             row_so_cart_iv_delete = view.findViewById(R.id.row_so_cart_iv_delete);
             row_so_cart_iv_delete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (RecyclerViewadapterCart.this.listener != null) {
+                    if (listener != null) {
                         // The position is read at click time. It can be RecyclerView.NO_POSITION
                         // (-1) while the adapter is mid-update.
-                        RecyclerViewadapterCart.this.listener.confirmDelete(MyViewHolder.this.getAdapterPosition());
+                        listener.confirmDelete(getAdapterPosition());
                     }
                 }
             });
@@ -288,8 +288,8 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
             // The remove button goes through the same confirmation path as the delete area.
             remove.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (RecyclerViewadapterCart.this.listener != null) {
-                        RecyclerViewadapterCart.this.listener.confirmDelete(MyViewHolder.this.getAdapterPosition());
+                    if (listener != null) {
+                        listener.confirmDelete(getAdapterPosition());
                     }
                 }
             });

@@ -61,7 +61,7 @@ public class InsuranceClaimDetailsActivityTest {
         enter("RSG-CLM-40211", "TN09AB1234");
 
         for (String name : new String[]{"customerPreference", "tempCustomerPreference"}) {
-            SharedPreferences saved = app.getSharedPreferences(name, 0);
+            SharedPreferences saved = app.getSharedPreferences(name, Context.MODE_PRIVATE);
             assertEquals("RSG-CLM-40211", saved.getString("claim_id", ""));
             assertEquals("14-06-2024", saved.getString("claim_date", ""));
             assertEquals("TN09AB1234", saved.getString("claim_vehicle_no", ""));
