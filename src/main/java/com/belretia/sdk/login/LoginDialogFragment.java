@@ -313,7 +313,7 @@ public class LoginDialogFragment extends DialogFragment
 
         @Override
         public void error(CitrusError error) {
-
+          LoginDialogFragment.this.onPasswordError(PasswordType.MOTP, error);
         }
 
         public void onMobileUpdated(UpdateMobileResponse response) {
