@@ -14,6 +14,7 @@ import com.android.volley.toolbox.HttpHeaderParser;
 import com.belretia.sdk.logger.CitrusLogger;
 
 import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -88,12 +89,13 @@ public class CitrusJsonRequest extends Request<JSONObject> {
                 return body.getBytes(PROTOCOL_CHARSET);
             } else if (null != params) {
                 // With params {a=1, b=2}, this builds "&a=1&b=2". Each pair gets a leading '&',
-                // values are appended as given, and the order follows the map's key iteration.
+                // keys and values are URL-encoded, and the order follows the map's key iteration.
                 String postBody = "";
                 Iterator<String> iterator = params.keySet().iterator();
                 while (iterator.hasNext()) {
                     String paramKey = iterator.next();
-                    postBody += "&" + paramKey + "=" + params.get(paramKey);
+                    postBody += "&" + URLEncoder.encode(paramKey, PROTOCOL_CHARSET) + "="
+                            + URLEncoder.encode(String.valueOf(params.get(paramKey)), PROTOCOL_CHARSET);
                 }
                 CitrusLogger.d("getBody(): " + postBody);
                 return postBody.getBytes(PROTOCOL_CHARSET);
