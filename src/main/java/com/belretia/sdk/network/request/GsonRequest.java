@@ -15,6 +15,7 @@ import com.google.gson.JsonSyntaxException;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
+import java.net.URLEncoder;
 import java.util.Iterator;
 import java.util.Map;
 
@@ -108,7 +109,8 @@ public class GsonRequest<T> extends Request<T> {
                 Iterator<String> iterator = params.keySet().iterator();
                 while (iterator.hasNext()) {
                     String paramKey = iterator.next();
-                    postBody += "&" + paramKey + "=" + params.get(paramKey);
+                    postBody += "&" + URLEncoder.encode(paramKey, PROTOCOL_CHARSET) + "="
+                            + URLEncoder.encode(String.valueOf(params.get(paramKey)), PROTOCOL_CHARSET);
                 }
                 CitrusLogger.i(postBody);
                 return postBody.getBytes(PROTOCOL_CHARSET);
