@@ -50,7 +50,7 @@ public class ImageManager {
     public boolean plugNPlayLoaded = false;
 
     private ImageManager(Context context) {
-        this.context = context;
+        this.context = context.getApplicationContext();
         // requestQueue is built lazily from the application context. The imageLoader below gets a
         // separate queue of its own.
         requestQueue = getRequestQueue();
