@@ -314,7 +314,9 @@ public class ActPaymentTransaction extends BaseActivity implements PaymentTransa
                 mAdapter = new PaymentTransactionAdapter(ActPaymentTransaction.this, arrayListPaymentTransactionModels);
                 recyclerView.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
-            }
+                recyclerView.setVisibility(View.VISIBLE);
+            } else
+                recyclerView.setVisibility(View.GONE);
         }
     }
 
@@ -399,9 +401,8 @@ public class ActPaymentTransaction extends BaseActivity implements PaymentTransa
 
                             // The timestamp is split on spaces and only the first token is kept,
                             // so a value shaped like yyyy-MM-dd HH:mm:ss keeps just its date part,
-                            // which is re-emitted as dd-MM-yyyy. An empty value gives no tokens,
-                            // dateString stays null, parse(null) throws outside its ParseException
-                            // catch, and the outer catch ends the loop with the rows added so far.
+                            // which is re-emitted as dd-MM-yyyy. An empty or unparsable value
+                            // leaves date null, and the row is listed without a date.
                             String serverDateSet = jsonObject.optString("transaction_created_at");
                             StringTokenizer st = new StringTokenizer(serverDateSet, " ");
                             List<String> s = new ArrayList<>();
@@ -420,12 +421,14 @@ public class ActPaymentTransaction extends BaseActivity implements PaymentTransa
                                 // SimpleDateFormat is lenient by default, so out-of-range parts
                                 // roll over instead of failing: month 13 of one year parses as
                                 // January of the next.
-                                date = sdf1.parse(dateString);
+                                if (dateString != null) {
+                                    date = sdf1.parse(dateString);
+                                }
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
                             SimpleDateFormat sdf2 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                            String dd2 = sdf2.format(date);
+                            String dd2 = date != null ? sdf2.format(date) : "";
                             paymentTransactionModel.setDate(dd2);
 
                             arrayListPaymentTransactionModels.add(paymentTransactionModel);
