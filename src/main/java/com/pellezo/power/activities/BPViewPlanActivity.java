@@ -200,7 +200,7 @@ public class BPViewPlanActivity extends BaseActivity {
                         // plan_c_id is stored as plan_customer_id, which CheckOut later reads back
                         // from employeePreference.
                         editor.putString("plan_customer_id", plan_c_id);
-                        editor.putString("plan_customer_code", customerPreference.getString("customer_code", ""));
+                        editor.putString("plan_customer_code", mCustomerCode);
                         editor.apply();
                         customerEditor.apply();
                         intent.putExtra("from", "new");
