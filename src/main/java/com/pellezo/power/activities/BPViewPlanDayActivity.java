@@ -849,6 +849,10 @@ public class BPViewPlanDayActivity extends BaseActivity implements BPViewPlanDay
                         } else {
                             // After a load the list always shows the New tab's data, and the count
                             // counts only customer rows.
+                            view_right.setVisibility(View.GONE);
+                            view_left.setVisibility(View.VISIBLE);
+                            tv_visited.setTextColor(Color.parseColor("#d8d8d8"));
+                            tv_new_plans.setTextColor(Color.parseColor("#313355"));
                             BPViewPlanDayAdapter bpViewPlanDayAdapter = new BPViewPlanDayAdapter(BPViewPlanDayActivity.this, bpArrayListNewPlan, date_value, employeePreference, customerPreference);
                             recyclerView.setAdapter(bpViewPlanDayAdapter);
                             tv_plans_today.setText(bpArrayListNewPlan.size() + " Plans Listed");
@@ -892,6 +896,7 @@ public class BPViewPlanDayActivity extends BaseActivity implements BPViewPlanDay
                 }
                 // A 0 ms interval and 0 m distance ask for every GPS update, delivered to this
                 // activity.
+                locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0F, BPViewPlanDayActivity.this);
             } else {
                 toast("Kindly allow required permissions for better experience");
