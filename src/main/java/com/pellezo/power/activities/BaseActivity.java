@@ -1150,6 +1150,14 @@ public class BaseActivity extends AppCompatActivity implements ConnectivityRecei
             toast.cancel();
     }
 
+    @Override
+    protected void onDestroy() {
+        if (locationManager != null) {
+            locationManager.removeUpdates(this);
+        }
+        super.onDestroy();
+    }
+
     public void openImagePreview(final SOStockDetailsModel model) {
         // An empty URL list opens nothing.
         if (model.getUrlList().size() == 0) {
