@@ -856,29 +856,31 @@ public class BaseDrawerActivity extends BaseActivity {
                     myHandler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                Intent choice;
-                                // get() waits on the calling thread until the background task
-                                // finishes, so this runnable holds the main thread for as long as
-                                // the pending-claims load takes. The 500 ms delay lets the main
-                                // loop run once first, so the progress dialog from progressShow
-                                // can appear before that wait starts.
-                                ArrayList<MyTVSClaimDetails> clientList = (ArrayList) new PendingClaimsClientDetailsAsyncTask(BaseDrawerActivity.this, BaseDrawerActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                                dismissProgress();
+                            // The pending claims load in the background and the result is
+                            // handled in onPostExecute on the main thread. The 500 ms delay lets
+                            // the progress dialog from progressShow appear first.
+                            new PendingClaimsClientDetailsAsyncTask(BaseDrawerActivity.this, BaseDrawerActivity.this) {
+                                @Override
+                                protected void onPostExecute(ArrayList<MyTVSClaimDetails> clientList) {
+                                    try {
+                                        Intent choice;
+                                        dismissProgress();
 
-                                if (clientList.size() > 0) {
-                                    choice = new Intent(BaseDrawerActivity.this, NewUINewClaimDetailsClientActivity.class);
-                                } else {
-                                    choice = new Intent(getBaseContext(), NewUIInsuranceClaimDetailsActivity.class);
+                                        if (clientList.size() > 0) {
+                                            choice = new Intent(BaseDrawerActivity.this, NewUINewClaimDetailsClientActivity.class);
+                                        } else {
+                                            choice = new Intent(getBaseContext(), NewUIInsuranceClaimDetailsActivity.class);
+                                        }
+                                        // Claim type 1 matches the type used in the getClaimDetails lookup
+                                        // above.
+                                        choice.putExtra("claim_type", 1);
+                                        startActivity(choice);
+                                        overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+                                    } catch (Throwable e) {
+                                        e.printStackTrace();
+                                    }
                                 }
-                                // Claim type 1 matches the type used in the getClaimDetails lookup
-                                // above.
-                                choice.putExtra("claim_type", 1);
-                                startActivity(choice);
-                                overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
-                            } catch (Throwable e) {
-                                e.printStackTrace();
-                            }
+                            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     }, 500);
 
