@@ -133,8 +133,8 @@ public class BaseOrdersActivity extends BaseDrawerActivity implements LoadMoreRe
 
         Cursor wishlist_cursor = dbHelper.getCartDetails_new(customerPreference.getString("customer_code", ""), 1);;
         double wishlist_amount = 0.0;
+        int wishlist_cursor_cnt=0;
         try {
-            int wishlist_cursor_cnt=0;
             if (wishlist_cursor != null)
                 wishlist_cursor_cnt = wishlist_cursor.getCount();
             if (wishlist_cursor_cnt > 0) {
@@ -150,7 +150,7 @@ public class BaseOrdersActivity extends BaseDrawerActivity implements LoadMoreRe
             wishlist_cursor.close();
             throwable.printStackTrace();
         }
-        showCartSnackBar(count,amount,wishlist_amount);
+        showCartSnackBar(count,amount,wishlist_cursor_cnt);
 
     }
     public void showCartSnackBar(int count, double amount, double wishlist_amount)
@@ -180,6 +180,8 @@ public class BaseOrdersActivity extends BaseDrawerActivity implements LoadMoreRe
                 if (customerPreference.getBoolean("is_wish_list", false) && wishcount > 0) {
                     snackbar = Snackbar
                             .make(findViewById(android.R.id.content), wishcount + " ITEMS IN WISHLIST", Snackbar.LENGTH_LONG);
+                } else {
+                    snackbar = null;
                 }
             }
             // The View Cart action is added only when the cart has items.
@@ -735,7 +737,7 @@ public class BaseOrdersActivity extends BaseDrawerActivity implements LoadMoreRe
             // Two null entries are appended as placeholder rows at the end of the list.
             edgesItemArrayList.add(null);
             edgesItemArrayList.add(null);
-            newUIAlternatesAdapter.notifyItemRangeInserted(totalItemCount, (edgesItemArrayList.size()-1));
+            newUIAlternatesAdapter.notifyItemRangeInserted(edgesItemArrayList.size() - 2, 2);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         } catch (Throwable e) {
