@@ -133,14 +133,18 @@ public class BluetoothPairedDevicesActivity extends BaseActivity implements Blue
                         intent.addCategory(Intent.CATEGORY_LAUNCHER);
 
                         // Opens the settings app's Bluetooth screen by explicit component. If that
-                        // component is absent, startActivity throws ActivityNotFoundException.
+                        // component is absent, the generic Bluetooth settings action is used instead.
                         ComponentName cn = new ComponentName("com.android.settings", "com.android.settings.bluetooth.BluetoothSettings");
 
                         intent.setComponent(cn);
 
                         // Settings is launched into its own task, separate from this app's stack.
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        startActivity(intent);
+                        try {
+                            startActivity(intent);
+                        } catch (android.content.ActivityNotFoundException e) {
+                            startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                        }
 
                         dialog.cancel();
                     }
@@ -159,7 +163,11 @@ public class BluetoothPairedDevicesActivity extends BaseActivity implements Blue
                     intent.setComponent(cn);
 
                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (android.content.ActivityNotFoundException e) {
+                        startActivity(new Intent(android.provider.Settings.ACTION_BLUETOOTH_SETTINGS).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
 
                     dialog.cancel();
                 }
