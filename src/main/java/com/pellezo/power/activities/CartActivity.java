@@ -128,8 +128,8 @@ public class CartActivity extends BaseActivity implements CartAdapter.RecyclerVi
                     // that many days.
                     c.add(Calendar.DAY_OF_MONTH, Integer.parseInt(employeePreference.getString("validity_days", "")));
                     Date date = c.getTime();
-                    editor.putString("validity_date", DateFormat.format("dd-MM-yyyy", date).toString());
-                    editor.putString("validity_date_display", DateFormat.format("yyyy-MM-dd", date).toString());
+                    editor.putString("validity_date", DateFormat.format("yyyy-MM-dd", date).toString());
+                    editor.putString("validity_date_display", DateFormat.format("dd-MM-yyyy", date).toString());
                     editor.apply();
                 } else if (mFrom.equals("offers")) {
                     // Offer orders use today's date as the validity date.
@@ -280,6 +280,10 @@ public class CartActivity extends BaseActivity implements CartAdapter.RecyclerVi
             @Override
             public void onClick(View v) {
                 util_.hideKeyboard(CartActivity.this);
+                if (mFrom.equals("new") && (frag_quantity_et_number.getText().toString().trim().isEmpty() || Integer.parseInt(frag_quantity_et_number.getText().toString()) < 1)) {
+                    Toast.makeText(CartActivity.this, "Quantity can't be empty or 0", Toast.LENGTH_LONG).show();
+                    return;
+                }
                 if (mIn.equals("cartListing")) {
                     // Any existing row for this part is deleted before the insert, so the part
                     // appears only once with the new quantity.
@@ -295,8 +299,8 @@ public class CartActivity extends BaseActivity implements CartAdapter.RecyclerVi
                     dbHelper.insertCartDetails(customerPreference.getString("customer_code", ""), employeePreference.getString("employee_code", ""),
                             mPartNumber, mPartName, mPrice, mQuantity, mPartCategory, "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", "", mPrice, 1000, -1, "", 0, 0, "");
                 if (mFrom.equals("new")) {
-                    // For "new" the popup stays open when the quantity is empty or below 1. The
-                    // cart row has already been written above by then.
+                    // For "new" the popup stays open when the quantity is empty or below 1. That
+                    // case returns above, before any cart row is written.
                     if (!frag_quantity_et_number.getText().toString().trim().isEmpty() && Integer.parseInt(frag_quantity_et_number.getText().toString()) >= 1)
                         rl_new_order_pop_up.setVisibility(View.GONE);
                     else {
@@ -692,6 +696,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.RecyclerVi
                     ll_2nd_row.setVisibility(View.GONE);
                     break;
                 case 4:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -700,6 +705,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.RecyclerVi
                     ll6.setVisibility(View.GONE);
                     break;
                 case 5:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -708,6 +714,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.RecyclerVi
                     ll6.setVisibility(View.GONE);
                     break;
                 default:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -766,6 +773,13 @@ public class CartActivity extends BaseActivity implements CartAdapter.RecyclerVi
                 tv_stock.setText("AVAILABLE STOCK - " + totalAvailableStock);
             }
             warehouseDetails.close();
+        } else {
+            ll1.setVisibility(View.GONE);
+            ll2.setVisibility(View.GONE);
+            ll3.setVisibility(View.GONE);
+            ll_2nd_row.setVisibility(View.GONE);
+            tv_stock.setText("AVAILABLE STOCK - 0");
+            warehouseDetails.close();
         }
         tv_total_price.setText(util_.roundDecimalsToString(Double.parseDouble(price)));
         tv_unit_price.setText(util_.roundDecimalsToString(Double.parseDouble(price)));
@@ -793,7 +807,7 @@ public class CartActivity extends BaseActivity implements CartAdapter.RecyclerVi
         RecyclerViewCartModel recyclerViewCartModel = arrayList.get(position);
         String partNumber = recyclerViewCartModel.getPartNumber();
         DBHelper dbHelper = new DBHelper(this);
-        dbHelper.deleteCartPartDetails(partNumber, recyclerViewCartModel.getWarehouse());
+        dbHelper.deleteCartPartDetails(partNumber, customerPreference.getString("customer_code", ""));
         arrayList.remove(position);
         adapter.notifyDataSetChanged();
         for (RecyclerViewCartModel r : arrayList) {
