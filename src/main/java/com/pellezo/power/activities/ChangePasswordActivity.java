@@ -231,6 +231,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
             progressDialog.dismiss();
+            if (response == null) {
+                toast(getResources().getString(R.string.something_went_wrong));
+                return;
+            }
             String message = response.optString("message");
             if (message.equals("Password Changed Successfully")) {
                 SharedPreferences.Editor editor = employeePreference.edit();
@@ -497,6 +501,11 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
 
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
+            if (response == null) {
+                progressDialog.dismiss();
+                toast(getResources().getString(R.string.something_went_wrong));
+                return;
+            }
             String message = response.optString("message");
             if (message.equalsIgnoreCase("Password changed successfully")) {
                 switch (mFrom) {
@@ -510,6 +519,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         break;
 
                     case "LoginUsernameFragment":
+                        progressDialog.dismiss();
+                        SharedPreferences.Editor editor = employeePreference.edit();
+                        editor.putString("password", mNewPassword);
+                        editor.apply();
                         if (util_.checkAuthVariant()) {
                             new loginTaskNewCustoemrs().execute();
                         } else {
@@ -725,6 +738,10 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
             progressDialog.dismiss();
+            if (response == null) {
+                toast(getResources().getString(R.string.something_went_wrong));
+                return;
+            }
             if (response.optBoolean("success")) {
                 SharedPreferences.Editor user = employeePreference.edit();
                 user.putString("sprint_token", response.optString("token"));
