@@ -848,6 +848,7 @@ public class ClaimAddnewDetailsActivity extends BaseActivity implements ClaimNew
         int propertyCount = 0;
         SoapObject soapObjectResult = null;
         ProgressDialog progressDialog = null;
+        ArrayList<ClaimNewModel> loadedItems = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -921,7 +922,7 @@ public class ClaimAddnewDetailsActivity extends BaseActivity implements ClaimNew
                     mobject.setTax("");
                     mobject.setClaim_type("");
                     mobject.setClaim_name("");
-                    claimListModelArrayNew.add(mobject);
+                    loadedItems.add(mobject);
                 }
             }
             return null;
@@ -934,6 +935,7 @@ public class ClaimAddnewDetailsActivity extends BaseActivity implements ClaimNew
             if (soapObjectResult == null) {
                 snack("No Results found");
             }
+            claimListModelArrayNew.addAll(loadedItems);
             claimListAdapter.notifyDataSetChanged();
             // The footer is appended only after the item rows, so it stays at the end of the list.
             addButton();
