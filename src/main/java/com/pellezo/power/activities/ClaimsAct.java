@@ -452,9 +452,9 @@ public class ClaimsAct extends BaseActivity implements ClaimNewDetailsListtAdapt
                             pe.printStackTrace();
                         }
 
-                        // If the date cannot be parsed, date is null and this call throws. The
-                        // outer catch then ends the loop, and later rows are skipped.
-                        dto.setInvoice_date(outputformat.format(date));
+                        // If the date cannot be parsed, date is null and the raw value is kept
+                        // as received, so the row and later rows are still listed.
+                        dto.setInvoice_date(date != null ? outputformat.format(date) : propertyObject.optString("invoice_date"));
                         dto.setInvoice_amount(propertyObject.optString("invoice_amount"));
                         dto.setSales_id(propertyObject.optString("sales_id"));
                         dto.setCus_id(propertyObject.optString("customer_id"));
