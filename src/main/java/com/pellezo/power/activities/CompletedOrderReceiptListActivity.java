@@ -832,9 +832,9 @@ public class CompletedOrderReceiptListActivity extends BaseActivity implements C
                         // this pattern without changing the sort breaks ordering.
                         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM yy", Locale.ENGLISH);
                         SimpleDateFormat outputFormat1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                        String mOrderDateForList = outputFormat.format(date);
+                        String mOrderDateForList = date != null ? outputFormat.format(date) : "";
 
-                        String mOrderDateForForm = outputFormat1.format(date);
+                        String mOrderDateForForm = date != null ? outputFormat1.format(date) : "";
 
                         completedOrderModel.setOrderCreatedDateList(mOrderDateForList);
                         completedOrderModel.setOrderCreatedDateForm(mOrderDateForForm);
@@ -899,9 +899,9 @@ public class CompletedOrderReceiptListActivity extends BaseActivity implements C
 
                         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MMM yy", Locale.ENGLISH);
                         SimpleDateFormat outputFormat1 = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                        String mOrderDateForList = outputFormat.format(date);
+                        String mOrderDateForList = date != null ? outputFormat.format(date) : "";
 
-                        String mOrderDateForForm = outputFormat1.format(date);
+                        String mOrderDateForForm = date != null ? outputFormat1.format(date) : "";
 
                         completedOrderModel.setOrderCreatedDateList(mOrderDateForList);
                         completedOrderModel.setOrderCreatedDateForm(mOrderDateForForm);
@@ -1068,7 +1068,10 @@ public class CompletedOrderReceiptListActivity extends BaseActivity implements C
                         Date date = null;
                         try
                         {
-                            date = inputFormat.parse(dateTime);
+                            if (dateTime != null)
+                            {
+                                date = inputFormat.parse(dateTime);
+                            }
                         } catch (ParseException e)
                         {
                             e.printStackTrace();
@@ -1078,7 +1081,7 @@ public class CompletedOrderReceiptListActivity extends BaseActivity implements C
                         // with that exact pattern. The preview screen also receives it in this
                         // form.
                         SimpleDateFormat outputFormat = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
-                        String date_createdOn = outputFormat.format(date);
+                        String date_createdOn = date != null ? outputFormat.format(date) : "";
 
                         completedReceiptModal.setCreated_at(date_createdOn);
                         completedReceiptModal.setUpdated_at(mObject.optString("updated_at"));
