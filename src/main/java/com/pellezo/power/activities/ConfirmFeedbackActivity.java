@@ -61,7 +61,7 @@ public class ConfirmFeedbackActivity extends BaseActivity {
                     new SubmitFeedbackTask().execute();
                 } else {
                     // Offline: keep the feedback locally
-                    dbHelper.insertFeedbackDetails(customerPreference.getString("customer_code", ""), "1", "1", mMessage, customerPreference.getString("latitude", ""), customerPreference.getString("longitude", ""), util_.getTrackLocation(ConfirmFeedbackActivity.this), "5550101234");
+                    dbHelper.insertFeedbackDetails(customerPreference.getString("customer_code", ""), "1", "1", mMessage, customerPreference.getString("latitude", ""), customerPreference.getString("longitude", ""), util_.getTrackLocation(ConfirmFeedbackActivity.this), employeePreference.getString("transaction_track_id", ""));
                     Intent intent = new Intent(ConfirmFeedbackActivity.this, MPinSuccessActivity.class);
                     intent.putExtra("result", "success");
                     intent.putExtra("from", "feedback");
@@ -175,6 +175,7 @@ public class ConfirmFeedbackActivity extends BaseActivity {
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
 
             JsonServiceHandlerCreateReceipt jsh = new JsonServiceHandlerCreateReceipt(util_.DOMAIN + "CustomerFeedbackStore", obj.toString(), ConfirmFeedbackActivity.this);
