@@ -182,7 +182,8 @@ public class CouponListViewActivty extends BaseActivity {
                     tv_value.setText(getResources().getString(R.string.rupee_symbol)+" "+ String.format("%.2f",respObject.optJSONObject("collection_detail").optDouble("total_price")));
                     // This is the number of history rows (coupon types), not the "total_count"
                     // shown above.
-                    tv_count.setText(respObject.optJSONArray("history").length()+" "+getResources().getString(R.string.coupon_type));
+                    JSONArray historyArray = respObject.optJSONArray("history");
+                    tv_count.setText((historyArray == null ? 0 : historyArray.length())+" "+getResources().getString(R.string.coupon_type));
                     tv_status1.setText(respObject.optString("paid_status"));
                 // Only "Pending" (in any case) is orange. Every other status, including an empty
                 // one, is green.
