@@ -48,8 +48,8 @@ public class CreateCustomerActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_customer);
 
-        // init() runs before the intent extras are read, so anything in init() that tests mFrom
-        // sees its initial "" value.
+        // init() runs before the intent extras are read, so it reads "from" from the intent
+        // itself.
         init();
         Intent i1 = getIntent();
         // With no extras, mFrom stays "", so submit always takes the direct-to-payment branch and
@@ -75,7 +75,7 @@ public class CreateCustomerActivity extends BaseActivity {
                 mCustomerName = et_name.getText().toString();
                 mCustomerAddress = et_address1.getText().toString()+et_address2.getText().toString()+
                         et_address3.getText().toString();
-                mCity = et_address2.getText().toString();
+                mCity = et_city.getText().toString();
                 mCustomerPin = et_pincode.getText().toString();
                 mCustomerMailId = et_mail_id.getText().toString();
                 mAlternateMobile = et_alternate_number.getText().toString();
@@ -196,7 +196,7 @@ public class CreateCustomerActivity extends BaseActivity {
             }
         });
 
-        if (mFrom.equals("Bplan_addnew") && !role.contains("Distribution")) {
+        if ("Bplan_addnew".equals(getIntent().getStringExtra("from")) && !role.contains("Distribution")) {
             et_number.setVisibility(View.VISIBLE);
             et_city.setVisibility(View.VISIBLE);
             tv_city_heading.setVisibility(View.VISIBLE);
