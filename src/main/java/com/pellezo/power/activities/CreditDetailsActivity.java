@@ -130,6 +130,8 @@ public class CreditDetailsActivity extends BaseActivity {
             super.onPreExecute();
             // The dialog is not cancelable, so the screen is blocked until onPostExecute dismisses
             // it.
+            if (progressDialog != null && progressDialog.isShowing())
+                progressDialog.dismiss();
             progressDialog = new ProgressDialog(CreditDetailsActivity.this);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("Loading...");
