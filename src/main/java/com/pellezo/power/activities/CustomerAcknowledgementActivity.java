@@ -91,13 +91,14 @@ public class CustomerAcknowledgementActivity extends BaseActivity {
                 if (obj != null) {
                     if (obj.getBoolean("success")) {
                         JSONArray arr = obj.optJSONArray("sub_customers");
-                        // optJSONArray gives null when the key is absent. The resulting exception
-                        // is caught and yields 0, as do a null response and success=false.
-                        return arr.length();
+                        // optJSONArray gives null when the key is absent. That counts as 0, as do
+                        // a null response and success=false.
+                        return arr == null ? 0 : arr.length();
                     }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return 0;
         }
@@ -106,6 +107,9 @@ public class CustomerAcknowledgementActivity extends BaseActivity {
         protected void onPostExecute(Integer s) {
             super.onPostExecute(s);
             dismissProgress();
+            if (s == null) {
+                return;
+            }
             employeePreference.edit().putInt("mapped_customer", s).apply();
             Intent i;
             // Any sub-customer leads to the profile switch. Otherwise the normal UI flow follows.
