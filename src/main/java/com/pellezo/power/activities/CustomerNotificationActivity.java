@@ -301,7 +301,8 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
 
     /**
      * Tab taps. The brochure, statement and message tabs draw whatever the previous fetch left in
-     * their lists. The task each starts replaces those lists when it finishes, for the next tap.
+     * their lists. The task each starts replaces those lists when it finishes; the tab is then
+     * redrawn.
      */
     @Override
     public void onClick(View view) {
@@ -309,8 +310,8 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
         switch (view.getId()) {
             case R.id.tv_title_brochures:
                 view_hide("brochures");
-                // For the brochure tab, getDataAsyncTask refreshes the lists but only redraws the
-                // screen for "GO" customers, so other customers see new data on the next tap.
+                // For the brochure tab, getDataAsyncTask refreshes the lists and redraws the
+                // screen when it finishes.
                 new getDataAsyncTask().execute();
                 type = "brochures";
                 tv_item_count.setText(customerNotificationModelArrayList_brochure.size() + " Brochure(s) Listing");
@@ -338,7 +339,7 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
 
                 break;
             // The adapter is built on the list instance that exists now. When the task finishes it
-            // assigns a new list, so the fresh rows show on the next tap.
+            // assigns a new list and redraws the tab with it.
             case R.id.tv_title_messages:
                 new getDataAsyncTask_Message().execute();
                 NotificationAdapter adapter_notification = new NotificationAdapter(CustomerNotificationActivity.this, notificationModalArrayList);
@@ -400,7 +401,7 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
                         tv_result.setText("");
                     } else {
                         tv_result.setText("No Statement(s) Available");
-                        CustomerNotificationAdapter adapter1 = new CustomerNotificationAdapter(CustomerNotificationActivity.this, customerNotificationModelArrayList_catalouge, "statements");
+                        CustomerNotificationAdapter adapter1 = new CustomerNotificationAdapter(CustomerNotificationActivity.this, customerNotificationModelArrayList_statement, "statements");
                         recycler_view.setAdapter(adapter1);
                         adapter1.notifyDataSetChanged();
                     }
@@ -573,7 +574,7 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
                     HttpsURLConnection urlConnection;
                     urlConnection = (HttpsURLConnection) url_.openConnection();
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     // With any value other than 1, the connection uses the socket factory that
                     // SSLHandler.trustCert builds for that value. With 1, the platform default
                     // stays.
@@ -616,6 +617,9 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
                     mue.printStackTrace();
                 } catch (IOException ioe) {
                     ioe.printStackTrace();
+                    if (file != null) {
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -701,8 +705,8 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
     }
 
     /**
-     * Loads GetNotification into notificationModalArrayList and sets lable_messages. It does not
-     * touch the views; the messages tab reads both fields on its next tap.
+     * Loads GetNotification into notificationModalArrayList and sets lable_messages. It then
+     * redraws the messages tab from both fields.
      */
     public class getDataAsyncTask_Message extends AsyncTask<Void, Void, Void> {
         ProgressDialog progressDialog;
@@ -760,6 +764,15 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
             if (msg.equals("No Notification(s) Available")) {
                 lable_messages = "0 Notifications Listing";
             }
+            recycler_view.setAdapter(new NotificationAdapter(CustomerNotificationActivity.this, notificationModalArrayList));
+            if (notificationModalArrayList.size() == 0) {
+                tv_result.setText("No Notification(s) Available");
+                type = "";
+                tv_item_count.setText(notificationModalArrayList.size() + " Notification(s) Listing");
+            } else {
+                tv_item_count.setText(lable_messages);
+                tv_result.setText("");
+            }
 
 
         }
@@ -767,8 +780,8 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
 
     /**
      * Fetches statements, brochures and catalogues for the customer in one customerUploads call.
-     * It rebuilds all three lists and shows unread badges. The screen is only redrawn for "GO"
-     * customers.
+     * It rebuilds all three lists and shows unread badges. The screen is redrawn for "GO"
+     * customers, and for others while the brochure or statement tab is showing.
      */
     private class getDataAsyncTask extends AsyncTask<Void, Void, JSONObject> {
         ProgressDialog progressDialog;
@@ -926,8 +939,8 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
                             btn_brochures_count.setText(brochure_unread);
                         }
                     }
-                    // Only "GO" customers get a redraw after the fetch, always on the catalogue
-                    // list.
+                    // "GO" customers get a redraw after the fetch, always on the catalogue list;
+                    // others get one on the brochure or statement tab.
                     if (employeePreference.getString("customer_type", "").equalsIgnoreCase("GO")) {
                         view_hide("statements");
                         tv_item_count.setText(customerNotificationModelArrayList_catalouge.size() + " Catalogue(s) Listing");
@@ -939,6 +952,22 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
                             tv_result.setText("No Catalogue(s) Available");
                         }
 
+                    } else if ("brochures".equals(type)) {
+                        tv_item_count.setText(customerNotificationModelArrayList_brochure.size() + " Brochure(s) Listing");
+                        if (customerNotificationModelArrayList_brochure.size() > 0) {
+                            recycler_view.setAdapter(new CustomerNotificationAdapter(CustomerNotificationActivity.this, customerNotificationModelArrayList_brochure, "brochure"));
+                            tv_result.setText("");
+                        } else {
+                            tv_result.setText("No Brochure(s) Available");
+                        }
+                    } else if ("statements".equals(type)) {
+                        tv_item_count.setText(customerNotificationModelArrayList_statement.size() + " Statement(s) Listing");
+                        recycler_view.setAdapter(new CustomerNotificationAdapter(CustomerNotificationActivity.this, customerNotificationModelArrayList_statement, "statements"));
+                        if (customerNotificationModelArrayList_statement.size() > 0) {
+                            tv_result.setText("");
+                        } else {
+                            tv_result.setText("No Statement(s) Available");
+                        }
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1022,7 +1051,7 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
                 HttpsURLConnection urlConnection;
                 urlConnection = (HttpsURLConnection) url_.openConnection();
                 urlConnection.setRequestMethod("GET");
-                urlConnection.setDoOutput(true);
+                urlConnection.setDoOutput(false);
                 // A value of 1 keeps the default socket factory; any other value goes to
                 // SSLHandler.trustCert.
                 int ssl = getSsl(url);
@@ -1061,6 +1090,9 @@ public class CustomerNotificationActivity extends BaseActivity implements View.O
                 mue.printStackTrace();
             } catch (IOException ioe) {
                 ioe.printStackTrace();
+                if (file != null) {
+                    file.delete();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
