@@ -231,6 +231,8 @@ public class CustomerOffersListActivity extends BaseActivity implements Customer
 
     private void makeFlyAnimation(ImageView targetView) {
         // The cart row is written in onAnimationEnd, after the 500 ms flight to iv_cart.
+        final String partNumber = mPartNumber, partName = mPartName, price = mPrice, partCategory = mPartCategory;
+        final int quantity = mQuantity;
         new CircleAnimationUtil().attachActivity(this).setTargetView(targetView).setCircleDuration(1).setBorderColor(ContextCompat.getColor(CustomerOffersListActivity.this, R.color.colorWhite)).setMoveDuration(500).setDestView(iv_cart).setAnimationListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
@@ -239,6 +241,11 @@ public class CustomerOffersListActivity extends BaseActivity implements Customer
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                mPartNumber = partNumber;
+                mPartName = partName;
+                mPrice = price;
+                mPartCategory = partCategory;
+                mQuantity = quantity;
                 addItemToCart();
             }
 
@@ -255,7 +262,7 @@ public class CustomerOffersListActivity extends BaseActivity implements Customer
     }
 
     /**
-     * Stores the part from the most recent cart() call. The row is keyed by the customer_code and
+     * Stores the part of the tap whose flight just ended. The row is keyed by the customer_code and
      * employee_code preferences, which are "" when absent.
      */
     private void addItemToCart() {
