@@ -3,6 +3,7 @@ package com.pellezo.power.activities;
 import android.animation.ObjectAnimator;
 import android.animation.StateListAnimator;
 import android.app.ProgressDialog;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.View;
@@ -51,8 +52,8 @@ public class CustomerOffersWebviewActivity extends BaseActivity {
         {
             ProgressDialog dialog = new ProgressDialog(CustomerOffersWebviewActivity.this);
             dialog.show();
-            // The url is appended to the viewer's query string as it is.
-            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + url + "&embedded=true");
+            // The url's own query characters are encoded before it is appended to the viewer's query string.
+            webView.loadUrl("https://docs.google.com/gview?embedded=true&url=" + Uri.encode(url, ":/") + "&embedded=true");
             dialog.dismiss();
         }
         else
