@@ -1896,6 +1896,7 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
                 // response code is not 401 and at least one of the two responses came back.
                 if (mResponseCode != 401 && (mainObject != null || schemeListObject != null)) {
                     if (schemeListObject != null) {
+                        try {
                         if (schemeListObject.getBoolean("success")) {
                             JSONArray dataJsonArray = schemeListObject.getJSONArray("data");
 
@@ -1939,6 +1940,9 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
                             } else {
                                 mStatus = "";
                             }
+                        }
+                        } catch (Exception e) {
+                            e.printStackTrace();
                         }
                     }
 
@@ -3151,8 +3155,8 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
                 }
             }
             else {
-                // The employee code is read from customerPreference, not employeePreference.
-                params_.put("Employeecode", customerPreference.getString("employee_code", ""));
+                // The employee code is read from employeePreference.
+                params_.put("Employeecode", employeePreference.getString("employee_code", ""));
 
                 jsonServiceHandlerPost = new JsonServiceHandlerPost(util_.DOMAIN + "listBackOrder", params_, DashboardAct.this);
                 JSONObject jsonObject = jsonServiceHandlerPost.ServiceDataMultipart(true, "sprint");
@@ -3556,8 +3560,8 @@ public class DashboardAct extends BaseActivity implements View.OnClickListener, 
 
             // On failure the server message is shown and the Sprint insert is still called, with
             // an empty list, for every role.
-            if(!s.optBoolean("success")){
-                toast(s.optString("message"));
+            if(s == null || !s.optBoolean("success")){
+                if (s != null) toast(s.optString("message"));
 
                 arrayListSOStockDetailsModel = new ArrayList<SOStockDetailsModel>();
                 dbHelper.insertStockOfflineSprint(arrayListSOStockDetailsModel, DashboardAct.this, currentDateTimeString, page_call,
