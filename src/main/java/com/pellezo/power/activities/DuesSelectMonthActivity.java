@@ -34,6 +34,9 @@ public class DuesSelectMonthActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_dues_select_month);
         init();
+        if (savedInstanceState != null && savedInstanceState.getString("select_month") != null) {
+            select_month = savedInstanceState.getString("select_month");
+        }
     }
 
     private void init() {
@@ -88,6 +91,12 @@ public class DuesSelectMonthActivity extends BaseActivity {
                 select_month = "previous";
             }
         });
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("select_month", select_month);
     }
 
     @Override
