@@ -54,8 +54,17 @@ public class EnrollmentCustomerCameraActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_sales_enrollment_place);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         init();
         intent_settexts();
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     private void intent_settexts() {
@@ -211,6 +220,7 @@ public class EnrollmentCustomerCameraActivity extends BaseActivity {
                     fo.write(stream.toByteArray());
                     fo.close();
                 } catch (IOException e) {
+                    byteArray = null;
                     e.printStackTrace();
                 }
             } catch (Exception e) {
@@ -222,12 +232,18 @@ public class EnrollmentCustomerCameraActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         if (requestCode == RequestPermissions) {
-            // Both branches call camerIntent, which checks the permissions again and requests them
-            // again if any is still missing.
-            if (check_Permissions == PackageManager.PERMISSION_GRANTED && check_Permissions1 == PackageManager.PERMISSION_GRANTED && check_Permissions2 == PackageManager.PERMISSION_GRANTED) {
+            // The camera opens only when every requested permission was granted; otherwise the
+            // user is told and nothing is requested again until the camera button is pressed.
+            boolean granted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) {
+                    granted = false;
+                }
+            }
+            if (granted) {
                 camerIntent();
             } else {
-                camerIntent();
+                Toast.makeText(EnrollmentCustomerCameraActivity.this, "Permissions are required to capture shop image", Toast.LENGTH_SHORT).show();
             }
         }
     }
