@@ -328,6 +328,7 @@ public class ExclusiveHomeActivity extends BaseActivity implements Actions, Item
                 categoryMapParam.put("brand_name", "wabco");
                 JsonServiceHandlerPost jsonServiceHandler = new JsonServiceHandlerPost(fullUrl, categoryMapParam, ExclusiveHomeActivity.this);
                 JSONObject jsonObject = jsonServiceHandler.ServiceDataMultipart(true, "wpo");
+                if (jsonObject == null) return null;
                 try {
                     JSONArray jsonArray = jsonObject.getJSONArray("Itemcategories");
                     for (int i = 0; i < jsonArray.length(); i++) {
