@@ -99,7 +99,7 @@ public class FeedbackConfirmationAct extends BaseActivity implements View.OnClic
             JSONObject product_jsonObject = new JSONObject();
             try {
                 // With no stored or non-numeric latitude or longitude, parseDouble throws before
-                // any put. The catch then leaves the body as {}, and that body is still posted.
+                // any put. The catch then returns null and nothing is posted.
                 double latitude = Double.parseDouble(customerPreference.getString("latitude", ""));
                 double longitude = Double.parseDouble(customerPreference.getString("longitude", ""));
                 log("lat", String.valueOf(latitude));
@@ -140,6 +140,7 @@ public class FeedbackConfirmationAct extends BaseActivity implements View.OnClic
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             log("server req", "" + product_jsonObject.toString());
             // The endpoint is util_.DOMAIN followed by "CustomerFeedbackStore".
