@@ -346,6 +346,7 @@ public class InstallerStatusActivity extends BaseActivity {
             // these two texts. The second text also relabels the button.
             if (myString.equals("Price Quote Recieved") && name.equals("true")) {
                 holder.tv_view_quote.setVisibility(View.VISIBLE);
+                holder.tv_view_quote.setText("View Price Quote");
             } else if (myString.equals("Update Delivery Status") && name.equals("true")) {
                 holder.tv_view_quote.setVisibility(View.VISIBLE);
                 holder.tv_view_quote.setText("Delivery Status");
@@ -519,6 +520,7 @@ public class InstallerStatusActivity extends BaseActivity {
      */
     class StatusTask extends AsyncTask<Void, Void, JSONObject> {
         JSONObject JsonLoginObject;
+        ArrayList<Group> loadedGroups = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -583,8 +585,7 @@ public class InstallerStatusActivity extends BaseActivity {
                         }
                     }
                     // The same Group goes into both lists, so they share child data.
-                    ExpListItems.add(hotel);
-                    ExpListItems1.add(hotel);
+                    loadedGroups.add(hotel);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -596,6 +597,9 @@ public class InstallerStatusActivity extends BaseActivity {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            ExpListItems.addAll(loadedGroups);
+            ExpListItems1.addAll(loadedGroups);
+            adapter.notifyDataSetChanged();
             // The list is rebuilt only when the response has success set to true. A null result
             // from a failed request leaves the empty adapter in place.
             if (result != null && result.optBoolean("success")) {
