@@ -94,6 +94,7 @@ public class InsuranceCustomersActivity extends BaseActivity implements NewCusto
                 searchListAdapter.notifyDataSetChanged();
                 if (filteredCustomerInfoModelArrayList.size() > 0) {
                     tv_warning.setVisibility(View.INVISIBLE);
+                    group1.setVisibility(View.INVISIBLE);
                 } else
                     group1.setVisibility(View.VISIBLE);
 
