@@ -499,7 +499,7 @@ public class InwardScanActivity extends BaseActivity implements View.OnClickList
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
-            if (!jsonObject.optBoolean("success")) {
+            if (jsonObject != null && !jsonObject.optBoolean("success")) {
                 snack(jsonObject.optString("message"));
             }
             progressDialog.dismiss();
@@ -682,7 +682,7 @@ public class InwardScanActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(JSONObject kJsonObject) {
             super.onPostExecute(kJsonObject);
             kProgressDialog.dismiss();
-            if (!kJsonObject.optBoolean("success")) {
+            if (kJsonObject != null && !kJsonObject.optBoolean("success")) {
                 toast(kJsonObject.optString("message"));
             }
             // Hub transfer always labels its list as outwards.
@@ -738,7 +738,7 @@ public class InwardScanActivity extends BaseActivity implements View.OnClickList
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             progressDialog.dismiss();
-            if (jsonObject.optBoolean("success")) {
+            if (jsonObject != null && jsonObject.optBoolean("success")) {
                 Intent i = new Intent(InwardScanActivity.this, MPinSuccessActivity.class);
                 i.putExtra("from", mFrom);
                 i.putExtra("message", "Updated Successfully");
@@ -750,7 +750,7 @@ public class InwardScanActivity extends BaseActivity implements View.OnClickList
                 // already submitted.
                 finish();
             } else {
-                toast(jsonObject.optString("message"));
+                toast(jsonObject != null ? jsonObject.optString("message") : "Update failed");
             }
         }
     }
