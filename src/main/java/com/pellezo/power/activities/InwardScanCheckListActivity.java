@@ -298,8 +298,8 @@ public class InwardScanCheckListActivity extends BaseActivity implements InwardS
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            // A null result means the request threw in doInBackground. Nothing is shown in that
-            // case; only the dialog is dismissed.
+            // A null result means the request threw in doInBackground. An error message is shown
+            // in that case after the dialog is dismissed.
             if (result != null) {
                 if (result.optBoolean("success")) {
 
@@ -316,6 +316,8 @@ public class InwardScanCheckListActivity extends BaseActivity implements InwardS
                 } else {
                     Toast.makeText(InwardScanCheckListActivity.this, result.optString("message"), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(InwardScanCheckListActivity.this, "Unable to submit. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
 
@@ -367,6 +369,7 @@ public class InwardScanCheckListActivity extends BaseActivity implements InwardS
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                jsonObjectResp = null;
             }
             return jsonObjectResp;
         }
@@ -375,6 +378,9 @@ public class InwardScanCheckListActivity extends BaseActivity implements InwardS
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            if (result == null) {
+                Toast.makeText(InwardScanCheckListActivity.this, "Unable to load items. Please try again.", Toast.LENGTH_LONG).show();
+            }
             // The adapter is created here, after loading. The tv_submit branch calls
             // notifyDataSetChanged on it, so the popup can only be reached once this has run.
             inwardScanCheckListAdapter = new InwardScanCheckListAdapter(InwardScanCheckListActivity.this, arrayListInwardScanCheckListModel);
