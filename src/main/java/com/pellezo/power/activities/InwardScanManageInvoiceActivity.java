@@ -227,6 +227,10 @@ public class InwardScanManageInvoiceActivity extends BaseActivity implements Vie
             tv_qr_damage.setVisibility(View.GONE);
             et_qr_damage.setVisibility(View.GONE);
             tv_parts_damage.setVisibility(View.GONE);
+        } else {
+            tv_qr_damage.setVisibility(View.VISIBLE);
+            et_qr_damage.setVisibility(View.VISIBLE);
+            tv_parts_damage.setVisibility(View.VISIBLE);
         }
         tv_part_name.setText(model.getPartName());
         tv_part_number.setText(model.getPartNumber());
@@ -276,6 +280,9 @@ public class InwardScanManageInvoiceActivity extends BaseActivity implements Vie
                         .ServiceDataMultipart(true, "wpo");
                 if (respoObject != null) {
                     JSONArray jsonArray = respoObject.optJSONArray("data");
+                    if (jsonArray == null) {
+                        return null;
+                    }
                     // The list is replaced on each load, so a reload after a submit shows only
                     // what the server still returns.
                     arrayList = new ArrayList<>();
