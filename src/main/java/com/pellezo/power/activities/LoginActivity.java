@@ -104,6 +104,11 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
             // Returning on recreation also skips the preference reset below, and flag keeps its
             // default 0.
             if (savedInstanceState != null) {
+                if (getSupportFragmentManager().findFragmentById(R.id.fl) instanceof LoginUsernameFragment) {
+                    flag = 1;
+                    tv1.setBackgroundResource(R.drawable.pastel_red);
+                    tv2.setBackgroundResource(R.drawable.login_gray);
+                }
                 return;
             } else {
                 flag = 1;
@@ -722,14 +727,18 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener,
                 // split takes a regex, so the dot before Kindly matches any character. For "Please
                 // contact number 98765. Kindly call", part1 is "Please contact number", part2 "
                 // 98765" is coloured and kindly is ". Kindly call". The text must contain "number"
-                // before the Kindly part, or splitBlue[1] throws.
+                // before the Kindly part, or the message is shown as it is.
                 String[] splitText=message.split(". Kindly");;
 
-                String kindly=". Kindly"+splitText[1];
                 String[] splitBlue=splitText[0].split("number");
-                String part1=splitBlue[0]+"number";
-                String part2=splitBlue[1];
-                act_mpin_success_tv_message.setText(Html.fromHtml(part1+"<font color='#313355'>"+ part2+"</font>"+kindly));
+                if (splitText.length > 1 && splitBlue.length > 1) {
+                    String kindly=". Kindly"+splitText[1];
+                    String part1=splitBlue[0]+"number";
+                    String part2=splitBlue[1];
+                    act_mpin_success_tv_message.setText(Html.fromHtml(part1+"<font color='#313355'>"+ part2+"</font>"+kindly));
+                } else {
+                    act_mpin_success_tv_message.setText(message);
+                }
 
                 btn_call.setOnClickListener(new View.OnClickListener() {
                     @Override
