@@ -153,7 +153,7 @@ public class ManageClaimActivity extends BaseActivity implements ManageClaimList
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        String outputText = outputFormat.format(date);
+                        String outputText = date != null ? outputFormat.format(date) : jsonObject2.optString("invoice_date");
                         claimListModel.setInvoice_date(outputText);
 
 
