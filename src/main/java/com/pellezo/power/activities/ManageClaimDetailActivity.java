@@ -221,9 +221,9 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
                     } else if (!isProgressBarShowing) {
                         ClaimListModel claimListModel = hashMapDataChild.get(arrayListDataHeader.get(sListPosition)).get(sExpandedListPosition);
                         if (claimListModel.getType().equals("Tax")) {
-                            // Only whole numbers below 19 pass, so 18 is accepted and 19 gets the
-                            // 18% message.
-                            if (Integer.parseInt(et_claim_reason_lt.getText().toString()) < 19) {
+                            // Only values up to 18 pass, so 18 is accepted and anything above gets
+                            // the 18% message.
+                            if (Double.parseDouble(et_claim_reason_lt.getText().toString()) <= 18) {
                                 addPart(claimListModel);
                             } else {
                                 Toast.makeText(ManageClaimDetailActivity.this, "Tax Difference cannot be more than 18%", Toast.LENGTH_LONG).show();
@@ -259,7 +259,7 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
                     // Amounts follow the same rule: price_difference_check holds the server's
                     // price difference, so an entry equal to it passes and anything larger is
                     // refused.
-                    if (Integer.parseInt(claimListModel.getPrice_difference_check()) >= Integer.parseInt(et_claim_reason_lt.getText().toString())) {
+                    if (Double.parseDouble(claimListModel.getPrice_difference_check()) >= Double.parseDouble(et_claim_reason_lt.getText().toString())) {
                         claimListModel.setPrice_difference(et_claim_reason_lt.getText().toString());
                         updateList(claimListModel);
                     } else {
@@ -267,6 +267,8 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
                         pb.setVisibility(View.GONE);
                         isProgressBarShowing = false;
                     }
+                } else if (claimListModel.getType().equals("Part")) {
+                    updateList(claimListModel);
                 } else if (claimListModel.getType().equals("Remarks")) {
                     claimListModel.setRemarks(et_claim_reason_lt.getText().toString());
                     updateList(claimListModel);
@@ -328,6 +330,7 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
             @Override
             public void onClick(View view) {
 
+                isRejectRequest = false;
                 int size = 0, size_checked = 0;
                 for (String key : hashMapDataChild.keySet()) {
                     for (int i = 0; i < hashMapDataChild.get(key).size(); i++) {
@@ -474,6 +477,7 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
         cl_claim_overall.setVisibility(View.VISIBLE);
         cl_item_lt.setVisibility(View.VISIBLE);
         v2_lt.setVisibility(View.VISIBLE);
+        isRejectRequest = false;
 
         // Both inputs are cleared so the previous item's value does not carry over before this
         // item's value is loaded by type.
