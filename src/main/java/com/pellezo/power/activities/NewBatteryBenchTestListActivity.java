@@ -180,14 +180,15 @@ public class NewBatteryBenchTestListActivity extends BaseActivity implements New
 
     /**
      * Rebuilds the adapter from the full list, or from search matches when the trimmed text is
-     * longer than 3 characters. Because a new adapter is created, the load-more listener has to be
-     * attached again afterwards.
+     * longer than 3 characters. Because a new adapter is created, the load-more listener is attached
+     * again here.
      */
     private void setCount() {
         try {
             if (et_search.getText().toString().trim().length() > 3) {
                 setLoading(true);
                 newBatteryUserListModelArrayListTemp = new ArrayList<>();
+                newBatteryUserListModelArrayListTempClone = new ArrayList<>();
                 for (int i = 0; i < newBatteryUserListModelArrayList.size(); i++) {
                     NewBatteryUserListModel batteryUserListModel = newBatteryUserListModelArrayList.get(i);
                     if (batteryUserListModel.getSearch1().toLowerCase().contains(et_search.getText().toString().toLowerCase())) {
@@ -214,6 +215,7 @@ public class NewBatteryBenchTestListActivity extends BaseActivity implements New
                 newBatteryListAdapter.notifyDataSetChanged();
                 setLoading(false);
             }
+            listenerLoadMore();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -369,7 +371,7 @@ public class NewBatteryBenchTestListActivity extends BaseActivity implements New
                         else
                             c0.setChecked(false);
 
-                        c0.setOnCheckedChangeListener(null);
+                        c0.setOnCheckedChangeListener(this);
 
                     }
                 }
@@ -385,15 +387,15 @@ public class NewBatteryBenchTestListActivity extends BaseActivity implements New
 
             // j starts at 1 to skip the "All" row at index 0. setChecked also fires each row's own
             // listener, which updates passFilter and the model.
-            for (int j = 1; j <= items_linaer.getChildCount(); j++) {
+            for (int j = 1; j < items_linaer.getChildCount(); j++) {
                 CheckBox c = (CheckBox) items_linaer.getChildAt(j);
                 DropdownModel modelOnboarding = dropdownModelArrayList.get(j);
                 c.setChecked(isChecked);
                 if (isChecked) {
-                    passFilter.add(check_id[j]);
+                    passFilter.add(check_id[j - 1]);
                     modelOnboarding.setChecked(true);
                 } else {
-                    passFilter.remove(check_id[j]);
+                    passFilter.remove(check_id[j - 1]);
                     modelOnboarding.setChecked(false);
                 }
 
@@ -684,10 +686,10 @@ public class NewBatteryBenchTestListActivity extends BaseActivity implements New
                                 int end = start + 20;
 
                                 if (newBatteryUserListModelArrayListTempClone.size() > start) {
-                                    if (end > newBatteryUserListModelArrayListTemp.size())
-                                        end = newBatteryUserListModelArrayListTemp.size();
+                                    if (end > newBatteryUserListModelArrayListTempClone.size())
+                                        end = newBatteryUserListModelArrayListTempClone.size();
                                     for (int i = start; i < end; i++) {
-                                        NewBatteryUserListModel NewBatteryUserListModel = newBatteryUserListModelArrayListTemp.get(i);
+                                        NewBatteryUserListModel NewBatteryUserListModel = newBatteryUserListModelArrayListTempClone.get(i);
                                         newBatteryUserListModelArrayListTemp.add(NewBatteryUserListModel);
                                         newBatteryListAdapter.notifyItemInserted(newBatteryUserListModelArrayListTemp.size() - 1);
                                     }
