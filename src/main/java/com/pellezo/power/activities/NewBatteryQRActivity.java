@@ -156,6 +156,9 @@ public class NewBatteryQRActivity extends BaseActivity implements Animation.Anim
             public boolean onKey(DialogInterface dialog, int keyCode, KeyEvent event) {
                 if (keyCode == KeyEvent.KEYCODE_BACK) {
                     destroyTask(mTask);
+                    if (initiated) {
+                        setInitiated();
+                    }
                     // Back on the progress dialog stops the running task. After 1 second, flag is
                     // set back to 0 so draw() may forward a code again. The key is not consumed,
                     // so the dialog still handles back.
@@ -290,7 +293,7 @@ public class NewBatteryQRActivity extends BaseActivity implements Animation.Anim
             dlg.show();
         }
 
-        // mCameraSource stays null when permission was not granted at create time, and then
+        // mCameraSource stays null until the camera permission is granted, and then
         // nothing is started. If the start fails, the source is released and nulled, so later
         // resumes do not try again.
         if (mCameraSource != null) {
@@ -395,6 +398,15 @@ public class NewBatteryQRActivity extends BaseActivity implements Animation.Anim
                 Snackbar.LENGTH_INDEFINITE)
                 .setAction(R.string.ok, listener)
                 .show();
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == RC_HANDLE_CAMERA_PERM && grantResults.length > 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createCameraSource(true, false);
+        }
     }
 
     /**
@@ -664,13 +676,13 @@ public class NewBatteryQRActivity extends BaseActivity implements Animation.Anim
                                         if (batteryInfo.length() > 1) {
                                             setInitiated();
                                             snack(getResources().getString(R.string.something_went_wrong));
-                                            break;
+                                            return;
                                         }
                                     }
                                     NewBatteryDetails newBatteryDetails = new NewBatteryDetails();
                                     final JSONObject jsonObject_battery_info = batteryInfo.optJSONObject(i);
 
-                                    newBatteryDetails.setId(jsonObject_battery_info.optString("jsonObject_battery_info"));
+                                    newBatteryDetails.setId(jsonObject_battery_info.optString("id"));
                                     newBatteryDetails.setCode(jsonObject_battery_info.optString("code"));
                                     newBatteryDetails.setName(jsonObject_battery_info.optString("name"));
                                     newBatteryDetails.setBattery_ninety_days_old(days);
