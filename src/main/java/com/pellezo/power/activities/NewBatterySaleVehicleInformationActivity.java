@@ -239,7 +239,7 @@ public class NewBatterySaleVehicleInformationActivity extends BaseActivity {
                 // A new model invalidates the year. The year holder is reset to an empty pick
                 // before years for the new model are requested, so a year from the previous model
                 // is never forwarded.
-                act3.setText("");
+                act4.setText("");
 
                 DropdownModel actModel = new DropdownModel();
                 act4model.setValue(actModel.getValue());
@@ -291,6 +291,9 @@ public class NewBatterySaleVehicleInformationActivity extends BaseActivity {
                 act2model.setId(actModel.getId());
                 act2model.setValue(actModel.getValue());
                 act2.setText("");
+                act4model.setId(actModel.getId());
+                act4model.setValue(actModel.getValue());
+                act4.setText("");
 
                 new getModelList().execute();
             }
