@@ -7,6 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.cardview.widget.CardView;
 import androidx.constraintlayout.widget.ConstraintLayout;
@@ -203,8 +204,8 @@ public class NewBatterySoldItemsDetailsActivity extends BaseActivity {
     }
 
     /**
-     * Loads the invoice by id. If the request throws, result is null, and the NPE in onPostExecute
-     * is caught, leaving the screen unfilled.
+     * Loads the invoice by id. If the request throws, result is null, and an error toast is shown
+     * instead of filling the screen.
      */
     private void GetDetails() {
         new AsyncTask<Void, Void, JSONObject>() {
@@ -232,6 +233,10 @@ public class NewBatterySoldItemsDetailsActivity extends BaseActivity {
             protected void onPostExecute(JSONObject result) {
                 super.onPostExecute(result);
                 dismissProgress();
+                if (result == null) {
+                    Toast.makeText(NewBatterySoldItemsDetailsActivity.this, "Unable to load details", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 try {
                     if (result.optBoolean("success")) {
                         JSONObject customer_view = result.optJSONObject("customer_sold_item_view");
@@ -253,23 +258,21 @@ public class NewBatterySoldItemsDetailsActivity extends BaseActivity {
                             }
                             tv_cus_mobile.setText(customer_details.optString("mobile_number"));
                             // optString gives "null" for a JSON null and "" for an absent key. An
-                            // absent key therefore takes the else branch, where optJSONObject
-                            // returns null.
-                            if (customer_details.optString("address").equals(null) || customer_details.optString("address").equals("null")) {
+                            // absent or non-object address also shows "-".
+                            if (customer_details.optString("address").equals(null) || customer_details.optString("address").equals("null") || customer_details.optJSONObject("address") == null) {
                                 tv_cus_address.setText("-");
                             } else {
                                 JSONObject customerAddress = customer_details.optJSONObject("address");
                                 String add1 = customerAddress.optString("address_line_1");
                                 String add2 = customerAddress.optString("address_line_2");
-                                if (add1 == null) {
+                                if (add1 == null || add1.equals("null")) {
                                     add1 = "";
-                                    if (add2 == null) {
-                                        add2 = "";
-                                    } else {
-                                        add2 = ", " + add2;
-                                        add1 = add1 + add2;
-                                    }
-
+                                }
+                                if (add2 == null || add2.equals("null") || add2.isEmpty()) {
+                                    add2 = "";
+                                } else {
+                                    add2 = add1.isEmpty() ? add2 : ", " + add2;
+                                    add1 = add1 + add2;
                                 }
                                 tv_cus_address.setText(add1);
                             }

@@ -85,7 +85,7 @@ public class NewBatterySoldItemsListActivityTest {
                 && ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildCount() > 0);
         assertEquals(string(R.string.direct_customer), ((TextView) invoice.findViewById(R.id.tv_lable1)).getText().toString());
         assertEquals("Ravi Kumar", ((TextView) invoice.findViewById(R.id.tv_cus_name)).getText().toString());
-        assertEquals("12 Lake View Road, Mylapore", ((TextView) invoice.findViewById(R.id.tv_cus_address)).getText().toString());
+        assertEquals("12 Lake View Road, Mylapore, Chennai", ((TextView) invoice.findViewById(R.id.tv_cus_address)).getText().toString());
         assertEquals(string(R.string.billed_on) + " 04/03/2025", ((TextView) invoice.findViewById(R.id.tv_billed_on)).getText().toString());
         assertEquals("1", ((TextView) invoice.findViewById(R.id.tv_count1)).getText().toString());
         View card = ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildAt(0);
