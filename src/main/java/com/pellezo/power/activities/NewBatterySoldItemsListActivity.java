@@ -458,6 +458,7 @@ public class NewBatterySoldItemsListActivity extends BaseActivity implements Bat
             if (editText.getText().toString().trim().length() > 3) {
                 setLoading(true);
                 newBatteryClaimHistoryModelArrayListTemp = new ArrayList<>();
+                newBatteryUserListModelArrayListTempClone = new ArrayList<>();
 
                 for (int i = 0; i < newBatteryClaimHistoryModelArrayList.size(); i++) {
                     NewBatteryClaimHistoryModel user = newBatteryClaimHistoryModelArrayList.get(i);
@@ -501,6 +502,7 @@ public class NewBatterySoldItemsListActivity extends BaseActivity implements Bat
                 adapter.notifyDataSetChanged();
                 setLoading(false);
             }
+            listenerLoadMore();
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -742,11 +744,11 @@ public class NewBatterySoldItemsListActivity extends BaseActivity implements Bat
                                 int index = newBatteryClaimHistoryModelArrayListTemp.size();
                                 int end = index + 20;
                                 if (newBatteryUserListModelArrayListTempClone.size() > index) {
-                                    if (end > newBatteryClaimHistoryModelArrayListTemp.size()) {
-                                        end = newBatteryClaimHistoryModelArrayListTemp.size();
+                                    if (end > newBatteryUserListModelArrayListTempClone.size()) {
+                                        end = newBatteryUserListModelArrayListTempClone.size();
                                     }
                                     for (int i = index; i < end; i++) {
-                                        NewBatteryClaimHistoryModel feedItem = newBatteryClaimHistoryModelArrayListTemp.get(i);
+                                        NewBatteryClaimHistoryModel feedItem = newBatteryUserListModelArrayListTempClone.get(i);
                                         newBatteryClaimHistoryModelArrayListTemp.add(feedItem);
                                         adapter.notifyItemInserted(newBatteryClaimHistoryModelArrayListTemp.size() - 1);
 
