@@ -103,11 +103,15 @@ public class NewBatteryStockListActivity extends BaseActivity implements Battery
             @Override
             public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
                 // The filter applies only from 4 trimmed characters up, and it receives the
-                // lowercased text untrimmed. Shorter text shows the min4 snack on every change,
-                // including deletions, and leaves the last filter in place.
+                // lowercased text untrimmed. Shorter non-empty text shows the min4 snack on every
+                // change and leaves the last filter in place; empty text clears the filter.
                 if (searchView.getText().toString().trim().length() > 3) {
                     if (stockAdapter != null) {
                         stockAdapter.getFilter().filter(searchView.getText().toString().toLowerCase());
+                    }
+                } else if (searchView.getText().toString().trim().isEmpty()) {
+                    if (stockAdapter != null) {
+                        stockAdapter.getFilter().filter("");
                     }
                 } else {
                     snack(getResources().getString(R.string.min4));
@@ -162,8 +166,8 @@ public class NewBatteryStockListActivity extends BaseActivity implements Battery
             } catch (Exception e) {
 
             }
-            // Any failure leaves result null. The NPE in onPostExecute is then caught, so neither
-            // the list nor the no-records label appears.
+            // Any failure leaves result null. onPostExecute then shows the no-records label and
+            // an error message.
             return result;
         }
 
@@ -172,6 +176,11 @@ public class NewBatteryStockListActivity extends BaseActivity implements Battery
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             dismissProgress();
+            if (result == null) {
+                setLable();
+                snack("Unable to load stock. Please try again.");
+                return;
+            }
             try {
                 if (result.optBoolean("success")) {
                     JSONArray item_wise_stocksl = result.optJSONArray("item_wise_stocks");
@@ -196,6 +205,8 @@ public class NewBatteryStockListActivity extends BaseActivity implements Battery
                     if (item_wise_stocksl.length() == 0) {
                         setLable();
                     } else {
+                        recyclerView.setVisibility(View.VISIBLE);
+                        tv_no_records.setVisibility(View.GONE);
                         tv_lalble_total_value.setText(result.optString("total_stock"));
                     }
 
