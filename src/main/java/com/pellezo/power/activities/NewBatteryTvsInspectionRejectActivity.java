@@ -249,6 +249,7 @@ public class NewBatteryTvsInspectionRejectActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast(getResources().getString(R.string.something_went_wrong));
             }
         }
     }
