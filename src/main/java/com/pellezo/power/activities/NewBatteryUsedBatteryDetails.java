@@ -11,6 +11,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.constraintlayout.widget.ConstraintLayout;
 
@@ -146,6 +147,10 @@ public class NewBatteryUsedBatteryDetails extends BaseActivity {
             // The progress bar is dismissed before anything else, so it closes on both the success
             // path and the error path.
             dismissProgress();
+            if (jsonObject == null) {
+                Toast.makeText(NewBatteryUsedBatteryDetails.this, "Unable to submit the claim. Please try again.", Toast.LENGTH_SHORT).show();
+                return;
+            }
             try {
                 // optBoolean gives false when "success" is missing. A reply without that key is
                 // treated as an error.
