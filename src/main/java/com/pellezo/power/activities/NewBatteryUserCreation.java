@@ -60,7 +60,11 @@ public class NewBatteryUserCreation extends BaseActivity implements AddNewCustom
     @Override
     public void onBackPressed() {
         if(getSupportFragmentManager().getBackStackEntryCount() != 0 ){
-            getSupportFragmentManager().popBackStack();
+            getSupportFragmentManager().popBackStackImmediate();
+            boolean retailerShown=getSupportFragmentManager().findFragmentById(R.id.frameLayout1) instanceof AddNewRetailerFragment;
+            tv_cus_info.setText(getResources().getString(retailerShown ? R.string.retailer_information : R.string.customer_information));
+            cl_retail.setBackground(getResources().getDrawable(retailerShown ? R.drawable.gradient_bold_new : R.drawable.rounded_white_bold_new));
+            cl_cus.setBackground(getResources().getDrawable(retailerShown ? R.drawable.rounded_white_bold_new : R.drawable.gradient_bold_new));
         }else {
             // With nothing to pop, Back closes the screen using the right-push animation.
             finish();
@@ -131,7 +135,9 @@ public class NewBatteryUserCreation extends BaseActivity implements AddNewCustom
         transaction=fm.beginTransaction();
         // The first form is not put on the back stack. It is the base layer that Back falls
         // through to.
-        transaction.add(R.id.frameLayout1,customerFragment,"customer");
+        if (fm.findFragmentById(R.id.frameLayout1) == null) {
+            transaction.add(R.id.frameLayout1,customerFragment,"customer");
+        }
         transaction.commit();
         overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
 
