@@ -813,8 +813,12 @@ public class NewCustomerAxaptaOrdersDetailsActivity extends BaseActivity {
                                 Intent intent = new Intent(Intent.ACTION_VIEW);
                                 intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 intent.setDataAndType(selectedUri, "application/pdf");
-                                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                                startActivity(intent);
+                                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                try {
+                                    startActivity(intent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 snackbar.dismiss();
 
                             }
@@ -864,7 +868,7 @@ public class NewCustomerAxaptaOrdersDetailsActivity extends BaseActivity {
                     final URL url1 = new URL(url);
                     final HttpsURLConnection urlConnection = (HttpsURLConnection) url1.openConnection();
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     if (getSsl(url) != 1)
                         urlConnection.setSSLSocketFactory(SSLHandler.trustCert(NewCustomerAxaptaOrdersDetailsActivity.this, getSsl(url)).getSocketFactory());
 
@@ -894,8 +898,14 @@ public class NewCustomerAxaptaOrdersDetailsActivity extends BaseActivity {
                     e1.printStackTrace();
                 } catch (IOException e1) {
                     e1.printStackTrace();
+                    if (file != null) {
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (file != null) {
+                        file.delete();
+                    }
                 }
 
                 return null;
@@ -978,8 +988,7 @@ public class NewCustomerAxaptaOrdersDetailsActivity extends BaseActivity {
 
     /**
      * Only grantResults[0] is checked, which is READ_EXTERNAL_STORAGE, the first permission
-     * requested. On refusal, download_checks runs again for the same group, checks again and
-     * requests again.
+     * requested. On refusal, a message is shown and nothing is downloaded.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
@@ -988,7 +997,7 @@ public class NewCustomerAxaptaOrdersDetailsActivity extends BaseActivity {
             if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 getPdf(invoice_id);
             } else {
-                download_checks(group_download_position);
+                Toast.makeText(NewCustomerAxaptaOrdersDetailsActivity.this, "Storage permission is required to download the invoice", Toast.LENGTH_SHORT).show();
             }
         }
     }
