@@ -322,7 +322,7 @@ public class NewCustomerBrouchersListActivity extends BaseActivity implements Ne
                     URL myUrl = new URL(url);
                     HttpsURLConnection connection2 = (HttpsURLConnection) myUrl.openConnection();
                     connection2.setRequestMethod("GET");
-                    connection2.setDoOutput(true);
+                    connection2.setDoOutput(false);
                     if (getSsl(customerNotificationModel.getFile_name()) != 1) {
                         connection2.setSSLSocketFactory(SSLHandler.trustCert(NewCustomerBrouchersListActivity.this, getSsl(customerNotificationModel.getFile_name())).getSocketFactory());
                     }
@@ -358,6 +358,9 @@ public class NewCustomerBrouchersListActivity extends BaseActivity implements Ne
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (file != null) {
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
