@@ -248,8 +248,8 @@ public class NewCustomerCartActivity extends BaseActivity implements CartItemLis
                         calendarDate.add(Calendar.DATE, Integer.parseInt(employeePreference.getString("validity_days", "")));
                         Date date = calendarDate.getTime();
 
-                        editor.putString("validity_date", String.valueOf(DateFormat.format("dd-MM-yyyy", date)));
-                        editor.putString("validity_date_display", String.valueOf(DateFormat.format("yyyy-MM-dd", date)));
+                        editor.putString("validity_date", String.valueOf(DateFormat.format("yyyy-MM-dd", date)));
+                        editor.putString("validity_date_display", String.valueOf(DateFormat.format("dd-MM-yyyy", date)));
                         editor.apply();
 
                         Intent intent;

@@ -65,7 +65,7 @@ public class NewCustomerCartActivityTest {
         SharedPreferences customer = activity.customerPreference;
         assertEquals("1110.0", customer.getString("total_price", ""));
         assertEquals("2", customer.getString("total_quantity", ""));
-        assertTrue(customer.getString("validity_date", "").matches("\\d\\d-\\d\\d-\\d{4}"));
+        assertTrue(customer.getString("validity_date", "").matches("\\d{4}-\\d\\d-\\d\\d"));
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals(NewCustomerCartConfirmationActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("new", next.getStringExtra("from"));
