@@ -222,8 +222,12 @@ public class NewCustomerCartConfirmationActivity extends BaseActivity implements
             // The total shown as "parts" is the number of cart rows, not the sum of order_qty. Two
             // rows with quantities 2 and 4 show 2.
             mTotalQuantity = Integer.parseInt(String.valueOf(count));
-            // With no rows, arrayList and the adapter are left as they were, while the totals
-            // below are written as zero.
+            // With no rows, arrayList and the adapter are emptied, while the totals below are
+            // written as zero.
+            arrayList.clear();
+            if (newCartAdapter != null) {
+                newCartAdapter.notifyDataSetChanged();
+            }
             if (count > 0) {
                 itemCursor.moveToFirst();
                 arrayList = new ArrayList<>();
@@ -284,6 +288,8 @@ public class NewCustomerCartConfirmationActivity extends BaseActivity implements
         // onResume calls this on every return to the screen; clearing first keeps the rows from
         // being added twice.
         arrayList.clear();
+        temp_total = 0.0;
+        temp_qty = 0;
         if (mFrom.equals("enquiry_status")) {
             int intTCaAmountValue = 0;
             // Enquiry mode needs the quote items as a parcelable list extra under "arrayList". If
@@ -751,7 +757,7 @@ public class NewCustomerCartConfirmationActivity extends BaseActivity implements
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                toast(jsonObject.optString("errorDescription"));
+                toast("Something went wrong at server end");
             }
         }
     }
@@ -792,7 +798,7 @@ public class NewCustomerCartConfirmationActivity extends BaseActivity implements
         @Override
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
-            if (jsonObject.optString("error").equals("")) {
+            if (jsonObject != null && jsonObject.optString("error").equals("")) {
                 SharedPreferences.Editor editor = employeePreference.edit();
                 // offer_details is saved whenever the error field is empty, so a later submit from
                 // "offers" mode sends the latest value.
