@@ -364,7 +364,7 @@ public class NewCustomerCartSearchResultActivity extends BaseActivity implements
 
             double ATE = recyclerViewModel.getTotal_price();
             arrayList.remove(position);
-            newCartAdapter.notifyItemRemoved(position);
+            rv1.getAdapter().notifyItemRemoved(position);
             // The total and the row count are adjusted locally rather than by reloading, so the
             // search results on screen stay as they are.
             totalCartAmount -= ATE;
