@@ -312,6 +312,7 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
                         model.setWarehouse_qty(warehouse_quantity);
                         model.setEta(eta);
                         newOrderAdapter.notifyItemChanged(warehouse_row_position);
+                        choosed_row = warehouse_row_position;
                         Intent intent = new Intent(NewCustomerOrderActivity.this, NewCustomerBackOrderConfirmActivity.class);
                         intent.putExtra("from", mFrom);
                         intent.putExtra("model", model);
@@ -335,10 +336,10 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
                         snack_bar();
                     }
                 }
-                // This reads the launching intent's "from" rather than mFrom. In the Stock flow it
-                // stores warehouse keys in employee preferences and opens customer search,
-                // whichever branch ran above. cart_move clears the same two keys.
-                if (getIntent().getStringExtra("from").equals("Stock")) {
+                // This reads the launching intent's "from" rather than mFrom. In the Stock flow,
+                // once a warehouse is chosen, it stores warehouse keys in employee preferences and
+                // opens customer search, whichever branch ran above. cart_move clears the same two keys.
+                if (!warehouse.equals("") && getIntent().getStringExtra("from").equals("Stock")) {
                     SharedPreferences.Editor editor = employeePreference.edit();
                     editor.putString("stock_warhouse", wareHouseModelArrayList.get(warehouse_position).getCompany_id());
                     editor.putString("stock_warhouse_name", model.getWarehouseName());
@@ -1174,6 +1175,7 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
             model.setVisiblity(1);
 
             newOrderAdapter.notifyItemChanged(row);
+            choosed_row = row;
 
             Intent intent = new Intent(NewCustomerOrderActivity.this, NewCustomerBackOrderConfirmActivity.class);
             intent.putExtra("from", mFrom);
@@ -1715,7 +1717,7 @@ public class NewCustomerOrderActivity extends BaseActivity implements NewOrderAd
         } else if (resultCode == Activity.RESULT_CANCELED && requestCode == stock_backstack_reset) {
 
             // A cancelled back-order confirmation removes the row's cart state. The row is
-            // choosed_row from the last alternative-parts lookup.
+            // choosed_row, saved when the confirmation screen was opened.
             SOStockDetailsModel model = arrayListSOStockDetailsModel.get(choosed_row);
             model.setWarehouse("");
             model.setWarehouseName("");
