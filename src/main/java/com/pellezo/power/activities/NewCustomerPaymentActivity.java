@@ -100,6 +100,7 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
 
     Uri uri;
     final int REQUEST_PERMISSION_SETTING = 8;
+    private static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
     final int REQUEST_CHEQUE = 1111, REQUEST_PAYUBIZ = 99;
 
     ArrayList<InvoiceDetailsModel> arrayList = new ArrayList<>();
@@ -147,6 +148,9 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         setContentView(R.layout.activity_payment_mode);
 
         init();
@@ -357,8 +361,15 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
                     btn_ok.setText(getResources().getString(R.string.confirm));
                     layout_amount_limit_cash.setVisibility(View.VISIBLE);
                 } else {
-                    validateamount = et_rupee.getText().toString();
-                    if (Integer.parseInt(validateamount) > 199000) {
+                    String enteredAmount = et_rupee.getText().toString();
+                    boolean isValidAmount;
+                    try {
+                        isValidAmount = Integer.parseInt(enteredAmount) <= 199000;
+                        validateamount = enteredAmount;
+                    } catch (NumberFormatException e) {
+                        isValidAmount = false;
+                    }
+                    if (!isValidAmount) {
                         Toast.makeText(NewCustomerPaymentActivity.this, "Please Enter Valid Amount.", Toast.LENGTH_LONG).show();
                     } else {
                         layout_amount_limit_cash.setVisibility(View.GONE);
@@ -1024,6 +1035,12 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -1219,7 +1236,10 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
             }
             if (checkConnection()) {
                 String mPath = DateFormat.getDateTimeInstance().format(new Date());
-                fileSend = new File(Environment.getExternalStorageDirectory(), mPath + ".jpg");
+                File namedFile = new File(Environment.getExternalStorageDirectory(), mPath + ".jpg");
+                if (fileSend.renameTo(namedFile)) {
+                    fileSend = namedFile;
+                }
                 tv_upload.setText(mPath + ".jpg");
             } else {
                 Toast.makeText(this, "Please connect to internet", Toast.LENGTH_LONG).show();
@@ -1461,8 +1481,8 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
                             JSONObject jsonObjectInvoice = new JSONObject();
                             jsonObjectInvoice.put("invoice_no", "");
                             jsonObjectInvoice.put("date", dateServerFormat());
-                            jsonObjectInvoice.put("actual_amount", String.format("%.2f", getIntent().getDoubleExtra("excess_amount", 0)));
-                            jsonObjectInvoice.put("paid_amount", String.format("%.2f", getIntent().getDoubleExtra("excess_amount", 0)));
+                            jsonObjectInvoice.put("actual_amount", String.format(Locale.US, "%.2f", getIntent().getDoubleExtra("excess_amount", 0)));
+                            jsonObjectInvoice.put("paid_amount", String.format(Locale.US, "%.2f", getIntent().getDoubleExtra("excess_amount", 0)));
 
                             jsonArrayInvoiceDetails.put(jsonObjectInvoice);
                             count = count + (int) getIntent().getDoubleExtra("excess_amount", 0);
@@ -1684,7 +1704,7 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
         public boolean verify(String hostname, SSLSession session) {
             log("HostVerifier2", "HOST NAME " + hostname);
             // Approve all request we know about
-            if(hostname.contentEquals("pos.indiatransact.com")) {
+            if(hostname.contentEquals("pos.indiatransact.com") && DEFAULT_HOSTNAME_VERIFIER.verify(hostname, session)) {
                 log("HostVerifier", "Approving certificate for host " + hostname);
                 return true;
             }
@@ -1774,6 +1794,7 @@ public class NewCustomerPaymentActivity extends BaseActivity implements View.OnC
                 if (ActivityCompat.checkSelfPermission(NewCustomerPaymentActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(NewCustomerPaymentActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
+                locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 locationManager.requestLocationUpdates(
                         LocationManager.GPS_PROVIDER, 0, 0, NewCustomerPaymentActivity.this);
             } else {
