@@ -714,6 +714,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
                 // pressing back all reset it to "".
                 if (warehouse.equals("")) {
                     toast("Kindly Select Warehouse");
+                    return;
                 } else {
                     // wareHouse_for records who opened the popup. 1 means a list row opened it
                     // through update_async, with its index in warehouse_row_position. 0 means the
@@ -861,7 +862,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
                                             soStockDetailsModel_alternate.getWishListId(),
                                             "", 0, 0, "");
                                     bt_add.setVisibility(View.GONE);
-                                    nsValue.setValue(Integer.parseInt(soStockDetailsModel_alternate.getUom()));
+                                    nsValue.setValue(soStockDetailsModel_alternate.getPart_et());
                                     cart_button();
                                     snack_bar();
                                 }
@@ -879,7 +880,7 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
                             soStockDetailsModel_alternate.setEta(eta);
                             tv_stock.setVisibility(View.VISIBLE);
                             bt_add.setVisibility(View.GONE);
-                            nsValue.setValue(Integer.parseInt(soStockDetailsModel_alternate.getUom()));
+                            nsValue.setValue(soStockDetailsModel_alternate.getPart_et());
                             cl_add.setVisibility(View.VISIBLE);
                             tv_stock.setText("Warehouse : " + soStockDetailsModel_alternate.getWarehouse());
                             Intent intent = new Intent(NewCustomerSearchResultOrderActivity.this, NewCustomerBackOrderConfirmActivity.class);
@@ -1148,8 +1149,10 @@ public class NewCustomerSearchResultOrderActivity extends BaseActivity
                         soStockDetailsModel_alternate.setWarehouse_qty(0);
                         soStockDetailsModel_alternate.setEta("null");
 
-                        int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
-                        dbHelper.deleteCartPartDetails(id, customerPreference.getString("customer_code", ""));
+                        if (cursor.getCount() > 0) {
+                            int id = Integer.parseInt(cursor.getString(cursor.getColumnIndex("id")));
+                            dbHelper.deleteCartPartDetails(id, customerPreference.getString("customer_code", ""));
+                        }
 
                         newOrderAdapter.notifyItemChanged(warehouse_row_position);
                         cart_button();
