@@ -198,7 +198,7 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 {
                     HttpsURLConnection urlConnection = (HttpsURLConnection) new URL(file_url).openConnection();
                     urlConnection.setRequestMethod("GET");
-                    urlConnection.setDoOutput(true);
+                    urlConnection.setDoOutput(false);
                     if (getSsl(file_url) != 1)
                     {
                         urlConnection.setSSLSocketFactory(SSLHandler.trustCert(NewCustomerTransactionDetailsActivity.this, getSsl(file_url)).getSocketFactory());
@@ -229,9 +229,17 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
                 } catch (IOException e)
                 {
                     e.printStackTrace();
+                    if (this.file != null)
+                    {
+                        this.file.delete();
+                    }
                 } catch (Exception e)
                 {
                     e.printStackTrace();
+                    if (this.file != null)
+                    {
+                        this.file.delete();
+                    }
                 }
                 return null;
             }
@@ -316,6 +324,18 @@ public class NewCustomerTransactionDetailsActivity extends BaseActivity
         if (requestCode == this.RequestPermissions)
         {
             checkPermissions();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults)
+    {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == this.RequestPermissions
+                && ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED)
+        {
+            getFilePath("", "");
         }
     }
 
