@@ -20,6 +20,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
@@ -67,6 +68,9 @@ public class NewDespatchInvoiceProofImageActivty extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         setContentView(R.layout.activity_new_despatch_invoice_proof_image);
 
         init();
@@ -266,13 +270,16 @@ public class NewDespatchInvoiceProofImageActivty extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         if (requestCode == RequestPermissions) {
-            // These fields hold the values checked before the dialog was shown. Both branches call
-            // camerIntent, which checks the permissions again.
-            if (check_Permissions == PackageManager.PERMISSION_GRANTED && check_Permissions1 == PackageManager.PERMISSION_GRANTED && check_Permissions2 == PackageManager.PERMISSION_GRANTED) {
+            // The camera opens again only when every requested permission was granted in the dialog.
+            boolean allGranted = grantResults.length > 0;
+            for (int result : grantResults) {
+                if (result != PackageManager.PERMISSION_GRANTED) allGranted = false;
+            }
+            if (allGranted) {
                 camerIntent();
             } else {
 
-                camerIntent();
+                Toast.makeText(this, "Allow Required Permissions..!", Toast.LENGTH_LONG).show();
 
             }
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -292,6 +299,12 @@ public class NewDespatchInvoiceProofImageActivty extends BaseActivity {
                 overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     @Override
@@ -328,6 +341,7 @@ public class NewDespatchInvoiceProofImageActivty extends BaseActivity {
                     fo.write(bytes.toByteArray());
                     fo.close();
                 } catch (IOException e) {
+                    fileSend = null;
                     e.printStackTrace();
                 }
 
