@@ -542,9 +542,12 @@ public class NewDespatchInvoicewiseViewActivty extends BaseActivity {
             super.onPostExecute(jsonObject);
             if(jsonObject.optBoolean("success"))
             {
-                // After a successful save, the reason field is replaced with the display text,
-                // overwriting the id stored when the item was picked.
-                despatchInvoiceListModel.setUndelivered_reason(act_reason_undelivered.getText().toString().trim());
+                // After a successful save, the reason field keeps the id that matches the display
+                // text, the same id stored when the item was picked.
+                int reasonIndex = reason_list.indexOf(act_reason_undelivered.getText().toString());
+                if (reasonIndex >= 0) {
+                    despatchInvoiceListModel.setUndelivered_reason(reason_id.get(reasonIndex));
+                }
                 despatchInvoiceListModel.setUndelivered_remarks(et_reason_undelivered.getText().toString().trim());
                 // Refreshes the main list so the quantities saved from the popup are shown.
                 despatchInvoiceListViewAdapter.notifyDataSetChanged();
