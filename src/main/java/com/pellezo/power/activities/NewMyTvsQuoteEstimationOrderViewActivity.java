@@ -92,7 +92,7 @@ public class NewMyTvsQuoteEstimationOrderViewActivity extends BaseActivity imple
                 findViewById(R.id.layout_no_estimation).setVisibility(View.VISIBLE);
                 // Redirects at once to position 2 and finishes, without showing this screen's
                 // message.
-                if(getIntent().getStringExtra("from").equals("pending"))
+                if("pending".equals(getIntent().getStringExtra("from")))
                     findViewById(R.id.bt_view_estimated).performClick();
                 else{
                     ((TextView) findViewById(R.id.tv_head)).setText("No parts availbale to Order.");
