@@ -207,7 +207,7 @@ public class NewMyTvsQuoteListingActivity extends BaseDrawerActivity implements 
                     Date toDate=sdf.parse(filterList_Date.get(1));
                     // With no status ticked, the date range is applied to the whole list. This
                     // assigns a reference, not a copy.
-                    if (enquiryListModelArrayListTemp.size()==0){
+                    if (!filterList.subList(0, 3).contains("1")){
                         enquiryListModelArrayListTemp=enquiryListModelArrayList;
                     }
                     for (EnquiryListModel item:enquiryListModelArrayListTemp) {
@@ -261,13 +261,10 @@ public class NewMyTvsQuoteListingActivity extends BaseDrawerActivity implements 
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
-                // The label's first space-separated token is read back as the shown count, so the
-                // label must keep the form "<number> Quotes Listing" or parseInt throws.
-                String[] actual_visible_count = lable_count.getText().toString().split(" ");
                 int actual_list_count = !isfilter ? enquiryListModelArrayList.size() : filteredListModelArrayList.size();
-                // For a label of "25 Quotes Listing", loading stops and the adapter is blocked
-                // once the current list holds 25 items or fewer.
-                if (actual_list_count < Integer.parseInt(actual_visible_count[0]) + 1) {
+                // Loading stops and the adapter is blocked once the page already holds every item
+                // of the current list.
+                if (actual_list_count < subListModelArrayList.size() + 1) {
                     loading_indicator.setVisibility(View.GONE);
                     newMyTvsQuoteListAdapter.setLoadedBlock();
                     return;
@@ -278,10 +275,11 @@ public class NewMyTvsQuoteListingActivity extends BaseDrawerActivity implements 
                 end = subListModelArrayList.size() + 10 <= actual_list_count ? subListModelArrayList.size() + 10 : actual_list_count;
                 log("tag", "run end : " + end);
 
-                subListModelArrayList.addAll(subList(subListModelArrayList.size(), end));
+                int start = subListModelArrayList.size();
+                subListModelArrayList.addAll(subList(start, end));
 
                 log("tag", "run subListModelArrayList : " + subListModelArrayList.size());
-                newMyTvsQuoteListAdapter.notifyItemChanged(subListModelArrayList.size());
+                newMyTvsQuoteListAdapter.notifyItemRangeInserted(start, subListModelArrayList.size() - start);
                 newMyTvsQuoteListAdapter.setLoaded();
                 loading_indicator.setVisibility(View.GONE);
 
