@@ -306,13 +306,13 @@ public class NewMyTvsRequestQuoteCartSubmitActivity extends BaseActivity impleme
 
     /**
      * Adapter callback. i is a position in the list behind the adapter, which is chosen here by
-     * the visibility of layout_bottom_back_continue.
+     * whether a search of 4 or more trimmed characters is filtering the list.
      */
     @Override
     public void update(int i, int userQuantity) {
         EnquiryModel a;
         try {
-            if (layout_bottom_back_continue.getVisibility() == View.VISIBLE) {
+            if (et_search.getText().toString().trim().length() <= 3) {
                 a = quoteAddListArrayList.get(i);
             } else {
                 a = quoteAddListArrayListTemp.get(i);
@@ -328,20 +328,20 @@ public class NewMyTvsRequestQuoteCartSubmitActivity extends BaseActivity impleme
     }
 
     /**
-     * Removes the row from the database first, then from quoteAddListArrayList at the same index.
+     * Removes the row from the database first, then the same entry from quoteAddListArrayList.
      * setCount then rebuilds the list that is shown.
      */
     @Override
     public void delete(int i) {
         EnquiryModel a;
         try {
-            if (layout_bottom_back_continue.getVisibility() == View.VISIBLE) {
+            if (et_search.getText().toString().trim().length() <= 3) {
                 a = quoteAddListArrayList.get(i);
             } else {
                 a = quoteAddListArrayListTemp.get(i);
             }
             dbHelper.deleteEnquieries(a);
-            quoteAddListArrayList.remove(i);
+            quoteAddListArrayList.remove(a);
             newMyTvsRequestQuoteCartAdapter.notifyItemRemoved(i);
             setCount(false);
         } catch (Exception e) {
