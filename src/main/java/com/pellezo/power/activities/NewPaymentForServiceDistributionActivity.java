@@ -319,6 +319,7 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                     mOptionalMobileNo = "";
                     mPaymentMode = "";
                     arrayListInvoiceDetailsModel = new ArrayList<>();
+                    mTotalInvoiceAmount = 0;
                     // Cleared first, so a failed or skipped lookup does not leave a previous
                     // payment type or total behind.
                     editor.putString("payment_for", "");
@@ -602,10 +603,7 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                                 double amount = Double.parseDouble(soapObject1.getProperty(2).toString());
                                 double amount2 = Double.parseDouble(soapObject1.getProperty(3).toString());
                                 mTotalInvoiceAmount = Integer.valueOf(new DecimalFormat("######").format(amount));
-                                // Added before the payable and month filters, so the stored
-                                // total_amount includes invoices that never reach the list.
-                                // Nothing shown resets this field between runs.
-                                NewPaymentForServiceDistributionActivity.this.mTotalInvoiceAmount+=mTotalInvoiceAmount;
+
                                 mTotalReceivedAmount = Integer.valueOf(new DecimalFormat("######").format(amount2));
                                 mPayableAmount = mTotalInvoiceAmount - mTotalReceivedAmount;
                             } catch (Exception e) {
@@ -622,6 +620,7 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                                         model.setInvoiceDate(soapObject1.getProperty(1).toString().substring(0, 10));
                                         if (exist(model.getInvoiceNo())) {
                                             arrayListInvoiceDetailsModel.add(model);
+                                            NewPaymentForServiceDistributionActivity.this.mTotalInvoiceAmount += mTotalInvoiceAmount;
                                         }
                                     }
                                 } else {
@@ -632,6 +631,7 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                                         model.setInvoiceDate(soapObject1.getProperty(1).toString().substring(0, 10));
                                         if (exist(model.getInvoiceNo())) {
                                             arrayListInvoiceDetailsModel.add(model);
+                                            NewPaymentForServiceDistributionActivity.this.mTotalInvoiceAmount += mTotalInvoiceAmount;
                                         }
                                     }
                                 }
@@ -719,7 +719,6 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                                 double amount = Double.parseDouble(soapObject1.getProperty(5).toString());
                                 double amount2 = Double.parseDouble("0");
                                 mTotalInvoiceAmount = Integer.valueOf(new DecimalFormat("######").format(amount));
-                                NewPaymentForServiceDistributionActivity.this.mTotalInvoiceAmount+=mTotalInvoiceAmount;
                                 mTotalReceivedAmount = Integer.valueOf(new DecimalFormat("######").format(amount2));
                                 mPayableAmount = mTotalInvoiceAmount - mTotalReceivedAmount;
                             } catch (Exception e) {
@@ -733,6 +732,7 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                             if (mPayableAmount > 0) {
                                 if (exist(model.getInvoiceNo())) {
                                     arrayListInvoiceDetailsModel.add(model);
+                                    NewPaymentForServiceDistributionActivity.this.mTotalInvoiceAmount += mTotalInvoiceAmount;
                                 }
                             }
                         }
@@ -814,7 +814,6 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                                     double amount = Double.parseDouble(soapObject1.getProperty(2).toString());
                                     double amount2 = Double.parseDouble(soapObject1.getProperty(3).toString());
                                     mTotalInvoiceAmount = Integer.valueOf(new DecimalFormat("######").format(amount));
-                                    NewPaymentForServiceDistributionActivity.this.mTotalInvoiceAmount+=mTotalInvoiceAmount;
                                     mTotalReceivedAmount = Integer.valueOf(new DecimalFormat("######").format(amount2));
                                     mPayableAmount = mTotalInvoiceAmount - mTotalReceivedAmount;
                                 } catch (Exception e) {
@@ -826,6 +825,7 @@ public class NewPaymentForServiceDistributionActivity extends BaseActivity imple
                                 if (mPayableAmount > 0) {
                                     if (exist(model.getInvoiceNo())) {
                                         arrayListInvoiceDetailsModel.add(model);
+                                        NewPaymentForServiceDistributionActivity.this.mTotalInvoiceAmount += mTotalInvoiceAmount;
                                     }
                                 }
                             }
