@@ -233,7 +233,13 @@ public class NewSalesBPGarageFleetActivity extends BaseActivity implements Seria
                 if (!et_target.getText().toString().equals("")) {
                     // The cast truncates, so "0.9" counts as zero and is refused, while "2.9"
                     // passes and is stored as typed.
-                    if ((int) Double.parseDouble(et_target.getText().toString().trim()) > 0) {
+                    double target;
+                    try {
+                        target = Double.parseDouble(et_target.getText().toString().trim());
+                    } catch (NumberFormatException e) {
+                        target = 0;
+                    }
+                    if ((int) target > 0) {
                         target_type.setVisibility(View.GONE);
 
                         BPGarageFleetModel model = selected_objects.get(adapterPos);
@@ -356,6 +362,7 @@ public class NewSalesBPGarageFleetActivity extends BaseActivity implements Seria
             }
         }
         mUserAdapter = new UserAdapter();
+        final UserAdapter pagingAdapter = mUserAdapter;
         recyclerView.setAdapter(mUserAdapter);
         recyclerView.smoothScrollToPosition(0);
         mUserAdapter.notifyDataSetChanged();
@@ -379,9 +386,8 @@ public class NewSalesBPGarageFleetActivity extends BaseActivity implements Seria
                                 mUserAdapter.notifyItemRemoved(selected_objects.size());
                             }
                         }
-                        // While a search result is shown, no further page is added and isLoading
-                        // is never reset, so only the first 10 matches are listed.
-                        if (!searched) {
+                        // If the list has been reloaded since, no further page is added here.
+                        if (mUserAdapter == pagingAdapter) {
                             // The sentinel has just been removed, so size is the number of dealer
                             // rows already shown. Example: with 23 rows loaded and 10 shown, start
                             // is 10 and end is 20; the next round gives 20 to 23.
@@ -426,6 +432,7 @@ public class NewSalesBPGarageFleetActivity extends BaseActivity implements Seria
 
         UserAdapter() {
             final LinearLayoutManager linearLayoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+            recyclerView.clearOnScrollListeners();
             recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
@@ -702,10 +709,17 @@ public class NewSalesBPGarageFleetActivity extends BaseActivity implements Seria
                         } else {
                             et_target.setText("");
                         }
-                        tv_ltres.setBackgroundResource(R.drawable.rounded_new_rectangle_orange);
-                        tv_rupees.setBackgroundResource(R.drawable.box_gray);
-                        tv_ltres.setTextColor(getResources().getColor(R.color.white));
-                        tv_rupees.setTextColor(getResources().getColor(R.color.colorLightAsh_new));
+                        if ("1".equals(model.getTarget_type())) {
+                            tv_rupees.setBackgroundResource(R.drawable.rounded_new_rectangle_orange);
+                            tv_ltres.setBackgroundResource(R.drawable.box_gray);
+                            tv_rupees.setTextColor(getResources().getColor(R.color.white));
+                            tv_ltres.setTextColor(getResources().getColor(R.color.colorLightAsh_new));
+                        } else {
+                            tv_ltres.setBackgroundResource(R.drawable.rounded_new_rectangle_orange);
+                            tv_rupees.setBackgroundResource(R.drawable.box_gray);
+                            tv_ltres.setTextColor(getResources().getColor(R.color.white));
+                            tv_rupees.setTextColor(getResources().getColor(R.color.colorLightAsh_new));
+                        }
                     } else if (model.getChecked().equals("1")) {
                         // Unticking drops the dealer from the selection but keeps its target on
                         // the model, so reopening the panel prefills it.
