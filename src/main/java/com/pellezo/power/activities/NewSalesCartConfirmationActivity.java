@@ -226,6 +226,8 @@ public class NewSalesCartConfirmationActivity extends BaseActivity {
      */
     private void enquiryStatus(){
         arrayList.clear();
+        temp_total = 0.0;
+        temp_qty = 0;
         String role = employeePreference.getString("role","");
         int total_part_qty=0;
         if (mFrom.equals("enquiry_status")){
@@ -250,7 +252,7 @@ public class NewSalesCartConfirmationActivity extends BaseActivity {
                     cartModel.setPartQuantity(quantity);
                     temp_total += total;
 
-                    total_price =total+"`";
+                    total_price = String.valueOf(util_.roundTwoDecimals(temp_total));
                     temp_qty += Integer.parseInt(quoteItemModel.getNsQty());
 
                     arrayList.add(cartModel);
