@@ -432,8 +432,9 @@ public class NewSalesCreatePlanActivity extends BaseActivity {
                         sc_cl_cl_lable1.setVisibility(View.GONE);
                         act_place.setVisibility(View.GONE);
                         lable_choose.setText(choose_date);
-                        Intent intent = new Intent(NewSalesCreatePlanActivity.this, NewSalesCreatePlanActivity.class);
+                        Intent intent = new Intent(NewSalesCreatePlanActivity.this, NewSalesBPGarageFleetActivity.class);
                         intent.putExtra("from", "1");
+                        date_value = old_intent_date_format;
                         intent.putExtra("date", date_value);
                         intent.putExtra("date_extend", month_year_value);
                         startActivity(intent);
