@@ -353,10 +353,11 @@ public class NewUIActPaymentTransaction extends BaseDrawerActivity implements Pa
                             // parse the string into Date object
                             Date orignalDate = null;
                             try {
-                                // If parsing fails, orignalDate stays null and the following
-                                // format call throws. The outer catch then stops the loop, and
-                                // rows added so far are kept.
-                                orignalDate = sdfSource.parse(first_part);
+                                // If the date is missing or cannot be parsed, orignalDate stays
+                                // null and the row is listed without a date.
+                                if (first_part != null) {
+                                    orignalDate = sdfSource.parse(first_part);
+                                }
                             } catch (ParseException e) {
                                 e.printStackTrace();
                             }
@@ -364,7 +365,7 @@ public class NewUIActPaymentTransaction extends BaseDrawerActivity implements Pa
                             SimpleDateFormat sdfDestination = new SimpleDateFormat(newDateFormat, Locale.ENGLISH);
 
                             // format the date into the target format
-                            String reqDate = sdfDestination.format(orignalDate);
+                            String reqDate = orignalDate != null ? sdfDestination.format(orignalDate) : "";
                             model.setDate(reqDate);
                             arrayListPaymentTransactionModels.add(model);
                         }
@@ -468,12 +469,14 @@ public class NewUIActPaymentTransaction extends BaseDrawerActivity implements Pa
             layout_new_ui_offers_shimmer11.setVisibility(View.GONE);
 
             tv_items.setText(arrayListPaymentTransactionModels.size() + " Transactions Listing");
-            // When the list is empty, the recycler keeps its previous adapter and visibility. The
-            // JSON path hides the recycler in that case.
+            // When the list is empty, the recycler is hidden, as in the JSON path.
             if (arrayListPaymentTransactionModels.size() > 0) {
                 mAdapter = new PaymentTransactionAdapter(NewUIActPaymentTransaction.this, arrayListPaymentTransactionModels);
                 recyclerView.setAdapter(mAdapter);
                 mAdapter.notifyDataSetChanged();
+                recyclerView.setVisibility(View.VISIBLE);
+            } else {
+                recyclerView.setVisibility(View.GONE);
             }
         }
 
