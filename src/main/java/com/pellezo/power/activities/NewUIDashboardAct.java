@@ -90,6 +90,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
      */
     ArrayList<WidgetsModel> widgetsArrayList = new ArrayList<>();
     NestedScrollView cv_top;
+    private final ArrayList<Timer> sliderTimers = new ArrayList<>();
     private final int FILTER_RESULT = 3;
     //endregion
 
@@ -386,7 +387,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
                             userDetailsHandler.setPrefs(NewUIDashboardAct.this);
                             editor.putString("customer_loyalty_points", loginResponse.getUser().getCustomer().getLoyalty_points());
                             SharedPreferences regId = getApplicationContext().getSharedPreferences("FCMTokenStorage", Context.MODE_PRIVATE);
-                            if (loginResponse.getUser().getCustomer().getFCM_reg_id().equalsIgnoreCase(regId.getString("FCM_reg_id", ""))) {
+                            if (!loginResponse.getUser().getCustomer().getFCM_reg_id().equalsIgnoreCase(regId.getString("FCM_reg_id", ""))) {
                                 Intent intent = new Intent(NewUIDashboardAct.this, RegisterFcmService.class);
                                 startService(intent);
                             }
@@ -473,27 +474,30 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
                 intentForward(intent);
             } else if (isInsuranceApp() && NonGarageOwner() && (dbHelper.getClaimDetails(customerPreference.getString("customer_code", ""), 0).size() != 1 || !isInsuranceApp())) {
                 progressShow(true, "loading", NewUIDashboardAct.this);
-                // The 500 ms delay gives the progress indicator a chance to draw. After that,
-                // get() holds the UI thread until the pending-claims task returns.
+                // The 500 ms delay gives the progress indicator a chance to draw. The pending
+                // claims then load in the background and onPostExecute opens the next screen.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
-                            ArrayList<MyTVSClaimDetails> clientList = new ArrayList<>();
-                            clientList = new PendingClaimsClientDetailsAsyncTask(NewUIDashboardAct.this, NewUIDashboardAct.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                            dismissProgress();
-                            Intent intent = null;
-                            if (clientList.size() > 0) {
-                                intent = new Intent(NewUIDashboardAct.this, NewUINewClaimDetailsClientActivity.class);
-                            } else {
-                                intent = new Intent(NewUIDashboardAct.this, NewUIInsuranceClaimDetailsActivity.class);
+                        new PendingClaimsClientDetailsAsyncTask(NewUIDashboardAct.this, NewUIDashboardAct.this) {
+                            @Override
+                            protected void onPostExecute(ArrayList<MyTVSClaimDetails> clientList) {
+                                try {
+                                    dismissProgress();
+                                    Intent intent = null;
+                                    if (clientList.size() > 0) {
+                                        intent = new Intent(NewUIDashboardAct.this, NewUINewClaimDetailsClientActivity.class);
+                                    } else {
+                                        intent = new Intent(NewUIDashboardAct.this, NewUIInsuranceClaimDetailsActivity.class);
+                                    }
+                                    intent.putExtra("claim_type", 0);
+                                    intent.putExtra("choice", choice);
+                                    intentForward(intent);
+                                } catch (Throwable t) {
+                                    t.printStackTrace();
+                                }
                             }
-                            intent.putExtra("claim_type", 0);
-                            intent.putExtra("choice", choice);
-                            intentForward(intent);
-                        } catch (Throwable t) {
-                            t.printStackTrace();
-                        }
+                        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, 500);
             } else {
@@ -584,6 +588,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
                 // auto-advance the offers slider, wrapping back to the first page
                 final Handler handler = new Handler();
                 final Timer timer = new Timer();
+                sliderTimers.add(timer);
                 // The first advance comes after 1 s, then one every 10 s. TimerTask runs on the
                 // Timer's own thread, so the page change is posted to the handler to reach the UI
                 // thread.
@@ -653,7 +658,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
             });
             // The shimmer placeholder at the widget's recorded slot is swapped for the real layout
             // at the same index. Any earlier removal in l1 shifts what that index points to.
-            removeView(widgetsModel.getPosition(), cv1);
+            cv1.removeViewAt(widgetsModel.getPosition());
             cv1.addView(addView, widgetsModel.getPosition());
             // Hiding the view instead of removing it keeps later children at their indexes. A null
             // or empty list still inflates the layout but leaves it GONE.
@@ -811,7 +816,7 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
 
     private void removeView(int position, LinearLayout cv1) {
         try {
-            cv1.removeViewAt(position);
+            cv1.getChildAt(position).setVisibility(View.GONE);
         } catch (Throwable t) {
             t.printStackTrace();
         }
@@ -1252,6 +1257,14 @@ public class NewUIDashboardAct extends BaseOrdersActivity implements NewUIRecycl
                 }
             }
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        for (Timer sliderTimer : sliderTimers)
+            sliderTimer.cancel();
+        sliderTimers.clear();
+        super.onDestroy();
     }
 
     @Override
