@@ -345,7 +345,7 @@ public class NewUIMpinSuccessActivity extends BaseDrawerActivity implements Dash
                         menuIntent(getResources().getStringArray(R.array.enquiry_list)[0], "");
                     } else if (type == 4) {
                         // The reorder runs only when a non-empty billDeskRequest extra is present.
-                        if (!getIntent().getStringExtra("billDeskRequest").isEmpty()) {
+                        if (getIntent().getStringExtra("billDeskRequest") != null && !getIntent().getStringExtra("billDeskRequest").isEmpty()) {
                             new ReorderAsynctask().execute();
                         }
                     }
@@ -548,7 +548,7 @@ public class NewUIMpinSuccessActivity extends BaseDrawerActivity implements Dash
 
         @Override
         protected JSONObject doInBackground(Void... params) {
-            for (SuccessModel successModel : successModelArrayList) {
+            for (SuccessModel successModel : successModelArrayList != null ? successModelArrayList : new ArrayList<SuccessModel>()) {
                 // Matches the key case-insensitively and takes the first hit. Without one, no
                 // request is sent and onPostExecute shows the generic error.
                 if (successModel.getKey().toLowerCase().equals("order id")) {
