@@ -823,9 +823,13 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
                                 Intent pdfIntent = new Intent(Intent.ACTION_VIEW);
                                 pdfIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 pdfIntent.setDataAndType(path, "application/pdf");
-                                pdfIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                pdfIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                                startActivity(pdfIntent);
+                                try {
+                                    startActivity(pdfIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 snackbar.dismiss();
                             }
                         });
@@ -893,7 +897,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
                     HttpsURLConnection urlConnection = (HttpsURLConnection) url.openConnection();
                     urlConnection.setRequestMethod("GET");
                     if (baseUrl.contains("shop.example")) {
-                        urlConnection.setDoOutput(true);
+                        urlConnection.setDoOutput(false);
                         urlConnection.setSSLSocketFactory(SSLHandler.trustCert(NewUINewCustomerAxaptaOrdersDetailsActivity.this, 0).getSocketFactory());
                     } else if (baseUrl.contains("staging.example")) {
                         urlConnection.setSSLSocketFactory(SSLHandler.trustCert(NewUINewCustomerAxaptaOrdersDetailsActivity.this, 1).getSocketFactory());
@@ -935,8 +939,14 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (pdfFile != null) {
+                        pdfFile.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (pdfFile != null) {
+                        pdfFile.delete();
+                    }
                 }
                 return null;
             }
@@ -1016,7 +1026,7 @@ public class NewUINewCustomerAxaptaOrdersDetailsActivity extends BaseOrdersActiv
                 if ((grantResults.length > 0) && (grantResults[0] == PackageManager.PERMISSION_GRANTED)) {
                     getPdfNew(invoice_id);
                 } else {
-                    download_checks(group_download_position);
+                    toast("Storage permission denied");
                 }
             }
             break;
