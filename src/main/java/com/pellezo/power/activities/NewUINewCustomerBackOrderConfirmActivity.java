@@ -122,6 +122,9 @@ public class NewUINewCustomerBackOrderConfirmActivity extends BaseOrdersActivity
                                                 updateCartCount(false);
                                                 showCartSnackBar(itemsCount, 0, wishlistItemCount);
                                                 soStockDetailsModel.setVisiblity(1);
+                                                Toast.makeText(NewUINewCustomerBackOrderConfirmActivity.this, "Part Added Successfully in to Cart", Toast.LENGTH_SHORT).show();
+                                                cancel_check = true;
+                                                onBackPressed();
                                             } else if (lobj1.getString("message").equals("Item removed in cart")) {
                                                 soStockDetailsModel.setVisiblity(0);
                                                 updateCartCount(true);
@@ -145,6 +148,7 @@ public class NewUINewCustomerBackOrderConfirmActivity extends BaseOrdersActivity
                             e.printStackTrace();
                         }
                     });
+                    return;
                 } else {
                     //Validations for offers and normal part -> not allow to add mixed parts
                     if (dbHelper.getOffersPartsCount() > 0 && !soStockDetailsModel.getItemType().equals("offers")) {
@@ -182,9 +186,8 @@ public class NewUINewCustomerBackOrderConfirmActivity extends BaseOrdersActivity
                             soStockDetailsModel.getFocuzDiscount()+"",soStockDetailsModel.getFocuzDiscountAmount()+"");
                 }
 
-                // On the server path this runs as soon as the requests are issued, before any
-                // response. The popup returns above are inside the observer, so they do not skip
-                // it. Only the local popup returns do.
+                // Reached only on the local path. The server path returns above and finishes from
+                // the update observer once the part is added. The local popup returns skip it.
                 Toast.makeText(NewUINewCustomerBackOrderConfirmActivity.this, "Part Added Successfully in to Cart", Toast.LENGTH_SHORT).show();
                 cancel_check = true;
                 onBackPressed();
