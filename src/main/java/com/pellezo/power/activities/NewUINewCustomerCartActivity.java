@@ -163,9 +163,9 @@ public class NewUINewCustomerCartActivity extends BaseOrdersActivity implements 
                                 if (isInsuranceApp()) {
                                     // Insurance app keeps the cart in the local database
                                     progressShow(false, getResources().getString(R.string.loading_), NewUINewCustomerCartActivity.this);
-                                    // This is the same list object, not a copy; isAll makes the
-                                    // task read every cart row from the database and ignore the
-                                    // list.
+                                    // This is the same list object, not a copy; isAll makes
+                                    // getDeletedItem read every cart row from the database before
+                                    // the rows are deleted below, and ignore the list.
                                     ArrayList<RecyclerViewCartModel> arrayListTemp = arrayList;
                                     getDeletedItem(arrayListTemp, true, 0);
                                     dismissProgress();
@@ -259,10 +259,10 @@ public class NewUINewCustomerCartActivity extends BaseOrdersActivity implements 
                 // same total, quantity and validity date.
                 editor.putString("total_price", String.valueOf(util_.roundTwoDecimals(totalCartAmount)));
                 editor.putString("total_quantity", String.valueOf(mTotalQuantity));
-                // The same date is stored twice: "validity_date" as dd-MM-yyyy and
-                // "validity_date_display" as yyyy-MM-dd.
-                editor.putString("validity_date", DateFormat.format("dd-MM-yyyy", date).toString());
-                editor.putString("validity_date_display", DateFormat.format("yyyy-MM-dd", date).toString());
+                // The same date is stored twice: "validity_date" as yyyy-MM-dd and
+                // "validity_date_display" as dd-MM-yyyy.
+                editor.putString("validity_date", DateFormat.format("yyyy-MM-dd", date).toString());
+                editor.putString("validity_date_display", DateFormat.format("dd-MM-yyyy", date).toString());
                 editor.apply();
 
                 if (isInsuranceApp()) {
@@ -625,7 +625,7 @@ public class NewUINewCustomerCartActivity extends BaseOrdersActivity implements 
 
             ArrayList<RecyclerViewCartModel> arrayListTemp = new ArrayList<>();
             arrayListTemp.add(arrayList.get(position));
-            getDeletedItem(arrayListTemp, false, position);
+            getDeletedItem(arrayListTemp, false, 0);
             arrayList.remove(position);
             newCartAdapter.notifyItemRemoved(position);
             updateList(true);
@@ -660,6 +660,44 @@ public class NewUINewCustomerCartActivity extends BaseOrdersActivity implements 
     private void getDeletedItem(final ArrayList<RecyclerViewCartModel> arrayListTemp, final boolean isAll, final int pos) {
 
 
+        final HashMap<String, String> params_ = new HashMap<String, String>();
+        params_.put("customer_code", customerPreference.getString("customer_code", ""));
+
+        try {
+            int index = 0;
+            // In clear-all mode the parts come from the database rows, not from the passed
+            // list, with each row's getPart_et() as the quantity.
+            if (isAll) {
+                Cursor cartdetails = dbHelper.getCartDetails_new(customerPreference.getString("customer_code", ""), 0);
+                int count = 0;
+                if (cartdetails != null)
+                    count = cartdetails.getCount();
+                mTotalQuantity = Integer.parseInt(String.valueOf(count));
+                cartdetails.moveToFirst();
+                while (cartdetails.isAfterLast() == false) {
+                    RecyclerViewCartModel partsModel = ordersHelper.setRecyclerModel(cartdetails, 0);
+                    // Parts are sent as indexed form fields, e.g. two rows give
+                    // parts[0][code] and parts[1][code], each with its own quantity and
+                    // warehouse.
+                    params_.put("parts[" + index + "][code]", partsModel.getPartNumber());
+                    params_.put("parts[" + index + "][quantity]", String.valueOf(partsModel.getPart_et()));
+                    // The warehouse always comes from the employee's "warehouse1"
+                    // preference, not from the cart row.
+                    params_.put("parts[" + index + "][warehouse]", employeePreference.getString("warehouse1", ""));
+                    cartdetails.moveToNext();
+                    index++;
+                }
+                cartdetails.close();
+            } else {
+                params_.put("parts[" + index + "][code]", arrayListTemp.get(pos).getPartNumber());
+                // A single-line removal always reports quantity "1".
+                params_.put("parts[" + index + "][quantity]", "1");
+                params_.put("parts[" + index + "][warehouse]", employeePreference.getString("warehouse1", ""));
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
         asyncTask = new AsyncTask<Void, Void, Void>() {
 
             @Override
@@ -669,44 +707,6 @@ public class NewUINewCustomerCartActivity extends BaseOrdersActivity implements 
 
             @Override
             protected Void doInBackground(Void... params) {
-
-                HashMap<String, String> params_ = new HashMap<String, String>();
-                params_.put("customer_code", customerPreference.getString("customer_code", ""));
-
-                try {
-                    int index = 0;
-                    // In clear-all mode the parts come from the database rows, not from the passed
-                    // list, with each row's getPart_et() as the quantity.
-                    if (isAll) {
-                        Cursor cartdetails = dbHelper.getCartDetails_new(customerPreference.getString("customer_code", ""), 0);
-                        int count = 0;
-                        if (cartdetails != null)
-                            count = cartdetails.getCount();
-                        mTotalQuantity = Integer.parseInt(String.valueOf(count));
-                        cartdetails.moveToFirst();
-                        while (cartdetails.isAfterLast() == false) {
-                            RecyclerViewCartModel partsModel = ordersHelper.setRecyclerModel(cartdetails, 0);
-                            // Parts are sent as indexed form fields, e.g. two rows give
-                            // parts[0][code] and parts[1][code], each with its own quantity and
-                            // warehouse.
-                            params_.put("parts[" + index + "][code]", partsModel.getPartNumber());
-                            params_.put("parts[" + index + "][quantity]", String.valueOf(partsModel.getPart_et()));
-                            // The warehouse always comes from the employee's "warehouse1"
-                            // preference, not from the cart row.
-                            params_.put("parts[" + index + "][warehouse]", employeePreference.getString("warehouse1", ""));
-                            cartdetails.moveToNext();
-                            index++;
-                        }
-                        cartdetails.close();
-                    } else {
-                        params_.put("parts[" + index + "][code]", arrayListTemp.get(pos).getPartNumber());
-                        // A single-line removal always reports quantity "1".
-                        params_.put("parts[" + index + "][quantity]", "1");
-                        params_.put("parts[" + index + "][warehouse]", employeePreference.getString("warehouse1", ""));
-                    }
-                } catch (Exception e) {
-                    e.printStackTrace();
-                }
 
                 // The request is sent from the background thread; its response is not read.
                 String complete_url = Util.DOMAIN_WPO + "delete_cart_item";
