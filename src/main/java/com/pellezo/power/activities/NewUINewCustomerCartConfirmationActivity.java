@@ -319,6 +319,11 @@ public class NewUINewCustomerCartConfirmationActivity extends BaseDrawerActivity
             // mTotalQuantity counts cart rows, not the sum of their quantities: two rows of 5 and
             // 3 give 2.
             mTotalQuantity = Integer.parseInt(String.valueOf(count));
+            // With no rows, arrayList and the adapter are emptied.
+            arrayList.clear();
+            if (newCartAdapter != null) {
+                newCartAdapter.notifyDataSetChanged();
+            }
             if (count > 0) {
                 c.moveToFirst();
                 RecyclerViewCartModel modelNew;
@@ -436,6 +441,8 @@ public class NewUINewCustomerCartConfirmationActivity extends BaseDrawerActivity
 
     private void enquiryStatus() {
         arrayList.clear();
+        temp_total = 0.0;
+        temp_qty = 0;
         if (mFrom.equals("enquiry_status")) {
             // Only selected quote items become cart rows. nsQty must be an integer string, because
             // it is parsed as a number and as an int.
@@ -465,7 +472,7 @@ public class NewUINewCustomerCartConfirmationActivity extends BaseDrawerActivity
                     qty += Integer.valueOf(model.getNsQty());
                     modelNew.setPartQuantity(Integer.valueOf(model.getNsQty()));
                     temp_total += total_price;
-                    this.total_price = (Double.parseDouble(model.getNsQty()) * model.getMrp()) + "`";
+                    this.total_price = String.valueOf(util_.roundTwoDecimals(temp_total));
                     temp_qty += Integer.parseInt(model.getNsQty());
 
                     arrayList.add(modelNew);
@@ -625,8 +632,8 @@ public class NewUINewCustomerCartConfirmationActivity extends BaseDrawerActivity
                         jsonObject.put("mytvs_vehicle_number", claimDetails.getClaimVehicleNUmber());
                         jsonObject.put("mytvs_policy_name", claimDetails.getNildepretationPassed());
                     } else if (mFrom.equals("wishList")) {
-                        totalPrice = temp_total;
-                        total_quantity = "" + temp_qty;
+                        totalPrice = totalCartAmount;
+                        total_quantity = String.valueOf(mTotalQuantity);
                         mPurchaseOrderNumber = "";
                         mPurchaseOrderDate = "";
                         validity_date = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault()).format(new Date());
@@ -1037,7 +1044,7 @@ public class NewUINewCustomerCartConfirmationActivity extends BaseDrawerActivity
 
                 manageRedeem.setTotalCartAmount(totalCartAmount);
                 manageRedeem.setRedeemView(redeemPoint);
-                total_price = String.format("%.2f", manageRedeem.getPayableAmount());
+                total_price = String.format(Locale.US, "%.2f", manageRedeem.getPayableAmount());
             }
             // The progress dialog stays for 500 ms after the lists and redeem view are updated,
             // then closes on the main thread.
