@@ -92,6 +92,7 @@ public class NewUINewCustomerNotificationActivity extends BaseDrawerActivity imp
                         call.cancel();
                     }
                 }
+                hasNext = false;
                 notificationResponseModel.getNotificationModelArrayList().clear();
                 addLoader();
                 newUINotificationAdapter.notifyDataSetChanged();
@@ -204,7 +205,7 @@ public class NewUINewCustomerNotificationActivity extends BaseDrawerActivity imp
                         // rows it becomes false.
                         hasNext = notificationResponseModel.getCount() - notificationResponseModel.getNotificationModelArrayList().size() > 0;
                         setCount(true);
-                        newUINotificationAdapter.notifyItemRangeChanged(indices, notificationResponseModel.getNotificationModelArrayList().size() - 1);
+                        newUINotificationAdapter.notifyItemRangeInserted(indices, notificationResponseModel.getNotificationModelArrayList().size() - indices);
                         callUnRead(notificationResponseModel1);
                     } else {
                         String error = "Something went wrong";
@@ -310,10 +311,7 @@ public class NewUINewCustomerNotificationActivity extends BaseDrawerActivity imp
             NotificationModel notificationModel = null;
             notificationResponseModel.getNotificationModelArrayList().add(notificationModel);
             if (newUINotificationAdapter != null) {
-                newUINotificationAdapter.notifyItemRangeInserted(totalItemCount, notificationResponseModel.getNotificationModelArrayList().size() - 1);
-            }
-            if (newUINotificationAdapter != null) {
-                newUINotificationAdapter.notifyItemRangeInserted(totalItemCount, notificationResponseModel.getNotificationModelArrayList().size() - 1);
+                newUINotificationAdapter.notifyItemRangeInserted(notificationResponseModel.getNotificationModelArrayList().size() - 2, 2);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -322,9 +320,6 @@ public class NewUINewCustomerNotificationActivity extends BaseDrawerActivity imp
 
     private void remove_() {
         try {
-            if (newUINotificationAdapter != null) {
-                newUINotificationAdapter.notifyItemRemoved(notificationResponseModel.getNotificationModelArrayList().size() - 1);
-            }
             if (newUINotificationAdapter != null) {
                 newUINotificationAdapter.notifyItemRemoved(notificationResponseModel.getNotificationModelArrayList().size() - 1);
             }
