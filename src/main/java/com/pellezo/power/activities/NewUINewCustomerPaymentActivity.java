@@ -31,6 +31,7 @@ import android.widget.RadioButton;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -113,6 +114,7 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
     Location location;
     int REQUEST_ACCESS_LOCATION = 11;
     LocationManager locationManager;
+    private static final HostnameVerifier DEFAULT_HOSTNAME_VERIFIER = HttpsURLConnection.getDefaultHostnameVerifier();
     boolean isGPSEnabled = false;
     boolean isNetworkEnabled = false;
     boolean canGetLocation = false;
@@ -121,6 +123,9 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         try {
             setContentView(R.layout.newui_drawer_layout);
             setDrawerComponents(1, 1);
@@ -342,8 +347,15 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
                     btn_ok.setText(getResources().getString(R.string.confirm));
                     layout_amount_limit_cash.setVisibility(View.VISIBLE);
                 } else {
-                    validateamount = et_rupee.getText().toString();
-                    if (Integer.parseInt(validateamount) > 199000) {
+                    String enteredAmount = et_rupee.getText().toString();
+                    boolean invalidAmount;
+                    try {
+                        invalidAmount = Integer.parseInt(enteredAmount) > 199000;
+                        validateamount = enteredAmount;
+                    } catch (NumberFormatException e) {
+                        invalidAmount = true;
+                    }
+                    if (invalidAmount) {
                         Toast.makeText(NewUINewCustomerPaymentActivity.this, "Please Enter Valid Amount.", Toast.LENGTH_LONG).show();
                     } else {
                         layout_amount_limit_cash.setVisibility(View.GONE);
@@ -977,6 +989,12 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent intent) {
         super.onActivityResult(requestCode, resultCode, intent);
         SharedPreferences.Editor editor = customerPreference.edit();
@@ -1150,7 +1168,10 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
             if (checkConnection()) {
 
                 String resultFileName = DateFormat.getDateTimeInstance().format(new Date());
-                fileSend = new File(Environment.getExternalStorageDirectory(), resultFileName + ".jpg");
+                File namedFile = new File(Environment.getExternalStorageDirectory(), resultFileName + ".jpg");
+                if (fileSend.renameTo(namedFile)) {
+                    fileSend = namedFile;
+                }
                 tv_upload.setText(resultFileName + ".jpg");
 
             } else {
@@ -1395,8 +1416,8 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
                             JSONObject jsonObject2 = new JSONObject();
                             jsonObject2.put("invoice_no", "");
                             jsonObject2.put("date", dateServerFormat());
-                            jsonObject2.put("actual_amount", String.format("%.2f", getIntent().getDoubleExtra("excess_amount", 0.0)));
-                            jsonObject2.put("paid_amount", String.format("%.2f", getIntent().getDoubleExtra("excess_amount", 0.0)));
+                            jsonObject2.put("actual_amount", String.format(Locale.US, "%.2f", getIntent().getDoubleExtra("excess_amount", 0.0)));
+                            jsonObject2.put("paid_amount", String.format(Locale.US, "%.2f", getIntent().getDoubleExtra("excess_amount", 0.0)));
                             jsonArray.put(jsonObject2);
                             totalAmount += (int) getIntent().getDoubleExtra("excess_amount", 0.0);
                         }
@@ -1551,7 +1572,7 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
         public boolean verify(String arg0, SSLSession arg1) {
             log("HostVerifier2", "HOST NAME " + arg0);
 
-            if (arg0.contentEquals("pos.indiatransact.com")) {
+            if (arg0.contentEquals("pos.indiatransact.com") && DEFAULT_HOSTNAME_VERIFIER.verify(arg0, arg1)) {
                 log("HostVerifier", "Approving certificate for host " + arg0);
                 return true;
             }
@@ -1588,6 +1609,7 @@ public class NewUINewCustomerPaymentActivity extends BaseDrawerActivity implemen
                 if (ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED && ActivityCompat.checkSelfPermission(this, Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
+                locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0.0f, this);
             } else {
                 toast("Kindly allow required permissions for better experience");
