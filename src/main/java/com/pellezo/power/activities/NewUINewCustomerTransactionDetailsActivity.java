@@ -193,7 +193,7 @@ public class NewUINewCustomerTransactionDetailsActivity extends BaseDrawerActivi
                     URL Url = new URL(url);
                     HttpsURLConnection c = (HttpsURLConnection) Url.openConnection();
                     c.setRequestMethod("GET");
-                    c.setDoOutput(true);
+                    c.setDoOutput(false);
                     if(url.contains("files.example")){
                         c.setSSLSocketFactory(SSLHandler.trustCert(NewUINewCustomerTransactionDetailsActivity.this, 0).getSocketFactory());
                     }
@@ -222,8 +222,14 @@ public class NewUINewCustomerTransactionDetailsActivity extends BaseDrawerActivi
                     e.printStackTrace();
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (file != null) {
+                        file.delete();
+                    }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    if (file != null) {
+                        file.delete();
+                    }
                 }
                 return null;
             }
@@ -298,6 +304,16 @@ public class NewUINewCustomerTransactionDetailsActivity extends BaseDrawerActivi
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == RequestPermissions) {
             checkPermissions();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == RequestPermissions
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+            getFilePath("", "");
         }
     }
 
