@@ -81,6 +81,7 @@ public class NewUINewExclusiveHomeActivity extends BaseDrawerActivity implements
     private final int FILTER_RESULT = 3;
     private DownloadManager downloadmanager;
     private long redId;
+    private Timer swipeTimer;
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -531,6 +532,8 @@ public class NewUINewExclusiveHomeActivity extends BaseDrawerActivity implements
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (swipeTimer != null)
+            swipeTimer.cancel();
         // Clears the filter columns when the activity is destroyed, so the brand preset made in
         // onCreate is removed as the screen goes away.
         syncSharedPreferencesHelper.clear(getResources().getStringArray(R.array.filter_columns).length);
@@ -603,9 +606,13 @@ public class NewUINewExclusiveHomeActivity extends BaseDrawerActivity implements
                                 Intent objIntent = new Intent(Intent.ACTION_VIEW);
                                 objIntent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
                                 objIntent.setDataAndType(path, "application/pdf");
-                                objIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                                objIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
 
-                                startActivity(objIntent);
+                                try {
+                                    startActivity(objIntent);
+                                } catch (ActivityNotFoundException e) {
+                                    e.printStackTrace();
+                                }
                                 snackbar.dismiss();
                             }
                         });
@@ -631,7 +638,11 @@ public class NewUINewExclusiveHomeActivity extends BaseDrawerActivity implements
 
     @Override
     public void playVideo(String video_link) {
-        startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(video_link)));
+        try {
+            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(video_link)));
+        } catch (ActivityNotFoundException e) {
+            e.printStackTrace();
+        }
     }
 
     /**
@@ -717,7 +728,7 @@ public class NewUINewExclusiveHomeActivity extends BaseDrawerActivity implements
                     mPager.setCurrentItem(currentPage[0]++, true);
                 }
             };
-            Timer swipeTimer = new Timer();
+            swipeTimer = new Timer();
             swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
