@@ -228,7 +228,7 @@ private ConstraintLayout addView;
                     SimpleDateFormat formatter = new SimpleDateFormat("dd/MM/yyyy");
                     Date dateStart = formatter.parse(filterListDate.get(0));
                     Date dateFinish = formatter.parse(filterListDate.get(1));
-                    if (enquiryListModelArrayListTemp.size() == 0)
+                    if (!filterList.subList(0, 3).contains("1"))
                         enquiryListModelArrayListTemp = enquiryListModelArrayList;
                     for (EnquiryListModel enquiryListModel : enquiryListModelArrayListTemp) {
                         Date date = formatter.parse(enquiryListModel.getDate());
@@ -276,10 +276,11 @@ private ConstraintLayout addView;
                         length = subListModelArrayList.size() + 10;
                     }
                     log("tag", "run end : " + length);
-                    subListModelArrayList.addAll(subList(subListModelArrayList.size(), length));
+                    int start = subListModelArrayList.size();
+                    subListModelArrayList.addAll(subList(start, length));
                     log("tag", "run subListModelArrayList : " + subListModelArrayList.size());
-                    // Only the position at the new size is notified.
-                    newMyTvsQuoteListAdapter.notifyItemChanged(subListModelArrayList.size());
+                    // The appended range is notified as inserted.
+                    newMyTvsQuoteListAdapter.notifyItemRangeInserted(start, subListModelArrayList.size() - start);
                     newMyTvsQuoteListAdapter.setLoaded();
                 } else {
                     newMyTvsQuoteListAdapter.setLoadedBlock();
