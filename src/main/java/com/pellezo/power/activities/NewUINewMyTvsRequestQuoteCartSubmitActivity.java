@@ -279,9 +279,9 @@ public class NewUINewMyTvsRequestQuoteCartSubmitActivity extends BaseDrawerActiv
         try {
             cart_button();
             EnquiryModel quote;
-            // Chooses which list the adapter position refers to, based on whether
-            // layout_bottom_back_continue is visible.
-            if (layout_bottom_back_continue.getVisibility() == View.VISIBLE) {
+            // Chooses which list the adapter position refers to, based on whether a search of
+            // 4 or more trimmed characters is filtering the list.
+            if (et_search.getText().toString().trim().length() <= 3) {
                 quote = quoteAddListArrayList.get(position);
             } else {
                 quote = quoteAddListArrayListTemp.get(position);
@@ -302,7 +302,7 @@ public class NewUINewMyTvsRequestQuoteCartSubmitActivity extends BaseDrawerActiv
         try {
             cart_button();
             EnquiryModel quote;
-            if (layout_bottom_back_continue.getVisibility() == View.VISIBLE) {
+            if (et_search.getText().toString().trim().length() <= 3) {
                 quote = quoteAddListArrayList.get(position);
             } else {
                 quote = quoteAddListArrayListTemp.get(position);
@@ -310,7 +310,7 @@ public class NewUINewMyTvsRequestQuoteCartSubmitActivity extends BaseDrawerActiv
             // The enquiry is removed from the database first. Then setCount reloads the full list
             // from it when no search is active.
             dbHelper.deleteEnquieries(quote);
-            quoteAddListArrayList.remove(position);
+            quoteAddListArrayList.remove(quote);
             newMyTvsRequestQuoteCartAdapter.notifyItemRemoved(position);
             setCount(false);
             // When the cart becomes empty, the claim details of type 1 for this customer are
