@@ -936,7 +936,11 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             tv2 = v_line.findViewById(R.id.tv2);
             tv1.setText("Round off");
             // Round the payable amount to the nearest rupee
-            String s = String.valueOf(payableAmount);
+            Double roundBase = payableAmount;
+            if (redeem) {
+                roundBase = totalCartAmount - (totalCartAmount <= redeemPoint ? totalCartAmount : redeemPoint);
+            }
+            String s = String.valueOf(util_.roundTwoDecimals(roundBase));
             // round_res is only reset inside this block. When none of the credit, COD or online
             // flags is set, it keeps its last value and is still added to the total below.
             round_res = 0.0;
@@ -995,7 +999,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
         // 500.40 with 200 points gives round_res -0.40 and a payable of 300.40 - 0.40 = 300.00.
         // The pay-now zero check and the amount sent for the gateway order both read this rounded
         // value.
-        payableAmount = payableAmount + round_res;
+        payableAmount = util_.roundTwoDecimals(payableAmount + round_res);
         Typeface type = Typeface.createFromAsset(getAssets(), "fonts/Rubik-Bold.ttf");
         tv1.setTypeface(type);
         tv2.setTypeface(type);
@@ -1805,7 +1809,7 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
                 jsonObjectRequest.put("user_email", customerPreference.getString("email_id", ""));
                 jsonObjectRequest.put("user_mobile", customerPreference.getString("mobile_number", ""));
                 // The amount is sent as text with two decimals, so 1235.0 becomes "1235.00".
-                jsonObjectRequest.put("amount", String.format("%.2f", payableAmount));
+                jsonObjectRequest.put("amount", String.format(Locale.US, "%.2f", payableAmount));
                 jsonObjectRequest.put("account_type", "");
                 jsonObjectRequest.put("customer_id", customerPreference.getString("customer_id", ""));
                 jsonObjectRequest.put("company_id", employeePreference.getString("company_id", ""));
