@@ -438,7 +438,7 @@ public class NewUINewOrderSummaryCartConfirmationActivity extends BaseDrawerActi
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
-            if (result.optBoolean("success")) {
+            if (result != null && result.optBoolean("success")) {
                 util_.clear(employeePreference, customerPreference);
                 String order_number = result.optString("order_number");
                 ArrayList<SuccessModel> list = new ArrayList<>();
@@ -449,7 +449,7 @@ public class NewUINewOrderSummaryCartConfirmationActivity extends BaseDrawerActi
                 successIntent(NewUINewOrderSummaryCartConfirmationActivity.this, getResources().getStringArray(R.array.success_messages)[0], getResources().getString(R.string.order_placed_successfully), list, getResources().getIntArray(R.array.success_forward)[0], true);
 
             }else {
-                if (!result.optString("error").equals("")) {
+                if (result != null && !result.optString("error").equals("")) {
                     Toast.makeText(NewUINewOrderSummaryCartConfirmationActivity.this, result.optString("error"), Toast.LENGTH_LONG).show();
                 } else {
                     successIntent(NewUINewOrderSummaryCartConfirmationActivity.this, getResources().getString(R.string.failiure_), "Failed to Place Order", new ArrayList<SuccessModel>(), getResources().getIntArray(R.array.success_forward)[3], false);
