@@ -141,13 +141,10 @@ public class NewUINewPaymentForActivity extends BaseDrawerActivity implements Ne
 
                     InvoiceDetailsModel model = arrayList.get(i);
                     // Flag 1 marks a selected invoice. Its full payable amount is counted even
-                    // when it is then deselected for having nothing passed, so it still counts
-                    // toward the short-payment check.
+                    // when nothing is passed for it, so it still counts toward the short-payment
+                    // check. Such invoices are deselected only when moving on to confirmation.
                     if(model.getFlag() == 1) {
                         total_amount_get += model.getPayableAmount();
-                        if(model.getPayableAmountPassed() == 0){
-                            model.setFlag(0);
-                        }
                     }
                 }
 
@@ -162,6 +159,7 @@ public class NewUINewPaymentForActivity extends BaseDrawerActivity implements Ne
                     // which opens the reason overlay. When the passed amount exceeds the payable
                     // total, neither branch runs and the screen stays as it is.
                     if (total_amount_get == total_amount_passed) {
+                        deselectUnpaid();
                         startActivity(new Intent(NewUINewPaymentForActivity.this,NewUINewCustomerPaymentConfirmationActivity.class).putParcelableArrayListExtra("arrayList", arrayList));
 
                         overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
@@ -196,6 +194,7 @@ public class NewUINewPaymentForActivity extends BaseDrawerActivity implements Ne
                     // The amount is stored again together with the reason before moving on.
                     editor.putString("total_paid_amount", String.valueOf(total_amount_passed));
                     editor.putString("reason", et_reason.getText().toString());
+                    deselectUnpaid();
                     editor.apply();
                     layout_reason_new.setVisibility(View.GONE);
                     startActivity(new Intent(NewUINewPaymentForActivity.this,NewUINewCustomerPaymentConfirmationActivity.class).putParcelableArrayListExtra("arrayList", arrayList));
@@ -226,6 +225,14 @@ public class NewUINewPaymentForActivity extends BaseDrawerActivity implements Ne
                 overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);
             }
         });
+    }
+
+    private void deselectUnpaid() {
+        for (InvoiceDetailsModel model : arrayList) {
+            if (model.getFlag() == 1 && model.getPayableAmountPassed() == 0) {
+                model.setFlag(0);
+            }
+        }
     }
 
     private void init() {
