@@ -376,6 +376,7 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                     mPaymentMode = "";
 
                     arrayListInvoiceDetailsModel = new ArrayList<>();
+                    mTotalInvoiceAmount = 0;
                     // Clears the stored period and total before loading. payment_for is written
                     // again below with the chosen period.
                     editor.putString("payment_for", "");
@@ -717,7 +718,7 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                             invoiceDetailsModel.setInvoiceAmount(so.getProperty(2).toString());
                             invoiceDetailsModel.setReceivedAmount(so.getProperty(3).toString());
 
-                            int count_val = 0;
+                            int count_val = 0, invoice_val = 0;
 
                             try {
                                 double invoice_amount_val = Double.parseDouble(so.getProperty(2).toString());
@@ -726,15 +727,12 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                                 // Amounts are rounded to whole units with DecimalFormat("######"),
                                 // which keeps no fraction digits and rounds half-even, then parsed
                                 // back to int. For example, 1234.5 becomes 1234 and 1235.5 becomes
-                                // 1236. The total grows for every parsed row, before the payable
-                                // and date filters run, and adds to whatever value the field
-                                // already holds.
-                                mTotalInvoiceAmount = mTotalInvoiceAmount + Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val));
+                                // 1236. Only the rows added to the list count toward the total.
+                                invoice_val = Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val));
                                 // Payable is the difference of the two rounded values. For
                                 // example, invoice 1500.4 rounds to 1500 and received 499.6 rounds
                                 // to 500, giving 1000. If either amount is not numeric, count_val
-                                // stays 0 and the row is dropped by the count_val > 0 check. The
-                                // invoice amount may already be in the total by then.
+                                // stays 0 and the row is dropped by the count_val > 0 check.
                                 count_val = Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val)) - Integer.valueOf(new DecimalFormat("######").format(received_amount_val));
 
                             } catch (Exception e) {
@@ -749,6 +747,7 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                             if (count_val > 0) {
                                 if (exist(invoiceDetailsModel.getInvoiceNo())) {
                                     arrayListInvoiceDetailsModel.add(invoiceDetailsModel);
+                                    mTotalInvoiceAmount += invoice_val;
                                 }
                             }
                               }//date.before end
@@ -834,13 +833,13 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                             invoiceDetailsModel.setInvoiceAmount(so.getProperty(2).toString());
                             invoiceDetailsModel.setReceivedAmount(so.getProperty(3).toString());
 
-                            int count_val = 0;
+                            int count_val = 0, invoice_val = 0;
 
                             try {
                                 double invoice_amount_val = Double.parseDouble(so.getProperty(2).toString());
                                 double received_amount_val = Double.parseDouble(so.getProperty(3).toString());
 
-                                mTotalInvoiceAmount = mTotalInvoiceAmount + Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val));
+                                invoice_val = Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val));
                                 count_val = Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val)) - Integer.valueOf(new DecimalFormat("######").format(received_amount_val));
 
                             } catch (Exception e) {
@@ -855,12 +854,14 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                                         invoiceDetailsModel.setInvoiceDate(so.getProperty(1).toString().substring(0, 10));
                                         if (exist(invoiceDetailsModel.getInvoiceNo())) {
                                             arrayListInvoiceDetailsModel.add(invoiceDetailsModel);
+                                            mTotalInvoiceAmount += invoice_val;
                                         }
                                     }
                                 } else if (!filter_date.equals(so.getProperty(1).toString().substring(3, 10))) {
                                     invoiceDetailsModel.setInvoiceDate(so.getProperty(1).toString().substring(0, 10));
                                     if (exist(invoiceDetailsModel.getInvoiceNo())) {
                                         arrayListInvoiceDetailsModel.add(invoiceDetailsModel);
+                                        mTotalInvoiceAmount += invoice_val;
                                     }
                                 }
                             }
@@ -1160,12 +1161,12 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                             invoiceDetailsModel.setInvoiceAmount(so.getProperty(5).toString());
                             invoiceDetailsModel.setReceivedAmount("0");
 
-                            int count_val = 0;
+                            int count_val = 0, invoice_val = 0;
 
                             try {
                                 double invoice_amount_val = Double.parseDouble(so.getProperty(5).toString());
                                 double received_amount_val = Double.parseDouble("0");
-                                mTotalInvoiceAmount = mTotalInvoiceAmount + Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val));
+                                invoice_val = Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val));
                                 count_val = Integer.valueOf(new DecimalFormat("######").format(invoice_amount_val)) - Integer.valueOf(new DecimalFormat("######").format(received_amount_val));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -1182,6 +1183,7 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                             if (count_val > 0) {
                                 if (exist(invoiceDetailsModel.getInvoiceNo())) {
                                     arrayListInvoiceDetailsModel.add(invoiceDetailsModel);
+                                    mTotalInvoiceAmount += invoice_val;
                                 }
                             }
                         }
@@ -1294,7 +1296,7 @@ public class NewUINewPaymentForServiceDistributionActivity extends BaseDrawerAct
                                 }
 
                             } else {
-                                String var = so.optString("invoice_date");
+                                String var = (so.optString("invoice_date").substring(5, 7)) + "/" + (so.optString("invoice_date").substring(0, 4));
                                 if (!filter_date.equals(var)) {
                                     invoiceDetailsModel.setInvoiceDate(so.optString("invoice_date"));
                                     if (exist(invoiceDetailsModel.getInvoiceNo())) {
