@@ -119,9 +119,8 @@ public class NewUIOrderHistoryAct extends BaseDrawerActivity implements JsonServ
             c.add(Calendar.DAY_OF_YEAR, -15);
             Date newDate = c.getTime();
 
-            // When both the date and the status come back empty, the window resets to the default.
-            // status then becomes "".split("~"), which is a one-element array holding an empty
-            // string, not an empty array.
+            // When both the date and the status come back empty, the window and the statuses
+            // reset to the defaults for the current source.
             if (data.getStringExtra("fromDate").equals("") && data.getStringExtra("status").equals("")) {
                 isFiltered = true;
 
@@ -130,8 +129,8 @@ public class NewUIOrderHistoryAct extends BaseDrawerActivity implements JsonServ
                 log("formated newDate ", "" + fromDate);
                 log("formated newDate 1", "" + toDate);
 
-                statusString = data.getStringExtra("status");
-                status = data.getStringExtra("status").split("~");
+                statusString = defaultStatusString();
+                status = statusString.split("~");
             } else {
                 // Each part of the filter is applied only when it is non-empty. An empty part
                 // keeps its previous value.
@@ -160,6 +159,18 @@ public class NewUIOrderHistoryAct extends BaseDrawerActivity implements JsonServ
                 new GetorderStatus().execute();
             }
         }
+    }
+
+    private String defaultStatusString() {
+        String from = getIntent().getStringExtra("from");
+        if (isInsuranceApp() && from.equals("CompletedOrdersMobilityMyTVS")) {
+            String[] s = getResources().getStringArray(R.array.surveyor_status);
+            return s[0] + "~" + s[1] + "~" + s[2];
+        } else if (from.contains("CompletedOrdersMobility") && !getCompanyName().equals(PARTSMART) && !isInsuranceApp()) {
+            String[] s = getResources().getStringArray(R.array.payment_wise_order_status);
+            return s[0] + "~" + s[1] + "~" + s[2];
+        }
+        return "Order Created" + "~" + "Order Confirmed" + "~" + "Picked" + "~" + "Invoiced" + "~" + "Shipped" + "~" + "Delivered" + "~Pending";
     }
 
     @Override
@@ -343,9 +354,8 @@ public class NewUIOrderHistoryAct extends BaseDrawerActivity implements JsonServ
             call.enqueue(new Callback<com.pellezo.power.pojos.txn_history.Response>() {
                 @Override
                 public void onResponse(Call<com.pellezo.power.pojos.txn_history.Response> call, retrofit2.Response<com.pellezo.power.pojos.txn_history.Response> response) {
-                    // response.body() is used without a null check, so an error response with no
-                    // body throws here inside the callback.
-                    if (response.body().isSuccess()) {
+                    // An error response with no body is treated as no history.
+                    if (response.body() != null && response.body().isSuccess()) {
                         if (response.body().getTransanction().size() > 0) {
                             List<TransanctionItem> items = response.body().getTransanction();
                             List<Model> model_items = new ArrayList<>();
