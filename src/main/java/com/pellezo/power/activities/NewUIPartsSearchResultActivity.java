@@ -114,10 +114,14 @@ public class NewUIPartsSearchResultActivity extends BaseOrdersActivity implement
             @Override
             public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
-                // This cancels the pending mode-0 request before a new one starts, so its late
+                // This cancels any pending request before a new one starts, so its late
                 // response cannot overwrite results for newer text.
                 if (call != null) {
                     call.cancel();
+                    loader.setVisibility(View.GONE);
+                }
+                if (call2 != null) {
+                    call2.cancel();
                     loader.setVisibility(View.GONE);
                 }
                 // The empty search runs first and resets the list and hides the panel. The second
@@ -208,16 +212,17 @@ public class NewUIPartsSearchResultActivity extends BaseOrdersActivity implement
                             filterMastersModel = new FilterMastersModel();
                             break;
                     }
+                    FilterMastersModel requestModel = new Gson().fromJson(new Gson().toJson(filterMastersModel), FilterMastersModel.class);
                     HashSet<String> search = new HashSet<>();
                     search.add(s);
-                    filterMastersModel.setPartNumberArrayList(search);
+                    requestModel.setPartNumberArrayList(search);
                     // Only the first page is requested, with offset 0 and a limit of 10
                     // suggestions.
-                    filterMastersModel.setOffset(0);
-                    filterMastersModel.setLimit(10);
-                    filterMastersModel.setSearchType("CONTAINS");
-                    filterMastersModel.reformatMDM();
-                    String requestBody = new Gson().toJson(filterMastersModel);
+                    requestModel.setOffset(0);
+                    requestModel.setLimit(10);
+                    requestModel.setSearchType("CONTAINS");
+                    requestModel.reformatMDM();
+                    String requestBody = new Gson().toJson(requestModel);
                     call2 = apiInterface.QueryParts(requestBody, headers, Util.DOMAIN_WPO + "part/index");
                     call2.enqueue(new Callback<PartListResponceModel>() {
                         @Override
