@@ -131,6 +131,9 @@ public class NewUIProfileSwitchActivity extends BaseDrawerActivity implements Vi
                 recyclerView.setLayoutManager(new LinearLayoutManager(NewUIProfileSwitchActivity.this));
                 recyclerView.setAdapter(switchProfileAdapter);
                 switchProfileAdapter.notifyDataSetChanged();
+                if (customerInfoModelArrayList.isEmpty()) {
+                    toast("Unable to load profiles, please try again");
+                }
                 // Only the header row present: nothing to switch to, so offer logout instead
                 if (customerInfoModelArrayList.size() == 1) {
                     Button btnConfirm = (Button) findViewById(R.id.btn_confirm);
@@ -150,8 +153,8 @@ public class NewUIProfileSwitchActivity extends BaseDrawerActivity implements Vi
     @Override
     public void onClick(View view) {
         if(view.getId() == R.id.btn_confirm) {
-            // With zero rows (failed load) or only the header, confirm logs out whatever the
-            // button label says.
+            // With only the header, confirm logs out whatever the button label says. With zero
+            // rows (failed load) it only shows a message.
             if(customerInfoModelArrayList.size() > 1) {
                 if(selectedInfoModel != null) {
                     // Makes the chosen sub-customer the active profile, so the screens started
@@ -184,6 +187,8 @@ public class NewUIProfileSwitchActivity extends BaseDrawerActivity implements Vi
                 } else {
                     toast("Kindly select a preferred insurance");
                 }
+            } else if (customerInfoModelArrayList.isEmpty()) {
+                toast("Unable to load profiles, please try again");
             } else {
                 util_.logout(NewUIProfileSwitchActivity.this, 1);
             }
