@@ -356,13 +356,13 @@ public class NewUpiPaymentActivity extends BaseActivity implements JsonServiceHa
                     // transaction id, status, description. The reference id and description go
                     // into fields because SubmitCustomerDetails sends them later as RRN and
                     // transaction_description.
-                    StringTokenizer st = new StringTokenizer(resMsg, "|");
+                    String[] fields = resMsg.split("\\|", -1);
 
-                    String pgMerchantId = st.nextToken();
-                    transactionReferenceId = st.nextToken();
-                    String upiTransactionId = st.nextToken();
-                    String status = st.nextToken();
-                    statusDescription = st.nextToken();
+                    String pgMerchantId = fields[0];
+                    transactionReferenceId = fields[1];
+                    String upiTransactionId = fields[2];
+                    String status = fields[3];
+                    statusDescription = fields[4];
 
                     log("Status", " -=-=-=- " + status);
                     log("Status Description", " -=-=-=- " + statusDescription);
@@ -667,9 +667,9 @@ public class NewUpiPaymentActivity extends BaseActivity implements JsonServiceHa
                                     JSONObject excessInvoice = new JSONObject();
                                     excessInvoice.put("invoice_no", "");
                                     excessInvoice.put("date", dateServerFormat());
-                                    excessInvoice.put("actual_amount", String.format("%.2f",
+                                    excessInvoice.put("actual_amount", String.format(Locale.US, "%.2f",
                                             getIntent().getDoubleExtra("excess_amount", 0)));
-                                    excessInvoice.put("paid_amount", String.format("%.2f", getIntent().getDoubleExtra(
+                                    excessInvoice.put("paid_amount", String.format(Locale.US, "%.2f", getIntent().getDoubleExtra(
                                             "excess_amount", 0)));
                                     invoiceList.put(excessInvoice);
                                     amount = amount + (int) getIntent().getDoubleExtra("excess_amount", 0);
