@@ -46,8 +46,7 @@ public class NewVehicleOrderTraceActivity extends BaseActivity {
     ArrayList<String> branch_location = new ArrayList<String>();
     ArrayList<String> delivery_address = new ArrayList<String>();
     /**
-     * Index of the last branch picked from the dropdown. It is used to look up branch_id when Done
-     * is pressed.
+     * Index of the last branch picked from the dropdown.
      */
     int location_passed;
 
@@ -110,11 +109,12 @@ public class NewVehicleOrderTraceActivity extends BaseActivity {
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 try {
                     util_.hideKeyboard(NewVehicleOrderTraceActivity.this);
-                    // The position indexes the adapter list, which is branch_location, in the same
-                    // order as delivery_address. If the lookup throws, the address shows "N/A" and
+                    // The picked name is looked up in branch_location, which is in the same order
+                    // as delivery_address. If the lookup throws, the address shows "N/A" and
                     // location_passed keeps its earlier value.
-                    et_request_quote_deliver_address.setText(delivery_address.get(position));
-                    location_passed = position;
+                    int index = branch_location.indexOf(parent.getItemAtPosition(position).toString());
+                    et_request_quote_deliver_address.setText(delivery_address.get(index));
+                    location_passed = index;
                 } catch (Exception e) {
                     et_request_quote_deliver_address.setText("N/A");
                 }
@@ -138,8 +138,8 @@ public class NewVehicleOrderTraceActivity extends BaseActivity {
                     Intent intent = new Intent(NewVehicleOrderTraceActivity.this, NewCustomerCartConfirmationActivity.class);
                     intent.putExtra("from", getIntent().getStringExtra("from"));
                     intent.putExtra("claim_no", act_request_quote_claim_no.getText().toString().trim());
-                    // branch_id is looked up by the index saved from the last dropdown pick.
-                    intent.putExtra("branch_id", branch_id.get(location_passed));
+                    // branch_id is looked up by the index of the validated location name.
+                    intent.putExtra("branch_id", branch_id.get(branch_location.indexOf(act_request_quote_deliver_location.getText().toString().trim())));
                     // The extra key is kept exactly as spelled; renaming it changes the key the
                     // next screen has to read.
                     intent.putExtra("delivery_loaction", et_request_quote_deliver_address.getText().toString().trim());
