@@ -461,6 +461,10 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
             case R.id.btn_apply:
                 util_.hideKeyboard(this);
+                if (mFrom.equals("new") && (frag_quantity_et_number.getText().toString().trim().isEmpty() || Integer.parseInt(frag_quantity_et_number.getText().toString()) < 1)) {
+                    Toast.makeText(this, "Quantity can't be empty or 0", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 // In "cartListing" mode an existing cart row for this part and customer is deleted
                 // and reinserted, so the new quantity replaces the old one. Any other mode always
                 // inserts a new row.
@@ -491,8 +495,9 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                             mPrice, 1000, -1, "", 0, 0, "");
                 }
 
-                // The cart row above is written before this check. Only "new" mode validates the
-                // quantity and runs the fly animation; other modes just close the popup.
+                // In "new" mode the quantity was checked before the cart row above was written.
+                // Only "new" mode validates the quantity and runs the fly animation; other modes
+                // just close the popup.
                 if (mFrom.equals("new")) {
                     if (!frag_quantity_et_number.getText().toString().trim().isEmpty() && Integer.parseInt(frag_quantity_et_number.getText().toString()) >= 1) {
                         rl_new_order_pop_up.setVisibility(View.GONE);
@@ -603,6 +608,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     ll_2nd_row.setVisibility(View.GONE);
                     break;
                 case 4:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -611,6 +617,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                     ll6.setVisibility(View.GONE);
                     break;
                 case 5:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -621,6 +628,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 case 6:
                 // Seven or more warehouse rows fall through to the six-row layout.
                 default:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -695,7 +703,11 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
             }
             cursor_check_warehouse.close();
         } else {
-            // With no warehouse rows, only the status text is cleared.
+            // With no warehouse rows, the slots are hidden and the status text is cleared.
+            ll1.setVisibility(View.GONE);
+            ll2.setVisibility(View.GONE);
+            ll3.setVisibility(View.GONE);
+            ll_2nd_row.setVisibility(View.GONE);
             tv_stock.setText("");
         }
 
@@ -825,10 +837,12 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
                 }
                 text = text + ")";
 
-                // When no tax is present the text is just "()". In that case the label is not set
-                // at all.
+                // When no tax is present the text is just "()". In that case the label is
+                // cleared.
                 if (!text.equals("()")) {
                     itemHolder.tv_gst.setText(text);
+                } else {
+                    itemHolder.tv_gst.setText("");
                 }
 
                 itemHolder.tv_company.setText(soStockDetailsModel.getBrand());
@@ -1041,6 +1055,8 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
         log("arrayList size", "--------------------------------------------------" + arrayList.size());
 
+        handler.removeCallbacksAndMessages(null);
+        activity_new_order_recycler_view.clearOnScrollListeners();
         mUserAdapter = new UserAdapter();
         activity_new_order_recycler_view.setAdapter(mUserAdapter);
         activity_new_order_recycler_view.smoothScrollToPosition(0);
@@ -1144,7 +1160,7 @@ public class OrderActivity extends BaseActivity implements View.OnClickListener,
 
                 // This reads the field set in doInBackground, which holds the same object passed
                 // in as jsonObject.
-                JSONArray jsonArray = jsonCompletedReceiptObj.optJSONArray("parts");
+                JSONArray jsonArray = jsonCompletedReceiptObj != null ? jsonCompletedReceiptObj.optJSONArray("parts") : null;
 
                 try {
                     // A non-empty "parts" array sends the user to the alternative-parts list
