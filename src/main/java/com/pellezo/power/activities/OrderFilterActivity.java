@@ -795,7 +795,7 @@ public class OrderFilterActivity extends BaseActivity implements View.OnClickLis
                 try{
                     // A page shorter than the page size is the last one. A null result from a
                     // failed fetch throws here and goes to the catch.
-                    if (jsonObject.optJSONArray("data").length() < limit) {
+                    if (jsonObject.optJSONArray("data").length() < limit || limit == 0) {
                         setUpdate();
                     }
                     else if (limit != 0) {
