@@ -106,7 +106,7 @@ public class OrderHistoryAct extends BaseActivity implements JsonServiceHandlerP
             new GetPartsmartHeaderWiseHistory().execute();
         } else if (getIntent().getStringExtra("from").equals("CompletedOrdersMobilityMyTVS")) {
             new putDataAsyncTask(true).execute();
-            // When GetorderStatus completes it starts another putDataAsyncTask(false). The list
+            // When GetorderStatus completes it starts another putDataAsyncTask(true). The list
             // shown in this path is whichever load finishes last.
             new GetorderStatus().execute();
         } else {
@@ -721,8 +721,8 @@ public class OrderHistoryAct extends BaseActivity implements JsonServiceHandlerP
             super.onPostExecute(jsonObject);
             progressDialog.dismiss();
 
-            // The CompletedOrder load starts whether or not the status list arrived.
-            new putDataAsyncTask(false).execute();
+            // The completed-orders load starts whether or not the status list arrived.
+            new putDataAsyncTask(true).execute();
 
             if (jsonObject != null) {
                 try {
