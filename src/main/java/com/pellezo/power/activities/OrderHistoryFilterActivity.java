@@ -241,8 +241,7 @@ public class OrderHistoryFilterActivity extends BaseActivity implements View.OnC
             case R.id.btn_rectangle_orange:
                 // Selected statuses are joined with "~"
                 status = "";
-                // Which set of values is sent depends on "from" and on the company. A "from" that
-                // matches none of these branches leaves status empty.
+                // Which set of values is sent depends on "from" and on the company.
                 if (getIntent().getStringExtra("from").equalsIgnoreCase("CompletedOrdersMobilityMyTVS")) {
                     if (cb_order_created.isChecked()) {
                         status = status + getResources().getStringArray(R.array.surveyor_status)[2];
@@ -261,8 +260,7 @@ public class OrderHistoryFilterActivity extends BaseActivity implements View.OnC
                             status = status + "~" + getResources().getStringArray(R.array.surveyor_status)[1];
                         }
                     }
-                } else if (getIntent().getStringExtra("from").contains("CompletedOrdersMobility")
-                        && !getCompanyName().equals(PARTSMART) && !isInsuranceApp()) {
+                } else if (!getCompanyName().equals(PARTSMART) && !isInsuranceApp()) {
                     if (cb_order_created.isChecked()) {
                         status = status + getResources().getStringArray(R.array.payment_wise_order_status)[2];
                     }
@@ -280,7 +278,7 @@ public class OrderHistoryFilterActivity extends BaseActivity implements View.OnC
                             status = status + "~" + getResources().getStringArray(R.array.payment_wise_order_status)[1];
                         }
                     }
-                } else if (getIntent().getStringExtra("from").contains("CompletedOrdersMobility")) {
+                } else {
                     if (cb_order_created.isChecked()) {
                         status = status + "Order Created";
                     }
