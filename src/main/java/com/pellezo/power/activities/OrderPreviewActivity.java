@@ -68,6 +68,12 @@ public class OrderPreviewActivity extends BaseActivity implements View.OnClickLi
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(OrderPreviewActivity.this);
         recycler_view.setLayoutManager(linearLayoutManager);
 
+        if (CompletedOrderReceiptListActivity.arrayListCompletedOrderModelsFilter == null
+                || Integer.parseInt(position) >= CompletedOrderReceiptListActivity.arrayListCompletedOrderModelsFilter.size()) {
+            finish();
+            return;
+        }
+
         act_name_id.setText(CompletedOrderReceiptListActivity.arrayListCompletedOrderModelsFilter.get(Integer.parseInt(position)).getCustomerName()
                 + " / " + CompletedOrderReceiptListActivity.arrayListCompletedOrderModelsFilter.get(Integer.parseInt(position)).getCustomerCode());
         act_num_date.setText(CompletedOrderReceiptListActivity.arrayListCompletedOrderModelsFilter.get(Integer.parseInt(position)).getOrderNumber()
