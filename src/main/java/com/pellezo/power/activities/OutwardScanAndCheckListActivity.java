@@ -301,6 +301,16 @@ public class OutwardScanAndCheckListActivity extends BaseActivity implements Out
                 .show();
     }
 
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        // Once the camera permission is granted, the source is created here and onResume starts it.
+        if (requestCode == RC_HANDLE_CAMERA_PERM && grantResults.length != 0
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            createCameraSource(true, false);
+        }
+    }
+
     /**
      * onCreate always calls this with autoFocus true and useFlash false, so continuous-picture
      * focus is requested and the torch stays off. Only QR codes are detected.
@@ -827,6 +837,8 @@ public class OutwardScanAndCheckListActivity extends BaseActivity implements Out
                 } else {
                     Toast.makeText(OutwardScanAndCheckListActivity.this, jsonObject.optString("message"), Toast.LENGTH_LONG).show();
                 }
+            } else {
+                Toast.makeText(OutwardScanAndCheckListActivity.this, "Unable to submit. Please try again.", Toast.LENGTH_LONG).show();
             }
         }
     }
@@ -1099,8 +1111,8 @@ public class OutwardScanAndCheckListActivity extends BaseActivity implements Out
                     JSONObject jsonObject1;
                     OutwardScanCheckListModel outwardScanCheckListModel;
                     // The list is replaced on the background thread before parsing. If "data" is
-                    // missing or a row fails, the exception is caught and the adapter receives an
-                    // empty or partial list.
+                    // missing or a row fails, the exception is caught, an error message is shown
+                    // and the adapter receives an empty or partial list.
                     arrayListOutwardScanCheckListModel = new ArrayList<>();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         jsonObject1 = jsonArray.optJSONObject(i);
@@ -1127,6 +1139,7 @@ public class OutwardScanAndCheckListActivity extends BaseActivity implements Out
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                jsonObject = null;
             }
             return jsonObject;
         }
@@ -1135,6 +1148,9 @@ public class OutwardScanAndCheckListActivity extends BaseActivity implements Out
         protected void onPostExecute(JSONObject jsonObject) {
             progressDialog.dismiss();
             super.onPostExecute(jsonObject);
+            if (jsonObject == null) {
+                Toast.makeText(OutwardScanAndCheckListActivity.this, "Unable to load items. Please try again.", Toast.LENGTH_LONG).show();
+            }
 
             // A new adapter is built on every load. tv_submit's notifyDataSetChanged relies on
             // this one holding the current list.
