@@ -985,6 +985,9 @@ public class PaymentActivity extends BaseActivity implements JsonServiceHandlerP
                 return;
             } else {
 
+                if (locationManager == null) {
+                    locationManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+                }
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0L, 0.0f, this);
                 if (!customerPreference.getString("payment_for", "").equals("")) {
                     if (!customerPreference.getString("latitude", "").equals("")) {
