@@ -366,7 +366,9 @@ public class PaymentForActivity extends BaseActivity {
                 itemHolder.tvDate.setText(model.getInvoiceDate());
                 // Setting this text runs the amount watcher in ItemHolder, which re-adjusts the
                 // total for rows whose flag is 1.
-                itemHolder.etAmount.setText(String.valueOf(model.getPayableAmount()));
+                itemHolder.etAmount.setText(String.valueOf(model.getFlag() == 1
+                        ? PaymentForServiceDistributionActivity.arrayListInvoiceDetailsModelHelper.get(position).getPayableAmount()
+                        : model.getPayableAmount()));
 
                 // Only flags 0 and 1 change the check state.
                 if (model.getFlag() == 1) {
