@@ -44,8 +44,8 @@ public class PaymentForRsaActivity extends BaseActivity {
 
     /**
      * This field is static, so it outlives this activity and is shared by every instance. Only
-     * getPaymentDetails refreshes it, and that runs from the text watchers, never from a checkbox
-     * toggle alone.
+     * getPaymentDetails refreshes it; onCreate resets it and the text watchers recompute it, never
+     * a checkbox toggle alone.
      */
     public static int sTotalAmount = 0;
 
@@ -60,6 +60,7 @@ public class PaymentForRsaActivity extends BaseActivity {
         // init must run first because it binds act_paymentfor_tv1, ll_customer_code and the other
         // views used below.
         init();
+        getPaymentDetails("", 0, "");
         act_paymentfor_tv1.setText(customerPreference.getString("customer_name", "").trim());
         String customer_code = customerPreference.getString("customer_code", "").trim();
         // With no stored customer code the whole row is hidden rather than shown empty.
@@ -695,12 +696,16 @@ public class PaymentForRsaActivity extends BaseActivity {
 
     /**
      * Blank or whitespace-only text counts as 0. Anything else goes untrimmed to Integer.parseInt,
-     * which throws NumberFormatException on text that is not a whole number within int range.
+     * and text that is not a whole number within int range also counts as 0.
      */
     private int getValue(EditText editText){
 
         if (!editText.getText().toString().trim().equals("")){
-            return Integer.parseInt(editText.getText().toString());
+            try {
+                return Integer.parseInt(editText.getText().toString());
+            } catch (NumberFormatException e) {
+                return 0;
+            }
         }else{
             return 0;
         }
