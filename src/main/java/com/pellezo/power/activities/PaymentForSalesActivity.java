@@ -150,9 +150,9 @@ public class PaymentForSalesActivity extends BaseActivity {
                 etother.setFocusable(true);
                 etother.requestFocus();
 
-                // Only the prefix is set here; the watcher on etother appends the remark as it is
-                // typed.
-                String payfor = getResources().getString(R.string.others) + " - ";
+                // The prefix is set here with any remark already shown; the watcher on etother
+                // appends the remark as it is typed.
+                String payfor = getResources().getString(R.string.others) + " - " + etother.getText().toString();
                 mPaymentFor = payfor;
             }
         });
