@@ -80,7 +80,7 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
     AppBarLayout appBarLayout;
     TextView logo;
     /**
-     * Sum of rounded invoice amounts of every parsed row, saved as total_amount before moving on.
+     * Sum of rounded invoice amounts of the listed rows, saved as total_amount before moving on.
      */
     int mTotalInvoiceAmount;
 
@@ -659,17 +659,13 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
                                 // 1500 - 501 = 999. If either amount fails to parse, or its
                                 // formatted text does not fit an int, the catch leaves
                                 // payableAmount at 0 and the row is still kept.
-                                int payableAmount = 0;
+                                int payableAmount = 0, mInvoiceAmount = 0;
                                 try {
                                     double invoiceAmount1 = Double.parseDouble(Object3.getProperty(2).toString());
                                     double receiveAmount = Double.parseDouble(Object3.getProperty(3).toString());
-                                    int mInvoiceAmount = Integer.valueOf(df.format(invoiceAmount1));
-                                    // mTotalInvoiceAmount grows only after both amounts have
-                                    // parsed. It counts every row that reaches this point,
-                                    // including rows the month test below drops, so the saved
-                                    // total_amount can be larger than the sum of the listed rows.
-                                    // sTotalAmountClone counts only the rows that are added.
-                                    mTotalInvoiceAmount = mTotalInvoiceAmount + mInvoiceAmount;
+                                    mInvoiceAmount = Integer.valueOf(df.format(invoiceAmount1));
+                                    // mTotalInvoiceAmount and sTotalAmountClone count only the
+                                    // rows that are added.
                                     payableAmount = mInvoiceAmount - Integer.valueOf(df.format(receiveAmount));
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -686,12 +682,14 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
                                     if (todayDate.equals(Object3.getProperty(1).toString().substring(0, 7))) {
                                         invoiceDetailsModel.setInvoiceDate(Object3.getProperty(1).toString().substring(0, 10));
                                         sTotalAmountClone = sTotalAmountClone + payableAmount;
+                                        mTotalInvoiceAmount = mTotalInvoiceAmount + mInvoiceAmount;
                                         arrayListInvoiceDetailsModel.add(invoiceDetailsModel);
                                     }
                                 } else {
                                     if(!todayDate.equals(Object3.getProperty(1).toString().substring(0, 7))){
                                         invoiceDetailsModel.setInvoiceDate(Object3.getProperty(1).toString().substring(0, 10));
                                         sTotalAmountClone = sTotalAmountClone + payableAmount;
+                                        mTotalInvoiceAmount = mTotalInvoiceAmount + mInvoiceAmount;
                                         arrayListInvoiceDetailsModel.add(invoiceDetailsModel);
                                     }
                                 }
@@ -930,12 +928,11 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
                             DecimalFormat df = new DecimalFormat("######");
                             invoiceDetailsModelSubmit.setInvoiceAmount(df.format(invoiceAmount));
                             invoiceDetailsModelSubmit.setReceivedAmount(Object3.getProperty(3).toString());
-                            int payableAmount = 0;
+                            int payableAmount = 0, mInvoiceAmount = 0;
                             try {
                                 double invoiceAmount1 = Double.parseDouble(Object3.getProperty(2).toString());
                                 double receiveAmount = Double.parseDouble(Object3.getProperty(3).toString());
-                                int mInvoiceAmount = Integer.valueOf(df.format(invoiceAmount1));
-                                mTotalInvoiceAmount = mTotalInvoiceAmount + mInvoiceAmount;
+                                mInvoiceAmount = Integer.valueOf(df.format(invoiceAmount1));
                                 payableAmount = mInvoiceAmount - Integer.valueOf(df.format(receiveAmount));
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -949,12 +946,14 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
                                 if (todayDate.equals(Object3.getProperty(1).toString().substring(0, 7))) {
                                     invoiceDetailsModel.setInvoiceDate(Object3.getProperty(1).toString().substring(0, 10));
                                     sTotalAmountClone = sTotalAmountClone + payableAmount;
+                                    mTotalInvoiceAmount = mTotalInvoiceAmount + mInvoiceAmount;
                                     arrayListInvoiceDetailsModel.add(invoiceDetailsModel);
                                 }
                             } else {
                                 if(!todayDate.equals(Object3.getProperty(1).toString().substring(0, 7))){
                                     invoiceDetailsModel.setInvoiceDate(Object3.getProperty(1).toString().substring(0, 10));
                                     sTotalAmountClone = sTotalAmountClone + payableAmount;
+                                    mTotalInvoiceAmount = mTotalInvoiceAmount + mInvoiceAmount;
                                     arrayListInvoiceDetailsModel.add(invoiceDetailsModel);
                                 }
                             }
@@ -1069,6 +1068,7 @@ public class PaymentForServiceDistributionActivity extends BaseActivity {
                 arrayListInvoiceDetailsModelHelper = new ArrayList<>();
                 arrayListInvoiceDetailsModelSubmit = new ArrayList<>();
                 sTotalAmount = 0;
+                sTotalAmountClone = 0;
                 mTotalInvoiceAmount = 0;
 
                 for (int i = 0; i < countSoapObject2; i++) {
