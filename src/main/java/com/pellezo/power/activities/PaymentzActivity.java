@@ -23,6 +23,7 @@ import com.pellezo.power.utils.Util;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -202,7 +203,7 @@ public class PaymentzActivity extends BaseDrawerActivity implements PaymentResul
                 jsonObjectRequest.put("user_email", user_email);
                 jsonObjectRequest.put("user_mobile", user_mobile);
                 // The amount is sent as text with two decimals, e.g. 250.5 becomes "250.50".
-                jsonObjectRequest.put("amount",String.format("%.2f",amount));
+                jsonObjectRequest.put("amount",String.format(Locale.US,"%.2f",amount));
                 jsonObjectRequest.put("account_type", account_type);
                 jsonObjectRequest.put("customer_id", customer_id);
                 jsonObjectRequest.put("company_id", company_id);
