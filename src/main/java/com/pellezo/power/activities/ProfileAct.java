@@ -22,6 +22,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -83,6 +84,9 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener, Pr
   @Override
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
+    if (savedInstanceState != null) {
+      uri = savedInstanceState.getParcelable("uri");
+    }
     setContentView(R.layout.activity_act_profile);
 
     // init binds every view used below, so it must run first. dbHelper must exist before
@@ -323,6 +327,12 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener, Pr
 
 
   @Override
+  protected void onSaveInstanceState(@NonNull Bundle outState) {
+    super.onSaveInstanceState(outState);
+    outState.putParcelable("uri", uri);
+  }
+
+  @Override
   protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // Request codes: 0 is the camera, 2 is the gallery pick, 1 is the system crop, and
@@ -334,6 +344,9 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener, Pr
         bitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
       } catch (IOException e) {
         e.printStackTrace();
+      }
+      if (bitmap == null) {
+        return;
       }
 
 
@@ -510,9 +523,17 @@ public class ProfileAct extends BaseActivity implements View.OnClickListener, Pr
       mUrl = util_.DOMAIN + "ProfileEdit";
       JsonServiceHandlerImage jParser = new JsonServiceHandlerImage(mUrl, ProfileAct.this, fileSend);
       JSONObject jsonObject = jParser.ServiceDataMultipart();
+      if (jsonObject == null) {
+        response = "";
+        return null;
+      }
       error = jsonObject.optString("error");
 
       JSONObject object = jsonObject.optJSONObject("profile");
+      if (object == null) {
+        response = "";
+        return null;
+      }
       response = object.optString("message").trim();
       // Customers read "shop_photo" and everyone else reads "photo". These are the same preference
       // keys that onCreate loads from and onPostExecute writes to.
