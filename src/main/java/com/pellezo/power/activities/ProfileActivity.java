@@ -27,6 +27,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -99,6 +100,9 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         setContentView(R.layout.activity_profile_screen);
         context = this;
         init();
@@ -369,6 +373,12 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
     }
 
     @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
+    }
+
+    @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -386,6 +396,7 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
                 photo = MediaStore.Images.Media.getBitmap(getContentResolver(), uri);
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             int width = photo.getWidth();
             int height = photo.getHeight();
@@ -414,6 +425,7 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             if (checkConnection())
                 new sendPhotoAsynctask().execute();
@@ -449,6 +461,7 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
                         fos.close();
                     } catch (IOException e) {
                         e.printStackTrace();
+                        return;
                     }
                     if (checkConnection())
                         new sendPhotoAsynctask().execute();
@@ -489,6 +502,7 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
                 fos.close();
             } catch (IOException e) {
                 e.printStackTrace();
+                return;
             }
             if (checkConnection())
                 new sendPhotoAsynctask().execute();
@@ -625,8 +639,10 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
             JSONObject response_Data = new JsonServiceHandlerImage(mUrl, context, fileSend).ServiceDataMultipart();
             error = response_Data.optString("error");
             JSONObject jsonObject = response_Data.optJSONObject("profile");
+            if (jsonObject == null)
+                jsonObject = new JSONObject();
             response = jsonObject.optString("message").trim();
-            if (role.contains("customer")) {
+            if (role.toLowerCase(Locale.ROOT).contains("customer")) {
                 imagePath = jsonObject.optString("shop_photo");
             } else
                 imagePath = jsonObject.optString("photo");
@@ -655,7 +671,7 @@ public class ProfileActivity extends BaseActivity implements JsonServiceHandlerI
                 // Writes the key that onCreate reads next time: shop_photo for customers, photo
                 // otherwise. The same test picks the JSON key in doInBackground, so the two must
                 // change together.
-                if (role.contains("customer")) {
+                if (role.toLowerCase(Locale.ROOT).contains("customer")) {
                     SharedPreferences.Editor editor = customerPreference.edit();
                     editor.putString("shop_photo", imagePath);
                     editor.apply();
