@@ -75,16 +75,16 @@ public class QRScanEportalPopupActivity extends BaseActivity implements View.OnC
         popup_details = getIntent().getStringExtra("popup_details");
         try {
             JSONObject jsonObject = new JSONObject(popup_details);
-            // sticker, item, supplier_batch and supplier_batch_item are dereferenced before any
+            // sticker and supplier_batch_item are dereferenced before any
             // view is filled. If one is missing, the exception lands in the catch and every field
             // keeps its layout default, including the status.
             JSONObject sticker = jsonObject.optJSONObject("sticker");
             JSONObject item = sticker.optJSONObject("item");
             JSONObject supplier_batch = sticker.optJSONObject("supplier_batch");
-            JSONObject plant = supplier_batch.optJSONObject("plant");
+            JSONObject plant = supplier_batch != null ? supplier_batch.optJSONObject("plant") : null;
             JSONObject supplier_batch_item = sticker.optJSONObject("supplier_batch_item");
             JSONObject supplier_invoice = supplier_batch_item.optJSONObject("supplier_invoice");
-            JSONObject coupon_point = item.optJSONObject("coupon_point");
+            JSONObject coupon_point = item != null ? item.optJSONObject("coupon_point") : null;
 
             // With no coupon_point, all three value fields and their labels are hidden.
             // tv_passbook is hidden only on this path.
