@@ -169,7 +169,11 @@ public class RealTimeStockActivity extends BaseActivity {
         @Override
         protected void onPostExecute(SoapObject response) {
             super.onPostExecute(response);
+            if (progressDialog == null) {
+                return;
+            }
             progressDialog.dismiss();
+            progressDialog = null;
             try {
                 // The header comes from the first kept row. If nothing was kept, get(0) throws and
                 // the catch leaves the header and list blank.
@@ -222,6 +226,15 @@ public class RealTimeStockActivity extends BaseActivity {
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
+        progressDialog = null;
+        super.onDestroy();
+    }
 
     /**
      * The activity finishes without calling super, so the slide-right transition is always
