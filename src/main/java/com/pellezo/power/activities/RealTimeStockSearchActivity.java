@@ -136,7 +136,7 @@ public class RealTimeStockSearchActivity extends BaseActivity {
                         log("words[1]", "" + actv.getText().toString());
 
                         // Only the first two pieces are used; text after a second "~" is ignored.
-                        String[] words = stringToSplit.split("~");
+                        String[] words = stringToSplit.split("~", -1);
                         String partName = words[1].trim();
                         String partNum = words[0].trim();
 
