@@ -593,6 +593,7 @@ public class SOCartActivity extends BaseActivity implements RecyclerViewadapterC
 				log("JsonObject response", "------>>" + JsonLoginObject);
 
 			} catch (Exception ex) {
+				ex.printStackTrace();
 			}
 
 			return JsonLoginObject;
@@ -601,6 +602,9 @@ public class SOCartActivity extends BaseActivity implements RecyclerViewadapterC
 		@Override
 		protected void onPostExecute(JSONObject result) {
 			super.onPostExecute(result);
+			if (result == null) {
+				return;
+			}
 			log("success", "" + result.optBoolean("success"));
 			// Saves the outcome under the preference key "true" as the text "true" or "false".
 			setSharedPrefs(SOCartActivity.this, "true", "" + result.optBoolean("success"));
