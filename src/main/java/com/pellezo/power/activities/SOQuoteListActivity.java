@@ -455,7 +455,7 @@ public class SOQuoteListActivity extends BaseActivity implements RecyclerViewAda
                 // Only a typed value of 1 or more leads to a database write. Anything else leaves
                 // the overlay open with a message.
                 if (enteredQuantity >= 1) {
-                    QuoteAddList order_add_list = new QuoteAddList(mId, "", "", "", "", "", String.valueOf(mQuantity), "", "");
+                    QuoteAddList order_add_list = new QuoteAddList(mId, "", "", "", "", "", String.valueOf(enteredQuantity), "", "");
                     new DBHelper(SOQuoteListActivity.this).updateContact(order_add_list);
                     DBHelper db = new DBHelper(SOQuoteListActivity.this);
                     // Reloads the list and reattaches the adapter, as in the delete handler, so
@@ -515,6 +515,7 @@ public class SOQuoteListActivity extends BaseActivity implements RecyclerViewAda
         } else if (popup.equals("validity")) {
             rl_validity_date_pop_up.setVisibility(View.GONE);
         }
+        popup = "";
     }
 
     @Override
