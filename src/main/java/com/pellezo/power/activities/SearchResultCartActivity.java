@@ -235,6 +235,13 @@ public class SearchResultCartActivity extends BaseActivity implements CartAdapte
 
                 util_.hideKeyboard(SearchResultCartActivity.this);
 
+                String qtyText = frag_quantity_et_number.getText().toString().trim();
+                if ((mFrom.equals("new") || mFrom.equals("return"))
+                        && (qtyText.isEmpty() || Integer.parseInt(qtyText) < 1)) {
+                    Toast.makeText(SearchResultCartActivity.this, "Quantity can't be empty or 0", Toast.LENGTH_LONG).show();
+                    return;
+                }
+
                 // mIn is whatever the last onItemTap passed. In "cartListing" mode an existing row
                 // for the part is deleted and then inserted again, so the quantity replaces the
                 // stored one instead of adding a second row. The other paths insert without
@@ -275,9 +282,8 @@ public class SearchResultCartActivity extends BaseActivity implements CartAdapte
                             mPrice, 1000, -1, "", 0, 0, "");
                 }
 
-                // This only decides whether the popup closes. The cart write above has already run
-                // whatever the quantity field holds, so a blank or zero quantity in "new" or
-                // "return" mode shows the toast and keeps the popup open.
+                // This only decides whether the popup closes. A blank or zero quantity in "new" or
+                // "return" mode was already rejected before the cart write above.
                 if (mFrom.equals("new")) {
                     if (frag_quantity_et_number.getText().toString().trim().isEmpty()
                             || Integer.parseInt(frag_quantity_et_number.getText().toString()) < 1) {
@@ -563,6 +569,7 @@ public class SearchResultCartActivity extends BaseActivity implements CartAdapte
                     ll4.setVisibility(View.VISIBLE);
                     ll5.setVisibility(View.GONE);
                     ll6.setVisibility(View.GONE);
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     break;
                 case 5:
                     ll1.setVisibility(View.VISIBLE);
@@ -571,6 +578,7 @@ public class SearchResultCartActivity extends BaseActivity implements CartAdapte
                     ll4.setVisibility(View.VISIBLE);
                     ll5.setVisibility(View.VISIBLE);
                     ll6.setVisibility(View.GONE);
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     break;
                 default:
                     ll1.setVisibility(View.VISIBLE);
@@ -579,6 +587,7 @@ public class SearchResultCartActivity extends BaseActivity implements CartAdapte
                     ll4.setVisibility(View.VISIBLE);
                     ll5.setVisibility(View.VISIBLE);
                     ll6.setVisibility(View.VISIBLE);
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     break;
             }
 
@@ -634,6 +643,13 @@ public class SearchResultCartActivity extends BaseActivity implements CartAdapte
                 res.moveToNext();
                 tv_stock.setText("AVAILABLE STOCK - " + sum);
             }
+            res.close();
+        } else {
+            ll1.setVisibility(View.GONE);
+            ll2.setVisibility(View.GONE);
+            ll3.setVisibility(View.GONE);
+            ll_2nd_row.setVisibility(View.GONE);
+            tv_stock.setText("AVAILABLE STOCK - 0");
             res.close();
         }
 
