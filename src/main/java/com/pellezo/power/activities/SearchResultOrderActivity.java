@@ -329,6 +329,10 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
                 break;
             case R.id.btn_apply:
                 hideKeyBoard();
+                if ((mFrom.equals("new") || mFrom.equals("return")) && (frag_quantity_et_number.getText().toString().trim().isEmpty() || Integer.parseInt(frag_quantity_et_number.getText().toString().trim()) < 1)) {
+                    Toast.makeText(SearchResultOrderActivity.this, "Quantity can't be empty or 0", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 // "cartListing" replaces an existing cart row for this part by deleting it and
                 // inserting again. Every other source, including "partListing" from this screen,
                 // always inserts a new row.
@@ -725,6 +729,7 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
                 @Override
                 public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
+                    if (recyclerView.getAdapter() != UserAdapter.this) return;
 
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager.findLastVisibleItemPosition();
@@ -792,8 +797,8 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
 
                 // Builds the tax label from whichever of IGST, CGST and SGST are set. "", "0.00"
                 // and "null" count as unset. For example, CGST 9.00 and SGST 9.00 give "(CGST
-                // 9.00% , SGST 9.00% )". With none set the result is "()", and the label is left
-                // unchanged.
+                // 9.00% , SGST 9.00% )". With none set the result is "()", and the label is
+                // cleared.
                 String mGst = "(";
                 if (!soStockDetailsModel.getIgst().equals("") && !soStockDetailsModel.getIgst().equals("0.00") && !soStockDetailsModel.getIgst().equals("null")) {
                     mGst = "(IGST " + soStockDetailsModel.getIgst() + "% ";
@@ -811,6 +816,7 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
                     mGst = "(SGST " + soStockDetailsModel.getSgst() + "% ";
                 mGst = mGst + ")";
                 if (!mGst.equals("()")) userViewHolder.tv_gst.setText(mGst);
+                else userViewHolder.tv_gst.setText("");
 
                 log("mRole", "-=-=-=-=-=-=-=-=-=-=-==-" + mRole);
                 // Customers see the part number without its first three characters, so that number
@@ -994,7 +1000,7 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
         log("Count1", count + "");
         if (count > 0) {
             // Shows one warehouse slot per row, up to 6. For 1 to 3 rows the second row is hidden.
-            // For 4 or more, ll_2nd_row is not changed here.
+            // For 4 or more, ll_2nd_row is shown.
             switch (count) {
                 case 1:
                     ll1.setVisibility(View.VISIBLE);
@@ -1015,6 +1021,7 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
                     ll_2nd_row.setVisibility(View.GONE);
                     break;
                 case 4:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -1023,6 +1030,7 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
                     ll6.setVisibility(View.GONE);
                     break;
                 case 5:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -1031,6 +1039,7 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
                     ll6.setVisibility(View.GONE);
                     break;
                 default:
+                    ll_2nd_row.setVisibility(View.VISIBLE);
                     ll1.setVisibility(View.VISIBLE);
                     ll2.setVisibility(View.VISIBLE);
                     ll3.setVisibility(View.VISIBLE);
@@ -1089,7 +1098,13 @@ public class SearchResultOrderActivity extends BaseActivity implements View.OnCl
                 }
             }
             c1.close();
-        } else tv_stock.setText("");
+        } else {
+            ll1.setVisibility(View.GONE);
+            ll2.setVisibility(View.GONE);
+            ll3.setVisibility(View.GONE);
+            ll_2nd_row.setVisibility(View.GONE);
+            tv_stock.setText("");
+        }
 
         // Total starts at one unit's price. The TextWatcher multiplies it once setText below fills
         // the quantity.
