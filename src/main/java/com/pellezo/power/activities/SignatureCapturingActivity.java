@@ -97,7 +97,7 @@ public class SignatureCapturingActivity extends BaseActivity implements PhotoHan
         PhotoHandler.onBindListener(this);
         // On the first resume after onCreate the camera is still open, so only the log runs. After
         // a pause it is reopened and bound to the preview created in onCreate.
-        if (mCamera == null) {
+        if (mCamera == null && mPreview != null) {
             // camera was released in onPause, reopen the front facing one
             cameraId = findFrontFacingCamera();
             mCamera = Camera.open(cameraId);
@@ -182,7 +182,7 @@ public class SignatureCapturingActivity extends BaseActivity implements PhotoHan
                         equals("coupon_redemption_branch")) {
                     // isFrontCamCaptured limits this to one photo per activity instance; the reset
                     // button does not clear it, so signing again takes no new photo.
-                    if (!isFrontCamCaptured) {
+                    if (!isFrontCamCaptured && mCamera != null) {
                         // takePicture needs a running preview, and the preview stops after each
                         // picture, so it is restarted first.
                         mCamera.startPreview();
