@@ -261,15 +261,15 @@ public class TVSCartConfirmationActivity extends BaseActivity {
                 value = round(value, 2);
 
                 walletsubractedamt = walletamt;
-                setSharedPrefs(TVSCartConfirmationActivity.this, "valuess", "" + bankamt);
                 bankamt = value;
+                setSharedPrefs(TVSCartConfirmationActivity.this, "valuess", "" + bankamt);
                 tv_pincode1.setText("" + round(bankamt, 2));
             } else {
                 if (walletamt > 0) {
                     if (walletamt >= Amount) {
                         if (walletamt > 0) {
                             wallet_type = true;
-                            value = walletamt - Amount;
+                            value = Amount;
                             value = round(value, 2);
                             walletsubractedamt = value;
                             bankamt = 0;
@@ -304,8 +304,8 @@ public class TVSCartConfirmationActivity extends BaseActivity {
                     value = round(value, 2);
 
                     walletsubractedamt = walletamt;
-                    setSharedPrefs(TVSCartConfirmationActivity.this, "valuess", "" + bankamt);
                     bankamt = value;
+                    setSharedPrefs(TVSCartConfirmationActivity.this, "valuess", "" + bankamt);
                     tv_pincode1.setText("" + round(bankamt, 2));
                 } else {
                     if (walletamt > 0) {
@@ -358,7 +358,7 @@ public class TVSCartConfirmationActivity extends BaseActivity {
                             Intent intent = new Intent(TVSCartConfirmationActivity.this, MainActivityOrders.class);
                             intent.putExtra("act", "DO");
                             intent.putExtra("result", "success");
-                            intent.putExtra("amount", String.valueOf(value));
+                            intent.putExtra("amount", String.valueOf(bankamt));
                             intent.putExtra("from", "neww");
                             startActivity(intent);
                             finish();
@@ -441,10 +441,12 @@ public class TVSCartConfirmationActivity extends BaseActivity {
             log("latitude", " -=-=-=- " + latitude);
             log("longitude", " -=-=-=- " + longitude);
             try {
-                // latitude and longitude are unboxed here, so they must have been set by onCreate.
+                // Reverse geocoding runs only when onCreate obtained a location.
                 // Geocoder failures are only logged and leave addresses null.
-                addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                log("addresses", " -=-=-=-=- " + addresses.toString());
+                if (latitude != null && longitude != null) {
+                    addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    log("addresses", " -=-=-=-=- " + addresses.toString());
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -664,11 +666,13 @@ public class TVSCartConfirmationActivity extends BaseActivity {
             String addressgeo = "null";
             String shareduserlat = "";
             String shareduserlong = "";
-            // Double.valueOf throws NullPointerException when the "lat" or "long" preference is
-            // absent. These values are written in onCreate only when GPSTracker can get a
+            // An absent "lat" or "long" preference keeps the current field value. These values
+            // are written in onCreate only when GPSTracker can get a
             // location.
-            latitude = Double.valueOf(getSharedPrefs(TVSCartConfirmationActivity.this, "lat", null));
-            longitude = Double.valueOf(getSharedPrefs(TVSCartConfirmationActivity.this, "long", null));
+            String storedLat = getSharedPrefs(TVSCartConfirmationActivity.this, "lat", null);
+            String storedLong = getSharedPrefs(TVSCartConfirmationActivity.this, "long", null);
+            latitude = storedLat == null ? latitude : Double.valueOf(storedLat);
+            longitude = storedLong == null ? longitude : Double.valueOf(storedLong);
 
             if (latitude == null) {
                 shareduserlat = getSharedPrefs(TVSCartConfirmationActivity.this, "lat", "");
@@ -680,7 +684,9 @@ public class TVSCartConfirmationActivity extends BaseActivity {
                 log("nullooooooooooooooooo", "nullllll");
                 shareduserlong = getSharedPrefs(TVSCartConfirmationActivity.this, "long", "");
 
-                addressgeo = name(Double.parseDouble(getSharedPrefs(TVSCartConfirmationActivity.this, "lat", "")), Double.parseDouble(getSharedPrefs(TVSCartConfirmationActivity.this, "long", "")));
+                if (!getSharedPrefs(TVSCartConfirmationActivity.this, "lat", "").equals("") && !shareduserlong.equals("")) {
+                    addressgeo = name(Double.parseDouble(getSharedPrefs(TVSCartConfirmationActivity.this, "lat", "")), Double.parseDouble(getSharedPrefs(TVSCartConfirmationActivity.this, "long", "")));
+                }
                 log("nullooooooooooooooooo", "nullllll" + shareduserlong);
             } else {
                 log("nullooooooo", "nullllll1");

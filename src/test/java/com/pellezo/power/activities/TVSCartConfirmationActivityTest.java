@@ -148,7 +148,7 @@ public class TVSCartConfirmationActivityTest {
         JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
         assertTrue(order.getBoolean("wallet_type"));
         assertEquals("0.0", order.getString("bank_money"));
-        assertEquals("314.0", order.getString("wallet_money"));
+        assertEquals("2686.0", order.getString("wallet_money"));
     }
 
     @Test
