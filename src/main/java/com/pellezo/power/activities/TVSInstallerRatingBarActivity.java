@@ -140,6 +140,8 @@ public class TVSInstallerRatingBarActivity extends BaseActivity {
         rl_back = findViewById(R.id.rl_back);
         logo.setVisibility(View.GONE);
         act_tvs_rating_tv_date_time = findViewById(R.id.act_tvs_rating_tv_date_time);
+        time = "";
+        datetime = "";
         act_tvs_rating_tv_order_num = findViewById(R.id.act_tvs_rating_tv_order_num);
         act_tvs_rating_tv_order_amt_value = findViewById(R.id.act_tvs_rating_tv_order_amt_value);
         act_tvs_rating_tv_order_total_num = findViewById(R.id.act_tvs_rating_tv_order_total_num);
