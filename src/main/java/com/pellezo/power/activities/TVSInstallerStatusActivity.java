@@ -338,6 +338,9 @@ public class TVSInstallerStatusActivity extends BaseActivity {
                 public void onScrolled(RecyclerView recyclerView,
                                        int dx, int dy) {
                     super.onScrolled(recyclerView, dx, dy);
+                    if (recyclerView.getAdapter() != UserAdapter.this) {
+                        return;
+                    }
                     totalItemCount = linearLayoutManager.getItemCount();
                     lastVisibleItem = linearLayoutManager
                             .findLastVisibleItemPosition();
@@ -555,6 +558,7 @@ public class TVSInstallerStatusActivity extends BaseActivity {
         // A fresh adapter, with its own scroll listener, is created on every reload, so isLoading
         // starts out false.
         mUserAdapter = new UserAdapter();
+        final UserAdapter pagingAdapter = mUserAdapter;
         rv1.setAdapter(mUserAdapter);
         mUserAdapter.notifyDataSetChanged();
 
@@ -584,9 +588,9 @@ public class TVSInstallerStatusActivity extends BaseActivity {
                         }
 
 
-                        // While a search result is shown, the delayed step only removes the
+                        // If the list has been reloaded since, the delayed step only removes the
                         // placeholder and appends nothing.
-                        if (!searched) {
+                        if (mUserAdapter == pagingAdapter) {
                             int start = arrayList.size();
                             int end = start + 5;
 
