@@ -238,7 +238,7 @@ public class TVSInstallerStatusPopUpActivity extends BaseActivity implements TVS
                     for (int j = 0; j < history.length(); j++) {
                         JSONObject o_1 = history.getJSONObject(j);
                         if (o_1.has("confirm_quote")) {
-                            if (history.length() == 0) {
+                            if (history.length() != 0) {
                                 confrim_show = o_1.optString("confirm_quote");
                                 if (confrim_show.equals("1")) {
                                     TVSStatusModelDetail_track status_track_detail = new TVSStatusModelDetail_track("", -1, "Waiting for confirmation", "", "", "", "", "");
@@ -321,7 +321,7 @@ public class TVSInstallerStatusPopUpActivity extends BaseActivity implements TVS
             progressDialog.dismiss();
             // Runs on the UI thread. The list is reversed and bound only when the response reports
             // success.
-            if (json.optBoolean("success")) {
+            if (json != null && json.optBoolean("success")) {
                 Collections.reverse(arraylist);
                 notificationAdapter = new TVSStatustrackAdapter(TVSInstallerStatusPopUpActivity.this, arraylist, confrim_show);
                 rv1.setAdapter(notificationAdapter);
@@ -368,6 +368,9 @@ public class TVSInstallerStatusPopUpActivity extends BaseActivity implements TVS
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
             progressDialog.dismiss();
+            if (json == null) {
+                return;
+            }
             log("success", "" + json.optBoolean("success"));
             // Stores the success flag as the text "true" or "false" under the pref key "true".
             setSharedPrefs(TVSInstallerStatusPopUpActivity.this, "true", "" + json.optBoolean("success"));
@@ -423,6 +426,9 @@ public class TVSInstallerStatusPopUpActivity extends BaseActivity implements TVS
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
             progressDialog.dismiss();
+            if (json == null) {
+                return;
+            }
             log("success", "" + json.optBoolean("success"));
             setSharedPrefs(TVSInstallerStatusPopUpActivity.this, "true", "" + json.optBoolean("success"));
             if (json.optBoolean("success")) {
