@@ -430,8 +430,13 @@ public class TVSOrderActivity extends BaseActivity implements View.OnClickListen
 
                 util_.hideKeyboard(this);
 
+                if ((mFrom.equals("new") || mFrom.equals("return")) && (frag_quantity_et_number.getText().toString().trim().isEmpty() || Integer.parseInt(frag_quantity_et_number.getText().toString()) < 1)) {
+                    Toast.makeText(TVSOrderActivity.this, "Quantity can't be empty or 0", Toast.LENGTH_LONG).show();
+                    break;
+                }
+
                 // The total is computed from the quantity and price stored by the last onItemTap
-                // call. The cart write below happens before the quantity check further down.
+                // call. The cart write below happens only after the quantity check above.
                 double total = mQuantity * Double.parseDouble(mPrice);
                 // A "cartListing" selection replaces any existing cart row with the same part
                 // number (delete, then insert), keeping one row per part. Any other origin,
@@ -677,7 +682,7 @@ public class TVSOrderActivity extends BaseActivity implements View.OnClickListen
             log("Count1", "" + count);
             if (count > 0) {
                 // Counts 1 to 3 hide ll_2nd_row and use only the first row of slots. Counts 4 and
-                // 5 show ll4 to ll6 as needed and leave ll_2nd_row as it is. The default covers 6
+                // 5 show ll4 to ll6 as needed and show ll_2nd_row. The default covers 6
                 // or more, since there are only six slots.
                 switch (count) {
                     case 1:
@@ -707,6 +712,7 @@ public class TVSOrderActivity extends BaseActivity implements View.OnClickListen
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.GONE);
                         ll6.setVisibility(View.GONE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
 
                     case 5:
@@ -716,6 +722,7 @@ public class TVSOrderActivity extends BaseActivity implements View.OnClickListen
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.VISIBLE);
                         ll6.setVisibility(View.GONE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
                     default:
                         ll1.setVisibility(View.VISIBLE);
@@ -724,6 +731,7 @@ public class TVSOrderActivity extends BaseActivity implements View.OnClickListen
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.VISIBLE);
                         ll6.setVisibility(View.VISIBLE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
                 }
 
@@ -776,6 +784,13 @@ public class TVSOrderActivity extends BaseActivity implements View.OnClickListen
                 }
                 warehouse.close();
 
+            } else {
+                ll1.setVisibility(View.GONE);
+                ll2.setVisibility(View.GONE);
+                ll3.setVisibility(View.GONE);
+                ll_2nd_row.setVisibility(View.GONE);
+                tv_stock.setText("AVAILABLE STOCK - 0");
+                warehouse.close();
             }
         } else if (getSharedPrefs(TVSOrderActivity.this, "login_from", "").equals("MyTVS")) {
             ll1.setVisibility(View.VISIBLE);
