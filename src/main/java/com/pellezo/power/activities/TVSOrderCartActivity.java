@@ -248,8 +248,8 @@ public class TVSOrderCartActivity extends BaseActivity implements TVSOrderCartAd
                 String walletAmt = getSharedPrefs(TVSOrderCartActivity.this, "walletamt", "0");
                 // A nonzero wallet amount goes to the wallet confirmation step. Otherwise it goes
                 // straight to cart confirmation. Both pass type "DO".
-                if (Double.parseDouble(getSharedPrefs(TVSOrderCartActivity.this, "walletamt", "0")) != 0
-                        && !walletAmt.equals("")) {
+                if (!walletAmt.equals("")
+                        && Double.parseDouble(walletAmt) != 0) {
                     Intent intent = new Intent(TVSOrderCartActivity.this, VehicleOrderTraceActivity.class);
                     intent.putExtra("type", "DO");
                     intent.putExtra("to", "Payment_Request_wallet_confirmation");
@@ -327,6 +327,13 @@ public class TVSOrderCartActivity extends BaseActivity implements TVSOrderCartAd
             public void onClick(View v) {
 
                 util_.hideKeyboard(TVSOrderCartActivity.this);
+
+                String enteredQty = frag_quantity_et_number.getText().toString().trim();
+                if ((mFrom.equals("new") || mFrom.equals("return"))
+                        && (enteredQty.isEmpty() || Integer.parseInt(enteredQty) < 1)) {
+                    Toast.makeText(TVSOrderCartActivity.this, "Quantity can't be empty or 0", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // add to cart
                 double cartTotal = mQuantity * Double.parseDouble(mPrice);
