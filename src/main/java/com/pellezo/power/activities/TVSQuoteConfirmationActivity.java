@@ -422,9 +422,9 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
                 DBHelper db = new DBHelper(TVSQuoteConfirmationActivity.this);
                 List<QuoteAddList> contacts = db.getAllContactsMyTvs();
                 //Location
-                if (longitude == 0.0 && latitude == 0.0) {
-                    latitude = Double.parseDouble(customerPreference.getString("latitude", String.valueOf(latitude)));
-                    longitude = Double.parseDouble(customerPreference.getString("longitude", String.valueOf(longitude)));
+                if (longitude == null || latitude == null || (longitude == 0.0 && latitude == 0.0)) {
+                    latitude = Double.parseDouble(customerPreference.getString("latitude", String.valueOf(latitude == null ? 0.0 : latitude)));
+                    longitude = Double.parseDouble(customerPreference.getString("longitude", String.valueOf(longitude == null ? 0.0 : longitude)));
                 }
                 String address = name(latitude, longitude);
                 log("address", address);
@@ -493,6 +493,7 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
     ArrayList<String> delete = new ArrayList<String>();
     class QuoteViewTask extends AsyncTask<Void, Void, JSONObject> {
         JSONObject JsonLoginObject;
+        ArrayList<RecyclerModelPartItems> loadedModel = new ArrayList<>();
 
         @Override
         protected void onPreExecute() {
@@ -535,7 +536,7 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
                     log("part_id",part_id);
                     delete.add(part_id);
                     log("delete",""+delete);
-                    model.add(currentSpecs);
+                    loadedModel.add(currentSpecs);
                     numop =round(numop +val,2);
                     numopqty+=Integer.parseInt(qty);
                     log("numopqty",qty+"JDHJDJ");
@@ -554,6 +555,7 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            model.addAll(loadedModel);
             adapter.notifyDataSetChanged();
             setSharedPrefs(context, "amount", ""+ round( numop,3));
             setSharedPrefs(context, "quantity", ""+numopqty);
@@ -579,7 +581,7 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
                 } else {
                     if (walletamt > 0.0 && walletamt >= Amount) {
                         wallet_type = true;
-                        value = walletamt - Amount;
+                        value = Amount;
                         value = round(value, 3);
                         walletsubractedamt = value;
                         bankamt = 0.0;
@@ -631,13 +633,13 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
                     }
                     email = jsonObject.optString("email");
                     String walletValue = jsonObject.optString("wallet");
-                    wallet = util_.roundDecimalsToString(Double.parseDouble(walletValue));
+                    wallet = (walletValue.equals("null") || walletValue.equals("")) ? walletValue : util_.roundDecimalsToString(Double.parseDouble(walletValue));
                     mobile = jsonObject.optString("mobile");
                     String image = jsonObject.optString("image");
                     String nwi_code = jsonObject.optString("nwi_code");
                     log("wallet", wallet + "nijhfjdngfgekn");
                     log("mobile", mobile + "nijhfjdngfgekn");
-                    if (!jsonObject.optString("wallet").equals("null") || jsonObject.optString("wallet").equals("")) {
+                    if (!jsonObject.optString("wallet").equals("null") && !jsonObject.optString("wallet").equals("")) {
                         double val = round(Double.parseDouble(wallet),2);
                         setSharedPrefs(TVSQuoteConfirmationActivity.this, "walletamt", "" + val);
                         log("wallet", wallet + "nijhfjdngfgekn");
@@ -680,8 +682,10 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
         protected JSONObject doInBackground(Void... params) {
             try {
                 String lat, longi, address= "";
-                latitude = Double.valueOf(getSharedPrefs(TVSQuoteConfirmationActivity.this, "lat", null));
-                longitude = Double.valueOf(getSharedPrefs(TVSQuoteConfirmationActivity.this, "long", null));
+                String latPref = getSharedPrefs(TVSQuoteConfirmationActivity.this, "lat", null);
+                String longPref = getSharedPrefs(TVSQuoteConfirmationActivity.this, "long", null);
+                latitude = latPref == null ? null : Double.valueOf(latPref);
+                longitude = longPref == null ? null : Double.valueOf(longPref);
                 if (latitude == null) {
                     lat = getSharedPrefs(TVSQuoteConfirmationActivity.this, "lat", "");
                 } else {
@@ -691,10 +695,12 @@ public class TVSQuoteConfirmationActivity extends BaseActivity {
                     log("nullooooooooooooooooo", "nullllll");
                     longi = getSharedPrefs(TVSQuoteConfirmationActivity.this, "long", "");
                     String lat_value= getSharedPrefs(TVSQuoteConfirmationActivity.this, "lat", "");
-                    double lat_double=Double.parseDouble(lat_value);
                     String long_value= getSharedPrefs(TVSQuoteConfirmationActivity.this, "long", "");
-                    double long_double=Double.parseDouble(long_value);
-                    address=name(lat_double, long_double);
+                    if (!lat_value.equals("") && !long_value.equals("")) {
+                        double lat_double=Double.parseDouble(lat_value);
+                        double long_double=Double.parseDouble(long_value);
+                        address=name(lat_double, long_double);
+                    }
                     log("nullooooooooooooooooo", "nullllll"+longi);
                 } else {
                     log("nullooooooo", "nullllll1");
