@@ -619,7 +619,7 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
                     TVSStatusModelDetail tvsFavoritesModel = arraylist_pending.get(i);
                     if (tvsFavoritesModel.getChecked().equals("1")) {
                         arrayList.add(arraylist_pending.get(i));
-                        total = round(Double.parseDouble(tvsFavoritesModel.getAmount2()) , 2);
+                        total = round(total + Double.parseDouble(tvsFavoritesModel.getAmount2()) , 2);
                     }
                 }
                 if(arrayList.size()==0){
@@ -1015,8 +1015,8 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
 
 
 
-                log("jsonArray", pentingItems.length() + "" +pentingItems);
                 if (pentingItems != null && !pentingItems.equals("")) {
+                log("jsonArray", pentingItems.length() + "" +pentingItems);
                 pending_count = pentingItems.length();
                     for (int i = 0; i < pentingItems.length(); i++) {
                         JSONObject objmain = pentingItems.optJSONObject(i);
@@ -1114,9 +1114,9 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
 
                             tvsStatusModelDetail.setRupee("\u20b9");
 
-                            // dispatched_quantity must parse as an integer. It multiplies the unit
-                            // price in the confirmed_part branch below.
-                            int dispatch_qty = Integer.parseInt(objmain.optString("dispatched_quantity"));
+                            // dispatched_quantity must parse as an integer, and a null counts as 0.
+                            // It multiplies the unit price in the confirmed_part branch below.
+                            int dispatch_qty = objmain.optString("dispatched_quantity").equals("null") ? 0 : Integer.parseInt(objmain.optString("dispatched_quantity"));
 
                             if(objmain.optString("dispatched_quantity").equals("null")){
                                 tvsStatusModelDetail.setQty("QTY 0");
@@ -1264,9 +1264,9 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
 
                             tvsStatusModelDetail.setRupee("\u20b9");
 
-                            // Same rule as for pending rows: must be an integer, multiplied by the
-                            // unit price below.
-                            int dispatch_qty = Integer.parseInt(objmain.optString("dispatched_quantity"));
+                            // Same rule as for pending rows: an integer, or a null that counts as 0,
+                            // multiplied by the unit price below.
+                            int dispatch_qty = objmain.optString("dispatched_quantity").equals("null") ? 0 : Integer.parseInt(objmain.optString("dispatched_quantity"));
 
                             if(objmain.optString("dispatched_quantity").equals("null")){
                                 tvsStatusModelDetail.setQty("QTY 0");
@@ -1397,7 +1397,7 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
 
                             tvsStatusModelDetail.setRupee("\u20b9");
 
-                            int dispatch_qty = Integer.parseInt(objmain.optString("dispatched_quantity"));
+                            int dispatch_qty = objmain.optString("dispatched_quantity").equals("null") ? 0 : Integer.parseInt(objmain.optString("dispatched_quantity"));
 
                             if(objmain.optString("dispatched_quantity").equals("null")){
                                 tvsStatusModelDetail.setQty("QTY 0");
@@ -1523,7 +1523,7 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
 
                             tvsStatusModelDetail.setRupee("\u20b9");
 
-                            int dispatch_qty = Integer.parseInt(objmain.optString("dispatched_quantity"));
+                            int dispatch_qty = objmain.optString("dispatched_quantity").equals("null") ? 0 : Integer.parseInt(objmain.optString("dispatched_quantity"));
 
                             if(objmain.optString("dispatched_quantity").equals("null")){
                                 tvsStatusModelDetail.setQty("QTY 0");
@@ -2051,7 +2051,9 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
 
                     String email =  profileobj.optString("email");
                     String wallet =  profileobj.optString("wallet");
-                    wallet = util_.roundDecimalsToString(Double.parseDouble(wallet));
+                    if (!wallet.equals("null") && !wallet.equals("")) {
+                        wallet = util_.roundDecimalsToString(Double.parseDouble(wallet));
+                    }
                     String mobile =  profileobj.optString("mobile");
                     String imagename =  profileobj.optString("image");
                     String nwi_code =  profileobj.optString("nwi_code");
@@ -2061,7 +2063,7 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
                     // The balance is rounded to two places and turned into text with "" +, so 0 is
                     // stored as "0.0" and 12.5 as "12.5". The place-order button compares against
                     // "0.0".
-                    if(!profileobj.optString("wallet").equals("null") || profileobj.optString("wallet").equals("")){
+                    if(!profileobj.optString("wallet").equals("null") && !profileobj.optString("wallet").equals("")){
                         setSharedPrefs(TVSQuoteDetailsListActivity.this,"walletamt", "" + round(Double.parseDouble(wallet), 2));
                         log("wallet", wallet + "nijhfjdngfgekn");
                     }
