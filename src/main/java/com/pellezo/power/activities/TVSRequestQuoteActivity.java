@@ -290,7 +290,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
 
                     // A missing key throws JSONException, and the adapter update below is then
                     // skipped.
-                    if (result.getBoolean("success")) {
+                    if (result != null && result.getBoolean("success")) {
                         log("success", "" + result.getJSONArray("models").length());
                         JSONArray userArray = result.getJSONArray("models");
                         for (int i = 0; i < userArray.length(); i++) {
@@ -1548,7 +1548,7 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
             try {
 
 
-                if (result.getBoolean("success")) {
+                if (result != null && result.getBoolean("success")) {
                     log("success", "" + result.getJSONArray("make").length());
                     JSONArray userArray = result.getJSONArray("make");
                     for (int i = 0; i < userArray.length(); i++) {
@@ -1582,11 +1582,13 @@ public class TVSRequestQuoteActivity extends BaseActivity implements View.OnClic
                         String id_key = act_request_quote_vechilemake.getText().toString();
 
                         int idd = makelist.indexOf(id_key);
-                        int keyidd = Integer.parseInt(modelid.get(idd));
-                        log("idnnnnnnnnnn", keyidd + "");
+                        if (idd >= 0) {
+                            int keyidd = Integer.parseInt(modelid.get(idd));
+                            log("idnnnnnnnnnn", keyidd + "");
 
-                        numbersetempty = 1;
-                        ModelTask(keyidd);
+                            numbersetempty = 1;
+                            ModelTask(keyidd);
+                        }
                     }
 
 
