@@ -230,6 +230,10 @@ public class TVSSearchResultCartActivity extends BaseActivity implements TVSOrde
                 // Line total is unit price times quantity, e.g. price "12.50" and quantity 3 give
                 // 37.5 before rounding by util_.roundDecimalsToString.
                 double mCartTotalPrice = Double.parseDouble(mPrice) * mQuantity;
+                if ((mFrom.equals("new") || mFrom.equals("return")) && (frag_quantity_et_number.getText().toString().trim().isEmpty() || Integer.parseInt(frag_quantity_et_number.getText().toString()) < 1)) {
+                    Toast.makeText(TVSSearchResultCartActivity.this, "Quantity can't be empty or 0", Toast.LENGTH_LONG).show();
+                    return;
+                }
 
                 // For a row opened from the cart list, an existing row with the same part number
                 // is deleted and reinserted with the new quantity and total, so each part number
@@ -317,8 +321,9 @@ public class TVSSearchResultCartActivity extends BaseActivity implements TVSOrde
             public void onClick(View view) {
                 // confirmDelete uses the position saved by showDeletePopUp, which must still index
                 // the list as currently shown.
+                String partNumber = arrayList.get(position).getPartNumber();
                 confirmDelete(position);
-                dbHelper.deleteCartPartDetailsMyTvs(mPartNumber);
+                dbHelper.deleteCartPartDetailsMyTvs(partNumber);
                 cl_pop_up.setVisibility(View.GONE);
 
             }
@@ -550,6 +555,7 @@ public class TVSSearchResultCartActivity extends BaseActivity implements TVSOrde
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.GONE);
                         ll6.setVisibility(View.GONE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
                     case 5:
                         ll1.setVisibility(View.VISIBLE);
@@ -558,6 +564,7 @@ public class TVSSearchResultCartActivity extends BaseActivity implements TVSOrde
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.VISIBLE);
                         ll6.setVisibility(View.GONE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
                     // Covers six or more rows; only six slots exist.
                     default:
@@ -567,6 +574,7 @@ public class TVSSearchResultCartActivity extends BaseActivity implements TVSOrde
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.VISIBLE);
                         ll6.setVisibility(View.VISIBLE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
                 }
                 res.moveToFirst();
@@ -617,6 +625,13 @@ public class TVSSearchResultCartActivity extends BaseActivity implements TVSOrde
                     String mAvailableStock = "AVAILABLE STOCK - " + mCartTotalCount;
                     tv_stock.setText(mAvailableStock);
                 }
+                res.close();
+            } else {
+                ll1.setVisibility(View.GONE);
+                ll2.setVisibility(View.GONE);
+                ll3.setVisibility(View.GONE);
+                ll_2nd_row.setVisibility(View.GONE);
+                tv_stock.setText("AVAILABLE STOCK - 0");
                 res.close();
             }
 
