@@ -269,6 +269,10 @@ public class TVSSearchResultOrderActivity extends BaseActivity implements View.O
                 break;
             case R.id.btn_apply:
                 util_.hideKeyboard(TVSSearchResultOrderActivity.this);
+                if ((mFrom.equals("new") || mFrom.equals("return")) && (frag_quantity_et_number.getText().toString().trim().isEmpty() || Integer.parseInt(frag_quantity_et_number.getText().toString()) < 1)) {
+                    Toast.makeText(this, "Quantity can't be empty or 0", Toast.LENGTH_LONG).show();
+                    break;
+                }
                 // The total uses the quantity last set by the controls or the watcher, times the
                 // parsed unit price.
                 double totalPrice = mQuantity * Double.parseDouble(mPrice);
@@ -697,7 +701,7 @@ public class TVSSearchResultOrderActivity extends BaseActivity implements View.O
                     @Override
                     public void onClick(View v) {
                         // The row always opens the popup with quantity 1 and origin "partListing".
-                        onItemTap(mPartId, 1, soStockDetailsModel.getPrice(), soStockDetailsModel.getPartName(), soStockDetailsModel.getPartNumber(), soStockDetailsModel.getCategory(), "partListing", itemHolder.row_so_cart_iv_fuel11, soStockDetailsModel.getWarehouse(), soStockDetailsModel.getStock());
+                        onItemTap(soStockDetailsModel.getId(), 1, soStockDetailsModel.getPrice(), soStockDetailsModel.getPartName(), soStockDetailsModel.getPartNumber(), soStockDetailsModel.getCategory(), "partListing", itemHolder.row_so_cart_iv_fuel11, soStockDetailsModel.getWarehouse(), soStockDetailsModel.getStock());
                     }
                 });
 
@@ -817,6 +821,7 @@ public class TVSSearchResultOrderActivity extends BaseActivity implements View.O
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.GONE);
                         ll6.setVisibility(View.GONE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
                     case 5:
                         ll1.setVisibility(View.VISIBLE);
@@ -825,6 +830,7 @@ public class TVSSearchResultOrderActivity extends BaseActivity implements View.O
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.VISIBLE);
                         ll6.setVisibility(View.GONE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
                     default:
                         ll1.setVisibility(View.VISIBLE);
@@ -833,6 +839,7 @@ public class TVSSearchResultOrderActivity extends BaseActivity implements View.O
                         ll4.setVisibility(View.VISIBLE);
                         ll5.setVisibility(View.VISIBLE);
                         ll6.setVisibility(View.VISIBLE);
+                        ll_2nd_row.setVisibility(View.VISIBLE);
                         break;
                 }
                 int mTotalStock = 0;
@@ -881,6 +888,12 @@ public class TVSSearchResultOrderActivity extends BaseActivity implements View.O
                     tv_stock.setText("AVAILABLE STOCK - " + mTotalStock);
                 }
                 mCursor.close();
+            } else {
+                ll1.setVisibility(View.GONE);
+                ll2.setVisibility(View.GONE);
+                ll3.setVisibility(View.GONE);
+                ll_2nd_row.setVisibility(View.GONE);
+                tv_stock.setText("AVAILABLE STOCK - 0");
             }
         } else if (getSharedPrefs(TVSSearchResultOrderActivity.this, "login_from", "").equals("MyTVS")) {
             ll1.setVisibility(View.VISIBLE);
