@@ -604,6 +604,7 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
      * the first five with load-more paging.
      */
     private class GetAllTransactionDetails extends AsyncTask<Void,Void,Void>{
+        private ArrayList<TransactionListModel> loadedPage, loadedFilter, loadedFilterClone, loadedAll;
 
         @Override
         protected Void doInBackground(final Void... strings) {
@@ -617,12 +618,12 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
             JSONObject result = jsonServiceHandlerPost.ServiceDataMultipart(true, "sprint");
             log("result", "-=-=-=-" + result);
 
-            // The lists are replaced here, off the main thread, and are read only by onPostExecute
-            // after this method returns.
-            arrayListTransactionListModel = new ArrayList<>();
-            arrayListTransactionListModelFilter = new ArrayList<>();
-            arrayListTransactionListModelFilterClone = new ArrayList<>();
-            arrayListTransactionListModelClone = new ArrayList<>();
+            // The lists are built here, off the main thread, in locals that onPostExecute hands
+            // over to the activity's fields after this method returns.
+            ArrayList<TransactionListModel> arrayListTransactionListModel = new ArrayList<>();
+            ArrayList<TransactionListModel> arrayListTransactionListModelFilter = new ArrayList<>();
+            ArrayList<TransactionListModel> arrayListTransactionListModelFilterClone = new ArrayList<>();
+            ArrayList<TransactionListModel> arrayListTransactionListModelClone = new ArrayList<>();
 
             try {
 
@@ -654,23 +655,22 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                     SimpleDateFormat output = new SimpleDateFormat("dd-MM-yyyy", Locale.ENGLISH);
 
                     // Pending rows are dated by request_date, and all others by created_at. Both
-                    // must match the input pattern. If parsing fails, date stays null and format
-                    // throws. The outer catch then ends the loop, keeping only the rows added
-                    // before it.
+                    // must match the input pattern. If parsing fails, date stays null and the row
+                    // is listed without a date.
                     if(jsonArrayOBJECT.optString("transaction_status").equals("PENDING")){
                         try {
                             date = input.parse(jsonArrayOBJECT.optString("request_date"));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        timeStamp = output.format(date);
+                        timeStamp = date != null ? output.format(date) : "";
                     }else{
                         try {
                             date = input.parse(jsonArrayOBJECT.optString("created_at"));
                         } catch (ParseException e) {
                             e.printStackTrace();
                         }
-                        timeStamp = output.format(date);
+                        timeStamp = date != null ? output.format(date) : "";
                     }
 
                     loadLoans.setDate(timeStamp);
@@ -689,12 +689,20 @@ public class TransactionActivity extends BaseActivity implements View.OnClickLis
                 e.printStackTrace();
             }
 
+            loadedPage = arrayListTransactionListModel;
+            loadedFilter = arrayListTransactionListModelFilter;
+            loadedFilterClone = arrayListTransactionListModelFilterClone;
+            loadedAll = arrayListTransactionListModelClone;
             return null;
         }
 
         @Override
         protected void onPostExecute(final Void s) {
             super.onPostExecute(s);
+            arrayListTransactionListModel = loadedPage;
+            arrayListTransactionListModelFilter = loadedFilter;
+            arrayListTransactionListModelFilterClone = loadedFilterClone;
+            arrayListTransactionListModelClone = loadedAll;
 
             // The count covers all parsed rows, while the adapter starts with at most five. The
             // rest are appended from arrayListTransactionListModelClone by load-more.
