@@ -120,6 +120,7 @@ public class BPViewPlanDayAdapter extends RecyclerView.Adapter<BPViewPlanDayAdap
             } else if (holder instanceof ItemHolder) {
 
                 BPViewPlanDayAdapter.ItemHolder itemholder = (BPViewPlanDayAdapter.ItemHolder) holder;
+                itemholder.card_order.setOnClickListener(null);
                 BPViewPlanDateModel bpViewPlanDateModel = arraylist.get(position);
 
                 itemholder.tv1_bp_vp_parts.setText(bpViewPlanDateModel.getCustomer_name());
@@ -135,10 +136,11 @@ public class BPViewPlanDayAdapter extends RecyclerView.Adapter<BPViewPlanDayAdap
                     itemholder.tv1_bp_vp_parts_target.setText("\u20B9" + " " + bpViewPlanDateModel.getTarget_amt());
                 }
 
-                // Only status "1" sets this label. Other statuses leave the view's current text
-                // unchanged.
+                // Only status "1" sets this label. Other statuses clear it.
                 if (bpViewPlanDateModel.getStatus().equals("1")) {
                     itemholder.tv1_bp_vp_checkedin.setText("Checked-in");
+                } else {
+                    itemholder.tv1_bp_vp_checkedin.setText("");
                 }
 
                 // The listener captures this position's model, so it is attached again on every
