@@ -114,6 +114,20 @@ public class NewDespatchInvoicewiseViewActivtyTest {
     }
 
     @Test
+    public void aSecondSaveWithTheReasonStillShownSendsItsId() throws Exception {
+        NewDespatchInvoicewiseViewActivty activity = invoice();
+        undelivered(activity, 1);
+        DespatchTests.pick(activity.findViewById(R.id.act_reason_undelivered), 0);
+        Screens.tap(activity.findViewById(R.id.tv_submit_undelivered));
+        Wait.until(() -> activity.findViewById(R.id.layout_popup_undelivered).getVisibility() == View.GONE);
+
+        undelivered(activity, 1);
+        Screens.tap(activity.findViewById(R.id.tv_submit_undelivered));
+        Wait.until(() -> backend.requestsTo("wpo/despatch/outward/invoice/not/delivered/save").size() == 2);
+        assertEquals("1", field(backend.requestsTo("wpo/despatch/outward/invoice/not/delivered/save").get(1), "undelivered_reason"));
+    }
+
+    @Test
     public void noCountOrNoReasonIsRefused() throws Exception {
         NewDespatchInvoicewiseViewActivty activity = invoice();
         undelivered(activity);
