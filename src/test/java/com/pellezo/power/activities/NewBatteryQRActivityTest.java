@@ -156,6 +156,18 @@ public class NewBatteryQRActivityTest {
     }
 
     @Test
+    public void aStickerOfSeveralBatteriesIsRefusedForADirectCustomer() throws Exception {
+        backend.answer("wpo/sticker/scan-for-sale", 200, "{\"success\": true, \"battery_ninety_days_old\": 0,"
+                + " \"ocvs_list\": [], \"hres_list\": [], \"sticker_info\": [\"QR-BOX-1\", \"QR-BOX-2\"],"
+                + " \"battery_info\": [{\"id\": 1, \"code\": \"TVB-NS40\", \"name\": \"TVS NS40\"}, {\"id\": 2, \"code\": \"TVB-NS40\", \"name\": \"TVS NS40\"}]}");
+        NewBatteryQRActivity scan = saleScanner(1001, 2);
+
+        detect(scan, "QR-BOX-7");
+        told(scan, string(R.string.something_went_wrong));
+        assertNull(shadowOf(scan).getNextStartedActivity());
+    }
+
+    @Test
     public void aRefusedStickerIsToldAndTheScannerReadsAgain() throws Exception {
         backend.answer("wpo/sticker/scan-for-sale", 200, "{\"success\": false, \"message\": \"Sticker not billed to you\"}");
         NewBatteryQRActivity scan = saleScanner(1, 1);
