@@ -114,6 +114,21 @@ public class NewBatteryBenchTestListActivityTest {
     }
 
     @Test
+    public void tickingAllAfterAStatusAsksForEveryStatusAgain() throws Exception {
+        NewBatteryBenchTestListActivity activity = list(backend, R.string.test_bench, R.string.tvs_test_bench, "wpo/warranty-claims/get");
+
+        activity.findViewById(R.id.iv1).performClick();
+        LinearLayout rows = inPopup(R.id.filter_items_linaer);
+        Screens.tap(rows.getChildAt(1));
+        Screens.tap(rows.getChildAt(0));
+        assertTrue(((CheckBox) rows.getChildAt(1)).isChecked());
+        inPopup(R.id.bt_filter_apply).performClick();
+
+        Wait.until(() -> backend.requestsTo("wpo/warranty-claims/get").size() >= 2);
+        assertEquals(new HashSet<>(java.util.Arrays.asList("1", "4", "5")), BatteryTests.statuses(sent(backend, "wpo/warranty-claims/get")));
+    }
+
+    @Test
     public void withNoStatusTickedNothingIsAskedAndNoClaimShows() throws Exception {
         NewBatteryBenchTestListActivity activity = list(backend, R.string.test_bench, R.string.tvs_test_bench, "wpo/warranty-claims/get");
 
