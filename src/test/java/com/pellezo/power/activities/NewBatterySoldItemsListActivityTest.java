@@ -95,6 +95,20 @@ public class NewBatterySoldItemsListActivityTest {
     }
 
     @Test
+    public void anInvoiceOfABuyerWithNoAddressStillShowsItsBatteries() throws Exception {
+        backend.answer("wpo/customer/sale-invoice/view/5012", 200, new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/backend/answers/wpo/customer/sale-invoice/view/5012.json")))
+                .replace(",\n     \"address\": {\"address_line_1\": \"12 Lake View Road, Mylapore\", \"address_line_2\": \"Chennai\"}", ""));
+        NewBatterySoldItemsListActivity activity = list(R.string.sold_items);
+        Screens.tap(row(activity.findViewById(R.id.battery_claim_history_recyclerview), 0));
+        NewBatterySoldItemsDetailsActivity invoice = follow(shadowOf(activity).getNextStartedActivity());
+        Wait.until(() -> ((LinearLayout) invoice.findViewById(R.id.linear1)).getChildCount() > 0);
+
+        assertEquals("-", ((TextView) invoice.findViewById(R.id.tv_cus_address)).getText().toString());
+        assertEquals(string(R.string.billed_on) + " 04/03/2025", ((TextView) invoice.findViewById(R.id.tv_billed_on)).getText().toString());
+    }
+
+    @Test
     public void anInvoiceCardOpensAndClosesItsBatteries() throws Exception {
         NewBatterySoldItemsListActivity activity = list(R.string.sold_items);
         Screens.tap(row(activity.findViewById(R.id.battery_claim_history_recyclerview), 0));
