@@ -254,6 +254,7 @@ public class NewBatteryBenchTestReasonActivity extends BaseActivity {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                toast(getResources().getString(R.string.something_went_wrong));
             }
         }
 
