@@ -355,6 +355,7 @@ public class NewBatterySuccessFailiureClaimActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast(getResources().getString(R.string.something_went_wrong));
                 }
             }
         }.execute();
