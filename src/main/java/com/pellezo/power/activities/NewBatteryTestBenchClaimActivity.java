@@ -457,6 +457,7 @@ public class NewBatteryTestBenchClaimActivity extends BaseActivity {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    toast(getResources().getString(R.string.something_went_wrong));
                 }
             }
         }.execute();
