@@ -140,6 +140,23 @@ public class ManageClaimDetailActivityTest {
     }
 
     @Test
+    public void approvingAfterAClosedRejectSendsAnApproval() throws Exception {
+        open("Distribution", "manage_claims");
+        Screens.tap(screen.findViewById(R.id.bt_reject));
+        Screens.tap(screen.findViewById(R.id.iv_close_lt));
+
+        verify(1, "2");
+        tapRow(2);
+        verify(3, "30");
+        Screens.tap(screen.findViewById(R.id.bt_approve));
+        resultScreen();
+
+        JSONObject sent = new JSONObject(backend.requestsTo("sprint/updateClaimDetails").get(0).getBody().readUtf8());
+        assertEquals("Approved", sent.getJSONArray("claim_status").getJSONObject(0).getString("status"));
+        assertEquals(2, sent.getJSONArray("claim_details").length());
+    }
+
+    @Test
     public void aPickerSubmitsTheVerifiedLines() throws Exception {
         open("Picker", "picker_claims");
         assertEquals("SUBMIT", ((TextView) screen.findViewById(R.id.bt_approve)).getText().toString());
