@@ -3,6 +3,7 @@ package com.pellezo.power.activities;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Environment;
 import android.view.View;
 import android.widget.EditText;
@@ -22,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -218,6 +220,27 @@ public class NewUIActPaymentTransactionTest {
 
             assertNotNull(shadowOf(activity).getLastRequestedPermission());
             assertTrue(backend.requestsTo("sprint/getFilePath").isEmpty());
+        }
+    }
+
+    @Test
+    public void grantingStoragePermissionStartsTheDownload() throws Exception {
+        try (Backend backend = Backend.start()) {
+            backend.answer("sprint/getFilePath", 200, "{\"success\": false, \"message\": \"File not found\"}");
+            shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                    Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+            NewUINewCustomerTransactionDetailsActivity activity = openDetails();
+            Screens.tap(activity.findViewById(R.id.row_statement_brouchers_download_item));
+
+            // The user allows both in the permission dialog.
+            ShadowActivity.PermissionsRequest asked = shadowOf(activity).getLastRequestedPermission();
+            shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+            activity.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions,
+                    new int[]{PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+            Wait.until(() -> ShadowToast.showedToast("Currently Not Available"));
+
+            String sent = backend.requestsTo("sprint/getFilePath").get(0).getBody().readUtf8();
+            assertTrue(sent, sent.contains("name=\"id\"\r\n\r\nRCPT-240601\r\n"));
         }
     }
 
