@@ -82,6 +82,19 @@ public class CouponListActivtyTest {
     }
 
     @Test
+    public void aCollectionWithoutCouponRowsOpensEmpty() throws Exception {
+        backend.answer("sprint/coupon_history_view", 200, "{\"success\": true, \"paid_status\": \"Paid\", \"collection_detail\": {\"id\": 117,"
+                + " \"cus_code\": \"C10023\", \"cus_name\": \"Sri Murugan Auto Parts\", \"total_count\": \"0\", \"total_price\": 0.0, \"created_at\": \"2024-06-03 11:20:45\"}}");
+        CouponListActivty history = openHistory();
+        Screens.tap(Screens.row(history.findViewById(R.id.rv_list), 0).findViewById(R.id.cl_top));
+        CouponListViewActivty detail = Screens.next(history, CouponListViewActivty.class);
+        Wait.until(() -> detail.layout_loading_item.getVisibility() != View.VISIBLE);
+
+        assertEquals("0 " + detail.getString(R.string.coupon_type), ((TextView) detail.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(0, ((RecyclerView) detail.findViewById(R.id.recycler)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void theSearchMatchesNameOrCodeAndOpensTheRowItShows() throws Exception {
         CouponListActivty history = openHistory();
         EditText search = history.findViewById(R.id.et_search);
