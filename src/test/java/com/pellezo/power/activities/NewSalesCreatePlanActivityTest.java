@@ -109,6 +109,18 @@ public class NewSalesCreatePlanActivityTest {
     }
 
     @Test
+    public void aDayWithEightBeatsGoesStraightToItsDealers() throws Exception {
+        Session.staff().edit().putString("bplan_type", "1").commit();
+        backend.answer("sprint/b-plan/beat-count", 200, "{\"success\": \"true\", \"count\": 8}");
+        NewSalesCreatePlanActivity activity = planForToday();
+
+        Intent dealers = next(activity);
+        assertEquals(NewSalesBPGarageFleetActivity.class.getName(), dealers.getComponent().getClassName());
+        assertEquals(TODAY, dealers.getStringExtra("date"));
+        assertEquals(View.GONE, activity.findViewById(R.id.act_place).getVisibility());
+    }
+
+    @Test
     public void aCampaignDayIsSavedWithItsRemarks() throws Exception {
         NewSalesCreatePlanActivity activity = planForToday();
         activity.findViewById(R.id.act_create_plan_rb_second).performClick();
