@@ -117,6 +117,27 @@ public class TVSInstallerStatusActivityTest {
     }
 
     @Test
+    public void aSearchWithMoreThanFiveMatchesShowsThemAllOnScrolling() throws Exception {
+        StringBuilder orders = new StringBuilder();
+        for (int i = 1; i <= 7; i++) {
+            orders.append(i == 1 ? "" : ",").append("{\"message_title\": \"Order Placed\", \"order_no\": \"ODN110").append(i)
+                    .append("\", \"quote_no\": \"RFQ220").append(i).append("\", \"vehicle_number\": \"TN09AB120").append(i)
+                    .append("\", \"created_at\": \"2024-06-0").append(i).append(" 09:00:00\", \"pending_count\": \"0\", \"purchased_count\": \"1\", \"part_count\": \"1\", \"estimate_no\": \"\"}");
+        }
+        backend.answer("mytvs/notifications", 200, "{\"success\": true, \"notification\": [" + orders + "]}");
+        TVSInstallerStatusActivity activity = openStatus(new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusActivity.class).putExtra("from", "status"));
+        RecyclerView list = activity.findViewById(R.id.rv1);
+
+        ((EditText) activity.findViewById(R.id.et_orderno)).setText("odn");
+        Screens.tap(activity.findViewById(R.id.btn_search));
+        assertEquals(5, list.getAdapter().getItemCount());
+        Screens.laidOut(list);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(4));
+
+        assertEquals(7, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aFailedAnswerLeavesTheListEmpty() throws Exception {
         backend.answer("mytvs/notifications", 401, "{\"success\": false, \"message\": \"Unauthenticated.\"}");
         TVSInstallerStatusActivity activity = openStatus(new Intent(RuntimeEnvironment.getApplication(), TVSInstallerStatusActivity.class).putExtra("from", "status"));
