@@ -257,4 +257,20 @@ public class TVSInstallerStatusActivityTest {
 
         assertNull(Screens.started(rating));
     }
+
+    @Test
+    public void aDeliveryPickedBeforeLeavingIsNotSentLater() throws Exception {
+        TVSInstallerRatingBarActivity first = openRating();
+        pickDelivery(first, "08-06-2024", 15, 5);
+        Screens.tap(first.findViewById(R.id.rl_back));
+        assertTrue(first.isFinishing());
+
+        TVSInstallerRatingBarActivity again = openRating();
+        assertEquals("", ((TextView) again.findViewById(R.id.act_tvs_rating_tv_date_time)).getText().toString());
+        Screens.tap(again.findViewById(R.id.r4));
+        Screens.tap(again.findViewById(R.id.act_tvs_rating_btn_submit));
+
+        assertTrue(Screens.shows(again, "Select Delivery Date to Proceed"));
+        assertEquals(0, backend.requestsTo("mytvs/order/rating").size());
+    }
 }
