@@ -58,6 +58,9 @@ public class NewSalesOrderAcrossActivity extends BaseActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         setContentView(R.layout.activity_new_sales_order_across);
         fileSend = null;
         // The "from" extra of the cart is passed on unchanged to the confirmation screen.
@@ -144,6 +147,12 @@ public class NewSalesOrderAcrossActivity extends BaseActivity {
             }
             cameraIntent();
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     @Override
