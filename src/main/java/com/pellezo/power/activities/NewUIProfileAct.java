@@ -24,6 +24,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 import androidx.core.app.ActivityCompat;
@@ -77,6 +78,9 @@ public class NewUIProfileAct extends BaseDrawerActivity implements View.OnClickL
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
         // Any failure while building the layout is only printed, leaving the screen partly set up.
         try {
             setContentView(R.layout.newui_drawer_layout);
@@ -227,6 +231,12 @@ public class NewUIProfileAct extends BaseDrawerActivity implements View.OnClickL
         startActivityForResult(camIntent, 0);
         grantUriPermission(getFileProvider(), uri,
                 Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     @Override
