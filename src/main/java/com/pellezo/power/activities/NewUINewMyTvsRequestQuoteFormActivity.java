@@ -35,6 +35,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import androidx.annotation.NonNull;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -115,6 +116,9 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            uri = savedInstanceState.getParcelable("uri");
+        }
 
         setContentView(R.layout.newui_drawer_layout);
         setDrawerComponents(1, 3);
@@ -735,6 +739,12 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
                 overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
             }
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("uri", uri);
     }
 
     /**
