@@ -174,6 +174,28 @@ public class NewSalesCreatePlanActivityTest {
     }
 
     @Test
+    public void aDealerSearchWithMoreThanTenMatchesShowsThemAllOnScrolling() throws Exception {
+        StringBuilder dealers = new StringBuilder();
+        for (int i = 10; i < 22; i++) {
+            dealers.append(i == 10 ? "" : ",").append("{\"id\": \"41").append(i).append("\", \"customer_code\": \"C203").append(i)
+                    .append("\", \"customer_name\": \"Murugan Motors ").append(i).append("\", \"target\": \"\", \"target_type_id\": \"null\", \"is_checked\": \"0\"}");
+        }
+        backend.answer("sprint/b-plan/get-dealers", 200, "{\"success\": \"true\", \"dealers\": [" + dealers + "]}");
+        NewSalesBPGarageFleetActivity activity = open(NewSalesBPGarageFleetActivity.class,
+                new Intent().putExtra("from", "1").putExtra("date", TODAY).putExtra("location", "Chennai"));
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Wait.until(() -> list.getAdapter() != null);
+
+        ((EditText) activity.findViewById(R.id.act_et_search)).setText("murugan");
+        Screens.tap(activity.findViewById(R.id.btn_search));
+        assertEquals(10, list.getAdapter().getItemCount());
+        Screens.laidOut(list);
+        shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+
+        assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPlanTheServerRefusesIsNotShownAsSaved() throws Exception {
         backend.answer("sprint/b-plan/save-plan", 200, "{\"success\": \"false\"}");
         com.pellezo.power.model.BPGarageFleetModel dealer = new com.pellezo.power.model.BPGarageFleetModel();
