@@ -15,7 +15,6 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
-import java.util.StringTokenizer;
 
 /**
  * Asks the UPI gateway for the outcome of the collect request that NewUpiPaymentActivity sent. The
@@ -61,12 +60,9 @@ public class UpiStatusEnquiryService extends IntentService {
                 String resMsg = security.decrypt(post(jsonObject.toString()), "YOUR_UPI_ENCRYPTION_KEY");
                 // Read like the payment reply: merchant id, transaction reference id, UPI
                 // transaction id, status, description.
-                StringTokenizer st = new StringTokenizer(resMsg, "|");
-                st.nextToken();
-                st.nextToken();
-                st.nextToken();
-                status = st.nextToken();
-                String statusDescription = st.hasMoreTokens() ? st.nextToken() : "";
+                String[] fields = resMsg.split("\\|", -1);
+                status = fields[3];
+                String statusDescription = fields.length > 4 ? fields[4] : "";
 
                 SharedPreferences.Editor editor = customerPreference.edit();
                 editor.putString("transaction_status", status);
