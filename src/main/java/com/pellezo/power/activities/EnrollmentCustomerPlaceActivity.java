@@ -217,6 +217,7 @@ public class EnrollmentCustomerPlaceActivity extends BaseActivity {
                         Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                     return;
                 }
+                locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
             } else {
                 toast("Kindly allow required permissions for better experience");
