@@ -863,6 +863,7 @@ public class DashboardActivity extends BaseActivity implements DashboardAdapter.
 
                     return;
                 }
+                locationManager = (LocationManager) getSystemService(LOCATION_SERVICE);
                 locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 0, 0, this);
             } else {
                 toast("Kindly allow required permissions for better experience");
