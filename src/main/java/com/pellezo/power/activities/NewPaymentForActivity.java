@@ -101,17 +101,12 @@ public class NewPaymentForActivity extends BaseActivity implements NewPaymentFor
                 // Reset on each tap so repeated taps don't add to the previous sum.
                 total_amount_get = 0;
 
-                // sum the selected invoices and un-select those having passed amount zero
+                // sum the selected invoices; those having passed amount zero are un-selected only
+                // when moving on to confirmation
                 for (int i = 0; i < arrayList.size(); i ++) {
                     InvoiceDetailsModel item = arrayList.get(i);
                     if (item.getFlag() == 1) {
                         total_amount_get = total_amount_get + item.getPayableAmount();
-                        if (item.getPayableAmountPassed() == 0) {
-                            // This changes the shared list items in place, so the adapter and the
-                            // confirmation screen both see the invoice as unselected, even if this
-                            // tap goes no further.
-                            item.setFlag(0);
-                        }
                     }
                 }
 
@@ -127,6 +122,7 @@ public class NewPaymentForActivity extends BaseActivity implements NewPaymentFor
                     // panel. A passed total above the selected total matches neither branch, so
                     // the tap does nothing.
                     if (total_amount_get == total_amount_passed) {
+                        deselectUnpaid();
                         Intent i = new Intent(NewPaymentForActivity.this, NewCustomerPaymentConfirmationActivity.class);
                         i.putParcelableArrayListExtra("arrayList", arrayList);
                         startActivity(i);
@@ -162,6 +158,7 @@ public class NewPaymentForActivity extends BaseActivity implements NewPaymentFor
                         editor.putString("total_paid_amount",String.valueOf(total_amount_passed));
                         editor.putString("reason",et_reason.getText().toString());
                         editor.apply();
+                        deselectUnpaid();
                         layout_reason_new.setVisibility(View.GONE);
                         Intent i = new Intent(NewPaymentForActivity.this, NewCustomerPaymentConfirmationActivity.class);
                         i.putParcelableArrayListExtra("arrayList", arrayList);
@@ -194,6 +191,14 @@ public class NewPaymentForActivity extends BaseActivity implements NewPaymentFor
                 overridePendingTransition(R.anim.push_right_enter, R.anim.push_right_exit);
             }
         });
+    }
+
+    private void deselectUnpaid() {
+        for (InvoiceDetailsModel item : arrayList) {
+            if (item.getFlag() == 1 && item.getPayableAmountPassed() == 0) {
+                item.setFlag(0);
+            }
+        }
     }
 
     private void init() {
