@@ -57,4 +57,21 @@ public class PaymentForRsaActivityTest {
         assertTrue(shows(charges, "Kindly enter the ticket number"));
         assertNull(started(charges));
     }
+
+    @Test
+    public void aLaterTicketWithoutChargesIsRefused() {
+        PaymentForRsaActivity first = open();
+        ((EditText) first.findViewById(R.id.act_et_ticket_num)).setText("TK-1188");
+        Screens.tap(first.findViewById(R.id.checkb));
+        ((EditText) first.findViewById(R.id.tv_rupee)).setText("1500");
+        Screens.tap(first.findViewById(R.id.act_rsa_payfor_submit));
+        assertEquals(ReceiptPreviewActivity.class.getName(), started(first).getComponent().getClassName());
+
+        PaymentForRsaActivity later = open();
+        ((EditText) later.findViewById(R.id.act_et_ticket_num)).setText("TK-1190");
+        Screens.tap(later.findViewById(R.id.act_rsa_payfor_submit));
+
+        assertTrue(shows(later, "Kindly select the Payment for"));
+        assertNull(started(later));
+    }
 }
