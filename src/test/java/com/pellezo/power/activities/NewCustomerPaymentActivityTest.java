@@ -3,6 +3,7 @@ package com.pellezo.power.activities;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.widget.EditText;
 
 import com.payu.payuui.Activity.PayUBizMainActivity;
 import com.pellezo.power.Backend;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -25,6 +27,7 @@ import static com.pellezo.power.activities.Screens.next;
 import static com.pellezo.power.activities.Screens.shows;
 import static com.pellezo.power.activities.Screens.started;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -81,5 +84,44 @@ public class NewCustomerPaymentActivityTest {
         assertEquals("TRUE", receipt.getString("is_success"));
         MPinSuccessActivity success = next(mode, MPinSuccessActivity.class);
         assertTrue(shows(success, "Successfully Receipt \n Generated"));
+    }
+
+    @Test
+    public void grantingLocationLetsThePaymentGoOn() throws Exception {
+        Session.customer();
+        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
+                .putString("total_paid_amount", "1180").putString("payment_for", app.getString(R.string.previous_month)).apply();
+        NewCustomerPaymentActivity mode = Robolectric.buildActivity(NewCustomerPaymentActivity.class, new Intent(app, NewCustomerPaymentActivity.class)
+                .putParcelableArrayListExtra("arrayList", new ArrayList<InvoiceDetailsModel>()).putExtra("amount", 1180)).setup().get();
+        Screens.tap(mode.findViewById(R.id.radio_button_second));
+        Screens.tap(mode.findViewById(R.id.btn_next));
+        assertNull(started(mode));
+
+        shadowOf(app).grantPermissions(android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION);
+        mode.onRequestPermissionsResult(11, new String[]{android.Manifest.permission.ACCESS_COARSE_LOCATION, android.Manifest.permission.ACCESS_FINE_LOCATION}, new int[]{0, 0});
+        Screens.gpsFix(12.97, 77.59);
+        Wait.settle();
+        Screens.tap(mode.findViewById(R.id.btn_next));
+
+        assertEquals(PayUBizMainActivity.class.getName(), started(mode).getComponent().getClassName());
+    }
+
+    @Test
+    public void clearedAmountIsAskedForAgain() {
+        Session.staff("ServiceRSA");
+        Screens.gpsFix(12.97, 77.59);
+        app.getSharedPreferences("customerPreference", Context.MODE_PRIVATE).edit()
+                .putString("total_paid_amount", "250000").putString("ticket_number", "TK-1188").apply();
+        NewCustomerPaymentActivity mode = Robolectric.buildActivity(NewCustomerPaymentActivity.class, new Intent(app, NewCustomerPaymentActivity.class)).setup().get();
+        Screens.tap(mode.findViewById(R.id.btn_next));
+        assertTrue(shows(mode, app.getString(R.string.max_cash_trans)));
+        Screens.tap(mode.findViewById(R.id.btn_ok));
+        ((EditText) mode.findViewById(R.id.et_rupee)).setText("");
+        Screens.tap(mode.findViewById(R.id.btn_ok));
+        assertEquals("Please Enter Valid Amount.", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) mode.findViewById(R.id.et_rupee)).setText("150000");
+        Screens.tap(mode.findViewById(R.id.btn_ok));
+        assertEquals("150000", Screens.text(mode, R.id.tv_rupee_confirm));
     }
 }
