@@ -72,4 +72,23 @@ public class SignatureCapturingActivityTest {
         assertEquals("Kindly Get Customer Signature", ShadowToast.getTextOfLatestToast());
         assertNull(started(signature));
     }
+
+    @Test
+    public void phoneWithoutFrontCameraStillTakesTheSignature() {
+        Session.staff("Distribution");
+        DespatchInvoiceListModel invoice = new DespatchInvoiceListModel();
+        invoice.setInvoice_number("INV-2207");
+        invoice.setTotal_quantity(12);
+        invoice.setPending_quantity(4);
+        SignatureCapturingActivity signature = Robolectric.buildActivity(SignatureCapturingActivity.class, new Intent(app, SignatureCapturingActivity.class)
+                .putExtra("from", "coupon_redemption_customer").putExtra("model_list", invoice).putExtra("from_extra", "")).setup().get();
+        assertEquals("No camera on this device", ShadowToast.getTextOfLatestToast());
+        DespatchTests.sign(signature.findViewById(R.id.signature_pad));
+        Screens.tap(signature.findViewById(R.id.btn_submit));
+
+        Intent proof = started(signature);
+        assertEquals(NewDespatchInvoiceProofImageActivty.class.getName(), proof.getComponent().getClassName());
+        assertEquals(1, proof.getIntExtra("sign_have", 0));
+        assertEquals(0, proof.getIntExtra("customer_pic_have", -1));
+    }
 }
