@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.Manifest;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
@@ -149,6 +150,22 @@ public class TVSCartConfirmationActivityTest {
         assertTrue(order.getBoolean("wallet_type"));
         assertEquals("0.0", order.getString("bank_money"));
         assertEquals("2686.0", order.getString("wallet_money"));
+    }
+
+    @Test
+    public void orderIsConfirmedWithoutALocation() throws Exception {
+        orderFromTheCart();
+        employee.edit().putString("type", "FR").commit();
+        wallet(backend, "0");
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        TVSCartConfirmationActivity screen = openOrder();
+
+        screen.findViewById(R.id.act_so_customer_info_bt_continue).performClick();
+        Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty() && shadowOf(screen).peekNextStartedActivity() != null);
+
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertEquals("2686.00", order.getString("total_price"));
+        assertEquals(MPinSuccessActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
