@@ -96,6 +96,17 @@ public class RealTimeStockActivityTest {
     }
 
     @Test
+    public void textEndingInTheSeparatorIsToldNotFound() throws Exception {
+        RealTimeStockSearchActivity search = openSearch();
+        ((AutoCompleteTextView) search.findViewById(R.id.actv)).setText("Brake Pad Set Front ~");
+
+        search.findViewById(R.id.bt_submit).performClick();
+
+        assertEquals("Part number or part name not found", ((TextView) search.findViewById(R.id.act_mpin_success_tv_message)).getText().toString());
+        assertNull(shadowOf(search).getNextStartedActivity());
+    }
+
+    @Test
     public void emptySearchIsRefused() throws Exception {
         RealTimeStockSearchActivity search = openSearch();
 
