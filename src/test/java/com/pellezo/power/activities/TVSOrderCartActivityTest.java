@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import static com.pellezo.power.activities.Screens.text;
 import static org.junit.Assert.assertEquals;
@@ -143,6 +144,23 @@ public class TVSOrderCartActivityTest {
         assertEquals("4", row.getString(row.getColumnIndex("item_quantity")));
         row.close();
         assertEquals("3241.00", text(screen, R.id.tv_tot_amt));
+    }
+
+    @Test
+    public void zeroQuantityLeavesTheStoredRow() {
+        fillCart();
+        TVSOrderCartActivity screen = open().get();
+        RecyclerView list = Screens.laidOut(screen.findViewById(R.id.act_cart_rv));
+
+        Screens.tap(list.getChildAt(1).findViewById(R.id.row_so_cart_btn_qua));
+        ((EditText) screen.findViewById(R.id.frag_quantity_et_number)).setText("0");
+        screen.findViewById(R.id.btn_apply).performClick();
+
+        assertEquals("Quantity can't be empty or 0", ShadowToast.getTextOfLatestToast());
+        Cursor row = db.getCartDetailsMyTvsByPartNumber("OF-1120");
+        assertTrue(row.moveToFirst());
+        assertEquals("1", row.getString(row.getColumnIndex("item_quantity")));
+        row.close();
     }
 
     @Test
