@@ -107,6 +107,25 @@ public class TVSQuoteConfirmationActivityTest {
     }
 
     @Test
+    public void aWalletCoveringThePricedPartsPaysTheirTotalFromIt() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("type", "HD").commit();
+        TVSQuoteDetailsListActivity details = TVSQuoteDetailsListActivityTest.open("Price Quote Recieved");
+        Screens.tap(Screens.laidOut(details.findViewById(R.id.rv1)).getChildAt(1).findViewById(R.id.chk1));
+        details.findViewById(R.id.bt_place_order_1).performClick();
+        Payment_Request_wallet_confirmation wallet = Robolectric.buildActivity(Payment_Request_wallet_confirmation.class, QuoteTests.parcelled(shadowOf(details).getNextStartedActivity())).setup().get();
+        Screens.tap(wallet.findViewById(R.id.act_payment_bt_continue));
+        TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, QuoteTests.parcelled(shadowOf(wallet).getNextStartedActivity())).setup().get();
+        Wait.until(QuoteTests::loaded);
+
+        activity.findViewById(R.id.act_request_confirm_info_bt_continue).performClick();
+        Wait.until(() -> shadowOf(activity).peekNextStartedActivity() != null);
+
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertEquals("640.0", order.getString("wallet_money"));
+        assertEquals("0.0", order.getString("bank_money"));
+    }
+
+    @Test
     public void anyOtherAccountPaysTheAmountThroughTheGateway() throws Exception {
         Intent confirm = QuoteTests.parcelled(TVSQuoteDetailsListActivityTest.placeOrderWithEmptyWallet(backend));
         TVSQuoteConfirmationActivity activity = Robolectric.buildActivity(TVSQuoteConfirmationActivity.class, confirm).setup().get();
