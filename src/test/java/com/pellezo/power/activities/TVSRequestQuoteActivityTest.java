@@ -155,6 +155,18 @@ public class TVSRequestQuoteActivityTest {
     }
 
     @Test
+    public void aRememberedMakeThatTheServerNoLongerListsStillOpensTheForm() throws Exception {
+        TVSRequestQuoteActivity first = open(backend);
+        fill(first, "TN09AB1234", "1");
+        confirm(first);
+        backend.answer("mytvs/make", 200, "{\"success\": true, \"make\": [{\"id\": \"7\", \"vehicle_make\": \"HYUNDAI\"}]}");
+
+        TVSRequestQuoteActivity again = open(backend);
+
+        assertEquals("MARUTI SUZUKI", ((EditText) again.findViewById(R.id.act_request_quote_vechilemake)).getText().toString());
+    }
+
+    @Test
     public void aMakeNotPickedFromTheListIsRefused() throws Exception {
         TVSRequestQuoteActivity activity = open(backend);
         fill(activity, "TN09AB1234", "1");
