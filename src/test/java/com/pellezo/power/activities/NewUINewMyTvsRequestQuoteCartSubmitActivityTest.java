@@ -3,7 +3,9 @@ package com.pellezo.power.activities;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.pellezo.power.R;
@@ -91,6 +93,22 @@ public class NewUINewMyTvsRequestQuoteCartSubmitActivityTest {
         assertTrue(QuoteTests.enquiries().isEmpty());
         assertTrue(new DBHelper(activity).getClaimDetails(OrderingTests.customerCode(), 1).isEmpty());
         assertEquals("0 Items ", ((TextView) activity.findViewById(R.id.lable_count)).getText().toString());
+    }
+
+    @Test
+    public void aSearchedPartSteppedToZeroIsTheOneRemoved() {
+        QuoteTests.enquiry("Front bumper", 2);
+        QuoteTests.enquiry("Head lamp", 1);
+        NewUINewMyTvsRequestQuoteCartSubmitActivity activity = open();
+        ((EditText) activity.findViewById(R.id.et_search)).setText("lamp");
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("1 Items", ((TextView) activity.findViewById(R.id.lable_count)).getText().toString());
+        ViewGroup stepper = Screens.laidOut(activity.findViewById(R.id.rv1)).getChildAt(0).findViewById(R.id.ns);
+
+        Screens.tap(stepper.getChildAt(0));
+
+        assertEquals(1, QuoteTests.enquiries().size());
+        assertEquals("Front bumper", QuoteTests.enquiries().get(0).getPartDesc());
     }
 
     @Test
