@@ -909,10 +909,10 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
             arrayListSOStockDetailsModel.add(null);
             arrayListSOStockDetailsModel.add(null);
             if (newUInewOrderAdapter != null)
-                newUInewOrderAdapter.notifyItemRangeInserted(totalItemCount, arrayListSOStockDetailsModel.size() - 1);
+                newUInewOrderAdapter.notifyItemRangeInserted(arrayListSOStockDetailsModel.size() - 2, 2);
 
             if (newUINewOffersOrderAdapter != null)
-                newUINewOffersOrderAdapter.notifyItemRangeInserted(totalItemCount, arrayListSOStockDetailsModel.size() - 1);
+                newUINewOffersOrderAdapter.notifyItemRangeInserted(arrayListSOStockDetailsModel.size() - 2, 2);
         } catch (Exception exception) {
             exception.printStackTrace();
         }
