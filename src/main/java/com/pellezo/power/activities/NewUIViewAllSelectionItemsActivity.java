@@ -807,7 +807,7 @@ public class NewUIViewAllSelectionItemsActivity extends BaseOrdersActivity imple
             brandsModelArrayList.add(null);
             brandsModelArrayList.add(null);
             brandsModelArrayList.add(null);
-            recyclerViewNewOrdersBrandsAdapter.notifyItemRangeInserted(totalItemCount, brandsModelArrayList.size() - 1);
+            recyclerViewNewOrdersBrandsAdapter.notifyItemRangeInserted(brandsModelArrayList.size() - 4, 4);
         } catch (Exception e) {
             e.printStackTrace();
         }
