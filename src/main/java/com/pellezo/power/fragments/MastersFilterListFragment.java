@@ -306,7 +306,7 @@ public class MastersFilterListFragment extends Fragment implements CheckBoxListA
             if (dropdownModelArrayList.size() > 0) {
                 dropdownModelArrayList.add(null);
                 dropdownModelArrayList.add(null);
-                checkBoxListAdapter.notifyItemRangeInserted(totalItemCount, dropdownModelArrayList.size() - 1);
+                checkBoxListAdapter.notifyItemRangeInserted(dropdownModelArrayList.size() - 2, 2);
             }
         } catch (Exception e) {
             e.printStackTrace();
