@@ -2,6 +2,7 @@ package com.pellezo.power.activities;
 
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 
 import static org.junit.Assert.assertEquals;
@@ -72,6 +74,27 @@ public class NewMyTvsQuoteListingActivityTest {
         assertEquals("enquiry_status", next.getStringExtra("from"));
         ArrayList<QuoteItemModel> items = next.getParcelableArrayListExtra("arrayList");
         assertTrue(items.get(1).getSelected());
+    }
+
+    @Test
+    public void scrollingToTheEndShowsTheQuotesPastTheFirstTen() throws Exception {
+        StringBuilder enquiries = new StringBuilder();
+        for (int i = 1; i <= 12; i++) {
+            enquiries.append(i > 1 ? "," : "").append("{\"enquiry_number\": \"ENQ20260005").append(10 + i)
+                    .append("\", \"status\": \"Quote Requested\", \"parts_count\": \"1\", \"estimated_count\": \"0\", \"created_at\": \"2026-05-12 10:42:15\"}");
+        }
+        backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_search", 200, "{\"requestSuccessful\": true, \"data\": [" + enquiries + "]}");
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), NewMyTvsQuoteListingActivity.class)
+                .putExtra("from", RuntimeEnvironment.getApplication().getString(R.string.enquiry_list));
+        NewMyTvsQuoteListingActivity listing = Robolectric.buildActivity(NewMyTvsQuoteListingActivity.class, start).setup().get();
+        Wait.until(QuoteTests::loaded);
+        RecyclerView list = Screens.laidOut(listing.findViewById(R.id.rv1));
+        assertEquals(10, list.getAdapter().getItemCount());
+
+        list.scrollToPosition(9);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+
+        assertEquals(12, list.getAdapter().getItemCount());
     }
 
     @Test
