@@ -106,9 +106,8 @@ public  class NewUINewMyTvsQuoteEstimationOrderViewActivity extends BaseDrawerAc
                 pos = 2;
                 addView.findViewById(R.id.layout_no_estimation).setVisibility(View.VISIBLE);
 
-                // For type-2 groups with no items, the intent must carry a "from" extra, because
-                // equals is called on it directly.
-                if (!getIntent().getStringExtra("from").equals("pending")) {
+                // For type-2 groups with no items, a missing "from" extra counts as not "pending".
+                if (!"pending".equals(getIntent().getStringExtra("from"))) {
                     ((TextView)addView.findViewById(R.id.tv_head)).setText("No parts availbale to Order.");
                     ((TextView)addView.findViewById(R.id.tv_sub_head)).setText("Kindly Visit Ordered Parts to View in Detail");
                     ((Button)addView.findViewById(R.id.bt_view_estimated)).setText("VIEW ORDERED PARTS");
