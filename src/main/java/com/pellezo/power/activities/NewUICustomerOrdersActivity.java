@@ -464,39 +464,43 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
                 handler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        try {
+                        // Pending claims decide which claim screen opens: the details screen
+                        // if any exist, otherwise the new-claim screen.
+                        new PendingClaimsClientDetailsAsyncTask(NewUICustomerOrdersActivity.this, NewUICustomerOrdersActivity.this) {
+                            @Override
+                            protected void onPostExecute(ArrayList<MyTVSClaimDetails> myTVSClaimDetails) {
+                                try {
 
-                            // Pending claims decide which claim screen opens: the details screen
-                            // if any exist, otherwise the new-claim screen.
-                            ArrayList<MyTVSClaimDetails> myTVSClaimDetails = new PendingClaimsClientDetailsAsyncTask(NewUICustomerOrdersActivity.this, NewUICustomerOrdersActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                            // Holds everything update_listener needs, so onActivityResult can
-                            // replay the same update when the claim screen returns OK.
-                            OnActivityResultView onActivityResultView = new OnActivityResultView();
-                            onActivityResultView.setEdgesItem(mItems);
-                            onActivityResultView.setPosition(position);
-                            onActivityResultView.setEditable(editable);
-                            onActivityResultView.setType(update);
-                            onActivityResultView.setRecyclerView(recyclerView);
-                            // The returned notifier's recycler view is replaced with this one in
-                            // onActivityResult.
-                            recyclerViewTemp = recyclerView;
+                                    // Holds everything update_listener needs, so onActivityResult can
+                                    // replay the same update when the claim screen returns OK.
+                                    OnActivityResultView onActivityResultView = new OnActivityResultView();
+                                    onActivityResultView.setEdgesItem(mItems);
+                                    onActivityResultView.setPosition(position);
+                                    onActivityResultView.setEditable(editable);
+                                    onActivityResultView.setType(update);
+                                    onActivityResultView.setRecyclerView(recyclerView);
+                                    // The returned notifier's recycler view is replaced with this one in
+                                    // onActivityResult.
+                                    recyclerViewTemp = recyclerView;
 
-                            dismissProgress();
-                            Intent intent;
-                            if (myTVSClaimDetails.size() > 0) {
-                                // Have Claim
-                                intent = new Intent(NewUICustomerOrdersActivity.this, NewUINewClaimDetailsClientActivity.class);
-                            } else {
-                                // Dont Have a Claim
-                                intent = new Intent(NewUICustomerOrdersActivity.this, NewUIInsuranceClaimDetailsActivity.class);
+                                    dismissProgress();
+                                    Intent intent;
+                                    if (myTVSClaimDetails.size() > 0) {
+                                        // Have Claim
+                                        intent = new Intent(NewUICustomerOrdersActivity.this, NewUINewClaimDetailsClientActivity.class);
+                                    } else {
+                                        // Dont Have a Claim
+                                        intent = new Intent(NewUICustomerOrdersActivity.this, NewUIInsuranceClaimDetailsActivity.class);
+                                    }
+
+                                    intent.putExtra("claim_type", 2);
+                                    intent.putExtra("notifier", onActivityResultView);
+                                    intentForwardForResult(intent, getResources().getInteger(R.integer.claim_status));
+                                } catch (Throwable throwable) {
+                                    throwable.printStackTrace();
+                                }
                             }
-
-                            intent.putExtra("claim_type", 2);
-                            intent.putExtra("notifier", onActivityResultView);
-                            intentForwardForResult(intent, getResources().getInteger(R.integer.claim_status));
-                        } catch (Throwable throwable) {
-                            throwable.printStackTrace();
-                        }
+                        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, 500);
             } catch (Throwable e) {
