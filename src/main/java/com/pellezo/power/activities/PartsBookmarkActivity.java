@@ -179,37 +179,41 @@ public class PartsBookmarkActivity extends BaseOrdersActivity implements Product
                     handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            try {
-                                ArrayList<MyTVSClaimDetails> claimDetails = new PendingClaimsClientDetailsAsyncTask(PartsBookmarkActivity.this, PartsBookmarkActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                                OnActivityResultView onActivityResultView = new
-                                        OnActivityResultView();
+                            new PendingClaimsClientDetailsAsyncTask(PartsBookmarkActivity.this, PartsBookmarkActivity.this) {
+                                @Override
+                                protected void onPostExecute(ArrayList<MyTVSClaimDetails> claimDetails) {
+                                    try {
+                                        OnActivityResultView onActivityResultView = new
+                                                OnActivityResultView();
 
-                                onActivityResultView.setEdgesItem(edgesItem);
-                                onActivityResultView.setPosition(position);
-                                onActivityResultView.setEditable(editable);
-                                onActivityResultView.setType(type);
-                                onActivityResultView.setRecyclerView(recyclerView);
+                                        onActivityResultView.setEdgesItem(edgesItem);
+                                        onActivityResultView.setPosition(position);
+                                        onActivityResultView.setEditable(editable);
+                                        onActivityResultView.setType(type);
+                                        onActivityResultView.setRecyclerView(recyclerView);
 
-                                // Kept so onActivityResult can put back the RecyclerView that the
-                                // notifier parcel does not carry back.
-                                recyclerViewTemp = recyclerView;
+                                        // Kept so onActivityResult can put back the RecyclerView that the
+                                        // notifier parcel does not carry back.
+                                        recyclerViewTemp = recyclerView;
 
-                                dismissProgress();
-                                Intent nextActivity;
-                                // Existing pending claims open the client claim details screen. No
-                                // pending claims opens the new insurance claim screen.
-                                if (claimDetails.size() > 0) {
-                                    nextActivity = new Intent(PartsBookmarkActivity.this, NewUINewClaimDetailsClientActivity.class);
+                                        dismissProgress();
+                                        Intent nextActivity;
+                                        // Existing pending claims open the client claim details screen. No
+                                        // pending claims opens the new insurance claim screen.
+                                        if (claimDetails.size() > 0) {
+                                            nextActivity = new Intent(PartsBookmarkActivity.this, NewUINewClaimDetailsClientActivity.class);
 
-                                } else {
-                                    nextActivity = new Intent(PartsBookmarkActivity.this, NewUIInsuranceClaimDetailsActivity.class);
+                                        } else {
+                                            nextActivity = new Intent(PartsBookmarkActivity.this, NewUIInsuranceClaimDetailsActivity.class);
+                                        }
+                                        nextActivity.putExtra("notifier", onActivityResultView);
+                                        nextActivity.putExtra("claim_type", 2);
+                                        intentForwardForResult(nextActivity, getResources().getInteger(R.integer.claim_status));
+                                    } catch (Throwable throwable) {
+                                        throwable.printStackTrace();
+                                    }
                                 }
-                                nextActivity.putExtra("notifier", onActivityResultView);
-                                nextActivity.putExtra("claim_type", 2);
-                                intentForwardForResult(nextActivity, getResources().getInteger(R.integer.claim_status));
-                            } catch (Throwable throwable) {
-                                throwable.printStackTrace();
-                            }
+                            }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                         }
                     }, 500);
                 } catch (Throwable throwable) {
