@@ -332,24 +332,28 @@ public class NewUIViewAllSelectionItemsActivity extends BaseOrdersActivity imple
                     Intent intent = null;
 
                     public void run() {
-                        try {
-                            // get() waits for the pending-claims task. A non-empty result opens
-                            // the client claim details screen, and an empty one opens the
-                            // insurance claim screen.
-                            ArrayList<MyTVSClaimDetails> dataList = new PendingClaimsClientDetailsAsyncTask(NewUIViewAllSelectionItemsActivity.this, NewUIViewAllSelectionItemsActivity.this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                            dismissProgress();
-                            if (dataList.size() > 0) {
-                                intent = new Intent(NewUIViewAllSelectionItemsActivity.this, NewUINewClaimDetailsClientActivity.class);
+                        // The pending claims load in the background. A non-empty result opens
+                        // the client claim details screen, and an empty one opens the
+                        // insurance claim screen.
+                        new PendingClaimsClientDetailsAsyncTask(NewUIViewAllSelectionItemsActivity.this, NewUIViewAllSelectionItemsActivity.this) {
+                            @Override
+                            protected void onPostExecute(ArrayList<MyTVSClaimDetails> dataList) {
+                                try {
+                                    dismissProgress();
+                                    if (dataList.size() > 0) {
+                                        intent = new Intent(NewUIViewAllSelectionItemsActivity.this, NewUINewClaimDetailsClientActivity.class);
 
-                            } else {
-                                intent = new Intent(NewUIViewAllSelectionItemsActivity.this, NewUIInsuranceClaimDetailsActivity.class);
+                                    } else {
+                                        intent = new Intent(NewUIViewAllSelectionItemsActivity.this, NewUIInsuranceClaimDetailsActivity.class);
+                                    }
+                                    intent.putExtra("claim_type", 0);
+                                    intent.putExtra("choice", choice);
+                                    intentForward(intent);
+                                } catch (Throwable e) {
+                                    e.printStackTrace();
+                                }
                             }
-                            intent.putExtra("claim_type", 0);
-                            intent.putExtra("choice", choice);
-                            intentForward(intent);
-                        } catch (Throwable e) {
-                            e.printStackTrace();
-                        }
+                        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 }, 500);
             } else {
