@@ -156,35 +156,37 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
                     // exactly one. In every other case the enquiry goes straight to the cart.
                     if (isInsuranceApp() && NonGarageOwner() && (dbHelper.getClaimDetails(customerPreference.getString("customer_code", ""), 1).size() != 1 || !isInsuranceApp())) {
                         progressShow(true, "loading", NewUINewMyTvsRequestQuoteFormActivity.this);
-                        // The 500 ms delay gives the progress dialog time to appear before get()
-                        // holds the main thread until the task returns.
+                        // The 500 ms delay gives the progress dialog time to appear. The pending
+                        // claims then load in the background and onPostExecute opens the next screen.
                         Handler handler = new Handler();
                         handler.postDelayed(new Runnable() {
                             public void run() {
-                                try {
-                                    PendingClaimsClientDetailsAsyncTask vm = new PendingClaimsClientDetailsAsyncTask(NewUINewMyTvsRequestQuoteFormActivity.this, NewUINewMyTvsRequestQuoteFormActivity.this);
-                                    ArrayList<MyTVSClaimDetails> arrayList = vm.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
+                                new PendingClaimsClientDetailsAsyncTask(NewUINewMyTvsRequestQuoteFormActivity.this, NewUINewMyTvsRequestQuoteFormActivity.this) {
+                                    @Override
+                                    protected void onPostExecute(ArrayList<MyTVSClaimDetails> arrayList) {
+                                        try {
+                                            dismissProgress();
 
-                                    dismissProgress();
-
-                                    Intent intent;
-                                    // A non-empty result opens the client claim details screen. An
-                                    // empty one opens the insurance claim details screen.
-                                    if (arrayList.size() > 0) {
-                                        // contain data
-                                        intent = new Intent(NewUINewMyTvsRequestQuoteFormActivity.this, NewUINewClaimDetailsClientActivity.class);
-                                    } else {
-                                        // no data
-                                        intent = new Intent(NewUINewMyTvsRequestQuoteFormActivity.this, NewUIInsuranceClaimDetailsActivity.class);
+                                            Intent intent;
+                                            // A non-empty result opens the client claim details screen. An
+                                            // empty one opens the insurance claim details screen.
+                                            if (arrayList.size() > 0) {
+                                                // contain data
+                                                intent = new Intent(NewUINewMyTvsRequestQuoteFormActivity.this, NewUINewClaimDetailsClientActivity.class);
+                                            } else {
+                                                // no data
+                                                intent = new Intent(NewUINewMyTvsRequestQuoteFormActivity.this, NewUIInsuranceClaimDetailsActivity.class);
+                                            }
+                                            intent.putExtra("claim_type", 4);
+                                            // A RESULT_OK under claim_status is handled in
+                                            // onActivityResult by clicking bt_success again. That reruns
+                                            // valid() and this same check.
+                                            intentForwardForResult(intent, getResources().getInteger(R.integer.claim_status));
+                                        } catch (Throwable e) {
+                                            e.printStackTrace();
+                                        }
                                     }
-                                    intent.putExtra("claim_type", 4);
-                                    // A RESULT_OK under claim_status is handled in
-                                    // onActivityResult by clicking bt_success again. That reruns
-                                    // valid() and this same check.
-                                    intentForwardForResult(intent, getResources().getInteger(R.integer.claim_status));
-                                } catch (Throwable e) {
-                                    e.printStackTrace();
-                                }
+                                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                             }
                         }, 500);
                     } else {
