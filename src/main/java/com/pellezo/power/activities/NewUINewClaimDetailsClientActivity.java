@@ -70,28 +70,32 @@ public class NewUINewClaimDetailsClientActivity extends BaseDrawerActivity imple
 
             progressShow(true, "loading", NewUINewClaimDetailsClientActivity.this);
 
-            // Runs on the main thread after 500 ms. get() waits there for the background task's
-            // result before the list and count are filled.
+            // Runs after 500 ms. The pending claims load in the background, and onPostExecute
+            // fills the list and count on the main thread.
             new Handler().postDelayed((Runnable) () -> {
-                try {
-                    AsyncTask<Void, Void, ArrayList<MyTVSClaimDetails>> myTVSClaimDetailsAsyncTask = new PendingClaimsClientDetailsAsyncTask(NewUINewClaimDetailsClientActivity.this, NewUINewClaimDetailsClientActivity.this);
-                    myTVSClaimDetailsArrayListTemp = myTVSClaimDetailsAsyncTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR).get();
-                    myTVSClaimDetailsArrayList.addAll(myTVSClaimDetailsArrayListTemp);
-                    dismissProgress();
-                    // Customer code and name come from preferences, falling back to "" when
-                    // absent.
-                    claimDetailsListAdapter = new NewUIClaimDetailsListAdapter(NewUINewClaimDetailsClientActivity.this, NewUINewClaimDetailsClientActivity.this, myTVSClaimDetailsArrayList, customerPreference.getString("customer_code", ""), customerPreference.getString("customer_name", ""));
-                    rv1.setAdapter(claimDetailsListAdapter);
-                    claimDetailsListAdapter.notifyDataSetChanged();
-                    // Plural string only above 1; 0 and 1 use the clients_ string.
-                    if (myTVSClaimDetailsArrayList.size() > 1) {
-                        tv_count.setText(getResources().getString(R.string.clients, myTVSClaimDetailsArrayList.size()));
-                    } else {
-                        tv_count.setText(getResources().getString(R.string.clients_, myTVSClaimDetailsArrayList.size()));
+                new PendingClaimsClientDetailsAsyncTask(NewUINewClaimDetailsClientActivity.this, NewUINewClaimDetailsClientActivity.this) {
+                    @Override
+                    protected void onPostExecute(ArrayList<MyTVSClaimDetails> result) {
+                        try {
+                            myTVSClaimDetailsArrayListTemp = result;
+                            myTVSClaimDetailsArrayList.addAll(myTVSClaimDetailsArrayListTemp);
+                            dismissProgress();
+                            // Customer code and name come from preferences, falling back to "" when
+                            // absent.
+                            claimDetailsListAdapter = new NewUIClaimDetailsListAdapter(NewUINewClaimDetailsClientActivity.this, NewUINewClaimDetailsClientActivity.this, myTVSClaimDetailsArrayList, customerPreference.getString("customer_code", ""), customerPreference.getString("customer_name", ""));
+                            rv1.setAdapter(claimDetailsListAdapter);
+                            claimDetailsListAdapter.notifyDataSetChanged();
+                            // Plural string only above 1; 0 and 1 use the clients_ string.
+                            if (myTVSClaimDetailsArrayList.size() > 1) {
+                                tv_count.setText(getResources().getString(R.string.clients, myTVSClaimDetailsArrayList.size()));
+                            } else {
+                                tv_count.setText(getResources().getString(R.string.clients_, myTVSClaimDetailsArrayList.size()));
+                            }
+                        } catch (Throwable e) {
+                            e.printStackTrace();
+                        }
                     }
-                } catch (Throwable e) {
-                    e.printStackTrace();
-                }
+                }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
             }, 500);
             stockSearchEt.addTextChangedListener(new TextWatcher() {
                 @Override
