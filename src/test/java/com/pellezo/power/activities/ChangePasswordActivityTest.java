@@ -85,6 +85,17 @@ public class ChangePasswordActivityTest {
     }
 
     @Test
+    public void installerAfterTheFirstLoginLogsInAgainWithTheNewPassword() throws Exception {
+        Session.installer();
+        open("LoginUsernameFragment");
+
+        confirm("NewPass77", "NewPass77", () -> !backend.requestsTo("wpo/api/login").isEmpty());
+
+        assertTrue(backend.requestsTo("wpo/api/login").get(0).getBody().readUtf8().contains("NewPass77"));
+        assertEquals("NewPass77", employee().getString("password", ""));
+    }
+
+    @Test
     public void fromTheProfileItConfirmsAndCloses() throws Exception {
         Session.customer();
         open("ProfileActivity");
