@@ -17,6 +17,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -66,5 +68,25 @@ public class CustomerAcknowledgementActivityTest {
                 .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}").commit();
 
         assertEquals(NewUIDashboardAct.class.getName(), agree().getComponent().getClassName());
+    }
+
+    @Test
+    public void insuranceCustomerStaysWhenTheSubCustomerLookupFails() throws Exception {
+        Session.customer();
+        app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
+                .putString("user_model", "{\"id\": 501, \"customer\": {\"customer_group\": {\"customer_group_type\": {\"is_insurance_company\": 1}}}}")
+                .putInt("mapped_customer", 2).commit();
+        backend.answer("wpo/sub-customer-search", 500, "{\"message\": \"Server error\"}");
+        CustomerAcknowledgementActivity screen = Robolectric.buildActivity(CustomerAcknowledgementActivity.class,
+                new Intent(app, CustomerAcknowledgementActivity.class)).setup().get();
+        assertTrue(screen.findViewById(R.id.btn).isShown());
+
+        screen.findViewById(R.id.btn).performClick();
+        Wait.until(() -> !backend.requestsTo("wpo/sub-customer-search").isEmpty());
+        Wait.settle();
+
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertFalse(screen.isFinishing());
+        assertEquals(2, app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getInt("mapped_customer", 0));
     }
 }
