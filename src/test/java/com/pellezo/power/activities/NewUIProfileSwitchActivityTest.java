@@ -28,6 +28,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -132,5 +133,19 @@ public class NewUIProfileSwitchActivityTest {
         assertEquals(LoginActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
         assertEquals("", customer.getString("customer_code", ""));
         assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", ""));
+    }
+
+    @Test
+    public void aFailedLoadKeepsTheUserLoggedIn() throws Exception {
+        backend.answer("wpo/sub-customer-search", 500, "{\"message\": \"Server error\"}");
+        NewUIProfileSwitchActivity activity = Robolectric.buildActivity(NewUIProfileSwitchActivity.class).setup().get();
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        Wait.until(() -> list.getAdapter() != null);
+
+        Screens.tap(activity.findViewById(R.id.btn_confirm));
+
+        assertNull(lastStarted(activity));
+        assertEquals("C10045", customer.getString("customer_code", ""));
+        assertFalse(app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("token", "").isEmpty());
     }
 }
