@@ -870,11 +870,13 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
                 JSONObject response = new JsonServiceHandlerPost(Util.DOMAIN_WPO + "sub-customer-search", stringStringHashMap, context).ServiceDataMultipart(true, "wpo");
 
                 if (response != null && response.getBoolean("success")) {
-                    return response.optJSONArray("sub_customers").length();
+                    JSONArray subCustomers = response.optJSONArray("sub_customers");
+                    return subCustomers == null ? 0 : subCustomers.length();
                 }
 
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return 0;
         }
@@ -883,6 +885,9 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(Integer customerListSize) {
             super.onPostExecute(customerListSize);
             baseActivity.dismissProgress();
+            if (customerListSize == null) {
+                return;
+            }
             SharedPreferences.Editor editor = baseActivity.employeePreference.edit();
             editor.putInt("mapped_customer", customerListSize);
             editor.apply();
