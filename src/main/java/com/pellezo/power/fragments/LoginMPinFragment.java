@@ -735,13 +735,16 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
                         queries,
                         context)
                         .ServiceDataMultipart(true, "wpo");
-                // getBoolean throws when "success" is missing. The catch then makes the result 0.
+                // getBoolean throws when "success" is missing. The catch then leaves the count
+                // unknown (null), and onPostExecute stays on this screen.
                 if (responseObject != null && responseObject.getBoolean("success")) {
-                    // A missing "sub_customers" array throws on length(), which also ends in 0.
-                    return responseObject.optJSONArray("sub_customers").length();
+                    // A missing "sub_customers" array counts as 0.
+                    JSONArray subCustomers = responseObject.optJSONArray("sub_customers");
+                    return subCustomers == null ? 0 : subCustomers.length();
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                return null;
             }
             return 0;
         }
@@ -750,6 +753,9 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
         protected void onPostExecute(Integer responseSize) {
             super.onPostExecute(responseSize);
             baseActivity.dismissProgress();
+            if (responseSize == null) {
+                return;
+            }
             SharedPreferences.Editor editor = baseActivity.employeePreference.edit();
             // Stored even when it is 0, so a previous count is always replaced.
             editor.putInt("mapped_customer", responseSize);
