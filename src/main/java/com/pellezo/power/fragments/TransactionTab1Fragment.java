@@ -159,7 +159,7 @@ public class TransactionTab1Fragment extends Fragment {
                                 e.printStackTrace();
                             }
                             SimpleDateFormat formatTo = new SimpleDateFormat("dd-MMM yy", Locale.ENGLISH);
-                            transactionModel.setDate(formatTo.format(date));
+                            transactionModel.setDate(date != null ? formatTo.format(date) : "");
                         }
                         if (!(innerObject.getProperty("AmountCur").toString()).equals("anyType{}")) {
                             String amount = util_.roundDecimalsToString(Double.parseDouble(innerObject.getProperty("AmountCur").toString()));
