@@ -151,7 +151,7 @@ public class TransactionTab2Fragment extends Fragment {
                                 e.printStackTrace();
                             }
                             SimpleDateFormat formatTo = new SimpleDateFormat("dd-MMM yy", Locale.ENGLISH);
-                            transactionModel.setDate(formatTo.format(date));
+                            transactionModel.setDate(date != null ? formatTo.format(date) : "");
                         }
                         if (!(innerObject.getProperty("INVOICEAMOUNT").toString()).equals("anyType{}")) {
                             String amount = util_.roundDecimalsToString(Double.parseDouble(innerObject.getProperty("INVOICEAMOUNT").toString()));
