@@ -409,7 +409,7 @@ public class CustomerOrderStatusActivity extends BaseActivity {
                                     // Reformats to day-month-year. The dropped offset means the
                                     // time is shown as sent, with no zone conversion.
                                     spf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
-                                    String date = spf.format(newDate);
+                                    String date = newDate != null ? spf.format(newDate) : "";
                                     child.setHint(date);
                                 } else {
                                     child.setHint("");
@@ -431,7 +431,7 @@ public class CustomerOrderStatusActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     spf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
-                                    String date = spf.format(newDate);
+                                    String date = newDate != null ? spf.format(newDate) : "";
                                     child.setHint(date);
                                 } else {
                                     child.setHint("");
@@ -452,7 +452,7 @@ public class CustomerOrderStatusActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     spf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
-                                    String date = spf.format(newDate);
+                                    String date = newDate != null ? spf.format(newDate) : "";
                                     child.setHint(date);
                                 } else {
                                     child.setHint("");
@@ -473,7 +473,7 @@ public class CustomerOrderStatusActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     spf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
-                                    String date = spf.format(newDate);
+                                    String date = newDate != null ? spf.format(newDate) : "";
                                     child.setHint(date);
                                 } else {
                                     child.setHint("");
@@ -496,7 +496,7 @@ public class CustomerOrderStatusActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     spf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
-                                    String date = spf.format(newDate);
+                                    String date = newDate != null ? spf.format(newDate) : "";
                                     child.setHint(date);
                                 } else {
                                     child.setHint("");
@@ -519,7 +519,7 @@ public class CustomerOrderStatusActivity extends BaseActivity {
                                         e.printStackTrace();
                                     }
                                     spf = new SimpleDateFormat("dd-MM-yyyy HH:mm:ss", Locale.ENGLISH);
-                                    String date = spf.format(newDate);
+                                    String date = newDate != null ? spf.format(newDate) : "";
                                     child.setHint(date);
                                 } else {
                                     child.setHint("");
