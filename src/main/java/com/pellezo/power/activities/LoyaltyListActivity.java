@@ -212,7 +212,7 @@ public class LoyaltyListActivity extends BaseActivity
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
-                                listModel.setDate(new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(date));
+                                listModel.setDate(date != null ? new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH).format(date) : "");
                             }
 
                             if (!response3.getProperty("SALESREFNO").toString().equals("anyType{}")) {
