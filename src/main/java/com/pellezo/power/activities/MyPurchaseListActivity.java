@@ -191,7 +191,7 @@ public class MyPurchaseListActivity extends BaseActivity implements MyPurchaseLi
                                 }
                                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd/MM/yyyy", Locale.ENGLISH);
                                 // The server timestamp is shown as dd/MM/yyyy.
-                                myPurchasesListModel.setDate(simpleDateFormat.format(time));
+                                myPurchasesListModel.setDate(time != null ? simpleDateFormat.format(time) : "");
                             }
                             if(!result2.getProperty("OUTLETNAME").toString().equals("anyType{}")){
                                 myPurchasesListModel.setShopName(result2.getProperty("OUTLETNAME").toString());
