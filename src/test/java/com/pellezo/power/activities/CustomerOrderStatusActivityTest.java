@@ -80,6 +80,20 @@ public class CustomerOrderStatusActivityTest {
     }
 
     @Test
+    public void stepTimeInAnotherPatternStillListsTheOrders() throws Exception {
+        backend.answer("tvs/Service.asmx", 200, new String(java.nio.file.Files.readAllBytes(
+                java.nio.file.Paths.get("stubs/backend/answers/tvs/Service.asmx/GetPowerCustomerSODeliveryStatus.xml")))
+                .replace("2024-06-03T11:42:10+05:30", "2024-06-03 11:42:10+05:30"));
+        CustomerOrderStatusActivity screen = open();
+        AnimatedExpandableListView list = screen.findViewById(R.id.act_order_status_exp_list);
+        Wait.until(() -> list.getExpandableListAdapter() != null && list.getExpandableListAdapter().getGroupCount() == 2);
+
+        GroupItem first = (GroupItem) list.getExpandableListAdapter().getGroup(0);
+        assertEquals("", first.getItems().get(0).getHint());
+        assertEquals("03-06-2024 17:45:00", first.getItems().get(3).getHint());
+    }
+
+    @Test
     public void failedCallSaysThereIsNoStatus() throws Exception {
         backend.answer("tvs/Service.asmx", 500, "Server Error");
         CustomerOrderStatusActivity screen = open();
