@@ -96,7 +96,7 @@ public class NewCustomerPaymentConfirmationActivity extends BaseActivity {
                 Manifest.permission.ACCESS_FINE_LOCATION);
         // A denied permission is negative, so any denial makes the sum non-zero
         if ((permissionCheck + permissionCheck1) != PackageManager.PERMISSION_GRANTED) {
-            // Uses request code 1, the same code onActivityResult watches to run the check again.
+            // Uses request code 1, the code onRequestPermissionsResult watches to forward once both are granted.
             ActivityCompat.requestPermissions(
                     NewCustomerPaymentConfirmationActivity.this,
                     new String[]{Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION},
@@ -131,6 +131,16 @@ public class NewCustomerPaymentConfirmationActivity extends BaseActivity {
         // permissions are granted.
         if (requestCode == 1) {
             checkPermission();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode == 1
+                && ContextCompat.checkSelfPermission(NewCustomerPaymentConfirmationActivity.this, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(NewCustomerPaymentConfirmationActivity.this, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED) {
+            forwardIntent();
         }
     }
 }
