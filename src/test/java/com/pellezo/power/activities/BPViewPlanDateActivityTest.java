@@ -100,6 +100,21 @@ public class BPViewPlanDateActivityTest {
     }
 
     @Test
+    public void grantingLocationOnTheDayPlanKeepsItOpen() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(
+                android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        BPViewPlanDayActivity plan = today();
+
+        // The user allows location in the dialog the screen asked with.
+        ShadowActivity.PermissionsRequest asked = shadowOf(plan).getLastRequestedPermission();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(asked.requestedPermissions);
+        plan.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, new int[]{0, 0});
+
+        assertTrue(!plan.isFinishing());
+        assertEquals("2 Plans Listed", ((TextView) plan.findViewById(R.id.tv_plans_today)).getText().toString());
+    }
+
+    @Test
     public void aCheckInTheServerRefusesKeepsTheEmployeeOut() throws Exception {
         backend.answer("sprint/b-plan/check-in-out", 200, "{\"success\": \"false\"}");
         BPViewPlanDayActivity plan = today();
