@@ -81,6 +81,17 @@ public class OrderHistoryFilterActivityTest {
     }
 
     @Test
+    public void aTickedStatusGoesBackFromTheStatusTab() {
+        OrderHistoryFilterActivity screen = open("CompletedOrders", "");
+
+        Screens.tap(screen.findViewById(R.id.cb_order_confirmed));
+        Screens.tap(screen.findViewById(R.id.btn_rectangle_orange));
+
+        assertTrue(screen.isFinishing());
+        assertEquals("Order Confirmed", shadowOf(screen).getResultIntent().getStringExtra("status"));
+    }
+
+    @Test
     public void statusTabWithoutStatusIsRefused() {
         OrderHistoryFilterActivity screen = open("CompletedOrders", "");
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_status).getVisibility());
