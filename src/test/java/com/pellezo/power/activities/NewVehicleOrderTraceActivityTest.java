@@ -72,6 +72,18 @@ public class NewVehicleOrderTraceActivityTest {
     }
 
     @Test
+    public void aTypedBranchOfTheListGoesOnWithItsOwnId() throws Exception {
+        NewVehicleOrderTraceActivity activity = openTrace(backend);
+
+        ((EditText) activity.findViewById(R.id.act_request_quote_claim_no)).setText("CLM-88213");
+        ((AutoCompleteTextView) activity.findViewById(R.id.act_request_quote_deliver_location)).setText("Coimbatore", false);
+        ((EditText) activity.findViewById(R.id.et_request_quote_deliver_address)).setText("8 Avinashi Road, Coimbatore 641018");
+        Screens.tap(activity.findViewById(R.id.bt_done));
+
+        assertEquals("27", shadowOf(activity).getNextStartedActivity().getStringExtra("branch_id"));
+    }
+
+    @Test
     public void aMissingClaimNumberOrATypedBranchIsRefused() throws Exception {
         NewVehicleOrderTraceActivity activity = openTrace(backend);
 
