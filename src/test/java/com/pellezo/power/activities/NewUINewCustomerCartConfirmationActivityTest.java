@@ -7,6 +7,7 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Wait;
 import com.pellezo.power.model.MyTVSClaimDetails;
+import com.pellezo.power.model.QuoteItemModel;
 import com.pellezo.power.model.RecyclerViewCartModel;
 
 import org.json.JSONObject;
@@ -94,5 +95,28 @@ public class NewUINewCustomerCartConfirmationActivityTest {
         assertTrue(backend.requestsTo("sprint/SalesOrderStore").isEmpty());
         Intent success = shadowOf(activity).getNextStartedActivity();
         assertEquals("Order Sent for Approval", success.getStringExtra("message1"));
+    }
+
+    @Test
+    public void aQuotesTickedPartsAreOrderedAtTheirSummedTotal() throws Exception {
+        OrderingTests.insuranceApp(false);
+        ArrayList<QuoteItemModel> quote = new ArrayList<>();
+        for (String[] line : new String[][]{{"HL-SW-19R", "2", "1320.0"}, {"WA-SW-19R", "1", "450.0"}}) {
+            QuoteItemModel item = new QuoteItemModel();
+            item.setPartCode(line[0]);
+            item.setNsQty(line[1]);
+            item.setMrp(Double.valueOf(line[2]));
+            item.setSelected(true);
+            quote.add(item);
+        }
+        ArrayList<MyTVSClaimDetails> claims = new ArrayList<>();
+        claims.add(new MyTVSClaimDetails());
+        // NewUINewMyTvsQuoteEstimationOrderViewActivity's confirm for the ticked estimated parts.
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUINewCustomerCartConfirmationActivity.class)
+                .putExtra("from", "enquiry_status").putParcelableArrayListExtra("arrayList", quote).putExtra("claimModel", claims);
+        confirm(intent);
+
+        JSONObject order = new JSONObject(backend.requestsTo("wpo/carcrew/sale-order-store").get(0).getBody().readUtf8());
+        assertEquals("3090.0", order.getString("total_price"));
     }
 }
