@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Wait;
@@ -18,6 +20,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+
+import ezy.ui.view.NumberStepper;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -86,5 +90,19 @@ public class NewUINewCustomerCartActivityTest {
         assertEquals("id=5521", backend.requestsTo("wpo/cart/delete").get(0).getBody().readUtf8());
         assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
         assertEquals(0, activity.appPreference.getCartCount());
+    }
+
+    @Test
+    public void anInsuranceCartsSecondLineStepsDownToNothingAndTheServerIsTold() throws Exception {
+        OrderingTests.insuranceApp(true);
+        OrderingTests.cartLine("26050026", "Brake Pad Set", "480.00", 1);
+        OrderingTests.cartLine("26050051", "Oil Filter", "150.00", 1);
+        NewUINewCustomerCartActivity activity = open();
+        RecyclerView lines = Screens.laidOut(activity.findViewById(R.id.rv1));
+
+        Screens.tap(((NumberStepper) Screens.row(lines, 1).findViewById(R.id.ns)).getChildAt(0));
+        Wait.until(() -> !backend.requestsTo("wpo/delete_cart_item").isEmpty());
+
+        assertTrue(backend.requestsTo("wpo/delete_cart_item").get(0).getBody().readUtf8().contains("parts[0][code]"));
     }
 }
