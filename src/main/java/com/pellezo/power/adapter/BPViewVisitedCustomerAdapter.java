@@ -56,7 +56,7 @@ public class BPViewVisitedCustomerAdapter extends RecyclerView.Adapter<BPViewVis
                 String inDateTime = bpViewPlanVisitedModel.getCheck_in_date_time();
                 String outDateTime = bpViewPlanVisitedModel.getCheck_out_date_time();
 
-                SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-dd hh:mm:ss");
+                SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 
                 Date InTime = null;
 
@@ -83,6 +83,11 @@ public class BPViewVisitedCustomerAdapter extends RecyclerView.Adapter<BPViewVis
                 Log.e("hjgjkjhkj", "-=-=-=-=-=-=-=");
             }
 
+
+            itemholder.row1.setVisibility(View.GONE);
+            itemholder.row2.setVisibility(View.GONE);
+            itemholder.row3.setVisibility(View.GONE);
+            itemholder.action_no_tv.setVisibility(View.GONE);
 
             // Action type "1" reveals row1, "2" reveals row2 and "3" reveals row3. Any other type
             // hides all three, including rows revealed earlier in this loop, and shows the
