@@ -159,6 +159,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.MyVi
                 if (soStockDetailsNewModel.getPricingType() > 0 && soStockDetailsNewModel.getPricingType() < 4) {
                     holder.tv_list_price_txt.setText(context.getResources().getString(R.string.unit_price));
                     holder.tv_mrp_txt.setText("");
+                    holder.tv_discount.setVisibility(View.VISIBLE);
                     if (soStockDetailsNewModel.getPricingType() == 2) {
                         holder.tvLable.setText("");
                         SpannableStringBuilder text = new SpannableStringBuilder(context.getResources().getString(R.string.mrp) + " " + symbol + mrp);
