@@ -167,9 +167,13 @@ public class CartAdapter extends RecyclerView.Adapter<CartAdapter.MyViewHolder> 
                 public void onClick(View v) {
                     // The position is read at tap time, so it matches where the item is now, even
                     // after earlier rows were removed.
-                    String RecyclerViewItem = arrayList.get(getAdapterPosition()).getPartName();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String RecyclerViewItem = arrayList.get(position).getPartName();
                     if (listener != null) {
-                        listener.showDeletePopUp(getAdapterPosition(), RecyclerViewItem);
+                        listener.showDeletePopUp(position, RecyclerViewItem);
                     }
 
                 }
