@@ -61,11 +61,14 @@ public class CategoryGridAdapter extends RecyclerView.Adapter<CategoryGridAdapte
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view;
         // The dashboard gets the new-UI tile layout and every other host gets the older tile.
-        // Every view type, including loading, is given an ItemHolder.
+        // The loading view type is given a LoadingHolder and every other view type an ItemHolder.
         if (context instanceof NewUIDashboardAct) {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_new_ui_categories_tile, parent, false);
         } else {
             view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_categories_tile, parent, false);
+        }
+        if (viewType == VIEW_TYPE_LOADING) {
+            return new LoadingHolder(view);
         }
         return new ItemHolder(view);
     }
