@@ -70,18 +70,18 @@ public class CompletedMobilityOrdersDetailAdapter extends RecyclerView.Adapter<C
             if (!lists.getLineStatus().isEmpty()) {
                 itemHolder.tv_status.setText(context.getResources().getString(R.string.status) + " " + lists.getLineStatus());
 
-                if (arraylist != null && arraylist.size() >= 5) {
-                    if (arraylist.get(0).equals(lists.getLineStatus())) {
+                if (order_status != null && order_status.size() >= 5) {
+                    if (lists.getLineStatus().equals(order_status.get(0))) {
                         itemHolder.tv_status.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.info_blue), null, null, null);
-                    } else if (arraylist.get(1).equals(lists.getLineStatus())) {
+                    } else if (lists.getLineStatus().equals(order_status.get(1))) {
                         itemHolder.tv_status.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.info_red), null, null, null);
-                    } else if (arraylist.get(2).equals(lists.getLineStatus())) {
+                    } else if (lists.getLineStatus().equals(order_status.get(2))) {
                         itemHolder.tv_status.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.info_orange), null, null, null);
-                    } else if (arraylist.get(3).equals(lists.getLineStatus())) {
+                    } else if (lists.getLineStatus().equals(order_status.get(3))) {
                         itemHolder.tv_status.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.info_yellow), null, null, null);
-                    } else if (arraylist.get(5).equals(lists.getLineStatus())) {
+                    } else if (lists.getLineStatus().equals(order_status.get(5))) {
                         itemHolder.tv_status.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.info_purple), null, null, null);
-                    } else if (arraylist.get(4).equals(lists.getLineStatus()) || arraylist.get(6).equals(lists.getLineStatus())) {
+                    } else if (lists.getLineStatus().equals(order_status.get(4)) || lists.getLineStatus().equals(order_status.get(6))) {
                         itemHolder.tv_status.setCompoundDrawablesWithIntrinsicBounds(context.getResources().getDrawable(R.drawable.info_red), null, null, null);
                     }
                 }
