@@ -23,8 +23,10 @@ import com.pellezo.power.model.CouponEntryModel;
 import com.pellezo.power.utils.Util;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 /**
  * Editable list of coupon rows. Each row picks a coupon type from a drop-down and takes a count.
@@ -233,7 +235,7 @@ public class CouponEntryAdapter extends RecyclerView.Adapter<CouponEntryAdapter.
      * 17.5.
      */
     private double getPercentage(double originalVal, double percentageVal) {
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", new DecimalFormatSymbols(Locale.US));
         double res = (originalVal * (percentageVal / 100f));
         return Double.parseDouble(df.format(res));
     }
