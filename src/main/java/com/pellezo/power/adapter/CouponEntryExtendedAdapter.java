@@ -17,7 +17,9 @@ import com.pellezo.power.R;
 import com.pellezo.power.model.CouponEntryModel;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 /**
  * Rows with a fixed coupon name and an editable count. Each edit updates its model in
@@ -179,7 +181,7 @@ public class CouponEntryExtendedAdapter extends RecyclerView.Adapter<CouponEntry
      * Rounds to two decimals, e.g. 100.0 at 2.5 gives 2.5.
      */
     private double getPercentage(double originalVal, double percentageVal) {
-        DecimalFormat df = new DecimalFormat("#0.00");
+        DecimalFormat df = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         double res = (originalVal * (percentageVal / 100f));
         return Double.parseDouble(df.format(res));
     }
