@@ -90,6 +90,7 @@ public class CustomerCodeAdapter extends RecyclerView.Adapter<CustomerCodeAdapte
                     editor.putString("customer_code", customerInfoModel.getCode());
                     editor.putString("customer_name", customerInfoModel.getName());
                     editor.putString("address", customerInfoModel.getAddress());
+                    editor.putString("address1", customerInfoModel.getAddress());
                     editor.putString("pincode", customerInfoModel.getZipcode());
                     editor.putString("email_id", customerInfoModel.getEmail());
                     editor.apply();
