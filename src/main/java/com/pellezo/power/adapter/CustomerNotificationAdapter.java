@@ -75,16 +75,16 @@ public class CustomerNotificationAdapter  extends RecyclerView.Adapter<CustomerN
 
             try {
 
-                // If parsing fails, date stays empty and the split yields one element. Reading
-                // arr[1] then throws, and the outer catch ends binding for this row.
+                // If parsing fails, date stays empty and the split yields one element. tvDate1 is
+                // then cleared and binding continues for this row.
                 date = outputFormat.format(inputFormat.parse(inputDate));
-            } catch (ParseException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
             String[] arr = date.split("-");
             String ss = arr[0];
             itemHolder.tvDate.setText(ss);
-            itemHolder.tvDate1.setText((arr[1]) + " " + (arr[2]));
+            itemHolder.tvDate1.setText(arr.length > 2 ? (arr[1]) + " " + (arr[2]) : "");
 
 
             itemHolder.tvTime.setVisibility(View.GONE);
