@@ -47,7 +47,10 @@ public class DespatchInvoiceListViewAdapter extends RecyclerView.Adapter<Despatc
 
         try {
             DespatchInvoiceListViewModel despatchInvoiceListViewModel = arrayList.get(i);
-            if(despatchInvoiceListViewModel.isVisiblity())viewHolder.cl_overall_list_undelivered.setVisibility(View.VISIBLE);
+            if(despatchInvoiceListViewModel.isVisiblity()){
+                viewHolder.cl_overall_list_undelivered.setVisibility(View.VISIBLE);
+                viewHolder.cl_overall_list_undelivered.setLayoutParams(viewHolder.cl_params);
+            }
             else{
                 viewHolder.cl_overall_list_undelivered.setVisibility(View.GONE);
                 // Zero-size params stop a GONE row from still taking up space in the list.
@@ -81,12 +84,14 @@ public class DespatchInvoiceListViewAdapter extends RecyclerView.Adapter<Despatc
     public   class ViewHolder extends RecyclerView.ViewHolder {
         TextView tv_type ,tv_total_count,tv_total_count2;
         ConstraintLayout  cl_overall_list_undelivered;
+        ViewGroup.LayoutParams cl_params;
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             tv_type = itemView.findViewById(R.id.tv_type);
             tv_total_count = itemView.findViewById(R.id.tv_total_count);
             tv_total_count2 = itemView.findViewById(R.id.tv_total_count2);
             cl_overall_list_undelivered = itemView.findViewById(R.id.cl_overall_list_undelivered);
+            cl_params = cl_overall_list_undelivered.getLayoutParams();
         }
     }
 
