@@ -78,20 +78,25 @@ public class InstallerNotificationAdapter extends RecyclerView.Adapter<Installer
             notificationModal = arraylist.get(position);
 
             // If created_at is null or unparseable, date stays "" and splits to one element.
-            // Reading datee[1] then throws, and the outer catch skips the rest of this bind.
+            // The date views are then cleared and the rest of this bind still runs.
             try {
                 Date date_ = fm1.parse(notificationModal.getCreated_at());
                 date = fm2.format(date_);
                 time=fm3.format(date_);
-            } catch (ParseException e) {
+            } catch (ParseException | NullPointerException e) {
                 e.printStackTrace();
             }
             // "dd-MMM-yyyy" always yields three parts: day, month abbreviation and year. tvDate1
             // shows "month year".
             String datee[] = date.split("-");
 
-            holder.tvDate.setText(datee[0]);
-            holder.tvDate1.setText(datee[1]+" "+ datee[2]);
+            if (datee.length == 3) {
+                holder.tvDate.setText(datee[0]);
+                holder.tvDate1.setText(datee[1]+" "+ datee[2]);
+            } else {
+                holder.tvDate.setText("");
+                holder.tvDate1.setText("");
+            }
             holder.tvTime.setText(time);
             holder.tvTitle.setText(notificationModal.getTitle());
 
@@ -188,9 +193,9 @@ public class InstallerNotificationAdapter extends RecyclerView.Adapter<Installer
                        util_.getClass();
                        setSharedPrefs(context, "estimate_no", notificationModal.getEstimate_no());
 
-                       // This looks up a key named by the message value, not "orderId", and falls
-                       // back to "".
-                       String order_id1 = getSharedPrefs(context, notificationModal.getMessage(), "");
+                       // This reads back the "orderId" value stored just above, and falls back
+                       // to "".
+                       String order_id1 = getSharedPrefs(context, "orderId", "");
                        Log.e("lllll", "lllll");
                        Intent intent = new Intent(context, SOCartActivity.class);
                        intent.putExtra("from", "status");
@@ -275,6 +280,13 @@ public class InstallerNotificationAdapter extends RecyclerView.Adapter<Installer
                         ActivityOptions options = ActivityOptions.makeCustomAnimation(context, R.anim.push_left_enter, R.anim.push_left_exit);
                         context.startActivity(intent, options.toBundle());
                     } else if (tvTitle.getText().toString().equals("Update Delivery Status")) {
+                        int pos = getAdapterPosition();
+                        if (pos != RecyclerView.NO_POSITION) {
+                            InstallerNotificationModal rowModal = arraylist.get(pos);
+                            setSharedPrefs(context, "orderId", rowModal.getMessage());
+                            setSharedPrefs(context, "invoice_no", rowModal.getInvoice_no());
+                            setSharedPrefs(context, "estimate_no", rowModal.getEstimate_no());
+                        }
                         Log.e("lllll", "lllll");
                         Intent intent = new Intent(context, TVSInstallerRatingBarActivity.class);
                         intent.putExtra("from", "status");
