@@ -104,8 +104,8 @@ public class InwardScanCheckListAdapter extends RecyclerView.Adapter<InwardScanC
             holder1.tv_quantity.setText(model.getTotal_quantity());
             holder1.tv_inward_quantity.setText(model.getInward_quantity());
 
-            // "true" shows the inward quantity and checks the box. "false" only hides the quantity
-            // and does not uncheck, so a recycled holder may stay checked. Any other flag value
+            // "true" shows the inward quantity and checks the box. "false" hides the quantity
+            // and unchecks the box. Any other flag value
             // changes neither view.
             if (model.getFlag().equals("true")) {
                 holder1.tv_inward_quantity.setVisibility(View.VISIBLE);
@@ -113,6 +113,7 @@ public class InwardScanCheckListAdapter extends RecyclerView.Adapter<InwardScanC
 
             } else if (model.getFlag().equals("false")){
                 holder1.tv_inward_quantity.setVisibility(View.GONE);
+                holder1.check_box.setChecked(false);
 
             }
 
