@@ -70,9 +70,8 @@ public class ManageClaimListAdapter extends RecyclerView.Adapter<ManageClaimList
                 item3.tv_date.setText(list.getInvoice_date());
                 item3.tv_claimid.setText(list.getClaimNumber());
                 item3.tv_status.setText(list.getInvoice_amount());
-                // Only an exact "Initiated" gets the green icon. A null status throws, is caught
-                // below, and leaves the row partly bound.
-                if (list.getClaim_status().equals("Initiated")) {
+                // Only an exact "Initiated" gets the green icon. A null status gets the red icon.
+                if ("Initiated".equals(list.getClaim_status())) {
                     item3.iv1.setImageResource(R.drawable.info_green);
                 } else {
                     item3.iv1.setImageResource(R.drawable.info_red);
