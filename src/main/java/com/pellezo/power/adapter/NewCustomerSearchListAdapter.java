@@ -144,6 +144,8 @@ public class NewCustomerSearchListAdapter extends RecyclerView.Adapter<NewCustom
                 myViewHolder.tv_email.setText(customerInfoModel.getEmail());
                 if (customerInfoModel.getEmail().equals("")) {
                     myViewHolder.tv_email.setVisibility(View.GONE);
+                } else {
+                    myViewHolder.tv_email.setVisibility(View.VISIBLE);
                 }
             } else {
                 myViewHolder.tv_email.setVisibility(View.GONE);
