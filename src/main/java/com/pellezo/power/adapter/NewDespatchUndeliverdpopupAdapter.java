@@ -51,6 +51,7 @@ public class NewDespatchUndeliverdpopupAdapter extends RecyclerView.Adapter<NewD
             holder.cl_overall_undelivered.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
         } else {
             holder.cl_overall_undelivered.setVisibility(View.VISIBLE);
+            holder.cl_overall_undelivered.setLayoutParams(holder.defaultLayoutParams);
         }
 
         // Both values go through their text form. Text that is not a whole number throws
@@ -94,6 +95,7 @@ public class NewDespatchUndeliverdpopupAdapter extends RecyclerView.Adapter<NewD
         NumberStepper ns_transport;
         TextView tv_type, tv_count;
         ConstraintLayout cl_overall_undelivered;
+        ViewGroup.LayoutParams defaultLayoutParams;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
@@ -103,6 +105,7 @@ public class NewDespatchUndeliverdpopupAdapter extends RecyclerView.Adapter<NewD
             tv_count = itemView.findViewById(R.id.tv_count);
 
             cl_overall_undelivered = itemView.findViewById(R.id.cl_overall_undelivered);
+            defaultLayoutParams = cl_overall_undelivered.getLayoutParams();
 
         }
     }
