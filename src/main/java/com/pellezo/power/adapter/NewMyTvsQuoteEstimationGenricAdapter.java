@@ -69,6 +69,7 @@ public class NewMyTvsQuoteEstimationGenricAdapter extends RecyclerView.Adapter<R
         public ViewPager pager;
         public CardView cardView;
         public ImageView iv;
+        public Timer timer;
 
         public ItemViewHolder(View itemView) {
             super(itemView);
@@ -233,6 +234,7 @@ public class NewMyTvsQuoteEstimationGenricAdapter extends RecyclerView.Adapter<R
 
                 // These initial checks run before this binding attaches its radio group listener
                 // further down.
+                holder.radioGroup.setOnCheckedChangeListener(null);
                 if (categoryType == 0 && listData.getOesMrp() > 0) {
                     holder.tv_lt_number.setText("LT : " + convertDate(listData.getOesEta()));
                     holder.radioGroup.setVisibility(View.VISIBLE);
@@ -413,15 +415,20 @@ public class NewMyTvsQuoteEstimationGenricAdapter extends RecyclerView.Adapter<R
 
             // Rows with photos get a carousel that starts after DELAY_MS (500 ms) and advances
             // every PERIOD_MS (3000 ms). Rows without photos show the single ImageView instead.
+            if (holder.timer != null) {
+                holder.timer.cancel();
+                holder.timer = null;
+            }
             if (listData.getPhotoList().size() > 0) {
 
                 holder.iv.setVisibility(View.GONE);
+                holder.pager.setVisibility(View.VISIBLE);
+                holder.tab_layout.setVisibility(View.VISIBLE);
                 holder.tab_layout.setupWithViewPager(holder.pager, true);
                 holder.pager.setAdapter(new SlidingImageEnquiryAdapter(listData.getPhotoList(), context, true));
 
-                // Update is one field for the whole adapter, and each bind replaces it. Every
-                // timer posts whatever Update holds when the timer fires, not the runnable created
-                // for its own row.
+                // Update is one field for the whole adapter, and each bind replaces it. Each
+                // timer posts the runnable created for its own row.
                 Update = new Runnable() {
                     @Override
                     public void run() {
@@ -438,10 +445,12 @@ public class NewMyTvsQuoteEstimationGenricAdapter extends RecyclerView.Adapter<R
 
                 // The Timer runs on its own thread. Posting through handler moves the pager change
                 // onto the thread whose looper created the Handler.
-                new Timer().schedule(new TimerTask() {
+                final Runnable rowUpdate = Update;
+                holder.timer = new Timer();
+                holder.timer.schedule(new TimerTask() {
                     @Override
                     public void run() {
-                        handler.post(Update);
+                        handler.post(rowUpdate);
                     }
                 }, DELAY_MS, PERIOD_MS);
                 holder.pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -503,10 +512,11 @@ public class NewMyTvsQuoteEstimationGenricAdapter extends RecyclerView.Adapter<R
         SimpleDateFormat format = new SimpleDateFormat("yyyy-mm-dd");
         Date newDate = null;
         try {
-            // On a ParseException newDate stays null and is still passed to format below.
+            // On a ParseException "-" is returned, as for a missing date.
             newDate = format.parse(date);
         } catch (ParseException e) {
             e.printStackTrace();
+            return "-";
         }
 
         format = new SimpleDateFormat("dd-mm-yyyy");
