@@ -75,29 +75,36 @@ public class NewMyTvsRequestQuoteCartAdapter extends RecyclerView.Adapter<NewMyT
     @Override
     public void onBindViewHolder(@NonNull ViewHolder viewHolder, final int position) {
         final EnquiryModel enquiryModel = addLists.get(position);
+        if (viewHolder.swipeTimer != null) {
+            viewHolder.swipeTimer.cancel();
+            viewHolder.swipeTimer = null;
+        }
         // getPhotoList must be non-null. An empty list shows the placeholder image instead of the
         // slider.
         if (enquiryModel.getPhotoList().size() > 0) {
             viewHolder.iv.setVisibility(View.GONE);
+            viewHolder.pager.setVisibility(View.VISIBLE);
+            viewHolder.tab_layout.setVisibility(View.VISIBLE);
             viewHolder.tab_layout.setupWithViewPager(viewHolder.pager, true);
             viewHolder.pager.setAdapter(new SlidingImageEnquiryAdapter(context, enquiryModel.getPhotoList(), true));
-            Update = new Runnable() {
+            final Runnable update = new Runnable() {
                 @Override
                 public void run() {
                     if (enquiryModel.getPosition() == enquiryModel.getPhotoList().size()) {
                         enquiryModel.setPosition(0);
                     }
-                    viewHolder.pager.setCurrentItem(enquiryModel.getPosition() + 1, true);
+                    viewHolder.pager.setCurrentItem((enquiryModel.getPosition() + 1) % enquiryModel.getPhotoList().size(), true);
                 }
             };
+            Update = update;
 
-            Timer swipeTimer = new Timer();
-            swipeTimer.schedule(new TimerTask() {
+            viewHolder.swipeTimer = new Timer();
+            viewHolder.swipeTimer.schedule(new TimerTask() {
                 @Override
                 public void run() {
                     // TimerTask runs on a background thread, so the page change is posted to the
                     // handler and not done here.
-                    handler.post(Update);
+                    handler.post(update);
                 }
             }, DELAY_MS, PERIOD_MS);
 
@@ -199,6 +206,7 @@ public class NewMyTvsRequestQuoteCartAdapter extends RecyclerView.Adapter<NewMyT
         TabLayout tab_layout;
         NumberStepper ns;
         ImageView iv;
+        Timer swipeTimer;
 
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
