@@ -36,9 +36,9 @@ public class NewPaymentForAdapter extends RecyclerView.Adapter<NewPaymentForAdap
     int LogoHolder = 2;
 
     /**
-     * Running total of the amounts on flag-1 rows. The TextWatcher adjusts it step by step and
-     * never recomputes it from the list, so every change to an amount must pass through the
-     * watcher.
+     * Running total of the amounts on flag-1 rows, seeded from the list in the constructor. After
+     * that the TextWatcher adjusts it step by step and never recomputes it from the list, so every
+     * change to an amount must pass through the watcher.
      */
     int total_amount_edittext = 0;
 
@@ -353,6 +353,11 @@ public class NewPaymentForAdapter extends RecyclerView.Adapter<NewPaymentForAdap
 
         // Extra empty entry that is shown as the brand logo row
         if (this.arrayList != null) {
+            for (InvoiceDetailsModel item : this.arrayList) {
+                if (item.getFlag() == 1) {
+                    total_amount_edittext += item.getPayableAmountPassed();
+                }
+            }
             // This adds to the caller's own list, so each construction over the same list appends
             // another logo entry.
             InvoiceDetailsModel invoiceDetailsModel = new InvoiceDetailsModel();
