@@ -198,13 +198,14 @@ public class NewUIAlternatesAdapter extends RecyclerView.Adapter<NewUIAlternates
                             itemHolder.tvPrice.setTextColor(context.getResources().getColor(R.color.greyish_brown));
                             itemHolder.tv_list_price_txt.setPadding(0, 0, util.dpToPx(5), 0);
                             itemHolder.tv_list_price_txt.setText(context.getResources().getString(R.string.special_net_mrp) + " " + String.format("%.2f", soStockDetailsNewModel.getList()));
-                        } else if (soStockDetailsNewModel.getPricingType() > 0) {
+                        } else if (soStockDetailsNewModel.getPricingType() == 1) {
                             SpannableStringBuilder red_orange_color_span = new SpannableStringBuilder("MRP" + " " + context.getResources().getString(R.string.rupee_symbol) + " " + mrp);
                             // The strike starts at index 4, just after "MRP" plus one space, so
                             // only the rupee symbol and amount are struck. For "MRP ₹ 120.00" it
                             // covers "₹ 120.00".
                             red_orange_color_span.setSpan(new StrikethroughSpan(), 4, red_orange_color_span.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             itemHolder.tv_discount.setText(red_orange_color_span);
+                            itemHolder.tv_discount.setVisibility(View.VISIBLE);
                             itemHolder.tvPrice.setText(" (incl. GST)");
                             itemHolder.tvPrice.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Rubik-Regular.ttf"));
                             itemHolder.tvPrice.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
@@ -215,6 +216,7 @@ public class NewUIAlternatesAdapter extends RecyclerView.Adapter<NewUIAlternates
                             itemHolder.tv_list_price_txt.setText(context.getResources().getString(R.string.mrp));
                             itemHolder.tvPrice.setText(mrp);
                             itemHolder.tv_discount.setText("Discount" + "  " + soStockDetailsNewModel.getFocuzDiscount() + " % + GST");
+                            itemHolder.tv_discount.setVisibility(View.VISIBLE);
                         }
                     } else {
                         itemHolder.tvPrice.setText("(incl. GST)");
@@ -263,10 +265,11 @@ public class NewUIAlternatesAdapter extends RecyclerView.Adapter<NewUIAlternates
                     itemHolder.tvStatus.setCompoundDrawablesWithIntrinsicBounds(0, 0, 0, 0);
                 }
 
-                // An ETA of "null" in any letter case counts as absent. tvEta is not written then,
-                // so it keeps whatever text the recycled holder had.
+                // An ETA of "null" in any letter case counts as absent. tvEta is cleared then.
                 if (!soStockDetailsNewModel.getEta().equalsIgnoreCase("null") && !soStockDetailsNewModel.getEta().isEmpty()) {
                     itemHolder.tvEta.setText(context.getResources().getString(R.string.eta) + " " + soStockDetailsNewModel.getEta());
+                } else {
+                    itemHolder.tvEta.setText("");
                 }
 
                 itemHolder.tvAddtocartBtn.setOnClickListener(new View.OnClickListener() {
@@ -290,6 +293,9 @@ public class NewUIAlternatesAdapter extends RecyclerView.Adapter<NewUIAlternates
                 // within 0 to 9999. This matches the 9999 cap enforced in the value listener
                 // below.
                 itemHolder.ns.init(Integer.parseInt(String.format("%.0f", soStockDetailsNewModel.getPackageUom())), 0, 9999, Integer.parseInt(String.format("%.0f", soStockDetailsNewModel.getPackageUom())));
+                if (soStockDetailsNewModel.getVisiblity() == 1) {
+                    itemHolder.ns.setValue(soStockDetailsNewModel.getPart_et(), false);
+                }
 
                 itemHolder.ns.setOnValueChangedListener(new NumberStepper.OnValueChangedListener() {
                     @Override
