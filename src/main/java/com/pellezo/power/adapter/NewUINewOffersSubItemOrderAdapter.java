@@ -145,6 +145,7 @@ public class NewUINewOffersSubItemOrderAdapter extends RecyclerView.Adapter<NewU
 
                 } else {
 
+                    picasso.cancelRequest(myViewHolder.iv_image);
                     myViewHolder.iv_image.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
                 }
 
