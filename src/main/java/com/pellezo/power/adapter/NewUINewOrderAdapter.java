@@ -226,6 +226,7 @@ public class NewUINewOrderAdapter
                         // only "₹ 120.00" is struck.
                         builder.setSpan(new StrikethroughSpan(), 4, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         myViewHolder.tv_discount.setText(builder);
+                        myViewHolder.tv_discount.setVisibility(View.VISIBLE);
                         myViewHolder.tvPrice.setText(" (incl. GST)");
                         myViewHolder.tvPrice.setTypeface(Typeface.createFromAsset(context.getAssets(), "fonts/Rubik-Regular.ttf"));
 
@@ -241,6 +242,7 @@ public class NewUINewOrderAdapter
                         myViewHolder.tvPrice.setText(priceString);
 
                         myViewHolder.tv_discount.setText("Discount  " + soStockDetailsNewModel.getFocuzDiscount() + " % + GST");
+                        myViewHolder.tv_discount.setVisibility(View.VISIBLE);
                     }
 
                 } else {
@@ -288,6 +290,7 @@ public class NewUINewOrderAdapter
                 // hides the ETA but keeps its space.
                 if (!etaDate.isEmpty() && !etaDate.contains("null")) {
                     myViewHolder.tvEta1.setText(context.getResources().getString(R.string.eta) + " " + etaDate);
+                    myViewHolder.tvEta1.setVisibility(View.VISIBLE);
                 } else {
                     myViewHolder.tvEta1.setVisibility(View.INVISIBLE);
                 }
