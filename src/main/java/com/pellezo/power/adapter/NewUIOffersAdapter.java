@@ -138,8 +138,12 @@ public class NewUIOffersAdapter extends RecyclerView.Adapter<NewUIOffersAdapter.
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int pos = getAdapterPosition();
+                    if (pos == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     NewDashboardOffersModel model =
-                            dashboardOffersModelArrayList.get(getAdapterPosition());
+                            dashboardOffersModelArrayList.get(pos);
                     actions.actionCall(model);
                 }
             });
