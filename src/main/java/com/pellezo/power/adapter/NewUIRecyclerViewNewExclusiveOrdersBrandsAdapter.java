@@ -74,6 +74,7 @@ public class NewUIRecyclerViewNewExclusiveOrdersBrandsAdapter extends RecyclerVi
             // always shows the brand name as text instead.
             if (!imageURL.isEmpty() && (choice==0 || choice==-1)) {
                 holder.logoView.setVisibility(View.VISIBLE);
+                holder.brandNameTxt.setText("");
                 try {
                     picasso.load(Uri.parse(imageURL)).fit().into(holder.logoView, new Callback() {
                         @Override
@@ -84,7 +85,7 @@ public class NewUIRecyclerViewNewExclusiveOrdersBrandsAdapter extends RecyclerVi
                         public void onError(Exception e) {
                             // If the image fails to load, the brand name text takes the place of
                             // the logo.
-                            holder.brandNameTxt.setText(brandsModel.getBRANDNAME());
+                            ((ItemHolder) viewHolder).brandNameTxt.setText(brandsModel.getBRANDNAME());
                         }
                     });
                 } catch (Exception e) {
