@@ -133,7 +133,11 @@ public class NewUISelectionListAdapter extends RecyclerView.Adapter<NewUISelecti
                 public void onClick(View v) {
                     // The position is resolved against the filtered list, so the click matches the
                     // row the user sees.
-                    clickInterface.onItemClicked(filteredArrayList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    clickInterface.onItemClicked(filteredArrayList.get(position));
                 }
             });
         }
