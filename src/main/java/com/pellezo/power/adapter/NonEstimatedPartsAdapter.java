@@ -76,6 +76,9 @@ public class NonEstimatedPartsAdapter extends RecyclerView.Adapter<NonEstimatedP
         itemHolder.bt_qty.setText(Qty);
         itemHolder.tv_oes_oem.setText(OES_OEM);
         String url="";
+        Picasso.get().cancelRequest(itemHolder.iv1);
+        itemHolder.iv1.setImageResource(R.drawable.fill_1);
+        itemHolder.tv_count.setText("");
 
         // The image field is a '#'-separated list. For example, "#a.jpg#b.jpg" splits into ["",
         // "a.jpg", "b.jpg"]. Element 1 is the image loaded into iv1.
@@ -86,7 +89,7 @@ public class NonEstimatedPartsAdapter extends RecyclerView.Adapter<NonEstimatedP
             String[] parts = img.split("#");
 
             for (int j = 0; j < parts.length; j++) {
-                url=util.IMAGE_URL_Parts+parts[1];
+                if (parts.length > 1) url=util.IMAGE_URL_Parts+parts[1];
             }
             String secondpart = "";
             if(parts.length>1){
