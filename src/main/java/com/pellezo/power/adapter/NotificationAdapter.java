@@ -62,7 +62,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
 
         // A ParseException is printed and leaves dateString and dateTime as empty strings.
         try {
-            Date date = inputFormat.parse(inputText);
+            Date date = inputFormat.parse(inputText == null ? "" : inputText);
             dateString = outputFormat.format(date);
             dateTime= toFormat.format(date);
 
@@ -74,7 +74,7 @@ public class NotificationAdapter extends RecyclerView.Adapter<NotificationAdapte
         // month and year go to tvDate1 joined by a space.
         String[] parts = dateString.split("-");
         itemHolder.tvDate.setText(parts[0]);
-        itemHolder.tvDate1.setText(parts[1]+" "+parts[2]);
+        itemHolder.tvDate1.setText(parts.length > 2 ? parts[1]+" "+parts[2] : "");
         itemHolder.tvTime.setText(dateTime);
         itemHolder.tvTitle.setText(notificationModal.getTitle());
         itemHolder.tvSubtitle.setText(notificationModal.getMessage());
