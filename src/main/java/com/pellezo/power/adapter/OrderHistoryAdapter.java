@@ -145,6 +145,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             newUIMyViewHolder.tv_claim_no.setText(orderHistoryListModel.getMyTvsClaimID());
             newUIMyViewHolder.tv_claim_date.setText(orderHistoryListModel.getMyTvsClaimDate());
             newUIMyViewHolder.tv_total_amount.setText(context.getResources().getString(R.string.rupee_symbol) + " " + String.format("%.2f", orderHistoryListModel.getOrderAmountNew()));
+            newUIMyViewHolder.tv_approved_on.setVisibility(View.VISIBLE);
+            newUIMyViewHolder.iv_holder2.setVisibility(View.VISIBLE);
+            newUIMyViewHolder.tv_gst_txt.setPadding(newUIMyViewHolder.gstPadding[0], newUIMyViewHolder.gstPadding[1], newUIMyViewHolder.gstPadding[2], newUIMyViewHolder.gstPadding[3]);
             // An approver counts as absent when null, empty, the literal text "null" or "--". The
             // customer name decides which of the three texts is used.
             if (orderHistoryListModel.getApprovedBy() != null && !orderHistoryListModel.getApprovedBy().isEmpty() && !orderHistoryListModel.getApprovedBy().equals("null") && !orderHistoryListModel.getApprovedBy().equals("--")) {
@@ -288,8 +291,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemTap(array.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (listener != null && pos != RecyclerView.NO_POSITION) {
+                        listener.onItemTap(array.get(pos));
                     }
                 }
             });
@@ -307,6 +311,7 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
         private final TextView tv_total_amount;
         private final TextView tv_approved_on;
         private final TextView tv_gst_txt;
+        private final int[] gstPadding;
         private final Group g1;
         private final View iv_holder2;
 
@@ -321,14 +326,16 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             tv_total_amount = view.findViewById(R.id.tv_total_amount);
             tv_approved_on = view.findViewById(R.id.tv_approved_on);
             tv_gst_txt = view.findViewById(R.id.tv_gst_txt);
+            gstPadding = new int[]{tv_gst_txt.getPaddingLeft(), tv_gst_txt.getPaddingTop(), tv_gst_txt.getPaddingRight(), tv_gst_txt.getPaddingBottom()};
             g1 = view.findViewById(R.id.g1);
             iv_holder2 = view.findViewById(R.id.iv_holder2);
 
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemTap(array.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (listener != null && pos != RecyclerView.NO_POSITION) {
+                        listener.onItemTap(array.get(pos));
                     }
                 }
             });
@@ -355,8 +362,9 @@ public class OrderHistoryAdapter extends RecyclerView.Adapter<OrderHistoryAdapte
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    if (listener != null) {
-                        listener.onItemTap(array.get(getAdapterPosition()));
+                    int pos = getAdapterPosition();
+                    if (listener != null && pos != RecyclerView.NO_POSITION) {
+                        listener.onItemTap(array.get(pos));
                     }
                 }
             });
