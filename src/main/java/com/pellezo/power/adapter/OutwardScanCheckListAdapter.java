@@ -72,6 +72,7 @@ public class OutwardScanCheckListAdapter extends RecyclerView.Adapter<OutwardSca
 
         } else if (list.getFlag().equals("false")) {
             holder.tv_outward_quantity.setVisibility(View.GONE);
+            holder.check_box.setChecked(false);
         }
 
     }
