@@ -118,6 +118,7 @@ public class RecyclerViewAdapterQuoteList extends RecyclerView.Adapter<RecyclerV
         holder.row_so_quote_btn_qua.setText("Qty " + recyclerViewAdapterQuoteList.getQuantity());
 
         Log.e("pathhhhhhhhh", recyclerViewAdapterQuoteList.getPath());
+        holder.row_so_quote_iv_fuel1.setOnClickListener(null);
 
         // A non-empty path holds '#'-separated entries, with at least two expected. The second
         // entry is the thumbnail.
@@ -130,6 +131,9 @@ public class RecyclerViewAdapterQuoteList extends RecyclerView.Adapter<RecyclerV
             // and shows "2+".
             if (parts.length > 2) {
                 holder.row_so_quote_tv_count.setText(parts.length - 2 + "+");
+                holder.row_so_quote_tv_count.setVisibility(View.VISIBLE);
+            } else {
+                holder.row_so_quote_tv_count.setVisibility(View.GONE);
             }
             Log.e("part2", "-=-=-=-=-" + part2);
 
@@ -249,6 +253,9 @@ public class RecyclerViewAdapterQuoteList extends RecyclerView.Adapter<RecyclerV
         public void onClick(View v) {
             int id = v.getId();
             if (id == R.id.cl || id == R.id.row_so_quote_iv_delete) {
+                if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                    return;
+                }
 
                 String assesment_name = arrayList.get(getAdapterPosition()).getPart_desc();
                 // The adapter position is what the host receives as the row id.
