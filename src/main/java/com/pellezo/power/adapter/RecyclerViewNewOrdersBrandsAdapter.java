@@ -62,6 +62,9 @@ public class RecyclerViewNewOrdersBrandsAdapter extends RecyclerView.Adapter<Rec
         // through unchanged.
         final String mBrandImage =  brandsModel.getIMAGEURL().replace(" ", "%20");
 
+        holder.brandNameTxt.setVisibility(holder.defaultNameVisibility);
+        holder.brandNameTxt.setText(holder.defaultNameText);
+
         try {
             picasso.load(mBrandImage).fit().into(holder.logoView, new Callback() {
                 @Override
@@ -157,12 +160,16 @@ public class RecyclerViewNewOrdersBrandsAdapter extends RecyclerView.Adapter<Rec
         CardView cv_brands;
         TextView brandNameTxt;
         ImageView logoView;
+        private final int defaultNameVisibility;
+        private final CharSequence defaultNameText;
 
         public ItemHolder(View itemView) {
             super(itemView);
             brandNameTxt = itemView.findViewById(R.id.tv);
             cv_brands = itemView.findViewById(R.id.cv_brands);
             logoView = itemView.findViewById(R.id.iv);
+            defaultNameVisibility = brandNameTxt.getVisibility();
+            defaultNameText = brandNameTxt.getText();
         }
     }
 }
