@@ -112,6 +112,8 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
         if (!recyclerViewCartModel_MYTVS.getLeadtime().equals("") && !recyclerViewCartModel_MYTVS.getLeadtime().equals("null")) {
 
             myViewHolder.leadtime.setText(recyclerViewCartModel_MYTVS.getLeadtime());
+            myViewHolder.leadtime.setVisibility(View.VISIBLE);
+            myViewHolder.lead.setVisibility(View.VISIBLE);
         } else {
             myViewHolder.leadtime.setVisibility(View.GONE);
             myViewHolder.lead.setVisibility(View.GONE);
@@ -120,6 +122,8 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
                 && !recyclerViewCartModel_MYTVS.getWarehouse().equals("null")) {
 
             myViewHolder.warehousename.setText(recyclerViewCartModel_MYTVS.getWarehouse());
+            myViewHolder.warehouse.setVisibility(View.VISIBLE);
+            myViewHolder.warehousename.setVisibility(View.VISIBLE);
         } else {
             myViewHolder.warehouse.setVisibility(View.GONE);
             myViewHolder.warehousename.setVisibility(View.GONE);
