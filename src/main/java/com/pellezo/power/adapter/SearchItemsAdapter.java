@@ -86,6 +86,7 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
             } else if (suggestion.length > 1) {
                 viewHolder.tv.setText(Html.fromHtml(suggestion[0].toLowerCase().replace(searchTerm, "<b>" + searchTerm + "</b>")));
                 viewHolder.tv1.setText(Html.fromHtml(suggestion[1].replace(searchTerm, "<b>" + searchTerm + "</b>")));
+                viewHolder.tv1.setVisibility(View.VISIBLE);
 
                 viewHolder.cv1.setOnClickListener(new View.OnClickListener() {
 
