@@ -75,7 +75,7 @@ public class SwitchProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
                 mHolder.tv_option.setText("Primary");
                 mHolder.cl_bottom.setSelected(true);
                 mHolder.tv_option.setSelected(true);
-                // This remembers the selected row so the next tap can clear it. It stays 0 until a
+                // This remembers the selected row. It stays 0 until a
                 // selected row has been bound.
                 lastPos = position;
             } else {
@@ -130,7 +130,9 @@ public class SwitchProfileAdapter extends RecyclerView.Adapter<RecyclerView.View
                     // The old selection is cleared before the new one is set, so only one row
                     // stays "Primary". The context must be NewUIProfileSwitchActivity, which is
                     // told about the choice.
-                    customerInfoModels.get(lastPos).setSelected(false);
+                    for (CustomerInfoModel model : customerInfoModels) {
+                        model.setSelected(false);
+                    }
                     customerInfoModels.get(getLayoutPosition()).setSelected(true);
                     notifyDataSetChanged();
                     ((NewUIProfileSwitchActivity)context).onCustomerSelected(customerInfoModels.get(getLayoutPosition()));
