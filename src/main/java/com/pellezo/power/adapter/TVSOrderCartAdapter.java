@@ -142,9 +142,13 @@ public class TVSOrderCartAdapter extends RecyclerView.Adapter<TVSOrderCartAdapte
                 @Override
                 public void onClick(View view) {
                     // The part name, not an id, is what reaches the popup as orderId.
-                    String orderId = arrayList.get(getAdapterPosition()).getPartName();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    String orderId = arrayList.get(position).getPartName();
                     if (listener != null) {
-                        listener.showDeletePopUp(getAdapterPosition(), orderId);
+                        listener.showDeletePopUp(position, orderId);
                     }
                 }
             });
