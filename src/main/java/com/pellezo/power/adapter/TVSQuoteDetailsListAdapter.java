@@ -120,6 +120,9 @@ public class TVSQuoteDetailsListAdapter extends RecyclerView.Adapter<TVSQuoteDet
         // A respond_flag of "0" means the line can still switch brand. Both price buttons are
         // shown only when neither price is the literal "0". Any other respond_flag shows the
         // brand-change note instead.
+        holder.r1_oem.setVisibility(View.GONE);
+        holder.r2_oes.setVisibility(View.GONE);
+        holder.tv_product_oes_oem.setVisibility(View.GONE);
         if (respond_flag.equals("0")) {
             if (!(tvsStatusModelDetail.getOem_price().equals("0") ||
                     tvsStatusModelDetail.getOes_price().equals("0"))) {
@@ -184,6 +187,9 @@ public class TVSQuoteDetailsListAdapter extends RecyclerView.Adapter<TVSQuoteDet
         String x1 = "<b>" + tvsStatusModelDetail.getQty() + "</b> ";
         holder.tv_numbers.setText(("" + fuel) + " / " + Html.fromHtml(x1));
 
+        Picasso.get().cancelRequest(holder.iv);
+        holder.iv.setImageResource(R.drawable.fill_1);
+        holder.row_so_quote_tv_count.setText("");
         if (!tvsStatusModelDetail.getImage().equals("")) {
 
             // The image string is '#'-separated and index 1 is read as the first picture. For
@@ -192,7 +198,7 @@ public class TVSQuoteDetailsListAdapter extends RecyclerView.Adapter<TVSQuoteDet
             String[] temp_images = tvsStatusModelDetail.getImage().split("#");
             String img = "";
 
-            for (int i = 0; i < temp_images.length; i++) {
+            for (int i = 1; i < temp_images.length; i++) {
                 img = util_.IMAGE_URL_Parts + temp_images[1];
             }
 
