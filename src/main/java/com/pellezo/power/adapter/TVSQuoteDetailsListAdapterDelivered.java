@@ -97,6 +97,10 @@ public class TVSQuoteDetailsListAdapterDelivered extends RecyclerView.Adapter<TV
         }
 
 
+        holder.tv_product_oes_oem.setVisibility(View.GONE);
+        holder.r1_oem.setVisibility(View.GONE);
+        holder.r2_oes.setVisibility(View.GONE);
+
         // respond_flag "0" shows the OEM/OES price choice. Any other value shows a brand-change
         // note instead.
         if (respond_flag.equals("0")) {
@@ -181,12 +185,16 @@ public class TVSQuoteDetailsListAdapterDelivered extends RecyclerView.Adapter<TV
         holder.tv_numbers.setText(tvs_oes_oem +" / "+ Html.fromHtml(formattedQty));
 
 
+        holder.row_so_quote_tv_count.setText("");
+        Picasso.get().cancelRequest(holder.iv);
+        holder.iv.setImageResource(R.drawable.fill_1);
+
         if (!tvsStatusModelDetail.getImage().equals(""))
         {
             // the image field holds '#'-separated names; the second entry is shown
             String[] image = tvsStatusModelDetail.getImage().split("#");
             String images = "";
-            for (int i = 0; i < image.length; i++)
+            for (int i = 1; i < image.length; i++)
                 images = util_.IMAGE_URL_Parts + image[1];
 
             if (image.length > 1) {
