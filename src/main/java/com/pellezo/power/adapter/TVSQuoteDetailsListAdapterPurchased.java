@@ -143,9 +143,12 @@ public class TVSQuoteDetailsListAdapterPurchased extends RecyclerView.Adapter<TV
             holder.chk1.setChecked(false);
         }
 
+        holder.r1_oem.setVisibility(View.GONE);
+        holder.r2_oes.setVisibility(View.GONE);
         // respond_flag "0" offers the OEM/OES price choice; any other value shows the brand-change
         // note.
         if (respond_flag.equals("0")) {
+            holder.tv_product_oes_oem.setVisibility(View.GONE);
             // Both buttons appear only when neither price is the string "0". Both prices must
             // parse as doubles.
             if (!tvsStatusModelDetail.getOem_price().equals("0") && !tvsStatusModelDetail.getOes_price().equals("0")) {
@@ -226,12 +229,14 @@ public class TVSQuoteDetailsListAdapterPurchased extends RecyclerView.Adapter<TV
         holder.tv_numbers.setText(tvs_oes_oem +" / "+ Html.fromHtml(formattedQty));
 
 
+        Picasso.get().cancelRequest(holder.iv);
+        holder.iv.setImageResource(R.drawable.fill_1);
         if (!tvsStatusModelDetail.getImage().equals(""))
         {
             // the image field holds '#'-separated names; the second entry is shown
             String[] image = tvsStatusModelDetail.getImage().split("#");
             String images = "";
-            for (int i = 0; i < image.length; i++)
+            for (int i = 1; i < image.length; i++)
                 images = util_.IMAGE_URL_Parts + image[1];
 
             if (image.length > 1) {
