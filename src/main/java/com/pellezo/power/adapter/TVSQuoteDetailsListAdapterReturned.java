@@ -73,6 +73,9 @@ public class TVSQuoteDetailsListAdapterReturned extends RecyclerView.Adapter<TVS
 
         // rl1 is hidden on every bind, although its click listener is still attached below.
         holder.rl1.setVisibility(View.GONE);
+        holder.r1_oem.setVisibility(View.GONE);
+        holder.r2_oes.setVisibility(View.GONE);
+        holder.tv_product_oes_oem.setVisibility(View.GONE);
         holder.tv_partname.setText(tvsStatusModelDetail.getShow_part_desc());
         holder.tv_partname1.setText( tvsStatusModelDetail.getMake()+" "+tvsStatusModelDetail.getModel()+" / "+  tvsStatusModelDetail.getVehicle_number());
         holder.tv_amount.setText(tvsStatusModelDetail.getAmount2());
@@ -95,7 +98,7 @@ public class TVSQuoteDetailsListAdapterReturned extends RecyclerView.Adapter<TVS
         if(respond_flag.equals("0") ) {
 
             // Both buttons appear only when neither price is the string "0". Otherwise the rows
-            // keep their layout visibility.
+            // stay hidden.
             if (!tvsStatusModelDetail.getOem_price().equals("0") && !tvsStatusModelDetail.getOes_price().equals("0")) {
                 holder.r1_oem.setVisibility(View.VISIBLE);
                 holder.r2_oes.setVisibility(View.VISIBLE);
@@ -177,7 +180,7 @@ public class TVSQuoteDetailsListAdapterReturned extends RecyclerView.Adapter<TVS
             String[] value_im = tvsStatusModelDetail.getImage().split("#");
 
             String tt = "";
-            for (int i = 0; i < value_im.length; i++) {
+            for (int i = 1; i < value_im.length; i++) {
                 tt = util_.IMAGE_URL_Parts + value_im[1];
             }
 
