@@ -71,6 +71,8 @@ public class TVSStatustrackAdapter extends RecyclerView.Adapter<TVSStatustrackAd
             TVSStatusModelDetail_track t = arraylist.get(position);
             holder.tv_status.setText(t.getMessage_title());
             holder.tv_date.setText(t.getCreated_at());
+            holder.tv_date.setVisibility(View.VISIBLE);
+            holder.lv1.setVisibility(View.GONE);
 
             // The invoice line is shown only for a non-empty invoice number that is not the
             // literal text "null". Invoice type "1" labels it a challan; any other type labels it
@@ -87,6 +89,10 @@ public class TVSStatustrackAdapter extends RecyclerView.Adapter<TVSStatustrackAd
 
                     holder.tv_invoice.setText("Invoice No : " + t.getInvoice_no());
                 }
+            }
+            else
+            {
+                holder.tv_invoice.setVisibility(View.GONE);
             }
 
             // Matched exactly, including case. The other titles below are matched ignoring case.
@@ -106,7 +112,7 @@ public class TVSStatustrackAdapter extends RecyclerView.Adapter<TVSStatustrackAd
                 holder.tv_invoice.setVisibility(View.GONE);
             }
 
-            // The tail of the title plus the appended invoice number is drawn at 0.8 size. The
+            // The appended text after its leading newline is drawn at 0.8 size. The
             // typeface and the zero margin span cover the same range.
             if(t.getMessage_title().equalsIgnoreCase("product Dispatched")) {
 
@@ -114,7 +120,7 @@ public class TVSStatustrackAdapter extends RecyclerView.Adapter<TVSStatustrackAd
 
                 String typed = t.getMessage_title() +t.getInvoice_no();
                 SpannableString s = new SpannableString(typed);
-                int start = 19;
+                int start = Math.min(19, typed.length());
                 int end = typed.length();
                 s.setSpan(new RelativeSizeSpan(0.8f), start, end, 0);
                 s.setSpan(typeface,start, end, 0);
