@@ -15,6 +15,8 @@ import com.pellezo.power.model.partsList.PartListResponceModel;
 import com.pellezo.power.retrofit.ApiClient;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -181,6 +183,7 @@ public class CartRepository {
                             JSONObject cart = j.getJSONObject("cart");
                             int cart_id = cart.getInt("id");
                             JSONArray items = cart.getJSONArray("items");
+                            if (items.length() == 0) liveData.setValue(cartModelArrayList);
                             for (int i = 0; i < items.length(); i++) {
                                 JSONObject item = items.getJSONObject(i);
                                 // Effectively final reference captured by the details callback
@@ -222,7 +225,7 @@ public class CartRepository {
                             object1.setSuccess(false);
                             // The first server error becomes one row with success false, shown in
                             // place of items.
-                            object1.setMesssage(j.optJSONArray("errors").getString(0));
+                            object1.setMesssage(j.optJSONArray("errors") != null ? j.optJSONArray("errors").getString(0) : "");
                             cartModelArrayList.add(object1);
                             liveData.setValue(cartModelArrayList);
                         }
@@ -318,15 +321,17 @@ public class CartRepository {
                         cartModel.setPricingType(0);
                     }
                 }
-                cartModelArrayList.add(cartModel);
+                synchronized (this) {
+                    cartModelArrayList.add(cartModel);
+                    // Rows arrive in completion order, not cart order; with 3 items, the third finished
+                    // row triggers publication.
+                    if (cartModelArrayList.size() == cart_count)
+                        liveData.postValue(cartModelArrayList);
+                }
             } catch (Throwable e) {
                 liveData.postValue(null);
                 e.printStackTrace();
             }
-            // Rows arrive in completion order, not cart order; with 3 items, the third finished
-            // row triggers publication.
-            if (cartModelArrayList.size() == cart_count)
-                liveData.postValue(cartModelArrayList);
         });
     }
 
@@ -367,7 +372,7 @@ public class CartRepository {
      * gives 12.35.
      */
     public double roundTwoDecimals(double d) {
-        DecimalFormat twoDForm = new DecimalFormat("#0.00");
+        DecimalFormat twoDForm = new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US));
         twoDForm.setMaximumFractionDigits(2);
         return Double.valueOf(twoDForm.format(d));
     }
