@@ -1451,9 +1451,9 @@ public class DBHelper extends DBHelperAncester {
                                       String mTagOption, ArrayList<FilterModel> fuelDataArrayList, ArrayList<FilterModel> componentDataArrayList) {
         String sqlQuery = "";
         String whereQuery = "";
-        // whereQuery is set to " where " only when one of the six lists tested here has a flagged
+        // whereQuery is set to " where " only when one of the eight lists tested here has a flagged
         // entry. Every column block below is nested inside this check.
-        if (getSelectedModelCount(modelDataArrayList) != 0 || getSelectedYearCount(yearDataArrayList) != 0 || getSelectedAggregateCount(aggregateDataArrayList) != 0 || getSelectedSubAggregateCount(subAggregateDataArrayList) != 0 || getSelectedMakeCount(makeDataArrayList) != 0 || getSelectedBrandCount(brandDataArrayList) != 0) {
+        if (getSelectedModelCount(modelDataArrayList) != 0 || getSelectedYearCount(yearDataArrayList) != 0 || getSelectedAggregateCount(aggregateDataArrayList) != 0 || getSelectedSubAggregateCount(subAggregateDataArrayList) != 0 || getSelectedMakeCount(makeDataArrayList) != 0 || getSelectedBrandCount(brandDataArrayList) != 0 || getSelectedFuelType(fuelDataArrayList) != 0 || getSelectedComponent(componentDataArrayList) != 0) {
             whereQuery = whereQuery + " where ";
 
             // Clauses are added in this order: year, make, model, main_category, sub_category,
