@@ -9,7 +9,7 @@ import com.google.firebase.iid.FirebaseInstanceIdService;
 import com.pellezo.power.utils.Util;
 
 /**
- * Handles token refresh callbacks and keeps the first token in the "FCMTokenStorage" preferences
+ * Handles token refresh callbacks and keeps the latest token in the "FCMTokenStorage" preferences
  * under the key "FCM_reg_id".
  */
 public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
@@ -22,13 +22,13 @@ public class FirebaseInstanceIDService extends FirebaseInstanceIdService {
         Log.e("Token--------", "refreshed");
         Util util = new Util(getApplicationContext());
 
-        // Only store the token when none has been stored yet
+        // Store the token when it differs from the one already stored
         SharedPreferences gcmTokenPrefs = getApplicationContext()
                 .getSharedPreferences("FCMTokenStorage", Context.MODE_PRIVATE);
 
         String gGcmTokenRegId = gcmTokenPrefs.getString("FCM_reg_id", "");
 
-        if (gGcmTokenRegId.equals("")) {
+        if (FCM_reg_id != null && !FCM_reg_id.equals(gGcmTokenRegId)) {
             SharedPreferences.Editor editor = gcmTokenPrefs.edit();
             editor.putString("FCM_reg_id", FCM_reg_id);
             // commit() writes synchronously and returns only once the value is saved.
