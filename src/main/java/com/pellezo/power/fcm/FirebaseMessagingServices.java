@@ -49,7 +49,7 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
     }
 
     @Override
-    public void onMessageReceived(RemoteMessage remoteMessage) {
+    public synchronized void onMessageReceived(RemoteMessage remoteMessage) {
         super.onMessageReceived(remoteMessage);
         // The fields are reset for every message, so a key missing from this message can never
         // carry over a value from the previous one.
@@ -84,7 +84,7 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
                 }
             } else if (notificationBody != null) {
                 if (notificationBody.getBody() != null) {
-                    title = notificationBody.getTitle();
+                    title = notificationBody.getTitle() != null ? notificationBody.getTitle() : "";
                     message = notificationBody.getBody();
                 }
             }
@@ -157,7 +157,7 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
             // setFlags replaces the flags added earlier. The final set is CLEAR_TOP plus
             // SINGLE_TOP.
             push_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-            PendingIntent pend = PendingIntent.getActivity(getBaseContext(), 0, push_intent, 0);
+            PendingIntent pend = PendingIntent.getActivity(getBaseContext(), offerId, push_intent, 0);
 
             // On Android 8.0 and later, the channel governs sound, vibration and importance. The
             // priority, sound and vibrate calls here apply only below that version.
@@ -259,7 +259,7 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
         // As in the plain path, this replaces the CLEAR_TOP flag set earlier with CLEAR_TOP plus
         // SINGLE_TOP.
         push_intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
-        PendingIntent pend = PendingIntent.getActivity(getBaseContext(), 0, push_intent, 0);
+        PendingIntent pend = PendingIntent.getActivity(getBaseContext(), offerId, push_intent, 0);
 
         n_builder.setSmallIcon(R.mipmap.ic_launcher)
                 .setContentTitle(title)
@@ -283,17 +283,23 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
     }
 
     /**
-     * An inner class, so it reads the service's image, title, message, statusId and offerId fields
-     * at the moment it runs.
+     * An inner class that copies the service's image, title, message, statusId and offerId fields
+     * when it is created.
      */
     public class NotificationImageAsyncTask extends AsyncTask<Void, Void, Bitmap> {
+        private final String taskTitle = title;
+        private final String taskMessage = message;
+        private final String taskImage = image;
+        private final Integer taskStatusId = statusId;
+        private final Integer taskOfferId = offerId;
+
         @Override
         protected Bitmap doInBackground(Void... voids) {
             try {
                 Util util = new Util(getApplicationContext());
                 // Runs off the main thread, so this call may block until the load returns. Any
                 // exception yields null.
-                return Util.getImageLoader(getApplicationContext()).load(image).get();
+                return Util.getImageLoader(getApplicationContext()).load(taskImage).get();
             } catch (Exception e) {
                 e.printStackTrace();
                 return null;
@@ -304,7 +310,14 @@ public class FirebaseMessagingServices extends FirebaseMessagingService {
         protected void onPostExecute(Bitmap bitmap) {
             // Runs on the main thread after doInBackground finishes, whether or not it produced a
             // bitmap.
-            showNotification(bitmap);
+            synchronized (FirebaseMessagingServices.this) {
+                title = taskTitle;
+                message = taskMessage;
+                image = taskImage;
+                statusId = taskStatusId;
+                offerId = taskOfferId;
+                showNotification(bitmap);
+            }
         }
     }
 }
