@@ -206,7 +206,7 @@ public class FlexboxLayoutManager extends RecyclerView.LayoutManager {
             lines.add(new int[]{start, end});
             start = end;
         }
-        if (flexWrap == FlexWrap.WRAP_REVERSE) {
+        if (flexWrap == FlexWrap.WRAP_REVERSE && isRow()) {
             Collections.reverse(lines);
         }
         if (flexDirection == FlexDirection.COLUMN_REVERSE) {
