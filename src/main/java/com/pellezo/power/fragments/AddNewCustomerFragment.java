@@ -53,8 +53,8 @@ public class AddNewCustomerFragment extends Fragment {
     }
 
     /**
-     * onCreateView and forwardIntent use baseActivity and util_, and only this constructor sets
-     * them.
+     * onCreateView and forwardIntent use baseActivity and util_. This constructor sets them, and
+     * onAttach fills them from the host when they are still unset.
      */
     @SuppressLint("ValidFragment")
     public AddNewCustomerFragment(Context context, Activity activity, String mobile, BaseActivity baseActivity){
@@ -177,6 +177,10 @@ public class AddNewCustomerFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (this.context == null) this.context = context;
+        if (activity == null && context instanceof Activity) activity = (Activity) context;
+        if (baseActivity == null && context instanceof BaseActivity) baseActivity = (BaseActivity) context;
+        if (util_ == null) util_ = new Util(this.context);
     }
 
     @Override
