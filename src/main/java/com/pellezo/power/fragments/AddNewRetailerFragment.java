@@ -43,8 +43,8 @@ public class AddNewRetailerFragment extends Fragment {
     private Util util_;
 
     /**
-     * Only this constructor sets baseActivity and util_, which onCreateView and forwardIntent
-     * dereference.
+     * This constructor sets baseActivity and util_, which onCreateView and forwardIntent
+     * dereference. onAttach fills them from the host when the fragment is recreated.
      */
     @SuppressLint("ValidFragment")
     public AddNewRetailerFragment(Context context, Activity activity, String mobile, BaseActivity baseActivity) {
@@ -187,6 +187,15 @@ public class AddNewRetailerFragment extends Fragment {
     @Override
     public void onAttach(Context context) {
         super.onAttach(context);
+        if (this.context == null) {
+            this.context = context;
+        }
+        if (baseActivity == null && context instanceof BaseActivity) {
+            baseActivity = (BaseActivity) context;
+        }
+        if (util_ == null) {
+            util_ = new Util(context);
+        }
     }
 
     @Override
