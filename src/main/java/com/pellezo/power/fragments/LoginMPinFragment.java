@@ -819,6 +819,10 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             progressDialog.dismiss();
+            if (jsonObject == null) {
+                baseActivity.toast(getResources().getString(R.string.something_went_wrong));
+                return;
+            }
             if (jsonObject.optBoolean("success")) {
                 SharedPreferences.Editor edit = baseActivity.employeePreference.edit();
                 // Stored under "sprint_token", separate from the "token" written by the other
