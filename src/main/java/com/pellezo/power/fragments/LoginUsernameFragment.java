@@ -355,6 +355,13 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
             protected void onPostExecute(JSONObject response) {
                 super.onPostExecute(response);
                 try {
+                    if (response == null) {
+                        progressDialog.dismiss();
+                        if (listener != null) {
+                            listener.showPopUp(getResources().getString(R.string.something_went_wrong));
+                        }
+                        return;
+                    }
                     if (response.optBoolean("success")) {
                         baseActivity.setSharedPrefs(context, "login_from", response.optString("login_from"));
 
@@ -764,11 +771,11 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
         @Override
         protected void onPostExecute(JSONObject response) {
             super.onPostExecute(response);
-            if (response.optBoolean("success")) {
+            if (response != null && response.optBoolean("success")) {
                 String wallet = response.optString("wallet");
                 baseActivity.setSharedPrefs(context, "wallet", wallet);
                 JSONObject orderObject = response.optJSONObject("order_status");
-                String status = orderObject.optString("status");
+                String status = orderObject != null ? orderObject.optString("status") : "null";
                 if (status.equals("null") || status.equals("No order found")) {
                     baseActivity.setSharedPrefs(context, "OrderStatus", "No Order");
                 } else {
@@ -833,8 +840,8 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
         protected void onPostExecute(JSONObject jsonObject) {
             super.onPostExecute(jsonObject);
             progressDialog.dismiss();
-            baseActivity.log("success",""+jsonObject.optBoolean("success"));
-            if (jsonObject.optBoolean("success")) {
+            baseActivity.log("success",""+(jsonObject != null && jsonObject.optBoolean("success")));
+            if (jsonObject != null && jsonObject.optBoolean("success")) {
                 Intent intent = new Intent(context, DashboardActivity.class);
                 startActivity(intent);
                 activity.finish();
@@ -951,7 +958,7 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
             super.onPostExecute(jsonObject);
             progressDialog.dismiss();
 
-            if (jsonObject.optBoolean("success")) {
+            if (jsonObject != null && jsonObject.optBoolean("success")) {
 
                 SharedPreferences.Editor editor = baseActivity.employeePreference.edit();
 
