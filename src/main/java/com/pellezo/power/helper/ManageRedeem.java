@@ -88,6 +88,9 @@ public class ManageRedeem {
                         // Redraws only when the error field is empty; a JSON or number parse error
                         // goes to the catch, which hides the whole block.
                         setRedeemView(Double.parseDouble(customer_loyalty_points));
+                    } else {
+                        rootLayout.setVisibility(View.GONE);
+                        base.dismissProgress();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
