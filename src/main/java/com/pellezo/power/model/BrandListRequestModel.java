@@ -21,5 +21,6 @@ public class BrandListRequestModel {
         this.condition = condition;
         this.pagination = pagination;
         this.columns = columns;
+        this.method = method;
     }
 }
