@@ -2,10 +2,12 @@ package com.pellezo.power.model;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -36,7 +38,7 @@ public class CheckModel extends Error {
             if (i == null || i.isNaN()) {
                 return value;
             } else {
-                NumberFormat formatter = new DecimalFormat("#.00");
+                NumberFormat formatter = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.ROOT));
                 formatter.setMaximumFractionDigits(2);
                 formatter.setMinimumFractionDigits(2);
                 formatter.setRoundingMode(RoundingMode.HALF_UP);
