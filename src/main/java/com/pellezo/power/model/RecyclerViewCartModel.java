@@ -565,7 +565,7 @@ public class RecyclerViewCartModel extends CheckModel implements Parcelable {
      * An empty unit of measure reads as "1".
      */
     public String getUom() {
-        return uom.isEmpty() ? "1":uom;
+        return check(uom).isEmpty() ? "1":check(uom);
     }
 
     public void setUom(String uom) {
@@ -651,7 +651,7 @@ public class RecyclerViewCartModel extends CheckModel implements Parcelable {
         }catch (Exception e){
             e.printStackTrace();
         }
-        return selling_price;
+        return check(selling_price);
     }
 
     /**
