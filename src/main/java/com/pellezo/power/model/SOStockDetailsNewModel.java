@@ -7,9 +7,11 @@ import com.google.gson.annotations.SerializedName;
 
 import java.math.RoundingMode;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.NumberFormat;
 import java.util.ArrayList;
 import java.util.HashSet;
+import java.util.Locale;
 
 /**
  * Parcelable model for one stock item, built by Gson from JSON or restored from a Parcel. Getters
@@ -373,7 +375,7 @@ public class SOStockDetailsNewModel implements Parcelable {
         }
         // A new formatter is built on every call. Examples: 12.3456 formats as "12.35" and parses
         // back to 12.35; 0.5 formats as ".50" and parses to 0.5.
-        NumberFormat format = new DecimalFormat("#.00");
+        NumberFormat format = new DecimalFormat("#.00", DecimalFormatSymbols.getInstance(Locale.US));
         format.setMaximumFractionDigits(2);
         format.setMinimumFractionDigits(2);
         format.setRoundingMode(RoundingMode.HALF_UP);
