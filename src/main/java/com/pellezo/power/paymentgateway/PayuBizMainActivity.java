@@ -238,7 +238,7 @@ public class PayuBizMainActivity extends BaseActivity implements JsonServiceHand
             mGeocoder = new Geocoder(PayuBizMainActivity.this, Locale.getDefault());
             try {
                 mAddress = mGeocoder.getFromLocation(Double.parseDouble(customerPreferences.getString("latitude", "")), Double.parseDouble(customerPreferences.getString("longitude", "")), 1);
-            } catch (IOException e) {
+            } catch (IOException | NumberFormatException e) {
                 e.printStackTrace();
             }
             String mResult = "null";
@@ -441,6 +441,7 @@ public class PayuBizMainActivity extends BaseActivity implements JsonServiceHand
                     }
                 } else if (!jsonObject.optString("error").equals("")) {
                     Toast.makeText(PayuBizMainActivity.this, jsonObject.optString("error"), Toast.LENGTH_LONG).show();
+                    finish();
                 } else {
                     Intent intent = new Intent(PayuBizMainActivity.this, MPinSuccessActivity.class);
                     intent.putExtra("from", "receipt");
