@@ -47,7 +47,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class MainActivityOrders extends BaseActivity {
+public class MainActivityOrders extends BaseActivity implements JsonServiceHandlerCreateReceipt.ResponseCodeInterface {
 
     ArrayList<TVSOrderCartModel> arrayList;
     ProgressDialog progressDialog;
@@ -208,8 +208,8 @@ public class MainActivityOrders extends BaseActivity {
                     value = round(Amount, 2);
                     walletsubractedamt = value;
                     bankamt=0;
-                    gateway = "yes";
-                    finish();
+                    gateway = "no";
+                    new SubmitCustomerDetails().execute();
                 }
             }
 
@@ -286,6 +286,11 @@ public class MainActivityOrders extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getLocation();
+    }
+
+    @Override
+    public void getResponseCodeForCreateReceipt(int response) {
+        mResponseCode = response;
     }
     class ProfileTask extends AsyncTask<Void, Void, JSONObject> {
         JSONObject JsonLoginObject;
@@ -454,7 +459,9 @@ public class MainActivityOrders extends BaseActivity {
                 Log.e("nullooooooooooooooooo", "nullllll");
                 slong = getSharedPrefs(MainActivityOrders.this,"long", "");
 
-                address = name(Double.parseDouble(getSharedPrefs(MainActivityOrders.this,"lat", "")), Double.parseDouble(getSharedPrefs(MainActivityOrders.this,"long", "")));
+                if (!slat.equals("") && !slong.equals("")) {
+                    address = name(Double.parseDouble(slat), Double.parseDouble(slong));
+                }
                 Log.e("nullooooooooooooooooo", "nullllll" + slong);
 
             } else {
@@ -597,8 +604,15 @@ public class MainActivityOrders extends BaseActivity {
                     startActivity(intent);
                     finish();
                     overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+                    return;
                 }
             }
+            Intent intent = new Intent(MainActivityOrders.this, MPinSuccessActivity.class);
+            intent.putExtra("result", "fails");
+            intent.putExtra("from", "new");
+            startActivity(intent);
+            finish();
+            overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
         }
     }
 
@@ -631,7 +645,9 @@ public class MainActivityOrders extends BaseActivity {
                     Log.e("nullooooooooooooooooo", "nullllll");
                     slong = getSharedPrefs(MainActivityOrders.this,"long", "");
 
-                    address = name(Double.parseDouble(getSharedPrefs(MainActivityOrders.this,"lat", "")), Double.parseDouble(getSharedPrefs(MainActivityOrders.this,"long", "")));
+                    if (!slat.equals("") && !slong.equals("")) {
+                        address = name(Double.parseDouble(slat), Double.parseDouble(slong));
+                    }
                     Log.e("nullooooooooooooooooo", "nullllll" + slong);
 
                 } else {
@@ -757,8 +773,15 @@ public class MainActivityOrders extends BaseActivity {
                     startActivity(intent);
                     finish();
                     overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+                    return;
                 }
             }
+            Intent intent = new Intent(MainActivityOrders.this, MPinSuccessActivity.class);
+            intent.putExtra("result", "fails");
+            intent.putExtra("from", "neww");
+            startActivity(intent);
+            finish();
+            overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
         }
     }
     class Bpay_task extends AsyncTask<Void, Void, Void> {
@@ -905,8 +928,10 @@ public class MainActivityOrders extends BaseActivity {
 
             List<Address> addresses = null;
             try {
-                addresses = geocoder.getFromLocation(latitude, longitude, 1);
-                Log.e("addresses", " -=-=-=-=- " + addresses.toString());
+                if (latitude != null && longitude != null) {
+                    addresses = geocoder.getFromLocation(latitude, longitude, 1);
+                    Log.e("addresses", " -=-=-=-=- " + addresses);
+                }
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -931,7 +956,7 @@ public class MainActivityOrders extends BaseActivity {
                 jsonObject.put("pay_from", "Payment Gateway");
 
                 jsonObject.put("payment_mode", "Payment Gateway");
-                jsonObject.put("wallet_used", walletamt);
+                jsonObject.put("wallet_used", walletsubractedamt);
                 jsonObject.put("gateway_amount", bankamt);
                 jsonObject.put("employee_mobile_number", getSharedPrefs(MainActivityOrders.this,"mobile_number", "0"));
                 jsonObject.put("OTF_number", "");
@@ -1070,10 +1095,10 @@ public class MainActivityOrders extends BaseActivity {
             progressDialog.dismiss();
             if (mResponseCode == 401) {
                 util_.logout(MainActivityOrders.this, 1);
-            } else {
+            } else if (jsonObject != null) {
                 Log.e("result", jsonObject.toString());
                 if (jsonObject.optString("message").equals("Successfully Receipt Generated")) {
-                    setSharedPrefs(MainActivityOrders.this,"walletamt", String.valueOf(walletsubractedamt));
+                    setSharedPrefs(MainActivityOrders.this,"walletamt", String.valueOf(round(walletamt - walletsubractedamt, 2)));
 
                     Intent intent = new Intent(MainActivityOrders.this, MPinSuccessActivity.class);
                     intent.putExtra("from", "receipt");
