@@ -2,6 +2,7 @@ package com.pellezo.power.retrofit;
 
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.content.pm.ApplicationInfo;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -42,7 +43,11 @@ public class ApiClient {
             }
         });
         // set your desired log level
-        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        // Full logging only in debuggable builds, none in release builds.
+        Context appContext = MyApplication.context;
+        boolean debuggable = appContext != null
+                && (appContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0;
+        logging.setLevel(debuggable ? HttpLoggingInterceptor.Level.BODY : HttpLoggingInterceptor.Level.NONE);
         //end http call
 
         //http client
