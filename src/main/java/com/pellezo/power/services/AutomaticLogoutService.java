@@ -29,8 +29,8 @@ public class AutomaticLogoutService extends IntentService {
     }
 
     private void automaticLogoutToServer() {
-        // The work is handed to an AsyncTask, so onHandleIntent returns at once. IntentService
-        // then stops itself while the logout may still be running.
+        // The work is handed to an AsyncTask, and onHandleIntent waits for it to finish, so
+        // IntentService does not stop itself while the logout is still running.
         AsyncTask<Void, Void, Void> task = new AsyncTask<Void,Void,Void>(){
 
             final Util util_ = new Util(getApplicationContext());
@@ -98,7 +98,11 @@ public class AutomaticLogoutService extends IntentService {
                 return null;
             }
         };
-        task.execute();
+        try {
+            task.execute().get();
+        } catch (Exception e) {
+            Log.e("Logout", e.getMessage(), e);
+        }
     }
 
 
