@@ -49,8 +49,7 @@ public class GetBackOrdersCustomerNonMpos extends IntentService {
         final SharedPreferences customerPreference = getSharedPreferences("customerPreference", MODE_PRIVATE);
         JsonServiceHandlerPost jsonServiceHandlerPost = null;
         final SharedPreferences employeePreferences = GetBackOrdersCustomerNonMpos.this.getSharedPreferences("loginPreference", MODE_PRIVATE);
-        // Kept across loop passes. When an item's date fails to parse, it keeps the previous
-        // item's value, or "" for the first item.
+        // Reset for each item. When an item's date is missing or fails to parse, it stays "".
         String postValue = "";
 
         @Override
@@ -140,6 +139,7 @@ public class GetBackOrdersCustomerNonMpos extends IntentService {
                                     // time is unchanged.
                                     DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
                                     DateFormat df1 = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                                    postValue = "";
                                     String date = data.optString("validity_date");
                                     try {
                                         Date parse = df.parse(date);
