@@ -65,19 +65,19 @@ public class OrdersHelper {
             soStockDetailsModel.setCgst(jsonObject.optString("CGST"));
             soStockDetailsModel.setSgst(jsonObject.optString("SGST"));
             soStockDetailsModel.setIgst(jsonObject.optString("IGST"));
-            // A missing or empty MARGIN makes Double.valueOf throw, and the catch then returns a
-            // fresh empty model instead of the fields set so far.
-            soStockDetailsModel.setMargin(Double.valueOf(jsonObject.optString("MARGIN")));
             // optInt gives 0 when STOCK_VALUE is absent or not numeric.
             soStockDetailsModel.setStock(jsonObject.optInt("STOCK_VALUE"));
             soStockDetailsModel.setVariant(jsonObject.optString("VARIANT"));
+            // A missing or empty MARGIN makes Double.valueOf throw, and the catch then returns the
+            // model with every other field set.
+            soStockDetailsModel.setMargin(Double.valueOf(jsonObject.optString("MARGIN")));
 
 
             return soStockDetailsModel;
         } catch (Exception e) {
-
+            e.printStackTrace();
         }
-        return new SOStockDetailsModel();
+        return soStockDetailsModel;
     }
 
     /**
