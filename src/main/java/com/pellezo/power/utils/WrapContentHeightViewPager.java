@@ -29,14 +29,15 @@ public class WrapContentHeightViewPager extends ViewPager {
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        heights.clear();
         for (int i  = 0 ; i < getChildCount() ; i++) {
             View view = getChildAt(i);
             if (view != null) {
                 // Each child is measured with the pager's own specs, so its height is bounded the
                 // same way as the pager's.
                 view.measure(widthMeasureSpec, heightMeasureSpec);
-                // Appended on every measure pass and never cleared, so position i holds the value
-                // recorded in the first pass.
+                // Refilled on every measure pass, so position i holds the value recorded in the
+                // latest pass.
                 heights.add(this.measureHeight(heightMeasureSpec, view));
             }
         }
