@@ -62,9 +62,9 @@ public class SplashActivity extends BaseActivity {
 
                         new Util(getApplicationContext());
                         SharedPreferences pref_fcm_token = getApplicationContext().getSharedPreferences("FCMTokenStorage", MODE_PRIVATE);
-                        // Only the first token is stored; later tokens do not overwrite a saved
-                        // one. commit writes synchronously.
-                        if (pref_fcm_token.getString("FCM_reg_id", "").equals("")) {
+                        // A token that differs from the saved one replaces it. commit writes
+                        // synchronously.
+                        if (token != null && !token.equals(pref_fcm_token.getString("FCM_reg_id", ""))) {
                             SharedPreferences.Editor editor1 = pref_fcm_token.edit();
                             editor1.putString("FCM_reg_id", token);
                             editor1.commit();
