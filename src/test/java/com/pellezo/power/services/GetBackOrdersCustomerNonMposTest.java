@@ -93,6 +93,18 @@ public class GetBackOrdersCustomerNonMposTest {
     }
 
     @Test
+    public void anItemWithoutAValidityDateIsNotStoredWithTheDateOfTheOneBefore() throws Exception {
+        Session.staff();
+        try (Backend backend = Backend.start()) {
+            backend.answer("sprint/listBackOrder", 200, "{\"success\": true, \"list\": ["
+                    + "{\"item_id\": \"BRK-2201\", \"order_qty\": \"10\", \"pending_qty\": \"4\", \"validity_date\": \"2024-07-15 00:00:00\", \"customer_code\": \"C10045\"},"
+                    + "{\"item_id\": \"FLT-1102\", \"order_qty\": \"6\", \"pending_qty\": \"6\", \"customer_code\": \"C10052\"}]}");
+            sync();
+        }
+        assertEquals(List.of("BRK-2201 10 4 2024-07-15T00:00:00 C10045", "FLT-1102 6 6  C10052"), rows());
+    }
+
+    @Test
     public void aFailedFetchLeavesNoStaleBackOrdersButStillNotesTheSync() throws Exception {
         Session.customer();
         try (Backend backend = Backend.start()) {
