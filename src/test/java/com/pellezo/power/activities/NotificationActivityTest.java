@@ -57,6 +57,17 @@ public class NotificationActivityTest {
     }
 
     @Test
+    public void aMessageWithoutADateIsListedToo() throws Exception {
+        backend.answer("sprint/GetNotification", 200, "{\"error\": \"\", \"notification\": ["
+                + "{\"id\": \"33\", \"employee_id\": \"E2001\", \"type\": \"Info\", \"title\": \"Stock arrived\", \"message\": \"Batteries are back in stock\"}]}");
+        NotificationActivity activity = open();
+
+        RecyclerView list = activity.findViewById(R.id.recyclerView_Notification);
+        assertEquals("Stock arrived", AccountTests.rowText(list, 0, R.id.tv_title));
+        assertEquals("Batteries are back in stock", AccountTests.rowText(list, 0, R.id.tv_subtitle));
+    }
+
+    @Test
     public void noMessagesIsSaid() throws Exception {
         backend.answer("sprint/GetNotification", 200, "{\"error\": \"No Notification(s) Available\"}");
         NotificationActivity activity = open();
