@@ -123,7 +123,11 @@ public class SelectionListAdapter extends RecyclerView.Adapter<SelectionListAdap
                 @Override
                 public void onClick(View v) {
                     // The filtered list is used so the position maps to the item the user sees.
-                    clickInterface.onItemClicked(filteredArrayList.get(getAdapterPosition()));
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    clickInterface.onItemClicked(filteredArrayList.get(position));
 
                 }
             });
