@@ -78,6 +78,8 @@ public class MasterNameFilterAdapter extends RecyclerView.Adapter<MasterNameFilt
             }
             if (position == 0) {
                 holder.v1.setVisibility(View.INVISIBLE);
+            } else {
+                holder.v1.setVisibility(View.VISIBLE);
             }
             if (position == choice) {
                 holder.v2.setVisibility(View.INVISIBLE);
@@ -100,6 +102,8 @@ public class MasterNameFilterAdapter extends RecyclerView.Adapter<MasterNameFilt
             if (position != 4) {
                 holder.v.setVisibility(View.VISIBLE);
                 holder.v.setLayoutParams(new RecyclerView.LayoutParams(RecyclerView.LayoutParams.MATCH_PARENT, RecyclerView.LayoutParams.WRAP_CONTENT));
+                holder.tv_count.setVisibility(View.VISIBLE);
+                holder.v3.setVisibility(View.VISIBLE);
             } else {
                 holder.v.setVisibility(View.GONE);
                 holder.v.setLayoutParams(new RecyclerView.LayoutParams(0, 0));
