@@ -279,7 +279,7 @@ public class MastersFilterListFragment extends Fragment implements CheckBoxListA
                     checkBoxListAdapter = new CheckBoxListAdapter(dropdownModelArrayList, sharedPreferencesHelper, choice, MastersFilterListFragment.this);
                     rv2.setAdapter(checkBoxListAdapter);
                 }
-                checkBoxListAdapter.notifyItemRangeInserted(indices, dropdownModelArrayList.size() - 1);
+                checkBoxListAdapter.notifyItemRangeInserted(indices, responceModel.getData().getGetBrandsList().getEdges().size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
