@@ -752,7 +752,7 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
                             this, rv1, this.search_string, dbHelper, Util.getImageLoader(this));
                     rv1.setAdapter(newUINewOffersOrderAdapter);
                 }
-                newUINewOffersOrderAdapter.notifyItemRangeInserted(ind, arrayListSOStockDetailsModel.size() - 1);
+                newUINewOffersOrderAdapter.notifyItemRangeInserted(ind, partListResponceModel.getData().getPartsList().getEdges().size());
             }
         } catch (Throwable throwable) {
             log("dsfdsfdsfsdfds");
@@ -794,7 +794,7 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
                     // The total count is shown only when the first page loads.
                     tv_count.setText(totalCount + " " + "Parts");
                 }
-                newUInewOrderAdapter.notifyItemRangeInserted(ind, arrayListSOStockDetailsModel.size() - 1);
+                newUInewOrderAdapter.notifyItemRangeInserted(ind, partListResponceModel.getData().getPartsList().getEdges().size());
             } catch (Exception e) {
                 e.printStackTrace();
             }
