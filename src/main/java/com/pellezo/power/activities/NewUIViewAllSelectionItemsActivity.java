@@ -700,7 +700,7 @@ public class NewUIViewAllSelectionItemsActivity extends BaseOrdersActivity imple
                     recyclerViewNewOrdersBrandsAdapter = new NewUIRecyclerViewNewOrdersBrandsAdapter(brandsModelArrayList, this, Util.getImageLoader(this), getChoice(), getDiemns(0), getDiemns(1));
                     all_brands.setAdapter(recyclerViewNewOrdersBrandsAdapter);
                 }
-                recyclerViewNewOrdersBrandsAdapter.notifyItemRangeInserted(indices, brandsModelArrayList.size() - 1);
+                recyclerViewNewOrdersBrandsAdapter.notifyItemRangeInserted(indices, body.getData().getGetBrandsList().getEdges().size());
             }
             treeObserver();
         } catch (Exception e) {
