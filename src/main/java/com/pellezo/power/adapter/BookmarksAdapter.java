@@ -301,6 +301,7 @@ public class BookmarksAdapter extends RecyclerView.Adapter<BookmarksAdapter.MyVi
 
                     }
                 } else {
+                    picasso.cancelRequest(holder.iv_image);
                     holder.iv_image.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
                 }
             }
