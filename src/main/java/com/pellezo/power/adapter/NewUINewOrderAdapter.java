@@ -398,6 +398,7 @@ public class NewUINewOrderAdapter
                         myViewHolder.iv_image.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
                     }
                 } else {
+                    picasso.cancelRequest(myViewHolder.iv_image);
                     myViewHolder.iv_image.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
                 }
 
