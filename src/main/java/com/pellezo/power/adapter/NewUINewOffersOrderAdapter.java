@@ -256,6 +256,7 @@ public class NewUINewOffersOrderAdapter extends RecyclerView.Adapter<NewUINewOff
 
                 } else {
 
+                    picasso.cancelRequest(holder.iv_image);
                     holder.iv_image.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
                 }
 
