@@ -228,6 +228,7 @@ public class NewUINewCartAdapter extends RecyclerView.Adapter<NewUINewCartAdapte
                     holder.iv_image.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
                 }
             } else {
+                picasso.cancelRequest(holder.iv_image);
                 holder.iv_image.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
             }
             holder.iv_image.setOnClickListener(new View.OnClickListener() {
