@@ -174,6 +174,7 @@ public class NewCartAdapter extends RecyclerView.Adapter<NewCartAdapter.MyViewHo
         if (!soStockDetailsModel.getPhoto().isEmpty()) {
             picasso.load(soStockDetailsModel.getPhoto()).error(R.drawable.air_filter_copy).into(holder.iv_part);
         } else {
+            picasso.cancelRequest(holder.iv_part);
             holder.iv_part.setImageResource(R.drawable.air_filter_copy);
         }
     }
