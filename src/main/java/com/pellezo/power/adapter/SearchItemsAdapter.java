@@ -87,6 +87,7 @@ public class SearchItemsAdapter extends RecyclerView.Adapter<SearchItemsAdapter.
                 viewHolder.tv.setText(Html.fromHtml(suggestion[0].toLowerCase().replace(searchTerm, "<b>" + searchTerm + "</b>")));
                 viewHolder.tv1.setText(Html.fromHtml(suggestion[1].replace(searchTerm, "<b>" + searchTerm + "</b>")));
                 viewHolder.tv1.setVisibility(View.VISIBLE);
+                viewHolder.tv2.setText("");
 
                 viewHolder.cv1.setOnClickListener(new View.OnClickListener() {
 
