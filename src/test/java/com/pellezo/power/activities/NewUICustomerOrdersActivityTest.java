@@ -2,6 +2,7 @@ package com.pellezo.power.activities;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
@@ -247,6 +248,33 @@ public class NewUICustomerOrdersActivityTest {
                 ((TextView) pad.findViewById(R.id.tv_list_price_txt)).getText().toString());
         assertEquals("MRP " + activity.getString(R.string.rupee_symbol) + " 1000.00",
                 ((TextView) pad.findViewById(R.id.tv_discount)).getText().toString());
+    }
+
+    @Test
+    public void scrollingPastNetPricedPartsKeepsTheStruckMrpOfTheNextParts() throws Exception {
+        // Four net-priced parts (pricing type 2, MRP hidden), then parts with the MRP struck (type 1).
+        String[] page = new String[15];
+        for (int i = 0; i < page.length; i++) {
+            page[i] = "{\"partNumber\":\"TVSFL" + (1000 + i) + "\",\"itemDescription\":\"Oil Filter " + i + "\",\"uom\":\"1\","
+                    + "\"mrp\":240.0,\"pricing_type_id\":" + (i < 4 ? 2 : 1) + ",\"stock_type_id\":1,\"stocks\":{\"stock\":" + (40 - i) + ",\"eta\":\"\","
+                    + "\"special_net\":180.0,\"scheme\":{\"scheme_type_id\":\"1\",\"special_net\":180.0}}}";
+        }
+        backend.answer("wpo/part/index", 200, partsAnswer(page));
+        RecyclerView list = openListing(brandTile()).findViewById(R.id.rv1);
+
+        // The user scrolls down to the last part; rows that leave the top are reused below.
+        do {
+            list.scrollBy(0, 40);
+            shadowOf(Looper.getMainLooper()).idle();
+            for (int c = 0; c < list.getChildCount(); c++) {
+                RecyclerView.ViewHolder holder = list.getChildViewHolder(list.getChildAt(c));
+                if (holder.getAdapterPosition() >= 4) {
+                    TextView mrp = holder.itemView.findViewById(R.id.tv_discount);
+                    assertTrue("row " + holder.getAdapterPosition(), mrp.isShown() && mrp.getText().toString().startsWith("MRP "));
+                }
+            }
+        } while (list.canScrollVertically(1));
+        assertNotNull(list.findViewHolderForAdapterPosition(14));
     }
 
     @Test
