@@ -398,7 +398,7 @@ public class NewUINewCustomerCartActivity extends BaseOrdersActivity implements 
                     if (response != null) {
                         // A response whose first element reports failure is treated as an empty
                         // cart: list, badge, count and bottom bar are all cleared.
-                        if (!response.get(0).isSuccess()) {
+                        if (!response.isEmpty() && !response.get(0).isSuccess()) {
                             toast(response.get(0).getMesssage());
                             arrayList.clear();
                             fadedDialog.dismiss();
@@ -422,6 +422,7 @@ public class NewUINewCustomerCartActivity extends BaseOrdersActivity implements 
                             rv1.setAdapter(newCartAdapter);
                         } else newCartAdapter.notifyDataSetChanged();
                         mTotalQuantity = response.size();
+                        text_set();
                         if (mTotalQuantity > 0) {
                             constraint_layout_bottom.setVisibility(View.VISIBLE);
                             // Server lines carry their own total price, so each is added as is;
