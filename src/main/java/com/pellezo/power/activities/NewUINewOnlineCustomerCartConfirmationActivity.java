@@ -514,10 +514,10 @@ public class NewUINewOnlineCustomerCartConfirmationActivity extends BaseDrawerAc
             mTotalQuantity = 0;
             amountSavings = 0.0;
             progressShow(false, "", this);
-            // A non-null response must have at least one entry, because the success flag of its
-            // first entry gates the whole list.
+            // An empty response is skipped, because the success flag of its first entry gates the
+            // whole list.
             cartViewModel.getCartItems().observe(this, response -> {
-                if (response != null) {
+                if (response != null && !response.isEmpty()) {
                     if (response.get(0).isSuccess()) {
                         arrayList =response;
                         // As in updateList, the quantity sent is the number of cart lines.
