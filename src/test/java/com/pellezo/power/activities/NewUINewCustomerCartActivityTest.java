@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import ezy.ui.view.NumberStepper;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,6 +77,15 @@ public class NewUINewCustomerCartActivityTest {
 
         assertEquals("There are no part in Cart", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aServerCartWithNoLinesShowsNoItemsAndStopsLoading() throws Exception {
+        // The stand-in's own answer: the cart exists, with no lines.
+        NewUINewCustomerCartActivity activity = open();
+        assertEquals("0 Items", ((TextView) activity.findViewById(R.id.tv_count)).getText().toString());
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
     }
 
     @Test
