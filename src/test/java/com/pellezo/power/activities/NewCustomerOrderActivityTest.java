@@ -83,6 +83,19 @@ public class NewCustomerOrderActivityTest {
     }
 
     @Test
+    public void aPartWithoutAMarginIsListedWithItsNameAndStock() throws Exception {
+        OrderingTests.login("Customer");
+        backend.answer("wpo/brand-item-list", 200, "{\"success\": true, \"item_count\": \"1\", \"Item_list\": [{\"PART_NAME\": \"Brake Pad Set\","
+                + " \"PART_NUMBER\": \"26050026\", \"BRAND\": \"Lucas\", \"MRP\": \"480.00\", \"LIST_PRICE\": \"520.00\", \"UOM\": \"1.00\","
+                + " \"CGST\": \"9\", \"SGST\": \"9\", \"IGST\": \"18\", \"MARGIN\": \"\", \"STOCK_VALUE\": 40}]}");
+        NewCustomerOrderActivity activity = open("new", "");
+
+        View row = parts(activity).getChildAt(0);
+        assertEquals("Brake Pad Set", ((TextView) row.findViewById(R.id.tv_prod_name)).getText().toString());
+        assertEquals("In Stock", ((TextView) row.findViewById(R.id.tv_stock)).getText().toString());
+    }
+
+    @Test
     public void aBrandTileListsThatBrandsParts() throws Exception {
         OrderingTests.login("Customer");
         open("newBrands", "Lucas");
