@@ -18,6 +18,8 @@ import com.google.android.material.appbar.AppBarLayout;
 import com.pellezo.power.R;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
+import java.util.Locale;
 
 public class EnrollmentCustomerPlaceActivity extends BaseActivity {
 
@@ -150,7 +152,7 @@ public class EnrollmentCustomerPlaceActivity extends BaseActivity {
 
                     log("double 1", "" + longitude);
                     // round coordinates to at most five decimal places
-                    DecimalFormat iFormat = new DecimalFormat("#.##");
+                    DecimalFormat iFormat = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                     // This raises the pattern's two-digit limit to five, with DecimalFormat's
                     // default half-even rounding, e.g. 77.5946123 becomes 77.59461.
                     iFormat.setMaximumFractionDigits(5);
