@@ -432,14 +432,13 @@ public class NewMyTvsQuoteEstimationGenricAdapter extends RecyclerView.Adapter<R
                 Update = new Runnable() {
                     @Override
                     public void run() {
-                        // Once the tracked position reaches the photo count it is reset to 0, so
-                        // the next step moves to page 1. With 3 photos, a tracked position of 3
-                        // becomes 0 and the pager is asked for page 1.
+                        // The step after the last page wraps to page 0. With 3 photos, a tracked
+                        // position of 2 asks the pager for page 0.
                         if (listData.getPosition() == listData.getPhotoList().size()) {
 
                             listData.setPosition(0);
                         }
-                        holder.pager.setCurrentItem(listData.getPosition() + 1, true);
+                        holder.pager.setCurrentItem((listData.getPosition() + 1) % listData.getPhotoList().size(), true);
                     }
                 };
 
