@@ -231,6 +231,7 @@ public class TVSQuoteDetailsListAdapterPurchased extends RecyclerView.Adapter<TV
 
         Picasso.get().cancelRequest(holder.iv);
         holder.iv.setImageResource(R.drawable.fill_1);
+        holder.row_so_quote_tv_count.setText("");
         if (!tvsStatusModelDetail.getImage().equals(""))
         {
             // the image field holds '#'-separated names; the second entry is shown
