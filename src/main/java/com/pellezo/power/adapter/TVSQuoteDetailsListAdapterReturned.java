@@ -173,6 +173,9 @@ public class TVSQuoteDetailsListAdapterReturned extends RecyclerView.Adapter<TVS
         String qty =  "<b>" + tvsStatusModelDetail.getQty() + "</b> ";
         holder.tv_numbers.setText(oes+ " / " +Html.fromHtml(qty));
 
+        Picasso.get().cancelRequest(holder.iv);
+        holder.iv.setImageResource(R.drawable.fill_1);
+        holder.row_so_quote_tv_count.setText("");
         if (!tvsStatusModelDetail.getImage().equals("")) {
 
             // The image field holds "#"-separated parts. The part at index 1 is the one loaded as
