@@ -104,6 +104,19 @@ public class NewUINewMyTvsQuoteEstimationOrderViewActivityTest {
     }
 
     @Test
+    public void aPartWithoutAnOemLeadTimeCanBeSwitchedBackToOem() throws Exception {
+        backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_view", 200, QuoteTests.answer("tvs-dms/tvsfit/orders/customer_enquiry_view.json")
+                .replace("\"oem_eta\": \"2026-05-20\"", "\"oem_eta\": \"\""));
+        View part = parts(group(1)).getChildAt(0);
+        Screens.tap(part.findViewById(R.id.rb_dem_check_1));
+
+        Screens.tap(part.findViewById(R.id.rb_dem_check));
+
+        assertEquals("LT : -", ((TextView) part.findViewById(R.id.tv_lt_number)).getText().toString());
+        assertEquals("₹8500.00", ((TextView) part.findViewById(R.id.tv_total_amount)).getText().toString());
+    }
+
+    @Test
     public void anEmptyPendingGroupLeadsToTheEstimatedParts() throws Exception {
         backend.answer("tvs-dms/tvsfit/orders/customer_enquiry_view", 200, "{\"status\": true, \"data\": {\"id\": \"5512\", \"created_at\": \"2026-05-12 10:42:15\"}}");
         NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(3);
