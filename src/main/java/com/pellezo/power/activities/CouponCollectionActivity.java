@@ -18,8 +18,10 @@ import com.pellezo.power.model.CouponEntryModel;
 import com.pellezo.power.utils.JsonServiceHandlerPost;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -256,7 +258,7 @@ public class CouponCollectionActivity extends BaseActivity implements CouponEntr
                     couponTypeArrayList.add(jsonObject.optString("name"));
                     // Values are rounded to two decimals by formatting to text and parsing back,
                     // e.g. 7.126 becomes 7.13.
-                    couponValueArrayList.add(Double.valueOf(new DecimalFormat("#0.00").format(jsonObject.optDouble("value"))));
+                    couponValueArrayList.add(Double.valueOf(new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(jsonObject.optDouble("value"))));
                     handlingChargesHashmap.put(jsonObject.optInt("id"), jsonObject.optDouble("handling_charge"));
                 }
                 // One blank row is added only when the types load, so the screen opens ready for
