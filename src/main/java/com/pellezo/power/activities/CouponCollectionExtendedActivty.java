@@ -18,7 +18,9 @@ import com.pellezo.power.model.CouponEntryModel;
 import com.pellezo.power.utils.JsonServiceHandlerPost;
 
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.util.ArrayList;
+import java.util.Locale;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -199,7 +201,7 @@ public class CouponCollectionExtendedActivty extends BaseActivity implements Cou
                     couponEntryModel.setCoupon_type(jsonObject1.optString("name"));
                     couponEntryModel.setCoupon_type_id(jsonObject1.optInt("id"));
                     // The value is rounded to two decimal places, so 7.4567 becomes 7.46.
-                    couponEntryModel.setCoupon_value(Double.valueOf(new DecimalFormat("#0.00").format(jsonObject1.optDouble("value"))));
+                    couponEntryModel.setCoupon_value(Double.valueOf(new DecimalFormat("#0.00", DecimalFormatSymbols.getInstance(Locale.US)).format(jsonObject1.optDouble("value"))));
                     // Every type starts unchecked, with zero count and zero totals. Only the
                     // per-type handling charge comes from the server.
                     couponEntryModel.setCoupon_count(Long.parseLong("0"));
