@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -128,6 +129,35 @@ public class CouponCollectionActivityTest {
         assertEquals("Bronze Coupon", rows.get(1).getCoupon_type());
         assertEquals("7", submit.getStringExtra("Total_count"));
         assertEquals("230.0", submit.getStringExtra("Total_value"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void onACommaDecimalDeviceTheChargesAreSent() throws Exception {
+        CouponCollectionActivity activity = openCollection();
+        enterRow(activity, 0, 0, "15");
+        assertEquals("750,00", ((TextView) activity.findViewById(R.id.tv_total_coupon_value)).getText().toString());
+
+        Screens.tap(activity.findViewById(R.id.act_so_customer_info_bt_continue));
+        CouponSubmitionActivty submit = Screens.next(activity, CouponSubmitionActivty.class);
+        Screens.tap(submit.findViewById(R.id.bt_submit));
+        Wait.until(() -> !backend.requestsTo("sprint/crpcollection").isEmpty());
+
+        JSONObject sent = new JSONObject(backend.requestsTo("sprint/crpcollection").get(0).getBody().readUtf8());
+        assertEquals("750.0", sent.getString("total_price"));
+        assertEquals("15.0", sent.getString("total_handling_charge"));
+    }
+
+    @Test
+    @Config(qualifiers = "de-rDE")
+    public void onACommaDecimalDeviceTheGridShowsItsTotal() throws Exception {
+        CouponCollectionExtendedActivty grid = Robolectric.buildActivity(CouponCollectionExtendedActivty.class).setup().get();
+        Wait.until(() -> grid.layout_loading_item.getVisibility() != View.VISIBLE);
+
+        ((EditText) Screens.row(grid.findViewById(R.id.rv1), 0).findViewById(R.id.et_count)).setText("4");
+
+        assertEquals("1", ((TextView) grid.findViewById(R.id.tv_count)).getText().toString());
+        assertEquals(grid.getString(R.string.rupee_symbol) + " 200,00", ((TextView) grid.findViewById(R.id.tv_value)).getText().toString());
     }
 
     @Test
