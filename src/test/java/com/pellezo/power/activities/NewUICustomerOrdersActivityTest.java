@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -378,6 +379,26 @@ public class NewUICustomerOrdersActivityTest {
         Screens.tap(row(alternates, 0).findViewById(R.id.bt_add));
         Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0);
         assertEquals("item_code=TVSBP2205&item_type_code=normal&qty=2", sorted(sent(backend, "wpo/cart/save", 0)));
+    }
+
+    @Test
+    public void anAlternateInTheCartKeepsItsQuantityOnItsStepper() throws Exception {
+        NewUICustomerOrdersActivity activity = openListing(brandTile());
+        Screens.tap(row(activity.findViewById(R.id.rv1), 0).findViewById(R.id.bt_alter));
+        Wait.until(() -> ShadowDialog.getLatestDialog() instanceof BottomSheetDialog && ShadowDialog.getLatestDialog().isShowing());
+        RecyclerView alternates = ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewById(R.id.rv);
+
+        Screens.tap(row(alternates, 0).findViewById(R.id.bt_add));
+        Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 0);
+        // "+" on the stepper: a second pack (4 units), then a third (6 units).
+        Screens.tap(((ViewGroup) row(alternates, 0).findViewById(R.id.ns)).getChildAt(2));
+        Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 1);
+        assertEquals("4", ((TextView) ((ViewGroup) row(alternates, 0).findViewById(R.id.ns)).getChildAt(1)).getText().toString());
+        Screens.tap(((ViewGroup) row(alternates, 0).findViewById(R.id.ns)).getChildAt(2));
+        Wait.until(() -> backend.requestsTo("wpo/cart/save").size() > 2);
+
+        assertEquals(3, backend.requestsTo("wpo/cart/save").size());
+        assertEquals("item_code=TVSBP2205&item_type_code=normal&qty=6", sorted(sent(backend, "wpo/cart/save", 2)));
     }
 
     private static SOStockDetailsNewModel part(String number) {
