@@ -281,9 +281,9 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
             row_so_cart_iv_delete = view.findViewById(R.id.row_so_cart_iv_delete);
             row_so_cart_iv_delete.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (listener != null) {
-                        // The position is read at click time. It can be RecyclerView.NO_POSITION
-                        // (-1) while the adapter is mid-update.
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
+                        // The position is read at click time. A tap while the adapter is
+                        // mid-update (RecyclerView.NO_POSITION) is ignored.
                         listener.confirmDelete(getAdapterPosition());
                     }
                 }
@@ -292,7 +292,7 @@ public class RecyclerViewadapterCart extends RecyclerView.Adapter<RecyclerViewad
             // The remove button goes through the same confirmation path as the delete area.
             remove.setOnClickListener(new View.OnClickListener() {
                 public void onClick(View view) {
-                    if (listener != null) {
+                    if (listener != null && getAdapterPosition() != RecyclerView.NO_POSITION) {
                         listener.confirmDelete(getAdapterPosition());
                     }
                 }
