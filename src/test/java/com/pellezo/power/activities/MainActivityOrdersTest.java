@@ -216,6 +216,18 @@ public class MainActivityOrdersTest {
     }
 
     @Test
+    public void orderWithLocationOffIsPlaced() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        orderFromTheCart();
+        wallet(backend, "3000");
+        MainActivityOrders gateway = gatewayFrom(cartConfirmation(), backend);
+
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertEquals("", order.getString("latitude"));
+        assertTrue(Screens.shows(Screens.next(gateway, MPinSuccessActivity.class), "Order Placed Successfully"));
+    }
+
+    @Test
     public void unpaidPaymentPlacesNoOrder() throws Exception {
         orderFromTheCart();
         wallet(backend, "500");
