@@ -228,6 +228,28 @@ public class MainActivityOrdersTest {
     }
 
     @Test
+    public void walletToppedUpMeanwhilePaysTheDues() throws Exception {
+        employee.edit().putString("amount", "1820.00").commit();
+        DuesListModel due = new DuesListModel();
+        due.setInvoice_no("INV-1003");
+        due.setDate("2024-06-04");
+        due.setAmount("1820.00");
+        due.setChecked("1");
+        wallet(backend, "2000");
+        // As TVSCartConfirmationActivity opens it for the bank's share, worked out before the top-up.
+        MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
+                .putExtra("act", "dues").putExtra("result", "success").putExtra("amount", "1020.0").putExtra("from", "dues")
+                .putParcelableArrayListExtra("array", new ArrayList<>(Collections.singletonList(due)))).setup().get();
+        Wait.until(() -> profileRead(gateway) && Screens.hasStarted(gateway));
+
+        JSONObject receipt = new JSONObject(backend.requestsTo("mytvs/dues/receipt").get(0).getBody().readUtf8());
+        assertEquals("no", receipt.getString("payment_gateway"));
+        assertEquals(1820.0, receipt.getDouble("wallet_used"), 0.001);
+        assertTrue(Screens.shows(Screens.next(gateway, MPinSuccessActivity.class), "Payment Successful"));
+        assertEquals("180.0", employee.getString("walletamt", ""));
+    }
+
+    @Test
     public void unpaidPaymentPlacesNoOrder() throws Exception {
         orderFromTheCart();
         wallet(backend, "500");
