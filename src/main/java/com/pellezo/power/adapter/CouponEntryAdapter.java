@@ -219,9 +219,13 @@ public class CouponEntryAdapter extends RecyclerView.Adapter<CouponEntryAdapter.
             iv_delete_row.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (listener != null){
                         // update follows delete so the host refreshes after the row is removed.
-                        listener.delete(getAdapterPosition());
+                        listener.delete(position);
                         listener.update();
                     }
                 }
