@@ -106,7 +106,11 @@ public class NewUIClaimDetailsListAdapter extends RecyclerView.Adapter<NewUIClai
                 public void onClick(View v) {
                     // The row is looked up by its adapter position at click time, so a recycled
                     // holder reports the claim it currently shows.
-                    MyTVSClaimDetails details = listdata.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    MyTVSClaimDetails details = listdata.get(position);
                     newCustomerSearchListAdapterInterface.intent(details);
                 }
             });
