@@ -120,11 +120,14 @@ public class NewUINotificationAdapter extends RecyclerView.Adapter<NewUINotifica
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    // The position is read at click time. A tap while the row is being removed or
+                    // laid out (RecyclerView.NO_POSITION) is ignored.
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (newUINotificationAdapterListener != null) {
-                        // The position is read at click time and can be RecyclerView.NO_POSITION
-                        // (-1) while the row is being removed or laid out. The listener must allow
-                        // for that.
-                        newUINotificationAdapterListener.intent(getAdapterPosition());
+                        newUINotificationAdapterListener.intent(position);
                     }
                 }
             });
