@@ -243,7 +243,11 @@ public class NewCartAdapter extends RecyclerView.Adapter<NewCartAdapter.MyViewHo
                     // Reads the row's position at touch time, not bind time, and copies whatever
                     // text is in the field into the model as its year before opening the list.
                     // Returning false leaves the touch to the view's normal handling.
-                    model = arrayList.get(getAdapterPosition());
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return false;
+                    }
+                    model = arrayList.get(position);
                     final RecyclerViewCartModel soStockDetailsModel = model;
                     soStockDetailsModel.setMpos_year(act_year.getText().toString().trim());
                     act_year.showDropDown();
@@ -288,6 +292,9 @@ public class NewCartAdapter extends RecyclerView.Adapter<NewCartAdapter.MyViewHo
                 @Override
                 public void onClick(View view) {
                     int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // Only a photo value containing "http" is passed as the preview's single URL;
                     // otherwise the preview gets just the part name. The context must be a
                     // BaseActivity for the cast below.
