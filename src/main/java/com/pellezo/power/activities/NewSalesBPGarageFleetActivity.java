@@ -565,6 +565,9 @@ public class NewSalesBPGarageFleetActivity extends BaseActivity implements Seria
             btn.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     adapterPos = getAdapterPosition();
 
                     BPGarageFleetModel model = selected_objects.get(adapterPos);
@@ -640,6 +643,9 @@ public class NewSalesBPGarageFleetActivity extends BaseActivity implements Seria
             bt_edit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     adapterPos = getAdapterPosition();
 
                     BPGarageFleetModel model = selected_objects.get(adapterPos);
@@ -687,6 +693,9 @@ public class NewSalesBPGarageFleetActivity extends BaseActivity implements Seria
             checkb.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     adapterPos = getAdapterPosition();
 
                     BPGarageFleetModel model = selected_objects.get(getAdapterPosition());
