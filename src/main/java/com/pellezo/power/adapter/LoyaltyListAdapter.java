@@ -156,7 +156,11 @@ public class LoyaltyListAdapter extends RecyclerView.Adapter<LoyaltyListAdapter.
         @Override
         public void onClick(View v) {
             // getChild throws if a title has no entry in the map.
-            MyPurchasesListModel model = arraylist.get(getAdapterPosition());
+            int position = getAdapterPosition();
+            if (position == RecyclerView.NO_POSITION) {
+                return;
+            }
+            MyPurchasesListModel model = arraylist.get(position);
             // the loading row holds a null item
             if (model != null && listener != null) {
                 listener.onClickingItem(model.getInvoiceNo(), model.getDate(), model.getPoints(), model.getAmount());
