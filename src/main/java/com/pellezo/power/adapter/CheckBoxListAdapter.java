@@ -122,7 +122,11 @@ public class CheckBoxListAdapter extends RecyclerView.Adapter<CheckBoxListAdapte
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                     // The position is read at event time, not captured at bind.
-                    CheckBoxModel model = dropdownModelArrayList.get(getAdapterPosition()).getCheckBoxModel();
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
+                    CheckBoxModel model = dropdownModelArrayList.get(position).getCheckBoxModel();
                     if (isChecked) {
                         if (choice != 4) {
                             stringArrayList.add(model.getValue());
