@@ -45,8 +45,12 @@ public class InwardScanCheckListAdapter extends RecyclerView.Adapter<InwardScanC
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if(listener != null)  {
-                        listener.showInwardScanCheckPopUp(getAdapterPosition(),"card_view");
+                        listener.showInwardScanCheckPopUp(position,"card_view");
                     }
 
                 }
@@ -59,9 +63,13 @@ public class InwardScanCheckListAdapter extends RecyclerView.Adapter<InwardScanC
             check_box.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if(!check_box.isChecked())  {
                         check_box.setChecked(false);
-                        listener.showInwardScanCheckPopUp(getAdapterPosition(),"check_box");
+                        listener.showInwardScanCheckPopUp(position,"check_box");
 
                     } else  {
                         check_box.setChecked(false);
