@@ -106,8 +106,12 @@ public class OutwardScanCheckListAdapter extends RecyclerView.Adapter<OutwardSca
             card_view.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     if (listener != null) {
-                        listener.showInwardScanCheckPopUp(getAdapterPosition(), true);
+                        listener.showInwardScanCheckPopUp(position, true);
                     }
                 }
             });
@@ -117,13 +121,17 @@ public class OutwardScanCheckListAdapter extends RecyclerView.Adapter<OutwardSca
                 @Override
                 public void onClick(View v) {
 
+                    int position = getAdapterPosition();
+                    if (position == RecyclerView.NO_POSITION) {
+                        return;
+                    }
                     // By the time onClick runs, the tap has already toggled the box. So this
                     // branch runs only when the tap just checked it. The check is undone and false
                     // is reported. A tap that unchecks a box reports nothing.
                     if (check_box.isChecked()) {
                         check_box.setChecked(false);
                         if (listener != null) {
-                            listener.showInwardScanCheckPopUp(getAdapterPosition(), false);
+                            listener.showInwardScanCheckPopUp(position, false);
                         }
                     }
                 }
