@@ -244,6 +244,7 @@ public class NewUIAlternatesAdapter extends RecyclerView.Adapter<NewUIAlternates
                             itemHolder.ivImage.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
                         }
                     } else {
+                        picasso.cancelRequest(itemHolder.ivImage);
                         itemHolder.ivImage.setImageDrawable(context.getResources().getDrawable(R.drawable.air_filter_copy));
                     }
                 } else if (viewType_ == 0) {
