@@ -250,6 +250,23 @@ public class MainActivityOrdersTest {
     }
 
     @Test
+    public void refusedReceiptEndsTheSession() throws Exception {
+        employee.edit().putString("amount", "1820.00").commit();
+        DuesListModel due = new DuesListModel();
+        due.setInvoice_no("INV-1003");
+        due.setAmount("1820.00");
+        due.setChecked("1");
+        wallet(backend, "2000");
+        backend.answer("mytvs/dues/receipt", 401, "{\"error\": \"Unauthenticated.\"}");
+        MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
+                .putExtra("act", "dues").putExtra("result", "success").putExtra("amount", "0.0").putExtra("from", "dues")
+                .putParcelableArrayListExtra("array", new ArrayList<>(Collections.singletonList(due)))).setup().get();
+        Wait.until(() -> Screens.hasStarted(gateway, LoginActivity.class));
+
+        assertNull(employee.getString("token", null));
+    }
+
+    @Test
     public void unpaidPaymentPlacesNoOrder() throws Exception {
         orderFromTheCart();
         wallet(backend, "500");
