@@ -227,19 +227,23 @@ public class MainActivityOrdersTest {
         assertTrue(Screens.shows(Screens.next(gateway, MPinSuccessActivity.class), "Order Placed Successfully"));
     }
 
-    @Test
-    public void walletToppedUpMeanwhilePaysTheDues() throws Exception {
+    /** As TVSCartConfirmationActivity opens it for one due of 1820.00, with the bank's share worked out before a top-up. */
+    private MainActivityOrders duesOf1820(String bankShare) {
         employee.edit().putString("amount", "1820.00").commit();
         DuesListModel due = new DuesListModel();
         due.setInvoice_no("INV-1003");
         due.setDate("2024-06-04");
         due.setAmount("1820.00");
         due.setChecked("1");
-        wallet(backend, "2000");
-        // As TVSCartConfirmationActivity opens it for the bank's share, worked out before the top-up.
-        MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
-                .putExtra("act", "dues").putExtra("result", "success").putExtra("amount", "1020.0").putExtra("from", "dues")
+        return Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
+                .putExtra("act", "dues").putExtra("result", "success").putExtra("amount", bankShare).putExtra("from", "dues")
                 .putParcelableArrayListExtra("array", new ArrayList<>(Collections.singletonList(due)))).setup().get();
+    }
+
+    @Test
+    public void walletToppedUpMeanwhilePaysTheDues() throws Exception {
+        wallet(backend, "2000");
+        MainActivityOrders gateway = duesOf1820("1020.0");
         Wait.until(() -> profileRead(gateway) && Screens.hasStarted(gateway));
 
         JSONObject receipt = new JSONObject(backend.requestsTo("mytvs/dues/receipt").get(0).getBody().readUtf8());
@@ -251,16 +255,9 @@ public class MainActivityOrdersTest {
 
     @Test
     public void refusedReceiptEndsTheSession() throws Exception {
-        employee.edit().putString("amount", "1820.00").commit();
-        DuesListModel due = new DuesListModel();
-        due.setInvoice_no("INV-1003");
-        due.setAmount("1820.00");
-        due.setChecked("1");
         wallet(backend, "2000");
         backend.answer("mytvs/dues/receipt", 401, "{\"error\": \"Unauthenticated.\"}");
-        MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
-                .putExtra("act", "dues").putExtra("result", "success").putExtra("amount", "0.0").putExtra("from", "dues")
-                .putParcelableArrayListExtra("array", new ArrayList<>(Collections.singletonList(due)))).setup().get();
+        MainActivityOrders gateway = duesOf1820("0.0");
         Wait.until(() -> Screens.hasStarted(gateway, LoginActivity.class));
 
         assertNull(employee.getString("token", null));
