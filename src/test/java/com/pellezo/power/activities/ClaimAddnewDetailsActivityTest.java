@@ -103,8 +103,10 @@ public class ClaimAddnewDetailsActivityTest {
 
         add("Damage", "1", "");
         assertTrue(shows(screen.getString(R.string.kindly_select_claim_type)));
+        Screens.snackGone();
         add("Short Supply of Items", "1.5", "");
         assertTrue(shows("Kindly Enter a Valid Quantity"));
+        Screens.snackGone();
         add("Tax Difference", "28", "");
         assertTrue(shows("Tax Difference should not be greater than product tax"));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.cl_claim_overall_new).getVisibility());

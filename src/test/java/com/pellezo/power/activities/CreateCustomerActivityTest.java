@@ -70,6 +70,7 @@ public class CreateCustomerActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue(OrderingTests.shownTexts(activity).contains("Customer Name cannot be blank"));
 
+        Screens.snackGone();
         type(activity, R.id.et_name, "Karthik Motors");
         type(activity, R.id.et_pincode, "60004");
         activity.findViewById(R.id.btn_submit).performClick();

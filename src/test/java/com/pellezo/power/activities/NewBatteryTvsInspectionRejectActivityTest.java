@@ -83,6 +83,7 @@ public class NewBatteryTvsInspectionRejectActivityTest {
 
         activity.findViewById(R.id.bt_confirm).performClick();
         told(activity, "Kindly select reason from list");
+        Screens.snackGone();
         pick(activity.findViewById(R.id.act1), 0);
         activity.findViewById(R.id.bt_confirm).performClick();
         told(activity, "Kindly enter comments for rejection");

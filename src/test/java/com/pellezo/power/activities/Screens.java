@@ -17,6 +17,8 @@ import com.pellezo.power.Wait;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -76,6 +78,15 @@ final class Screens {
     static String snackText(Activity activity) throws InterruptedException {
         Wait.until(() -> snack(activity) != null);
         return snack(activity);
+    }
+
+    /**
+     * Waits out the snackbar on screen, as a user reads a message before trying again. A snackbar
+     * asked for while another is still up is queued behind it, held only weakly, so a garbage
+     * collection in between would drop it.
+     */
+    static void snackGone() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
     }
 
     /** Whether the window of the activity shows a text view with this text (e.g. a snackbar). */

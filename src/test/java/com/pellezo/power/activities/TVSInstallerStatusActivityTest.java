@@ -239,6 +239,7 @@ public class TVSInstallerStatusActivityTest {
         rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
         assertTrue(Screens.shows(rating, "Select Delivery Date to Proceed"));
 
+        Screens.snackGone();
         pickDelivery(rating, "08-06-2024", 9, 30);
         rating.findViewById(R.id.act_tvs_rating_btn_submit).performClick();
         assertTrue(Screens.shows(rating, "Please Rate to Continue"));

@@ -185,6 +185,7 @@ public class TVSRequestQuoteActivityTest {
         confirm(activity);
         assertEquals(" Not a Valid Vehicle Number", Screens.snackText(activity));
 
+        Screens.snackGone();
         ((EditText) activity.findViewById(R.id.et_vehicle_number)).setText("TN09AB1234");
         ((EditText) activity.findViewById(R.id.act_request_quote_Quantityno)).setText("0");
         confirm(activity);
