@@ -54,6 +54,9 @@ public class BPDealersPreviewActivity extends BaseActivity {
         // Views must be bound before the intent branches below, because both branches write to
         // them.
         init();
+        e_code = employeePreference.getString("employee_code", "");
+        e_id = employeePreference.getString("employee_id", "");
+        e_name = employeePreference.getString("employee_name", "");
         Intent intent = getIntent();
         from=intent.getStringExtra("from");
 
@@ -92,9 +95,6 @@ public class BPDealersPreviewActivity extends BaseActivity {
             date.setText(dateSave);
             new GetExistPlan().execute();
         }
-        e_code = employeePreference.getString("employee_code", "");
-        e_id = employeePreference.getString("employee_id", "");
-        e_name = employeePreference.getString("employee_name", "");
 
     }
 
