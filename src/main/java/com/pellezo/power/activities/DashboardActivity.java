@@ -756,8 +756,10 @@ public class DashboardActivity extends BaseActivity implements DashboardAdapter.
                 intent = new Intent(DashboardActivity.this, CouponActivity.class);
                 break;
         }
-        startActivity(intent);
-        overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+        if (intent != null) {
+            startActivity(intent);
+            overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+        }
     }
 
     /**
