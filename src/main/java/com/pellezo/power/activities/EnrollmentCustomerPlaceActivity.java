@@ -145,7 +145,7 @@ public class EnrollmentCustomerPlaceActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
 
-                getLocation();
+                location = getLocation();
                 // When no location is available, nothing changes, the rows stay hidden and a
                 // submit still shows the prompt.
                 if (location != null) {
