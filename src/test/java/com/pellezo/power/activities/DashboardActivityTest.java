@@ -35,6 +35,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 /**
  * The home of a MyTVS installer (DashboardActivity): the current order status and wallet
@@ -98,6 +99,21 @@ public class DashboardActivityTest {
         assertEquals(InstallerProfileActivity.class.getName(), lastStarted(activity).getComponent().getClassName());
         // The daily download (six customer parts, three stock parts) ends before the next test.
         Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 9);
+    }
+
+    @Test
+    public void aSprintStaffLoginTappingNewOrderStaysOnTheHome() throws Exception {
+        Session.staff().edit().putString("login_from", "Sprint")
+                .putString("syncedDate", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())).commit();
+        DashboardActivity activity = Robolectric.buildActivity(DashboardActivity.class).setup().get();
+        RecyclerView tiles = activity.findViewById(R.id.rv);
+        Wait.until(() -> tiles.getChildCount() == 4);
+        lastStarted(activity);
+
+        View newOrder = tiles.getChildAt(0);
+        assertEquals("New Order", ((TextView) newOrder.findViewById(R.id.tv_title)).getText().toString());
+        Screens.tap(newOrder);
+        assertNull(lastStarted(activity));
     }
 
     @Test

@@ -147,6 +147,16 @@ public class NewEnrollmentCustomerDetailsActivityTest {
     }
 
     @Test
+    public void theLocationButtonShowsTheCapturedCoordinates() {
+        EnrollmentCustomerPlaceActivity place = open(EnrollmentCustomerPlaceActivity.class, new Intent());
+        Screens.tap(place.findViewById(R.id.iv_map));
+
+        assertTrue(place.findViewById(R.id.tv_lat_val).isShown());
+        assertEquals("13.0504", Screens.text(place, R.id.tv_lat_val));
+        assertEquals("80.2121", Screens.text(place, R.id.tv_lang_val));
+    }
+
+    @Test
     public void theShopPhotoAndThePlaceAreNeededToGoOn() {
         EnrollmentCustomerCameraActivity shop = open(EnrollmentCustomerCameraActivity.class, new Intent());
         shop.findViewById(R.id.bt_submit).performClick();

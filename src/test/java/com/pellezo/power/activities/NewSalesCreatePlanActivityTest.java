@@ -19,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -193,6 +194,18 @@ public class NewSalesCreatePlanActivityTest {
         shadowOf(android.os.Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
 
         assertEquals(12, list.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void anExistingBeatsPlanIsLookedUpForTheLoggedInEmployee() throws Exception {
+        // The lookup's background work may run before onCreate goes on; here it runs at once.
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+        BPDealersPreviewActivity preview = open(BPDealersPreviewActivity.class, new Intent().putExtra("from", "2")
+                .putExtra("date", TODAY).putExtra("dateSave", TODAY).putExtra("beat_id", "3301"));
+
+        RecordedRequest lookup = only(backend, "sprint/b-plan/view-plan");
+        assertEquals(preview.employeePreference.getString("employee_id", ""), field(lookup, "employee_id"));
+        assertEquals("3301", field(lookup, "source_beat_id"));
     }
 
     @Test
