@@ -277,6 +277,8 @@ public class Payment_Request_wallet_confirmation extends BaseActivity implements
                 value = round(value, 2);
                 walletsubractedamt = walletamt;
 
+                bankamt = value;
+
                 act_payment_wallet_amt.setText("" + walletamt);
                 act_payment_wallet_amt2.setText("" + value);
 
