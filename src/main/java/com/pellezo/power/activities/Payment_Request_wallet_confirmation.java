@@ -168,7 +168,8 @@ public class Payment_Request_wallet_confirmation extends BaseActivity implements
         } else {
 
             // ProfileTask writes this key in onPostExecute, which can only run after onCreate
-            // returns, so this reads the value stored by an earlier run.
+            // returns, so this reads the value stored by an earlier run; a changed balance
+            // recreates the screen, which then reads the fetched one.
             walletamt = round(Double.parseDouble(getSharedPrefs(Payment_Request_wallet_confirmation.this, "walletamt", "0")), 2);
 
 
@@ -492,7 +493,8 @@ public class Payment_Request_wallet_confirmation extends BaseActivity implements
 
 
     /**
-     * Fetches the profile and stores the wallet balance in "walletamt" for later screens.
+     * Fetches the profile and stores the wallet balance in "walletamt" for this screen and later
+     * ones.
      */
     class ProfileTask extends AsyncTask<Void, Void, JSONObject> {
         JSONObject JsonLoginObject;
@@ -545,6 +547,11 @@ public class Payment_Request_wallet_confirmation extends BaseActivity implements
                     setSharedPrefs(Payment_Request_wallet_confirmation.this, "walletamt", round(Double.parseDouble(rounded), 2) + "");
                     log("wallet", rounded + "nijhfjdngfgekn");
 
+                }
+                // The split on screen was made from the balance stored before this fetch; a
+                // changed balance makes it again from the fetched one.
+                if (round(Double.parseDouble(getSharedPrefs(Payment_Request_wallet_confirmation.this, "walletamt", "0")), 2) != walletamt) {
+                    recreate();
                 }
 
 
