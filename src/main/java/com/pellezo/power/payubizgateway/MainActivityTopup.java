@@ -177,7 +177,7 @@ public class MainActivityTopup extends BaseActivity {
 
     private void goToPayUBiz() {
         Intent intent = new Intent(MainActivityTopup.this, PayUBizMainActivity.class);
-        intent.putExtra("amount", getIntent().getStringExtra("amount"));//topup amount
+        intent.putExtra("amount", type.equals("topup") ? getIntent().getStringExtra("amount") : "" + bankamt);//topup amount, or the order's share left for the bank
         intent.putExtra("customer_code", nwi_code);
         intent.putExtra("customer_name", name);
         intent.putExtra("email_id", email);
