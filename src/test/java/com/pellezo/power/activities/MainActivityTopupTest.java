@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.EditText;
 
@@ -17,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -89,6 +91,16 @@ public class MainActivityTopupTest {
         MPinSuccessActivity failed = Screens.next(gateway, MPinSuccessActivity.class);
         assertTrue(Screens.shows(failed, "Payment Failed"));
         assertTrue(backend.requestsTo("mytvs/topup").isEmpty());
+    }
+
+    @Test
+    public void aQuickOrderTheWalletPartlyCoversSendsOnlyTheRestToPayU() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
+                .putString("walletamt", "1520.5").putString("amount", "2000.0").apply();
+        MainActivityTopup gateway = Robolectric.buildActivity(MainActivityTopup.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityTopup.class)
+                .putExtra("act", "QO").putExtra("amount", "2000.0")).setup().get();
+
+        assertEquals("479.5", payment(gateway).getStringExtra("amount"));
     }
 
     @Test
