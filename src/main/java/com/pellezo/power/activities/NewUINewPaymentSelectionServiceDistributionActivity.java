@@ -20,6 +20,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import com.pellezo.power.R;
 import com.pellezo.power.model.InvoiceDetailsModel;
 
+import java.math.BigDecimal;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -56,10 +57,11 @@ public class NewUINewPaymentSelectionServiceDistributionActivity extends BaseDra
 
             SharedPreferences.Editor preferenceEditor = customerPreference.edit();
             amount_limit = getIntent().getDoubleExtra("amount", 0);
-            // The cast drops any fraction, so an amount of 1500.75 is allocated and saved as 1500,
-            // while the on-screen totals still show 1500.75.
-            remaining_amount = (int) amount_limit;
-            preferenceEditor.putString("total_paid_amount", String.valueOf(remaining_amount));
+            // Payables are whole rupees (an invoice of 1500.75 is payable 1501), so the amount is
+            // allocated rounded to whole rupees, while the saved total keeps the fraction entered
+            // ("1500.75"; a whole amount stays "1500").
+            remaining_amount = (int) Math.round(amount_limit);
+            preferenceEditor.putString("total_paid_amount", BigDecimal.valueOf(amount_limit).stripTrailingZeros().toPlainString());
             // Clears any reason left from an earlier short payment before this one starts.
             preferenceEditor.putString("reason", "");
 
@@ -194,7 +196,7 @@ public class NewUINewPaymentSelectionServiceDistributionActivity extends BaseDra
     private void intentForward_() {
         Intent intent = new Intent(NewUINewPaymentSelectionServiceDistributionActivity.this, NewUINewCustomerPaymentActivity.class);
         intent.putParcelableArrayListExtra("arrayList", arrayListInvoiceDetailsModel);
-        // This sends the truncated whole amount, matching what was allocated.
+        // This sends the whole amount with any fraction dropped.
         intent.putExtra("amount", (int) amount_limit);
         intent.putExtra("count", arrayListInvoiceDetailsModel.size());
         // The excess is set only in onPostExecute, so it is still 0 if the user proceeds before
