@@ -31,7 +31,7 @@ import org.json.JSONObject;
  * mode: "CompletedOrders" (exact match) is order mode, "order_status" (any case) is status mode,
  * and any other value is receipt mode.
  */
-public class CompletedReceiptActivity extends BaseActivity {
+public class CompletedReceiptActivity extends BaseActivity implements JsonServiceHandlerPost.ResponseCodeInterface {
     RelativeLayout rl_back;
     TextView activity_tv_date,activity_tv_bal,tv_cancel,logo,activity_tv_title,activity_tv;
     Button btn_view;
@@ -195,6 +195,12 @@ public class CompletedReceiptActivity extends BaseActivity {
         }
     }
     @Override
+    public void getResponseCode(int responseCode) {
+        // Kept for onPostExecute, where a 401 logs the user out instead of opening the list.
+        mResponseCode = responseCode;
+    }
+
+    @Override
     public void onBackPressed() {
         // Calling this right after finish swaps in the right-push exit animation.
         finish();
@@ -254,12 +260,12 @@ public class CompletedReceiptActivity extends BaseActivity {
             // response without "message".
             String message = jsonCompletedReceiptObj.optString("message");
 
+            // A 401 logs the user out. Besides it, only this exact message stops navigation. The
+            // filters and label are reset so the next search needs a fresh pick. Every other
+            // response opens the list.
             if (mResponseCode == 401) {
                 util_.logout(CompletedReceiptActivity.this, 1);
-            }
-            // Only this exact message stops navigation. The filters and label are reset so the
-            // next search needs a fresh pick. Every other response opens the list.
-            if (message.equals("No Receipt Found")) {
+            } else if (message.equals("No Receipt Found")) {
                 Toast.makeText(CompletedReceiptActivity.this, message, Toast.LENGTH_SHORT).show();
                 fromDate = "";
                 toDate = "";
