@@ -117,13 +117,21 @@ public class NewUICompletedOrdersDateActivity extends BaseDrawerActivity
                     i.putExtra("date", orderDateServer);
                     break;
                 case "2":
-                    // Customers go straight to order history, while other roles first search by
-                    // mobile number.
+                    // Customers go straight to their order history or receipts, while other roles
+                    // first search by mobile number.
                     String role = employeePreference.getString("role","");
                     if(role.equalsIgnoreCase("customer"))
                     {
-                        i =new Intent(NewUICompletedOrdersDateActivity.this, NewUIOrderHistoryAct.class);
-                        i.putExtra("from", "CompletedOrders");
+                        if (getIntent().getStringExtra("from").equals("CompletedOrders"))
+                        {
+                            i =new Intent(NewUICompletedOrdersDateActivity.this, NewUIOrderHistoryAct.class);
+                            i.putExtra("from", "CompletedOrders");
+                        }
+                        else
+                        {
+                            i =new Intent(NewUICompletedOrdersDateActivity.this, NewUIActPaymentTransaction.class);
+                            i.putExtra("from", "CompletedReceipts");
+                        }
                     }
                     else
                     {
