@@ -52,7 +52,7 @@ import org.json.JSONObject;
 /**
  * Confirms an order or dues payment and splits the amount between wallet money and a bank payment.
  */
-public class TVSCartConfirmationActivity extends BaseActivity {
+public class TVSCartConfirmationActivity extends BaseActivity implements JsonServiceHandlerCreateReceipt.ResponseCodeInterface {
 
     TextView act_confirm_order_tv1, act_confirm_order_tv1_details1, tv_address1, tv_name1;
     String orderId, validity_date_display, total_quantity, customer_name, customer_code, total_price, validity_date;
@@ -639,6 +639,12 @@ public class TVSCartConfirmationActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         getLocation();
+    }
+
+    @Override
+    public void getResponseCodeForCreateReceipt(int responseCode) {
+        // Kept for the dues receipt's onPostExecute, where a 401 logs the user out.
+        mResponseCode = responseCode;
     }
 
     @Override
