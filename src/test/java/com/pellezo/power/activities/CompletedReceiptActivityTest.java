@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
+import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
+import com.pellezo.power.Wait;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +28,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 @RunWith(RobolectricTestRunner.class)
 public class CompletedReceiptActivityTest {
+
+    @Rule
+    public final Backend backend = new Backend();
 
     private CompletedReceiptActivity open() {
         Session.customer();
@@ -51,6 +57,23 @@ public class CompletedReceiptActivityTest {
         assertEquals(CustomerOrderStatusActivity.class.getName(), status.getComponent().getClassName());
         assertEquals("2024-06-10", status.getStringExtra("date"));
         assertEquals("order_status", status.getStringExtra("from"));
+    }
+
+    @Test
+    public void aRefusedReceiptSearchEndsTheSession() throws Exception {
+        backend.answer("sprint/CompletedReceipt", 401, "{\"error\": \"Unauthenticated.\"}");
+        Session.customer();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompletedReceiptActivity.class).putExtra("from", "CompletedReceipts");
+        CompletedReceiptActivity activity = Robolectric.buildActivity(CompletedReceiptActivity.class, intent).setup().get();
+        Screens.tap(activity.findViewById(R.id.activity_tv_date));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivity(), Activity.RESULT_OK, new Intent()
+                .putExtra("fromDate", "01/06/2024").putExtra("toDate", "10/06/2024").putExtra("fromDateServer", "2024-06-01").putExtra("toDateServer", "2024-06-10"));
+
+        Screens.tap(activity.findViewById(R.id.btn_view));
+        Wait.until(() -> Screens.hasStarted(activity));
+
+        assertEquals(LoginActivity.class.getName(), Screens.started(activity).getComponent().getClassName());
+        assertNull(Screens.started(activity));
     }
 
     @Test

@@ -79,6 +79,21 @@ public class NewUINewPaymentSelectionServiceDistributionActivityTest {
     }
 
     @Test
+    public void anAmountWithPaiseThatSettlesTheInvoiceAsksNoReason() throws Exception {
+        Session.staff("Distribution");
+        // the lookup makes an invoice of 1180.60 payable 1181, and 1180.60 is entered
+        ArrayList<InvoiceDetailsModel> invoices = new ArrayList<>();
+        invoices.add(invoice("INV-1003", 1181));
+        NewUINewPaymentSelectionServiceDistributionActivity selection = Robolectric.buildActivity(NewUINewPaymentSelectionServiceDistributionActivity.class, new Intent(app, NewUINewPaymentSelectionServiceDistributionActivity.class)
+                .putExtra("from", "fifo").putExtra("amount", 1180.6).putExtra("arrayList", invoices)).setup().get();
+        Wait.until(QuoteTests::loaded);
+        Screens.tap(selection.findViewById(R.id.bt_success_bottom));
+
+        assertEquals(NewUINewCustomerPaymentActivity.class.getName(), started(selection).getComponent().getClassName());
+        assertEquals("1180.6", app.getSharedPreferences("customerPreference", android.content.Context.MODE_PRIVATE).getString("total_paid_amount", ""));
+    }
+
+    @Test
     public void noInvoiceToSettleCannotGoOn() throws Exception {
         NewUINewPaymentSelectionServiceDistributionActivity selection = redeem(900.0);
         Wait.until(QuoteTests::loaded);

@@ -220,6 +220,20 @@ public class TVSCartConfirmationActivityTest {
     }
 
     @Test
+    public void refusedDuesReceiptEndsTheSession() throws Exception {
+        employee.edit().putString("amount", "1820.00").commit();
+        wallet(backend, "2000");
+        backend.answer("mytvs/dues/receipt", 401, "{\"error\": \"Unauthenticated.\"}");
+        TVSCartConfirmationActivity screen = Robolectric.buildActivity(TVSCartConfirmationActivity.class, dues()).setup().get();
+
+        Screens.tap(screen.findViewById(R.id.act_so_customer_info_bt_continue));
+        Wait.until(() -> Screens.hasStarted(screen));
+
+        assertEquals(LoginActivity.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertNull(employee.getString("token", null));
+    }
+
+    @Test
     public void duesBeyondTheWalletGoToTheGateway() throws Exception {
         employee.edit().putString("amount", "1820.00").commit();
         wallet(backend, "800");
