@@ -58,6 +58,16 @@ public class NotificationActivity extends BaseActivity implements JsonServiceHan
         super.onResume();
     }
 
+    @Override
+    protected void onDestroy() {
+        // A loading dialog goes with this window, so that the load's own dismiss, ending after a
+        // rotation, finds it closed.
+        if (progressDialog != null) {
+            progressDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void iniiViews() {
         appBarLayout = findViewById(R.id.appBarLayout);
         // StateListAnimator exists only from API 21. Its single state with an empty state set
@@ -112,7 +122,7 @@ public class NotificationActivity extends BaseActivity implements JsonServiceHan
             super.onPreExecute();
 
             // Not cancelable, so the dialog cannot be dismissed while loading; onPostExecute
-            // dismisses it.
+            // dismisses it, or onDestroy if the screen goes first.
             progressDialog = new ProgressDialog(context);
             progressDialog.setIndeterminate(true);
             progressDialog.setMessage("Loading...");
