@@ -1,11 +1,13 @@
 package com.pellezo.power.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.AsyncTask;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -21,7 +23,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.CountDownLatch;
 
 /** The staff's messages of the old home ("Notifications" tile of a non-customer). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,5 +89,27 @@ public class NotificationActivityTest {
         assertEquals(LoginActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
         assertTrue(ShadowToast.showedToast("Your session has timed out - Kindly login again"));
         assertEquals("", app.getSharedPreferences("loginPreference", Context.MODE_PRIVATE).getString("role", ""));
+    }
+
+    @Test
+    public void turningTheScreenWhileTheMessagesLoadClosesItsDialogAndListsThemAgain() throws Exception {
+        // The load is held back until the screen has been turned.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class).setup();
+        NotificationActivity turned = controller.get();
+        controller.recreate();
+        held.countDown();
+        // The turned screen's loading dialog goes with its window, before its load ends.
+        assertFalse(turned.progressDialog.isShowing());
+
+        Wait.until(() -> !Screens.text(controller.get(), R.id.tv_count_Notification_act).isEmpty());
+        assertEquals("2  Messages Listing", Screens.text(controller.get(), R.id.tv_count_Notification_act));
     }
 }
