@@ -40,7 +40,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.HashSet;
 import java.util.Map;
-import java.util.Set;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -257,7 +256,7 @@ public class PartsBookmarkActivity extends BaseOrdersActivity implements Product
                         try {
                             PartListResponceModel responceModel = response.body();
 
-                            Set<String> stringSet = new HashSet<String>();
+                            Map<String, EdgesItem> partsByNumber = new HashMap<>();
                             // A top-level error object is checked before the per-item errors. Only
                             // the first item error message is shown.
                             if (responceModel.getError() != null && responceModel.getError().getErrors() != null) {
@@ -269,25 +268,23 @@ public class PartsBookmarkActivity extends BaseOrdersActivity implements Product
                                     ArrayList<EdgesItem> tempArrayList = new ArrayList<>();
                                     tempArrayList.addAll(responceModel.getData().getPartsList().getEdges());
                                     for (int i = 0; i < tempArrayList.size(); i++) {
-                                        stringSet.add(tempArrayList.get(i).getSoStockDetailsNewModel().getPartNumber());
+                                        partsByNumber.put(tempArrayList.get(i).getSoStockDetailsNewModel().getPartNumber(), tempArrayList.get(i));
                                     }
                                     for (int i = 0; i < list.size(); i++) {
                                         final RecyclerViewCartModel recyclerViewCartModel = list.get(i);
-                                        if (stringSet.contains(recyclerViewCartModel.getPartNumber())) {
+                                        if (partsByNumber.containsKey(recyclerViewCartModel.getPartNumber())) {
+                                            // Each local bookmark takes the returned edge of its own
+                                            // part number, whatever the response's order, so the
+                                            // shown rows keep the order of list. Rows of the same
+                                            // part share one edge.
+                                            final EdgesItem edgesItem = partsByNumber.get(recyclerViewCartModel.getPartNumber());
                                             if (listFlag == MYWISHLISTS) {
-                                                // Local bookmarks and returned edges are paired by
-                                                // index: the i-th entry of list is matched with the
-                                                // i-th edge of tempArrayList. The response must
-                                                // therefore hold the same parts, in the same order
-                                                // and count, as list. The set check above only
-                                                // confirms that the part number appears somewhere in
-                                                // the response.
-                                                tempArrayList.get(i).getSoStockDetailsNewModel().setPart_et(tempArrayList.get(i).getSoStockDetailsNewModel().getPart_et_wishlist());
-                                                tempArrayList.get(i).getSoStockDetailsNewModel().setWishListId(recyclerViewCartModel.getWishListId());
-                                                wisharrayList.add(tempArrayList.get(i));
+                                                edgesItem.getSoStockDetailsNewModel().setPart_et(edgesItem.getSoStockDetailsNewModel().getPart_et_wishlist());
+                                                edgesItem.getSoStockDetailsNewModel().setWishListId(recyclerViewCartModel.getWishListId());
+                                                wisharrayList.add(edgesItem);
                                             } else {
-                                                tempArrayList.get(i).getSoStockDetailsNewModel().setPart_et(tempArrayList.get(i).getSoStockDetailsNewModel().getPart_et_favourites());
-                                                repeatArrayList.add(tempArrayList.get(i));
+                                                edgesItem.getSoStockDetailsNewModel().setPart_et(edgesItem.getSoStockDetailsNewModel().getPart_et_favourites());
+                                                repeatArrayList.add(edgesItem);
                                             }
                                         }
                                     }
