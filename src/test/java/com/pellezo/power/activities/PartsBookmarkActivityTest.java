@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.drawer;
@@ -121,5 +123,28 @@ public class PartsBookmarkActivityTest {
 
         assertEquals(View.VISIBLE, tab(activity, 0).cv_empty.getVisibility());
         assertEquals(1, list(activity, 1).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void inTheInsuranceAppTheReloadedWishlistKeepsEachPartWithItsOwnEntry() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("user_model",
+                "{\"customer\":{\"customer_group\":{\"customer_group_type\":{\"is_insurance_company\":1}}}}").apply();
+        backend.answer("wpo/wish-list-details-get", 200, "{\"wishlists\": [{\"id\": \"11\", \"parts_no\": \"TVSBS0002\"},"
+                + " {\"id\": \"12\", \"parts_no\": \"TVSCL0417\"}]}");
+        PartsBookmarkActivity activity = openBookmarks(backend);
+        // The part lookup answers in its own order, not the wishlist's.
+        backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH, CLUTCH.replace("TVSCL0417", "TVSBS0002").replace("Clutch Plate", "Brake Shoe")));
+
+        // A removal reloads the list from the wishlist entries.
+        Screens.tap(row(list(activity, 0), 0).findViewById(R.id.iv_delete));
+        inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
+        Wait.until(() -> list(activity, 0).getAdapter().getItemCount() == 2);
+        assertEquals("Brake Shoe", ((TextView) row(list(activity, 0), 0).findViewById(R.id.tv_prod_name)).getText().toString());
+
+        Screens.tap(row(list(activity, 0), 0).findViewById(R.id.iv_delete));
+        inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
+        Wait.until(() -> backend.requestsTo("wpo/wish-list-details-get").size() > 1);
+        int removals = backend.requestsTo("wpo/wish-list-details-delete").size();
+        assertTrue(sent(backend, "wpo/wish-list-details-delete", removals - 1).contains("\"wish_list_id\":11"));
     }
 }
