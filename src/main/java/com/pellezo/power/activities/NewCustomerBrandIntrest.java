@@ -173,10 +173,14 @@ public class NewCustomerBrandIntrest extends BaseDrawerActivity {
                 // at toString() and reaches the last catch, which only logs and leaves the user on
                 // this screen.
                 progressDialog.dismiss();
-                // The parsed model is not inspected: any response Gson can parse leads to the
-                // success screen, and only a JsonSyntaxException shows the toast.
+                // Only a response with success true leads to the success screen; a refusal shows
+                // the server's reason and leaves the user on this screen.
                 SuccessErrorModel successErrorModel = new GsonBuilder().registerTypeAdapter(Double.class, new DoubleSerializer())
                         .setPrettyPrinting().create().fromJson(json.toString(), SuccessErrorModel.class);
+                if (!successErrorModel.isSuccess()) {
+                    toastError(json);
+                    return;
+                }
                 Intent intent = new Intent(NewCustomerBrandIntrest.this, NewCustomerBrandIntrest.class);
                 intent.putExtra("choice", 2);
                 // Finishing before relaunching with choice 2 keeps the request screen out of the
