@@ -2,6 +2,7 @@ package com.pellezo.power.activities;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.View;
@@ -59,8 +60,9 @@ public class NewCustomerBrandIntrest extends BaseDrawerActivity {
             TextView bt_success = constraintLayout1.findViewById(R.id.bt_success);
             BrandsModel model = getIntent().getParcelableExtra("model");
 
-            // If the image load fails, the logo drawable is shown. The callbacks only log.
-            Util.getImageLoader(this).load(model.getIMAGEURL()).error(getResources().getDrawable(R.drawable.my_partsmart_logo_new1111)).into(iv1,
+            // If the image load fails, or the brand has no image, the logo drawable is shown. The
+            // callbacks only log.
+            Util.getImageLoader(this).load(Uri.parse(model.getIMAGEURL())).error(getResources().getDrawable(R.drawable.my_partsmart_logo_new1111)).into(iv1,
                     new Callback() {
                         @Override
                         public void onSuccess() {
