@@ -145,6 +145,10 @@ public class NewSalesCartConfirmationActivity extends BaseActivity {
         iv_back=findViewById(R.id.iv_back);
         recycler_view=findViewById(R.id.recycler_view);
         rv1=findViewById(R.id.rv1);
+        tv_total_parts=findViewById(R.id.tv_total_parts);
+        tv_total_parts_value=findViewById(R.id.tv_total_parts_value);
+        tv_total_amount=findViewById(R.id.tv_total_amount);
+        tv_total_amount_value=findViewById(R.id.tv_total_amount_value);
         customer_name = customerPreference.getString("customer_name", "");
         customer_code = customerPreference.getString("customer_code", "");
         mobile_number = customerPreference.getString("mobile_number", "");
