@@ -617,11 +617,10 @@ public class NewUINewMyTvsRequestQuoteFormActivity extends BaseDrawerActivity im
         permissionCheckExternal = ContextCompat.checkSelfPermission(this, Manifest.permission.READ_EXTERNAL_STORAGE);
         permissionCheckWrite = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         permissionCheckCamera = ContextCompat.checkSelfPermission(this, Manifest.permission.CAMERA);
-        // The request is made only when none of the three permissions is granted. If any one of
-        // them is granted, nothing is asked.
-        if (permissionCheckExternal != PackageManager.PERMISSION_GRANTED
-                && permissionCheckCamera != PackageManager.PERMISSION_GRANTED
-                && permissionCheckWrite != PackageManager.PERMISSION_GRANTED) {
+        // The request (all three) is made whenever the camera permission is not granted, as
+        // "Take Photo" needs it. The storage permissions alone ask nothing: the photo goes to the
+        // app's own cache folder.
+        if (permissionCheckCamera != PackageManager.PERMISSION_GRANTED) {
             ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE}, REQUEST_STATE);
         }
 
