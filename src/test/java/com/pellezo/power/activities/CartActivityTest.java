@@ -4,10 +4,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.text.format.DateFormat;
+import android.widget.TextView;
 
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.database.DBHelper;
+import com.pellezo.power.model.QuoteItemModel;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.ArrayList;
 import java.util.Calendar;
 
 import static org.junit.Assert.assertEquals;
@@ -55,5 +58,25 @@ public class CartActivityTest {
         validity.add(Calendar.DAY_OF_MONTH, 7);
         assertEquals(DateFormat.format("yyyy-MM-dd", validity).toString(), customer.getString("validity_date", ""));
         assertEquals(DateFormat.format("dd-MM-yyyy", validity).toString(), customer.getString("validity_date_display", ""));
+    }
+
+    @Test
+    public void aQuoteConfirmedFromTheEnquiryStatusShowsItsPartsAndQuantity() {
+        QuoteItemModel pad = new QuoteItemModel();
+        pad.setPartCode("26050026");
+        pad.setPartName("Brake Pad Set");
+        pad.setMrp(480.0);
+        pad.setNsQty("2");
+        pad.setSelected(true);
+        ArrayList<QuoteItemModel> quote = new ArrayList<>();
+        quote.add(pad);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewSalesCartConfirmationActivity.class)
+                .putExtra("from", "enquiry_status").putParcelableArrayListExtra("arrayList", quote);
+
+        NewSalesCartConfirmationActivity screen = Robolectric.buildActivity(NewSalesCartConfirmationActivity.class, intent).setup().get();
+
+        assertEquals("1", ((TextView) screen.findViewById(R.id.tv_total_parts_value)).getText().toString());
+        assertEquals("2", ((TextView) screen.findViewById(R.id.tv_total_amount_value)).getText().toString());
+        assertEquals("\u20b9960.00", ((TextView) screen.findViewById(R.id.tv_total)).getText().toString());
     }
 }

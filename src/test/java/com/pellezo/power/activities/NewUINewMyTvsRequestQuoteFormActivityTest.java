@@ -1,5 +1,6 @@
 package com.pellezo.power.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import com.theartofdev.edmodo.cropper.CropImageActivity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -123,6 +125,17 @@ public class NewUINewMyTvsRequestQuoteFormActivityTest {
         assertEquals(1, QuoteTests.enquiries().get(0).getPhotoList().size());
         assertTrue(QuoteTests.enquiries().get(0).getPhotoList().get(0).length > 0);
         assertEquals("Attachments (0)", ((TextView) activity.findViewById(R.id.lable_attachments)).getText().toString());
+    }
+
+    @Test
+    public void withStorageAllowedTheCameraIsStillAskedFor() throws Exception {
+        // Storage allowed at the start, the camera refused there.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        QuoteTests.enquiryClaim();
+        NewUINewMyTvsRequestQuoteFormActivity activity = open();
+
+        assertNotNull(shadowOf(activity).getLastRequestedPermission());
+        assertTrue(java.util.Arrays.asList(shadowOf(activity).getLastRequestedPermission().requestedPermissions).contains(Manifest.permission.CAMERA));
     }
 
     @Test

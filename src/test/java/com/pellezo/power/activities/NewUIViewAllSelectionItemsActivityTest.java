@@ -10,6 +10,7 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
+import com.pellezo.power.model.BrandsModel;
 import com.pellezo.power.model.FilterMastersModel;
 
 import org.junit.Before;
@@ -17,6 +18,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -27,6 +29,7 @@ import static com.pellezo.power.activities.Screens.row;
 import static com.pellezo.power.activities.CatalogueTestSupport.sent;
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,6 +115,28 @@ public class NewUIViewAllSelectionItemsActivityTest {
         assertEquals(View.VISIBLE, again.findViewById(R.id.rv_recently_used).getVisibility());
         RecyclerView recent = again.findViewById(R.id.rv_recently_used);
         assertEquals(1, recent.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRefusedMembershipRequestKeepsTheRequestScreenAndSaysWhy() throws Exception {
+        backend.answer("wpo/brand/membership-request/new", 200, "{\"success\": false, \"error\": \"Request already pending\"}");
+        NewUIViewAllSelectionItemsActivity brands = openLevel(new Intent().putExtra("choice", 0));
+        NewCustomerBrandIntrest interest = open(NewCustomerBrandIntrest.class, tap(brands, 1), () -> true);
+
+        Screens.tap(withText(interest.findViewById(R.id.l1), "Send Request"));
+        Wait.until(() -> interest.isFinishing() || ShadowToast.getLatestToast() != null);
+
+        assertEquals("Request already pending", ShadowToast.getTextOfLatestToast());
+        assertFalse(interest.isFinishing());
+    }
+
+    @Test
+    public void aMembershipBrandWithoutALogoStillOffersTheRequest() throws Exception {
+        BrandsModel noLogo = new BrandsModel();
+        noLogo.setId(12);
+        NewCustomerBrandIntrest interest = open(NewCustomerBrandIntrest.class, new Intent().putExtra("choice", 0).putExtra("model", noLogo), () -> true);
+
+        assertTrue(withText(interest.findViewById(R.id.l1), "Send Request").isShown());
     }
 
     @Test
