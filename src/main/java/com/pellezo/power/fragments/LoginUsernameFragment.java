@@ -89,7 +89,7 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        dbHelper = new DBHelper(context);
+        dbHelper = new DBHelper(getActivity());
         if (context != null && activity != null)
             if (baseActivity.checkPermissionsAny(getActivity())) {
                 baseActivity.addPermissionRequests(getActivity(), REQUEST_READ_PHONE_STATE);
@@ -127,6 +127,12 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
+        // Restored by the system through the no-argument constructor: take these from the host
+        if (context == null) {
+            baseActivity = (BaseActivity) getActivity();
+            context = activity = baseActivity;
+            util_ = baseActivity.util_;
+        }
         // Inflate the layout for this fragment
         View view = inflater.inflate(R.layout.fragment_login_username, container, false);
         init(view);
