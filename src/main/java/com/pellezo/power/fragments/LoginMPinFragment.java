@@ -72,8 +72,9 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
     public interface ShowPopUpInterface { void showPopUp(String msg); }
 
     /**
-     * Every later step uses these four values without null checks. The no-argument constructor
-     * leaves them unset, so a working screen needs this constructor.
+     * Every later step uses these four values without null checks. The no-argument constructor,
+     * which the system uses to restore the fragment, leaves them unset until onCreateView takes
+     * them from the host.
      */
     public LoginMPinFragment(Context context, Activity activity, BaseActivity baseActivity, Util util_) {
         this.context = context;
@@ -89,12 +90,17 @@ public class LoginMPinFragment extends Fragment implements View.OnClickListener,
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Needs the context passed to the constructor, so the fragment must be built through it.
-        dbHelper = new DBHelper(context);
+        dbHelper = new DBHelper(getActivity());
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        // Restored by the system through the no-argument constructor: take these from the host
+        if (context == null) {
+            baseActivity = (BaseActivity) getActivity();
+            context = activity = baseActivity;
+            util_ = baseActivity.util_;
+        }
         View view = inflater.inflate(R.layout.fragment_login_mpin, container, false);
         // When checkPermissionsAny reports true, permissions are requested and the IMEI is read
         // later in onRequestPermissionsResult. Otherwise it is read straight away.
