@@ -96,6 +96,15 @@ public class LoginActivityTest {
     }
 
     @Test
+    public void aRecreatedLoginScreenStillLogsIn() throws Exception {
+        login = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup().recreate().get();
+
+        logIn("9876543210", "secret123", this::started);
+
+        assertEquals(NewUIDashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
     public void staffLoginReachesMenuDashboard() throws Exception {
         String staff = new String(java.nio.file.Files.readAllBytes(java.nio.file.Paths.get("stubs/backend/answers/wpo/api/login.json")))
                 .replace("\"role\": \"Customer\"", "\"role\": \"Sales\"");

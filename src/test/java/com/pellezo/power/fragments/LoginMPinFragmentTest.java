@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
@@ -78,6 +79,18 @@ public class LoginMPinFragmentTest {
         assertEquals(NewUIDashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
         assertEquals("sprint-customer-token", employee().getString("sprint_token", ""));
         assertEquals("Customer", employee().getString("role", ""));
+    }
+
+    @Test
+    public void aRecreatedMpinTabStillLogsIn() throws Exception {
+        ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        controller.get().findViewById(R.id.tv2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        login = controller.recreate().get();
+
+        typeMpin("4321", null);
+
+        assertEquals(NewUIDashboardAct.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
