@@ -54,16 +54,22 @@ public class BookmarksFragment extends Fragment {
     private final ArrayList<Integer> integerArrayList = new ArrayList<>();
     private View layout_new_ui_offers_shimmer3;
     private AsyncTask asyncTask;
-    private final Integer flag;
-    private final Util util;
+    private Integer flag;
+    private Util util;
+
+    public BookmarksFragment() {
+    }
 
     /**
-     * flag is passed unchanged to the adapter and to callDelete. util supplies the user for each
-     * adapter rebuild.
+     * flag is passed unchanged to the adapter and to callDelete, and kept in the arguments for when
+     * the system restores the fragment. util supplies the user for each adapter rebuild.
      */
     public BookmarksFragment(Integer flag, Util util) {
         this.flag = flag;
         this.util = util;
+        Bundle arguments = new Bundle();
+        arguments.putInt("flag", flag);
+        setArguments(arguments);
     }
 
     @Override
@@ -81,6 +87,11 @@ public class BookmarksFragment extends Fragment {
         // The host must be both a PartsBookmarkActivity and a BaseActivity, or these casts throw.
         partsBookmarkActivity = (PartsBookmarkActivity) getActivity();
         baseActivity = (BaseActivity) getActivity();
+        // Restored by the system through the no-argument constructor
+        if (util == null) {
+            flag = getArguments().getInt("flag");
+            util = new Util(getActivity());
+        }
     }
 
     private void init() {
