@@ -17,6 +17,7 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -112,6 +113,13 @@ public class PartsBookmarkActivityTest {
         assertEquals(1, backend.requestsTo("wpo/customer-favourite-item/delete").size());
         assertEquals(0, list(activity, 1).getAdapter().getItemCount());
         assertEquals(1, list(activity, 0).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aRecreatedScreenStillOpensItsTabs() throws Exception {
+        PartsBookmarkActivity activity = Robolectric.buildActivity(PartsBookmarkActivity.class).setup().recreate().get();
+
+        assertTrue(tab(activity, 0).getView().isShown());
     }
 
     @Test
