@@ -391,8 +391,8 @@ public class NewUIProfileAct extends BaseDrawerActivity implements View.OnClickL
             responseFrom = sh.ServiceDataMultipart();
             error = responseFrom.optString("error");
             profile = responseFrom.optJSONObject("profile");
-            // A response with no "profile" object throws here.
-            imagePath = profile.optString("shop_photo");
+            // A response with no "profile" object (a refusal, no connection) leaves it null.
+            if (profile != null) imagePath = profile.optString("shop_photo");
 
             return profile;
         }
@@ -403,7 +403,7 @@ public class NewUIProfileAct extends BaseDrawerActivity implements View.OnClickL
             dismissProgress();
             // Only this exact message, after trimming, updates the photo and the cached
             // shop_photo. initView loads that cached value on the next onCreate.
-            if (profile.optString("message").trim().equals("Profile Updated Successfully")) {
+            if (profile != null && profile.optString("message").trim().equals("Profile Updated Successfully")) {
                 Picasso.get().load(imagePath).placeholder(R.drawable.ic_default).error(R.drawable.ic_default).
                         resizeDimen(R.dimen.profile_width, R.dimen.profile_height).centerCrop(Gravity.CENTER).into(iv_profile_photo);
 
