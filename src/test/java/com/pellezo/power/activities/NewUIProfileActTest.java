@@ -1,6 +1,7 @@
 package com.pellezo.power.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -29,6 +30,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
@@ -117,6 +119,26 @@ public class NewUIProfileActTest {
         shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
         Wait.until(() -> backend.requestsTo("sprint/ProfileEdit").size() > 0);
 
+        assertEquals("", app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", ""));
+    }
+
+    @Test
+    public void anUploadRefusedWithoutAProfileClosesTheLoadingAndKeepsThePhoto() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        backend.answer("sprint/ProfileEdit", 200, "{\"error\": \"Invalid image\"}");
+        NewUIProfileAct activity = open(backend);
+        // The points' loading closes half a second after they show.
+        Wait.settle();
+
+        activity.findViewById(R.id.iv_camera).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
+        Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
+
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
         assertEquals("", app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", ""));
     }
 
