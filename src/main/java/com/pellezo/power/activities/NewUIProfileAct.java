@@ -255,7 +255,8 @@ public class NewUIProfileAct extends BaseDrawerActivity implements View.OnClickL
 
             int width = 800;
             // The height is scaled to keep the aspect ratio at a width of 800, so a 4000x3000
-            // photo becomes 800x600. A failed decode leaves thumbnail null, and that throws here.
+            // photo becomes 800x600. A failed decode leaves thumbnail null, and nothing is sent.
+            if (thumbnail == null) return;
             int height = (int) (thumbnail.getHeight() * (width / (double) thumbnail.getWidth()));
 
             thumbnail = Bitmap.createScaledBitmap(thumbnail, width, height, true);
