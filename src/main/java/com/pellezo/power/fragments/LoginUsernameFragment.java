@@ -398,7 +398,8 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
                                     SharedPreferences.Editor custEditor = baseActivity.customerPreference.edit();
 
                                     editor.putString("mobile_number", mUsername);
-                                    editor.putString("password", mPassword);
+                                    // A completed login keeps no password; only a first login's OTP step reads it back
+                                    editor.remove("password");
 
                                     editor.putString("token", response.optString("token").trim());
                                     editor.putString("pm_token", response.optString("pm_token").trim());
@@ -564,6 +565,8 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
 
                             if (!redirect_url.equals("login/first/")) {
                                 editor.putString("schedule_time", response.optString("schedule_time", "30").trim());
+                                // A completed login keeps no password; only a first login's OTP step reads it back
+                                editor.remove("password");
                                 editor.apply();
                                 new DashBoardTask().execute();
                             } else if (redirect_url.equals("login/first/")) {
@@ -698,6 +701,9 @@ public class LoginUsernameFragment extends Fragment implements View.OnClickListe
                         userDetailsHandler.setPrefs(baseActivity);
 
                         if (loginResponse.getUser() != null && loginResponse.getUser().getCustomer() != null && loginResponse.getUser().getCustomer().getAdminDetail() != null && loginResponse.getUser().getCustomer().getAdminDetail().getFirst_login().equals("0")) {
+                            // A completed login keeps no password; only a first login's OTP step reads it back
+                            editor.remove("password");
+                            editor.apply();
 
                             dbHelper.deleteDetails("login_permissions");
                             for (int i = 0; i < loginResponse.getPermissions().size(); i++) {
