@@ -36,6 +36,7 @@ import okhttp3.mockwebserver.RecordedRequest;
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static com.pellezo.power.activities.HomeTestSupport.lastStarted;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -91,7 +92,7 @@ public class LoginActivityTest {
         assertEquals("wpo-customer-token", employee().getString("token", ""));
         assertEquals("sprint-customer-token", employee().getString("sprint_token", ""));
         assertEquals("Customer", employee().getString("role", ""));
-        assertEquals("secret123", employee().getString("password", ""));
+        assertFalse(employee().contains("password"));
         assertTrue(new DBHelper(app).getLoginPermissionDetailsExists("mobile_new_order"));
     }
 
