@@ -112,6 +112,8 @@ public class PartsBookmarkActivity extends BaseOrdersActivity implements Product
             tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
 
             final BookmarksPager adapter = new BookmarksPager(this, getSupportFragmentManager(), tabLayout.getTabCount(), PartsBookmarkActivity.this, this, util_);
+            // init makes the pages the bookmarks load into, so the pager restores no older ones over them.
+            viewPager.setSaveEnabled(false);
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(new TabLayout.TabLayoutOnPageChangeListener(tabLayout));
             tabLayout.addOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
