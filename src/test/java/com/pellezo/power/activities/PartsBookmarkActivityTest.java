@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
@@ -116,10 +117,20 @@ public class PartsBookmarkActivityTest {
     }
 
     @Test
-    public void aRecreatedScreenStillOpensItsTabs() throws Exception {
+    public void aRecreatedScreenStillShowsItsWishlist() throws Exception {
+        backend.answer("wpo/part/index", 200, partsAnswer(CLUTCH));
         PartsBookmarkActivity activity = Robolectric.buildActivity(PartsBookmarkActivity.class).setup().recreate().get();
 
-        assertTrue(tab(activity, 0).getView().isShown());
+        // The first page is the list the pager lays out at its left edge.
+        java.util.function.BooleanSupplier wishlistShown = () -> {
+            for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+                RecyclerView rv = f.getView().findViewById(R.id.rv);
+                if (f.getView().getWidth() > 0 && f.getView().getLeft() == 0 && rv.isShown() && rv.getAdapter() != null && rv.getAdapter().getItemCount() == 1) return true;
+            }
+            return false;
+        };
+        Wait.until(wishlistShown);
+        assertTrue(wishlistShown.getAsBoolean());
     }
 
     @Test
