@@ -417,6 +417,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                             user.putString("month_target", userObj.optString("month_target"));
                             user.putString("year_target", userObj.optString("year_target"));
                             user.putString("warehouse1", response.optString("warehouse").trim());
+                            // A completed login keeps no password; only the login requests above read it back
+                            user.remove("password");
                             user.apply();
                             if (userObj.optString("role").trim().equalsIgnoreCase("supplier")) {
                                 setSupplierPref(userObj);
@@ -436,6 +438,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
                         SharedPreferences.Editor user = employeePreference.edit();
                         user.putString("token", response.optString("token"));
                         user.putString("mobile_number", response.optString("mobile_number"));
+                        // A completed login keeps no password; only the login requests above read it back
+                        user.remove("password");
                         user.apply();
                         setSharedPrefs(ChangePasswordActivity.this, "tokens", token);
                         setSharedPrefs(ChangePasswordActivity.this, "Tokens", token);
@@ -745,6 +749,8 @@ public class ChangePasswordActivity extends BaseActivity implements View.OnClick
             if (response.optBoolean("success")) {
                 SharedPreferences.Editor user = employeePreference.edit();
                 user.putString("sprint_token", response.optString("token"));
+                // A completed login keeps no password; only the login requests above read it back
+                user.remove("password");
                 user.apply();
                 Intent serviceIntent = new Intent(ChangePasswordActivity.this, RegisterFcmService.class);
                 startService(serviceIntent);
