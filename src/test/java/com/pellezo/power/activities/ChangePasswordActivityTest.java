@@ -82,6 +82,7 @@ public class ChangePasswordActivityTest {
         assertTrue(backend.requestsTo("wpo/api/login").get(0).getBody().readUtf8().contains("NewPass77"));
         assertEquals(1, backend.requestsTo("sprint/loginmpos").size());
         assertEquals(NewUIDashboardAct.class.getName(), shadowOf(screen).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(employee().contains("password"));
     }
 
     @Test
@@ -89,10 +90,10 @@ public class ChangePasswordActivityTest {
         Session.installer();
         open("LoginUsernameFragment");
 
-        confirm("NewPass77", "NewPass77", () -> !backend.requestsTo("wpo/api/login").isEmpty());
+        confirm("NewPass77", "NewPass77", this::started);
 
         assertTrue(backend.requestsTo("wpo/api/login").get(0).getBody().readUtf8().contains("NewPass77"));
-        assertEquals("NewPass77", employee().getString("password", ""));
+        assertFalse(employee().contains("password"));
     }
 
     @Test
