@@ -62,6 +62,15 @@ public class NewUIProfileActTest {
         return activity;
     }
 
+    private static void uploadACroppedGalleryPhoto(NewUIProfileAct activity) {
+        Screens.tap(activity.findViewById(R.id.iv_camera));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
+        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
+        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
+    }
+
     @Test
     public void theDrawerCardOpensTheProfileWithDetailsAndPoints() throws Exception {
         NewUIDownloadsActivity home = Robolectric.buildActivity(NewUIDownloadsActivity.class).setup().get();
@@ -111,12 +120,7 @@ public class NewUIProfileActTest {
         backend.answer("sprint/ProfileEdit", 200, "{\"error\": \"Invalid image\", \"profile\": {\"message\": \"Profile not updated\"}}");
         NewUIProfileAct activity = open(backend);
 
-        activity.findViewById(R.id.iv_camera).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
+        uploadACroppedGalleryPhoto(activity);
         Wait.until(() -> backend.requestsTo("sprint/ProfileEdit").size() > 0);
 
         assertEquals("", app.getSharedPreferences("tempCustomerPreference", Context.MODE_PRIVATE).getString("shop_photo", ""));
@@ -130,12 +134,7 @@ public class NewUIProfileActTest {
         // The points' loading closes half a second after they show.
         Wait.settle();
 
-        activity.findViewById(R.id.iv_camera).performClick();
-        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
-        Intent gallery = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://media/external/images/media/7")));
-        Intent crop = shadowOf(activity).getNextStartedActivityForResult().intent;
-        shadowOf(activity).receiveResult(crop, Activity.RESULT_OK, new Intent().putExtra("data", Bitmap.createBitmap(180, 240, Bitmap.Config.ARGB_8888)));
+        uploadACroppedGalleryPhoto(activity);
         Wait.until(() -> !ShadowDialog.getLatestDialog().isShowing());
 
         assertFalse(ShadowDialog.getLatestDialog().isShowing());
