@@ -156,12 +156,12 @@ public class PartsBookmarkActivityTest {
 
         // A removal reloads the list from the wishlist entries.
         Screens.tap(row(list(activity, 0), 0).findViewById(R.id.iv_delete));
-        inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
+        Screens.tap(inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1));
         Wait.until(() -> list(activity, 0).getAdapter().getItemCount() == 2);
         assertEquals("Brake Shoe", ((TextView) row(list(activity, 0), 0).findViewById(R.id.tv_prod_name)).getText().toString());
 
         Screens.tap(row(list(activity, 0), 0).findViewById(R.id.iv_delete));
-        inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1).performClick();
+        Screens.tap(inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1));
         Wait.until(() -> backend.requestsTo("wpo/wish-list-details-get").size() > 1);
         int removals = backend.requestsTo("wpo/wish-list-details-delete").size();
         assertTrue(sent(backend, "wpo/wish-list-details-delete", removals - 1).contains("\"wish_list_id\":11"));

@@ -84,6 +84,7 @@ public class LoginMPinFragmentTest {
     @Test
     public void aRecreatedMpinTabStillLogsIn() throws Exception {
         ActivityController<LoginActivity> controller = Robolectric.buildActivity(LoginActivity.class, new Intent(app, LoginActivity.class)).setup();
+        assertTrue(controller.get().findViewById(R.id.tv2).isShown());
         controller.get().findViewById(R.id.tv2).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         login = controller.recreate().get();
