@@ -117,7 +117,8 @@ public class TVSCartConfirmationActivity extends BaseActivity implements JsonSer
         log("TVSCartConfirmation", "TVSCartConfirmationActivity");
 
         // The profile request runs asynchronously. The wallet split below reads the "walletamt"
-        // stored before this task finishes, so a refreshed balance only affects later screens.
+        // stored before this task finishes; a changed balance recreates the screen, which then
+        // reads the fetched one.
         ProfileTask mProfileTask = new ProfileTask();
         mProfileTask.execute();
 
@@ -915,7 +916,11 @@ public class TVSCartConfirmationActivity extends BaseActivity implements JsonSer
         @Override
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
-
+            // The split on screen was made from the balance stored before this fetch; a changed
+            // balance makes it again from the fetched one.
+            if (round(Double.parseDouble(getSharedPrefs(TVSCartConfirmationActivity.this, "walletamt", "0")), 2) != walletamt) {
+                recreate();
+            }
         }
     }
 }
