@@ -26,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
@@ -88,6 +89,18 @@ public class TVSCartConfirmationActivityTest {
 
     private static String bankShare(TVSCartConfirmationActivity screen) {
         return ((TextView) screen.findViewById(R.id.tv_pincode1)).getText().toString();
+    }
+
+    @Test
+    public void aWalletBalanceChangedSinceTheLastFetchSplitsTheOrderAgain() throws Exception {
+        orderFromTheCart();
+        wallet(backend, "640.25");
+        employee.edit().putString("walletamt", "750.4").commit();
+        ActivityController<TVSCartConfirmationActivity> screen = Robolectric.buildActivity(TVSCartConfirmationActivity.class,
+                new Intent().putExtra("type", "DO").putExtra("from", "")).setup();
+        Wait.until(() -> "2045.75".equals(bankShare(screen.get())));
+
+        assertEquals("2045.75", bankShare(screen.get()));
     }
 
     @Test
