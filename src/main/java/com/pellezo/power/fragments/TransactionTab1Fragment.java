@@ -65,7 +65,11 @@ public class TransactionTab1Fragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Restored by the system through the no-argument constructor: take these from the host
+        if (activity == null) {
+            context = activity = getActivity();
+            util_ = new Util(activity);
+        }
     }
 
     @Nullable
