@@ -21,6 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.pellezo.power.activities.CatalogueTestSupport.withText;
 import static com.pellezo.power.activities.Screens.text;
@@ -120,6 +121,28 @@ public class CreditDetailsActivityTest {
         assertEquals("3 Transactions are Listing", ((TextView) invoices.findViewById(R.id.tv_transaction_listing)).getText().toString());
         assertNotNull(withText(invoices, "INV-1004"));
         assertNotNull(withText(invoices, "2400.00"));
+    }
+
+    /** The statement once both tabs have listed, then recreated as after a rotation. */
+    private CustomerTransactionActivity recreatedStatement() throws InterruptedException {
+        Session.customer();
+        ActivityController<CustomerTransactionActivity> controller = Robolectric.buildActivity(CustomerTransactionActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), CustomerTransactionActivity.class)).setup();
+        Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 2
+                && listing(controller.get(), TransactionTab1Fragment.class).length() > 0 && listing(controller.get(), TransactionTab2Fragment.class).length() > 0);
+        return controller.recreate().get();
+    }
+
+    private static String listing(Activity activity, Class<? extends Fragment> type) {
+        return ((TextView) tab(activity, type).findViewById(R.id.tv_transaction_listing)).getText().toString();
+    }
+
+    @Test
+    public void aRecreatedStatementStillListsTheReceipts() throws Exception {
+        CustomerTransactionActivity activity = recreatedStatement();
+        Wait.until(() -> listing(activity, TransactionTab1Fragment.class).length() > 0);
+
+        assertEquals("2 Transactions are Listing", listing(activity, TransactionTab1Fragment.class));
     }
 
     @Test
