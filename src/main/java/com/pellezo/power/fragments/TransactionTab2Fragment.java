@@ -60,7 +60,11 @@ public class TransactionTab2Fragment extends Fragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-
+        // Restored by the system through the no-argument constructor: take these from the host
+        if (activity == null) {
+            context = activity = getActivity();
+            util_ = new Util(activity);
+        }
     }
 
     @Nullable
