@@ -146,6 +146,14 @@ public class CreditDetailsActivityTest {
     }
 
     @Test
+    public void aRecreatedStatementStillListsTheInvoices() throws Exception {
+        CustomerTransactionActivity activity = recreatedStatement();
+        Wait.until(() -> listing(activity, TransactionTab2Fragment.class).length() > 0);
+
+        assertEquals("3 Transactions are Listing", listing(activity, TransactionTab2Fragment.class));
+    }
+
+    @Test
     public void aFailedStatementShowsNoResults() throws Exception {
         Session.customer();
         backend.answer("tvs/Service.asmx", 500, "Server Error");
