@@ -23,6 +23,7 @@ import com.pellezo.power.model.FilterMastersModel;
 import com.pellezo.power.model.mastersList.EdgesItem;
 import com.pellezo.power.model.mastersList.MasterListResponceModel;
 import com.pellezo.power.receivers.ConnectivityReceiver;
+import com.pellezo.power.retrofit.ApiClient;
 import com.pellezo.power.retrofit.ApiInterface;
 import com.pellezo.power.utils.SyncSharedPreferencesHelper;
 import com.pellezo.power.utils.Util;
@@ -67,7 +68,8 @@ public class MastersFilterListFragment extends Fragment implements CheckBoxListA
 
     /**
      * choice indexes filter_columns and filter_columns_name. Through position it is also the key
-     * for saved selections and the slot in the activity's count array.
+     * for saved selections and the slot in the activity's count array. It is kept in the arguments
+     * for when the system restores the fragment.
      */
     public MastersFilterListFragment(NewUIFilterActivity activity_, Context context, ApiInterface service, HashMap<String, String> headers, String tv, int choice, BaseActivity baseActivity) {
         this.context = context;
@@ -77,6 +79,9 @@ public class MastersFilterListFragment extends Fragment implements CheckBoxListA
         position = choice;
         this.service = service;
         this.headers = headers;
+        Bundle arguments = new Bundle();
+        arguments.putInt("choice", choice);
+        setArguments(arguments);
     }
 
     public MastersFilterListFragment() {
@@ -87,7 +92,8 @@ public class MastersFilterListFragment extends Fragment implements CheckBoxListA
         super.onCreate(savedInstanceState);
         try {
             // Retaining the instance keeps the fields passed to the argument constructor across
-            // configuration changes. An instance from the no-arg constructor has them all null.
+            // configuration changes. An instance from the no-arg constructor takes them from the
+            // arguments and the host.
             setRetainInstance(true);
         } catch (Exception e) {
             e.printStackTrace();
@@ -97,6 +103,13 @@ public class MastersFilterListFragment extends Fragment implements CheckBoxListA
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
+        // Restored by the system through the no-argument constructor: take the column from the
+        // arguments, and the client and headers as the host makes them
+        if (service == null) {
+            choice = position = getArguments().getInt("choice");
+            service = new ApiClient().getRetrofitInstance().create(ApiInterface.class);
+            headers = baseActivity.appPreference.getHeader();
+        }
         try {
             return inflater.inflate(R.layout.fragment_filter_masters, container, false);
         } catch (Exception e) {
@@ -167,6 +180,9 @@ public class MastersFilterListFragment extends Fragment implements CheckBoxListA
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
+        // Restored through the no-argument constructor the host is unset, and the retained instance
+        // gets a new host after a configuration change
+        this.context = baseActivity = activity_ = (NewUIFilterActivity) context;
     }
 
     @Override
