@@ -2,6 +2,7 @@ package com.pellezo.power.activities;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
@@ -18,8 +19,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
@@ -142,5 +145,35 @@ public class NewUIFilterActivityTest {
         open(NewUIFilterActivity.class, new Intent(), () -> true);
         Wait.until(() -> "Masters are being updated".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("Masters are being updated", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The list of the page shown for this column: after a recreation, the one the system keeps. */
+    private static RecyclerView shown(NewUIFilterActivity activity, String column) {
+        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && ("Select " + column + " to filter").equals(((TextView) page.getView().findViewById(R.id.tv)).getText().toString())) {
+                return page.getView().findViewById(R.id.rv2);
+            }
+        }
+        return null;
+    }
+
+    private static NewUIFilterActivity listed(NewUIFilterActivity activity, String column) throws InterruptedException {
+        Wait.until(() -> shown(activity, column) != null && shown(activity, column).getAdapter() != null);
+        assertTrue(column + " is not listed", shown(activity, column) != null && shown(activity, column).getAdapter() != null);
+        return activity;
+    }
+
+    @Test
+    public void aScreenRestoredAfterTheProcessEndedStillListsTheValues() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NewUIFilterActivity.class);
+        ActivityController<NewUIFilterActivity> first = Robolectric.buildActivity(NewUIFilterActivity.class, intent).setup();
+        loaded(first.get());
+        Bundle saved = new Bundle();
+        first.pause().stop().saveInstanceState(saved).destroy();
+
+        // The system starts the screen again from the state it saved.
+        NewUIFilterActivity activity = listed(Robolectric.buildActivity(NewUIFilterActivity.class, intent).setup(saved).get(), "Make");
+
+        assertEquals(3, shown(activity, "Make").getAdapter().getItemCount());
     }
 }
