@@ -127,7 +127,10 @@ public class MastersFilterListFragment extends Fragment implements CheckBoxListA
             rv2 = view.findViewById(R.id.rv2);
             sharedPreferencesHelper = activity_.sharedPreferencesHelper;
             // The first page loads at offset 0, and the count is refreshed without notifying the
-            // name adapter.
+            // name adapter. The retained instance gets a new view after a configuration change, so
+            // its list starts again too.
+            indices = 0;
+            dropdownModelArrayList.clear();
             asyncListing(indices, limit);
             setCount(false);
 
