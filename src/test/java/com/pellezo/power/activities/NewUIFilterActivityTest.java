@@ -176,4 +176,16 @@ public class NewUIFilterActivityTest {
 
         assertEquals(3, shown(activity, "Make").getAdapter().getItemCount());
     }
+
+    @Test
+    public void aRotatedScreenStillListsTheValuesAndCountsAPick() throws Exception {
+        ActivityController<NewUIFilterActivity> controller = Robolectric.buildActivity(NewUIFilterActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewUIFilterActivity.class)).setup();
+        loaded(controller.get());
+        NewUIFilterActivity activity = listed(controller.recreate().get(), "Brand");
+
+        Screens.tap(row(shown(activity, "Brand"), 1).findViewById(R.id.row_check_checkBox));
+        assertEquals(Collections.singleton("Lucas"), filters.getModelValue("0"));
+        assertEquals("1", ((TextView) row(activity.rv1, 0).findViewById(R.id.tv_count)).getText().toString());
+    }
 }
