@@ -794,9 +794,9 @@ public class DashboardActivity extends BaseActivity implements DashboardAdapter.
                 editor.putInt("versionCode", result.optInt("version_code"));
                 editor.apply();
                 JSONObject jsonObject = result.optJSONObject("order_status");
-                String status = jsonObject.optString("status");
-                // optString returns the text null for a JSON null. That and the server's no-order
-                // message both display as No Order.
+                String status = jsonObject != null ? jsonObject.optString("status") : "null";
+                // optString returns the text null for a JSON null. That, a missing order_status and
+                // the server's no-order message all display as No Order.
                 if (status.equals("null") || status.equals("No order found")) {
                     status = "No Order";
                 } else {
