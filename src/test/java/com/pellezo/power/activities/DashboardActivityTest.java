@@ -102,6 +102,16 @@ public class DashboardActivityTest {
     }
 
     @Test
+    public void anInstallerWithNoOrderYetSeesNoOrder() throws Exception {
+        backend.answer("mytvs/dashboard", 200, "{\"success\": true, \"version_code\": 16, \"wallet\": \"1520.50\", \"order_status\": null}");
+        DashboardActivity activity = open();
+
+        assertEquals("No Order", ((TextView) activity.findViewById(R.id.tv_today_order_count)).getText().toString());
+        assertEquals("1520.5", ((TextView) activity.findViewById(R.id.tv_monthly_order_count)).getText().toString());
+        Wait.until(() -> backend.requestsTo("tvs/Service.asmx").size() >= 9);
+    }
+
+    @Test
     public void aSprintStaffLoginTappingNewOrderStaysOnTheHome() throws Exception {
         Session.staff().edit().putString("login_from", "Sprint")
                 .putString("syncedDate", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date())).commit();
