@@ -477,6 +477,7 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
                                     onActivityResultView.setEdgesItem(mItems);
                                     onActivityResultView.setPosition(position);
                                     onActivityResultView.setEditable(editable);
+                                    onActivityResultView.setSign(susInc);
                                     onActivityResultView.setType(update);
                                     onActivityResultView.setRecyclerView(recyclerView);
                                     // The returned notifier's recycler view is replaced with this one in
