@@ -190,6 +190,7 @@ public class PartsBookmarkActivity extends BaseOrdersActivity implements Product
                                         onActivityResultView.setEdgesItem(edgesItem);
                                         onActivityResultView.setPosition(position);
                                         onActivityResultView.setEditable(editable);
+                                        onActivityResultView.setSign(sign);
                                         onActivityResultView.setType(type);
                                         onActivityResultView.setRecyclerView(recyclerView);
 
