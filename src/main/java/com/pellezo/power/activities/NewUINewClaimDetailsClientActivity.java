@@ -109,6 +109,11 @@ public class NewUINewClaimDetailsClientActivity extends BaseDrawerActivity imple
                 @Override
                 public void afterTextChanged(Editable editable) {
                     try {
+                        // Text set before the delayed load has built the adapter, such as the
+                        // search restored after a rotation, has nothing to filter yet.
+                        if (claimDetailsListAdapter == null) {
+                            return;
+                        }
                         myTVSClaimDetailsArrayList.clear();
                         claimDetailsListAdapter.notifyDataSetChanged();
                         // Only a trimmed query of 4+ characters filters. For example, "ab12"
