@@ -690,10 +690,12 @@ public class NewUIViewAllSelectionItemsActivity extends BaseOrdersActivity imple
                         decorationFlag = false;
                     }
                 }
-                // A new layout manager is set for every page. The scroll listener reads this
-                // field, so it always sees the current one.
-                layoutManager = new GridLayoutManager(NewUIViewAllSelectionItemsActivity.this, spanCount);
-                all_brands.setLayoutManager(layoutManager);
+                // A new layout manager is set for the first page only, as a new one scrolls the
+                // list back to the top. The scroll listener reads this field.
+                if (indices == 0) {
+                    layoutManager = new GridLayoutManager(NewUIViewAllSelectionItemsActivity.this, spanCount);
+                    all_brands.setLayoutManager(layoutManager);
+                }
                 // The adapter is created only for the first page. Later pages rely on the existing
                 // adapter, which is already bound to the same list.
                 if (indices == 0) {
