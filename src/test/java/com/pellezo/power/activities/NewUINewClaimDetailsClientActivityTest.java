@@ -18,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -33,14 +34,16 @@ public class NewUINewClaimDetailsClientActivityTest {
     public final Backend backend = new Backend();
 
     private final Application app = RuntimeEnvironment.getApplication();
+    private ActivityController<NewUINewClaimDetailsClientActivity> controller;
     private NewUINewClaimDetailsClientActivity screen;
 
     /** NewUIDashboardAct: an insurance login that orders for a chosen customer taps a brand (choice 0). */
     private void open() throws InterruptedException {
         OrderingTests.login("Customer");
         OrderingTests.insuranceApp(false);
-        screen = Robolectric.buildActivity(NewUINewClaimDetailsClientActivity.class, new Intent(app, NewUINewClaimDetailsClientActivity.class)
-                .putExtra("claim_type", 0).putExtra("choice", 0)).setup().get();
+        controller = Robolectric.buildActivity(NewUINewClaimDetailsClientActivity.class, new Intent(app, NewUINewClaimDetailsClientActivity.class)
+                .putExtra("claim_type", 0).putExtra("choice", 0)).setup();
+        screen = controller.get();
         Wait.until(() -> claims().getAdapter() != null);
     }
 
@@ -93,6 +96,18 @@ public class NewUINewClaimDetailsClientActivityTest {
         search.setText("ka05");
         assertEquals(1, claims().getAdapter().getItemCount());
         assertEquals("RSG-CLM-40388", ((TextView) claims().findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_claim_no)).getText().toString());
+        assertEquals("1 Client", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
+    }
+
+    @Test
+    public void aSearchKeptOverARotationWaitsForTheClaims() throws Exception {
+        open();
+        ((TextView) screen.findViewById(R.id.stock_search)).setText("TN09");
+
+        screen = controller.recreate().get();
+        Wait.until(() -> claims().getAdapter() != null);
+
+        assertEquals("TN09", ((TextView) screen.findViewById(R.id.stock_search)).getText().toString());
         assertEquals("1 Client", ((TextView) screen.findViewById(R.id.tv_count)).getText().toString());
     }
 }
