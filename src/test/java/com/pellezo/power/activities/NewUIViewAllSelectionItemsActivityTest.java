@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
+import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.pellezo.power.Backend;
@@ -137,6 +138,24 @@ public class NewUIViewAllSelectionItemsActivityTest {
         NewCustomerBrandIntrest interest = open(NewCustomerBrandIntrest.class, new Intent().putExtra("choice", 0).putExtra("model", noLogo), () -> true);
 
         assertTrue(withText(interest.findViewById(R.id.l1), "Send Request").isShown());
+    }
+
+    @Test
+    public void theNextPageOfMakesKeepsTheListWhereTheUserScrolled() throws Exception {
+        StringBuilder edges = new StringBuilder();
+        for (int i = 1; i <= 50; i++) {
+            edges.append(i > 1 ? "," : "").append("{\"node\": {\"id\": ").append(i).append(", \"name\": \"Make ").append(i).append("\", \"logo\": \"\"}}");
+        }
+        backend.answer("wpo/vehicle-make/index", 200, "{\"data\":{\"getBrandsList\":{\"totalCount\":100,"
+                + "\"pageInfo\":{\"hasNextPage\":true,\"endCursor\":\"50\"},\"edges\":[" + edges + "]}}}");
+        NewUIViewAllSelectionItemsActivity makes = openLevel(new Intent().putExtra("choice", 1));
+        RecyclerView list = makes.findViewById(R.id.rv_all_brands_list);
+
+        list.scrollToPosition(49);
+        Wait.until(() -> list.getAdapter().getItemCount() == 100);
+
+        assertTrue(sent(backend, "wpo/vehicle-make/index", 1).contains("\"offset\":50,\"limit\":50"));
+        assertTrue(((GridLayoutManager) list.getLayoutManager()).findFirstVisibleItemPosition() > 0);
     }
 
     @Test
