@@ -502,97 +502,93 @@ public class CustomerPrefModel {
     }
 
     /**
-     * These getters return a literal "" and ignore the fields below. Whatever the JSON carried for
-     * these keys never reaches a caller through them. A getter must be changed to return its field
-     * before that value becomes visible.
+     * These getters return their fields below as parsed; a key that is absent keeps its "" default.
      */
     public String getType_id() {
-        return "";
+        return type_id;
     }
 
     public String getMobile_number() {
-        return "";
+        return mobile_number;
     }
 
     public String getAlternate_mobile_number() {
-        return "";
+        return alternate_mobile_number;
     }
 
     public String getCustomer_code() {
-        return "";
+        return customer_code;
     }
 
     public String getCustomer_name() {
-        return "";
+        return customer_name;
     }
 
     public String getAddress1() {
-        return "";
+        return address1;
     }
 
     public String getCity() {
-        return "";
+        return city;
     }
 
     public String getEmail_id() {
-        return "";
+        return email_id;
     }
 
     public String getPAN_no() {
-        return "";
+        return PAN_no;
     }
 
     public String getAadhar_no() {
-        return "";
+        return aadhar_no;
     }
 
     public String getCustomer_id() {
-        return "";
+        return customer_id;
     }
 
     public String getShop_photo() {
-        return "";
+        return shop_photo;
     }
 
     public String getCustomer_group_type() {
-        return "";
+        return customer_group_type;
     }
 
 
     /**
-     * Final Strings with constant "" initialisers are constant variables. The compiler folds reads
-     * of them to "", so even a value Gson writes by reflection would not be seen by ordinary field
-     * reads in this class.
+     * Not final, so a parsed value replaces the "" default.
      */
     @SerializedName("customer_id")
-    private final String customer_id = "";
+    private String customer_id = "";
     @SerializedName("customer_code")
-    private final String customer_code = "";
+    private String customer_code = "";
     @SerializedName("customer_name")
-    private final String customer_name = "";
+    private String customer_name = "";
     @SerializedName("mobile_number")
-    private final String mobile_number = "";
+    private String mobile_number = "";
     @SerializedName("alternate_mobile_number")
-    private final String alternate_mobile_number = "";
+    private String alternate_mobile_number = "";
     @SerializedName("address1")
-    private final String address1 = "";
+    private String address1 = "";
     @SerializedName("city")
-    private final String city = "";
+    private String city = "";
     @SerializedName("email_id")
-    private final String email_id = "";
+    private String email_id = "";
     @SerializedName("PAN_no")
-    private final String PAN_no = "";
+    private String PAN_no = "";
     @SerializedName("aadhar_no")
-    private final String aadhar_no = "";
+    private String aadhar_no = "";
     @SerializedName("type_id")
-    private final String type_id = "";
+    private String type_id = "";
     @SerializedName("shop_photo")
-    private final String shop_photo = "";
+    private String shop_photo = "";
     @SerializedName("customer_group_type")
-    private final String customer_group_type = "";
+    private String customer_group_type = "";
     /**
-     * Not final, so unlike the fields above, a parsed value does replace the "" default and is
-     * returned by getCustomer_group.
+     * Like the fields above, a parsed value replaces the "" default and is returned by
+     * getCustomer_group.
      */
     @SerializedName("customer_group")
     private String customer_group = "";
