@@ -13,8 +13,11 @@ import com.pellezo.power.model.NewBatteryUserDetails;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.json.JSONObject;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -183,6 +186,21 @@ public class NewBatteryMobileNumberSearchTest {
         told(creation, "Enter a valid pincode");
         assertNull(shadowOf(creation).getNextStartedActivity());
         assertFalse(creation.isFinishing());
+    }
+
+    @Test
+    public void aLoginOfType1002AddsOnlyCustomers() throws Exception {
+        // The login stores its user object through setCustomerPref.
+        ActivityController<BaseActivity> login = Robolectric.buildActivity(BaseActivity.class).create();
+        login.get().setCustomerPref(new JSONObject().put("type_id", "1002"));
+        login.destroy();
+
+        NewBatteryUserCreation creation = open(NewBatteryUserCreation.class,
+                from(string(R.string.newsaleBattery)).putExtra("mobile_number", "9840012345"));
+
+        assertFalse(creation.findViewById(R.id.cl_retail).isShown());
+        assertFalse(creation.findViewById(R.id.cl_cus).isShown());
+        assertTrue(creation.findViewById(R.id.et_search2).isShown());
     }
 
     @Test
