@@ -70,17 +70,17 @@ public class CouponCollectionExtendedActivty extends BaseActivity implements Cou
                     toast("No Coupons Added");
                 }else{
                     ArrayList<CouponEntryModel> couponEntryModelArrayList_selected=new ArrayList<>();
-                    // Value, charges and coupon count are summed over every loaded row, checked or
-                    // not. Only checked rows go into the list that is passed on.
+                    // Value, charges and coupon count are summed over the checked rows, the ones
+                    // that go into the list that is passed on.
                     double Total_value=0.0;
                     double total_charges=0.0;
                     long l_total_count=0;
                     for (int j = 0; j < couponEntryModelArrayList.size(); j++) {
                         CouponEntryModel couponEntryModel=couponEntryModelArrayList.get(j);
-                        Total_value=Total_value+couponEntryModel.getTotal_value();
-                        total_charges=total_charges+couponEntryModel.getTotal_charges();
-                        l_total_count=l_total_count+couponEntryModel.getCoupon_count();
                         if (couponEntryModel.isCheced()){
+                            Total_value=Total_value+couponEntryModel.getTotal_value();
+                            total_charges=total_charges+couponEntryModel.getTotal_charges();
+                            l_total_count=l_total_count+couponEntryModel.getCoupon_count();
                             couponEntryModelArrayList_selected.add(couponEntryModel);
                         }
                     }
