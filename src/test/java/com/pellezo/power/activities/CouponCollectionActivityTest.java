@@ -132,6 +132,26 @@ public class CouponCollectionActivityTest {
     }
 
     @Test
+    public void theGridsTotalsLeaveOutARowThatIsNotPassedOn() throws Exception {
+        backend.answer("sprint/coupontypes", 200, "{\"success\": true, \"coupon_types\": ["
+                + "{\"id\": 1, \"name\": \"Gold Coupon\", \"value\": 50.0, \"handling_charge\": 2.0},"
+                + "{\"id\": 4, \"name\": \"Free Service Coupon\", \"value\": 0.0, \"handling_charge\": 0.0}]}");
+        CouponCollectionExtendedActivty grid = Robolectric.buildActivity(CouponCollectionExtendedActivty.class).setup().get();
+        Wait.until(() -> grid.layout_loading_item.getVisibility() != View.VISIBLE);
+        RecyclerView types = grid.findViewById(R.id.rv1);
+
+        ((EditText) Screens.row(types, 0).findViewById(R.id.et_count)).setText("4");
+        ((EditText) Screens.row(types, 1).findViewById(R.id.et_count)).setText("6");
+        Screens.tap(grid.findViewById(R.id.bt_submit));
+
+        Intent submit = Screens.started(grid);
+        ArrayList<CouponEntryModel> rows = submit.getParcelableArrayListExtra("Arraylist");
+        assertEquals(1, rows.size());
+        assertEquals("4", submit.getStringExtra("Total_count"));
+        assertEquals("200.0", submit.getStringExtra("Total_value"));
+    }
+
+    @Test
     @Config(qualifiers = "de-rDE")
     public void onACommaDecimalDeviceTheChargesAreSent() throws Exception {
         CouponCollectionActivity activity = openCollection();
