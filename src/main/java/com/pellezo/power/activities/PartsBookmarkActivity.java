@@ -93,7 +93,13 @@ public class PartsBookmarkActivity extends BaseOrdersActivity implements Product
             initBookmarkViewModel();
             initPartsViewModel();
 
-            fetchBookmarks();
+            // The insurance app removes and clears by the wish list ids that GetWishList keeps,
+            // so its lists load through that request from the start.
+            if (!isInsuranceApp()) {
+                fetchBookmarks();
+            } else {
+                asyncTask = new GetWishList().execute();
+            }
 
         } catch (Exception e) {
             e.printStackTrace();
