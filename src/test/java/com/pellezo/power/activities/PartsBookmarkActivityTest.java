@@ -145,6 +145,22 @@ public class PartsBookmarkActivityTest {
     }
 
     @Test
+    public void inTheInsuranceAppARemovalRightAfterOpeningRemovesThatEntry() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("user_model",
+                "{\"customer\":{\"customer_group\":{\"customer_group_type\":{\"is_insurance_company\":1}}}}").apply();
+        backend.answer("wpo/wish-list-details-get", 200, "{\"wishlists\": [{\"id\": \"12\", \"parts_no\": \"TVSCL0417\"}]}");
+        PartsBookmarkActivity activity = openBookmarks(backend);
+        Wait.until(() -> list(activity, 0).getAdapter().getItemCount() == 1);
+
+        Screens.tap(row(list(activity, 0), 0).findViewById(R.id.iv_delete));
+        Screens.tap(inDialog("Are you sure you want to remove this item?").getRootView().findViewById(R.id.bt1));
+        Wait.until(() -> !backend.requestsTo("wpo/wish-list-details-delete").isEmpty());
+
+        assertEquals(1, backend.requestsTo("wpo/wish-list-details-delete").size());
+        assertTrue(sent(backend, "wpo/wish-list-details-delete", 0).contains("\"wish_list_id\":12"));
+    }
+
+    @Test
     public void inTheInsuranceAppTheReloadedWishlistKeepsEachPartWithItsOwnEntry() throws Exception {
         RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit().putString("user_model",
                 "{\"customer\":{\"customer_group\":{\"customer_group_type\":{\"is_insurance_company\":1}}}}").apply();
