@@ -325,9 +325,9 @@ public class NewEnrollmentBankActivity extends BaseActivity {
         //Getting MIME type
         String type = mCr.getType(URI);
 
-        // Anything whose MIME type does not contain "image" is rejected with a toast, and the flag
-        // and stored file stay unchanged.
-        if (!type.toLowerCase().contains("image")) {
+        // Anything without a MIME type, or whose MIME type does not contain "image", is rejected
+        // with a toast, and the flag and stored file stay unchanged.
+        if (type == null || !type.toLowerCase().contains("image")) {
             Toast.makeText(NewEnrollmentBankActivity.this, "File format error", Toast.LENGTH_SHORT).show();
 
         } else {
