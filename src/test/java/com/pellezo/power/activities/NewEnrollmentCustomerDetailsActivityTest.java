@@ -1,9 +1,11 @@
 package com.pellezo.power.activities;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.EditText;
 
 import com.pellezo.power.Backend;
@@ -144,6 +146,20 @@ public class NewEnrollmentCustomerDetailsActivityTest {
         Intent documents = shadowOf(details).getNextStartedActivity();
         assertEquals("Garage", documents.getStringExtra("addCustomerAs"));
         assertEquals("9840055511", documents.getStringExtra("customer_mobile"));
+    }
+
+    @Test
+    public void aPickedChequeFileWithoutAMimeTypeIsRefused() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        NewEnrollmentBankActivity bank = open(NewEnrollmentBankActivity.class, new Intent());
+        Screens.tap(bank.findViewById(R.id.et_cancel_cheque));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        Intent gallery = shadowOf(bank).getNextStartedActivityForResult().intent;
+        shadowOf(bank).receiveResult(gallery, Activity.RESULT_OK, new Intent().setData(Uri.parse("content://com.android.providers.downloads.documents/document/7")));
+
+        assertEquals("File format error", ShadowToast.getTextOfLatestToast());
+        Screens.tap(bank.findViewById(R.id.btn_submit));
+        assertEquals("0", shadowOf(bank).getNextStartedActivity().getStringExtra("cancel_cheque_leaf_upload"));
     }
 
     @Test
