@@ -63,6 +63,7 @@ public class NewEnrollmentBankActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         if (savedInstanceState != null) {
             uri = savedInstanceState.getParcelable("uri");
+            flagChequeImage = savedInstanceState.getString("flagChequeImage", flagChequeImage);
         }
         setContentView(R.layout.activity_new_enrollment_bank);
         init();
@@ -384,6 +385,7 @@ public class NewEnrollmentBankActivity extends BaseActivity {
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putParcelable("uri", uri);
+        outState.putString("flagChequeImage", flagChequeImage);
     }
 
     @Override
