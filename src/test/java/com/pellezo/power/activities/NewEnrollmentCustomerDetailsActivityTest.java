@@ -17,8 +17,10 @@ import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -160,6 +162,21 @@ public class NewEnrollmentCustomerDetailsActivityTest {
         assertEquals("File format error", ShadowToast.getTextOfLatestToast());
         Screens.tap(bank.findViewById(R.id.btn_submit));
         assertEquals("0", shadowOf(bank).getNextStartedActivity().getStringExtra("cancel_cheque_leaf_upload"));
+    }
+
+    @Test
+    public void aChequePhotoStaysAttachedAfterTheScreenIsRecreated() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA);
+        ActivityController<NewEnrollmentBankActivity> controller = Robolectric.buildActivity(NewEnrollmentBankActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NewEnrollmentBankActivity.class)).setup();
+        Screens.tap(controller.get().findViewById(R.id.et_cancel_cheque));
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
+        DespatchTests.takePhoto(controller.get());
+
+        NewEnrollmentBankActivity bank = controller.recreate().get();
+        assertEquals("cancelled_cheque.jpg", Screens.text(bank, R.id.et_cancel_cheque));
+        Screens.tap(bank.findViewById(R.id.btn_submit));
+        assertEquals("1", shadowOf(bank).getNextStartedActivity().getStringExtra("cancel_cheque_leaf_upload"));
     }
 
     @Test
