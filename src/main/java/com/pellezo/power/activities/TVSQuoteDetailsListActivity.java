@@ -1587,7 +1587,7 @@ public class TVSQuoteDetailsListActivity extends BaseActivity implements TVSQuot
                 cl1_1.setVisibility(View.GONE);
             }
             if (!confirm_quote.equals("1")) {
-                confirm_quote.equals("0");
+                confirm_quote = "0";
             }
 
             total = pending_count + purchased_count;
