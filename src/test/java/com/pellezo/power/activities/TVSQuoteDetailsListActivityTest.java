@@ -138,6 +138,15 @@ public class TVSQuoteDetailsListActivityTest {
     }
 
     @Test
+    public void detailsWithoutTheConfirmFlagGoStraightToOrdering() throws Exception {
+        backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json").replace("\"confirm_quote\": \"0\",", ""));
+        TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
+
+        assertTrue(activity.findViewById(R.id.bt_place_order_1).isShown());
+        assertEquals(View.GONE, activity.findViewById(R.id.bt_place_order).getVisibility());
+    }
+
+    @Test
     public void aCancelNeedsAReasonAndThenCancelsTheOrder() throws Exception {
         backend.answer("mytvs/order/details", 200, QuoteTests.answer("mytvs/order/details.json").replace("\"confirm_quote\": \"0\"", "\"confirm_quote\": \"1\""));
         TVSQuoteDetailsListActivity activity = open("Price Quote Recieved");
