@@ -172,6 +172,7 @@ public class ManageClaimActivity extends BaseActivity implements ManageClaimList
 
             } catch (Exception e) {
                 e.printStackTrace();
+                object = null;
             }
 
             return object;
@@ -181,6 +182,10 @@ public class ManageClaimActivity extends BaseActivity implements ManageClaimList
         protected void onPostExecute(JSONObject result) {
             super.onPostExecute(result);
             progressDialog.dismiss();
+            // A null result means the load failed, which the user is told.
+            if (result == null) {
+                toast(getResources().getString(R.string.something_went_wrong));
+            }
             // The count is shown even when it is zero, but an adapter is only attached when there
             // is at least one claim.
             lable1.setText("" + arrayListClaimListModel.size() + " Manage Claims");
