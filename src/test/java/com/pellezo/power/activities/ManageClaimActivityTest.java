@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -60,6 +61,17 @@ public class ManageClaimActivityTest {
         assertEquals("298", next.getStringExtra("claim_id"));
         assertEquals("28-May-2024", next.getStringExtra("invoice_date"));
         assertEquals("Approved", next.getStringExtra("claim_status"));
+    }
+
+    @Test
+    public void aListThatFailsToLoadSaysSo() throws Exception {
+        backend.answer("sprint/listClaims", 200, "{\"success\": false}");
+        Session.customer();
+        screen = Robolectric.buildActivity(ManageClaimActivity.class,
+                new Intent(app, ManageClaimActivity.class).putExtra("from", "manage_claims")).setup().get();
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
