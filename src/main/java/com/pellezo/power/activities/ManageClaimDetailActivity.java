@@ -670,6 +670,7 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                jsonObject = null;
             }
 
             return jsonObject;
@@ -680,6 +681,12 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
             super.onPostExecute(jsonObject);
             progressDialog.dismiss();
             log("hashMapDataChild size", "" + hashMapDataChild.size());
+            // A null result means the load failed. Approve is hidden, since it would submit only
+            // the items read so far, possibly none.
+            if (jsonObject == null) {
+                Toast.makeText(ManageClaimDetailActivity.this, resources.getString(R.string.something_went_wrong), Toast.LENGTH_LONG).show();
+                bt_approve.setVisibility(View.GONE);
+            }
             // With no items the list gets no adapter. Otherwise only the first group starts
             // expanded.
             if (hashMapDataChild.size() > 0) {
