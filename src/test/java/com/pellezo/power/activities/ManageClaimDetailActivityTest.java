@@ -24,6 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,7 @@ public class ManageClaimDetailActivityTest {
                 .putExtra("invoice_number", "INV-24-07781").putExtra("sales_id", "SO-24-01102").putExtra("invoice_date", "12/06/2024")
                 .putExtra("invoice_amount", "5310.00").putExtra("claim_status", "Initiated");
         screen = Robolectric.buildActivity(ManageClaimDetailActivity.class, intent).setup().get();
-        Wait.until(() -> lines().getExpandableListAdapter() != null);
+        Wait.until(() -> lines().getExpandableListAdapter() != null || ShadowToast.getLatestToast() != null);
     }
 
     private ExpandableListView lines() {
@@ -154,6 +155,15 @@ public class ManageClaimDetailActivityTest {
         JSONObject sent = new JSONObject(backend.requestsTo("sprint/updateClaimDetails").get(0).getBody().readUtf8());
         assertEquals("Approved", sent.getJSONArray("claim_status").getJSONObject(0).getString("status"));
         assertEquals(2, sent.getJSONArray("claim_details").length());
+    }
+
+    @Test
+    public void claimLinesThatFailToLoadCannotBeApproved() throws Exception {
+        backend.answer("sprint/listClaimDetails", 200, "{\"success\": false}");
+        open("Distribution", "manage_claims");
+
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
+        assertFalse(screen.findViewById(R.id.bt_approve).isShown());
     }
 
     @Test
