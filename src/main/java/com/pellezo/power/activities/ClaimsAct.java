@@ -467,6 +467,7 @@ public class ClaimsAct extends BaseActivity implements ClaimNewDetailsListtAdapt
 
             } catch (Exception e) {
                 e.printStackTrace();
+                jsonObjectResult = null;
             }
             return jsonObjectResult;
         }
@@ -478,6 +479,10 @@ public class ClaimsAct extends BaseActivity implements ClaimNewDetailsListtAdapt
         protected void onPostExecute(JSONObject jsonObjectResult) {
             super.onPostExecute(jsonObjectResult);
             progressDialog.dismiss();
+            // A null result means the load failed, which the user is told.
+            if (jsonObjectResult == null) {
+                toast(getResources().getString(R.string.something_went_wrong));
+            }
             tv_lable_item.setText("");
             tv_invoices.setText(arrayListClaimListModel.size() + " " + getResources().getString(R.string.invoices_found));
             manageClaimListAdapter = new ManageClaimListAdapter(ClaimsAct.this, arrayListClaimListModel);
