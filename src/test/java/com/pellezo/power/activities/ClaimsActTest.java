@@ -17,6 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import okhttp3.mockwebserver.RecordedRequest;
 
@@ -109,6 +110,16 @@ public class ClaimsActTest {
         assertEquals("Initiated", next.getStringExtra("claim_status"));
         assertEquals("12/06/2024", next.getStringExtra("invoice_date"));
         assertEquals("manage_claims", next.getStringExtra("from"));
+    }
+
+    @Test
+    public void aClaimListThatFailsToLoadSaysSo() throws Exception {
+        backend.answer("sprint/listPickerClaims", 200, "{\"success\": false}");
+        Session.staff("Picker");
+        screen = Robolectric.buildActivity(ClaimsAct.class, new Intent(app, ClaimsAct.class).putExtra("from", "picker_claims")).setup().get();
+        Wait.until(() -> ShadowToast.getLatestToast() != null);
+
+        assertEquals("Something went wrong", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
