@@ -932,11 +932,12 @@ public class ManageClaimDetailActivity extends BaseActivity implements ManageCla
             super.onPostExecute(jsonObject);
             progressDialog.dismiss();
 
-            // Here any non-null response opens the result screen, and neither a success flag nor a
-            // message is passed on.
+            // Here any non-null response opens the result screen. The server's success flag
+            // decides the result shown, and no message is passed on.
             if (jsonObject != null) {
                 Intent intent = new Intent(ManageClaimDetailActivity.this, MPinSuccessActivity.class);
                 intent.putExtra("from", "ManageClaimDetailActivity");
+                intent.putExtra("result", jsonObject.optBoolean("success") ? "success" : "failed");
                 startActivity(intent);
                 finish();
                 overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
