@@ -185,6 +185,19 @@ public class ManageClaimDetailActivityTest {
     }
 
     @Test
+    public void aPickerSubmitTheServerRefusesIsShownAsFailed() throws Exception {
+        backend.answer("sprint/updatePickerDetails", 200, "{\"success\": false, \"message\": \"Claim already settled\"}");
+        open("Picker", "picker_claims");
+
+        verify(1, "1");
+        tapRow(2);
+        verify(3, "40");
+        Screens.tap(screen.findViewById(R.id.bt_approve));
+
+        assertEquals("failed", resultScreen().getStringExtra("result"));
+    }
+
+    @Test
     public void aCustomerOnlySeesTheLines() throws Exception {
         open("Customer", "manage_claims");
 
