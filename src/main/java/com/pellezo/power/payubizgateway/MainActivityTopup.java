@@ -631,7 +631,9 @@ public class MainActivityTopup extends BaseActivity {
 
                 Log.e("nullooooooooooooooooo", "nullllll");
                 lattt = getSharedPrefs(MainActivityTopup.this, "long", "");
-                address = name(Double.parseDouble(getSharedPrefs(MainActivityTopup.this, "lat", "")), Double.parseDouble(getSharedPrefs(MainActivityTopup.this, "long", "")));
+                if (!ll.equals("") && !lattt.equals("")) {
+                    address = name(Double.parseDouble(ll), Double.parseDouble(lattt));
+                }
                 Log.e("nullooooooooooooooooo", "nullllll" + lattt);
             } else {
                 Log.e("nullooooooo", "nullllll1");
