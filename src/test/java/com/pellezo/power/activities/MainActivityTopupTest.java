@@ -104,6 +104,19 @@ public class MainActivityTopupTest {
     }
 
     @Test
+    public void aCartOrderTheWalletCoversWithNoLocationKnownIsPlaced() throws Exception {
+        // Location not allowed and none stored: the gateway's GPS finds nothing.
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION, android.Manifest.permission.ACCESS_COARSE_LOCATION);
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
+                .putString("walletamt", "1520.5").putString("total_price", "1250.50").apply();
+        MainActivityTopup gateway = Robolectric.buildActivity(MainActivityTopup.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityTopup.class)
+                .putExtra("act", "DO").putExtra("amount", "1250.50")).setup().get();
+        Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+
+        assertTrue(Screens.shows(Screens.next(gateway, MPinSuccessActivity.class), "Order Placed Successfully"));
+    }
+
+    @Test
     public void noAmountNoTopUp() throws Exception {
         InstallerProfileActivity profile = profile(backend);
 
