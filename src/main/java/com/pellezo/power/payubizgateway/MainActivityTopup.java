@@ -122,6 +122,8 @@ public class MainActivityTopup extends BaseActivity {
         {
 
             Log.e("walletamt", "" + Amount + "walletamt" + walletamt);
+            if (intent.hasExtra("BUNDLE"))
+                arrayList1 = (ArrayList<TVSStatusModelDetail>) intent.getBundleExtra("BUNDLE").getSerializable("arraylist");
 
             Amount = Double.parseDouble(getSharedPrefs(this, "amount", ""));
 
