@@ -3,6 +3,7 @@ package com.pellezo.power.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Bundle;
 import android.widget.EditText;
 
 import com.payu.payuui.Activity.PayUBizMainActivity;
@@ -10,8 +11,10 @@ import com.pellezo.power.Backend;
 import com.pellezo.power.R;
 import com.pellezo.power.Session;
 import com.pellezo.power.Wait;
+import com.pellezo.power.model.TVSStatusModelDetail;
 import com.pellezo.power.payubizgateway.MainActivityTopup;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
@@ -20,6 +23,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -114,6 +120,25 @@ public class MainActivityTopupTest {
         Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
 
         assertTrue(Screens.shows(Screens.next(gateway, MPinSuccessActivity.class), "Order Placed Successfully"));
+    }
+
+    @Test
+    public void aQuickOrderTheWalletCoversSendsItsParts() throws Exception {
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
+                .putString("walletamt", "1520.5").putString("amount", "640.0").apply();
+        TVSStatusModelDetail part = new TVSStatusModelDetail();
+        part.setSend_part_id("P-77410A");
+        part.setOp_id("7102");
+        part.setQty("1");
+        part.setAmount2("640.0");
+        Bundle args = new Bundle();
+        args.putSerializable("arraylist", new ArrayList<>(Collections.singletonList(part)));
+        Robolectric.buildActivity(MainActivityTopup.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityTopup.class)
+                .putExtra("act", "QO").putExtra("BUNDLE", args).putExtra("amount", "640.0")).setup();
+        Wait.until(() -> !backend.requestsTo("mytvs/order/new/confirm").isEmpty());
+
+        JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
+        assertEquals("P-77410A", order.getJSONArray("item").getJSONObject(0).getString("part_id"));
     }
 
     @Test
