@@ -172,7 +172,7 @@ public class MainActivityTopup extends BaseActivity {
         }
         else if (type.equals("topup"))
         {
-            goToPayUBiz();
+            // ProfileTask starts the payment once its fetch of the customer's details is done
         }
 
     }
@@ -851,7 +851,8 @@ public class MainActivityTopup extends BaseActivity {
         @Override
         protected void onPostExecute(JSONObject json) {
             super.onPostExecute(json);
-
+            if (type.equals("topup") && !isFinishing())
+                goToPayUBiz();
 
         }
     }
