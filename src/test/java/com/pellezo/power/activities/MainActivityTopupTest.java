@@ -3,6 +3,7 @@ package com.pellezo.power.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.concurrent.CountDownLatch;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
@@ -139,6 +141,31 @@ public class MainActivityTopupTest {
 
         JSONObject order = new JSONObject(backend.requestsTo("mytvs/order/new/confirm").get(0).getBody().readUtf8());
         assertEquals("P-77410A", order.getJSONArray("item").getJSONObject(0).getString("part_id"));
+    }
+
+    @Test
+    public void topUpPaymentCarriesTheInstallersDetails() throws Exception {
+        InstallerProfileActivity profile = profile(backend);
+        // The gateway's own profile fetch is held back until its screen has opened.
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        ((EditText) profile.findViewById(R.id.et_amount)).setText("1000");
+        Screens.tap(profile.findViewById(R.id.btn_topup));
+        MainActivityTopup gateway = Screens.next(profile, MainActivityTopup.class);
+        held.countDown();
+        Wait.until(() -> Screens.hasStarted(gateway, PayUBizMainActivity.class));
+
+        Intent payment = payment(gateway);
+        assertEquals("NWI2203", payment.getStringExtra("customer_code"));
+        assertEquals("Murugan Tyre Works", payment.getStringExtra("customer_name"));
+        assertEquals("murugan.tyres@example.com", payment.getStringExtra("email_id"));
+        assertEquals("9123456780", payment.getStringExtra("mobile_number"));
     }
 
     @Test
