@@ -769,9 +769,16 @@ public class MainActivityTopup extends BaseActivity {
                     finish();
 
                     overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+                    return;
                 }
 
             }
+            Intent intent = new Intent(MainActivityTopup.this, MPinSuccessActivity.class);
+            intent.putExtra("result", "fails");
+            intent.putExtra("from", "new");
+            startActivity(intent);
+            finish();
+            overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
         }
     }
 
