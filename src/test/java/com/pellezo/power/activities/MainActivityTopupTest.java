@@ -159,6 +159,21 @@ public class MainActivityTopupTest {
     }
 
     @Test
+    public void aPaidCartOrderTheServerRefusesShowsItFailed() throws Exception {
+        backend.answer("mytvs/order/new/confirm", 200, "{\"success\": false}");
+        RuntimeEnvironment.getApplication().getSharedPreferences("loginPreference", Context.MODE_PRIVATE).edit()
+                .putString("walletamt", "1000.0").putString("total_price", "1250.50").apply();
+        MainActivityTopup gateway = Robolectric.buildActivity(MainActivityTopup.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityTopup.class)
+                .putExtra("act", "DO").putExtra("amount", "1250.50")).setup().get();
+        Intent payment = payment(gateway);
+
+        String result = "mihpayid=403993715521938811&amp;status=success&amp;txnid=" + payment.getStringExtra("transaction_id") + "&amp;net_amount_debit=250.5&amp;";
+        shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", result));
+
+        assertTrue(Screens.shows(Screens.next(gateway, MPinSuccessActivity.class), "Request Failed"));
+    }
+
+    @Test
     public void topUpPaymentCarriesTheInstallersDetails() throws Exception {
         InstallerProfileActivity profile = profile(backend);
         // The gateway's own profile fetch is held back until its screen has opened.
