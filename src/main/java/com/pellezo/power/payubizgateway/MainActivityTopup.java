@@ -604,8 +604,15 @@ public class MainActivityTopup extends BaseActivity {
                     startActivity(intent);
                     finish();
                     overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+                    return;
                 }
             }
+            Intent intent = new Intent(MainActivityTopup.this, MPinSuccessActivity.class);
+            intent.putExtra("result", "fails");
+            intent.putExtra("from", "topup");
+            startActivity(intent);
+            finish();
+            overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
         }
     }
 
