@@ -89,6 +89,18 @@ public class MainActivityTopupTest {
     }
 
     @Test
+    public void paidTopUpTheServerRefusesShowsItFailed() throws Exception {
+        MainActivityTopup gateway = topUp(profile(backend), backend, "1000");
+        backend.answer("mytvs/topup", 200, "{\"success\": false}");
+        Intent payment = payment(gateway);
+
+        String result = "mihpayid=403993715521938811&amp;status=success&amp;txnid=" + payment.getStringExtra("transaction_id") + "&amp;net_amount_debit=1000&amp;";
+        shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, new Intent().putExtra("isSuccess", "Yes").putExtra("result", result));
+
+        assertTrue(Screens.shows(Screens.next(gateway, MPinSuccessActivity.class), "Request Failed"));
+    }
+
+    @Test
     public void unpaidTopUpReachesNoWallet() throws Exception {
         MainActivityTopup gateway = topUp(profile(backend), backend, "1000");
         Intent payment = payment(gateway);
