@@ -427,8 +427,15 @@ public class MainActivityOrders extends BaseActivity implements JsonServiceHandl
                     startActivity(intent);
                     finish();
                     overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+                    return;
                 }
             }
+            Intent intent = new Intent(MainActivityOrders.this, MPinSuccessActivity.class);
+            intent.putExtra("result", "fails");
+            intent.putExtra("from", "topup");
+            startActivity(intent);
+            finish();
+            overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
         }
     }
 
