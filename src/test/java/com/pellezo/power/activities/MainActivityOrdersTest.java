@@ -264,6 +264,19 @@ public class MainActivityOrdersTest {
     }
 
     @Test
+    public void paidTopUpTheServerRefusesShowsItFailed() throws Exception {
+        wallet(backend, "500");
+        backend.answer("mytvs/topup", 200, "{\"success\": false}");
+        MainActivityOrders gateway = Robolectric.buildActivity(MainActivityOrders.class, new Intent(RuntimeEnvironment.getApplication(), MainActivityOrders.class)
+                .putExtra("act", "topup").putExtra("amount", "1000")).setup().get();
+
+        Intent payment = payment(gateway, "1000");
+        shadowOf(gateway).receiveResult(payment, Activity.RESULT_OK, paid(payment, "1000.00"));
+
+        assertTrue(Screens.shows(Screens.next(gateway, MPinSuccessActivity.class), "Request Failed"));
+    }
+
+    @Test
     public void unpaidPaymentPlacesNoOrder() throws Exception {
         orderFromTheCart();
         wallet(backend, "500");
