@@ -1,8 +1,10 @@
 package com.pellezo.power;
 
+import android.os.AsyncTask;
 import android.os.Looper;
 
 import java.time.Duration;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +42,21 @@ public final class Wait {
         for (int i = 0; i < 10; i++) {
             step();
         }
+    }
+
+    /**
+     * Holds back the AsyncTasks that start after this call until the returned latch counts down.
+     */
+    public static CountDownLatch holdTasks() {
+        CountDownLatch held = new CountDownLatch(1);
+        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
+            try {
+                held.await();
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        });
+        return held;
     }
 
     private static void step() throws InterruptedException {

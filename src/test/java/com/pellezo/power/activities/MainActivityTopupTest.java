@@ -3,7 +3,6 @@ package com.pellezo.power.activities;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.os.AsyncTask;
 import android.os.Bundle;
 import android.widget.EditText;
 
@@ -189,14 +188,7 @@ public class MainActivityTopupTest {
     public void topUpPaymentCarriesTheInstallersDetails() throws Exception {
         InstallerProfileActivity profile = profile(backend);
         // The gateway's own profile fetch is held back until its screen has opened.
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        CountDownLatch held = Wait.holdTasks();
         ((EditText) profile.findViewById(R.id.et_amount)).setText("1000");
         Screens.tap(profile.findViewById(R.id.btn_topup));
         MainActivityTopup gateway = Screens.next(profile, MainActivityTopup.class);

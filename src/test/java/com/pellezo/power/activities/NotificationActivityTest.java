@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Context;
-import android.os.AsyncTask;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -94,14 +93,7 @@ public class NotificationActivityTest {
     @Test
     public void turningTheScreenWhileTheMessagesLoadClosesItsDialogAndListsThemAgain() throws Exception {
         // The load is held back until the screen has been turned.
-        CountDownLatch held = new CountDownLatch(1);
-        AsyncTask.SERIAL_EXECUTOR.execute(() -> {
-            try {
-                held.await();
-            } catch (InterruptedException e) {
-                Thread.currentThread().interrupt();
-            }
-        });
+        CountDownLatch held = Wait.holdTasks();
         ActivityController<NotificationActivity> controller = Robolectric.buildActivity(NotificationActivity.class).setup();
         NotificationActivity turned = controller.get();
         controller.recreate();
