@@ -66,8 +66,9 @@ public class TVSCartConfirmationActivity extends BaseActivity implements JsonSer
     TextView logo, tvToolbar, tv_pincode1, lable_1, lalble_4;
     ImageView iv_back, iv_right;
     /**
-     * value is the bank share after a partial wallet payment, or the leftover wallet balance after
-     * a full one. It is 0 until onCreate runs a split branch.
+     * value is the bank share after a partial wallet payment. After a full one it is the leftover
+     * wallet balance, or for a direct order the amount paid. It is 0 until onCreate runs a split
+     * branch.
      */
     double walletamt = 0, value = 0;
     boolean wallet_type = false;
@@ -76,7 +77,8 @@ public class TVSCartConfirmationActivity extends BaseActivity implements JsonSer
     double bankamt = 0;
     /**
      * Holds the wallet money spent when the bank pays part of the amount, but the remaining wallet
-     * balance when the wallet pays all of it. Readers must know which split branch ran.
+     * balance when the wallet pays all of a quick order or dues. A direct order the wallet covers
+     * holds the amount spent. Readers must know which split branch ran.
      */
     double walletsubractedamt = 0;
     double totalCartAmount = 0;
