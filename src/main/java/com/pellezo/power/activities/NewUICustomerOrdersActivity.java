@@ -340,17 +340,21 @@ public class NewUICustomerOrdersActivity extends BaseOrdersActivity implements P
                     finish();
                     overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
                 } else {
-                    // The name is added to the stored filter for this choice before opening the
-                    // search screen. Choice 4 stores its value as an Integer, so for choice 4 the
-                    // name must parse as an integer.
-                    if (choice != 4) {
-                        HashSet<String> set = (HashSet<String>) syncSharedPreferencesHelper.getModelValue(choice + "");
-                        set.add(name);
-                        syncSharedPreferencesHelper.setModelValue(set, choice + "");
-                    } else {
-                        HashSet set = syncSharedPreferencesHelper.getModelValue(choice + "");
-                        set.add(Integer.parseInt(name));
-                        syncSharedPreferencesHelper.setModelValue(set, choice + "");
+                    // A real name is added to the stored filter for this choice before opening the
+                    // search screen. After a filter result the name is only the "filter_applied"
+                    // placeholder, and a search way in may carry none, so nothing is added then.
+                    // Choice 4 stores its value as an Integer, so for choice 4 the name must parse
+                    // as an integer.
+                    if (!filterapplied && name != null && !name.isEmpty()) {
+                        if (choice != 4) {
+                            HashSet<String> set = (HashSet<String>) syncSharedPreferencesHelper.getModelValue(choice + "");
+                            set.add(name);
+                            syncSharedPreferencesHelper.setModelValue(set, choice + "");
+                        } else {
+                            HashSet set = syncSharedPreferencesHelper.getModelValue(choice + "");
+                            set.add(Integer.parseInt(name));
+                            syncSharedPreferencesHelper.setModelValue(set, choice + "");
+                        }
                     }
                     Intent intent = new Intent(NewUICustomerOrdersActivity.this, NewUIPartsSearchResultActivity.class);
                     intent.putExtra("from", "parts");
