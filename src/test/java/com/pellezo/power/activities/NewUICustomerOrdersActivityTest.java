@@ -401,6 +401,21 @@ public class NewUICustomerOrdersActivityTest {
         assertEquals("item_code=TVSBP2205&item_type_code=normal&qty=6", sorted(sent(backend, "wpo/cart/save", 2)));
     }
 
+    @Test
+    public void aYearListingWithAFilterAppliedOpensThePartSearchFromTheSearchBox() throws Exception {
+        // NewUIViewAllSelectionItemsActivity for a year of the Year list (choice 4).
+        NewUICustomerOrdersActivity activity = openListing(new Intent().putExtra("from", "newBrands").putExtra("choice", 4)
+                .putExtra("name", "2015").putExtra("model", new com.pellezo.power.model.BrandsModel()));
+        Screens.tap(activity.findViewById(R.id.iv_filter));
+        shadowOf(activity).receiveResult(shadowOf(activity).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent());
+        Wait.until(() -> backend.requestsTo("wpo/part/index").size() > 1);
+
+        Screens.tap(activity.findViewById(R.id.stock_search));
+
+        assertEquals(NewUIPartsSearchResultActivity.class.getName(), Screens.started(activity).getComponent().getClassName());
+        assertEquals(new HashSet<>(Arrays.asList(2015)), new SyncSharedPreferencesHelper(activity).getModel().getYearArrayList());
+    }
+
     private static SOStockDetailsNewModel part(String number) {
         SOStockDetailsNewModel part = new SOStockDetailsNewModel();
         part.setPartNumber(number);
