@@ -231,6 +231,13 @@ public class NewMyTvsQuoteEstimationGenricAdapter extends RecyclerView.Adapter<R
                     holder.checkBox.setVisibility(View.VISIBLE);
 
                 }
+                // A recycled row takes the tick and card look of this item, not of the item it
+                // showed before; a row already matching keeps its card as it is.
+                holder.checkBox.setOnCheckedChangeListener(null);
+                if (holder.checkBox.isChecked() != listData.getSelected()) {
+                    holder.checkBox.setChecked(listData.getSelected());
+                    holder.cardView.setBackgroundResource(listData.getSelected() ? R.drawable.border_dark_black_blue : 0);
+                }
 
                 // These initial checks run before this binding attaches its radio group listener
                 // further down.
