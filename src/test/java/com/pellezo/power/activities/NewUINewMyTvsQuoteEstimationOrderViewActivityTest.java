@@ -79,6 +79,18 @@ public class NewUINewMyTvsQuoteEstimationOrderViewActivityTest {
     }
 
     @Test
+    public void aTickedRowReusedForAnUntickedPartShowsItUnticked() throws Exception {
+        NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(1);
+        RecyclerView.ViewHolder row = parts(activity).findViewHolderForAdapterPosition(1);
+        Screens.tap(row.itemView.findViewById(R.id.chk_box));
+
+        parts(activity).getAdapter().bindViewHolder(row, 0);
+
+        assertFalse(((CheckBox) row.itemView.findViewById(R.id.chk_box)).isChecked());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.constraint_layout_bottom).getVisibility());
+    }
+
+    @Test
     public void nothingTickedCannotBeOrdered() throws Exception {
         NewUINewMyTvsQuoteEstimationOrderViewActivity activity = group(1);
 
