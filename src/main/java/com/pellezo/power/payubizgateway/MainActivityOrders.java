@@ -989,7 +989,7 @@ public class MainActivityOrders extends BaseActivity implements JsonServiceHandl
                 jsonObject.put("reason", "");
                 jsonObject.put("payment_for", "dues");
                 jsonObject.put("remarks", "");
-                jsonObject.put("payment_mode", "Wallet");
+                jsonObject.put("payment_mode", gateway.equals("yes") ? "Payment Gateway" : "Wallet");
                 jsonObject.put("cheque_dd_number", "");
                 jsonObject.put("cheque_dd_date", "");
                 jsonObject.put("bank", "");
