@@ -194,6 +194,7 @@ public class MainActivityOrdersTest {
         assertEquals(800.0, receipt.getDouble("wallet_used"), 0.001);
         assertEquals(1020.0, receipt.getDouble("gateway_amount"), 0.001);
         assertEquals("yes", receipt.getString("payment_gateway"));
+        assertEquals("Payment Gateway", receipt.getString("payment_mode"));
         assertEquals(payment.getStringExtra("transaction_id"), receipt.getString("RRN"));
         assertEquals(2, receipt.getJSONObject("invoice_details").getJSONArray("invoice_list").length());
         assertEquals("1820", receipt.getJSONObject("invoice_details").getString("total_amount"));
