@@ -140,6 +140,7 @@ public class PaymentActivity extends BaseActivity implements JsonServiceHandlerP
         cname = customerPreference.getString("customer_name", "");
         cid = customerPreference.getString("customer_code", "");
         mRole = employeePreference.getString("role", "");
+        validateamount = mRole.equalsIgnoreCase("Sales") ? mAmount : mTotalPayedAmount;
         c_name.setText(cname);
         c_id.setText(cid);
 
@@ -598,6 +599,41 @@ public class PaymentActivity extends BaseActivity implements JsonServiceHandlerP
                         intent.putExtra("amount", customerPreference.getString("total_paid_amount", ""));
                         startActivity(intent);
                         overridePendingTransition(R.anim.push_left_enter, R.anim.push_left_exit);
+                    } else if (mPaymentMode.equals(getResources().getString(R.string.cash))) {
+                        editorCustomerPreference.putString("cheque_dd_number", "");
+                        editorCustomerPreference.putString("cheque_dd_date", "");
+                        editorCustomerPreference.putString("bank", "");
+                        editorCustomerPreference.putString("place", "");
+                        editorCustomerPreference.apply();
+                        if (Integer.parseInt(validateamount) > 199000) {
+                            cl_amount.setVisibility(View.VISIBLE);
+                            tv_title_pop_up.setText(getResources().getString(R.string.max_cash_trans));
+                            tv_rupee.setVisibility(View.VISIBLE);
+                            tv_rupee.setText("199000");
+                            btn_ok.setText(getResources().getString(R.string.ok));
+                            et_rupee.setVisibility(View.GONE);
+                        } else {
+                            cl_amount_confirm.setVisibility(View.VISIBLE);
+                            tv_rupee_confirm.setText(validateamount);
+                        }
+                    } else if (mPaymentMode.equals(getResources().getString(R.string.dd))) {
+                        cl_payment_mode.setVisibility(View.VISIBLE);
+                        tv1.setText(getResources().getString(R.string.dd));
+                        tv2.setText(getResources().getString(R.string.dd_num));
+                        btn_upload.setVisibility(View.GONE);
+                        tv_upload.setVisibility(View.GONE);
+                        til_place.setVisibility(View.VISIBLE);
+                        et_place.setVisibility(View.VISIBLE);
+                    } else if (mPaymentMode.equals(getResources().getString(R.string.bpay))) {
+                        toast("Currently Not Available");
+                    } else if (mPaymentMode.equals(getResources().getString(R.string.challan))) {
+                        cl_payment_mode.setVisibility(View.VISIBLE);
+                        tv1.setText(getResources().getString(R.string.challan));
+                        tv2.setText(getResources().getString(R.string.challan_num));
+                        btn_upload.setVisibility(View.VISIBLE);
+                        tv_upload.setVisibility(View.VISIBLE);
+                        til_place.setVisibility(View.GONE);
+                        et_place.setVisibility(View.GONE);
                     } else if (mPaymentMode.equals("")) {
                         snack("Kindly Select the Payment Mode");
                     }
