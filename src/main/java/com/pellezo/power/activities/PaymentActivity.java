@@ -507,9 +507,16 @@ public class PaymentActivity extends BaseActivity implements JsonServiceHandlerP
                     btn_ok.setText(getResources().getString(R.string.confirm));
                     cl_amount.setVisibility(View.VISIBLE);
                 } else {
-                    validateamount = et_rupee.getText().toString();
+                    String enteredAmount = et_rupee.getText().toString();
+                    boolean isValidAmount;
+                    try {
+                        isValidAmount = Integer.parseInt(enteredAmount) <= 199000;
+                        validateamount = enteredAmount;
+                    } catch (NumberFormatException e) {
+                        isValidAmount = false;
+                    }
 
-                    if (Integer.parseInt(validateamount) > 199000) {
+                    if (!isValidAmount) {
                         Toast.makeText(PaymentActivity.this, "Please Enter Valid Amount.", Toast.LENGTH_LONG).show();
                     } else {
                         cl_amount.setVisibility(View.GONE);
