@@ -320,6 +320,7 @@ public class PaymentActivity extends BaseActivity implements JsonServiceHandlerP
                 if (mValidationResult.equals("success")) {
                     String cheque_dd_date = newDateString;
                     SharedPreferences.Editor editor = customerPreference.edit();
+                    editor.putString("is_success", "TRUE");
                     editor.putString("cheque_dd_number", mChequeDdNo);
                     editor.putString("cheque_dd_date", cheque_dd_date);
                     editor.putString("bank", mBank);
@@ -480,7 +481,9 @@ public class PaymentActivity extends BaseActivity implements JsonServiceHandlerP
         btn_confirm.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
+                SharedPreferences.Editor editor = customerPreference.edit();
+                editor.putString("is_success", "TRUE");
+                editor.apply();
                 new SubmitCustomerDetails().execute();
 
             }
